@@ -1,0 +1,7 @@
+package com.bellera.app.top.business.checkstatus;
+
+public interface onFinalStatusListener {
+    void onClearData();
+
+    void onReversalCheck(boolean reversal);
+}

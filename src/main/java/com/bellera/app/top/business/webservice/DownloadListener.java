@@ -1,0 +1,5 @@
+package com.bellera.app.top.business.webservice;
+
+public interface DownloadListener {
+    void onAttachmentDownloadUpdate(int percent);
+}

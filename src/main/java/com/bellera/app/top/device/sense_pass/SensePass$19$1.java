@@ -1,0 +1,103 @@
+package com.bellera.app.top.device.sense_pass;
+
+import ReportTypes.SpinBuffer;
+
+import android.content.Context;
+
+import com.bellera.app.top.business.webservice.RetrofitCallBack;
+import com.bellera.app.top.uilayer.Asos.AsosManager;
+import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.utility.Utils;
+import com.bellera.app.top.utility.local_db.DAO;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+class SensePass$19$1 implements RetrofitCallBack
+{
+   final SensePass$19 owner;
+   final CommonAppPreference preference;
+   final Context context;
+   final DAO dao;
+
+   public SensePass$19$1(SensePass$19 owner, CommonAppPreference preference, Context context, DAO dao)
+   {
+      this.owner = owner;
+      this.preference = preference;
+      this.context = context;
+      this.dao = dao;
+   }
+
+   @Override
+   public void onFailure(int code, Object obj)
+   {
+      if(obj instanceof Response && ((Response<?>) obj).errorBody() != null)
+      {
+         try
+         {
+            if(Utils.isLogRequired())
+            {
+               SpinBuffer result = new SpinBuffer(((Response<?>) obj).errorBody().string());
+               Utils.logPrint('I', "error response " + result);
+               AsosManager.getInstance()
+                  .sendSos(context, dao, "SensePassParingFail", "deviceIdAPI:Pairing failed." + result);
+            }
+         }
+         catch (Exception exception)
+         {
+            Utils.logPrint('E', Utils.stackTraceToString(exception));
+            if(Utils.isLogRequired())
+            {
+               AsosManager.getInstance().sendSos(context, dao, "SensePassParingFail", "deviceIdAPI:" + exception.getMessage());
+            }
+         }
+      }
+      else
+      {
+         if(Utils.isLogRequired())
+         {
+            AsosManager.getInstance().sendSos(context, dao, "SensePassParingFail", "deviceIdAPI:Pairing failed.");
+         }
+      }
+   }
+
+   @Override
+   public void onSuccess(int code, Object obj)
+   {
+      if(obj instanceof Response)
+      {
+         if(((Response<?>) obj).body() != null)
+         {
+            try
+            {
+               SpinBuffer result = new SpinBuffer(((ResponseBody) ((Response<?>) obj).body()).string());
+               Utils.logPrint('I', "register response " + result);
+               preference.putString("sensePassDeviceAliasKey", result.getString("device_identifier"));
+            }
+            catch (Exception exception)
+            {
+               if(Utils.isLogRequired())
+               {
+                  AsosManager.getInstance().sendSos(context, dao, "SensePassParingFail", "deviceIdAPI:" + exception.getMessage());
+               }
+               Utils.logPrint('E', Utils.stackTraceToString(exception));
+            }
+         }
+         else
+         {
+            if(Utils.isLogRequired())
+            {
+               AsosManager.getInstance().sendSos(context, dao, "SensePassParingFail", "deviceIdAPI:Empty Response");
+            }
+         }
+      }
+      else
+      {
+         if(Utils.isLogRequired())
+         {
+            AsosManager.getInstance().sendSos(context, dao, "SensePassParingFail", "deviceIdAPI:UnExcepted Response");
+         }
+      }
+   }
+}

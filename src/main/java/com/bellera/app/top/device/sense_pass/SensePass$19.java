@@ -1,0 +1,70 @@
+package com.bellera.app.top.device.sense_pass;
+
+import ReportTypes.SpinBuffer;
+
+import android.content.Context;
+
+import com.bellera.app.top.business.webservice.ApiInterface;
+import com.bellera.app.top.business.webservice.AppClient;
+import com.bellera.app.top.business.webservice.NetworkCall;
+import com.bellera.app.top.uilayer.Asos.AsosManager;
+import com.bellera.app.top.uilayer.sense_pass.SensePassCallback;
+import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.utility.Utils;
+import com.bellera.app.top.utility.local_db.DAO;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+
+class SensePass$19 implements SensePassCallback
+{
+   final SensePass owner;
+   final Context context;
+   final DAO dao;
+   final CommonAppPreference preference;
+
+   public SensePass$19(SensePass pass, Context context, DAO dao, CommonAppPreference preference)
+   {
+      this.owner = pass;
+      this.context = context;
+      this.dao = dao;
+      this.preference = preference;
+   }
+
+   private void doStatus(SpinBuffer buffer, Context context, CommonAppPreference preference, DAO dao, Object obj)
+   {
+      String url = (String) obj;
+      RequestBody body = RequestBody.create(MediaType.parse("application/json"), buffer.toString());
+      Call<ResponseBody> call = AppClient
+         .getApiClient(context, url, SensePassConstants.timeOutSec)
+         .create(ApiInterface.class).getDeviceIdApi(preference.getString("sensePassAccessTokenKey", ""), preference.getString("sensePassMerchantIDKey", ""),
+            preference.getString("sensePassBranchIDKey", ""), body);
+      new NetworkCall();
+      NetworkCall.getInstance(context).sensePassWebService(context, call, new SensePass$19$1(this, preference, context, dao));
+   }
+
+   @Override
+   public void status(Object object)
+   {
+      if(object instanceof SpinBuffer)
+      {
+         SpinBuffer object1 = (SpinBuffer) object;
+         SensePass pass = owner;
+         Context context1 = context;
+         DAO dao1 = dao;
+         CommonAppPreference preference1 = preference;
+         pass.getSensePassBaseUrl(context1, dao1, url -> doStatus(object1, context, preference1, dao, url));
+
+      }
+      else
+      {
+         if(Utils.isLogRequired())
+         {
+            AsosManager.getInstance().sendSos(context, dao, "SensePassParingFail", "deviceIdAPI:Pairing failed.");
+         }
+      }
+   }
+}

@@ -1,0 +1,92 @@
+package com.bellera.app.top.uilayer.Asos;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bellera.app.top.AppResources;
+import com.bellera.app.top.uilayer.dialogs.ProgressDialog;
+import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
+import com.bellera.app.top.uilayer.settings.FirmwareUpgradeManager;
+import com.bellera.app.top.uilayer.splash.SplashManager;
+import com.bellera.app.top.uilayer.tap_on_phone.interfaces.UpdateClickListener;
+import com.bellera.app.top.utility.Utils;
+import com.bellera.app.top.utility.local_db.DAO;
+
+/**
+ * Drives one parameter download: shows the progress text, fetches parameters, sets the TPN
+ * password, then checks for a firmware upgrade. onPostExecute does nothing because completion
+ * arrives through the callbacks.
+ */
+class AsosManager$7 implements AsyncTaskListener {
+    final AsosManager this$0;
+    final Context val$context;
+    final DAO val$dao;
+    final ProgressDialog val$progressDialog;
+    final UpdateClickListener val$updateClickListener;
+
+    public AsosManager$7(AsosManager this$0, ProgressDialog progressDialog, Context context, DAO dao, UpdateClickListener updateClickListener) {
+        this.this$0 = this$0;
+        this.val$progressDialog = progressDialog;
+        this.val$context = context;
+        this.val$dao = dao;
+        this.val$updateClickListener = updateClickListener;
+    }
+
+    public void onPreExecute() {
+        this.val$progressDialog.setDialogMessage(this.val$context.getResources().getString(AppResources.string.param_downloading));
+    }
+
+    /**
+     * Only starts the fetch; the result comes back through onParamInfoReceived.
+     */
+    public void onDoInBackGround() {
+        SplashManager.getInstance().getParamInfoFromServer((Activity) this.val$context, this.val$context, this.val$dao,
+                data -> onParamInfoReceived(this.val$progressDialog, this.val$context, this.val$dao, this.val$updateClickListener, data));
+    }
+
+    public void onPostExecute() {
+
+    }
+
+    /**
+     * "Success" (any case) continues the flow, and any other text is shown as the failure message.
+     * An error buffer shows its message. If message or error_code is missing, the progress closes
+     * with no popup.
+     */
+    private void onParamInfoReceived(ProgressDialog progressDialog, Context context, DAO dao,
+            UpdateClickListener updateClickListener, Object data) {
+        if (data instanceof String) {
+            String status = (String) data;
+            if (status.equalsIgnoreCase("Success")) {
+                progressDialog.setDialogMessage(context.getResources().getString(AppResources.string.paramdatareceived));
+                SplashManager.getInstance().setTPNPassword((Activity) context, dao,
+                        result -> checkFirmwareUpgrade(context, dao, progressDialog, updateClickListener));
+                return;
+            }
+            progressDialog.closeProgressDialog();
+            this.this$0.showFailurePopUp(context, status, "");
+            return;
+        }
+        if (data instanceof ReportTypes.SpinBuffer) {
+            try {
+                ReportTypes.SpinBuffer errorResponse = (ReportTypes.SpinBuffer) data;
+                String message = errorResponse.get("message").toString();
+                String errorCode = errorResponse.get("error_code").toString();
+                progressDialog.closeProgressDialog();
+                this.this$0.showFailurePopUp(context, message, errorCode);
+            } catch (Exception e) {
+                progressDialog.closeProgressDialog();
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+            }
+        }
+    }
+
+    /**
+     * The firmware check runs only after the TPN password step has answered.
+     */
+    private void checkFirmwareUpgrade(Context context, DAO dao, ProgressDialog progressDialog,
+            UpdateClickListener updateClickListener) {
+        new FirmwareUpgradeManager()
+                .checkFWUpgradeStatus(context, dao, new AsosManager$7$1(this, progressDialog, context, dao, updateClickListener));
+    }
+}

@@ -1,0 +1,37 @@
+package com.bellera.app.top.uilayer;
+
+import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
+import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
+
+import loader.LoaderDialog;
+
+public final class CommunicationStatusListener implements CommunicationListener {
+
+    public final int column;
+    public final Object row;
+    public final Object status;
+
+    /**
+     * The arguments come in the order row, column, status, with the selector second. In the other
+     * dispatchers here the index comes earlier.
+     */
+    public CommunicationStatusListener(Object obj, int i, Object obj2) {
+        this.column = i;
+        this.row = obj;
+        this.status = obj2;
+    }
+
+    @Override // com.bellera.app.top.uilayer.interfaces.CommunicationListener
+    public final void communicationStatus(Boolean bool) {
+        // Column 0 expects a UIAmountEntryScreen$67 with a LoaderDialog. Any other column expects
+        // a UIUpdateAppScreen with a ProgressLoader. bool is passed through unchanged.
+        switch (this.column) {
+            case 0:
+                UIAmountEntryScreen$67.handleAlertTimeout((UIAmountEntryScreen$67) this.row, (LoaderDialog) this.status, bool);
+                return;
+            default:
+                UIUpdateAppScreen.onPinPadSendTimeout((UIUpdateAppScreen) this.row, (ProgressLoader) this.status, bool);
+                return;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.bellera.app.top.uilayer;
+
+import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
+
+// Runs one of several UI-thread tasks, chosen by the index, on the given owner object.
+public final class DialogTask implements Runnable {
+
+    public final int column;
+    public final Object row;
+
+    public DialogTask(int i, Object obj) {
+        this.column = i;
+        this.row = obj;
+    }
+
+    @Override
+    public final void run() {
+        // The type of row must match column, or the cast fails when the task runs. Case 3 takes a
+        // ProgressLoader itself, not an owner object. Index 9 is the parameter-unavailable toast.
+        // An unknown index falls to the default and expects a UISettlementScreen.
+        switch (this.column) {
+            case 0:
+                UIAmountEntryScreen$101.runClearTraceNo((UIAmountEntryScreen$101) this.row);
+                return;
+            case 1:
+                UIAmountEntryScreen$6.dispatchClick((UIAmountEntryScreen$6) this.row);
+                return;
+            case 2:
+                UIAmountEntryScreen$7.stopTimeoutAndShowAbort((UIAmountEntryScreen$7) this.row);
+                return;
+            case 3:
+                UIAmountEntryScreen$71.showProgressInfo((ProgressLoader) this.row);
+                return;
+            case 4:
+                UIAmountEntryScreen$8.invokeShowAlertDialogInfo((UIAmountEntryScreen$8) this.row);
+                return;
+            case 5:
+                UIAmountEntryScreen$85.invokeCloseProgressDialog((UIAmountEntryScreen$85) this.row);
+                return;
+            case 6:
+                UIAmountEntryScreen$91.runParamUnavailableAction((UIAmountEntryScreen$91) this.row);
+                return;
+            case 7:
+                UICustomerCopyScreen$41.deleteTracenoTask((UICustomerCopyScreen$41) this.row);
+                return;
+            case 8:
+                UIManualKeyEntry$13.runDeferredAction((UIManualKeyEntry$13) this.row);
+                return;
+            case 9:
+                ((UIUpdateAppScreenParamThread) this.row).showParamUnavailableMessage();
+                return;
+            default:
+                UISettlementScreen.runDeferredSettlementAction((UISettlementScreen) this.row);
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.bellera.app.top.uilayer;
+
+import com.bellera.app.top.uilayer.reversal.ReversalManager;
+import com.bellera.app.top.uilayer.status.StatusUpdateInterface;
+import com.bellera.app.top.utility.local_db.DAO;
+
+import java.util.ArrayList;
+
+import loader.LoaderDialog;
+
+/**
+ * One class serves two interfaces. getData uses index to choose a screen. onDataReceived ignores
+ * index and always casts to UIAmountEntryScreen, DAO and ReversalManager.
+ */
+public final class ReversalStatusReceiver implements ReversalManager.ReversalCountReceiver, StatusUpdateInterface {
+
+    public final Object target;
+    public final Object status;
+    public final int index;
+    public final BaseActivity activity;
+
+    public ReversalStatusReceiver(BaseActivity baseActivity, Object obj, Object obj2, int i) {
+        this.index = i;
+        this.activity = baseActivity;
+        this.target = obj;
+        this.status = obj2;
+    }
+
+    @Override // com.bellera.app.top.uilayer.status.StatusUpdateInterface
+    public void getData(Object obj) {
+        // Index 1 goes to the reprint screen, and any other index to the void screen. The
+        // activity, LoaderDialog and ArrayList given at construction must match, or the casts fail
+        // here.
+        switch (index) {
+            case 1:
+                UIReprintReceiptActivity.onFilterServerResponse((UIReprintReceiptActivity) this.activity, (LoaderDialog) this.target, (ArrayList) this.status, obj);
+                return;
+            default:
+                UIVoidScreen.onServerFilterResult((UIVoidScreen) this.activity, (LoaderDialog) this.target, (ArrayList) this.status, obj);
+                return;
+        }
+    }
+
+    @Override // com.bellera.app.top.uilayer.reversal.ReversalManager.ReversalCountReceiver
+    public void onDataReceived(int i) {
+        UIAmountEntryScreen.invokeRecheckReversalLambda((UIAmountEntryScreen) this.activity, (DAO) this.target, (ReversalManager) this.status, i);
+    }
+}

@@ -1,0 +1,44 @@
+package com.bellera.app.top.uilayer;
+
+import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
+import com.bellera.app.top.uilayer.pinpad.ClientPinPadSocketClass;
+import com.bellera.app.top.uilayer.pinpad.CryptClass;
+import com.bellera.app.top.utility.Utils;
+
+/**
+ * Sends the terminal parameters to the paired pinpad before a transaction. formattedAmount is kept
+ * so the transaction can go on once the pinpad answers.
+ */
+class UIAmountEntryScreen$64
+        implements Runnable {
+    public UIAmountEntryScreen$64(UIAmountEntryScreen amountEntryScreen, ProgressLoader progressloader, String s) {
+        screen = amountEntryScreen;
+        progressLoader = progressloader;
+        formattedAmount = s;
+    }
+
+    public void run() {
+        try {
+            EmvTags.EmvTagParser requestObject = new EmvTags.EmvTagParser();
+            EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser();
+            // The request is shaped as {"request": {"ParamData": ..., "PCS": checksum, "pairType":
+            // ...}}. It is encrypted as a whole and framed as "Command=<encData>#ETX".
+            emvTagParser.put(new EmvTags.EmvTagParser(screen.dao.getParamInfo().getParamData()), "ParamData");
+            emvTagParser.put(screen.dao.getParamInfo().getParamCheckSum(), "PCS");
+            String pairType = screen.preference.getString("pairingType", "");
+            Utils.logPrint('I', "pairType--" + pairType);
+            emvTagParser.put(pairType, "pairType");
+            requestObject.put(emvTagParser, "request");
+            String encData = CryptClass.encryptByPlainMasterKey(requestObject.toString(), screen.preference.getString("serverPubKey", ""), pairType);
+            (new ClientPinPadSocketClass()).processTxn(screen.preference.getString("pinPadIpAddress", ""), "Command=" + encData + "#ETX", screen.context, new UIAmountEntryScreen$64$1(this));
+        } catch (Exception ex) {
+            // An exception thrown before processTxn is called is only logged. No listener callback
+            // follows, so nothing closes the loader.
+            Utils.logPrint('E', Utils.stackTraceToString(ex));
+        }
+    }
+
+    final UIAmountEntryScreen screen;
+    final ProgressLoader progressLoader;
+    final String formattedAmount;
+}

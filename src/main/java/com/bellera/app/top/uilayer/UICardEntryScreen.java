@@ -1,0 +1,7 @@
+package com.bellera.app.top.uilayer;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class UICardEntryScreen {
+}

@@ -1,0 +1,1 @@
+package com.bellera.app.top.uilayer.cardentry;

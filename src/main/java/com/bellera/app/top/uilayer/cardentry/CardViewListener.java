@@ -1,0 +1,5 @@
+package com.bellera.app.top.uilayer.cardentry;
+
+public interface CardViewListener {
+    public void onViewReady(String title);
+}

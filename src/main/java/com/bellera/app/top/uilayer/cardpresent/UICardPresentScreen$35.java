@@ -1,0 +1,158 @@
+package com.bellera.app.top.uilayer.cardpresent;
+
+import com.pelriren.softpos.a_2;
+import com.bellera.app.top.AppResources;
+import com.bellera.app.top.business.models.qr_code.QRData;
+import com.bellera.app.top.business.models.qr_code.QRErrorData;
+import com.bellera.app.top.business.models.qr_code.StatusData;
+import com.bellera.app.top.business.workmanager.StatusCallBack;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.pre_sale_ticket.QrCodeManager;
+import com.bellera.app.top.uilayer.tracking.TrackingManager;
+import com.bellera.app.top.utility.Utils;
+
+/**
+ * Receives the QR setup result first, then the QR payment outcome from the dialog.
+ */
+class UICardPresentScreen$35 implements StatusCallBack
+{
+  final UICardPresentScreen this$0;
+  final QrCodeManager val$qrCodeManager;
+
+  public UICardPresentScreen$35(UICardPresentScreen screen, QrCodeManager qrCodeManager)
+  {
+    this.this$0 = screen;
+    this.val$qrCodeManager = qrCodeManager;
+  }
+
+  @Override
+  public void getStatus(Object status)
+  {
+    this.this$0.runOnUiThread(() ->
+    {
+      // Callbacks that arrive after card-present interaction is no longer allowed are dropped.
+      if (!this.this$0.isCardPresentInteractionAllowed())
+        return;
+      if ((status instanceof QRData))
+      {
+        QRData qrData = (QRData)status;
+        int timerValue = qrData.getTimerValue();
+        String qrTxnLink = qrData.getQrTxnLink();
+        // Without a usable link no QR code can be shown, so the flow fails instead of opening the
+        // dialog.
+        if (Utils.checkStringValue(qrTxnLink))
+        {
+          // This is marked before the dialog opens so that a POS check success later does not
+          // start the tap countdown while QR payment is active.
+          this.this$0.markAlternatePaymentEngaged();
+          this.val$qrCodeManager.openQrCodeDialog(this.this$0.context, qrTxnLink, timerValue, this.this$0.dao,
+              qrStatus -> statusHandler(qrStatus));
+        }
+        else
+        {
+          this.this$0.qrCodeTxnFailed("Unable to process QR Code");
+        }
+      }
+      else if ((status instanceof String))
+      {
+        // Only "NO-INTERNET", in any case, gets the network alert. Every other string shows the
+        // generic init failure message.
+        if (((String)status).equalsIgnoreCase("NO-INTERNET"))
+          Utils.showNetWorkNotAvailableAlert(this.this$0.context);
+        else
+          a_2.l(this.this$0.context.getResources(), AppResources.string.could_not_init_txn, this.this$0.context, 0);
+      }
+      else if ((status instanceof QRErrorData))
+      {
+        QRErrorData errorData = (QRErrorData)status;
+        this.this$0.qrCodeTxnFailed("Unable to process QR Code\n" + errorData.getErrorMessage());
+      }
+      else
+      {
+        this.this$0.qrCodeTxnFailed("Unable to process QR Code");
+      }
+    });
+  }
+
+  /**
+   * Handles the dialog outcome. A String means it ended without payment, and StatusData carries
+   * the server result. It is ignored once interaction is no longer allowed.
+   */
+  private void statusHandler(Object status)
+  {
+    if (!this.this$0.isCardPresentInteractionAllowed())
+      return;
+    if ((status instanceof String))
+    {
+      // "CANCEL" declines with status "32". Any other string is treated as a timeout and declines
+      // without setting a status.
+      if (((String)status).equalsIgnoreCase("CANCEL"))
+      {
+        BaseActivity.setDisplayMsg(this.this$0.getString(AppResources.string.txn_was_canceled));
+        BaseActivity.setRspMsg(Utils.getEnStringResource(this.this$0.context, AppResources.string.txn_was_canceled));
+        this.this$0.playAudioTone(false);
+        BaseActivity.setCurrentDate(Utils.getCurrentDate());
+        BaseActivity.setCurrentTime(Utils.getCurrentTime());
+        if (Utils.isLogRequired())
+        {
+          new TrackingManager()
+              .updateTxnLogSQL(this.this$0.context, UICardPresentScreen.logCatList.toString(),
+              UICardPresentScreen.txnFlowLogList.toString(), this.this$0.database, this.this$0.dao);
+        }
+        this.this$0.setTransactionStatus("32", "QR-Code Transaction Canceled");
+        this.this$0.openDeclineScreen();
+      }
+      else
+      {
+        BaseActivity.setDisplayMsg(this.this$0.getString(AppResources.string.time_out));
+        BaseActivity.setRspMsg(Utils.getEnStringResource(this.this$0.context, AppResources.string.time_out));
+        this.this$0.playAudioTone(false);
+        BaseActivity.setCurrentDate(Utils.getCurrentDate());
+        BaseActivity.setCurrentTime(Utils.getCurrentTime());
+        if (Utils.isLogRequired())
+        {
+          new TrackingManager()
+              .updateTxnLogSQL(this.this$0.context, UICardPresentScreen.logCatList.toString(),
+              UICardPresentScreen.txnFlowLogList.toString(), this.this$0.database, this.this$0.dao);
+        }
+        this.this$0.openDeclineScreen();
+      }
+      // Logs are cleared for both string outcomes, after they have been written when logging is
+      // on.
+      UICardPresentScreen.clearLogs();
+    }
+    else if ((status instanceof StatusData))
+    {
+      StatusData statusData = (StatusData)status;
+      String responseCode = statusData.getResponseCode();
+      // Success needs the response code "200". Anything else reports the server's error message,
+      // or a generic one when that message is empty.
+      if ((Utils.checkStringValue(responseCode)) && (responseCode.equalsIgnoreCase("200")))
+      {
+        this.this$0.playAudioTone(true);
+        BaseActivity.setQRCodeMode(true);
+        this.this$0.insertTransactionForQRCode(statusData);
+        if (Utils.isLogRequired())
+        {
+          new TrackingManager()
+              .updateTxnLogSQL(this.this$0.context, UICardPresentScreen.logCatList.toString(),
+              UICardPresentScreen.txnFlowLogList.toString(), this.this$0.database, this.this$0.dao);
+        }
+        UICardPresentScreen.clearLogs();
+      }
+      else
+      {
+        String errResponseMessage = statusData.getErrResponseMessage();
+        if (Utils.checkStringValue(errResponseMessage))
+          this.this$0.qrCodeTxnFailed(errResponseMessage);
+        else
+          this.this$0.qrCodeTxnFailed("Transaction Failed");
+      }
+    }
+    else
+    {
+      // A null or unrecognised status type is reported as a generic failure.
+      this.this$0.qrCodeTxnFailed("Transaction Failed");
+    }
+  }
+}

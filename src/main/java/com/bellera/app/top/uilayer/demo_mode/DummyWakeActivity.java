@@ -1,0 +1,19 @@
+package com.bellera.app.top.uilayer.demo_mode;
+
+import android.os.Bundle;
+
+import com.bellera.app.top.AppResources;
+
+import g.i;
+
+public class DummyWakeActivity extends i {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.activity_wakeup);
+        // Finishes in onCreate right after setting its layout, so it does not remain open.
+        finish();
+
+    }
+}

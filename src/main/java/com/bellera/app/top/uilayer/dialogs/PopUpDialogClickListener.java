@@ -1,0 +1,44 @@
+package com.bellera.app.top.uilayer.dialogs;
+
+import android.view.View;
+
+/**
+ * Dispatches PopUpDialog button clicks to the static handler selected by the type fixed at
+ * construction.
+ */
+public final class PopUpDialogClickListener implements View.OnClickListener {
+    public final int type;
+    public final PopUpDialog target;
+
+    public PopUpDialogClickListener(PopUpDialog popUpDialog, int i) {
+        this.type = i;
+        this.target = popUpDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.type;
+        PopUpDialog popUpDialog = this.target;
+        // Types 0–4 are listed; any other value runs the neutral handler.
+        switch (i) {
+            case 0:
+                PopUpDialog.onPinpadInstructionsClick(popUpDialog, view);
+                return;
+            case 1:
+                PopUpDialog.onDismissClick(popUpDialog, view);
+                return;
+            case 2:
+                PopUpDialog.onInquireClick(popUpDialog, view);
+                return;
+            case 3:
+                PopUpDialog.onWaitClick(popUpDialog, view);
+                return;
+            case 4:
+                PopUpDialog.onNegativeClick(popUpDialog, view);
+                return;
+            default:
+                PopUpDialog.onNeutralClick(popUpDialog, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.bellera.app.top.uilayer.dialogs;
+
+import android.view.View;
+
+/**
+ * Dispatches reinsert-card dialog clicks by the type fixed at construction.
+ */
+public final class ReinsertCardClickListener implements View.OnClickListener {
+    public final int type;
+    public final PopUpDialogReinsertCard target;
+
+    public ReinsertCardClickListener(PopUpDialogReinsertCard popUpDialogReinsertCard, int i) {
+        this.type = i;
+        this.target = popUpDialogReinsertCard;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.type;
+        PopUpDialogReinsertCard popUpDialogReinsertCard = this.target;
+        // 0 is negative and 1 is neutral; any other value runs the positive handler.
+        switch (i) {
+            case 0:
+                PopUpDialogReinsertCard.onNegativeButtonClick(popUpDialogReinsertCard, view);
+                return;
+            case 1:
+                PopUpDialogReinsertCard.onNeutralButtonClick(popUpDialogReinsertCard, view);
+                return;
+            default:
+                PopUpDialogReinsertCard.onPositiveButtonClick(popUpDialogReinsertCard, view);
+                return;
+        }
+    }
+}

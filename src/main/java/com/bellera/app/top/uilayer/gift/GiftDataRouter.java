@@ -1,0 +1,39 @@
+package com.bellera.app.top.uilayer.gift;
+
+import android.content.Context;
+
+import dialog.LoaderDialog;
+
+/**
+ * Forwards getData to GiftManger with the stored context, listener and dialog. Mode 0 goes to
+ * onGiftModeCancelText, and any other mode goes to onMenuCancelText.
+ */
+public final class GiftDataRouter implements GiftListener {
+    public final int mode;
+    public final Context context;
+    public final GiftListener listener;
+    public final LoaderDialog target;
+
+    public GiftDataRouter(Context context, GiftListener listener, LoaderDialog target, int mode){
+        this.mode = mode;
+        this.context = context;
+        this.listener = listener;
+        this.target = target;
+    }
+    
+    @Override
+    public final void getData(Object data) {
+        switch (mode){
+            case 0:{
+                GiftListener listener = this.listener;
+                LoaderDialog target = this.target;
+                GiftManger.onGiftModeCancelText(context,listener, target, data);return;
+            }
+            default:{
+                GiftListener listener = this.listener;
+                LoaderDialog target = this.target;
+                GiftManger.onMenuCancelText(context,listener, target, data);return;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bellera.app.top.uilayer.pinpad;
+
+import android.content.Context;
+
+import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
+
+public final class PinPadCommListener implements CommunicationListener {
+    public final int kind;
+    public final Object target;
+    public PinPadCommListener(int kind, Object target) {
+        this.kind = kind; this.target = target;
+    }
+
+    @Override
+    public final void communicationStatus(Boolean status) {
+        switch (kind) {
+            case 0: PinPadConnectScreen$12.restartScreenTimeOut((PinPadConnectScreen$12) target, status); break;
+            case 1: PinPadConnectScreen$9.runAfterSecurePair((PinPadConnectScreen$9) target, status); break;
+            case 2: PinPadConnectScreen.restartAppCallback((Context) target, status); break;
+            default: PinPadConnectScreen.onErrorDialogTimeout((PinPadConnectScreen) target, status);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bellera.app.top.uilayer.pinpad;
+
+import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
+
+public final class PinPadLoaderRunnable implements Runnable {
+    public final ProgressLoader loader;
+    public final int kind;
+    public PinPadLoaderRunnable(ProgressLoader loader, int kind) {
+        this.kind = kind; this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: PinPadManager$1.showLoader(loader); break;
+            case 1: PinPadManager$1.updateLoader(loader); break;
+            default: PinPadManager$1.dismissLoader(loader);
+        }
+    }
+}

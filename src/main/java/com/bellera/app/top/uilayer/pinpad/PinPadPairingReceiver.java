@@ -1,0 +1,205 @@
+package com.bellera.app.top.uilayer.pinpad;
+
+import android.util.Base64;
+
+import com.bellera.app.top.AppResources;
+import com.bellera.app.top.business.BLParam;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
+import com.bellera.app.top.uilayer.isoLogo.BitmapLogo;
+import com.bellera.app.top.uilayer.splash.SplashManager;
+import com.bellera.app.top.uilayer.taskScheduler.AlarmManagers;
+import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.utility.Constants;
+import com.bellera.app.top.utility.Utils;
+
+class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver {
+    final PinPadConnectScreen connectScreen;
+    final ProgressLoader progressLoader;
+    final String ipAddrStr;
+
+    public PinPadPairingReceiver(PinPadConnectScreen pinPadConnectScreen, ProgressLoader progressLoader, String ipAddrStr) {
+        this.connectScreen = pinPadConnectScreen;
+        this.progressLoader = progressLoader;
+        this.ipAddrStr = ipAddrStr;
+    }
+
+    @Override
+    public void onFailure(final String error) {
+        Utils.logPrint('I', "onfailed:::");
+        progressLoader.closeProgressDialog();
+        ClientPinPadSocketClass.closeSocket();
+        if (Utils.isLogRequired()) {
+            connectScreen.logCatList.append("Pairing error - ").append(error).append(", ");
+            connectScreen.txnFlowLogList.append("Pairing error - ").append(error).append(", ");
+            com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).updateTxnLog(connectScreen.context, connectScreen.logCatList.toString(), connectScreen.txnFlowLogList.toString(), connectScreen.database, connectScreen.dao);
+            com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).clearLogs(
+                    connectScreen.txnFlowLogList, connectScreen.logCatList
+            );
+        }
+        connectScreen.runOnUiThread(() -> showConnectionTimeout());
+
+    }
+
+    private void showConnectionTimeout() {
+        connectScreen.showErrorDialog(connectScreen.getString(AppResources.string.connection_time_out));
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        com.pelriren.softpos.a_2.k('I', "onsuccess:::", result);
+        progressLoader.closeProgressDialog();
+        connectScreen.appPreference.putBoolean("securePairFlag", true);
+        try {
+            C3.b_2 res = new C3.b_2();
+            C3.b_2 finalResp = new C3.b_2();
+            finalResp.r(connectScreen.getString(AppResources.string.pairingsuccess), "DisplayMsg");
+            res.r(finalResp, "FinalResp");
+            res.r("Success", "status");
+            res.r(Constants.pairingType, "pairType");
+            connectScreen.appPreference.putString("masterIpAddr", ipAddrStr);
+            String paramdatainterimResp = res.toString();
+            Utils.logPrint('I', "responseText::::" + paramdatainterimResp);
+            ClientPinPadSocketClass.sendResp(paramdatainterimResp);
+            if (Utils.isLogRequired()) {
+                connectScreen.logCatList.append("Pairing success").append(", ");
+                connectScreen.txnFlowLogList.append("Pairing success").append(", ");
+                com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).updateTxnLog(connectScreen.context, connectScreen.logCatList.toString(), connectScreen.txnFlowLogList.toString(), connectScreen.database, connectScreen.dao);
+                com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).clearLogs(
+                        connectScreen.txnFlowLogList, connectScreen.logCatList
+                );
+            }
+            connectScreen.showSuccessDialog(connectScreen.getString(AppResources.string.pairingsuccess), true);
+        } catch (Exception e) {
+            ClientPinPadSocketClass.closeSocket();
+            Utils.logPrint('E', Utils.stackTraceToString(e));
+            if (Utils.isLogRequired()) {
+                connectScreen.logCatList.append("Pairing error - ").append(e.getLocalizedMessage()).append(", ");
+                connectScreen.txnFlowLogList.append("Pairing error - ").append(e.getLocalizedMessage()).append(", ");
+                com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).updateTxnLog(connectScreen.context, connectScreen.logCatList.toString(), connectScreen.txnFlowLogList.toString(), connectScreen.database, connectScreen.dao);
+                com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).clearLogs(
+                        connectScreen.txnFlowLogList, connectScreen.logCatList
+                );
+            }
+        }
+    }
+
+    @Override
+    public void onInterimResp(String paramdata) {
+        com.pelriren.softpos.a_2.k('I', "received interim resp client:::", paramdata);
+        try {
+            C3.b_2 res = new C3.b_2(paramdata);
+            String publickey = res.a.containsKey("encryptedKey") ? res.h("encryptedKey") : "";
+            String paramData = res.a.containsKey("ParamData") ? res.h("ParamData") : "";
+            String paiType = res.a.containsKey("pairType") ? res.h("pairType") : "";
+            if (paiType == null || paiType.isEmpty()) {
+                Utils.logPrint('I', "pair type set deafult value");
+                paiType = "ENCRYPT";
+            } else {
+                if (paiType.equalsIgnoreCase("ENCRYPT"))
+                    paiType = "ENCRYPT";
+                else
+                    paiType = "PLAIN";
+            }
+            Utils.logPrint('I', "pair type set " + paiType);
+            CommonAppPreference appPreference = new CommonAppPreference(connectScreen.context);
+            appPreference.putString("pairingType", paiType);
+            if (!Utils.checkStringValue(publickey)) {
+                if (Utils.checkStringValue(paramData)) {
+                    String PCS = res.a.containsKey("PCS") ? res.h("PCS") : "";
+                    connectScreen.appPreference.putString("paramData", paramData);
+                    connectScreen.appPreference.putString("PCS", PCS);
+                    C3.b_2 res1 = new C3.b_2();
+                    C3.b_2 resp1 = new C3.b_2();
+                    resp1.r(connectScreen.getString(AppResources.string.paramdatareceived), "DisplayMsg");
+                    resp1.r("paramData", "Command");
+                    resp1.r(paiType, "pairType");
+                    res1.r(resp1, "InterimResp");
+                    String paramdatainterimResp = res1.toString();
+                    Utils.logPrint('I', "responseText::::" + paramdatainterimResp);
+                    ClientPinPadSocketClass.sendInterimResp(paramdatainterimResp);
+                    if (Utils.isLogRequired()) {
+                        connectScreen.logCatList.append("Received param data").append(", ");
+                        connectScreen.txnFlowLogList.append("Received param data").append(", ");
+                    }
+                    connectScreen.appPreference.putBoolean("localTillPair", false);
+                    BLParam.insertParamInfo(connectScreen.dao, connectScreen, connectScreen.context, connectScreen.appPreference.getString("paramData", ""), "", "", paramResult -> setTpnPassword(progressLoader, paramResult));
+                }
+            } else {
+                String serverSN = res.a.containsKey("serverSN") ? res.h("serverSN") : "";
+                String Tpn = res.a.containsKey("TPN") ? res.h("TPN") : "";
+                Utils.logPrint('I', "masterKey:resp::");
+                String masterKeyStr = CryptClass.decryptByPrivateKey(connectScreen.activity, publickey, CryptClass.getKeyData(connectScreen), paiType);
+                if (paiType.equalsIgnoreCase("PLAIN")) {
+                    Utils.logPrint('I', "encryptByPublicKey restartPair---" + paiType);
+                } else {
+                    if (paiType.equalsIgnoreCase("ENCRYPT")) {
+                        masterKeyStr = new String(Base64.decode(masterKeyStr, Base64.DEFAULT));
+                    } else {
+                        masterKeyStr = new String(Base64.decode(masterKeyStr, Base64.DEFAULT));
+                    }
+                }
+                if (Utils.checkStringValue(masterKeyStr) && Utils.checkNumberString(masterKeyStr)) {
+                    connectScreen.appPreference.putString("serverPubKey", masterKeyStr);
+                    connectScreen.appPreference.putString("ServerSN", serverSN);
+                    connectScreen.appPreference.putString("masterTPN", Tpn);
+                    C3.b_2 res1 = new C3.b_2();
+                    C3.b_2 resp1 = new C3.b_2();
+                    resp1.r(connectScreen.getString(AppResources.string.masterkeyreceived), "DisplayMsg");
+                    resp1.r("keyData", "Command");
+                    resp1.r(paiType, "pairType");
+                    res1.r(resp1, "InterimResp");
+                    String masterKeyRec = res1.toString();
+                    Utils.logPrint('I', "responseText::::" + masterKeyRec);
+                    ClientPinPadSocketClass.sendInterimResp(masterKeyRec);
+                    if (Utils.isLogRequired()) {
+                        connectScreen.logCatList.append("Master key received").append(", ");
+                        connectScreen.txnFlowLogList.append("Master key received").append(", ");
+                    }
+                } else {
+                    progressLoader.closeProgressDialog();
+                    C3.b_2 res1 = new C3.b_2();
+                    C3.b_2 resp1 = new C3.b_2();
+                    resp1.r(connectScreen.context.getResources().getString(AppResources.string.master_key_corrupted), "RespMsg");
+                    resp1.r(paiType, "pairType");
+                    res1.r(resp1, "ErrorResp");
+                    ClientPinPadSocketClass.sendResp(res1.toString());
+                    if (Utils.isLogRequired()) {
+                        connectScreen.logCatList.append("Pairing error - ").append("Received corrupted master key").append(", ");
+                        connectScreen.txnFlowLogList.append("Pairing error - ").append("Received corrupted master key").append(", ");
+                        com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).updateTxnLog(connectScreen.context, connectScreen.logCatList.toString(), connectScreen.txnFlowLogList.toString(), connectScreen.database, connectScreen.dao);
+                        com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).clearLogs(
+                                connectScreen.txnFlowLogList, connectScreen.logCatList
+                        );
+                    }
+                    connectScreen.runOnUiThread(new PinPadPairingErrorRunnable(this));
+                }
+            }
+        } catch (Exception e) {
+            Utils.logPrint('E', Utils.stackTraceToString(e));
+            ClientPinPadSocketClass.closeSocket();
+            if (Utils.isLogRequired()) {
+                connectScreen.logCatList.append("Pairing error - ").append(e.getLocalizedMessage()).append(", ");
+                connectScreen.txnFlowLogList.append("Pairing error - ").append(e.getLocalizedMessage()).append(", ");
+                com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).updateTxnLog(connectScreen.context, connectScreen.logCatList.toString(), connectScreen.txnFlowLogList.toString(), connectScreen.database, connectScreen.dao);
+                com.bellera.app.top.uilayer.tracking.TrackingManager.getInstance(connectScreen).clearLogs(
+                        connectScreen.txnFlowLogList, connectScreen.logCatList
+                );
+            }
+        }
+    }
+
+    private void finishPairing(ProgressLoader progressLoader, Object o) {
+        Utils.logPrint('I', "tpn updated in profile");
+        progressLoader.closeProgressDialog();
+        new BitmapLogo().deleteLogoDirectory(connectScreen.context);
+        BaseActivity.setIsoLogoURL("");
+        AlarmManagers.getInstance().cancelScheduledAlarm(connectScreen, 1002);
+        AlarmManagers.getInstance().cancelScheduledAlarm(connectScreen, 1001);
+        connectScreen.appPreference.putBoolean("securePairFlag", true);
+    }
+
+    private void setTpnPassword(ProgressLoader progressLoader, Object o) {
+        SplashManager.getInstance().setTPNPassword(connectScreen, connectScreen.dao, tpnResult -> finishPairing(progressLoader, tpnResult));
+    }
+}

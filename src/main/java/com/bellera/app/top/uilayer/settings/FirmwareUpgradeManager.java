@@ -1,0 +1,371 @@
+package com.bellera.app.top.uilayer.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.StatFs;
+import android.widget.Toast;
+
+import com.bellera.app.top.uilayer.settings.ActivityEventListener;
+
+import com.bellera.app.top.AppResources;
+import com.bellera.app.top.business.models.parameters.ScreenTimer;
+import com.bellera.app.top.business.tap_on_phone.host_config.SwitchingCallback;
+import com.bellera.app.top.business.webservice.NetworkCall;
+import com.bellera.app.top.business.webservice.RetrofitCallBack;
+import com.bellera.app.top.device.battery_manager.BatteryInfo;
+import com.bellera.app.top.device.battery_manager.BatteryLevelReceiver;
+import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
+import com.bellera.app.top.uilayer.Asos.AsosManager;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.dialogs.PopUpDialog;
+import com.bellera.app.top.uilayer.interfaces.DialogListener;
+import com.bellera.app.top.uilayer.interfaces.MultiStatusCallBack;
+import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.utility.Utils;
+import com.bellera.app.top.utility.local_db.BackgroundDBTask;
+import com.bellera.app.top.utility.local_db.DAO;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.zip.ZipFile;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+public class FirmwareUpgradeManager {
+    private BatteryLevelReceiver batteryReceiver = null;
+
+    private BatteryLevelReceiver getBatteryLevelReceiverInstance() {
+        if (this.batteryReceiver == null) {
+            this.batteryReceiver = new BatteryLevelReceiver();
+        }
+        return this.batteryReceiver;
+    }
+
+    private void storeFWVersionForBackUp() {
+    }
+
+    public void insertFWRetryCount() {
+    }
+
+    public void checkFWUpgradeStatus(final Context context, final DAO dao, final MultiStatusCallBack multiStatusCallBack) {
+        if (BaseActivity.getScreenTimerObject() != null) {
+            ScreenTimer screenTimerObject = BaseActivity.getScreenTimerObject();
+            if (Utils.checkStringValue(screenTimerObject.getFWU()) && screenTimerObject.getFWU().equalsIgnoreCase("1") && checkModelForFWDownload(screenTimerObject.getFW_NAME())) {
+                Utils.logPrint('I', "FW upgrade available:" + Utils.isNonWorkingHour());
+                Utils.logPrint('E', "ScreenTimerObject from Buffer_OBJ checkFWUpgradeStatus");
+                showConfirmationAlertForFWUpdate(context, dao, multiStatusCallBack);
+                return;
+            }
+            Utils.logPrint('E', "ScreenTimerObject from Buffer_OBJ checkFWUpgradeStatus");
+            multiStatusCallBack.getStatus(Boolean.FALSE, Boolean.FALSE);
+            return;
+        }
+        new BackgroundDBTask((Activity) context) {
+            @Override
+            public Object doInBackground() {
+                DAO dao2 = dao;
+                if (dao2 != null) {
+                    return dao2.getScreenTimer();
+                }
+                return null;
+            }
+
+            @Override
+            public void onPostExecute(Object obj) {
+                if (obj instanceof ScreenTimer) {
+                    Utils.logPrint('I', "timerObject available");
+                    ScreenTimer screenTimer = (ScreenTimer) obj;
+                    if (Utils.checkStringValue(screenTimer.getFWU()) && screenTimer.getFWU().equalsIgnoreCase("1") && FirmwareUpgradeManager.this.checkModelForFWDownload(screenTimer.getFW_NAME())) {
+                        Utils.logPrint('I', "FW upgrade available:" + Utils.isNonWorkingHour());
+                        FirmwareUpgradeManager.this.showConfirmationAlertForFWUpdate(context, dao, multiStatusCallBack);
+                        return;
+                    }
+                    multiStatusCallBack.getStatus(Boolean.FALSE, Boolean.FALSE);
+                    return;
+                }
+                multiStatusCallBack.getStatus(Boolean.FALSE, Boolean.FALSE);
+            }
+        }.execute();
+    }
+
+    public boolean checkModelForFWDownload(String str) {
+        Utils.logPrint('E', "Current FW version name: " + Utils.getDisplay());
+        Utils.logPrint('E', "Received FW version name: " + str);
+        return Utils.isKozenP1Model(Utils.getModel()) && isUnSupportedTMSVersion(Utils.getDisplay()) && Utils.checkStringValue(str) && !Utils.getDisplay().equalsIgnoreCase(str);
+    }
+
+    private boolean isUnSupportedTMSVersion(String str) {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add("B17C3_J1T_Dejavoo_V1.1_20220613");
+        arrayList.add("B17C3_J1T_Dejavoo_V1.2_20220617");
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            if (((String) it.next()).equalsIgnoreCase(str)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void checkForFirmwareUpgrade(final Context context, final DAO dao, final FirmwareUpgradeCheckListener firmwareUpgradeCheckListener) {
+        new NetworkCall().getInstance(context).getHBFromServer(context, dao, AsosManager.getInstance().getHBRequest(context, "TIMER").toString(), new RetrofitCallBack() {
+            @Override
+            public void onSuccess(int i, Object obj) {
+                if (obj instanceof Response) {
+                    Response response = (Response) obj;
+                    if (response.body() != null) {
+                        try {
+                            ReportTypes.JsonRequestBuilder jsonRequestBuilder = new ReportTypes.JsonRequestBuilder(((ResponseBody) response.body()).string());
+                            boolean parseBoolean = jsonRequestBuilder.values.containsKey("readyToFirmwareDownload") ? Boolean.parseBoolean(jsonRequestBuilder.get("readyToFirmwareDownload").toString()) : false;
+                            Utils.logPrint('I', "firmwareDownload::::" + parseBoolean);
+                            firmwareUpgradeCheckListener.onSuccess(parseBoolean);
+                        } catch (Exception e) {
+                            Utils.logPrint('E', Utils.stackTraceToString(e));
+                            AsosManager.getInstance().sendDefaultSos(context, dao, "FW_UPGRADE", e.getLocalizedMessage());
+                            firmwareUpgradeCheckListener.onException(e.getLocalizedMessage());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int i, Object obj) {
+                Utils.logPrint('I', "ErrorObject:::" + obj);
+                AsosManager.getInstance().sendDefaultSos(context, dao, "FW_UPGRADE", obj.toString());
+                firmwareUpgradeCheckListener.onError();
+            }
+        });
+    }
+
+    public void isReadyForUpgrade(Context context, FirmwareUpgradeListener firmwareUpgradeListener) {
+        File file = new File(context.getExternalFilesDir(null), "update.zip");
+        Utils.logPrint('I', "upgradeFile:::" + file);
+        if (!file.exists()) {
+            Utils.logPrint('I', "no file in download folder");
+            try {
+                ReportTypes.JsonRequestBuilder jsonRequestBuilder = new ReportTypes.JsonRequestBuilder();
+                jsonRequestBuilder.put("Unable to find the firmware file in download folder. Please try again.", "error_msg");
+                jsonRequestBuilder.put(Utils.getDisplay(), "current_fw");
+                firmwareUpgradeListener.onError(jsonRequestBuilder);
+                return;
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+                firmwareUpgradeListener.onException(e.getLocalizedMessage());
+                return;
+            }
+        }
+        File file2 = new File(Environment.getExternalStorageDirectory().getPath() + "/update.zip");
+        Utils.logPrint('I', "file:::" + file2);
+        if (file2.exists()) {
+            Utils.logPrint('I', "file.exists:::");
+            if (file2.delete()) {
+                Utils.logPrint('I', "file.deleted:::");
+            }
+        }
+        boolean isValidZipFile = isValidZipFile(file);
+        Utils.logPrint('I', "isValidZipFile:::" + isValidZipFile);
+        if (isValidZipFile) {
+            Utils.logPrint('I', "getFileSizeInMB:::" + getFileSizeInMB(file));
+            Utils.logPrint('I', "getAvailableSizeInMB:::" + getAvailableSizeInMB());
+            // the firmware file needs twice its size in free space
+            if (getFileSizeInMB(file) * 2 < getAvailableSizeInMB()) {
+                if (this.batteryReceiver == null) {
+                    this.batteryReceiver = new BatteryLevelReceiver();
+                    context.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                }
+                initBatteryPowerListener(context, firmwareUpgradeListener);
+                return;
+            }
+            try {
+                ReportTypes.JsonRequestBuilder jsonRequestBuilder2 = new ReportTypes.JsonRequestBuilder();
+                jsonRequestBuilder2.put("Insufficient memory to load file. Please try again.", "error_msg");
+                jsonRequestBuilder2.put(getFileSizeInMB(file) + "MB", "file_size");
+                jsonRequestBuilder2.put(getAvailableSizeInMB() + "MB", "avail_size");
+                firmwareUpgradeListener.onError(jsonRequestBuilder2);
+                return;
+            } catch (Exception e2) {
+                Utils.logPrint('E', Utils.stackTraceToString(e2));
+                firmwareUpgradeListener.onException(e2.getLocalizedMessage());
+                return;
+            }
+        }
+        try {
+            ReportTypes.JsonRequestBuilder jsonRequestBuilder3 = new ReportTypes.JsonRequestBuilder();
+            jsonRequestBuilder3.put("Downloaded file is corrupted. Please try again.", "error_msg");
+            firmwareUpgradeListener.onError(jsonRequestBuilder3);
+        } catch (Exception e3) {
+            Utils.logPrint('E', Utils.stackTraceToString(e3));
+            firmwareUpgradeListener.onException(e3.getLocalizedMessage());
+        }
+    }
+
+    public long getFileSizeInMB(File file) {
+        return (file.length() / 1024) / 1024;
+    }
+
+    public long getAvailableSizeInMB() {
+        StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return ((long) statFs.getBlockSize() * statFs.getAvailableBlocks()) / 1048576;
+    }
+
+    public boolean isValidZipFile(File file) {
+        ZipFile zipFile;
+        try {
+            zipFile = new ZipFile(file);
+        } catch (IOException e) {
+            return false;
+        } catch (Throwable th) {
+            throw th;
+        }
+        try {
+            zipFile.close();
+        } catch (IOException e) {
+            // the archive could be opened, so it counts as valid
+        }
+        return true;
+    }
+
+    private void initBatteryPowerListener(final Context context, final FirmwareUpgradeListener firmwareUpgradeListener) {
+        BatteryLevelReceiver batteryLevelReceiver = this.batteryReceiver;
+        if (batteryLevelReceiver != null) {
+            Utils.logPrint('I', "batteryReceiver != null");
+            batteryLevelReceiver.setBatteryEventListener(new SwitchingCallback(this, context, firmwareUpgradeListener, 12));
+            return;
+        }
+        Utils.logPrint('I', "batteryReceiver != null");
+        try {
+            ReportTypes.JsonRequestBuilder jsonRequestBuilder = new ReportTypes.JsonRequestBuilder();
+            jsonRequestBuilder.put("Unable to validate battery status", "error_msg");
+            jsonRequestBuilder.put(Utils.getDisplay(), "current_fw");
+            firmwareUpgradeListener.onError(jsonRequestBuilder);
+        } catch (Exception e) {
+            Utils.logPrint('E', Utils.stackTraceToString(e));
+            firmwareUpgradeListener.onException(e.getLocalizedMessage());
+        }
+    }
+
+    private void handleBatteryInfo(Context context, FirmwareUpgradeListener firmwareUpgradeListener, BatteryInfo batteryInfo) {
+        int batteryLevel = batteryInfo.getBatteryLevel();
+        boolean isCharging = batteryInfo.isCharging();
+        Utils.logPrint('I', "batteryPercentage:::" + batteryLevel);
+        Utils.logPrint('I', "isCharging:::" + isCharging);
+        if (batteryLevel >= 30) {
+            unRegisterBatteryReceiver(context);
+            firmwareUpgradeListener.onSuccess();
+            return;
+        }
+        try {
+            String batteryAlert = isCharging
+                    ? "Battery is low. Device should have minimum 30% power to continue firmware upgrade.\n\n Please try again later."
+                    : "Battery is low. Device should have minimum 30% power to continue firmware upgrade.\n\n Please connect to power and try again later.";
+            unRegisterBatteryReceiver(context);
+            ReportTypes.JsonRequestBuilder jsonRequestBuilder = new ReportTypes.JsonRequestBuilder();
+            jsonRequestBuilder.put(batteryAlert, "error_msg");
+            jsonRequestBuilder.put(Utils.getDisplay(), "current_fw");
+            jsonRequestBuilder.putInt(batteryLevel, "battery_avail");
+            firmwareUpgradeListener.onError(jsonRequestBuilder);
+        } catch (Exception e) {
+            unRegisterBatteryReceiver(context);
+            Utils.logPrint('E', Utils.stackTraceToString(e));
+            firmwareUpgradeListener.onException(e.getLocalizedMessage());
+        }
+    }
+
+    public static void onBatteryInfoReceived(FirmwareUpgradeManager firmwareUpgradeManager, Context context, FirmwareUpgradeListener firmwareUpgradeListener, BatteryInfo batteryInfo) {
+        firmwareUpgradeManager.handleBatteryInfo(context, firmwareUpgradeListener, batteryInfo);
+    }
+
+    public void unRegisterBatteryReceiver(Context context) {
+        if (this.batteryReceiver != null) {
+            Utils.logPrint('I', "battery--instance--destroyed");
+            context.unregisterReceiver(getBatteryLevelReceiverInstance());
+            this.batteryReceiver = null;
+        }
+    }
+
+    public void startFWInstallation(Context context, boolean z) {
+        com.pelriren.softpos.a_2.q("isAutoFWDownload: ", z, 'E');
+        storeFWVersionForBackUp();
+        if (z) {
+            insertFWRetryCount();
+        }
+        if (Utils.isKozenPOSModel(Utils.getModel())) {
+            new CommonAppPreference(context).putBoolean("FWUpdatedBootUpRequired", true);
+            Utils.logPrint('E', "isKozenPOSModel");
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.XC_ACTION_CUSTOM_UPDATE_SYSTEM");
+            // also deliver the broadcast to receivers that are not running
+            intent.addFlags(16777216);
+            intent.putExtra("update_file_path", "/sdcard/Download/update.zip");
+            context.sendBroadcast(intent);
+            return;
+        }
+        Toast.makeText(context, context.getString(AppResources.string.featurenotavailable), 0).show();
+    }
+
+    private void showConfirmationAlertForFWUpdate(final Context context, final DAO dao, final MultiStatusCallBack multiStatusCallBack) {
+        PopUpDialog popUpDialog = new PopUpDialog((Activity) context);
+        int primaryColor = Utils.getPrimaryColor(context);
+        popUpDialog.setTitle(context.getResources().getString(AppResources.string.info), context.getResources().getColor(AppResources.color.white), primaryColor);
+        popUpDialog.setContent(context.getString(AppResources.string.nonhourcheck), context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
+        popUpDialog.setNegButtonTxt(context.getResources().getString(AppResources.string.cancel), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.red));
+        popUpDialog.setPosButtonTxt(context.getResources().getString(AppResources.string.ok), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.green_light));
+        popUpDialog.setAlertBackgroundColor(primaryColor);
+        popUpDialog.setHighLightNeutralBtn(false);
+        popUpDialog.setHighLightNegativeBtn(true);
+        popUpDialog.setHighLightPositiveBtn(true);
+        popUpDialog.setButtonPosition(1001);
+        popUpDialog.setCancellable(false);
+        popUpDialog.setAlertLifeTime(ScreenTimeOut.SCREEN_TIME_OUT_POPUP_LONG, new ActivityEventListener(15, multiStatusCallBack));
+        popUpDialog.setDialogListener(new DialogListener() {
+            @Override
+            public void onNeutralButtonClicked() {
+            }
+
+            @Override
+            public void onPositiveButtonClicked() {
+                multiStatusCallBack.getStatus(Boolean.TRUE, Boolean.TRUE);
+            }
+
+            @Override
+            public void onNegativeButtonClicked() {
+                new CommonAppPreference(context).putBoolean("fwUpdateDoLater", true);
+                AsosManager.getInstance().sendDefaultSos(context, dao, "FW_UPGRADE", "Firmware upgrade confirmation ignored by user. Action->Cancel");
+                multiStatusCallBack.getStatus(Boolean.FALSE, Boolean.FALSE);
+            }
+        });
+        popUpDialog.showPopUpDialog();
+    }
+
+    private static void notifyConfirmation(MultiStatusCallBack multiStatusCallBack, Boolean bool) {
+        Boolean bool2 = Boolean.TRUE;
+        multiStatusCallBack.getStatus(bool2, bool2);
+    }
+
+    public static void onConfirmationStatus(MultiStatusCallBack multiStatusCallBack, Boolean bool) {
+        notifyConfirmation(multiStatusCallBack, bool);
+    }
+
+    public interface FirmwareUpgradeCheckListener {
+        void onError();
+
+        void onException(String str);
+
+        void onSuccess(boolean z);
+    }
+
+    public interface FirmwareUpgradeListener {
+        void onError(ReportTypes.JsonRequestBuilder jsonRequestBuilder);
+
+        void onException(String str);
+
+        void onSuccess();
+    }
+}

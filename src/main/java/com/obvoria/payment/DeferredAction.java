@@ -1,0 +1,32 @@
+package com.obvoria.payment;
+
+import com.obvoria.payment.TTPApplication.SdkActivityTracker;
+
+import payment.PaymentController;
+
+public final class DeferredAction implements Runnable {
+    public final int mode;
+    public final Object target;
+
+    public DeferredAction(int i, Object obj) {
+        mode = i;
+        target = obj;
+    }
+
+    @Override
+    public final void run() {
+        // The target must match the mode: a SdkActivityTracker for 0 and 1, and a
+        // PaymentController otherwise. A mismatch throws ClassCastException when this runs.
+        switch (mode) {
+            case 0:
+                SdkActivityTracker.tearDownSdkAfterCancel((SdkActivityTracker) target);
+                return;
+            case 1:
+                SdkActivityTracker.tearDownSdkAfterCancel2((SdkActivityTracker) target);
+                return;
+            default:
+                MainActivity$handleSettle$1.reportSessionExpired((PaymentController) target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.obvoria.payment;
+
+import payment.PaymentController;
+
+public final class RegisterSettleRunnable implements Runnable {
+    public final PaymentController controller;
+    public final String merchantAlias;
+    public final int type;
+
+    public RegisterSettleRunnable(PaymentController ctrl, String merchant, int type) {
+        this.type = type;
+        this.controller = ctrl;
+        this.merchantAlias = merchant;
+    }
+
+    @Override
+    public void run() {
+        // Type 0 sends the register message. Any other value falls through to the settle message,
+        // so an unknown type is still handled as a settle.
+        switch (type) {
+            case 0:
+                MainActivity$handleRegister$1.deliverRegisterMessage(controller, merchantAlias);
+                break;
+            default:
+                MainActivity$handleSettle$1.deliverSettleMessage(controller, merchantAlias);
+                break;
+        }
+    }
+}

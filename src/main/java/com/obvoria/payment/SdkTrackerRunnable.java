@@ -1,0 +1,31 @@
+package com.obvoria.payment;
+
+import java.util.List;
+
+public final class SdkTrackerRunnable implements Runnable {
+    public final TTPApplication.SdkActivityTracker tracker;
+    public final List<String> texts;
+    public final String arg2;
+    public final int type;
+
+    public SdkTrackerRunnable(TTPApplication.SdkActivityTracker tracker, List<String> texts, String arg, int type) {
+        this.type = type;
+        this.tracker = tracker;
+        this.texts = texts;
+        this.arg2 = arg;
+    }
+
+    @Override
+    public void run() {
+        // Type 0 updates the tip texts. Any other value updates the breakup texts from the same
+        // list and string.
+        switch (type) {
+            case 0:
+                TTPApplication.SdkActivityTracker.updateTipTexts(tracker, texts, arg2);
+                break;
+            default:
+                TTPApplication.SdkActivityTracker.updateBreakupTexts(tracker, texts, arg2);
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvoria.payment;
+
+import com.obvoria.payment.TTPManager.TipCallback;
+
+import functions.TwoArgFunction;
+
+public final class TipAdjustmentBiCallback implements TwoArgFunction {
+    public final int mode;
+    public final TTPManager manager;
+    public final TipCallback callback;
+
+    public TipAdjustmentBiCallback(TTPManager ttpManager, TipCallback tipCallback, int i) {
+        mode = i;
+        manager = ttpManager;
+        callback = tipCallback;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        switch (mode) {
+            case 0:
+                return TTPManager.tipAdjustmentsBi(manager, callback, (String) first, (String) second);
+            default:
+                return TTPManager$tipAdjustments$3.tipAdjustmentBi(manager, callback, (String) first, (String) second);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.pelriren.softpos;
+
+import com.pelriren.softpos.interfaces.UnregisterListener;
+import com.pelriren.softpos.results.SoftPosError;
+
+import orion.acquila.libra.core.SeededRandom;
+import orion.acquila.libra.core.SoftPosCallback;
+
+class SoftPosService$10 implements UnregisterListener {
+        final SoftPosService this$0;
+        final SoftPosCallback val$listener;
+
+        public Object dispatch(int i, Object... objArr) {
+            return handle(i, objArr);
+        }
+
+    public SoftPosService$10(SoftPosService softPosService, SoftPosCallback softPosCallback) {
+        this.this$0 = softPosService;
+        this.val$listener = softPosCallback;
+    }
+
+    @Override
+    public void onUnregisterError(SoftPosError softPosError) {
+        handle(90858, softPosError);
+    }
+
+    @Override
+    public void onUnregisterSuccess() {
+        handle(71131, new Object[0]);
+    }
+
+    // Routes the call by its selector code.
+    private Object handle(int i, Object... objArr) {
+        int selector = i % (SeededRandom.getIntValue() ^ 0xf9edff39);
+        if (selector != 849) {
+            if (selector != 850) {
+                return null;
+            }
+            this.val$listener.onSuccess2(null);
+            return null;
+        }
+        SoftPosError softPosError = (SoftPosError) objArr[0];
+        this.val$listener.onError(softPosError.getErrorCode(), -1, softPosError.getErrorMessage());
+        return null;
+    }
+}

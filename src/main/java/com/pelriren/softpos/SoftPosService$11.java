@@ -1,0 +1,84 @@
+package com.pelriren.softpos;
+
+import com.pelriren.softpos.interfaces.SettleListener;
+import com.pelriren.softpos.log.SoftPosLogger;
+import com.pelriren.softpos.results.SoftPosError;
+import com.pelriren.softpos.utils.InternalErrorCodes;
+
+import orion.acquila.libra.core.IntCodec;
+import orion.acquila.libra.core.RandomSource2;
+import orion.acquila.libra.core.SeededRandom;
+import orion.acquila.libra.core.StringCodeReader;
+
+class SoftPosService$11 implements Runnable {
+        final SoftPosService this$0;
+        final String val$entityUsername;
+        final String val$entityVKN;
+        final SettleListener val$listener;
+
+        public Object dispatch(int i, Object... objArr) {
+            return handle(i, objArr);
+        }
+
+    public SoftPosService$11(SoftPosService softPosService, SettleListener settleListener, String str, String str2) {
+        this.this$0 = softPosService;
+        this.val$listener = settleListener;
+        this.val$entityVKN = str;
+        this.val$entityUsername = str2;
+    }
+
+    @Override
+    public void run() {
+        handle(95933, new Object[0]);
+    }
+
+    // Only the selector that belongs to this handler does any work.
+    private Object handle(int i, Object... objArr) {
+        if (i % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
+            return null;
+        }
+        Throwable failure;
+        attempt: {
+            String simpleName;
+            try {
+                simpleName = getClass().getSimpleName();
+            } catch (Exception e) {
+                failure = e;
+                break attempt;
+            }
+            int seed = RandomSource2.nextRandom();
+            short base = (short) (~seed & ~0x7474 | 0x7474 & seed);
+            short mask = (short) (RandomSource2.nextRandom() ^ 0xffff855a);
+            int[] messageCodes = new int[36];
+            StringCodeReader stringCodeReader = new StringCodeReader("");
+            int length = 0;
+            while (stringCodeReader.hasMore()) {
+                int readCodePoint = stringCodeReader.readCodePoint();
+                IntCodec select = IntCodec.select(readCodePoint);
+                int shifted = select.offset(readCodePoint) - ((base & length) + (base | length));
+                messageCodes[length] = select.transform((shifted & mask) + (shifted | mask));
+                length++;
+            }
+            String message = new String(messageCodes, 0, length);
+            try {
+                SoftPosLogger.i(simpleName, message);
+                if (!SoftPosService.access$100(this.this$0)) {
+                    SoftPosError softPosError = new SoftPosError();
+                    softPosError.setErrorCode(InternalErrorCodes.E120);
+                    this.val$listener.onError(softPosError);
+                    return null;
+                }
+                SoftPosService.access$400(this.this$0).settle(this.val$entityVKN, this.val$entityUsername, new SoftPosService$11$1(this));
+                return null;
+            } catch (Exception e) {
+                failure = e;
+            }
+        }
+        SoftPosLogger.logStackTrace(failure, false);
+        SoftPosError softPosError2 = new SoftPosError();
+        softPosError2.setErrorCode(InternalErrorCodes.E100);
+        softPosError2.setInternalErrorMessage(failure.getLocalizedMessage());
+        this.val$listener.onError(softPosError2);
+        return null;
+    }
+}

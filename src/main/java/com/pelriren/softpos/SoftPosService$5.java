@@ -1,0 +1,34 @@
+package com.pelriren.softpos;
+
+import com.pelriren.softpos.interfaces.UnregisterListener;
+
+import orion.acquila.libra.core.SeededRandom;
+
+class SoftPosService$5 implements Runnable {
+    final SoftPosService this$0;
+    final UnregisterListener val$listener;
+
+    public SoftPosService$5(SoftPosService service, UnregisterListener listener) {
+        this.this$0 = service;
+        this.val$listener = listener;
+    }
+
+    @Override
+    public void run() {
+        dispatch(92234, new Object[0]);
+    }
+
+    public Object invoke(int paramInt, Object... paramVarArgs) {
+        return dispatch(paramInt, paramVarArgs);
+    }
+
+    // Routes each entry point to its handler by its code.
+    private Object dispatch(int paramInt, Object... paramVarArgs) {
+        switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
+            case 992:
+                SoftPosService.access$400(this.this$0).unregister(this.val$listener);
+                return null;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,55 @@
+package com.pelriren.softpos;
+
+import com.pelriren.softpos.interfaces.CheckPOSServiceListener;
+import com.pelriren.softpos.interfaces.CustomUpdateListener;
+import com.pelriren.softpos.log.SoftPosLogger;
+import com.pelriren.softpos.results.SoftPosError;
+import com.pelriren.softpos.utils.InternalErrorCodes;
+
+import orion.acquila.libra.core.SeededRandom;
+
+class SoftPosService$6 implements Runnable {
+    final SoftPosService this$0;
+    final CheckPOSServiceListener val$listener;
+    final CustomUpdateListener val$updateListener;
+
+    public SoftPosService$6(SoftPosService service, CheckPOSServiceListener listener, CustomUpdateListener updateListener) {
+        this.this$0 = service;
+        this.val$listener = listener;
+        this.val$updateListener = updateListener;
+    }
+
+    @Override
+    public void run() {
+        dispatch(46613, new Object[0]);
+    }
+
+    public Object invoke(int paramInt, Object... paramVarArgs) {
+        return dispatch(paramInt, paramVarArgs);
+    }
+
+    // Routes each entry point to its handler by its code.
+    private Object dispatch(int paramInt, Object... paramVarArgs) {
+        switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
+            case 992:
+                try {
+                    if (!SoftPosService.access$100(this.this$0)) {
+                        SoftPosError softPosError = new SoftPosError();
+                        softPosError.setErrorCode(InternalErrorCodes.E120);
+                        this.val$listener.onCheckPOSError(softPosError);
+                        return null;
+                    }
+                    SoftPosService.access$400(this.this$0).checkPOS(new SoftPosService$6$1(this));
+                    return null;
+                } catch (Exception exception) {
+                    SoftPosLogger.logStackTrace(exception, false);
+                    SoftPosError softPosError = new SoftPosError();
+                    softPosError.setErrorCode(InternalErrorCodes.E100);
+                    softPosError.setInternalErrorMessage(exception.getLocalizedMessage());
+                    this.val$listener.onCheckPOSError(softPosError);
+                    return null;
+                }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,87 @@
+package com.pelriren.softpos;
+
+import com.pelriren.softpos.results.SoftPosError;
+import com.pelriren.softpos.utils.InternalErrorCodes;
+
+import orion.acquila.libra.core.ErrorResponse;
+import orion.acquila.libra.core.ResultCodes;
+import orion.acquila.libra.core.ResultSubCodes;
+import orion.acquila.libra.core.SeededRandom;
+import orion.acquila.libra.core.SoftPosCallback;
+
+class SoftPosService$9$1 implements SoftPosCallback {
+    final SoftPosService$9 this$1;
+
+    public SoftPosService$9$1(SoftPosService$9 outer) {
+        this$1 = outer;
+    }
+
+    // Routes each callback to its handler by operation code
+    private Object handleResult(int op, Object... args) {
+        int branch = op % (SeededRandom.getIntValue() ^ 0xf9edff39);
+        if (branch != 76) {
+            if (branch != 145) {
+                if (branch != 623) {
+                    return null;
+                }
+                InternalErrorCodes internalErrorCode = (InternalErrorCodes) args[0];
+                String internalErrorMessage = (String) args[1];
+                SoftPosError spe = new SoftPosError();
+                spe.setErrorCode(internalErrorCode);
+                spe.setInternalErrorMessage(internalErrorMessage);
+                this$1.htmlListener.onCheckAppVersionError(spe);
+                return null;
+            }
+            int internalErrorCode = (Integer) args[0];
+            int internalErrorSubCode = (Integer) args[1];
+            String internalErrorMessage = (String) args[2];
+            SoftPosError spe = new SoftPosError();
+            spe.setErrorCode(InternalErrorCodes.E104);
+            spe.setInternalErrorCode(internalErrorCode);
+            spe.setInternalErrorSubCode(internalErrorSubCode);
+            spe.setInternalErrorMessage(internalErrorMessage);
+            this$1.htmlListener.onCheckAppVersionError(spe);
+            return null;
+        }
+        Object result = args[0];
+        if (result == null) {
+            this$1.htmlListener.onValid();
+            return null;
+        }
+        ErrorResponse errorResponse = (ErrorResponse) result;
+        if (errorResponse.getErrorCode() == ResultCodes.APP_VERSION && errorResponse.getErrorSubCode() == ResultSubCodes.FORCE_UPDATE) {
+            this$1.htmlListener.onForceUpdateRequired();
+            return null;
+        }
+        if (errorResponse.getErrorCode() == ResultCodes.APP_VERSION && errorResponse.getErrorSubCode() == ResultSubCodes.UPDATE_REQUIRED) {
+            this$1.htmlListener.onUpdateRequired();
+            return null;
+        }
+        SoftPosError spe = new SoftPosError();
+        spe.setErrorCode(InternalErrorCodes.E104);
+        spe.setInternalErrorCode(errorResponse.getErrorCode());
+        spe.setInternalErrorSubCode(errorResponse.getErrorSubCode());
+        spe.setInternalErrorMessage(errorResponse.getMessage());
+        this$1.htmlListener.onCheckAppVersionError(spe);
+        return null;
+    }
+
+    public Object dispatch(int op, Object... args) {
+        return handleResult(op, args);
+    }
+
+    @Override
+    public void onSuccess2(Object result) {
+        handleResult(14872, result);
+    }
+
+    @Override
+    public void onError(int internalErrorCode, int internalErrorSubCode, String internalErrorMessage) {
+        handleResult(1378, internalErrorCode, internalErrorSubCode, internalErrorMessage);
+    }
+
+    @Override
+    public void onFailure(InternalErrorCodes internalErrorCode, String internalErrorMessage) {
+        handleResult(104195, internalErrorCode, internalErrorMessage);
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelriren.softpos;
+
+import com.pelriren.softpos.interfaces.CheckAppVersionListener;
+import com.pelriren.softpos.log.SoftPosLogger;
+import com.pelriren.softpos.results.SoftPosError;
+import com.pelriren.softpos.utils.InternalErrorCodes;
+
+import orion.acquila.libra.core.SeededRandom;
+
+class SoftPosService$9 implements Runnable {
+    final SoftPosService this$0;
+    final CheckAppVersionListener htmlListener;
+
+    public SoftPosService$9(SoftPosService service, CheckAppVersionListener listener) {
+        this$0 = service;
+        htmlListener = listener;
+    }
+
+    // Starts the app version check; failures are reported to the listener
+    private Object checkVersion(int op, Object... args) {
+        if (op % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
+            return null;
+        }
+        try {
+            SoftPosService.access$400(this$0).checkAppVersion(new SoftPosService$9$1(this));
+            return null;
+        } catch (Exception e) {
+            SoftPosLogger.logStackTrace(e, false);
+            SoftPosError spe = new SoftPosError();
+            spe.setErrorCode(InternalErrorCodes.E100);
+            spe.setInternalErrorMessage(e.getLocalizedMessage());
+            htmlListener.onCheckAppVersionError(spe);
+            return null;
+        }
+    }
+
+    public Object dispatch(int op, Object... args) {
+        return checkVersion(op, args);
+    }
+
+    @Override
+    public void run() {
+        checkVersion(58943);
+    }
+}

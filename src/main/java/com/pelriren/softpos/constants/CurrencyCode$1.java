@@ -1,0 +1,18 @@
+package com.pelriren.softpos.constants;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+class CurrencyCode$1 implements Parcelable.Creator<CurrencyCode> {
+    public CurrencyCode$1() {}
+
+    @Override
+    public CurrencyCode createFromParcel(Parcel parcel) {
+        return CurrencyCode.fromCode(parcel.readString());
+    }
+
+    @Override
+    public CurrencyCode[] newArray(int size) {
+        return new CurrencyCode[size];
+    }
+}

@@ -1,0 +1,120 @@
+package com.pelriren.softpos.db;
+
+import android.content.Context;
+
+import androidx.room.RoomDatabase;
+import androidx.room.e_2;
+import androidx.room.r_2;
+
+import d0.b_2;
+
+import orion.acquila.libra.core.ConfigMigration;
+import orion.acquila.libra.core.CreateTablesMigration;
+import orion.acquila.libra.core.DatabaseMigration;
+import orion.acquila.libra.core.DatabaseMigration2;
+import orion.acquila.libra.core.EnvironmentSeed;
+import orion.acquila.libra.core.FirstMigration;
+import orion.acquila.libra.core.IntCodec;
+import orion.acquila.libra.core.KeyTable;
+import orion.acquila.libra.core.MigrationStep;
+import orion.acquila.libra.core.MigrationStep2;
+import orion.acquila.libra.core.MigrationTask;
+import orion.acquila.libra.core.RecordRepository;
+import orion.acquila.libra.core.SchemaMigration;
+import orion.acquila.libra.core.SchemaMigration2;
+import orion.acquila.libra.core.SchemaMigration3;
+import orion.acquila.libra.core.SecondMigration;
+import orion.acquila.libra.core.SeededRandom;
+import orion.acquila.libra.core.StringCodeReader;
+import orion.acquila.libra.core.AlterTablesMigration;
+import orion.acquila.libra.core.VersionedMigration;
+
+public abstract class SoftPosDatabase extends RoomDatabase {
+    private static volatile SoftPosDatabase instance;
+    public abstract RecordRepository getSoftPosDao();
+    static final b_2 MIGRATION_3_4 = new MigrationTask(3, 4);
+    static final b_2 MIGRATION_4_5 = new SecondMigration(4, 5);
+    static final b_2 MIGRATION_5_6 = new CreateTablesMigration(5, 6);
+    static final b_2 MIGRATION_6_7 = new ConfigMigration(6, 7);
+    static final b_2 MIGRATION_7_8 = new SchemaMigration(7, 8);
+    static final b_2 MIGRATION_8_9 = new FirstMigration(8, 9);
+    static final b_2 MIGRATION_9_10 = new SchemaMigration3(9, 10);
+    static final b_2 MIGRATION_10_11 = new DatabaseMigration2(10, 11);
+    static final b_2 MIGRATION_11_12 = new MigrationStep2(11, 12);
+    static final b_2 MIGRATION_12_13 = new DatabaseMigration(12, 13);
+    static final b_2 MIGRATION_13_14 = new AlterTablesMigration(13, 14);
+    static final b_2 MIGRATION_14_15 = new VersionedMigration(14, 15);
+    static final b_2 MIGRATION_15_16 = new MigrationStep(15, 16);
+    static final b_2 MIGRATION_16_17 = new SchemaMigration2(16, 17);
+
+    // Routes singleton lookup and database creation by operation code
+    public static Object dispatchDatabase(int op, Object... args) {
+        int branch = op % (SeededRandom.getIntValue() ^ 0xf9edff39);
+        if (branch != 3) {
+            if (branch != 4) {
+                return null;
+            }
+            Context context = (Context) args[0];
+            synchronized (SoftPosDatabase.class) {
+                if (instance == null) {
+                    instance = create(context);
+                }
+                return instance;
+            }
+        }
+        Context context = (Context) args[0];
+        // Decode the database name
+        short seedXor = (short) (EnvironmentSeed.getSeedInt() ^ 0xffffe031);
+        int seed = EnvironmentSeed.getSeedInt();
+        short seedStep = (short) (~seed & ~0x20ac | 0x20ac & seed);
+        StringCodeReader reader = new StringCodeReader("");
+        int idx = 0;
+        int[] scratch = new int[18];
+        while (reader.hasMore()) {
+            final int codePoint = reader.readCodePoint();
+            IntCodec enc = IntCodec.select(codePoint);
+            int encoded = enc.offset(codePoint);
+            short[] keys = KeyTable.keys;
+            short mask = keys[idx % keys.length];
+            int keyOffset = idx * seedStep + seedXor;
+            int decoded = enc.transform(encoded - ((~mask | ~keyOffset) & (mask | keyOffset)));
+            scratch[idx] = decoded;
+            int carry = idx & 1;
+            idx = idx ^ 1;
+            while (carry != 0) {
+                int shifted = carry << 1;
+                carry = idx & shifted;
+                idx ^= shifted;
+            }
+        }
+        r_2 entityName = e_2.b(context, SoftPosDatabase.class, new String(scratch, 0, idx));
+        entityName.a(MIGRATION_3_4);
+        entityName.a(MIGRATION_4_5);
+        entityName.a(MIGRATION_5_6);
+        entityName.a(MIGRATION_6_7);
+        entityName.a(MIGRATION_7_8);
+        entityName.a(MIGRATION_8_9);
+        entityName.a(MIGRATION_9_10);
+        entityName.a(MIGRATION_10_11);
+        entityName.a(MIGRATION_11_12);
+        entityName.a(MIGRATION_12_13);
+        entityName.a(MIGRATION_13_14);
+        entityName.a(MIGRATION_14_15);
+        entityName.a(MIGRATION_15_16);
+        entityName.a(MIGRATION_16_17);
+        entityName.l = false;
+        entityName.m = true;
+        SoftPosDatabase result = (SoftPosDatabase) entityName.b();
+        return result;
+    }
+
+    private static SoftPosDatabase create(Context context) {
+        return (SoftPosDatabase) dispatchDatabase(108507, context);
+    }
+
+    public static synchronized SoftPosDatabase getInstance(Context context) {
+        return (SoftPosDatabase) dispatchDatabase(87547, context);
+    }
+
+    public abstract Object dispatch(int op, Object... args);
+}

@@ -1,0 +1,49 @@
+package orion.acquila.libra.core;
+
+import d0.b_2;
+
+public class AlterTablesMigration extends b_2 {
+
+
+    public AlterTablesMigration(int startVersion, int endVersion) {
+        super(startVersion, endVersion);
+    }
+
+    private Object handle(int selector, Object... args) {
+        // Only the matching selector runs the migration
+        if (selector % (SeededRandom.getIntValue() ^ 0xf9edff39) != 2) {
+            return null;
+        }
+        f0.b_2 database = (f0.b_2) args[0];
+        database.f(getDecodedString());
+        return null;
+    }
+
+    public Object dispatch(int selector, Object... args) {
+        return handle(selector, args);
+    }
+
+    @Override
+    public void migrate(f0.b_2 database) {
+        handle(107273, database);
+    }
+
+    private String getDecodedString() {
+        short key = (short) (RandomSource.nextSeedInt() ^ 0x1129);
+
+        int[] decodedChars = new int[58];
+        int i2 = 0;
+        StringCodeReader stringCodeReader = new StringCodeReader("");
+        while (stringCodeReader.hasMore()) {
+            int codePoint = stringCodeReader.readCodePoint();
+            CharCodec charCodec = CharCodec.select(codePoint);
+            int offset = charCodec.offset(codePoint);
+
+            int shift = key + key + i2;
+            decodedChars[i2] = charCodec.transform(shift + offset);
+            i2++;
+        }
+
+        return new String(decodedChars, 0, i2);
+    }
+}

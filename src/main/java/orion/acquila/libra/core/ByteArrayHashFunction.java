@@ -1,0 +1,10 @@
+package orion.acquila.libra.core;
+
+import java.util.function.ToIntFunction;
+
+public final class ByteArrayHashFunction implements ToIntFunction {
+    @Override
+    public final int applyAsInt(Object obj) {
+        return ByteArrayHasher.hashOf((byte[]) obj);
+    }
+}

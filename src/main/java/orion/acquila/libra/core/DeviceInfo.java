@@ -1,0 +1,130 @@
+package orion.acquila.libra.core;
+
+import com.squareup.moshi.Json;
+
+public class DeviceInfo {
+
+    @Json(name = "deviceFingerprint")
+    private String fingerprint;
+
+    @Json(name = "isSafetynetSupported")
+    private boolean safetynetSupported;
+
+    @Json(name = "manufacturer")
+    private String manufacturer;
+
+    @Json(name = "acquirerId")
+    private long acquirerId;
+
+    @Json(name = "model")
+    private String model;
+
+    public DeviceInfo() {
+    }
+
+    private Object handle(int iArg, Object... objArr) {
+        int seed = SeededRandom.getIntValue();
+        switch (iArg % (seed ^ 0xf9edff39)) {
+            case 1:
+                return Long.valueOf(this.acquirerId);
+            case 2:
+                return this.fingerprint;
+            case 3:
+                return this.manufacturer;
+            case 4:
+                return this.model;
+            case 5:
+                this.acquirerId = ((Long) objArr[0]).longValue();
+                return null;
+            case 6:
+                this.fingerprint = (String) objArr[0];
+                return null;
+            case 7:
+                this.manufacturer = (String) objArr[0];
+                return null;
+            case 8:
+                this.model = (String) objArr[0];
+                return null;
+            case 9:
+                this.safetynetSupported = ((Boolean) objArr[0]).booleanValue();
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    public static long decodeField(long j, byte[] bArr, AbiType abiType, boolean z) {
+        switch (abiType) {
+            case PACKED: {
+                long value = Bootstrap4.readLong(bArr, abiType, z);
+                long abiCode = CustomUiSaver.abiCode(abiType);
+                return (abiCode & j) + (j | abiCode) + value;
+            }
+            case PREFIXED: {
+                byte first = bArr[0];
+                if (first == -23) {
+                    return decodeField(j, bArr, AbiType.PACKED, z);
+                }
+                int seed = RandomSource.nextSeedInt();
+                if (first == ((~seed | 0xcec902b3) & (0x3136fd4c | seed))) {
+                    byte second = bArr[1];
+                    int envSeed = EnvironmentSeed.getSeedInt();
+                    if (second == (~envSeed & 0x4c9de393 | 0xb3621c6c & envSeed)) {
+                        return Bootstrap4.readLong(bArr, abiType, z);
+                    }
+                }
+                break;
+            }
+            case TAGGED:
+                if (TransactionKernelInfo.isTagMatch(bArr, 0)) {
+                    return (j & ~0xfffL) + Bootstrap4.readLong(bArr, abiType, z);
+                }
+                // falls through to RAW when the tag does not match
+            case RAW:
+                return Bootstrap4.readLong(bArr, abiType, z);
+            default:
+                break;
+        }
+        return 0L;
+    }
+
+    public Object dispatch(int i, Object... objArr) {
+        return handle(i, objArr);
+    }
+
+    public void setSafetynetSupported(boolean z) {
+        handle(22203, Boolean.valueOf(z));
+    }
+
+    public void setFingerprint(String str) {
+        handle(30832, str);
+    }
+
+    public String getFingerprint() {
+        return (String) handle(24662, new Object[0]);
+    }
+
+    public void setManufacturer(String str) {
+        handle(23435, str);
+    }
+
+    public String getManufacturer() {
+        return (String) handle(13566, new Object[0]);
+    }
+
+    public long getAcquirerId() {
+        return ((Long) handle(86311, new Object[0])).longValue();
+    }
+
+    public String getModel() {
+        return (String) handle(4, new Object[0]);
+    }
+
+    public void setAcquirerId(long j) {
+        handle(62888, Long.valueOf(j));
+    }
+
+    public void setModel(String str) {
+        handle(113442, str);
+    }
+}

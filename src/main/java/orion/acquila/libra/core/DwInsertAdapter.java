@@ -1,0 +1,67 @@
+package orion.acquila.libra.core;
+
+import androidx.room.RoomDatabase;
+import androidx.room.h;
+
+class DwInsertAdapter extends h {
+
+    final CardDaoImpl owner;
+
+    public DwInsertAdapter(final CardDaoImpl dw, final RoomDatabase database){
+        super(database);
+        owner = dw;
+    }
+
+    private Object dispatch(final int id, final Object... args){
+
+        switch (id % (EnvironmentSeed.getSeedInt() ^ 0xf9edff39)) {
+            case 2:
+
+                final f0.h stmt = (f0.h) args[0];
+                final DataHolder dw = (DataHolder) args[1];
+                stmt.s(1, dw.version);
+
+                if (dw.getData() == null) {
+                    stmt.G(2);
+                } else {
+                    stmt.x(2, dw.getData());
+                }
+
+                break;
+            case 3:
+
+                bind((f0.h) args[0], (DataHolder) args[1]);
+
+                break;
+            case 4:
+
+                final short key = (short) (RandomSource2.nextRandom() ^ 0xfffffc93);
+
+                final int[] fe = new int[72];
+                int index = 0;
+                StringCodeReader chars = new StringCodeReader("");
+
+                while (chars.hasMore()) {
+
+                    final int codePoint = chars.readCodePoint();
+                    final IntCodec codec = IntCodec.select(codePoint);
+
+                    fe[index] = codec.transform(codec.offset(codePoint) - (~index & key | ~key & index));
+
+                    index++;
+
+                }
+
+                return new String(fe, 0, index);
+
+        }
+
+        return null;
+    }
+    public Object invoke(final int id, final Object... args) {return dispatch(id, args);}
+    @Override
+    public void bind(final f0.h stmt, final Object o) {dispatch(41925, new Object[]{stmt, o});}
+    public void bind(final f0.h statement, final DataHolder dataWrapper) { dispatch(118370, new Object[]{statement, dataWrapper}); }
+    @Override
+    public String createQuery() {return ( String) dispatch(2470, new Object[0]);}
+}

@@ -1,0 +1,117 @@
+package orion.acquila.libra.core;
+
+import androidx.room.RoomDatabase;
+import androidx.room.h;
+
+import app.sqlite.SqliteStatement;
+
+class EntityInsertAdapter extends h {
+    final CardDaoImpl dao;
+
+    public EntityInsertAdapter(CardDaoImpl CardDaoImpl, RoomDatabase RoomDatabase) {
+        super(RoomDatabase);
+        this.dao = CardDaoImpl;
+    }
+
+    // Binds an entity or builds the statement text, chosen by the remainder of the code against a runtime key.
+    private Object dispatchHelper(int code, Object... args) {
+        switch (code % (SeededRandom.getIntValue() ^ 0xF9EDFF39)) {
+            case 2:
+                SqliteStatement SqliteStatement = (SqliteStatement) args[0];
+                PersistedEntity PersistedEntity = (PersistedEntity) args[1];
+                SqliteStatement.bindLong(1, PersistedEntity.id);
+                if (PersistedEntity.getFirstBlob() == null) {
+                    SqliteStatement.bindNull(2);
+                } else {
+                    SqliteStatement.bindBlob(2, PersistedEntity.getFirstBlob());
+                }
+                if (PersistedEntity.getSecondBlob() == null) {
+                    SqliteStatement.bindNull(3);
+                } else {
+                    SqliteStatement.bindBlob(3, PersistedEntity.getSecondBlob());
+                }
+                if (PersistedEntity.getThirdBlob() == null) {
+                    SqliteStatement.bindNull(4);
+                } else {
+                    SqliteStatement.bindBlob(4, PersistedEntity.getThirdBlob());
+                }
+                if (PersistedEntity.getFourthBlob() == null) {
+                    SqliteStatement.bindNull(5);
+                } else {
+                    SqliteStatement.bindBlob(5, PersistedEntity.getFourthBlob());
+                }
+                if (PersistedEntity.getFifthBlob() == null) {
+                    SqliteStatement.bindNull(6);
+                } else {
+                    SqliteStatement.bindBlob(6, PersistedEntity.getFifthBlob());
+                }
+                return null;
+            case 3:
+                bind((SqliteStatement) args[0], (PersistedEntity) args[1]);
+                return null;
+            case 4:
+                int nextRandom = RandomSource2.nextRandom();
+                short nextRandom2 = (short) ((~nextRandom | 0x6f98) & (nextRandom | 0xffff9067));
+                short nextRandom3 = (short) (RandomSource2.nextRandom() ^ -8818);
+                String encrypted = "";
+                int[] chars = new int[156];
+                int length = 0;
+                StringCodeReader reader = new StringCodeReader(encrypted);
+                while (reader.hasMore()) {
+                    int c = reader.readCodePoint();
+                    IntCodec codec = IntCodec.select(c);
+                    int cleartext = codec.offset(c);
+                    int k_byte_modulus = nextRandom2;
+                    int pos = length;
+                    while (k_byte_modulus != 0) {
+                        int temp = pos ^ k_byte_modulus;
+                        k_byte_modulus = (pos & k_byte_modulus) << 1;
+                        pos = temp;
+                    }
+                    int withText = pos;
+                    int textCarry = cleartext;
+                    while (textCarry != 0) {
+                        int temp = withText ^ textCarry;
+                        textCarry = (textCarry & withText) << 1;
+                        withText = temp;
+                    }
+                    int temp1 = withText;
+                    int temp2 = nextRandom3;
+                    while (temp2 != 0) {
+                        int temp3 = temp1 ^ temp2;
+                        temp2 = (temp1 & temp2) << 1;
+                        temp1 = temp3;
+                    }
+                    chars[length] = codec.transform(temp1);
+                    int temp2_index = length;
+                    int offset = 1;
+                    while (offset != 0) {
+                        int temp = temp2_index ^ offset;
+                        offset = (temp2_index & offset) << 1;
+                        temp2_index = temp;
+                    }
+                    length = temp2_index;
+                }
+                return new String(chars, 0, length);
+        }
+        return null;
+    }
+
+    public Object dispatch(int code, Object... args) {
+        return dispatchHelper(code, args);
+    }
+
+    @Override
+    public void bind(SqliteStatement SqliteStatement, Object obj) {
+        dispatchHelper(102342, SqliteStatement, obj);
+    }
+
+    public void bind(SqliteStatement SqliteStatement, PersistedEntity PersistedEntity) {
+        dispatchHelper(107273, SqliteStatement, PersistedEntity);
+    }
+
+    @Override
+    public String createQuery() {
+        return (String) dispatchHelper(59188);
+    }
+}

@@ -1,0 +1,6 @@
+package orion.acquila.libra.core;
+
+public final class Helpers {
+
+    private Helpers() {}
+}

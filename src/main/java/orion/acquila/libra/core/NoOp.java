@@ -1,0 +1,6 @@
+package orion.acquila.libra.core;
+
+public class NoOp {
+    public static void touch() {
+    }
+}

@@ -1,0 +1,40 @@
+package orion.acquila.libra.core;
+
+import d0.b_2;
+
+public class SecondMigration extends b_2 {
+
+    public SecondMigration(int startVersion, int endVersion) {
+        super(startVersion, endVersion);
+    }
+
+    private Object runMigration(int n, Object... array) {
+        if (n % (SeededRandom.getIntValue() ^ 0xf9edff39) != 2) {
+            return null;
+        }
+
+        f0.b_2 database = (f0.b_2) array[0];
+        short key = (short) (SecureRandomSource.nextInt2() ^ 0x6d6b);
+        int[] codes = new int[80];
+        StringCodeReader reader = new StringCodeReader("");
+        int length = 0;
+        while (reader.hasMore()) {
+            int codePoint = reader.readCodePoint();
+            IntCodec codec = IntCodec.select(codePoint);
+            int offset = codec.offset(codePoint);
+            codes[length] = codec.transform(key + key + key + length + offset);
+            length++;
+        }
+        database.f(new String(codes, 0, length));
+        return null;
+    }
+
+    public Object dispatch(int n, Object... array) {
+        return runMigration(n, array);
+    }
+
+    @Override
+    public void migrate(f0.b_2 database) {
+        runMigration(30827, database);
+    }
+}

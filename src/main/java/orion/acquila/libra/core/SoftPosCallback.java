@@ -1,0 +1,11 @@
+package orion.acquila.libra.core;
+
+import com.pelriren.softpos.utils.InternalErrorCodes;
+
+public interface SoftPosCallback {
+    public void onSuccess2(final Object data);
+
+    public void onError(int ec, int sc, String message);
+
+    public void onFailure(InternalErrorCodes errorCode, final String message);
+}

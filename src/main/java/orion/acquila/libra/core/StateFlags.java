@@ -1,0 +1,7 @@
+package orion.acquila.libra.core;
+
+public class StateFlags {
+    public static int stateCounter = 0;
+    public static int stateUnset = -1;
+    public static int stateReady = 1;
+}

@@ -1,0 +1,21 @@
+package orion.acquila.libra.core;
+
+import tasks.SuccessCallback;
+
+public final class SuccessListener implements SuccessCallback {
+
+    @Override
+    public final void onSuccess(Object result) { dispatch(17263, result); }
+
+    private Object dispatch(int op, Object... args) {
+        switch (op % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
+            case 1:
+                CloudSessionManager.onVoidResult((Void) args[0]);
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    public Object invoke(int op, Object... args) { return dispatch(op, args); }
+}

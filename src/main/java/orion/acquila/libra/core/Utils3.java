@@ -1,0 +1,7 @@
+package orion.acquila.libra.core;
+
+public final class Utils3 {
+
+    private Utils3() {
+    }
+}
