@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.SoftPosService;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.ThemeHelper;
 import com.bellera.app.top.business.models.GlobalTxnDetails;
 import com.bellera.app.top.business.models.ItemsListItem;
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends ScreenContext {
         super.onCreate(savedInstanceState);
         applyTabletRotatableScreenOrientationIfNeeded();
         Utils.logPrint('I', "Base activity onCreate");
-        setContentView(AppResources.layout.activity_base);
+        setContentView(R.layout.activity_base);
         context = this;
         contextWeakReference = new WeakReference<>(context);
         Thread.setDefaultUncaughtExceptionHandler(getExceptionHandlerInstance());
@@ -455,10 +455,10 @@ public abstract class BaseActivity extends ScreenContext {
         if (Utils.checkStringValue(mTheme)) {
             switch (mTheme) {
                 case "Cyan":
-                    setTheme(AppResources.style.AppTheme_Base);
+                    setTheme(R.style.AppTheme_Base);
                     break;
                 case "BlueGrey":
-                    setTheme(AppResources.style.AppTheme_BlueGrey);
+                    setTheme(R.style.AppTheme_BlueGrey);
                     break;
             }
             ThemeHelper.setThemePreference(this, mTheme);

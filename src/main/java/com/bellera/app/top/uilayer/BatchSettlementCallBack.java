@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer;
 
 import android.os.AsyncTask;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.settlement.SettlementParamManager;
 import com.bellera.app.top.uilayer.uibatch.BatchCallBack;
 import com.bellera.app.top.utility.CommonAppPreference;
@@ -38,7 +38,7 @@ class BatchSettlementCallBack implements BatchCallBack {
                     SettlementParamManager.updateStatus(starter.action.screen, starter.action.screen.dao, "Success");
                     SettlementParamManager.checkAndScheduleAutoSettlement(starter.action.screen, starter.action.screen.dao);
                     starter.action.screen.printCommonMessage("Success");
-                    Utils.showToastMsgInThread(starter.action.screen.context, starter.action.screen.getResources().getString(AppResources.string.settlement_msg));
+                    Utils.showToastMsgInThread(starter.action.screen.context, starter.action.screen.getResources().getString(R.string.settlement_msg));
                 } else {
                     starter.action.screen.localSpinConnector.get().sendSettlementResponse(starter.action.screen.activity, starter.action.screen.batchProfiles);
                     try {
@@ -90,7 +90,7 @@ class BatchSettlementCallBack implements BatchCallBack {
                         starter.action.screen.throwErrorMsg(BaseActivity.getDisplayMsg(), BaseActivity.getDisplayMsg(), true);
 
                     } else {
-                        starter.action.screen.throwErrorMsg(starter.action.screen.getString(AppResources.string.txntimeout), Utils.getEnStringResource(starter.action.screen.context, AppResources.string.txntimeout), true);
+                        starter.action.screen.throwErrorMsg(starter.action.screen.getString(R.string.txntimeout), Utils.getEnStringResource(starter.action.screen.context, R.string.txntimeout), true);
                     }
                     // The connector is initialised again before replying, which the success path
                     // does not do.
@@ -107,7 +107,7 @@ class BatchSettlementCallBack implements BatchCallBack {
                 starter.action.screen.progressDialog.closeProgressDialog();
             }
             Utils.showToastMsgInThread(starter.action.screen.context, starter.action.screen.context.getString(
-                    AppResources.string.respformaterror));
+                    R.string.respformaterror));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.widget.Toast;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;
 import com.bellera.app.top.uilayer.Asos.AsosParamManager;
 import com.bellera.app.top.uilayer.home.AmountManager;
@@ -35,7 +35,7 @@ class ParamUpdateRunnable implements Runnable {
     private void paramUnavailableAction() {
         Context context = owner.context;
         SoftPosHelpers.showToast(
-                owner.context.getResources(), AppResources.string.param_not_available_try_to_download, context, Toast.LENGTH_SHORT);
+                owner.context.getResources(), R.string.param_not_available_try_to_download, context, Toast.LENGTH_SHORT);
         Utils.openParamUpdateScreen(owner.context);
     }
     @Override

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.uilayer.spin.SpinManager;
 import com.bellera.app.top.utility.Utils;
@@ -33,7 +33,7 @@ class TcpResponseListener implements TCPClient.OnMessageReceived {
 		SpinManager.getInstance().insertLatestTxn(listener.screen, listener.screen.dao);
 		Utils.logPrint('I', "timeout response");
 		// The message is passed twice: once localized and once as the English resource text.
-		listener.screen.throwErrorMsgWithPrompt(listener.screen.getString(AppResources.string.txntimeout), Utils.getEnStringResource(listener.screen.context, AppResources.string.txntimeout));
+		listener.screen.throwErrorMsgWithPrompt(listener.screen.getString(R.string.txntimeout), Utils.getEnStringResource(listener.screen.context, R.string.txntimeout));
 		listener.screen.preference.putBoolean("txnProcessFlag", false);
 
 	}
@@ -43,7 +43,7 @@ class TcpResponseListener implements TCPClient.OnMessageReceived {
 		listener.screen.insertInvoice();
 		SpinManager.getInstance().insertLatestTxn(listener.screen, listener.screen.dao);
 		Utils.logPrint('I', "timeout response");
-		listener.screen.throwErrorMsgWithPrompt(listener.screen.getString(AppResources.string.txntimeout), Utils.getEnStringResource(listener.screen.context, AppResources.string.txntimeout));
+		listener.screen.throwErrorMsgWithPrompt(listener.screen.getString(R.string.txntimeout), Utils.getEnStringResource(listener.screen.context, R.string.txntimeout));
 		listener.screen.preference.putBoolean("txnProcessFlag", false);
 	}
 
@@ -52,7 +52,7 @@ class TcpResponseListener implements TCPClient.OnMessageReceived {
 		listener.screen.insertInvoice();
 		SpinManager.getInstance().insertLatestTxn(listener.screen, listener.screen.dao);
 		Utils.logPrint('I', "timeout response");
-		listener.screen.throwErrorMsgWithPrompt(listener.screen.getString(AppResources.string.txntimeout), Utils.getEnStringResource(listener.screen.context, AppResources.string.txntimeout));
+		listener.screen.throwErrorMsgWithPrompt(listener.screen.getString(R.string.txntimeout), Utils.getEnStringResource(listener.screen.context, R.string.txntimeout));
 		listener.screen.preference.putBoolean("txnProcessFlag", false);
 
 	}
@@ -62,7 +62,7 @@ class TcpResponseListener implements TCPClient.OnMessageReceived {
 		listener.screen.insertInvoice();
 		SpinManager.getInstance().insertLatestTxn(listener.screen, listener.screen.dao);
 		Utils.logPrint('I', "timeout response");
-		listener.screen.throwErrorMsgWithPrompt(listener.screen.getString(AppResources.string.txntimeout), Utils.getEnStringResource(listener.screen.context, AppResources.string.txntimeout));
+		listener.screen.throwErrorMsgWithPrompt(listener.screen.getString(R.string.txntimeout), Utils.getEnStringResource(listener.screen.context, R.string.txntimeout));
 		listener.screen.preference.putBoolean("txnProcessFlag", false);
 	}
 

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
@@ -24,14 +24,14 @@ class TcpTransactionListener implements AsyncTaskListener {
     public void onPreExecute() {
         // The dialog may be absent, so every use is null-checked.
         if (screen.progressDialog != null) {
-            screen.progressDialog.setDialogMessage(screen.getResources().getString(AppResources.string.SENDING_TRANSACTION));
+            screen.progressDialog.setDialogMessage(screen.getResources().getString(R.string.SENDING_TRANSACTION));
         }
     }
 
     @Override
     public void onDoInBackGround() {
         if (screen.progressDialog != null) {
-            screen.progressDialog.setDialogMessage(screen.getResources().getString(AppResources.string.RECEIVING_TRANSACTION));
+            screen.progressDialog.setDialogMessage(screen.getResources().getString(R.string.RECEIVING_TRANSACTION));
         }
         // Each send gets a new client. Its replies go to TcpResponseListener, which reads screen
         // and transaction from this object.

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.spin.SpinConstants;
 import com.bellera.app.top.uilayer.tracking.TrackingManager;
@@ -44,8 +44,8 @@ class UIAmountEntryScreen$67 implements Runnable {
         // ScreenTimeOut.
         this$0.stopScreenTimeOutThread();
         AlertDialogBuilder builder = new AlertDialogBuilder(this$0.context);
-        View inflate = this$0.getLayoutInflater().inflate(AppResources.layout.localoptionsalert, null);
-        AppCompatTextView textViewTime = (AppCompatTextView) inflate.findViewById(AppResources.id.textViewTime);
+        View inflate = this$0.getLayoutInflater().inflate(R.layout.localoptionsalert, null);
+        AppCompatTextView textViewTime = (AppCompatTextView) inflate.findViewById(R.id.textViewTime);
         LoaderDialog create = builder.create();
         create.setView(inflate);
         create.setCanceledOnTouchOutside(false);
@@ -66,11 +66,11 @@ class UIAmountEntryScreen$67 implements Runnable {
         });
 
 
-        TextView textView = (AppCompatTextView) inflate.findViewById(AppResources.id.loa_contentTxt);
-        RadioButton radioButton = (RadioButton) inflate.findViewById(AppResources.id.loa_localthisbtn);
-        RadioButton radioButton2 = (RadioButton) inflate.findViewById(AppResources.id.loa_localtillpairbtn);
-        final Button submitbtn = (Button) inflate.findViewById(AppResources.id.loa_submitbtn);
-        ((AppCompatTextView) inflate.findViewById(AppResources.id.loa_titleTxt)).setText(this$0.getString(AppResources.string.info));
+        TextView textView = (AppCompatTextView) inflate.findViewById(R.id.loa_contentTxt);
+        RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.loa_localthisbtn);
+        RadioButton radioButton2 = (RadioButton) inflate.findViewById(R.id.loa_localtillpairbtn);
+        final Button submitbtn = (Button) inflate.findViewById(R.id.loa_submitbtn);
+        ((AppCompatTextView) inflate.findViewById(R.id.loa_titleTxt)).setText(this$0.getString(R.string.info));
         textView.setText(val$message);
         submitbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ class UIAmountEntryScreen$67 implements Runnable {
                     BaseActivity.setSpinMode(Boolean.FALSE);
                     this$0.localSpinConnector.get().stopServer();
                     // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this$0.context, this$0.getString(AppResources.string.unpairdone), 1).show();
+                    Toast.makeText(this$0.context, this$0.getString(R.string.unpairdone), 1).show();
                     this$0.requestSendingToSlave = false;
                     this$0.intentsToNextPage(this$0.context, val$formattedAmount);
                 } else {

@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer;
 
 import android.util.Base64;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
 import com.bellera.app.top.uilayer.pinpad.ClientPinPadSocketClass;
@@ -89,8 +89,8 @@ class UIAmountEntryScreen$71 implements ClientPinPadSocketClass.onDataListener {
                 // An empty message opens local options with a generic error.
                 if (!Utils.checkStringValue(str)) {
                     Utils.logPrint('I', "pin pad error unknown");
-                    this$0.showLocalOptionsDialog(val$formattedAmount, this$0.getString(AppResources.string.unknown_error_occurred), reqObj);
-                } else if (!str.equalsIgnoreCase(this$0.getString(AppResources.string.unabletoconnectpinpad)) && !str.equalsIgnoreCase(this$0.getString(AppResources.string.unabletoprocessreq))) {
+                    this$0.showLocalOptionsDialog(val$formattedAmount, this$0.getString(R.string.unknown_error_occurred), reqObj);
+                } else if (!str.equalsIgnoreCase(this$0.getString(R.string.unabletoconnectpinpad)) && !str.equalsIgnoreCase(this$0.getString(R.string.unabletoprocessreq))) {
                     Utils.logPrint('I', "pin pad moveToPinPadStatusScreen---");
                     BaseActivity.setDisplayMsg(str);
                     this$0.moveToPinPadStatusScreen(val$formattedAmount);
@@ -136,7 +136,7 @@ class UIAmountEntryScreen$71 implements ClientPinPadSocketClass.onDataListener {
                     }
                     this.this$0.requestSendingToSlave = false;
                     BaseActivity.setDisplayMsg(str);
-                    if (str.contains(this.this$0.getResources().getString(AppResources.string.txnabortedcash))) {
+                    if (str.contains(this.this$0.getResources().getString(R.string.txnabortedcash))) {
                         // 24 is the length of "Transaction aborted Cash", so the cut assumes the
                         // message starts with it. Example: "Transaction aborted Cash5.00" gives
                         // "5.00".

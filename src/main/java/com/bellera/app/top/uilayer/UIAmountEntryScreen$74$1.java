@@ -3,7 +3,7 @@ package com.bellera.app.top.uilayer;
 import android.content.Context;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Reversal;
 import com.bellera.app.top.business.webservice.RetrofitUpdateCallBack;
 import com.bellera.app.top.utility.Utils;
@@ -61,7 +61,7 @@ class UIAmountEntryScreen$74$1 implements RetrofitUpdateCallBack {
             if (this$1.this$0.progressDialog != null) {
                 this$1.this$0.progressDialog.closeProgressDialog();
             }
-            SoftPosHelpers.showToast(this$1.this$0.getResources(), AppResources.string.please_check_network_and_try_again, this.val$context, 0);
+            SoftPosHelpers.showToast(this$1.this$0.getResources(), R.string.please_check_network_and_try_again, this.val$context, 0);
             return;
         }
         this$1.this$0.runOnUiThread(new UIAmountEntryScreen$74$1$4(this));

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.Asos.AsosManager;
 import com.bellera.app.top.utility.Utils;
 
@@ -24,7 +24,7 @@ class UIAmountEntryScreen$76$2 implements Runnable {
             this.this$1.this$0.updateVoidTxn();
         }
         if (this.this$1.val$progressDialog != null) {
-            this.this$1.val$progressDialog.setDialogMessage(new StringBuilder().append("  ").append(this.this$1.this$0.getString(AppResources.string.reversalclear)).toString());
+            this.this$1.val$progressDialog.setDialogMessage(new StringBuilder().append("  ").append(this.this$1.this$0.getString(R.string.reversalclear)).toString());
         }
         if (Utils.isLogRequired()) {
             AsosManager.getInstance().sendSos(this.this$1.this$0.context, this.this$1.this$0.dao, "REVERSAL", new StringBuilder().append(this.this$1.this$0.context.getClass().getSimpleName()).append("(onFailure) Reversal Cleared in Terminal.  UIAmountEntryScreen  ").append(BaseActivity.getRevRequest()).toString());

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.Asos.AsosManager;
 import com.bellera.app.top.utility.Utils;
 
@@ -23,7 +23,7 @@ class UIAmountEntryScreen$76$3 implements Runnable {
                 this.this$1.this$0.updateVoidTxn();
             }
             if (this.this$1.val$progressDialog != null) {
-                this.this$1.val$progressDialog.setDialogMessage(new StringBuilder().append("  ").append(this.this$1.this$0.getString(AppResources.string.reversalclear)).toString());
+                this.this$1.val$progressDialog.setDialogMessage(new StringBuilder().append("  ").append(this.this$1.this$0.getString(R.string.reversalclear)).toString());
             }
             Utils.logPrint('I', new StringBuilder().append("rev request").append(BaseActivity.getRevRequest()).toString());
             if (Utils.isLogRequired()) {

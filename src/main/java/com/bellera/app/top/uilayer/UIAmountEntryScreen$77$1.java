@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer;
 
 import android.os.AsyncTask;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.utility.Utils;
 
 class UIAmountEntryScreen$77$1 implements Runnable {
@@ -25,7 +25,7 @@ class UIAmountEntryScreen$77$1 implements Runnable {
             this.this$1.this$0.updateVoidTxn();
         }
         if (this.this$1.val$progressDialog != null) {
-            this.this$1.val$progressDialog.setDialogMessage(new StringBuilder().append("  ").append(this.this$1.this$0.getString(AppResources.string.reversalsuccess)).toString());
+            this.this$1.val$progressDialog.setDialogMessage(new StringBuilder().append("  ").append(this.this$1.this$0.getString(R.string.reversalsuccess)).toString());
         }
         // Logging and the final clear step are handed to the background, which posts back to the
         // UI thread.

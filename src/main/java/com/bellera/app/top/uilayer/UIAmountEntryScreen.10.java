@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.parameters.Tip;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
@@ -276,7 +276,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            int viewID = AppResources.id.ma_fragment_container;
+            int viewID = R.id.ma_fragment_container;
             CalculatorFragment fragment = calculatorFragment;
 
             // A zero container id cannot host the fragment, so this fails before the add is

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.ItemsListItem;
 import com.bellera.app.top.business.models.parameters.Receipt;
@@ -127,7 +127,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             }
         }
         else {
-            SoftPosHelpers.showToast(getResources(), AppResources.string.enter_valid_amount, context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.enter_valid_amount, context, 0);
         }
     }
     else
@@ -150,7 +150,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 }
             }
             else {
-                SoftPosHelpers.showToast(getResources(), AppResources.string.enter_valid_amount, context, 0);
+                SoftPosHelpers.showToast(getResources(), R.string.enter_valid_amount, context, 0);
             }
         }
 
@@ -478,7 +478,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         if (Utils.checkStringValue(BaseActivity.getDisplayMsg())) {
                             Toast.makeText(context,getDisplayMsg(),Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(context,getString(AppResources.string.unknown_error_occurred),Toast.LENGTH_LONG).show();
+                            Toast.makeText(context,getString(R.string.unknown_error_occurred),Toast.LENGTH_LONG).show();
 
                         }
                     }

@@ -3,7 +3,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.framereceipt.BLBatchPrinter;
 import com.bellera.app.top.business.models.AutoSettlementInfo;
@@ -130,7 +130,7 @@ public class UIAmountEntryScreen extends BaseActivity
                     }
                     if (progressDialog != null) {
                         progressDialog.setDialogMessage(
-                                getResources().getString(AppResources.string.Settlement));
+                                getResources().getString(R.string.Settlement));
                     }
                 }
             });
@@ -211,20 +211,20 @@ public class UIAmountEntryScreen extends BaseActivity
                                                                     .sendSos(context, dao,
                                                                             "SETTLEMENT_FAIL",
                                                                             getResources()
-                                                                                    .getString(AppResources.string
+                                                                                    .getString(R.string
                                                                                                    .network_not_available_to_settle_bath));
                                                         }
                                                         Utils.showToastMsgInThread(
                                                                 context,
                                                                 getResources().getString(
-                                                                        AppResources.string.network_not_available_to_settle_bath));
+                                                                        R.string.network_not_available_to_settle_bath));
                                                     } else {
                                                         throwErrorMsgWithPrompt(
                                                                 getString(
-                                                                        AppResources.string
+                                                                        R.string
                                                                                 .network_not_available_to_settle_bath),
                                                                 Utils.getEnStringResource(context,
-                                                                        AppResources.string
+                                                                        R.string
                                                                                 .network_not_available_to_settle_bath));
                                                         spinSettle = false;
                                                     }
@@ -244,22 +244,22 @@ public class UIAmountEntryScreen extends BaseActivity
                                                     // marked with the status Failure.
                                                     rescheduleAutoSettleSpinSettle(
                                                             getResources().getString(
-                                                                    AppResources.string.no_trans));
+                                                                    R.string.no_trans));
                                                     Utils.showToastMsgInThread(context,
                                                             getResources().getString(
-                                                                    AppResources.string.no_trans));
+                                                                    R.string.no_trans));
                                                     if (Utils.isLogRequired()) {
                                                         AsosManager.getInstance().sendSos(
                                                                 context, dao,
                                                                 "SETTLEMENT_FAIL",
                                                                 getResources().getString(
-                                                                        AppResources.string.no_trans));
+                                                                        R.string.no_trans));
                                                     }
                                                 } else {
                                                     throwErrorMsgWithPrompt(
-                                                            getString(AppResources.string.no_trans),
+                                                            getString(R.string.no_trans),
                                                             Utils.getEnStringResource(context,
-                                                                    AppResources.string.no_trans));
+                                                                    R.string.no_trans));
                                                     spinSettle = false;
                                                 }
                                             }
@@ -273,19 +273,19 @@ public class UIAmountEntryScreen extends BaseActivity
                                     closeProgressDialog(progressDialog);
                                     if (spinSettle == false) {
                                         rescheduleAutoSettleSpinSettle(
-                                                getResources().getString(AppResources.string.no_trans));
+                                                getResources().getString(R.string.no_trans));
                                         if (Utils.isLogRequired()) {
                                             AsosManager.getInstance().sendSos(
                                                     context, dao, "SETTLEMENT_FAIL",
-                                                    getResources().getString(AppResources.string.no_trans));
+                                                    getResources().getString(R.string.no_trans));
                                         }
                                         Utils.showToastMsgInThread(
                                                 context,
-                                                getResources().getString(AppResources.string.no_trans));
+                                                getResources().getString(R.string.no_trans));
                                     } else {
                                         throwErrorMsgWithPrompt(
-                                                getString(AppResources.string.no_trans),
-                                                Utils.getEnStringResource(context, AppResources.string.no_trans));
+                                                getString(R.string.no_trans),
+                                                Utils.getEnStringResource(context, R.string.no_trans));
                                         spinSettle = false;
                                     }
                                 }
@@ -305,16 +305,16 @@ public class UIAmountEntryScreen extends BaseActivity
                                         AsosManager.getInstance().sendSos(
                                                 context, dao, "SETTLEMENT_FAIL",
                                                 getResources().getString(
-                                                        AppResources.string.batch_not_found));
+                                                        R.string.batch_not_found));
                                     }
                                     Utils.showToastMsgInThread(
                                             context,
-                                            getResources().getString(AppResources.string.batch_not_found));
+                                            getResources().getString(R.string.batch_not_found));
                                 } else {
                                     throwErrorMsgWithPrompt(
-                                            getString(AppResources.string.batch_not_found),
+                                            getString(R.string.batch_not_found),
                                             Utils.getEnStringResource(context,
-                                                    AppResources.string.batch_not_found));
+                                                    R.string.batch_not_found));
                                     spinSettle = false;
                                 }
                             }
@@ -336,16 +336,16 @@ public class UIAmountEntryScreen extends BaseActivity
                                     AsosManager.getInstance().sendSos(
                                             context, dao, "SETTLEMENT_FAIL",
                                             getResources().getString(
-                                                    AppResources.string.batch_not_found));
+                                                    R.string.batch_not_found));
                                 }
                                 Utils.showToastMsgInThread(
                                         context,
-                                        getResources().getString(AppResources.string.batch_not_found));
+                                        getResources().getString(R.string.batch_not_found));
                             } else {
                                 throwErrorMsgWithPrompt(
-                                        getString(AppResources.string.batch_not_found),
+                                        getString(R.string.batch_not_found),
                                         Utils.getEnStringResource(context,
-                                                AppResources.string.batch_not_get));
+                                                R.string.batch_not_get));
                                 spinSettle = false;
                             }
                         }
@@ -366,16 +366,16 @@ public class UIAmountEntryScreen extends BaseActivity
                                 AsosManager.getInstance().sendSos(
                                         context, dao, "SETTLEMENT_FAIL",
                                         getResources().getString(
-                                                AppResources.string.batch_not_get));
+                                                R.string.batch_not_get));
                             }
                             Utils.showToastMsgInThread(
                                     context,
-                                    getResources().getString(AppResources.string.batch_not_get));
+                                    getResources().getString(R.string.batch_not_get));
 
                         } else {
                             throwErrorMsgWithPrompt(
-                                    getString(AppResources.string.batch_not_get),
-                                    Utils.getEnStringResource(context, AppResources.string.batch_not_get));
+                                    getString(R.string.batch_not_get),
+                                    Utils.getEnStringResource(context, R.string.batch_not_get));
                             spinSettle = false;
                         }
                         Utils.logPrint('E', Utils.stackTraceToString(ex));

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.MyPreference;
@@ -99,8 +99,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                     if(!LocalSpinConnector.isConnected() && BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode())
                                     {
                                         Utils.logPrint('I',"connect error");
-                                        spinMsgTxt.setText(getString(AppResources.string.waitforconnection));
-                                        dotProgress.setmDotColor(getResources().getColor(AppResources.color.red));
+                                        spinMsgTxt.setText(getString(R.string.waitforconnection));
+                                        dotProgress.setmDotColor(getResources().getColor(R.color.red));
                                         connDiscStatus = true;
 
                                         if(!isActivityDestroyed) {
@@ -127,8 +127,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            spinMsgTxt.setText(getString(AppResources.string.listenfortxn));
-                            dotProgress.setmDotColor(getResources().getColor(AppResources.color.primary_light));
+                            spinMsgTxt.setText(getString(R.string.listenfortxn));
+                            dotProgress.setmDotColor(getResources().getColor(R.color.primary_light));
                         }
                     });
                 }
@@ -136,12 +136,12 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 @Override
                 public void onBusy() {
                     Utils.logPrint('I',"servicebusy:::");
-                    localSpinConnector.get().sendErrorResponse(activity, getString(AppResources.string.servicebusy), Utils.getEnStringResource(context, AppResources.string.servicebusy));
+                    localSpinConnector.get().sendErrorResponse(activity, getString(R.string.servicebusy), Utils.getEnStringResource(context, R.string.servicebusy));
                 }
 
                 @Override
                 public void onFailure() {
-                    throwErrorMsgWithPrompt(getString(AppResources.string.txnfailed), Utils.getEnStringResource(context, AppResources.string.txnfailed));
+                    throwErrorMsgWithPrompt(getString(R.string.txnfailed), Utils.getEnStringResource(context, R.string.txnfailed));
                 }
 
                 @Override
@@ -172,7 +172,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     // Busy unless the terminal is free to accept a new spin request, or it is asleep
                     if(spinBypassFlag || autoSettleFlag || isReversal || !preference.getBoolean("spinAcceptFlag",false)) {
                         if(!Utils.isSleepState(UIAmountEntryScreen.this)) {
-                            throwErrorMsg(getString(AppResources.string.servicebusy), Utils.getEnStringResource(context, AppResources.string.servicebusy), true);
+                            throwErrorMsg(getString(R.string.servicebusy), Utils.getEnStringResource(context, R.string.servicebusy), true);
                             return;
                         }
                     }
@@ -211,11 +211,11 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                 proceedSpinProcess();
                             }
                         }else{
-                            throwErrorMsgWithPrompt(getString(AppResources.string.unabletoprocessreqinlowbattery), Utils.getEnStringResource(context, AppResources.string.unabletoprocessreqinlowbattery));
+                            throwErrorMsgWithPrompt(getString(R.string.unabletoprocessreqinlowbattery), Utils.getEnStringResource(context, R.string.unabletoprocessreqinlowbattery));
                         }
                     } else {
                         Utils.logPrint('I',"throwErrorMsg:::");
-                        throwErrorMsg(getString(AppResources.string.servicebusy), Utils.getEnStringResource(context, AppResources.string.servicebusy), true);
+                        throwErrorMsg(getString(R.string.servicebusy), Utils.getEnStringResource(context, R.string.servicebusy), true);
                     }
                 }
 
@@ -255,7 +255,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                                 public void run() {
                                                     if(context!=null && !((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
                                                         progressDialog.initDialog(activity, context);
-                                                        progressDialog.setDialogMessage(getResources().getString(AppResources.string.initializing_params_please_wait));
+                                                        progressDialog.setDialogMessage(getResources().getString(R.string.initializing_params_please_wait));
                                                     }
                                                 }
                                             });
@@ -269,7 +269,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                                         public void getStatus(Object status) {
 
                                                             try{
-                                                                setDisplayMsg(getResources().getString(AppResources.string.param_init_success));
+                                                                setDisplayMsg(getResources().getString(R.string.param_init_success));
                                                                 localSpinConnector.get().sendCommandResponse(activity, "ParamData");
                                                                 preference.putString("PCS", tagParser.getValue("PCS"));
                                                                 Utils.logPrint('I',"tpn updated in profile");
@@ -285,7 +285,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                                                     setPinPadMode(false);
                                                                     setPinPadEnabled(false);
                                                                     setSpinMode(Boolean.FALSE);
-                                                                    Toast.makeText(context,getResources().getString(AppResources.string.pinpad_disabled_in_master),Toast.LENGTH_LONG).show();
+                                                                    Toast.makeText(context,getResources().getString(R.string.pinpad_disabled_in_master),Toast.LENGTH_LONG).show();
 
                                                                     new Thread(new Runnable() {
                                                                         @Override
@@ -316,7 +316,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                                 public void getStatus(Object message) {
 
                                                     paramUpdate = false;
-                                                    setDisplayMsg(getResources().getString(AppResources.string.same_param_already_init));
+                                                    setDisplayMsg(getResources().getString(R.string.same_param_already_init));
                                                     localSpinConnector.get().sendCommandResponse(activity, "ParamData");
                                                     preference.putBoolean("spinAcceptFlag", true);
                                                 }

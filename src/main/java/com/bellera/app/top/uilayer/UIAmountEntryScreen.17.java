@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
@@ -153,16 +153,16 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         if (cardTypes[0].contains("4") && txTypes[0].contains("1") && Utils.checkStringValue(transType) && transType.equalsIgnoreCase("Sale")) {
                             processCashReq();
                         } else if (!txTypes[0].contains("1")) {
-                            String msg2 = getString(AppResources.string.plsenablesaleinsteamtocontinue);
-                            String msg3 = Utils.getEnStringResource(context, AppResources.string.plsenablesaleinsteamtocontinue);
+                            String msg2 = getString(R.string.plsenablesaleinsteamtocontinue);
+                            String msg3 = Utils.getEnStringResource(context, R.string.plsenablesaleinsteamtocontinue);
                             throwErrorMsgWithPrompt(msg2, msg3);
                         } else if (!cardTypes[0].contains("4")) {
-                            String msg2 = getString(AppResources.string.plsenablecashinsteamtocontinue);
-                            String msg3 = Utils.getEnStringResource(context, AppResources.string.plsenablecashinsteamtocontinue);
+                            String msg2 = getString(R.string.plsenablecashinsteamtocontinue);
+                            String msg3 = Utils.getEnStringResource(context, R.string.plsenablecashinsteamtocontinue);
                             throwErrorMsgWithPrompt(msg2, msg3);
                         } else {
-                            String msg2 = getString(AppResources.string.featurenotavailable);
-                            String msg3 = Utils.getEnStringResource(context, AppResources.string.featurenotavailable);
+                            String msg2 = getString(R.string.featurenotavailable);
+                            String msg3 = Utils.getEnStringResource(context, R.string.featurenotavailable);
                             throwErrorMsg(msg2, msg3, true);
                         }
                     } else if (Utils.checkStringValue(transType) && transType.equalsIgnoreCase("Settle")) {
@@ -174,8 +174,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                             processSettleReq();
                         } else {
                             Utils.logPrint('I',"TypeCalled:::tranType:::elseError");
-                            String msg2 = getString(AppResources.string.featurenotavailable);
-                            String msg3 = Utils.getEnStringResource(context, AppResources.string.featurenotavailable);
+                            String msg2 = getString(R.string.featurenotavailable);
+                            String msg3 = Utils.getEnStringResource(context, R.string.featurenotavailable);
                             throwErrorMsg(msg2, msg3, true);
                             clearTransactionDetails();
                         }
@@ -194,8 +194,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         // the outer check, so guarding only the first comparison with
                         // checkStringValue changes nothing.
                         if (autoSettleFlag) {
-                            String msg2 = getString(AppResources.string.servicebusy);
-                            String msg3 = Utils.getEnStringResource(context, AppResources.string.servicebusy);
+                            String msg2 = getString(R.string.servicebusy);
+                            String msg3 = Utils.getEnStringResource(context, R.string.servicebusy);
                             throwErrorMsg(msg2, msg3, true);
                             Utils.logPrint('I',"autoSettleFlag8:::" + autoSettleFlag);
                         } else if (amount != null && !amount.isEmpty() && Utils.isValidAmount(amount) || Utils.isPreAuth(transType)) {
@@ -229,56 +229,56 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                             // and both empty, the tag13 message is shown, not the
                                             // tag1 one.
                                             if ((!cust1Value.isEmpty()) && (BaseActivity.getValueAdd().getTAG_TX()).equalsIgnoreCase("0")) {
-                                                String msg2 = getString(AppResources.string.tag_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag_disable_content);
+                                                String msg2 = getString(R.string.tag_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if ((!cust2Value.isEmpty()) && (BaseActivity.getValueAdd().getTAG_TX()).equalsIgnoreCase("0")) {
-                                                String msg2 = getString(AppResources.string.tag_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag_disable_content);
+                                                String msg2 = getString(R.string.tag_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if ((!cust3Value.isEmpty()) && (BaseActivity.getValueAdd().getTAG_TX()).equalsIgnoreCase("0")) {
-                                                String msg2 = getString(AppResources.string.tag_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag_disable_content);
+                                                String msg2 = getString(R.string.tag_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if ((valLab.isEmpty()) && (!cust1Value.isEmpty())) {
-                                                String msg2 = getString(AppResources.string.tag1_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag1_disable_content);
+                                                String msg2 = getString(R.string.tag1_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag1_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if ((custName_getTAG_TABLE_ID.isEmpty()) && (!cust2Value.isEmpty())) {
-                                                String msg2 = getString(AppResources.string.tag2_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag2_disable_content);
+                                                String msg2 = getString(R.string.tag2_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag2_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if ((custName_getTAG_INVOICE_NO.isEmpty()) && (!cust3Value.isEmpty())) {
-                                                String msg2 = getString(AppResources.string.tag3_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag3_disable_content);
+                                                String msg2 = getString(R.string.tag3_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag3_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if (istagLabel1_required && cust1Value.isEmpty() && istagLabel2_required && cust2Value.isEmpty() && istagLabel3_required && cust3Value.isEmpty()) {
-                                                String msg2 = getString(AppResources.string.tag123_value_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag123_value_disable_content);
+                                                String msg2 = getString(R.string.tag123_value_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag123_value_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if (istagLabel1_required && cust1Value.isEmpty() && istagLabel2_required && cust2Value.isEmpty()) {
-                                                String msg2 = getString(AppResources.string.tag12_value_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag12_value_disable_content);
+                                                String msg2 = getString(R.string.tag12_value_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag12_value_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if (istagLabel1_required && cust1Value.isEmpty() && istagLabel3_required && cust3Value.isEmpty()) {
-                                                String msg2 = getString(AppResources.string.tag13_value_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag13_value_disable_content);
+                                                String msg2 = getString(R.string.tag13_value_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag13_value_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if (istagLabel2_required && cust2Value.isEmpty() && istagLabel3_required && cust3Value.isEmpty()) {
-                                                String msg2 = getString(AppResources.string.tag23_value_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag23_value_disable_content);
+                                                String msg2 = getString(R.string.tag23_value_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag23_value_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if (istagLabel1_required && cust1Value.isEmpty()) {
-                                                String msg2 = getString(AppResources.string.tag1_value_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag1_value_disable_content);
+                                                String msg2 = getString(R.string.tag1_value_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag1_value_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if (istagLabel2_required && cust2Value.isEmpty()) {
-                                                String msg2 = getString(AppResources.string.tag2_value_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag2_value_disable_content);
+                                                String msg2 = getString(R.string.tag2_value_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag2_value_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else if (istagLabel3_required && cust3Value.isEmpty()) {
-                                                String msg2 = getString(AppResources.string.tag3_value_disable_content);
-                                                String msg3 = Utils.getEnStringResource(context, AppResources.string.tag3_value_disable_content);
+                                                String msg2 = getString(R.string.tag3_value_disable_content);
+                                                String msg3 = Utils.getEnStringResource(context, R.string.tag3_value_disable_content);
                                                 throwErrorMsgWithPrompt(msg2, msg3);
                                             } else {
                                                 processTransTypeReq();
@@ -287,20 +287,20 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                             processTransTypeReq();
                                         }
                                     } else {
-                                        String msg2 = getString(AppResources.string.invalidFeeamount);
-                                        String msg3 = Utils.getEnStringResource(context, AppResources.string.invalidFeeamount);
+                                        String msg2 = getString(R.string.invalidFeeamount);
+                                        String msg3 = Utils.getEnStringResource(context, R.string.invalidFeeamount);
                                         throwErrorMsgWithPrompt(msg2, msg3);
                                         resetSpinFlag();
                                     }
                                 } else {
-                                    String msg2 = getString(AppResources.string.invalidCashBack);
-                                    String msg3 = Utils.getEnStringResource(context, AppResources.string.invalidCashBack);
+                                    String msg2 = getString(R.string.invalidCashBack);
+                                    String msg3 = Utils.getEnStringResource(context, R.string.invalidCashBack);
                                     throwErrorMsgWithPrompt(msg2, msg3);
                                     resetSpinFlag();
                                 }
                             } else {
-                                String msg2 = getString(AppResources.string.invalidTipamount);
-                                String msg3 = Utils.getEnStringResource(context, AppResources.string.invalidTipamount);
+                                String msg2 = getString(R.string.invalidTipamount);
+                                String msg3 = Utils.getEnStringResource(context, R.string.invalidTipamount);
                                 throwErrorMsgWithPrompt(msg2, msg3);
                                 resetSpinFlag();
                             }
@@ -308,16 +308,16 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                             // Amount errors prompt and call resetSpinFlag(). Unsupported type
                             // errors instead use throwErrorMsg(..., true) and clear the
                             // transaction details.
-                            String msg2 = getString(AppResources.string.invalidamount);
-                            String msg3 = Utils.getEnStringResource(context, AppResources.string.invalidamount);
+                            String msg2 = getString(R.string.invalidamount);
+                            String msg3 = Utils.getEnStringResource(context, R.string.invalidamount);
                             throwErrorMsgWithPrompt(msg2, msg3);
                             resetSpinFlag();
                         }
                     } else {
                         // Any payment type not matched above ends here, including a non-Cash
                         // request whose transType is Settle with an unknown Param.
-                        String msg2 = getString(AppResources.string.featurenotavailable);
-                        String msg3 = Utils.getEnStringResource(context, AppResources.string.featurenotavailable);
+                        String msg2 = getString(R.string.featurenotavailable);
+                        String msg3 = Utils.getEnStringResource(context, R.string.featurenotavailable);
                         throwErrorMsg(msg2, msg3, true);
                         clearTransactionDetails();
                     }
@@ -359,14 +359,14 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         // shown either way.
                         if (BaseActivity.getSpinMode())
                             preference.putBoolean("spinAcceptFlag", true);
-                        Toast.makeText(context, getResources().getString(AppResources.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getResources().getString(R.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
                     }
                 } else if (LocalSpinConnector.spinBuffer.has(SpinConstants.printer) && LocalSpinConnector.spinBuffer.getBoolean(SpinConstants.printer)) {
                     Utils.logPrint('I',"printer:::" + LocalSpinConnector.spinBuffer.getString(SpinConstants.printerData));
                     startPrintingProcess(context);
                 } else if (autoSettleFlag) {
-                    String msg2 = getString(AppResources.string.servicebusy);
-                    String msg3 = Utils.getEnStringResource(context, AppResources.string.servicebusy);
+                    String msg2 = getString(R.string.servicebusy);
+                    String msg3 = Utils.getEnStringResource(context, R.string.servicebusy);
                     throwErrorMsg(msg2, msg3, true);
                     Utils.logPrint('I',"autoSettleFlag9:::" + autoSettleFlag);
                 } else if (amount != null && !amount.isEmpty() && Utils.isValidAmount(amount)) {
@@ -378,26 +378,26 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                             if (Utils.isValidOtherAmount(customFee)) {
                                 processTransTypeReq();
                             } else {
-                                String msg2 = getString(AppResources.string.invalidFeeamount);
-                                String msg3 = Utils.getEnStringResource(context, AppResources.string.invalidFeeamount);
+                                String msg2 = getString(R.string.invalidFeeamount);
+                                String msg3 = Utils.getEnStringResource(context, R.string.invalidFeeamount);
                                 throwErrorMsgWithPrompt(msg2, msg3);
                                 resetSpinFlag();
                             }
                         } else {
-                            String msg2 = getString(AppResources.string.invalidCashBack);
-                            String msg3 = Utils.getEnStringResource(context, AppResources.string.invalidCashBack);
+                            String msg2 = getString(R.string.invalidCashBack);
+                            String msg3 = Utils.getEnStringResource(context, R.string.invalidCashBack);
                             throwErrorMsgWithPrompt(msg2, msg3);
                             resetSpinFlag();
                         }
                     } else {
-                        String msg2 = getString(AppResources.string.invalidTipamount);
-                        String msg3 = Utils.getEnStringResource(context, AppResources.string.invalidTipamount);
+                        String msg2 = getString(R.string.invalidTipamount);
+                        String msg3 = Utils.getEnStringResource(context, R.string.invalidTipamount);
                         throwErrorMsgWithPrompt(msg2, msg3);
                         resetSpinFlag();
                     }
                 } else {
-                    String msg2 = getString(AppResources.string.invalidamount);
-                    String msg3 = Utils.getEnStringResource(context, AppResources.string.invalidamount);
+                    String msg2 = getString(R.string.invalidamount);
+                    String msg3 = Utils.getEnStringResource(context, R.string.invalidamount);
                     throwErrorMsgWithPrompt(msg2, msg3);
                     resetSpinFlag();
                 }
@@ -405,8 +405,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 // With no buffer at all, spinAcceptFlag is set before the txndatanotfound error is
                 // shown.
                 preference.putBoolean("spinAcceptFlag", true);
-                String errMsg = getString(AppResources.string.txndatanotfound);
-                String errMsg1 = Utils.getEnStringResource(context, AppResources.string.txndatanotfound);
+                String errMsg = getString(R.string.txndatanotfound);
+                String errMsg1 = Utils.getEnStringResource(context, R.string.txndatanotfound);
                 throwErrorMsg(errMsg, errMsg1, true);
             }
         } catch (JSONException e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
@@ -120,28 +120,28 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
                                                     vaildTipFeeAmount(inputAmount, feeAmount, tipAmount);
                                                 } else {
-                                                    throwErrorMsg(getString(AppResources.string.invalidFeeamount), Utils.getEnStringResource(context, AppResources.string.invalidFeeamount), true);
+                                                    throwErrorMsg(getString(R.string.invalidFeeamount), Utils.getEnStringResource(context, R.string.invalidFeeamount), true);
                                                 }
                                             } else {
-                                                throwErrorMsg(getString(AppResources.string.invalidTipamount), Utils.getEnStringResource(context, AppResources.string.invalidTipamount), true);
+                                                throwErrorMsg(getString(R.string.invalidTipamount), Utils.getEnStringResource(context, R.string.invalidTipamount), true);
                                             }
                                         } else {
                                             // An invalid amount on this path uses the prompt
                                             // variant of the error. Every other error in this
                                             // method uses throwErrorMsg.
-                                            throwErrorMsgWithPrompt(getString(AppResources.string.invalidamount), Utils.getEnStringResource(context, AppResources.string.invalidamount));
+                                            throwErrorMsgWithPrompt(getString(R.string.invalidamount), Utils.getEnStringResource(context, R.string.invalidamount));
                                         }
 
                                     } else {
-                                        throwErrorMsg(getString(AppResources.string.txndatanotfound), Utils.getEnStringResource(context, AppResources.string.txndatanotfound), true);
+                                        throwErrorMsg(getString(R.string.txndatanotfound), Utils.getEnStringResource(context, R.string.txndatanotfound), true);
                                     }
 
                                 } else {
-                                    throwErrorMsg(getString(AppResources.string.txndatanotfound), Utils.getEnStringResource(context, AppResources.string.txndatanotfound), true);
+                                    throwErrorMsg(getString(R.string.txndatanotfound), Utils.getEnStringResource(context, R.string.txndatanotfound), true);
                                 }
 
                             } else {
-                                throwErrorMsg(getString(AppResources.string.txndatanotfound), Utils.getEnStringResource(context, AppResources.string.txndatanotfound), true);
+                                throwErrorMsg(getString(R.string.txndatanotfound), Utils.getEnStringResource(context, R.string.txndatanotfound), true);
                             }
 
                         } catch (Exception e) {
@@ -201,21 +201,21 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                                     BaseActivity.setRRNofPreauth(rrn);
                                                     BaseActivity.setRRNCode(rrn);
                                                 } else {
-                                                    throwErrorMsg(getString(AppResources.string.invalidFeeamount), Utils.getEnStringResource(context, AppResources.string.invalidFeeamount), true);
+                                                    throwErrorMsg(getString(R.string.invalidFeeamount), Utils.getEnStringResource(context, R.string.invalidFeeamount), true);
                                                 }
                                             } else {
-                                                throwErrorMsg(getString(AppResources.string.invalidTipamount), Utils.getEnStringResource(context, AppResources.string.invalidTipamount), true);
+                                                throwErrorMsg(getString(R.string.invalidTipamount), Utils.getEnStringResource(context, R.string.invalidTipamount), true);
                                             }
                                         } else {
-                                            throwErrorMsg(getString(AppResources.string.invalidamount), Utils.getEnStringResource(context, AppResources.string.invalidamount), true);
+                                            throwErrorMsg(getString(R.string.invalidamount), Utils.getEnStringResource(context, R.string.invalidamount), true);
                                         }
 
                                     } else {
-                                        throwErrorMsg(getString(AppResources.string.txndatanotfound), Utils.getEnStringResource(context, AppResources.string.txndatanotfound), true);
+                                        throwErrorMsg(getString(R.string.txndatanotfound), Utils.getEnStringResource(context, R.string.txndatanotfound), true);
                                     }
 
                                 } else {
-                                    throwErrorMsg(getString(AppResources.string.txndatanotfound), Utils.getEnStringResource(context, AppResources.string.txndatanotfound), true);
+                                    throwErrorMsg(getString(R.string.txndatanotfound), Utils.getEnStringResource(context, R.string.txndatanotfound), true);
                                 }
 
                             } else {
@@ -232,7 +232,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
                                     vaildTipFeeAmount(inputAmount, "", "");
                                 } else {
-                                    throwErrorMsg(getString(AppResources.string.invalidamount), Utils.getEnStringResource(context, AppResources.string.invalidamount), true);
+                                    throwErrorMsg(getString(R.string.invalidamount), Utils.getEnStringResource(context, R.string.invalidamount), true);
                                 }
                             }
 
@@ -243,10 +243,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 }.execute();
 
             } else {
-                throwErrorMsg(getString(AppResources.string.txndatanotfound), Utils.getEnStringResource(context, AppResources.string.txndatanotfound), true);
+                throwErrorMsg(getString(R.string.txndatanotfound), Utils.getEnStringResource(context, R.string.txndatanotfound), true);
             }
         } else {
-            throwErrorMsg(getString(AppResources.string.txndatanotfound), Utils.getEnStringResource(context, AppResources.string.txndatanotfound), true);
+            throwErrorMsg(getString(R.string.txndatanotfound), Utils.getEnStringResource(context, R.string.txndatanotfound), true);
         }
     }
 
@@ -313,7 +313,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(UIAmountEntryScreen.this.context, getString(AppResources.string.adjust_tip_msg), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(UIAmountEntryScreen.this.context, getString(R.string.adjust_tip_msg), Toast.LENGTH_LONG).show();
                                 }
                             });
 
@@ -331,8 +331,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                             // A display message from BaseActivity wins over the generic
                             // txndeclined text. The same text is passed as both arguments to
                             // throwErrorMsg.
-                            String errorMsg = Utils.checkStringValue(BaseActivity.getDisplayMsg()) ? BaseActivity.getDisplayMsg() : getString(AppResources.string.txndeclined);
-                            String msg = Utils.checkStringValue(BaseActivity.getDisplayMsg()) ? BaseActivity.getDisplayMsg() : getString(AppResources.string.txndeclined);
+                            String errorMsg = Utils.checkStringValue(BaseActivity.getDisplayMsg()) ? BaseActivity.getDisplayMsg() : getString(R.string.txndeclined);
+                            String msg = Utils.checkStringValue(BaseActivity.getDisplayMsg()) ? BaseActivity.getDisplayMsg() : getString(R.string.txndeclined);
                             UIAmountEntryScreen.this.throwErrorMsg(errorMsg, msg, true);
                             closeProgressDialog(progressDialog);
                         }
@@ -340,19 +340,19 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         @Override
                         public void onTimeout() { // timeout
                             preference.putBoolean("txnProcessFlag", false);
-                            UIAmountEntryScreen.this.throwErrorMsg(getString(AppResources.string.txntimeout), Utils.getEnStringResource(context, AppResources.string.txntimeout), true);
+                            UIAmountEntryScreen.this.throwErrorMsg(getString(R.string.txntimeout), Utils.getEnStringResource(context, R.string.txntimeout), true);
                             closeProgressDialog(progressDialog);
                         }
                     }).processTipAdjustReq(this, dao, tipAmount);
 
                 } else {
-                    throwErrorMsg(getString(AppResources.string.servicebusy), Utils.getEnStringResource(context, AppResources.string.servicebusy), true);
+                    throwErrorMsg(getString(R.string.servicebusy), Utils.getEnStringResource(context, R.string.servicebusy), true);
                 }
             } else {
-                throwErrorMsg(getString(AppResources.string.txndatanotfound), Utils.getEnStringResource(context, AppResources.string.txndatanotfound), true);
+                throwErrorMsg(getString(R.string.txndatanotfound), Utils.getEnStringResource(context, R.string.txndatanotfound), true);
             }
         } else {
-            throwErrorMsg(getString(AppResources.string.txnfailed), Utils.getEnStringResource(context, AppResources.string.txnfailed), true);
+            throwErrorMsg(getString(R.string.txnfailed), Utils.getEnStringResource(context, R.string.txnfailed), true);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.parameters.Tip;
@@ -129,7 +129,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                                     checkUniqueRefId();
                                     break;
                                 default:
-                                    throwErrorMsgWithPrompt(getString(AppResources.string.featurenotavailable), getString(AppResources.string.featurenotavailable));
+                                    throwErrorMsgWithPrompt(getString(R.string.featurenotavailable), getString(R.string.featurenotavailable));
                                     break;
                             }
                         }else if (Utils.checkStringValue(paymentType)&&paymentType.equalsIgnoreCase("userchoice")){
@@ -141,7 +141,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                             // A disabled sale type is reported before any payment or card type
                             // problem.
                             if(!enabledTxnTypes[0].contains("1")){
-                                throwErrorMsgWithPrompt(getString(AppResources.string.plsenablesaleinsteamtocontinue),  Utils.getEnStringResource(context,AppResources.string.plsenablesaleinsteamtocontinue));
+                                throwErrorMsgWithPrompt(getString(R.string.plsenablesaleinsteamtocontinue),  Utils.getEnStringResource(context,R.string.plsenablesaleinsteamtocontinue));
                                 return;
                             }
                             Utils.logPrint('E',"enabledTxnTypes-4" + enabledTxnTypes[0]);
@@ -159,11 +159,11 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                             // When both are missing, the disabled-ticket message wins and the
                             // credit message is never shown.
                             if (!enabledTxnTypes[0].contains("5")) {
-                                throwErrorMsgWithPrompt(getString(AppResources.string.plsenableticketinsteamtocontinue),  Utils.getEnStringResource(context,AppResources.string.plsenableticketinsteamtocontinue));
+                                throwErrorMsgWithPrompt(getString(R.string.plsenableticketinsteamtocontinue),  Utils.getEnStringResource(context,R.string.plsenableticketinsteamtocontinue));
                                 return;
                             }
                             if (!enabledCardTypes[0].contains("1")) {
-                                throwErrorMsgWithPrompt(getString(AppResources.string.plsenablecreditinsteamtocontinue),  Utils.getEnStringResource(context,AppResources.string.plsenablecreditinsteamtocontinue));
+                                throwErrorMsgWithPrompt(getString(R.string.plsenablecreditinsteamtocontinue),  Utils.getEnStringResource(context,R.string.plsenablecreditinsteamtocontinue));
                                 return;
                             }
                         }
@@ -173,7 +173,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                             processVoidReq();
                         }else {
 
-                            throwErrorMsgWithPrompt(getString(AppResources.string.plsenablevoidinsteamtocontinue),   Utils.getEnStringResource(context, AppResources.string.plsenablevoidinsteamtocontinue));
+                            throwErrorMsgWithPrompt(getString(R.string.plsenablevoidinsteamtocontinue),   Utils.getEnStringResource(context, R.string.plsenablevoidinsteamtocontinue));
 
                         }
                         break;
@@ -187,11 +187,11 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                             checkUniqueRefId();
                         }else{
                             if(!enabledTxnTypes[0].contains("4")){
-                                throwErrorMsgWithPrompt(getString(AppResources.string.plsenablepreauthinsteamtocontinue),   Utils.getEnStringResource(context, AppResources.string.plsenablepreauthinsteamtocontinue));
+                                throwErrorMsgWithPrompt(getString(R.string.plsenablepreauthinsteamtocontinue),   Utils.getEnStringResource(context, R.string.plsenablepreauthinsteamtocontinue));
                                 return;
                             }
                             if(!enabledCardTypes[0].contains("1") ){
-                                throwErrorMsgWithPrompt(getString(AppResources.string.plsenablecreditinsteamtocontinue),  Utils.getEnStringResource(context, AppResources.string.plsenablecreditinsteamtocontinue));
+                                throwErrorMsgWithPrompt(getString(R.string.plsenablecreditinsteamtocontinue),  Utils.getEnStringResource(context, R.string.plsenablecreditinsteamtocontinue));
                                 return;
                             }
                         }
@@ -205,7 +205,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
 
                                 case "EBT_Cash":
                                 case "EBT_Food":
-                                    throwErrorMsgWithPrompt(getString(AppResources.string.featurenotavailable), getString(AppResources.string.featurenotavailable));
+                                    throwErrorMsgWithPrompt(getString(R.string.featurenotavailable), getString(R.string.featurenotavailable));
                                     break;
                                 case "Credit":
                                     setTransactionTitle("REFUND");
@@ -213,7 +213,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                                     checkUniqueRefId();
                                     break;
                                 case "Debit":
-                                    throwErrorMsgWithPrompt(getString(AppResources.string.featurenotavailable), getString(AppResources.string.featurenotavailable));
+                                    throwErrorMsgWithPrompt(getString(R.string.featurenotavailable), getString(R.string.featurenotavailable));
 
                                     break;
                                 default:
@@ -231,7 +231,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                         }
                         else{
                             if(!enabledTxnTypes[0].contains("10")){
-                                throwErrorMsgWithPrompt(getString(AppResources.string.plsenablerefundinsteamtocontinue),  Utils.getEnStringResource(context,AppResources.string.plsenablerefundinsteamtocontinue));
+                                throwErrorMsgWithPrompt(getString(R.string.plsenablerefundinsteamtocontinue),  Utils.getEnStringResource(context,R.string.plsenablerefundinsteamtocontinue));
                                 return;
                             }
                             throwErrorMessage(paymentType,enabledCardTypes[0]);
@@ -272,15 +272,15 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                                             processTipAdjustReq();
                                         } catch (Exception e) {
                                             Utils.logPrint('E', Utils.stackTraceToString(e));
-                                            throwErrorMsgWithPrompt(getString(AppResources.string.unabletoprocessreq), Utils.getEnStringResource(context,AppResources.string.unabletoprocessreq));
+                                            throwErrorMsgWithPrompt(getString(R.string.unabletoprocessreq), Utils.getEnStringResource(context,R.string.unabletoprocessreq));
                                             clearTransactionDetails();
                                         }
                                     }else{
-                                        throwErrorMsgWithPrompt(getString(AppResources.string.tip_disable_content), Utils.getEnStringResource(context,AppResources.string.tip_disable_content));
+                                        throwErrorMsgWithPrompt(getString(R.string.tip_disable_content), Utils.getEnStringResource(context,R.string.tip_disable_content));
                                         clearTransactionDetails();
                                     }
                                 }else{
-                                    throwErrorMsgWithPrompt(getString(AppResources.string.tip_disable_content), Utils.getEnStringResource(context,AppResources.string.tip_disable_content));
+                                    throwErrorMsgWithPrompt(getString(R.string.tip_disable_content), Utils.getEnStringResource(context,R.string.tip_disable_content));
                                     clearTransactionDetails();
                                 }
                             }
@@ -289,7 +289,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                     // Unlike the rejections of known types above, an unknown type also clears the
                     // transaction details.
                     default:
-                        throwErrorMsgWithPrompt(getString(AppResources.string.featurenotavailable),  Utils.getEnStringResource(context,AppResources.string.featurenotavailable));
+                        throwErrorMsgWithPrompt(getString(R.string.featurenotavailable),  Utils.getEnStringResource(context,R.string.featurenotavailable));
                         clearTransactionDetails();
                         break;
                 }
@@ -298,7 +298,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
         }else {
             // With no request buffer there is nothing to process, so the request is reported as
             // failed.
-            throwErrorMsg(getString(AppResources.string.txnfailed),Utils.getEnStringResource(context,AppResources.string.txnfailed),true);
+            throwErrorMsg(getString(R.string.txnfailed),Utils.getEnStringResource(context,R.string.txnfailed),true);
         }
     }
 
@@ -398,7 +398,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                                         // transaction.
                                         if(transaction.isVoided() || !Utils.isAllowTransactionForVoid(transaction.getTransactionTitle())){
                                             preference.putBoolean("txnProcessFlag",false);
-                                            throwErrorMsg(getString(AppResources.string.no_org_trans),Utils.getEnStringResource(context,AppResources.string.no_org_trans),true);
+                                            throwErrorMsg(getString(R.string.no_org_trans),Utils.getEnStringResource(context,R.string.no_org_trans),true);
                                             return;
                                         }
                                         if(transaction.getTxnType()!=0){
@@ -416,7 +416,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                                                             setTxnData(transaction);
                                                     }else{
                                                         preference.putBoolean("txnProcessFlag",false);
-                                                        throwErrorMsgWithPrompt(getString(AppResources.string.paymenttypemismatch), Utils.getEnStringResource(context,AppResources.string.paymenttypemismatch));
+                                                        throwErrorMsgWithPrompt(getString(R.string.paymenttypemismatch), Utils.getEnStringResource(context,R.string.paymenttypemismatch));
                                                 }
                                                         break;
                                                     case "Cash":
@@ -424,7 +424,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                                                         setTxnData(transaction);
                                                     }else {
                                                         preference.putBoolean("txnProcessFlag",false);
-                                                        throwErrorMsgWithPrompt(getString(AppResources.string.paymenttypemismatch), Utils.getEnStringResource(context,AppResources.string.paymenttypemismatch));
+                                                        throwErrorMsgWithPrompt(getString(R.string.paymenttypemismatch), Utils.getEnStringResource(context,R.string.paymenttypemismatch));
                                                     }
 
                                                     break;
@@ -434,7 +434,7 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                                                             setTxnData(transaction);
                                                         }else {
                                                             preference.putBoolean("txnProcessFlag",false);
-                                                            throwErrorMsgWithPrompt(getString(AppResources.string.paymenttypemismatch), Utils.getEnStringResource(context,AppResources.string.paymenttypemismatch));
+                                                            throwErrorMsgWithPrompt(getString(R.string.paymenttypemismatch), Utils.getEnStringResource(context,R.string.paymenttypemismatch));
                                                         }
                                                         break;
                                                     case "Debit":
@@ -442,28 +442,28 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                                                             setTxnData(transaction);
                                                         }else{
                                                             preference.putBoolean("txnProcessFlag",false);
-                                                            throwErrorMsgWithPrompt(getString(AppResources.string.paymenttypemismatch), Utils.getEnStringResource(context,AppResources.string.paymenttypemismatch));
+                                                            throwErrorMsgWithPrompt(getString(R.string.paymenttypemismatch), Utils.getEnStringResource(context,R.string.paymenttypemismatch));
                                                         }
                                                         break;
                                                 default:
                                                     preference.putBoolean("txnProcessFlag",false);
-                                                    throwErrorMsgWithPrompt(getString(AppResources.string.paymenttypemismatch), Utils.getEnStringResource(context,AppResources.string.paymenttypemismatch));
+                                                    throwErrorMsgWithPrompt(getString(R.string.paymenttypemismatch), Utils.getEnStringResource(context,R.string.paymenttypemismatch));
                                                 break;
                                             }
 
                                         }else{
                                             preference.putBoolean("txnProcessFlag",false);
-                                            throwErrorMsgWithPrompt(getString(AppResources.string.paymenttypemismatch), Utils.getEnStringResource(context,AppResources.string.paymenttypemismatch));
+                                            throwErrorMsgWithPrompt(getString(R.string.paymenttypemismatch), Utils.getEnStringResource(context,R.string.paymenttypemismatch));
                                         }
 
                                     }else{
                                             preference.putBoolean("txnProcessFlag",false);
-                                            throwErrorMsg(getString(AppResources.string.unknown_error_occurred),Utils.getEnStringResource(context,AppResources.string.unknown_error_occurred),true);
+                                            throwErrorMsg(getString(R.string.unknown_error_occurred),Utils.getEnStringResource(context,R.string.unknown_error_occurred),true);
                                         }
 
                                 }else{
                                     preference.putBoolean("txnProcessFlag",false);
-                                    throwErrorMsg(getString(AppResources.string.txndatanotfound),Utils.getEnStringResource(context,AppResources.string.txndatanotfound),true);
+                                    throwErrorMsg(getString(R.string.txndatanotfound),Utils.getEnStringResource(context,R.string.txndatanotfound),true);
                                 }
                             }
                         });
@@ -473,25 +473,25 @@ public class UIAmountEntryScreen  extends BaseActivity implements MyCallback, on
                     } else {
                     // Without a network only a toast is shown, and txnProcessFlag is not cleared
                     // on this path.
-                    Utils.showToastMsgInThread(context, context.getResources().getString(AppResources.string.please_check_network_and_try_again));
+                    Utils.showToastMsgInThread(context, context.getResources().getString(R.string.please_check_network_and_try_again));
                 }
 
                 }else{
                     preference.putBoolean("txnProcessFlag",false);
-                    throwErrorMsg(getString(AppResources.string.invaildRefId),Utils.getEnStringResource(context,AppResources.string.invaildRefId),true);
+                    throwErrorMsg(getString(R.string.invaildRefId),Utils.getEnStringResource(context,R.string.invaildRefId),true);
 
                 }
 
         }else {
                 // A null buffer clears the busy flag and reports a failed transaction.
                 preference.putBoolean("txnProcessFlag",false);
-                throwErrorMsg(getString(AppResources.string.txnfailed),Utils.getEnStringResource(context,AppResources.string.txnfailed),true);
+                throwErrorMsg(getString(R.string.txnfailed),Utils.getEnStringResource(context,R.string.txnfailed),true);
             }
 
 
     }else{
             // Another void is still in progress.
-            throwErrorMsg(getString(AppResources.string.servicebusy),Utils.getEnStringResource(context,AppResources.string.servicebusy),true);
+            throwErrorMsg(getString(R.string.servicebusy),Utils.getEnStringResource(context,R.string.servicebusy),true);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.a_2;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
@@ -91,12 +91,12 @@ public class UIAmountEntryScreen extends BaseActivity implements
         setTransactionTitle("PRE-AUTH");
         changeTitleToPreAuth();
         enableRefundBracketsToAmount(false);
-        setUpMenuTwoOfFanMenu(AppResources.drawable.ic_refund, getResources()
-                .getString(AppResources.string.REFUND));
-        setUpMenuThreeOfFanMenu(AppResources.drawable.ic_sale, getResources()
-                .getString(AppResources.string.SALE));
-        setUpMenuFourOfFanMenu(AppResources.drawable.ic_ticket, getResources()
-                .getString(AppResources.string.TICKET));
+        setUpMenuTwoOfFanMenu(R.drawable.ic_refund, getResources()
+                .getString(R.string.REFUND));
+        setUpMenuThreeOfFanMenu(R.drawable.ic_sale, getResources()
+                .getString(R.string.SALE));
+        setUpMenuFourOfFanMenu(R.drawable.ic_ticket, getResources()
+                .getString(R.string.TICKET));
         calculatorIcon.setVisibility(View.GONE);
     }
 
@@ -105,12 +105,12 @@ public class UIAmountEntryScreen extends BaseActivity implements
         setTransactionTitle("REFUND");
         changeTitleToRefund();
         enableRefundBracketsToAmount(true);
-        setUpMenuTwoOfFanMenu(AppResources.drawable.ic_sale, getResources()
-                .getString(AppResources.string.SALE));
-        setUpMenuThreeOfFanMenu(AppResources.drawable.ic_pre_auth, getResources()
-                .getString(AppResources.string.PRE_AUTH));
-        setUpMenuFourOfFanMenu(AppResources.drawable.ic_ticket, getResources()
-                .getString(AppResources.string.TICKET));
+        setUpMenuTwoOfFanMenu(R.drawable.ic_sale, getResources()
+                .getString(R.string.SALE));
+        setUpMenuThreeOfFanMenu(R.drawable.ic_pre_auth, getResources()
+                .getString(R.string.PRE_AUTH));
+        setUpMenuFourOfFanMenu(R.drawable.ic_ticket, getResources()
+                .getString(R.string.TICKET));
         calculatorIcon.setVisibility(View.GONE);
     }
 
@@ -124,12 +124,12 @@ public class UIAmountEntryScreen extends BaseActivity implements
             public void run() {
                 setTransactionTitle("SALE");
                 enableRefundBracketsToAmount(false);
-                setUpMenuTwoOfFanMenu(AppResources.drawable.ic_refund,
-                        getResources().getString(AppResources.string.REFUND));
-                setUpMenuThreeOfFanMenu(AppResources.drawable.ic_pre_auth,
-                        getResources().getString(AppResources.string.PRE_AUTH));
-                setUpMenuFourOfFanMenu(AppResources.drawable.ic_ticket,
-                        getResources().getString(AppResources.string.TICKET));
+                setUpMenuTwoOfFanMenu(R.drawable.ic_refund,
+                        getResources().getString(R.string.REFUND));
+                setUpMenuThreeOfFanMenu(R.drawable.ic_pre_auth,
+                        getResources().getString(R.string.PRE_AUTH));
+                setUpMenuFourOfFanMenu(R.drawable.ic_ticket,
+                        getResources().getString(R.string.TICKET));
             }
         });
     }
@@ -142,12 +142,12 @@ public class UIAmountEntryScreen extends BaseActivity implements
         setTransactionTitle("TICKET");
         changeTitleToTicket();
         enableRefundBracketsToAmount(false);
-        setUpMenuTwoOfFanMenu(AppResources.drawable.ic_refund, getResources()
-                .getString(AppResources.string.REFUND));
-        setUpMenuThreeOfFanMenu(AppResources.drawable.ic_pre_auth, getResources()
-                .getString(AppResources.string.PRE_AUTH));
-        setUpMenuFourOfFanMenu(AppResources.drawable.ic_sale, getResources()
-                .getString(AppResources.string.SALE));
+        setUpMenuTwoOfFanMenu(R.drawable.ic_refund, getResources()
+                .getString(R.string.REFUND));
+        setUpMenuThreeOfFanMenu(R.drawable.ic_pre_auth, getResources()
+                .getString(R.string.PRE_AUTH));
+        setUpMenuFourOfFanMenu(R.drawable.ic_sale, getResources()
+                .getString(R.string.SALE));
     }
 
     /**
@@ -215,7 +215,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
             label = tagLabel3;
         }
 
-        String hintValue = getResources().getString(AppResources.string.tap_here_to_add);
+        String hintValue = getResources().getString(R.string.tap_here_to_add);
 
 
         // A null tag value is treated as empty, so the "tap here to add" hint in light grey is
@@ -225,9 +225,9 @@ public class UIAmountEntryScreen extends BaseActivity implements
         }
 
         if (value.equals("")) {
-            addTagValue(label, hintValue, tagTitleId, AppResources.color.grey_light1);
+            addTagValue(label, hintValue, tagTitleId, R.color.grey_light1);
         } else {
-            addTagValue(label, value, tagTitleId, AppResources.color.black);
+            addTagValue(label, value, tagTitleId, R.color.black);
             // Only a real value is centred; the hint keeps the view's existing gravity.
             tagTitleId.setGravity(Gravity.CENTER);
         }
@@ -238,13 +238,13 @@ public class UIAmountEntryScreen extends BaseActivity implements
         // Each tag field is filled only when its label is configured, and addTagIDValues writes
         // nothing while the tag icon is hidden.
         if (Utils.checkStringValue(tagLabel1)) {
-            addTagIDValues(BaseActivity.getTagValue1(), tagEdt, AppResources.color.white);
+            addTagIDValues(BaseActivity.getTagValue1(), tagEdt, R.color.white);
         }
         if (Utils.checkStringValue(tagLabel2)) {
-            addTagIDValues(BaseActivity.getTagValue2(), tagEdt1, AppResources.color.white);
+            addTagIDValues(BaseActivity.getTagValue2(), tagEdt1, R.color.white);
         }
         if (Utils.checkStringValue(tagLabel3)) {
-            addTagIDValues(BaseActivity.getTagValue3(), tagEdt2, AppResources.color.white);
+            addTagIDValues(BaseActivity.getTagValue3(), tagEdt2, R.color.white);
         }
 
     }
@@ -259,7 +259,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
             public void run() {
                 if (tagImageView.getVisibility() == View.VISIBLE) {
                     tagLabelAnimation = AnimationUtils.loadAnimation(context,
-                            AppResources.anim.swing_up_left);
+                            R.anim.swing_up_left);
                     if (tagLabelAnimation != null) {
                         tagImageView.startAnimation(tagLabelAnimation);
                     }
@@ -350,13 +350,13 @@ public class UIAmountEntryScreen extends BaseActivity implements
                 setMenuVisiblity(Boolean.TRUE);
                 setEditTxtDefaultValue();
                 amountLinear.setVisibility(View.VISIBLE);
-                toolBarTitle.setText(getString(AppResources.string.sale));
+                toolBarTitle.setText(getString(R.string.sale));
                 // The title's tag carries the mode string, matching the strings passed to
                 // setTransactionTitle.
                 toolBarTitle.setTag("SALE");
-                amountEntryEdt.setTextColor(getResources().getColor(AppResources.color.black));
-                toolBarTitle.setTextColor(getResources().getColor(AppResources.color.primary));
-                dollorSign.setTextColor(getResources().getColor(AppResources.color.black));
+                amountEntryEdt.setTextColor(getResources().getColor(R.color.black));
+                toolBarTitle.setTextColor(getResources().getColor(R.color.primary));
+                dollorSign.setTextColor(getResources().getColor(R.color.black));
                 adaptToSaleMode();
                 amountEntryEdt.requestFocus();
                 idleScreenRelative.setVisibility(View.GONE);
@@ -432,35 +432,35 @@ public class UIAmountEntryScreen extends BaseActivity implements
     private void changeTitleToPreAuth() {
 
         toolBarTitle.setText(getResources().getString(
-                AppResources.string.PRE_AUTH));
+                R.string.PRE_AUTH));
         toolBarTitle.setTag("PRE-AUTH");
 
         amountEntryEdt.setTextColor(getResources().getColor(
-                AppResources.color.blue_dark1));
-        dollorSign.setTextColor(getResources().getColor(AppResources.color.blue_dark1));
-        toolBarTitle.setTextColor(getResources().getColor(AppResources.color.blue_dark1));
+                R.color.blue_dark1));
+        dollorSign.setTextColor(getResources().getColor(R.color.blue_dark1));
+        toolBarTitle.setTextColor(getResources().getColor(R.color.blue_dark1));
     }
 
     private void changeTitleToRefund() {
         toolBarTitle.setText(getResources().getString(
-                AppResources.string.REFUND));
+                R.string.REFUND));
         toolBarTitle.setTag("REFUND");
-        amountEntryEdt.setTextColor(getResources().getColor(AppResources.color.red));
-        dollorSign.setTextColor(getResources().getColor(AppResources.color.red));
-        toolBarTitle.setTextColor(getResources().getColor(AppResources.color.red));
+        amountEntryEdt.setTextColor(getResources().getColor(R.color.red));
+        dollorSign.setTextColor(getResources().getColor(R.color.red));
+        toolBarTitle.setTextColor(getResources().getColor(R.color.red));
     }
 
     private void changeTitleToTicket() {
 
         toolBarTitle.setText(getResources().getString(
-                AppResources.string.TICKET));
+                R.string.TICKET));
         toolBarTitle.setTag("TICKET");
 
         amountEntryEdt.setTextColor(getResources().getColor(
-                AppResources.color.green_light1));
-        dollorSign.setTextColor(getResources().getColor(AppResources.color.green_light1));
+                R.color.green_light1));
+        dollorSign.setTextColor(getResources().getColor(R.color.green_light1));
         toolBarTitle.setTextColor(getResources().getColor(
-                AppResources.color.green_light1));
+                R.color.green_light1));
 
     }
 

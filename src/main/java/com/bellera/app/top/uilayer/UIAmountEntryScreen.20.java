@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.AutoSettlementInfo;
 import com.bellera.app.top.business.models.BatchNumber;
@@ -204,7 +204,7 @@ public class UIAmountEntryScreen extends BaseActivity
         } else {
             spinSettle = false;
 
-            throwErrorMsg(getString(AppResources.string.no_trans), Utils.getEnStringResource(context, AppResources.string.no_trans), true);
+            throwErrorMsg(getString(R.string.no_trans), Utils.getEnStringResource(context, R.string.no_trans), true);
 
             if (BaseActivity.getReversal() == 0) {
 
@@ -359,7 +359,7 @@ public class UIAmountEntryScreen extends BaseActivity
                                     sendHBAfterSettlement();
                                 } else {
                                     spinSettle = false;
-                                    throwErrorMsg(getString(AppResources.string.no_trans), Utils.getEnStringResource(context, AppResources.string.no_trans), true);
+                                    throwErrorMsg(getString(R.string.no_trans), Utils.getEnStringResource(context, R.string.no_trans), true);
                                     if (BaseActivity.getReversal() == 0) {
 
                                         clearTransactionDetails();
@@ -477,7 +477,7 @@ public class UIAmountEntryScreen extends BaseActivity
         }, null);
 
         progressLoader.showProgressDialog();
-        progressLoader.setProgressDescription(getString(AppResources.string.sendingparamtopinpad));
+        progressLoader.setProgressDescription(getString(R.string.sendingparamtopinpad));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -589,7 +589,7 @@ public class UIAmountEntryScreen extends BaseActivity
             }
         });
         progressLoader.showProgressDialog();
-        progressLoader.setProgressDescription(getString(AppResources.string.pinpadtoprocessreq));
+        progressLoader.setProgressDescription(getString(R.string.pinpadtoprocessreq));
         requestSendingToSlave = true;
         try {
             EmvTags.EmvTagParser reqBase = new EmvTags.EmvTagParser();

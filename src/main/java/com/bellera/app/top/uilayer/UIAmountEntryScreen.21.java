@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLTransaction;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.DeviceDetails;
@@ -89,7 +89,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         if (preference != null) preference.putBoolean("AUTO_SETTLEMENT_INIT", false);
         autoSettleFlag = false;
 
-        Utils.showToastMsgInThread(context, getResources().getString(AppResources.string.req_settlement_error));
+        Utils.showToastMsgInThread(context, getResources().getString(R.string.req_settlement_error));
         
         // for asos
         EmvTags.EmvTagParser mAsosRequest = new EmvTags.EmvTagParser();
@@ -97,7 +97,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         // the two added here.
         try {
             mAsosRequest.addEntry(requestParser.toString(), "Request");
-            mAsosRequest.addEntry(getResources().getString(AppResources.string.req_settlement_error), "message");
+            mAsosRequest.addEntry(getResources().getString(R.string.req_settlement_error), "message");
         } catch (JSONException e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
@@ -113,7 +113,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         // If spinSettle is set but spin mode is off, neither block runs, and only the toast and
         // dialog close take effect.
         if (BaseActivity.getSpinMode() && spinSettle) {
-            throwErrorMsg(getString(AppResources.string.req_settlement_error), Utils.getEnStringResource(context, AppResources.string.req_settlement_error), true);
+            throwErrorMsg(getString(R.string.req_settlement_error), Utils.getEnStringResource(context, R.string.req_settlement_error), true);
             // Transaction details are kept while a reversal is pending (non-zero).
             if (BaseActivity.getReversal() == 0) {
                 clearTransactionDetails();

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.StatusCheckManager;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.TxnConstant;
@@ -545,8 +545,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         }
                         // Message feeds the display text and RespMsg feeds the response text. Each
                         // falls back to the declined string when missing or empty.
-                        BaseActivity.setDisplayMsg(xmp.hasKey("Message") ? Utils.checkStringValue(xmp.getValue("Message")) ? xmp.getValue("Message") : getString(AppResources.string.txndeclined) : getString(AppResources.string.txndeclined));
-                        BaseActivity.setRspMsg(xmp.hasKey("RespMsg") ? Utils.checkStringValue(xmp.getValue("RespMsg")) ? xmp.getValue("RespMsg") : getString(AppResources.string.txndeclined) : getString(AppResources.string.txndeclined));
+                        BaseActivity.setDisplayMsg(xmp.hasKey("Message") ? Utils.checkStringValue(xmp.getValue("Message")) ? xmp.getValue("Message") : getString(R.string.txndeclined) : getString(R.string.txndeclined));
+                        BaseActivity.setRspMsg(xmp.hasKey("RespMsg") ? Utils.checkStringValue(xmp.getValue("RespMsg")) ? xmp.getValue("RespMsg") : getString(R.string.txndeclined) : getString(R.string.txndeclined));
                     }
                 } else {
                     /*
@@ -557,8 +557,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     // The response code is left empty, so a status message built below ends with
                     // an empty code.
                     BaseActivity.setRSPCode("");
-                    BaseActivity.setDisplayMsg(xmp.hasKey("Message") ? Utils.checkStringValue(xmp.getValue("Message")) ? xmp.getValue("Message") : getString(AppResources.string.txndeclined) : getString(AppResources.string.txndeclined));
-                    BaseActivity.setRspMsg(xmp.hasKey("RespMsg") ? Utils.checkStringValue(xmp.getValue("RespMsg")) ? xmp.getValue("RespMsg") : getString(AppResources.string.txndeclined) : getString(AppResources.string.txndeclined));
+                    BaseActivity.setDisplayMsg(xmp.hasKey("Message") ? Utils.checkStringValue(xmp.getValue("Message")) ? xmp.getValue("Message") : getString(R.string.txndeclined) : getString(R.string.txndeclined));
+                    BaseActivity.setRspMsg(xmp.hasKey("RespMsg") ? Utils.checkStringValue(xmp.getValue("RespMsg")) ? xmp.getValue("RespMsg") : getString(R.string.txndeclined) : getString(R.string.txndeclined));
                 }
             }
         } catch (Exception e) {

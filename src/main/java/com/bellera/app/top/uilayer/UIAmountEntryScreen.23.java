@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.parameters.ValueAdd;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
@@ -349,15 +349,15 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             public void run() {
                 if (!Utils.isPinPadSlave(context)) {
                     BaseActivity.setTransactionTitle("SALE");
-                    toolBarTitle.setText(getResources().getString(AppResources.string.SALE));
+                    toolBarTitle.setText(getResources().getString(R.string.SALE));
                     toolBarTitle.setTag("SALE");
-                    amountEntryEdt.setTextColor(getResources().getColor(AppResources.color.black));
-                    toolBarTitle.setTextColor(getResources().getColor(AppResources.color.primary));
-                    dollorSign.setTextColor(getResources().getColor(AppResources.color.black));
+                    amountEntryEdt.setTextColor(getResources().getColor(R.color.black));
+                    toolBarTitle.setTextColor(getResources().getColor(R.color.primary));
+                    dollorSign.setTextColor(getResources().getColor(R.color.black));
                     enableRefundBracketsToAmount(false);
-                    setUpMenuTwoOfFanMenu(AppResources.drawable.ic_refund, getResources().getString(AppResources.string.REFUND));
-                    setUpMenuThreeOfFanMenu(AppResources.drawable.ic_pre_auth, getResources().getString(AppResources.string.PRE_AUTH));
-                    setUpMenuFourOfFanMenu(AppResources.drawable.ic_ticket, getResources().getString(AppResources.string.TICKET));
+                    setUpMenuTwoOfFanMenu(R.drawable.ic_refund, getResources().getString(R.string.REFUND));
+                    setUpMenuThreeOfFanMenu(R.drawable.ic_pre_auth, getResources().getString(R.string.PRE_AUTH));
+                    setUpMenuFourOfFanMenu(R.drawable.ic_ticket, getResources().getString(R.string.TICKET));
                 }
             }
         });

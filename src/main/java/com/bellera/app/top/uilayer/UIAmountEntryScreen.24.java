@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.MenuItem;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLFrameJsonTxnPrint;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.Transaction;
@@ -417,15 +417,15 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     private void setUpBottomNavigationMenu() {
         // Menu items are made non-checkable so no item stays highlighted after a tap.
         this.bottomNavigationView.getMenu().setGroupCheckable(0, false, true);
-        this.bottomNavigationView.getMenu().findItem(AppResources.id.nmi_favourites).setEnabled(true);
-        this.bottomNavigationView.getMenu().findItem(AppResources.id.nmi_customer_support).setEnabled(true);
+        this.bottomNavigationView.getMenu().findItem(R.id.nmi_favourites).setEnabled(true);
+        this.bottomNavigationView.getMenu().findItem(R.id.nmi_customer_support).setEnabled(true);
         // A null tint list shows the menu icons in their own colours.
         this.bottomNavigationView.setItemIconTintList(null);
         this.bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 int itemId = menuItem.getItemId();
-                if (itemId == AppResources.id.nmi_settings) {
+                if (itemId == R.id.nmi_settings) {
                     // Cleared before leaving for the settings or support screens.
                     UIAmountEntryScreen.onDestroy_status = false;
                     // Guards against opening the password screen twice on repeated taps. Nothing
@@ -434,7 +434,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         isSettingSelected = true;
                         intentsToPasswordWithConstant(context, "SETTING", "");
                     }
-                } else if (itemId == AppResources.id.nmi_favourites) {
+                } else if (itemId == R.id.nmi_favourites) {
                     startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
                     enableTagEditTextLayout(false);
                     openFavBottomSheet();
@@ -442,7 +442,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     if (getSpinMode()) {
                         preference.putBoolean("spinAcceptFlag", false);
                     }
-                } else if (itemId == AppResources.id.nmi_customer_support) {
+                } else if (itemId == R.id.nmi_customer_support) {
                     UIAmountEntryScreen.onDestroy_status = false;
                     intentsToCustomerSupport(context);
                 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
@@ -59,15 +59,15 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             public void run() {
                 PopUpDialog popUpDialog_options = new PopUpDialog((Activity) context);
                 int primaryColorInt = Utils.getPrimaryColor(context);
-                popUpDialog_options.setTitle(context.getResources().getString(AppResources.string.info), getResources().getColor(AppResources.color.white), primaryColorInt);
+                popUpDialog_options.setTitle(context.getResources().getString(R.string.info), getResources().getColor(R.color.white), primaryColorInt);
                 popUpDialog_options.setContent(message,
-                        getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-                popUpDialog_options.setPosButtonTxt(getResources().getString(AppResources.string.enable_ebt),
-                        getResources().getColor(AppResources.color.white),
-                        getResources().getColor(AppResources.color.green_light));
-                popUpDialog_options.setNegButtonTxt(getResources().getString(AppResources.string.send_local),
-                        getResources().getColor(AppResources.color.white),
-                        getResources().getColor(AppResources.color.red));
+                        getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+                popUpDialog_options.setPosButtonTxt(getResources().getString(R.string.enable_ebt),
+                        getResources().getColor(R.color.white),
+                        getResources().getColor(R.color.green_light));
+                popUpDialog_options.setNegButtonTxt(getResources().getString(R.string.send_local),
+                        getResources().getColor(R.color.white),
+                        getResources().getColor(R.color.red));
                 popUpDialog_options.setAlertBackgroundColor(Utils.getPrimaryColor(context));
                 popUpDialog_options.setButtonPosition(1002);
                 popUpDialog_options.setHighLightPositiveBtn(true);
@@ -117,7 +117,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         // than moving on.
                         if (getTipMode() || getServiceCHgMode() || getCashbackMode() || Amount.getAdditionalCSValue600MType() == Amount.ADDITIONAL_CASHBACK) {
                             startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
-                            showLocalTxnDialog(amount, getString(AppResources.string.confirmlocaltxn), false);
+                            showLocalTxnDialog(amount, getString(R.string.confirmlocaltxn), false);
                         } else {
                             intentsToNextPage(context, amount);
                         }
@@ -156,14 +156,14 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             popUpDialog.dissmissDialog();
         }
         popUpDialog = new PopUpDialog(UIAmountEntryScreen.this);
-        popUpDialog.setTitle(getString(AppResources.string.info), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.primary));
+        popUpDialog.setTitle(getString(R.string.info), getResources().getColor(R.color.white), getResources().getColor(R.color.primary));
         popUpDialog.setContent(displayText,
-                getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.continue_locally),
-                getResources().getColor(AppResources.color.white),
-                getResources().getColor(AppResources.color.green_light));
-        popUpDialog.setNegButtonTxt(getString(AppResources.string.unpair_s), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.red));
-        popUpDialog.setAlertBackgroundColor(getResources().getColor(AppResources.color.primary));
+                getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(getResources().getString(R.string.continue_locally),
+                getResources().getColor(R.color.white),
+                getResources().getColor(R.color.green_light));
+        popUpDialog.setNegButtonTxt(getString(R.string.unpair_s), getResources().getColor(R.color.white), getResources().getColor(R.color.red));
+        popUpDialog.setAlertBackgroundColor(getResources().getColor(R.color.primary));
         popUpDialog.setButtonPosition(1002);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setHighLightNegativeBtn(true);
@@ -193,7 +193,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     }
                     intentsToNextPage(context, amount);
                 } else {
-                    String displayString = getString(AppResources.string.wanttocontinuelocal);
+                    String displayString = getString(R.string.wanttocontinuelocal);
                     // The tag parser is passed as null here, so getAmountDetails can receive a
                     // null parser when EBT is then chosen.
                     showLocalOptionsDialog(amount, displayString, null);
@@ -297,29 +297,29 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
         PopUpDialog dialog_previous = new PopUpDialog(activity);
         int primaryColorInt = Utils.getPrimaryColor(context);
-        dialog_previous.setTitle(getResources().getString(AppResources.string.txn_sts), getResources().getColor(AppResources.color.white), primaryColorInt);
+        dialog_previous.setTitle(getResources().getString(R.string.txn_sts), getResources().getColor(R.color.white), primaryColorInt);
         // In pin pad mode the reprint question and the Not Now button are left out, and Done only
         // clears the status.
         if (!BaseActivity.getPinPadMode()) {
-            dialog_previous.setContent("Approved" + "\n" + amount + "\n" + mPAN + "\n" + traceNo + "\n\n" + getResources().getString(AppResources.string.reprint_Pre_txn_sts),
-                    getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
+            dialog_previous.setContent("Approved" + "\n" + amount + "\n" + mPAN + "\n" + traceNo + "\n\n" + getResources().getString(R.string.reprint_Pre_txn_sts),
+                    getResources().getColor(R.color.black), getResources().getColor(R.color.white));
         } else {
             dialog_previous.setContent("Approved" + "\n" + amount + "\n" + mPAN + "\n" + traceNo + "\n",
-                    getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
+                    getResources().getColor(R.color.black), getResources().getColor(R.color.white));
 
         }
         if (!BaseActivity.getPinPadMode()) {
-            dialog_previous.setPosButtonTxt(getResources().getString(AppResources.string.YES),
-                    getResources().getColor(AppResources.color.white),
-                    getResources().getColor(AppResources.color.green_light));
-            dialog_previous.setNegButtonTxt(getResources().getString(AppResources.string.BTN_NOT_NOW),
-                    getResources().getColor(AppResources.color.white),
-                    getResources().getColor(AppResources.color.red));
+            dialog_previous.setPosButtonTxt(getResources().getString(R.string.YES),
+                    getResources().getColor(R.color.white),
+                    getResources().getColor(R.color.green_light));
+            dialog_previous.setNegButtonTxt(getResources().getString(R.string.BTN_NOT_NOW),
+                    getResources().getColor(R.color.white),
+                    getResources().getColor(R.color.red));
 
         } else {
-            dialog_previous.setPosButtonTxt(getResources().getString(AppResources.string.done),
-                    getResources().getColor(AppResources.color.white),
-                    getResources().getColor(AppResources.color.green_light));
+            dialog_previous.setPosButtonTxt(getResources().getString(R.string.done),
+                    getResources().getColor(R.color.white),
+                    getResources().getColor(R.color.green_light));
         }
         dialog_previous.setButtonPosition(1001);
         dialog_previous.setAlertBackgroundColor(primaryColorInt);
@@ -392,9 +392,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     private void showAlertForHighAmount(String msg) {
         PopUpDialog popUpDialog_highamount = new PopUpDialog((Activity) context);
         int primaryColorInt = Utils.getPrimaryColor(context);
-        popUpDialog_highamount.setTitle(context.getResources().getString(AppResources.string.info), getResources().getColor(AppResources.color.white), primaryColorInt);
-        popUpDialog_highamount.setContent(msg, getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        popUpDialog_highamount.setNeuButtonTxt(context.getResources().getString(AppResources.string.ok), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
+        popUpDialog_highamount.setTitle(context.getResources().getString(R.string.info), getResources().getColor(R.color.white), primaryColorInt);
+        popUpDialog_highamount.setContent(msg, getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        popUpDialog_highamount.setNeuButtonTxt(context.getResources().getString(R.string.ok), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
         popUpDialog_highamount.setAlertBackgroundColor(primaryColorInt);
         popUpDialog_highamount.setHighLightNeutralBtn(true);
         popUpDialog_highamount.setButtonPosition(1001);
@@ -433,10 +433,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         PopUpDialog popUpDialog_confirmation = new PopUpDialog(this);
         int primaryColorInt = Utils.getPrimaryColor(this);
 
-        popUpDialog_confirmation.setTitle(title, getResources().getColor(AppResources.color.white), primaryColorInt);
-        popUpDialog_confirmation.setContent(message, getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        popUpDialog_confirmation.setPosButtonTxt(getResources().getString(AppResources.string.YES), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
-        popUpDialog_confirmation.setNegButtonTxt(getResources().getString(AppResources.string.dialog_no_button), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.red));
+        popUpDialog_confirmation.setTitle(title, getResources().getColor(R.color.white), primaryColorInt);
+        popUpDialog_confirmation.setContent(message, getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        popUpDialog_confirmation.setPosButtonTxt(getResources().getString(R.string.YES), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
+        popUpDialog_confirmation.setNegButtonTxt(getResources().getString(R.string.dialog_no_button), getResources().getColor(R.color.white), getResources().getColor(R.color.red));
         popUpDialog_confirmation.setButtonPosition(1001);
         popUpDialog_confirmation.setHighLightPositiveBtn(true);
         popUpDialog_confirmation.setHighLightNegativeBtn(true);
@@ -473,11 +473,11 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     private void showAlertDialogInfonew() {
         PopUpDialog popUpDialog_hava_money = new PopUpDialog(activity);
         int primaryColorInt = Utils.getPrimaryColor(context);
-        popUpDialog_hava_money.setTitle(getResources().getString(AppResources.string.info), getResources().getColor(AppResources.color.white), primaryColorInt);
-        popUpDialog_hava_money.setContent(getResources().getString(AppResources.string.valid_split_amount), getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        popUpDialog_hava_money.setPosButtonTxt(getResources().getString(AppResources.string.done),
-                getResources().getColor(AppResources.color.white),
-                getResources().getColor(AppResources.color.green_light));
+        popUpDialog_hava_money.setTitle(getResources().getString(R.string.info), getResources().getColor(R.color.white), primaryColorInt);
+        popUpDialog_hava_money.setContent(getResources().getString(R.string.valid_split_amount), getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        popUpDialog_hava_money.setPosButtonTxt(getResources().getString(R.string.done),
+                getResources().getColor(R.color.white),
+                getResources().getColor(R.color.green_light));
         popUpDialog_hava_money.setButtonPosition(1001);
         popUpDialog_hava_money.setAlertBackgroundColor(primaryColorInt);
         popUpDialog_hava_money.setHighLightPositiveBtn(true);
@@ -519,10 +519,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         }
         popUpDialog = new PopUpDialog((Activity) context);
         int primaryColorInt = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(context.getResources().getString(AppResources.string.info), context.getResources().getColor(AppResources.color.white), primaryColorInt);
-        popUpDialog.setContent(context.getResources().getString(AppResources.string.pinpadconnreset), context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(context.getResources().getString(AppResources.string.continuepairing), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.green_light));
-        popUpDialog.setNegButtonTxt(context.getResources().getString(AppResources.string.skipfornow), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.red));
+        popUpDialog.setTitle(context.getResources().getString(R.string.info), context.getResources().getColor(R.color.white), primaryColorInt);
+        popUpDialog.setContent(context.getResources().getString(R.string.pinpadconnreset), context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(context.getResources().getString(R.string.continuepairing), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.green_light));
+        popUpDialog.setNegButtonTxt(context.getResources().getString(R.string.skipfornow), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.red));
         popUpDialog.setAlertBackgroundColor(primaryColorInt);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setHighLightNegativeBtn(true);
@@ -577,7 +577,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
         } else {
             Utils.logPrint('I', "resetPinpadDevice unpair");
-            Toast.makeText(context, getString(AppResources.string.unpairdone), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, getString(R.string.unpairdone), Toast.LENGTH_LONG).show();
             resetPinpadDevice();
         }
 
@@ -594,17 +594,17 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 pairingEnabledDialog.dissmissDialog();
             }
             pairingEnabledDialog = new PopUpDialog(this);
-            pairingEnabledDialog.setTitle(getString(AppResources.string.pairenabled), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.primary));
+            pairingEnabledDialog.setTitle(getString(R.string.pairenabled), getResources().getColor(R.color.white), getResources().getColor(R.color.primary));
             pairingEnabledDialog.setContent(msg,
-                    getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
+                    getResources().getColor(R.color.black), getResources().getColor(R.color.white));
             pairingEnabledDialog.setContentPosition(1001);
-            pairingEnabledDialog.setPosButtonTxt(getString(AppResources.string.pair_now),
-                    getResources().getColor(AppResources.color.white),
-                    getResources().getColor(AppResources.color.green_light));
-            pairingEnabledDialog.setNegButtonTxt(getString(AppResources.string.skipfornow),
-                    getResources().getColor(AppResources.color.white),
-                    getResources().getColor(AppResources.color.red));
-            pairingEnabledDialog.setAlertBackgroundColor(getResources().getColor(AppResources.color.primary));
+            pairingEnabledDialog.setPosButtonTxt(getString(R.string.pair_now),
+                    getResources().getColor(R.color.white),
+                    getResources().getColor(R.color.green_light));
+            pairingEnabledDialog.setNegButtonTxt(getString(R.string.skipfornow),
+                    getResources().getColor(R.color.white),
+                    getResources().getColor(R.color.red));
+            pairingEnabledDialog.setAlertBackgroundColor(getResources().getColor(R.color.primary));
             pairingEnabledDialog.setButtonPosition(1001);
             pairingEnabledDialog.setHighLightPositiveBtn(true);
             pairingEnabledDialog.setHighLightNegativeBtn(true);

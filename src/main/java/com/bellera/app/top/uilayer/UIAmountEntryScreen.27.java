@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLTransaction;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.BatchNumber;
@@ -99,13 +99,13 @@ public class UIAmountEntryScreen extends BaseActivity
 
         insertInvoice();
 
-        Toast.makeText(context, getResources().getString(AppResources.string.req_formate_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, getResources().getString(R.string.req_formate_error), Toast.LENGTH_SHORT).show();
 
         // In spin mode the error also goes back to the spin client, and the spin buffer and
         // txnProcessFlag are reset.
         if (getSpinMode()) {
-            throwErrorMsg(getString(AppResources.string.req_formate_error),
-                    Utils.getEnStringResource(context, AppResources.string.req_formate_error), true);
+            throwErrorMsg(getString(R.string.req_formate_error),
+                    Utils.getEnStringResource(context, R.string.req_formate_error), true);
             LocalSpinConnector.spinBuffer = null;
             preference.putBoolean("txnProcessFlag", false);
         }
@@ -123,28 +123,28 @@ public class UIAmountEntryScreen extends BaseActivity
         String tag_param_name;
         // Any two or all three missing tags use the plural text. One or none uses the singular.
         if (tag_one_check && tag_two_check && tag_three_check) {
-            tag_param_name = getString(AppResources.string.Please_enter_tags);
+            tag_param_name = getString(R.string.Please_enter_tags);
         } else if ((tag_one_check && tag_two_check)
                 || (tag_one_check && tag_three_check)
                 || (tag_two_check && tag_three_check)) {
-            tag_param_name = getString(AppResources.string.Please_enter_tags);
+            tag_param_name = getString(R.string.Please_enter_tags);
         } else {
-            tag_param_name = getString(AppResources.string.Please_enter_tag);
+            tag_param_name = getString(R.string.Please_enter_tag);
         }
 
-        popUpDialog.setTitle(getString(AppResources.string.Missing_tag),
-                getResources().getColor(AppResources.color.white),
-                getResources().getColor(AppResources.color.primary)
+        popUpDialog.setTitle(getString(R.string.Missing_tag),
+                getResources().getColor(R.color.white),
+                getResources().getColor(R.color.primary)
         );
         popUpDialog.setTagAlert(tag_param_name,
-                getResources().getColor(AppResources.color.black),
-                getResources().getColor(AppResources.color.primary)
+                getResources().getColor(R.color.black),
+                getResources().getColor(R.color.primary)
         );
-        popUpDialog.setAlertBackgroundColor(getResources().getColor(AppResources.color.primary));
+        popUpDialog.setAlertBackgroundColor(getResources().getColor(R.color.primary));
         popUpDialog.setButtonPosition(1001);
-        popUpDialog.setNeuButtonTxt(context.getResources().getString(AppResources.string.ok),
-                context.getResources().getColor(AppResources.color.white),
-                context.getResources().getColor(AppResources.color.green_light));
+        popUpDialog.setNeuButtonTxt(context.getResources().getString(R.string.ok),
+                context.getResources().getColor(R.color.white),
+                context.getResources().getColor(R.color.green_light));
         popUpDialog.setHighLightNeutralBtn(true);
         // The alert cannot be cancelled by touch and closes after SCREEN_TIME_OUT_POPUP with a
         // countdown shown.
@@ -376,11 +376,11 @@ public class UIAmountEntryScreen extends BaseActivity
                                                                             if (result.contains("-34")){
                                                                                 try {
                                                                                     new CommonDialog(context)
-                                                                                            .setTitle(getApplicationContext().getString(AppResources.string.txn_failed))
-                                                                                            .setMessage("')\" not defined",getApplicationContext().getString(AppResources.string.img_failed))
+                                                                                            .setTitle(getApplicationContext().getString(R.string.txn_failed))
+                                                                                            .setMessage("')\" not defined",getApplicationContext().getString(R.string.img_failed))
                                                                                             .setCancellable(true)
-                                                                                            .setNeuButtonTxt(getApplicationContext().getResources().getString(AppResources.string.ok),
-                                                                                                    context.getResources().getColor(AppResources.color.red))
+                                                                                            .setNeuButtonTxt(getApplicationContext().getResources().getString(R.string.ok),
+                                                                                                    context.getResources().getColor(R.color.red))
                                                                                             .setOnCloseListener(new CommonDialog.onCloseListener() {
                                                                                                 @Override
                                                                                                 public void ok(String action) {
@@ -395,7 +395,7 @@ public class UIAmountEntryScreen extends BaseActivity
                                                                                                     BaseActivity.setSpinMode(false);
                                                                                                     isTabSelectedManually = true;
                                                                                                     ((Activity) context).finish();
-                                                                                                    overridePendingTransition(AppResources.anim.fade_out, 0);
+                                                                                                    overridePendingTransition(R.anim.fade_out, 0);
                                                                                                 }
                                                                                             })
                                                                                             .show();
@@ -410,12 +410,12 @@ public class UIAmountEntryScreen extends BaseActivity
                                                                                 } else {
                                                                                     try {
                                                                                         new CommonDialog(context)
-                                                                                                .setTitle(UIAmountEntryScreen.this.getString(AppResources.string.txn_success))
+                                                                                                .setTitle(UIAmountEntryScreen.this.getString(R.string.txn_success))
                                                                                                 .setMessage("Report has been sent to the host.",
-                                                                                                        getString(AppResources.string.img_success))
+                                                                                                        getString(R.string.img_success))
                                                                                                 .setCancellable(true)
-                                                                                                .setNeuButtonTxt(getResources().getString(AppResources.string.done_txt),
-                                                                                                        getResources().getColor(AppResources.color.primary_light))
+                                                                                                .setNeuButtonTxt(getResources().getString(R.string.done_txt),
+                                                                                                        getResources().getColor(R.color.primary_light))
                                                                                                 .setOnCloseListener(new CommonDialog.onCloseListener() {
                                                                                                     @Override
                                                                                                     public void ok(String action) {
@@ -485,11 +485,11 @@ public class UIAmountEntryScreen extends BaseActivity
                                                             if (result.contains("-34")){
                                                                 try {
                                                                     new CommonDialog(context)
-                                                                            .setTitle(getApplicationContext().getString(AppResources.string.txn_failed))
-                                                                            .setMessage("')\" not defined",getApplicationContext().getString(AppResources.string.img_failed))
+                                                                            .setTitle(getApplicationContext().getString(R.string.txn_failed))
+                                                                            .setMessage("')\" not defined",getApplicationContext().getString(R.string.img_failed))
                                                                             .setCancellable(true)
-                                                                            .setNeuButtonTxt(getApplicationContext().getResources().getString(AppResources.string.ok),
-                                                                                    context.getResources().getColor(AppResources.color.red))
+                                                                            .setNeuButtonTxt(getApplicationContext().getResources().getString(R.string.ok),
+                                                                                    context.getResources().getColor(R.color.red))
                                                                             .setOnCloseListener(new CommonDialog.onCloseListener() {
                                                                                 @Override
                                                                                 public void ok(String action) {
@@ -499,7 +499,7 @@ public class UIAmountEntryScreen extends BaseActivity
                                                                                     BaseActivity.setSpinMode(false);
                                                                                     isTabSelectedManually = true;
                                                                                     ((Activity) context).finish();
-                                                                                    overridePendingTransition(AppResources.anim.fade_out, 0);
+                                                                                    overridePendingTransition(R.anim.fade_out, 0);
                                                                                 }
                                                                             })
                                                                             .show();
@@ -512,12 +512,12 @@ public class UIAmountEntryScreen extends BaseActivity
                                                                 } else {
                                                                     try {
                                                                         new CommonDialog(context)
-                                                                                .setTitle(UIAmountEntryScreen.this.getString(AppResources.string.txn_success))
+                                                                                .setTitle(UIAmountEntryScreen.this.getString(R.string.txn_success))
                                                                                 .setMessage("Report has been sent to the host.",
-                                                                                        getString(AppResources.string.img_success))
+                                                                                        getString(R.string.img_success))
                                                                                 .setCancellable(true)
-                                                                                .setNeuButtonTxt(getResources().getString(AppResources.string.done_txt),
-                                                                                        getResources().getColor(AppResources.color.primary_light))
+                                                                                .setNeuButtonTxt(getResources().getString(R.string.done_txt),
+                                                                                        getResources().getColor(R.color.primary_light))
                                                                                 .setOnCloseListener(new CommonDialog.onCloseListener() {
                                                                                     @Override
                                                                                     public void ok(String action) {
@@ -589,11 +589,11 @@ public class UIAmountEntryScreen extends BaseActivity
                                                             if (result.contains("-34")){
                                                                 try {
                                                                     new CommonDialog(context)
-                                                                            .setTitle(getApplicationContext().getString(AppResources.string.txn_failed))
-                                                                            .setMessage("')\" not defined",getApplicationContext().getString(AppResources.string.img_failed))
+                                                                            .setTitle(getApplicationContext().getString(R.string.txn_failed))
+                                                                            .setMessage("')\" not defined",getApplicationContext().getString(R.string.img_failed))
                                                                             .setCancellable(true)
-                                                                            .setNeuButtonTxt(getApplicationContext().getResources().getString(AppResources.string.ok),
-                                                                                    context.getResources().getColor(AppResources.color.red))
+                                                                            .setNeuButtonTxt(getApplicationContext().getResources().getString(R.string.ok),
+                                                                                    context.getResources().getColor(R.color.red))
                                                                             .setOnCloseListener(new CommonDialog.onCloseListener() {
                                                                                 @Override
                                                                                 public void ok(String action) {
@@ -603,7 +603,7 @@ public class UIAmountEntryScreen extends BaseActivity
                                                                                     BaseActivity.setSpinMode(false);
                                                                                     isTabSelectedManually = true;
                                                                                     ((Activity) context).finish();
-                                                                                    overridePendingTransition(AppResources.anim.fade_out, 0);
+                                                                                    overridePendingTransition(R.anim.fade_out, 0);
                                                                                 }
                                                                             })
                                                                             .show();
@@ -616,12 +616,12 @@ public class UIAmountEntryScreen extends BaseActivity
                                                                 } else {
                                                                     try {
                                                                         new CommonDialog(context)
-                                                                                .setTitle(UIAmountEntryScreen.this.getString(AppResources.string.txn_success))
+                                                                                .setTitle(UIAmountEntryScreen.this.getString(R.string.txn_success))
                                                                                 .setMessage("Report has been sent to the host.",
-                                                                                        getString(AppResources.string.img_success))
+                                                                                        getString(R.string.img_success))
                                                                                 .setCancellable(true)
-                                                                                .setNeuButtonTxt(getResources().getString(AppResources.string.done_txt),
-                                                                                        getResources().getColor(AppResources.color.primary_light))
+                                                                                .setNeuButtonTxt(getResources().getString(R.string.done_txt),
+                                                                                        getResources().getColor(R.color.primary_light))
                                                                                 .setOnCloseListener(new CommonDialog.onCloseListener() {
                                                                                     @Override
                                                                                     public void ok(String action) {
@@ -814,9 +814,9 @@ public class UIAmountEntryScreen extends BaseActivity
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            spinMsgTxt.setText(getString(AppResources.string.listenfortxn));
+                                            spinMsgTxt.setText(getString(R.string.listenfortxn));
                                             dotProgress.setmDotColor(getResources().getColor(
-                                                    AppResources.color.primary_light));
+                                                    R.color.primary_light));
                                             // Reconnect only when no connector exists or it lost its connection
                                             if (spinConnector == null || !LocalSpinConnector.isConnected()) {
                                                 Utils.logPrint('I', "UI Amount connected:::startNetworkTimer socket connected inside spinConnector not connected ");
@@ -845,12 +845,12 @@ public class UIAmountEntryScreen extends BaseActivity
                                 public void run() {
                                     Utils.logPrint('I', " Network timer exception socket");
                                     if (BaseActivity.getPinPadMode()) {
-                                        spinMsgTxt.setText(getString(AppResources.string.waitformaster));
+                                        spinMsgTxt.setText(getString(R.string.waitformaster));
                                     } else {
                                         Utils.logPrint('I', "Network timer waitforconnection socket");
-                                        spinMsgTxt.setText(getString(AppResources.string.waitforconnection));
+                                        spinMsgTxt.setText(getString(R.string.waitforconnection));
                                     }
-                                    dotProgress.setmDotColor(getResources().getColor(AppResources.color.red));
+                                    dotProgress.setmDotColor(getResources().getColor(R.color.red));
                                     if (!BaseActivity.getPinPadMode()) {
                                         Utils.logPrint('I', " Network timer exception restart startSpinNetworkTimer");
                                         startSpinNetworkTimer();
@@ -952,27 +952,27 @@ public class UIAmountEntryScreen extends BaseActivity
     private void tagOnDone() {
         if (linearLayoutEdtSection.getVisibility() == View.VISIBLE && Utils.checkStringValue(tagLabel2)) {
             linearLayoutEdtSection.setVisibility(View.GONE);
-            imageViewExpand.setImageResource(AppResources.drawable.ic_arrow_right_24_white);
+            imageViewExpand.setImageResource(R.drawable.ic_arrow_right_24_white);
 
             linearLayoutEdtSection1.setVisibility(View.VISIBLE);
-            imageViewExpand1.setImageResource(AppResources.drawable.ic_arrow_down_24_white);
+            imageViewExpand1.setImageResource(R.drawable.ic_arrow_down_24_white);
             // tagEdt1 belongs to the second section and tagEdt2 to the third.
             tagEdt1.requestFocus();
             enableTag2KeyboardView(tagLabel2);
         } else if (linearLayoutEdtSection1.getVisibility() == View.VISIBLE && Utils.checkStringValue(tagLabel3)) {
             linearLayoutEdtSection1.setVisibility(View.GONE);
-            imageViewExpand1.setImageResource(AppResources.drawable.ic_arrow_right_24_white);
+            imageViewExpand1.setImageResource(R.drawable.ic_arrow_right_24_white);
 
             linearLayoutEdtSection2.setVisibility(View.VISIBLE);
-            imageViewExpand2.setImageResource(AppResources.drawable.ic_arrow_down_24_white);
+            imageViewExpand2.setImageResource(R.drawable.ic_arrow_down_24_white);
             tagEdt2.requestFocus();
             enableTag3KeyboardView(tagLabel3);
         } else if (linearLayoutEdtSection.getVisibility() == View.VISIBLE && Utils.checkStringValue(tagLabel3)) {
             linearLayoutEdtSection.setVisibility(View.GONE);
-            imageViewExpand.setImageResource(AppResources.drawable.ic_arrow_right_24_white);
+            imageViewExpand.setImageResource(R.drawable.ic_arrow_right_24_white);
 
             linearLayoutEdtSection2.setVisibility(View.VISIBLE);
-            imageViewExpand2.setImageResource(AppResources.drawable.ic_arrow_down_24_white);
+            imageViewExpand2.setImageResource(R.drawable.ic_arrow_down_24_white);
             tagEdt2.requestFocus();
         } else {
             // Validation runs before the tag layout is disabled.
@@ -998,13 +998,13 @@ public class UIAmountEntryScreen extends BaseActivity
             if (Utils.checkStringValue(message)) {
                 throwErrorMsgWithPrompt(message, response_message);
             }else{
-                throwErrorMsgWithPrompt(getString(AppResources.string.paymentType_not_avail),
-                        Utils.getEnStringResource(context, AppResources.string.paymentType_not_avail));
+                throwErrorMsgWithPrompt(getString(R.string.paymentType_not_avail),
+                        Utils.getEnStringResource(context, R.string.paymentType_not_avail));
             }
         } else {
 
-            throwErrorMsgWithPrompt(getString(AppResources.string.paymentType_not_avail),
-                    Utils.getEnStringResource(context, AppResources.string.paymentType_not_avail));
+            throwErrorMsgWithPrompt(getString(R.string.paymentType_not_avail),
+                    Utils.getEnStringResource(context, R.string.paymentType_not_avail));
         }
     }
 

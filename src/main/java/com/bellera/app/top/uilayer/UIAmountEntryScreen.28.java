@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.open_batch.BatchProfiles;
 import com.bellera.app.top.business.models.parameters.Settlement;
@@ -106,7 +106,7 @@ import java.util.ArrayList;
              @Override
              public void run() {
                  try {
-                     if (error.equalsIgnoreCase(Utils.getEnStringResource(context, AppResources.string.servicebusy))) {
+                     if (error.equalsIgnoreCase(Utils.getEnStringResource(context, R.string.servicebusy))) {
                          if (activity != null) {
                              localSpinConnector.get().sendErrorResponse(activity, errorMsg, error);
                          }
@@ -148,7 +148,7 @@ import java.util.ArrayList;
          if (progressDialog != null) {
              progressDialog.closeProgressDialog();
          }
-         if (error.equalsIgnoreCase(Utils.getEnStringResource(context, AppResources.string.servicebusy))){
+         if (error.equalsIgnoreCase(Utils.getEnStringResource(context, R.string.servicebusy))){
              ClientPinPadSocketClass.closeSocket();
              LocalSpinConnector.spinTempBuffer = null;
          }else {
@@ -341,11 +341,11 @@ import java.util.ArrayList;
         if (popUpDialog != null && popUpDialog.isShowing())
             popUpDialog.dissmissDialog();
         popUpDialog = new PopUpDialog(UIAmountEntryScreen.this);
-        popUpDialog.setTitle(getString(AppResources.string.info), getResources().getColor(AppResources.color.white),
-                getResources().getColor(AppResources.color.primary));
-        popUpDialog.setPosButtonTxt(getString(AppResources.string.ok), getResources().getColor(AppResources.color.white),
-                getResources().getColor(AppResources.color.primary));
-        popUpDialog.setAlertBackgroundColor(getResources().getColor(AppResources.color.primary));
+        popUpDialog.setTitle(getString(R.string.info), getResources().getColor(R.color.white),
+                getResources().getColor(R.color.primary));
+        popUpDialog.setPosButtonTxt(getString(R.string.ok), getResources().getColor(R.color.white),
+                getResources().getColor(R.color.primary));
+        popUpDialog.setAlertBackgroundColor(getResources().getColor(R.color.primary));
         popUpDialog.setButtonPosition(1002);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setHighLightNegativeBtn(false);
@@ -374,15 +374,15 @@ import java.util.ArrayList;
                 && Utils.checkStringValue(BaseActivity.getSpinIp()) && !BaseActivity.getSpinIp().equalsIgnoreCase(Utils.getIpAddress(context))) {
             insertSpinNetworkData(networkType);
             if (BaseActivity.getPinPadMode())
-                popUpDialog.setContent(getResources().getString(AppResources.string.ip_address_change_detected_new_ip_address_is) + " "
-                                + Utils.getIpAddress(context) + ". " + getResources().getString(AppResources.string.kindly_unpair_and_re_pair_master_pinpad_device),
-                        getResources().getColor(AppResources.color.black),
-                        getResources().getColor(AppResources.color.white));
+                popUpDialog.setContent(getResources().getString(R.string.ip_address_change_detected_new_ip_address_is) + " "
+                                + Utils.getIpAddress(context) + ". " + getResources().getString(R.string.kindly_unpair_and_re_pair_master_pinpad_device),
+                        getResources().getColor(R.color.black),
+                        getResources().getColor(R.color.white));
             else
-                popUpDialog.setContent(getResources().getString(AppResources.string.ip_address_change_detected_new_ip_address_is) + " "
-                                + Utils.getIpAddress(context) + ". " + getResources().getString(AppResources.string.kindly_register_the_same_in_cash_register),
-                        getResources().getColor(AppResources.color.black),
-                        getResources().getColor(AppResources.color.white));
+                popUpDialog.setContent(getResources().getString(R.string.ip_address_change_detected_new_ip_address_is) + " "
+                                + Utils.getIpAddress(context) + ". " + getResources().getString(R.string.kindly_register_the_same_in_cash_register),
+                        getResources().getColor(R.color.black),
+                        getResources().getColor(R.color.white));
             popUpDialog.showPopUpDialog();
         }
 
@@ -391,15 +391,15 @@ import java.util.ArrayList;
                 && !BaseActivity.getSpinNetworkType().equalsIgnoreCase(networkType)){
             insertSpinNetworkData(networkType);
             if (BaseActivity.getPinPadMode())
-                popUpDialog.setContent(getResources().getString(AppResources.string.ip_address_change_detected_new_ip_address_is) + " "
-                                + Utils.getIpAddress(context) + ". " + getResources().getString(AppResources.string.kindly_unpair_and_re_pair_master_pinpad_device),
-                        getResources().getColor(AppResources.color.black),
-                        getResources().getColor(AppResources.color.white));
+                popUpDialog.setContent(getResources().getString(R.string.ip_address_change_detected_new_ip_address_is) + " "
+                                + Utils.getIpAddress(context) + ". " + getResources().getString(R.string.kindly_unpair_and_re_pair_master_pinpad_device),
+                        getResources().getColor(R.color.black),
+                        getResources().getColor(R.color.white));
             else
-                popUpDialog.setContent(getResources().getString(AppResources.string.ip_address_change_detected_new_ip_address_is) + " "
-                                + Utils.getIpAddress(context) + ". " + getResources().getString(AppResources.string.kindly_register_the_same_in_cash_register),
-                        getResources().getColor(AppResources.color.black),
-                        getResources().getColor(AppResources.color.white));
+                popUpDialog.setContent(getResources().getString(R.string.ip_address_change_detected_new_ip_address_is) + " "
+                                + Utils.getIpAddress(context) + ". " + getResources().getString(R.string.kindly_register_the_same_in_cash_register),
+                        getResources().getColor(R.color.black),
+                        getResources().getColor(R.color.white));
             popUpDialog.showPopUpDialog();
         }
     }
@@ -415,7 +415,7 @@ import java.util.ArrayList;
                     case "MOBILE":
                         Utils.disableAutomaticTimeZone(context);
                         wifiIcon.setTag("MOBILE");
-                        wifiIcon.setImageResource(AppResources.drawable.ic_internet);
+                        wifiIcon.setImageResource(R.drawable.ic_internet);
                         // && binds tighter than ||, so this reads (spin mode with spin type "1")
                         // or pin-pad mode; pin-pad mode shows the dialog whatever the spin type
                         // is.
@@ -425,13 +425,13 @@ import java.util.ArrayList;
                         break;
                     case "ETHERNET":
                         wifiIcon.setTag("ETHERNET");
-                        wifiIcon.setImageResource(AppResources.drawable.ic_ethernet_teal);
+                        wifiIcon.setImageResource(R.drawable.ic_ethernet_teal);
                         if ((BaseActivity.getSpinMode() && BaseActivity.getSpinType().equalsIgnoreCase("1") || BaseActivity.getPinPadMode()) && !isReversal)
                             updateNetworkDetails("ETHERNET");
                         break;
                     case "WIFI":
                         wifiIcon.setTag("WIFI");
-                        wifiIcon.setImageResource(AppResources.drawable.ic_wifi);
+                        wifiIcon.setImageResource(R.drawable.ic_wifi);
                         if ((BaseActivity.getSpinMode() && BaseActivity.getSpinType().equalsIgnoreCase("1") || BaseActivity.getPinPadMode()) && !isReversal)
                             updateNetworkDetails("WIFI");
                         break;
@@ -449,12 +449,12 @@ import java.util.ArrayList;
 
                 if (BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode()) {
                     if (BaseActivity.getSpinType().equalsIgnoreCase("1")) {
-                        spinMsgTxt.setText(getString(AppResources.string.listenfortxn));
-                        dotProgress.setmDotColor(getResources().getColor(AppResources.color.primary_light));
+                        spinMsgTxt.setText(getString(R.string.listenfortxn));
+                        dotProgress.setmDotColor(getResources().getColor(R.color.primary_light));
                     }
                     if (BaseActivity.getSpinType().equalsIgnoreCase("2")) {
-                        spinMsgTxt.setText(getString(AppResources.string.listenfortxn));
-                        dotProgress.setmDotColor(getResources().getColor(AppResources.color.primary_light));
+                        spinMsgTxt.setText(getString(R.string.listenfortxn));
+                        dotProgress.setmDotColor(getResources().getColor(R.color.primary_light));
                         // With spin type "2", a reconnect is only attempted when the stored IP
                         // differs from the current one and no spin connection is open.
                         // connectionCounter is appended to the tag passed to
@@ -466,8 +466,8 @@ import java.util.ArrayList;
                     }
                 }
                 if (BaseActivity.getPinPadMode() && Utils.isPinPadSlave(context)) {
-                    spinMsgTxt.setText(getString(AppResources.string.listenfortxn));
-                    dotProgress.setmDotColor(getResources().getColor(AppResources.color.primary_light));
+                    spinMsgTxt.setText(getString(R.string.listenfortxn));
+                    dotProgress.setmDotColor(getResources().getColor(R.color.primary_light));
                 }
                 Utils.logPrint('I',"onnetwork calling");
                 SoftPosHelpers.appendBooleanAndLog(new StringBuilder().append("isReversal:::").append(isReversal).append("process data"),LocalSpinConnector.isProcessStarted ,'I');

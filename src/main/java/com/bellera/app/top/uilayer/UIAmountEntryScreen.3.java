@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.StatusCheckManager;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.AutoSettlementInfo;
@@ -197,7 +197,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                         checkPendingTxnAndPrint(true);
                     }
                 } else {
-                    SoftPosHelpers.showToast(getResources(), AppResources.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
+                    SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
                 }
             }
         } else {
@@ -211,7 +211,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                         checkPendingTxnAndPrint(true);
                     }
                 } else {
-                    SoftPosHelpers.showToast(getResources(), AppResources.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
+                    SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -222,7 +222,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
      * result is still handled.
      */
     private void checkForTransaction() {
-        LoaderDialog alertDialog = Utils.showLoader((Activity) context, getResources().getString(AppResources.string.fetching_batch), getResources().getString(AppResources.string.please_wait_msg));
+        LoaderDialog alertDialog = Utils.showLoader((Activity) context, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
         BatchManager.getBatchData(context, dao, new BatchCallBack() {
 
             @Override
@@ -255,14 +255,14 @@ public class UIAmountEntryScreen extends BaseActivity implements
                                 // In spin mode, every path that does not open the batch page sets
                                 // spinAcceptFlag back to true.
                                 if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
-                                Toast.makeText(context, getResources().getString(AppResources.string.no_trans), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getResources().getString(R.string.no_trans), Toast.LENGTH_SHORT).show();
                             } else {
                                 intentToNewBatchPage(context, batchProfiles);
                             }
 
                         } else {
                             if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
-                            Toast.makeText(context, getResources().getString(AppResources.string.no_trans), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.no_trans), Toast.LENGTH_SHORT).show();
                         }
                     } else if (obj instanceof Response<?>) {
                         if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
@@ -280,23 +280,23 @@ public class UIAmountEntryScreen extends BaseActivity implements
                                 if (parser.tags.containsKey("message")) {
                                     String message = parser.getTagValue("message");
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                                } else Toast.makeText(context, getResources().getString(AppResources.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                                } else Toast.makeText(context, getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
 
-                            } else Toast.makeText(context, getResources().getString(AppResources.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                            } else Toast.makeText(context, getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
 
-                        } else Toast.makeText(context, getResources().getString(AppResources.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                        } else Toast.makeText(context, getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
                     } else if (obj instanceof String) {
                         if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
                         String message = (String) obj;
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     } else {
                         if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
-                        Toast.makeText(context, getResources().getString(AppResources.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
 
                     }
                 } catch (Exception e) {
                     if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
-                    Toast.makeText(context, getResources().getString(AppResources.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                 }
             }

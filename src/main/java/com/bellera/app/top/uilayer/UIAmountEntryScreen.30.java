@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.CashTransaction;
 import com.bellera.app.top.business.models.Reversal;
@@ -99,7 +99,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
         countDownTimer = new CountDownTimer(val, 1000) {
             public void onTick(long millisUntilFinished) {
                 if(progressDialog!=null)
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversals_process)+" "+(millisUntilFinished / 1000));
+                    progressDialog.setDialogMessage(getString(R.string.reversals_process)+" "+(millisUntilFinished / 1000));
             }
 
             public void onFinish() {
@@ -110,7 +110,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                     countDownTimer =null;
                 }
                 if(progressDialog!=null)
-                progressDialog.setDialogMessage(getString(AppResources.string.reversalstarted));
+                progressDialog.setDialogMessage(getString(R.string.reversalstarted));
                 startReversalcheck(reversalManager,progressDialog,isFromohter);
             }
         }.start();
@@ -131,7 +131,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
             countDownTimer = new CountDownTimer(val, 1000) {
                 public void onTick(long millisUntilFinished) {
                     if (progressDialog != null)
-                        progressDialog.setDialogMessage(getString(AppResources.string.reversals_process) + " " + (millisUntilFinished / 1000));
+                        progressDialog.setDialogMessage(getString(R.string.reversals_process) + " " + (millisUntilFinished / 1000));
                 }
 
                 public void onFinish() {
@@ -140,7 +140,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                         countDownTimer = null;
                     }
                     if (progressDialog != null)
-                        progressDialog.setDialogMessage(getString(AppResources.string.reversalstarted));
+                        progressDialog.setDialogMessage(getString(R.string.reversalstarted));
                     startReversalSpin(reversalManager, progressDialog);
                 }
             }.start();
@@ -261,7 +261,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                 // spinAcceptFlag is false or absent.
                 if (BaseActivity.getSpinMode() || BaseActivity.getPinPadMode() == false) {
                     if (preference != null && preference.getBoolean("spinAcceptFlag",false) == false) {
-                        throwErrorMsg(getString(AppResources.string.txnaborted), Utils.getEnStringResource(context, AppResources.string.txnaborted), false);
+                        throwErrorMsg(getString(R.string.txnaborted), Utils.getEnStringResource(context, R.string.txnaborted), false);
                     }
                 }
                 if(BaseActivity.getTransactionTitle().equalsIgnoreCase("TICKET")) {
@@ -399,7 +399,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                         Utils.logPrint('I', "UIamount onActivity result ACTIVITY_CLOSE setUpSpinLayout");
                     }
                 }else if(resultCode == 14){
-                    showConfirmationDialog(getResources().getString(AppResources.string.dialog_confirmation),getResources().getString(AppResources.string.spinbypassmsg));
+                    showConfirmationDialog(getResources().getString(R.string.dialog_confirmation),getResources().getString(R.string.spinbypassmsg));
 
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.parameters.Tip;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
@@ -258,7 +258,7 @@ public class UIAmountEntryScreen extends BaseActivity
                             // error instead of moving on. Transaction details are cleared only
                             // when getReversal() is 0.
                             if (Utils.isValidAmount(tipAmount)) {
-                                throwErrorMsgWithPrompt(getString(AppResources.string.tip_disable_content), Utils.getEnStringResource(context, AppResources.string.tip_disable_content));
+                                throwErrorMsgWithPrompt(getString(R.string.tip_disable_content), Utils.getEnStringResource(context, R.string.tip_disable_content));
                                 if (BaseActivity.getReversal() == 0) {
                                     clearTransactionDetails();
                                 }
@@ -324,7 +324,7 @@ public class UIAmountEntryScreen extends BaseActivity
             // at call time.
             TipAdjustManager.getInstance().getTipAdjustDataFromServer(context, dao, object -> onTipAdjustDataReceived(isFavTxn, object));
         } else {
-            SoftPosHelpers.showToast(getResources(), AppResources.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
+            SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.parameters.Tip;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
@@ -128,7 +128,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                                             Utils.logPrint('E', Utils.stackTraceToString(e));
                                                         }
                                                     } else {
-                                                        throwErrorMsgWithPrompt(getString(AppResources.string.tip_disable_content), Utils.getEnStringResource(context, AppResources.string.tip_disable_content));
+                                                        throwErrorMsgWithPrompt(getString(R.string.tip_disable_content), Utils.getEnStringResource(context, R.string.tip_disable_content));
                                                         clearTransactionDetails();
                                                     }
                                                 }
@@ -149,7 +149,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                 processAuthReq();
 
                             } else {
-                                throwErrorMsgWithPrompt(getString(AppResources.string.invaildRefId),Utils.getEnStringResource(context,AppResources.string.invaildRefId));
+                                throwErrorMsgWithPrompt(getString(R.string.invaildRefId),Utils.getEnStringResource(context,R.string.invaildRefId));
                             }
                         }catch(Exception e)
                         {
@@ -161,10 +161,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         // From here on, spin mode without pin pad mode.
                         if (LocalSpinConnector.spinBuffer != null) {
                             if (!Utils.checkStringValue(refId)) {
-                                throwErrorMsgWithPrompt(getString(AppResources.string.invaildRefId),Utils.getEnStringResource(context,AppResources.string.invaildRefId));
+                                throwErrorMsgWithPrompt(getString(R.string.invaildRefId),Utils.getEnStringResource(context,R.string.invaildRefId));
                             }
                           else if (Utils.checkStringValue(refId) && refId.length() > 50) {
-                                throwErrorMsgWithPrompt(getString(AppResources.string.refidlengthexceeded), Utils.getEnStringResource(context, AppResources.string.refidlengthexceeded));
+                                throwErrorMsgWithPrompt(getString(R.string.refidlengthexceeded), Utils.getEnStringResource(context, R.string.refidlengthexceeded));
                             } else {
                                 try {
                                     // The id is stored before the duplicate check, which reads it
@@ -208,7 +208,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                                                         try {
                                                                             processSaleReq();
                                                                         } catch (Exception e) {
-                                                                            throwErrorMsgWithPrompt(getString(AppResources.string.unknown_error_occurred), Utils.getEnStringResource(context, AppResources.string.unknown_error_occurred));
+                                                                            throwErrorMsgWithPrompt(getString(R.string.unknown_error_occurred), Utils.getEnStringResource(context, R.string.unknown_error_occurred));
                                                                             // Transaction details are cleared only when
                                                                             // getReversal() is 0.
                                                                             if (BaseActivity.getReversal() == 0) {
@@ -217,13 +217,13 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                                                             Utils.logPrint('E', Utils.stackTraceToString(e));
                                                                         }
                                                                     } else {
-                                                                        throwErrorMsgWithPrompt(getString(AppResources.string.tip_disable_content), Utils.getEnStringResource(context, AppResources.string.tip_disable_content));
+                                                                        throwErrorMsgWithPrompt(getString(R.string.tip_disable_content), Utils.getEnStringResource(context, R.string.tip_disable_content));
                                                                         if (BaseActivity.getReversal() == 0) {
                                                                             clearTransactionDetails();
                                                                         }
                                                                     }
                                                                 } else {
-                                                                    throwErrorMsgWithPrompt(getString(AppResources.string.tip_disable_content), Utils.getEnStringResource(context, AppResources.string.tip_disable_content));
+                                                                    throwErrorMsgWithPrompt(getString(R.string.tip_disable_content), Utils.getEnStringResource(context, R.string.tip_disable_content));
                                                                     if (BaseActivity.getReversal() == 0) {
                                                                         clearTransactionDetails();
                                                                     }
@@ -247,20 +247,20 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                             }
                                             else {
                                                 Txninserted = false;
-                                                throwErrorMsgWithPrompt(getString(AppResources.string.invalid_payment),Utils.getEnStringResource(context,AppResources.string.invalid_payment));
+                                                throwErrorMsgWithPrompt(getString(R.string.invalid_payment),Utils.getEnStringResource(context,R.string.invalid_payment));
                                             }
                                         } else {
                                             Txninserted = false;
-                                            throwErrorMsgWithPrompt(getString(AppResources.string.invaildRefId),Utils.getEnStringResource(context,AppResources.string.invaildRefId));
+                                            throwErrorMsgWithPrompt(getString(R.string.invaildRefId),Utils.getEnStringResource(context,R.string.invaildRefId));
                                         }
                                     } catch (SQLiteConstraintException e) {
                                         Txninserted = false;
-                                        throwErrorMsgWithPrompt(getString(AppResources.string.invaildRefId),Utils.getEnStringResource(context,AppResources.string.invaildRefId));
+                                        throwErrorMsgWithPrompt(getString(R.string.invaildRefId),Utils.getEnStringResource(context,R.string.invaildRefId));
                                         Utils.logPrint('I', Utils.stackTraceToString(e));
                                     } catch (Exception e) {
                                         Utils.logPrint('I', "exception message---"+e.getLocalizedMessage());
                                         Txninserted = false;
-                                        throwErrorMsgWithPrompt(getString(AppResources.string.invalidTipamount),Utils.getEnStringResource(context,AppResources.string.invalidTipamount));
+                                        throwErrorMsgWithPrompt(getString(R.string.invalidTipamount),Utils.getEnStringResource(context,R.string.invalidTipamount));
                                         resetSpinFlag();
                                     }
                                 } catch (Exception e) {
@@ -268,7 +268,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                     try {
                                         resetSpinFlag();
 
-                                        throwErrorMsgWithPrompt(getString(AppResources.string.unknown_error_occurred),Utils.getEnStringResource(context, AppResources.string.unknown_error_occurred));
+                                        throwErrorMsgWithPrompt(getString(R.string.unknown_error_occurred),Utils.getEnStringResource(context, R.string.unknown_error_occurred));
                                         Utils.logPrint('I',"exception message"+e.getLocalizedMessage());
                                     }
                                     catch (Exception ex)
@@ -338,13 +338,13 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     private void clearPreAuthMode()
     {
         BaseActivity.setTransactionTitle("SALE");
-        toolBarTitle.setText(getResources().getString(AppResources.string.SALE));
+        toolBarTitle.setText(getResources().getString(R.string.SALE));
         toolBarTitle.setTag("SALE");
-        amountEntryEdt.setTextColor(getResources().getColor(AppResources.color.black));
-        toolBarTitle.setTextColor(getResources().getColor(AppResources.color.primary));
-        dollorSign.setTextColor(getResources().getColor(AppResources.color.black));
+        amountEntryEdt.setTextColor(getResources().getColor(R.color.black));
+        toolBarTitle.setTextColor(getResources().getColor(R.color.primary));
+        dollorSign.setTextColor(getResources().getColor(R.color.black));
         enableRefundBracketsToAmount(false);
-        setUpMenuThreeOfFanMenu(AppResources.drawable.ic_pre_auth, getResources().getString(AppResources.string.PRE_AUTH));
+        setUpMenuThreeOfFanMenu(R.drawable.ic_pre_auth, getResources().getString(R.string.PRE_AUTH));
         checkForCalculatorIcon();
     }
 
@@ -355,13 +355,13 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     private void clearRefundMode()
     {
         BaseActivity.setTransactionTitle("SALE");
-        toolBarTitle.setText(getResources().getString(AppResources.string.SALE));
+        toolBarTitle.setText(getResources().getString(R.string.SALE));
         toolBarTitle.setTag("SALE");
-        toolBarTitle.setTextColor(getResources().getColor(AppResources.color.primary));
-        dollorSign.setTextColor(getResources().getColor(AppResources.color.black));
-        amountEntryEdt.setTextColor(getResources().getColor(AppResources.color.black));
+        toolBarTitle.setTextColor(getResources().getColor(R.color.primary));
+        dollorSign.setTextColor(getResources().getColor(R.color.black));
+        amountEntryEdt.setTextColor(getResources().getColor(R.color.black));
         enableRefundBracketsToAmount(false);
-        setUpMenuTwoOfFanMenu(AppResources.drawable.ic_refund, getResources().getString(AppResources.string.REFUND));
+        setUpMenuTwoOfFanMenu(R.drawable.ic_refund, getResources().getString(R.string.REFUND));
         checkForCalculatorIcon();
     }
 
@@ -405,13 +405,13 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      */
     private void clearTicketMode() {
         BaseActivity.setTransactionTitle("SALE");
-        toolBarTitle.setText(getResources().getString(AppResources.string.SALE));
+        toolBarTitle.setText(getResources().getString(R.string.SALE));
         toolBarTitle.setTag("SALE");
-        amountEntryEdt.setTextColor(getResources().getColor(AppResources.color.black));
-        toolBarTitle.setTextColor(getResources().getColor(AppResources.color.primary));
-        dollorSign.setTextColor(getResources().getColor(AppResources.color.black));
+        amountEntryEdt.setTextColor(getResources().getColor(R.color.black));
+        toolBarTitle.setTextColor(getResources().getColor(R.color.primary));
+        dollorSign.setTextColor(getResources().getColor(R.color.black));
         enableRefundBracketsToAmount(false);
-        setUpMenuFourOfFanMenu(AppResources.drawable.ic_ticket, getResources().getString(AppResources.string.TICKET));
+        setUpMenuFourOfFanMenu(R.drawable.ic_ticket, getResources().getString(R.string.TICKET));
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.models.SyncDateTime;
@@ -90,20 +90,20 @@ public class UIAmountEntryScreen extends BaseActivity implements
         setTagValues();
         if (linearLayoutEdtSection2.getVisibility() == View.VISIBLE) {
             linearLayoutEdtSection2.setVisibility(View.GONE);
-            imageViewExpand2.setImageResource(AppResources.drawable.ic_arrow_right_24_white);
+            imageViewExpand2.setImageResource(R.drawable.ic_arrow_right_24_white);
         } else {
-            imageViewExpand2.setImageResource(AppResources.drawable.ic_arrow_down_24_white);
+            imageViewExpand2.setImageResource(R.drawable.ic_arrow_down_24_white);
             linearLayoutEdtSection2.setVisibility(View.VISIBLE);
             tagEdt2.setText(tagValue3);
             tagEdt2.requestFocus();
         }
         if (linearLayoutEdtSection1.getVisibility() == View.VISIBLE) {
             linearLayoutEdtSection1.setVisibility(View.GONE);
-            imageViewExpand1.setImageResource(AppResources.drawable.ic_arrow_right_24_white);
+            imageViewExpand1.setImageResource(R.drawable.ic_arrow_right_24_white);
         }
         if (linearLayoutEdtSection.getVisibility() == View.VISIBLE) {
             linearLayoutEdtSection.setVisibility(View.GONE);
-            imageViewExpand.setImageResource(AppResources.drawable.ic_arrow_right_24_white);
+            imageViewExpand.setImageResource(R.drawable.ic_arrow_right_24_white);
         }
     }
 
@@ -128,13 +128,13 @@ public class UIAmountEntryScreen extends BaseActivity implements
         String msg = "";
         if (Utils.checkStringValue(vocCode)) {
             if (vocCode.equalsIgnoreCase("1")) {
-                msg = getString(AppResources.string.plsenablecreditinsteamtocontinue);
+                msg = getString(R.string.plsenablecreditinsteamtocontinue);
             } else if (vocCode.equalsIgnoreCase("2")) {
-                msg = getString(AppResources.string.featurenotavailable);
+                msg = getString(R.string.featurenotavailable);
             } else if (vocCode.equalsIgnoreCase("3")) {
-                msg = getString(AppResources.string.featurenotavailable);
+                msg = getString(R.string.featurenotavailable);
             } else if (vocCode.equalsIgnoreCase("4")) {
-                msg = getString(AppResources.string.plsenablecashinsteamtocontinue);
+                msg = getString(R.string.plsenablecashinsteamtocontinue);
             }
         }
         return msg;
@@ -219,13 +219,13 @@ public class UIAmountEntryScreen extends BaseActivity implements
         String msg = "";
         if (Utils.checkStringValue(vocCode)) {
             if (vocCode.equalsIgnoreCase("1")) {
-                msg = Utils.getEnStringResource(context, AppResources.string.plsenablecreditinsteamtocontinue);
+                msg = Utils.getEnStringResource(context, R.string.plsenablecreditinsteamtocontinue);
             } else if (vocCode.equalsIgnoreCase("2")) {
-                msg = Utils.getEnStringResource(context, AppResources.string.plsenabledebitinsteamtocontinue);
+                msg = Utils.getEnStringResource(context, R.string.plsenabledebitinsteamtocontinue);
             } else if (vocCode.equalsIgnoreCase("3")) {
-                msg = Utils.getEnStringResource(context, AppResources.string.plsenableebtinsteamtocontinue);
+                msg = Utils.getEnStringResource(context, R.string.plsenableebtinsteamtocontinue);
             } else if (vocCode.equalsIgnoreCase("4")) {
-                msg = Utils.getEnStringResource(context, AppResources.string.plsenablecashinsteamtocontinue);
+                msg = Utils.getEnStringResource(context, R.string.plsenablecashinsteamtocontinue);
             }
         }
         return msg;
@@ -344,7 +344,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                 openMenuList();
             }
         } else {
-            SoftPosHelpers.showToast(getResources(), AppResources.string.please_check_network_and_try_again, context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, 0);
         }
     }
 
@@ -360,15 +360,15 @@ public class UIAmountEntryScreen extends BaseActivity implements
                 Utils.logPrint('I', "unPackedData:::null");
                 setRSPCode("");
                 setRRNCode("");
-                setDisplayMsg(getString(AppResources.string.respformaterror));
+                setDisplayMsg(getString(R.string.respformaterror));
                 if (getSpinMode()) {
-                    throwErrorMsg(getString(AppResources.string.respformaterror), Utils.getEnStringResource(context, AppResources.string.respformaterror), true);
+                    throwErrorMsg(getString(R.string.respformaterror), Utils.getEnStringResource(context, R.string.respformaterror), true);
                 }
             } else {
                 setRSPCode("");
                 setRRNCode("");
-                setDisplayMsg(getString(AppResources.string.errorconnectinghost));
-                setRspMsg(Utils.getEnStringResource(context, AppResources.string.errorconnectinghost));
+                setDisplayMsg(getString(R.string.errorconnectinghost));
+                setRspMsg(Utils.getEnStringResource(context, R.string.errorconnectinghost));
                 // For modes "3" and "2", a missing response is recorded as approved with "00" and
                 // the transaction's own RRN, then marked voided and saved. Other modes only show a
                 // timeout, and only in spin mode.
@@ -380,7 +380,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                         dao.updateTransaction(transaction);
                 } else {
                     if (getSpinMode()) {
-                        throwErrorMsg(getString(AppResources.string.txntimeout), Utils.getEnStringResource(context, AppResources.string.txntimeout), true);
+                        throwErrorMsg(getString(R.string.txntimeout), Utils.getEnStringResource(context, R.string.txntimeout), true);
                     }
                 }
             }

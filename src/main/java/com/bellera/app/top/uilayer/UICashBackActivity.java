@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.breakup.BreakUpManager;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.uilayer.custom_view.keyboard.KeyBoardListener;
@@ -113,21 +113,21 @@ public class UICashBackActivity extends BaseActivity  {
      * Init views.
      */
     private void initViews() {
-        View toolBar = findViewById(AppResources.id.aes_toolbar);
-        toolBarTitle = (AppCompatTextView) toolBar.findViewById(AppResources.id.toolBarTitle);
-        backLinear = (LinearLayout) toolBar.findViewById(AppResources.id.tl_backLinear);
-        nextLinear = (LinearLayout) toolBar.findViewById(AppResources.id.tl_nextLinear);
-        customFeetxt = (AppCompatTextView) findViewById(AppResources.id.aes_customfeetxt);
-        finalAmountTxt = (AppCompatTextView) findViewById(AppResources.id.aes_textViewAmount);
-        cashBackTxt = (AppCompatTextView) findViewById(AppResources.id.aes_cashbacktxt);
-        btnLayout = (LinearLayout) findViewById(AppResources.id.aes_btnLay);
-        btnNo = (AppCompatTextView) findViewById(AppResources.id.aes_btnNo);
-        btnYes = (AppCompatTextView) findViewById(AppResources.id.aes_btnYes);
-        cashbackLay = (LinearLayout) findViewById(AppResources.id.aes_cashbackLay);
-        cashBackEdt = (AppCompatEditText) findViewById(AppResources.id.aes_cashbackedt);
-        btnDone = (AppCompatTextView) findViewById(AppResources.id.aes_btnContinue);
-        keyboardView = (KeyboardView) findViewById(AppResources.id.aes_keyboard);
-        viewCashAdvance = (View) findViewById(AppResources.id.aes_viewCashAdvance);
+        View toolBar = findViewById(R.id.aes_toolbar);
+        toolBarTitle = (AppCompatTextView) toolBar.findViewById(R.id.toolBarTitle);
+        backLinear = (LinearLayout) toolBar.findViewById(R.id.tl_backLinear);
+        nextLinear = (LinearLayout) toolBar.findViewById(R.id.tl_nextLinear);
+        customFeetxt = (AppCompatTextView) findViewById(R.id.aes_customfeetxt);
+        finalAmountTxt = (AppCompatTextView) findViewById(R.id.aes_textViewAmount);
+        cashBackTxt = (AppCompatTextView) findViewById(R.id.aes_cashbacktxt);
+        btnLayout = (LinearLayout) findViewById(R.id.aes_btnLay);
+        btnNo = (AppCompatTextView) findViewById(R.id.aes_btnNo);
+        btnYes = (AppCompatTextView) findViewById(R.id.aes_btnYes);
+        cashbackLay = (LinearLayout) findViewById(R.id.aes_cashbackLay);
+        cashBackEdt = (AppCompatEditText) findViewById(R.id.aes_cashbackedt);
+        btnDone = (AppCompatTextView) findViewById(R.id.aes_btnContinue);
+        keyboardView = (KeyboardView) findViewById(R.id.aes_keyboard);
+        viewCashAdvance = (View) findViewById(R.id.aes_viewCashAdvance);
         // Limits typed cash-back text to 9 characters, and the decimal point counts toward that
         // limit.
         cashBackEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
@@ -206,7 +206,7 @@ public class UICashBackActivity extends BaseActivity  {
     private void enableCashBackViews() {
         cashBackTxt.setVisibility(View.VISIBLE);
         btnLayout.setVisibility(View.VISIBLE);
-        cashBackTxt.setText(getString(AppResources.string.cashadvancetxt));
+        cashBackTxt.setText(getString(R.string.cashadvancetxt));
         // Yes is 0 and no is 1. The back button uses 2 and the done button uses 3 in
         // setClickListeners.
         btnYes.setOnClickListener(new CashBackClickListener(this, 0));
@@ -323,7 +323,7 @@ public class UICashBackActivity extends BaseActivity  {
         // Keeps the soft keyboard hidden when the screen opens, because the custom keypad is used
         // for input.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        setContentView(AppResources.layout.activity_ebtsale);
+        setContentView(R.layout.activity_ebtsale);
         context = this;
         initDB();
         initViews();

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.uilayer.dialogs.ProgressDialog;
 import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
@@ -28,7 +28,7 @@ class UIManualKeyEntry$13 implements AsyncTaskListener {
         // cannot be shown on such an activity.
         if (manualKeyEntry.activity != null && !manualKeyEntry.activity.isFinishing() && !manualKeyEntry.activity.isDestroyed()) {
             manualKeyEntry.progressDialog.initDialog(manualKeyEntry.activity, manualKeyEntry.context);
-            manualKeyEntry.progressDialog.setDialogMessageUICard(manualKeyEntry.getResources().getString(AppResources.string.checkingStatusMsg), manualKeyEntry.context);
+            manualKeyEntry.progressDialog.setDialogMessageUICard(manualKeyEntry.getResources().getString(R.string.checkingStatusMsg), manualKeyEntry.context);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.internet_service.ConnectivityListener;
 import com.bellera.app.top.uilayer.dialogs.ProgressDialog;
 import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
@@ -25,7 +25,7 @@ class UIManualKeyEntry$9 implements AsyncTaskListener {
         // The dialog is built here so it already exists when the background step passes it on.
         manualKeyEntry.progressDialog = new ProgressDialog(manualKeyEntry.context);
         manualKeyEntry.progressDialog.initDialog(manualKeyEntry.activity, manualKeyEntry.context);
-        manualKeyEntry.progressDialog.setDialogMessage(manualKeyEntry.getResources().getString(AppResources.string.SENDING_TRANSACTION));
+        manualKeyEntry.progressDialog.setDialogMessage(manualKeyEntry.getResources().getString(R.string.SENDING_TRANSACTION));
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLTransaction;
 import com.bellera.app.top.business.check_bacth.CheckBatchNumber;
 import com.bellera.app.top.business.checkstatus.StatusCheckManager;
@@ -131,19 +131,19 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_manual_key);
+        setContentView(R.layout.activity_manual_key);
         context = this;
         activity = this;
         feeManager = new FeeManager();
         manualKeyListners = this;
         retry_txn = false;
-        backLinear = (LinearLayout) findViewById(AppResources.id.ame_backLinear);
-        closeLinear = (LinearLayout) findViewById(AppResources.id.ame_closeLinear);
-        toolBarTitleTxt = (AppCompatTextView) findViewById(AppResources.id.ame_toolBarTitle);
-        nextLinear = (LinearLayout) findViewById(AppResources.id.ame_nextLinear);
-        nextImage = (AppCompatImageView) findViewById(AppResources.id.ame_next_icon);
-        amountTxtView = (AppCompatTextView) findViewById(AppResources.id.ame_amountTxt);
-        manualKeyView = (ManualKeyView) findViewById(AppResources.id.ame_manualKeyView);
+        backLinear = (LinearLayout) findViewById(R.id.ame_backLinear);
+        closeLinear = (LinearLayout) findViewById(R.id.ame_closeLinear);
+        toolBarTitleTxt = (AppCompatTextView) findViewById(R.id.ame_toolBarTitle);
+        nextLinear = (LinearLayout) findViewById(R.id.ame_nextLinear);
+        nextImage = (AppCompatImageView) findViewById(R.id.ame_next_icon);
+        amountTxtView = (AppCompatTextView) findViewById(R.id.ame_amountTxt);
+        manualKeyView = (ManualKeyView) findViewById(R.id.ame_manualKeyView);
         manualKeyView.setManualKeyListners(manualKeyListners);
         // The dao must exist before getDeviceDetails starts its background read.
         initializeDBValues();
@@ -415,11 +415,11 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                 txnProcessStarted = true;
                 popUpDialog = new PopUpDialog(activity);
                 Integer color = Utils.getPrimaryColor(activity);
-                popUpDialog.setTitle(getString(AppResources.string.info), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.primary));
-                popUpDialog.setContent(activity.getResources().getString(AppResources.string.cardpresentornot), activity.getResources().getColor(AppResources.color.black), activity.getResources().getColor(AppResources.color.white));
+                popUpDialog.setTitle(getString(R.string.info), getResources().getColor(R.color.white), getResources().getColor(R.color.primary));
+                popUpDialog.setContent(activity.getResources().getString(R.string.cardpresentornot), activity.getResources().getColor(R.color.black), activity.getResources().getColor(R.color.white));
                 popUpDialog.setContentPosition(1001);
-                popUpDialog.setPosButtonTxt(activity.getResources().getString(AppResources.string.YES), activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.green_light));
-                popUpDialog.setNegButtonTxt(activity.getResources().getString(AppResources.string.BTN_NO), activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.yellow));
+                popUpDialog.setPosButtonTxt(activity.getResources().getString(R.string.YES), activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.green_light));
+                popUpDialog.setNegButtonTxt(activity.getResources().getString(R.string.BTN_NO), activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.yellow));
                 popUpDialog.setButtonPosition(1001);
                 popUpDialog.setAlertBackgroundColor(color);
                 popUpDialog.setHighLightPositiveBtn(true);
@@ -505,21 +505,21 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     if (message.equalsIgnoreCase("Success")) {
                         webServiceCallRewardPayBinInfo(isRetry, progressDialog);
                     } else if (message.equalsIgnoreCase("Failure")) {
-                        closeProgressAndMoveNext(getString(AppResources.string.unable_to_get_access_token), Utils.getEnStringResource(context, AppResources.string.unable_to_get_access_token), progressDialog);
+                        closeProgressAndMoveNext(getString(R.string.unable_to_get_access_token), Utils.getEnStringResource(context, R.string.unable_to_get_access_token), progressDialog);
                     } else {
-                        String string = Utils.checkStringValue(message) ? message : getString(AppResources.string.unable_to_get_access_token);
-                        String enString = Utils.checkStringValue(message) ? message : Utils.getEnStringResource(context, AppResources.string.unable_to_get_access_token);
+                        String string = Utils.checkStringValue(message) ? message : getString(R.string.unable_to_get_access_token);
+                        String enString = Utils.checkStringValue(message) ? message : Utils.getEnStringResource(context, R.string.unable_to_get_access_token);
                         closeProgressAndMoveNext(string, enString, progressDialog);
                     }
                 } else {
-                    closeProgressAndMoveNext(getString(AppResources.string.unable_to_get_access_token), Utils.getEnStringResource(context, AppResources.string.unable_to_get_access_token), progressDialog);
+                    closeProgressAndMoveNext(getString(R.string.unable_to_get_access_token), Utils.getEnStringResource(context, R.string.unable_to_get_access_token), progressDialog);
                 }
             }
         });
     }
 
     private void webServiceCallRewardPayBinInfo(boolean isRetry, ProgressDialog progressDialog) {
-        progressDialog.setDialogMessage(getResources().getString(AppResources.string.validating_card));
+        progressDialog.setDialogMessage(getResources().getString(R.string.validating_card));
         CardEntryManager.getInstance().checkBinInfoAPi(context, dao, false, 0, new CardEntryListener() {
             @Override
             public void getData(Object object) {
@@ -533,13 +533,13 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                 } else if (object instanceof String) {
                     String binInfoMessage = (String) object;
                     if (!isRetry && binInfoMessage.equalsIgnoreCase("Retry")) {
-                        progressDialog.setDialogMessage(getResources().getString(AppResources.string.renewing_access_token));
+                        progressDialog.setDialogMessage(getResources().getString(R.string.renewing_access_token));
                         webServiceCallRewardPayAccessToken(true, progressDialog);
                     } else if (binInfoMessage.equalsIgnoreCase("Failure")) {
-                        closeProgressAndMoveNext(getString(AppResources.string.unable_to_validate_card), Utils.getEnStringResource(context, AppResources.string.unable_to_validate_card), progressDialog);
+                        closeProgressAndMoveNext(getString(R.string.unable_to_validate_card), Utils.getEnStringResource(context, R.string.unable_to_validate_card), progressDialog);
                     } else {
-                        String string = Utils.checkStringValue(binInfoMessage) ? binInfoMessage : getString(AppResources.string.unable_to_validate_card);
-                        String enString = Utils.checkStringValue(binInfoMessage) ? binInfoMessage : Utils.getEnStringResource(context, AppResources.string.unable_to_validate_card);
+                        String string = Utils.checkStringValue(binInfoMessage) ? binInfoMessage : getString(R.string.unable_to_validate_card);
+                        String enString = Utils.checkStringValue(binInfoMessage) ? binInfoMessage : Utils.getEnStringResource(context, R.string.unable_to_validate_card);
                         if (isRetry) {
                             closeProgressAndMoveNext(string, enString, progressDialog);
                         } else {
@@ -548,7 +548,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     }
 
                 } else {
-                    closeProgressAndMoveNext(getString(AppResources.string.unable_to_validate_card), Utils.getEnStringResource(context, AppResources.string.unable_to_validate_card), progressDialog);
+                    closeProgressAndMoveNext(getString(R.string.unable_to_validate_card), Utils.getEnStringResource(context, R.string.unable_to_validate_card), progressDialog);
                 }
             }
 
@@ -574,11 +574,11 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     }
 
                     if (buttonClickName.equals("cancelled")) {
-                        BaseActivity.setDisplayMsg(getString(AppResources.string.txn_was_canceled));
-                        BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.txn_was_canceled));
+                        BaseActivity.setDisplayMsg(getString(R.string.txn_was_canceled));
+                        BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.txn_was_canceled));
                     } else {
-                        BaseActivity.setDisplayMsg(getString(AppResources.string.time_out));
-                        BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.time_out));
+                        BaseActivity.setDisplayMsg(getString(R.string.time_out));
+                        BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.time_out));
                     }
                     intentsToNextPage();
                 }
@@ -616,7 +616,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                         public void run() {
                             try {
                                 Utils.logPrint('I', "manual Intermediate response");
-                                new LocalSpinConnector().sendInterimResponse(activity, getResources().getString(AppResources.string.txn_processing));
+                                new LocalSpinConnector().sendInterimResponse(activity, getResources().getString(R.string.txn_processing));
                             } catch (Exception e) {
                                 SoftPosHelpers.logException(e, new StringBuilder("exception --"), 'I');
                             }
@@ -648,7 +648,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
 
                     boolean isNeedBinInfo = CardEntryManager.getInstance().checkRewardPayAccessTokenStatus(context, feeManager);
                     if (isNeedBinInfo) {
-                        progressDialog.setDialogMessage(getResources().getString(AppResources.string.getting_access_token));
+                        progressDialog.setDialogMessage(getResources().getString(R.string.getting_access_token));
                         webServiceCallRewardPayAccessToken(false, progressDialog);
                     } else {
                         webServiceCallRewardPayBinInfo(false, progressDialog);
@@ -707,8 +707,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     if (progressDialog != null) {
                         progressDialog.closeProgressDialog();
                     }
-                    BaseActivity.setDisplayMsg(getString(AppResources.string.errorconnectinghost));
-                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.errorconnectinghost));
+                    BaseActivity.setDisplayMsg(getString(R.string.errorconnectinghost));
+                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.errorconnectinghost));
                     if (Utils.isLogRequired()) {
                         UICardPresentScreen.logCatList.append("Unable to connect to switch").append(", ");
                         UICardPresentScreen.txnFlowLogList.append("Unable to connect to switch").append(", ");
@@ -748,8 +748,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                                 if (progressDialog != null) {
                                     progressDialog.closeProgressDialog();
                                 }
-                                BaseActivity.setDisplayMsg(getString(AppResources.string.errorconnectinghost));
-                                BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.errorconnectinghost));
+                                BaseActivity.setDisplayMsg(getString(R.string.errorconnectinghost));
+                                BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.errorconnectinghost));
                                 UICardPresentScreen.logCatList.append("Unable to connect to switch").append(", ");
                                 UICardPresentScreen.txnFlowLogList.append("Unable to connect to switch").append(", ");
                                 dao.deleteReversalTxn();
@@ -776,7 +776,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                         @Override
                         public void run() {
                             if (progressDialog != null) {
-                                progressDialog.setDialogMessage(getResources().getString(AppResources.string.RECEIVING_TRANSACTION));
+                                progressDialog.setDialogMessage(getResources().getString(R.string.RECEIVING_TRANSACTION));
                             }
                         }
                     });
@@ -793,8 +793,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     txnEndTime = System.currentTimeMillis();
                     BaseActivity.setTxnEndTime(txnEndTime);
 
-                    BaseActivity.setDisplayMsg(getString(AppResources.string.timeout_txn_cancelled));
-                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.timeout_txn_cancelled));
+                    BaseActivity.setDisplayMsg(getString(R.string.timeout_txn_cancelled));
+                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.timeout_txn_cancelled));
                     if (Utils.isLogRequired()) {
                         UICardPresentScreen.logCatList.append("POS didn't receive any response from switch, POS timeout, duration:").append(txnEndTime - txnStartTime).append("ms").append(", ");
                         UICardPresentScreen.txnFlowLogList.append("POS didn't receive any response from switch, POS timeout, duration:").append(txnEndTime - txnStartTime).append("ms").append(", ");
@@ -897,14 +897,14 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
             }
             Utils.logPrint('I', "deleteReversalTxn exception" + Utils.stackTraceToString(e));
             if (Utils.isPinPadSlave(context) || (BaseActivity.getSpinMode() && BaseActivity.getSpinType().equalsIgnoreCase("2"))) {
-                new LocalSpinConnector().sendInterimResponse(activity, getResources().getString(AppResources.string.txn_failed_retry));
+                new LocalSpinConnector().sendInterimResponse(activity, getResources().getString(R.string.txn_failed_retry));
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(context, "error:::" + Utils.stackTraceToString(e), Toast.LENGTH_SHORT).show();
-                    BaseActivity.setDisplayMsg(getString(AppResources.string.txn_failed_retry));
-                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.txn_failed_retry));
+                    BaseActivity.setDisplayMsg(getString(R.string.txn_failed_retry));
+                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.txn_failed_retry));
                     playAudioTone(false);
                     openDeclineScreen();
                     clearLog();
@@ -1121,10 +1121,10 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
     private void showAbortDialog() {
         popUpDialog = new PopUpDialog(this);
         int color = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(getResources().getString(AppResources.string.Abort_Transaction_tit), getResources().getColor(AppResources.color.white), color);
-        popUpDialog.setContent(getResources().getString(AppResources.string.card_received_abort_txn), getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.YES), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
-        popUpDialog.setNegButtonTxt(getResources().getString(AppResources.string.BTN_NOT_NOW), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.red));
+        popUpDialog.setTitle(getResources().getString(R.string.Abort_Transaction_tit), getResources().getColor(R.color.white), color);
+        popUpDialog.setContent(getResources().getString(R.string.card_received_abort_txn), getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(getResources().getString(R.string.YES), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
+        popUpDialog.setNegButtonTxt(getResources().getString(R.string.BTN_NOT_NOW), getResources().getColor(R.color.white), getResources().getColor(R.color.red));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setAlertBackgroundColor(color);
         popUpDialog.setHighLightPositiveBtn(true);
@@ -1165,8 +1165,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
      */
     private void moveDeclineScreenForGift() {
         Constants.CARD_REDER_CLOSE_KOZAN = false;
-        BaseActivity.setDisplayMsg(getString(AppResources.string.txn_was_canceled));
-        BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.txn_was_canceled));
+        BaseActivity.setDisplayMsg(getString(R.string.txn_was_canceled));
+        BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.txn_was_canceled));
         BaseActivity.setReversal(0);
         BaseActivity.setRSPCode("-12");
         playAudioTone(false);
@@ -1252,8 +1252,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                 }
                 BaseActivity.setRSPCode("");
                 BaseActivity.setRRNCode("");
-                BaseActivity.setDisplayMsg(getString(AppResources.string.errorconnectinghost));
-                BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.errorconnectinghost));
+                BaseActivity.setDisplayMsg(getString(R.string.errorconnectinghost));
+                BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.errorconnectinghost));
                 insertTxn();
                 try {
                     Thread.sleep(100);
@@ -1332,7 +1332,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
      */
     final void startReversal() {
         if (progressDialog != null) {
-            progressDialog.setDialogMessage(getResources().getString(AppResources.string.reversalstarted));
+            progressDialog.setDialogMessage(getResources().getString(R.string.reversalstarted));
         }
         reversalManager.startReversalProcess(context, dao, new ReversalManager.onReversalRespReceived() {
             @Override
@@ -1348,7 +1348,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                         @Override
                         public void run() {
                             if (progressDialog != null) {
-                                progressDialog.setDialogMessage(getResources().getString(AppResources.string.reversalsuccess));
+                                progressDialog.setDialogMessage(getResources().getString(R.string.reversalsuccess));
                             }
                             if (progressDialog != null) {
                                 progressDialog.closeProgressDialog();
@@ -1362,7 +1362,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                         @Override
                         public void run() {
                             if (progressDialog != null) {
-                                progressDialog.setDialogMessage(getResources().getString(AppResources.string.reversalsuccess));
+                                progressDialog.setDialogMessage(getResources().getString(R.string.reversalsuccess));
                             }
                             if (progressDialog != null) {
                                 progressDialog.closeProgressDialog();
@@ -1383,11 +1383,11 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
             // paths delete it.
             @Override
             public void onTimeout() {
-                BaseActivity.setDisplayMsg(getString(AppResources.string.timeout_txn_cancelled));
-                BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.timeout_txn_cancelled));
+                BaseActivity.setDisplayMsg(getString(R.string.timeout_txn_cancelled));
+                BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.timeout_txn_cancelled));
 
                 if (progressDialog != null) {
-                    progressDialog.setDialogMessage(getResources().getString(AppResources.string.reversalfailure));
+                    progressDialog.setDialogMessage(getResources().getString(R.string.reversalfailure));
                 }
                 intentsToNextPage();
             }
@@ -1403,7 +1403,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                         @Override
                         public void run() {
                             if (progressDialog != null) {
-                                progressDialog.setDialogMessage(getResources().getString(AppResources.string.reversalsuccess));
+                                progressDialog.setDialogMessage(getResources().getString(R.string.reversalsuccess));
                             }
                             if (progressDialog != null) {
                                 progressDialog.closeProgressDialog();
@@ -1416,7 +1416,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                         @Override
                         public void run() {
                             if (progressDialog != null) {
-                                progressDialog.setDialogMessage(getResources().getString(AppResources.string.reversalfailure));
+                                progressDialog.setDialogMessage(getResources().getString(R.string.reversalfailure));
                             }
                             if (progressDialog != null) {
                                 progressDialog.closeProgressDialog();
@@ -1509,8 +1509,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                             }
                         }
                     } else {
-                        BaseActivity.setDisplayMsg(getString(AppResources.string.approved));
-                        BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.approved));
+                        BaseActivity.setDisplayMsg(getString(R.string.approved));
+                        BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.approved));
                     }
 
                     if (tagWiseResp.has("amount")) {
@@ -1603,8 +1603,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                         BaseActivity.setDisplayMsg(tagWiseResp.getString("Rsp_Msg"));
                         BaseActivity.setRspMsg(tagWiseResp.getString("Rsp_Msg"));
                     } else {
-                        BaseActivity.setDisplayMsg(getString(AppResources.string.txndeclined));
-                        BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.txndeclined));
+                        BaseActivity.setDisplayMsg(getString(R.string.txndeclined));
+                        BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.txndeclined));
                     }
                 } else {
                     if (Utils.isLogRequired()) {
@@ -1627,8 +1627,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     }
                     BaseActivity.setRSPCode("");
                     BaseActivity.setRRNCode("");
-                    BaseActivity.setDisplayMsg(getString(AppResources.string.invalidresponse));
-                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.invalidresponse));
+                    BaseActivity.setDisplayMsg(getString(R.string.invalidresponse));
+                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.invalidresponse));
                 }
 
                 if (tagWiseResp.has("L3Flag")) {
@@ -1682,8 +1682,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                 }
                 BaseActivity.setRSPCode("");
                 BaseActivity.setRRNCode("");
-                BaseActivity.setDisplayMsg(getString(AppResources.string.invalidresponse));
-                BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.invalidresponse));
+                BaseActivity.setDisplayMsg(getString(R.string.invalidresponse));
+                BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.invalidresponse));
             }
 
             Utils.logPrint('I', "deleteReversalTxn else end");
@@ -1939,7 +1939,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
     private synchronized void openPinEntryScreen() {
         summedAmount = BaseActivity.getSummedAmount();
         if (Utils.isPinPadSlave(context) || (BaseActivity.getSpinMode() && BaseActivity.getSpinType().equalsIgnoreCase("2"))) {
-            new LocalSpinConnector().sendInterimResponse(activity, getResources().getString(AppResources.string.waiting_for_pin_input));
+            new LocalSpinConnector().sendInterimResponse(activity, getResources().getString(R.string.waiting_for_pin_input));
         }
         if (Utils.isWizorPOSModel(BaseActivity.getDeviceModelInfo())) {
 
@@ -2403,12 +2403,12 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
         } else if(requestCode ==20000) {
             Utils.logPrint('I', "STATE_INPUT_ONLINE_PIN_SWIPE");
             Utils.logPrint('I', "STATE_INPUT_ONLINE_PIN_SWIPE" + BaseActivity.appState.getErrorCode());
-            if(BaseActivity.appState.getErrorCode() == AppResources.string.error_user_cancelled || BaseActivity.appState.getErrorCode() == AppResources.string.error_input_timeout || BaseActivity.appState.getErrorCode() == AppResources.string.error_pinpad){
+            if(BaseActivity.appState.getErrorCode() == R.string.error_user_cancelled || BaseActivity.appState.getErrorCode() == R.string.error_input_timeout || BaseActivity.appState.getErrorCode() == R.string.error_pinpad){
                 if(Utils.isPinPadSlave(context) || (BaseActivity.getSpinMode() && BaseActivity.getSpinType().equalsIgnoreCase("2"))){
-                    new LocalSpinConnector().sendInterimResponse(activity,getResources().getString(AppResources.string.pin_veriifcation_failed));
+                    new LocalSpinConnector().sendInterimResponse(activity,getResources().getString(R.string.pin_veriifcation_failed));
                 }
                 if(BaseActivity.getSpinMode()) {
-                    new LocalSpinConnector().sendErrorResponse(activity,getString(AppResources.string.pinerror),Utils.getEnStringResource(context,AppResources.string.pinerror));
+                    new LocalSpinConnector().sendErrorResponse(activity,getString(R.string.pinerror),Utils.getEnStringResource(context,R.string.pinerror));
                 }
                 closePage(1);
             }else {
@@ -2422,7 +2422,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     BaseActivity.setTxnCode(9);
                 }
                 if(Utils.isPinPadSlave(context) || (BaseActivity.getSpinMode() && BaseActivity.getSpinType().equalsIgnoreCase("2"))){
-                    new LocalSpinConnector().sendInterimResponse(activity,getResources().getString(AppResources.string.pin_received)+" "+ getResources().getString(AppResources.string.txn_processing));
+                    new LocalSpinConnector().sendInterimResponse(activity,getResources().getString(R.string.pin_received)+" "+ getResources().getString(R.string.txn_processing));
                 }
                 showProcessingLoader();
             }
@@ -2447,9 +2447,9 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
         Utils.logPrint('I', "iso manual entry request: " + BLTransaction.BLFrameReqTxn(deviceDetails, batchNumber, txnCount, context, deviceProfile));
         Utils.logPrint('I', "isoDataPacked request");
         if (BaseActivity.getSpinMode()) {
-            new LocalSpinConnector().sendErrorResponse(activity, getString(AppResources.string.req_formate_error),Utils.getEnStringResource(context,AppResources.string.req_formate_error));
+            new LocalSpinConnector().sendErrorResponse(activity, getString(R.string.req_formate_error),Utils.getEnStringResource(context,R.string.req_formate_error));
         }
-        Toast.makeText(context, getResources().getString(AppResources.string.req_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, getResources().getString(R.string.req_error), Toast.LENGTH_SHORT).show();
         closePage(1);
     }
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLFrameJsonTxnPrint;
 import com.bellera.app.top.business.FeelHelper;
 import com.bellera.app.top.business.models.Transaction;
@@ -367,7 +367,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
 
     private void getFilterListFromServer(String type, String invoiceNumber, String cNumber) {
         if (Utils.isNetWorkConnected()) {
-            LoaderDialog loaderDialog = Utils.showLoader((Activity) this.context, getResources().getString(AppResources.string.fetching_trans), getResources().getString(AppResources.string.please_wait_msg));
+            LoaderDialog loaderDialog = Utils.showLoader((Activity) this.context, getResources().getString(R.string.fetching_trans), getResources().getString(R.string.please_wait_msg));
             ArrayList list = new ArrayList();
             getReprintRequest(invoiceNumber, cNumber, new ServerResponseCallback(this, loaderDialog, list, 1));
             return;
@@ -464,10 +464,10 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                 int i;
                 if (errorCase == -4) {
                     resources = uIReprintReceiptActivity.getResources();
-                    i = AppResources.string.NO_PAPER_ROLL;
+                    i = R.string.NO_PAPER_ROLL;
                 } else {
                     resources = uIReprintReceiptActivity.getResources();
-                    i = AppResources.string.UNABLE_TO_PRINT;
+                    i = R.string.UNABLE_TO_PRINT;
                 }
                 uIReprintReceiptActivity.showDialog(resources.getString(i));
             }
@@ -484,7 +484,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         Utils.disableKeyBoard(this.invoiceEdt);
         Utils.disableKeyBoard(this.cNumberEdt);
         this.filterClose.setOnClickListener(new ClickHandler(this, 5));
-        this.editTextAnimation = AnimationUtils.loadAnimation(this.context, AppResources.anim.editext_anim);
+        this.editTextAnimation = AnimationUtils.loadAnimation(this.context, R.anim.editext_anim);
         this.invoiceEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean z) {
                 Utils.logPrint('I', "onFocusChange");
@@ -663,13 +663,13 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             closePrintBottomSheet();
             return;
         }
-        SoftPosHelpers.showToast(getResources(), AppResources.string.SELECT_TRANSACTION, this.context, 0);
+        SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
     }
 
     private void printCardClick(View view) {
         stopScreenTimeOutThread();
         if (this.selectedTransaction == null || this.selectedTransaction.getSumAmount() == null) {
-            SoftPosHelpers.showToast(getResources(), AppResources.string.SELECT_TRANSACTION, this.context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
             return;
         }
         setTransactionData();
@@ -687,7 +687,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             closePrintBottomSheet();
             return;
         }
-        SoftPosHelpers.showToast(getResources(), AppResources.string.SELECT_TRANSACTION, this.context, 0);
+        SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
     }
 
 
@@ -780,7 +780,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         } else if (this.selectedTransaction == null || !this.selectedTransaction.isSelected) {
             stopScreenTimeOutThread();
             startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
-            SoftPosHelpers.showToast(getResources(), AppResources.string.SELECT_TRANSACTION, this.context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
         } else if (this.currentEditText == null || this.currentEditText.length() <= 0) {
             this.nextLinear.setEnabled(false);
             setTransactionData();
@@ -879,7 +879,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             setUpAndStartPrint(receipt, str, tip, true);
             return;
         }
-        SoftPosHelpers.showToast(getResources(), AppResources.string.NO_PRINTER, this.context, 0);
+        SoftPosHelpers.showToast(getResources(), R.string.NO_PRINTER, this.context, 0);
         closePrintBottomSheet();
         closePrintingThread();
     }
@@ -1512,10 +1512,10 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         if (Utils.isPrinterHardwareEnabled(Utils.getModel())) {
             final PopUpDialog popUpDialog = new PopUpDialog(this.activity);
             Integer primaryColor = Utils.getPrimaryColor(this.context);
-            popUpDialog.setTitle(getResources().getString(AppResources.string.REPRINT_MERCHANT), getResources().getColor(AppResources.color.white), primaryColor);
-            popUpDialog.setContent(getResources().getString(AppResources.string.NEED_MERCHANT), getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-            popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.YES), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
-            popUpDialog.setNegButtonTxt(getResources().getString(AppResources.string.BTN_NOT_NOW), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.red));
+            popUpDialog.setTitle(getResources().getString(R.string.REPRINT_MERCHANT), getResources().getColor(R.color.white), primaryColor);
+            popUpDialog.setContent(getResources().getString(R.string.NEED_MERCHANT), getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+            popUpDialog.setPosButtonTxt(getResources().getString(R.string.YES), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
+            popUpDialog.setNegButtonTxt(getResources().getString(R.string.BTN_NOT_NOW), getResources().getColor(R.color.white), getResources().getColor(R.color.red));
             popUpDialog.setButtonPosition(1001);
             popUpDialog.setAlertBackgroundColor(primaryColor);
             popUpDialog.setHighLightPositiveBtn(true);
@@ -1565,28 +1565,28 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     private void showTxnSuccessDialog() {
         try {
             final PopUpDialog popUpDialog = new PopUpDialog(this.activity);
-            this.context.getResources().getColor(AppResources.color.primary);
+            this.context.getResources().getColor(R.color.primary);
             Context context = this.context;
             Resources resources;
             int i;
             if (BaseActivity.getRSPCode().equalsIgnoreCase("00")) {
                 resources = context.getResources();
-                i = AppResources.color.green_dark;
+                i = R.color.green_dark;
             } else {
                 resources = context.getResources();
-                i = AppResources.color.red;
+                i = R.color.red;
             }
             int i2 = resources.getColor(i);
             Resources resources2 = this.context.getResources();
-            int i3 = AppResources.color.white;
+            int i3 = R.color.white;
             Resources resources3 = this.context.getResources();
-            int i4 = AppResources.color.primary;
-            popUpDialog.setTitle(this.context.getResources().getString(AppResources.string.txn_sts), resources2.getColor(i3), resources3.getColor(i4));
-            popUpDialog.setContent(this.context.getResources().getString(AppResources.string.txn_sts_approved), -1, this.context.getResources().getColor(i3), this.context.getResources().getDimension(AppResources.dimen.popup_description));
-            popUpDialog.setDescription(this.context.getResources().getString(AppResources.string.txn_sts_approval_code) + " " + BaseActivity.getAppCode(), -1, this.context.getResources().getDimension(AppResources.dimen.popup_approval));
+            int i4 = R.color.primary;
+            popUpDialog.setTitle(this.context.getResources().getString(R.string.txn_sts), resources2.getColor(i3), resources3.getColor(i4));
+            popUpDialog.setContent(this.context.getResources().getString(R.string.txn_sts_approved), -1, this.context.getResources().getColor(i3), this.context.getResources().getDimension(R.dimen.popup_description));
+            popUpDialog.setDescription(this.context.getResources().getString(R.string.txn_sts_approval_code) + " " + BaseActivity.getAppCode(), -1, this.context.getResources().getDimension(R.dimen.popup_approval));
             popUpDialog.setContentPosition(1001);
             popUpDialog.setAlertBackgroundColor(i2);
-            popUpDialog.setNeuButtonTxt(this.context.getResources().getString(AppResources.string.ok), this.context.getResources().getColor(i3), i2);
+            popUpDialog.setNeuButtonTxt(this.context.getResources().getString(R.string.ok), this.context.getResources().getColor(i3), i2);
             popUpDialog.setHighLightNeutralBtn(true);
             popUpDialog.setButtonPosition(1001);
             popUpDialog.setCancellable(false);
@@ -1627,7 +1627,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             if (Utils.checkStringValue(valueOf)) {
                 getFilterListFromServer("invoice", valueOf, "");
             } else {
-                this.invoiceTil.setError(getResources().getString(AppResources.string.enter_tran_number));
+                this.invoiceTil.setError(getResources().getString(R.string.enter_tran_number));
             }
         } else if (this.selectedTransaction != null && this.selectedTransaction.isSelected) {
             setTransactionData();
@@ -1641,12 +1641,12 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         if (valueOf.length() > 0) {
             if (Utils.checkStringValue(valueOf)) {
                 if (valueOf.length() < 4) {
-                    this.cNumberTil.setError(getResources().getString(AppResources.string.enter_card_last_four_digit));
+                    this.cNumberTil.setError(getResources().getString(R.string.enter_card_last_four_digit));
                 } else {
                     getFilterListFromServer("card", "", valueOf);
                 }
             } else {
-                this.cNumberTil.setError(getResources().getString(AppResources.string.enter_card_number));
+                this.cNumberTil.setError(getResources().getString(R.string.enter_card_number));
             }
         } else if (this.selectedTransaction != null && this.selectedTransaction.isSelected) {
             setTransactionData();
@@ -1736,23 +1736,23 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_reprint_receipt);
+        setContentView(R.layout.activity_reprint_receipt);
         this.context = this;
         this.activity = this;
         this.communicationListener = this;
         initRoomDB();
         this.feeManager = new FeeManager();
-        this.closeBtn = (AppCompatImageView) findViewById(AppResources.id.arr_close_icon);
-        this.nextLinear = (LinearLayout) findViewById(AppResources.id.arr_nextLinear);
-        this.nextBtn = (AppCompatImageView) findViewById(AppResources.id.arr_next_icon);
-        this.invoiceTil = (TextInputLayout) findViewById(AppResources.id.arr_invoiceTil);
-        this.invoiceEdt = (TextInputEditText) findViewById(AppResources.id.arr_invoiceEdt);
-        this.cNumberTil = (TextInputLayout) findViewById(AppResources.id.arr_cNumberTil);
-        this.cNumberEdt = (TextInputEditText) findViewById(AppResources.id.arr_cNumberEdt);
-        this.filterClose = (AppCompatImageView) findViewById(AppResources.id.arr_filterCloseIcon);
-        this.recentTxnListView = (RecyclerView) findViewById(AppResources.id.arr_recentTxnListView);
-        this.errorTxt = (AppCompatTextView) findViewById(AppResources.id.arr_errorLayout);
-        this.searchFilter = (LinearLayout) findViewById(AppResources.id.search_filter);
+        this.closeBtn = (AppCompatImageView) findViewById(R.id.arr_close_icon);
+        this.nextLinear = (LinearLayout) findViewById(R.id.arr_nextLinear);
+        this.nextBtn = (AppCompatImageView) findViewById(R.id.arr_next_icon);
+        this.invoiceTil = (TextInputLayout) findViewById(R.id.arr_invoiceTil);
+        this.invoiceEdt = (TextInputEditText) findViewById(R.id.arr_invoiceEdt);
+        this.cNumberTil = (TextInputLayout) findViewById(R.id.arr_cNumberTil);
+        this.cNumberEdt = (TextInputEditText) findViewById(R.id.arr_cNumberEdt);
+        this.filterClose = (AppCompatImageView) findViewById(R.id.arr_filterCloseIcon);
+        this.recentTxnListView = (RecyclerView) findViewById(R.id.arr_recentTxnListView);
+        this.errorTxt = (AppCompatTextView) findViewById(R.id.arr_errorLayout);
+        this.searchFilter = (LinearLayout) findViewById(R.id.search_filter);
         if (getIntent().hasExtra("navigationFrom")) {
             this.navigation = getIntent().getExtras().getString("navigationFrom");
         }
@@ -1761,25 +1761,25 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         }
         Utils.logPrint('I', "Reprint getFeelPreference start" + this.navigation);
         SoftPosHelpers.logWithString(new StringBuilder("Reprint getFeelPreference start"), this.cardNo, 'I');
-        this.keyBoardBottomSheet = (LinearLayout) findViewById(AppResources.id.vk_bottomSheetLinear);
-        this.keyboardView = (KeyboardView) findViewById(AppResources.id.vk_bottomSheetKeyBoard);
-        this.printBottomSheet = (LinearLayout) findViewById(AppResources.id.vrs_bottomSheetLinear);
-        this.sheetLoader = (SheetLoader) findViewById(AppResources.id.arr_sheetLoader);
+        this.keyBoardBottomSheet = (LinearLayout) findViewById(R.id.vk_bottomSheetLinear);
+        this.keyboardView = (KeyboardView) findViewById(R.id.vk_bottomSheetKeyBoard);
+        this.printBottomSheet = (LinearLayout) findViewById(R.id.vrs_bottomSheetLinear);
+        this.sheetLoader = (SheetLoader) findViewById(R.id.arr_sheetLoader);
         this.progressLoader = new ProgressLoader(this.activity);
         this.preference = new CommonAppPreference(this.context);
         Utils.logPrint('I', "Reprint getFeelPreference start");
         if (FeelHelper.getFeelPreference(this.context, "Bold") != null) {
             this.printSheetBehavior = BottomSheetBehavior.from(this.printBottomSheet);
-            this.closeImage = (AppCompatImageView) findViewById(AppResources.id.vrs_closeImage);
-            this.SMSCardView = (CardView) findViewById(AppResources.id.vrs_SMSCardView);
-            this.emailCardView = (CardView) findViewById(AppResources.id.vrs_emailCardView);
-            this.printCardView = (CardView) findViewById(AppResources.id.vrs_printCardView);
+            this.closeImage = (AppCompatImageView) findViewById(R.id.vrs_closeImage);
+            this.SMSCardView = (CardView) findViewById(R.id.vrs_SMSCardView);
+            this.emailCardView = (CardView) findViewById(R.id.vrs_emailCardView);
+            this.printCardView = (CardView) findViewById(R.id.vrs_printCardView);
         } else {
             this.printSheetBehavior = BottomSheetBehavior.from(this.printBottomSheet);
-            this.closeImage = (AppCompatImageView) findViewById(AppResources.id.vrs_closeImage);
-            this.SMSCardView = (CardView) findViewById(AppResources.id.vrs_SMSCardView);
-            this.emailCardView = (CardView) findViewById(AppResources.id.vrs_emailCardView);
-            this.printCardView = (CardView) findViewById(AppResources.id.vrs_printCardView);
+            this.closeImage = (AppCompatImageView) findViewById(R.id.vrs_closeImage);
+            this.SMSCardView = (CardView) findViewById(R.id.vrs_SMSCardView);
+            this.emailCardView = (CardView) findViewById(R.id.vrs_emailCardView);
+            this.printCardView = (CardView) findViewById(R.id.vrs_printCardView);
         }
         initFilterLayout();
         initKeyBoard();
@@ -1835,7 +1835,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                         validateApprovalCode();
                     }
                 } else if (this.selectedTransaction == null || !this.selectedTransaction.isSelected) {
-                    SoftPosHelpers.showToast(getResources(), AppResources.string.SELECT_TRANSACTION, this.context, 0);
+                    SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
                 } else {
                     setTransactionData();
                     showMerchantCopyAlertDialog();
@@ -1874,9 +1874,9 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         stopScreenTimeOutThread();
         final PopUpDialog popUpDialog = new PopUpDialog(this.activity);
         Integer primaryColor = Utils.getPrimaryColor(this.activity);
-        popUpDialog.setTitle(this.activity.getResources().getString(AppResources.string.dialog_title), this.activity.getResources().getColor(AppResources.color.white), primaryColor);
-        popUpDialog.setContent(str, this.activity.getResources().getColor(AppResources.color.black), this.activity.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.ok), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
+        popUpDialog.setTitle(this.activity.getResources().getString(R.string.dialog_title), this.activity.getResources().getColor(R.color.white), primaryColor);
+        popUpDialog.setContent(str, this.activity.getResources().getColor(R.color.black), this.activity.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(getResources().getString(R.string.ok), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setAlertBackgroundColor(primaryColor);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.utility.Utils;
 
 /**
@@ -28,7 +28,7 @@ public class UISettlementScreen extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_settlement);
+        setContentView(R.layout.activity_settlement);
 
         context = this;
         init();
@@ -40,14 +40,14 @@ public class UISettlementScreen extends BaseActivity {
     }
 
     private void init() {
-        showerAnimView = (LottieAnimationView) findViewById(AppResources.id.ast_showerAnimView);
-        textViewAmount = (AppCompatTextView) findViewById(AppResources.id.ast_amountTxt);
-        textViewBatch = (AppCompatTextView) findViewById(AppResources.id.ast_batchNumberTxt);
-        btnOk = (AppCompatButton) findViewById(AppResources.id.ast_OkButton);
-        statusAnimView = (LottieAnimationView) findViewById(AppResources.id.ast_statusAnimView);
-        displayMsg = (AppCompatTextView) findViewById(AppResources.id.ast_respMsgTxt);
-        simelyAnimView = (LottieAnimationView) findViewById(AppResources.id.ast_simelyAnimView);
-        descriptionTxt = (AppCompatTextView) findViewById(AppResources.id.ast_descriptionTxt);
+        showerAnimView = (LottieAnimationView) findViewById(R.id.ast_showerAnimView);
+        textViewAmount = (AppCompatTextView) findViewById(R.id.ast_amountTxt);
+        textViewBatch = (AppCompatTextView) findViewById(R.id.ast_batchNumberTxt);
+        btnOk = (AppCompatButton) findViewById(R.id.ast_OkButton);
+        statusAnimView = (LottieAnimationView) findViewById(R.id.ast_statusAnimView);
+        displayMsg = (AppCompatTextView) findViewById(R.id.ast_respMsgTxt);
+        simelyAnimView = (LottieAnimationView) findViewById(R.id.ast_simelyAnimView);
+        descriptionTxt = (AppCompatTextView) findViewById(R.id.ast_descriptionTxt);
     }
 
     private void getAndSetValues() {
@@ -64,22 +64,22 @@ public class UISettlementScreen extends BaseActivity {
         // Only "00", in any letter case, counts as success. A null or any other code takes the
         // failure branch.
         if (Utils.checkStringValue(respCode) && respCode.equalsIgnoreCase("00")) {
-            textViewAmount.setTextColor(getResources().getColor(AppResources.color.green_light));
+            textViewAmount.setTextColor(getResources().getColor(R.color.green_light));
             // A message from getDisplayMsg takes precedence over the default success text.
-            displayMsg.setText(Utils.checkStringValue(getDisplayMsg()) ? getDisplayMsg() : getResources().getString(AppResources.string.settle_success));
-            displayMsg.setTextColor(getResources().getColor(AppResources.color.black_light));
+            displayMsg.setText(Utils.checkStringValue(getDisplayMsg()) ? getDisplayMsg() : getResources().getString(R.string.settle_success));
+            displayMsg.setTextColor(getResources().getColor(R.color.black_light));
             showerAnimView.setAnimation("shower.json");
             statusAnimView.setAnimation("success1.json");
             simelyAnimView.setAnimation("happy.json");
-            descriptionTxt.setText(getResources().getString(AppResources.string.settle_success_msg));
+            descriptionTxt.setText(getResources().getString(R.string.settle_success_msg));
         } else {
-            textViewAmount.setTextColor(getResources().getColor(AppResources.color.red));
+            textViewAmount.setTextColor(getResources().getColor(R.color.red));
             // A message from getDisplayMsg takes precedence over the default failure text.
-            displayMsg.setText(Utils.checkStringValue(getDisplayMsg()) ? getDisplayMsg() : getResources().getString(AppResources.string.settle_failed));
-            displayMsg.setTextColor(getResources().getColor(AppResources.color.red));
+            displayMsg.setText(Utils.checkStringValue(getDisplayMsg()) ? getDisplayMsg() : getResources().getString(R.string.settle_failed));
+            displayMsg.setTextColor(getResources().getColor(R.color.red));
             statusAnimView.setAnimation("failure.json");
             simelyAnimView.setAnimation("sad.json");
-            descriptionTxt.setText(getResources().getString(AppResources.string.settle_failed_msg));
+            descriptionTxt.setText(getResources().getString(R.string.settle_failed_msg));
         }
     }
 

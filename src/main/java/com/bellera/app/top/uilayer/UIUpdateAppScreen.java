@@ -31,7 +31,7 @@ import androidx.transition.Slide;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;
 import com.bellera.app.top.business.checkstatus.StatusCheckManager;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
@@ -167,7 +167,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        setContentView(AppResources.layout.activity_update_app_screen);
+        setContentView(R.layout.activity_update_app_screen);
         initViews();
         getTpnData();
         setLogoUrl();
@@ -188,20 +188,20 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
 
         networkListner = this;
         communicationListener = this;
-        titleTxt = (AppCompatTextView) findViewById(AppResources.id.aups_titleTxt);
-        wifiIcon = (AppCompatImageView) (findViewById(AppResources.id.aups_wifi_icon));
-        editTextTpn = (AppCompatEditText) findViewById(AppResources.id.aups_TPNEdt);
-        cardViewAppDownload = (CardView) findViewById(AppResources.id.aups_card_app_download);
-        downloadAppTxt = (AppCompatTextView) findViewById(AppResources.id.aups_downloadAppTxt);
-        cardViewParamDownload = (CardView) findViewById(AppResources.id.aups_card_param_download);
-        downloadParameterTxt = (AppCompatTextView) findViewById(AppResources.id.aups_downloadParameterTxt);
-        keyboardView = (KeyboardView) findViewById(AppResources.id.aups_EntryKeyBoard);
-        imageViewClose = (AppCompatImageView) (findViewById(AppResources.id.aups_back_icon));
-        setUpIcon = (AppCompatImageView) (findViewById(AppResources.id.aups_setup_icon));
-        bottomNavigationView=(BottomNavigationView)findViewById(AppResources.id.ape_bottom_navigation);
-        bottomNavigationView.getMenu().findItem(AppResources.id.nmi_favourites).setEnabled(false);
-        bottomNavigationView.getMenu().findItem(AppResources.id.nmi_customer_support).setEnabled(false);
-        parentRelativeLayout = (RelativeLayout) findViewById(AppResources.id.uas_parent);
+        titleTxt = (AppCompatTextView) findViewById(R.id.aups_titleTxt);
+        wifiIcon = (AppCompatImageView) (findViewById(R.id.aups_wifi_icon));
+        editTextTpn = (AppCompatEditText) findViewById(R.id.aups_TPNEdt);
+        cardViewAppDownload = (CardView) findViewById(R.id.aups_card_app_download);
+        downloadAppTxt = (AppCompatTextView) findViewById(R.id.aups_downloadAppTxt);
+        cardViewParamDownload = (CardView) findViewById(R.id.aups_card_param_download);
+        downloadParameterTxt = (AppCompatTextView) findViewById(R.id.aups_downloadParameterTxt);
+        keyboardView = (KeyboardView) findViewById(R.id.aups_EntryKeyBoard);
+        imageViewClose = (AppCompatImageView) (findViewById(R.id.aups_back_icon));
+        setUpIcon = (AppCompatImageView) (findViewById(R.id.aups_setup_icon));
+        bottomNavigationView=(BottomNavigationView)findViewById(R.id.ape_bottom_navigation);
+        bottomNavigationView.getMenu().findItem(R.id.nmi_favourites).setEnabled(false);
+        bottomNavigationView.getMenu().findItem(R.id.nmi_customer_support).setEnabled(false);
+        parentRelativeLayout = (RelativeLayout) findViewById(R.id.uas_parent);
         editTextTpn.requestFocus();
         appDatabase = AppDatabase.getDatabase(this);
         dao = appDatabase.dao();
@@ -286,7 +286,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             public boolean onNavigationItemSelected( final MenuItem item)
             {
 
-                if(item.getItemId()==AppResources.id.nmi_settings){
+                if(item.getItemId()==R.id.nmi_settings){
                     thread=new Thread(){
                         @Override
                         public void run() {
@@ -440,7 +440,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
     private void enableBottomPanel(boolean isVisible) {
         Transition transition = new Slide(Gravity.BOTTOM);
         transition.setDuration(800);
-        transition.addTarget(AppResources.id.ape_bottom_navigation);
+        transition.addTarget(R.id.ape_bottom_navigation);
         TransitionManager.beginDelayedTransition(parentRelativeLayout, transition);
         bottomNavigationView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
     }
@@ -535,17 +535,17 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                     case "MOBILE": {
                         Utils.disableAutomaticTimeZone(context);
                         wifiIcon.setTag(connectionType);
-                        wifiIcon.setImageResource(AppResources.drawable.ic_internet);
+                        wifiIcon.setImageResource(R.drawable.ic_internet);
                         break;
                     }
                     case "WIFI": {
                         wifiIcon.setTag(connectionType);
-                        wifiIcon.setImageResource(AppResources.drawable.ic_wifi);
+                        wifiIcon.setImageResource(R.drawable.ic_wifi);
                         break;
                     }
                     case "ETHERNET": {
                         wifiIcon.setTag(connectionType);
-                        wifiIcon.setImageResource(AppResources.drawable.ic_ethernet_teal);
+                        wifiIcon.setImageResource(R.drawable.ic_ethernet_teal);
                         break;
                     }
                 }
@@ -559,7 +559,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             public void onNetworkNotConnected() {
                 setDeviceNetworkMode("");
                 wifiIcon.setTag("NO-INTERNET");
-                wifiIcon.setImageResource(AppResources.drawable.ic_no_internet);
+                wifiIcon.setImageResource(R.drawable.ic_no_internet);
             }
         });
 
@@ -722,7 +722,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             appUpdateDialog = showAppDownloadDialog();
             checkForAppUpdateApiCall(upgradeAppRequest);
         } else {
-            showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_VALIDATE));
+            showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_VALIDATE));
         }
     }
 
@@ -745,7 +745,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                             }
                             SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
                             dismissAppUpdateDialog();
-                            showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_PROCEED));
+                            showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_PROCEED));
                         }
                     } else {
                         EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "APK path is empty");
@@ -754,7 +754,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         }
                         SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
                         dismissAppUpdateDialog();
-                        showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_UPDATE));
+                        showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_UPDATE));
                     }
                 } else {
                     EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Response format error");
@@ -764,9 +764,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                     SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
                     dismissAppUpdateDialog();
                     if (updgradeAppResponse.getMessage() != null) {
-                        showErrorDialog(context.getResources().getString(AppResources.string.info), updgradeAppResponse.getMessage());
+                        showErrorDialog(context.getResources().getString(R.string.info), updgradeAppResponse.getMessage());
                     } else {
-                        showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_UPDATE));
+                        showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_UPDATE));
                     }
                 }
             }
@@ -785,13 +785,13 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                                 EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), error);
                                 AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                                 SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
-                                showErrorDialog(context.getResources().getString(AppResources.string.info), error);
+                                showErrorDialog(context.getResources().getString(R.string.info), error);
                             } else {
                                 String message = emvTagParser.optString("message", "").toString();
                                 EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), message);
                                 AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                                 SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
-                                showErrorDialog(context.getResources().getString(AppResources.string.info), message);
+                                showErrorDialog(context.getResources().getString(R.string.info), message);
                             }
                         } catch (Exception e) {
                             EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Unknown Exception");
@@ -800,7 +800,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                             }
                             SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
                             Utils.stackTraceToString(e);
-                            showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_DOWNLOAD_APP));
+                            showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_DOWNLOAD_APP));
                         }
                     } else {
                         EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "RespMessage:" + err.message() + ", RespCode:" + err.code());
@@ -816,9 +816,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                     }
                     SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
                     if (object instanceof String) {
-                        showErrorDialog(context.getResources().getString(AppResources.string.info), String.valueOf(object));
+                        showErrorDialog(context.getResources().getString(R.string.info), String.valueOf(object));
                     } else {
-                        showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_DOWNLOAD_APP));
+                        showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_DOWNLOAD_APP));
                     }
                 }
             }
@@ -943,7 +943,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                 Utils.showNetWorkNotAvailableAlert(context, networkListner);
             }
         } else {
-            showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_DOWNLOAD));
+            showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_DOWNLOAD));
         }
     }
 
@@ -958,7 +958,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setAppUpdateDescription(getResources().getString(AppResources.string.DOWNLOAD_APK_FILE));
+                        setAppUpdateDescription(getResources().getString(R.string.DOWNLOAD_APK_FILE));
                         Utils.logPrint('I', "app_download UIUpdate getCall");
                         showProgressLayout(true, call);
                     }
@@ -981,7 +981,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         } else {
                             SplashManager.getInstance().updateAPIStatus(activity,dao,"0","TPN BACKUP failed","0","","APP");
                             dismissAppUpdateDialog();
-                            showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_DOWNLOAD_APP));
+                            showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_DOWNLOAD_APP));
                         }
                     }
                 });
@@ -1013,9 +1013,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                                 }
                                 updateStatus(err, "", "Application download failed");
                                 if (errorCode == 500)
-                                    showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.INTERNAL_SERVER_ERROR));
+                                    showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.INTERNAL_SERVER_ERROR));
                                 else
-                                    showErrorDialog(context.getResources().getString(AppResources.string.info), message);
+                                    showErrorDialog(context.getResources().getString(R.string.info), message);
                             } catch (Exception e) {
                                 EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Exception occurred:" + e.toString());
                                 if (Utils.isLogRequired()){
@@ -1038,7 +1038,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         }
                         SplashManager.getInstance().updateAPIStatus(activity,dao,"0",sosEmvTagParser.toString(),"0","","APP");
                         if (object instanceof String) {
-                            showErrorDialog(context.getResources().getString(AppResources.string.info), String.valueOf(object));
+                            showErrorDialog(context.getResources().getString(R.string.info), String.valueOf(object));
                         }
                     }
                 } catch (Exception e) {
@@ -1066,7 +1066,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
         if (baseName.isEmpty() || baseName.equals(".") || baseName.equals("..")) {
             SplashManager.getInstance().updateAPIStatus(activity, dao, "0", "Application download failed", "0", "", "APP");
             dismissAppUpdateDialog();
-            showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_DOWNLOAD_APP));
+            showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_DOWNLOAD_APP));
             return;
         }
         InternalStorageManager.getInstance().createDirAndWriteData(context, responseBody, baseName, new UpdateAppScreenListener(this, 7));
@@ -1190,7 +1190,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
     private void fetchParams() {
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.initDialog(activity, context);
-        progressDialog.setDialogMessage(getResources().getString(AppResources.string.param_downloading));
+        progressDialog.setDialogMessage(getResources().getString(R.string.param_downloading));
         startTime = System.currentTimeMillis();
         SplashManager.getInstance().getParamInfoFromServer(this, context, dao, new RetrofitCallBack() {
             @Override
@@ -1278,7 +1278,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             @Override
             public void onTick(long millisUntilFinished) {
                 if (progressDialog != null) {
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversals_process) + " " + (millisUntilFinished / 1000));
+                    progressDialog.setDialogMessage(getString(R.string.reversals_process) + " " + (millisUntilFinished / 1000));
                 }
             }
 
@@ -1303,7 +1303,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             @Override
             public void onTick(long millisUntilFinished) {
                 if (progressDialog != null) {
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversals_process) + " " + (millisUntilFinished / 1000));
+                    progressDialog.setDialogMessage(getString(R.string.reversals_process) + " " + (millisUntilFinished / 1000));
                 }
             }
 
@@ -1325,13 +1325,13 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
         progressDialog = new ProgressDialog(this);
         progressDialog.initDialog(activity, context);
         if (progressDialog != null) {
-            progressDialog.setDialogMessage(getString(AppResources.string.reversalstarted));
+            progressDialog.setDialogMessage(getString(R.string.reversalstarted));
         }
         reversalManager.startReversalProcess(context, dao, new ReversalManager.onReversalRespReceived() {
             @Override
             public void onFailure() {
                 if (progressDialog != null) {
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversalfailure));
+                    progressDialog.setDialogMessage(getString(R.string.reversalfailure));
                 }
 
                 isReversal = false;
@@ -1345,7 +1345,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             @Override
             public void onSuccess() {
                 if (progressDialog != null) {
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversalsuccess));
+                    progressDialog.setDialogMessage(getString(R.string.reversalsuccess));
                 }
 
                 if (progressDialog != null) {
@@ -1373,7 +1373,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             @Override
             public void onTimeout() {
                 if (progressDialog != null) {
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversalfailure));
+                    progressDialog.setDialogMessage(getString(R.string.reversalfailure));
                 }
 
                 isReversal = false;
@@ -1389,13 +1389,13 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
         progressDialog = new ProgressDialog(this);
         progressDialog.initDialog(activity, context);
         if (progressDialog != null) {
-            progressDialog.setDialogMessage(getString(AppResources.string.reversalstarted));
+            progressDialog.setDialogMessage(getString(R.string.reversalstarted));
         }
         reversalManager.startReversalProcess(context, dao, new ReversalManager.onReversalRespReceived() {
             @Override
             public void onFailure() {
                 if (progressDialog != null) {
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversalfailure));
+                    progressDialog.setDialogMessage(getString(R.string.reversalfailure));
                 }
 
                 isReversal = false;
@@ -1410,7 +1410,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             @Override
             public void onSuccess() {
                 if (progressDialog != null) {
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversalsuccess));
+                    progressDialog.setDialogMessage(getString(R.string.reversalsuccess));
                 }
 
                 if (progressDialog != null) {
@@ -1440,7 +1440,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             @Override
             public void onTimeout() {
                 if (progressDialog != null) {
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversalfailure));
+                    progressDialog.setDialogMessage(getString(R.string.reversalfailure));
                 }
 
                 isReversal = false;
@@ -1461,9 +1461,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
     public void showFailurePopUp(Context context, String errorDetails, String errCode) {
         PopUpDialog popUpDialog = new PopUpDialog((Activity) context);
         int primaryColor = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(context.getResources().getString(AppResources.string.info), context.getResources().getColor(AppResources.color.white), primaryColor);
-        popUpDialog.setContent(errorDetails, context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
-        popUpDialog.setNeuButtonTxt(context.getResources().getString(AppResources.string.ok), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.green_light));
+        popUpDialog.setTitle(context.getResources().getString(R.string.info), context.getResources().getColor(R.color.white), primaryColor);
+        popUpDialog.setContent(errorDetails, context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+        popUpDialog.setNeuButtonTxt(context.getResources().getString(R.string.ok), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.green_light));
         popUpDialog.setAlertBackgroundColor(primaryColor);
         popUpDialog.setHighLightNeutralBtn(true);
         popUpDialog.setButtonPosition(1001);
@@ -1526,8 +1526,8 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
     }
 
     private AppUpdateDialog showAppDownloadDialog() {
-        AppUpdateDialog appUpdateDialog = new AppUpdateDialog(this, getResources().getString(AppResources.string.App_Download));
-        appUpdateDialog.setDescription(getResources().getString(AppResources.string.CHECKING_APP_DOWNLOAD));
+        AppUpdateDialog appUpdateDialog = new AppUpdateDialog(this, getResources().getString(R.string.App_Download));
+        appUpdateDialog.setDescription(getResources().getString(R.string.CHECKING_APP_DOWNLOAD));
         appUpdateDialog.showPopUpDialog(context);
         return appUpdateDialog;
     }
@@ -1555,9 +1555,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
         dismissAppUpdateDialog();
         PopUpDialog popUpDialog = new PopUpDialog(this);
         Integer primaryColor = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(title, context.getResources().getColor(AppResources.color.white), primaryColor);
-        popUpDialog.setContent(description, context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.ok), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.green_light));
+        popUpDialog.setTitle(title, context.getResources().getColor(R.color.white), primaryColor);
+        popUpDialog.setContent(description, context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(getResources().getString(R.string.ok), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.green_light));
         popUpDialog.setCancellable(false);
         popUpDialog.setTimerIsShown(false);
         popUpDialog.setHighLightPositiveBtn(true);
@@ -1600,9 +1600,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
     private void showWarningForGPRSMode() {
         PopUpDialog popUpDialog = new PopUpDialog(this);
         int color = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(getString(AppResources.string.info), context.getResources().getColor(AppResources.color.white), color);
-        popUpDialog.setContent(getString(AppResources.string.notwork_mode_warning), context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
-        popUpDialog.setNeuButtonTxt(getResources().getString(AppResources.string.ok), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.green_light));
+        popUpDialog.setTitle(getString(R.string.info), context.getResources().getColor(R.color.white), color);
+        popUpDialog.setContent(getString(R.string.notwork_mode_warning), context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+        popUpDialog.setNeuButtonTxt(getResources().getString(R.string.ok), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.green_light));
         popUpDialog.setCancellable(false);
         popUpDialog.setTimerIsShown(true);
         popUpDialog.setHighLightNeutralBtn(true);
@@ -1631,10 +1631,10 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
         dismissAppUpdateDialog();
         popUpDialog = new PopUpDialog(this);
         Integer color = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(getString(AppResources.string.info), context.getResources().getColor(AppResources.color.white), color);
-        popUpDialog.setContent(getString(AppResources.string.continuelikepinpad), context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.YES), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.green_light));
-        popUpDialog.setNegButtonTxt(getResources().getString(AppResources.string.BTN_NO), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.red));
+        popUpDialog.setTitle(getString(R.string.info), context.getResources().getColor(R.color.white), color);
+        popUpDialog.setContent(getString(R.string.continuelikepinpad), context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(getResources().getString(R.string.YES), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.green_light));
+        popUpDialog.setNegButtonTxt(getResources().getString(R.string.BTN_NO), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.red));
         popUpDialog.setCancellable(false);
         popUpDialog.setTimerIsShown(true);
         popUpDialog.setHighLightPositiveBtn(true);
@@ -1676,10 +1676,10 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
         dismissAppUpdateDialog();
         PopUpDialog popUpDialog = new PopUpDialog(this);
         Integer color = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(context.getResources().getString(AppResources.string.param_info), context.getResources().getColor(AppResources.color.white), color);
-        popUpDialog.setContent(context.getResources().getString(AppResources.string.oops_looks_like_pinpad_not_reacable), context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.synclater), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.green_light));
-        popUpDialog.setNegButtonTxt(getResources().getString(AppResources.string.unpair_s), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.red));
+        popUpDialog.setTitle(context.getResources().getString(R.string.param_info), context.getResources().getColor(R.color.white), color);
+        popUpDialog.setContent(context.getResources().getString(R.string.oops_looks_like_pinpad_not_reacable), context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(getResources().getString(R.string.synclater), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.green_light));
+        popUpDialog.setNegButtonTxt(getResources().getString(R.string.unpair_s), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.red));
         popUpDialog.setCancellable(false);
         popUpDialog.setTimerIsShown(true);
         popUpDialog.setHighLightPositiveBtn(true);
@@ -1738,12 +1738,12 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                 if (Utils.isNetWorkConnected())
                     checkPendingTxnOrReversal(true);
                 else {
-                    Toast.makeText(this, getResources().getString(AppResources.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
                     startScreenTimeOutThread();
                 }
             } else {
                 startScreenTimeOutThread();
-                Toast.makeText(this, getResources().getString(AppResources.string.Enter_valid_tpn), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.Enter_valid_tpn), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1824,7 +1824,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             ProgressLoader progressLoader = new ProgressLoader(activity);
             progressLoader.setTimer(true,90000, new CommunicationStatusListener(this, 1,progressLoader),null);
             progressLoader.showProgressDialog();
-            progressLoader.setProgressDescription(context.getResources().getString(AppResources.string.sendingparamtopinpad));
+            progressLoader.setProgressDescription(context.getResources().getString(R.string.sendingparamtopinpad));
             thread = new Thread(){
                 @Override
                 public void run() {
@@ -1943,7 +1943,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
     }
 
     private void notifyUpdateStorageError() {
-        showErrorDialog(getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_UPDATE_APP));
+        showErrorDialog(getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_UPDATE_APP));
     }
 
     private void onApkFileStored(File apkFile,String locationToDelete) {
@@ -1954,23 +1954,23 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                     dismissAppUpdateDialog();
                     AppUpdateManager.getInstance().openApplicationInstaller(activity, dao, apkFile, new UpdateAppScreenListener(this, 1));
                 } else {
-                    AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", getResources().getString(AppResources.string.INVALID_APK_FILE) + ", file:" + apkFilePath, true);
-                    SplashManager.getInstance().updateAPIStatus(activity, dao, "0", getResources().getString(AppResources.string.INVALID_APK_FILE), "0", "", "APP");
+                    AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", getResources().getString(R.string.INVALID_APK_FILE) + ", file:" + apkFilePath, true);
+                    SplashManager.getInstance().updateAPIStatus(activity, dao, "0", getResources().getString(R.string.INVALID_APK_FILE), "0", "", "APP");
                     dismissAppUpdateDialog();
-                    showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.INVALID_APK_FILE));
+                    showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.INVALID_APK_FILE));
                 }
             }
             else {
                 AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", "Unable to save file into InternalStorage", true);
                 SplashManager.getInstance().updateAPIStatus(activity, dao, "0", "Unable to save file into InternalStorage", "0", "", "APP");
                 dismissAppUpdateDialog();
-                showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_STORE_APK_FILE));
+                showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_STORE_APK_FILE));
             }
         } else {
             SplashManager.getInstance().updateAPIStatus(activity, dao, "0", "Application download failed", "0", "", "APP");
             AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", "Invalid file creation into InternalStorage", true);
             dismissAppUpdateDialog();
-            showErrorDialog(context.getResources().getString(AppResources.string.info), getResources().getString(AppResources.string.UNABLE_TO_DOWNLOAD_APP));
+            showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_DOWNLOAD_APP));
         }
     }
 
@@ -2060,7 +2060,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             if (resultCode == 1) {
                 final ProgressDialog progressDialog = new ProgressDialog(context);
                 progressDialog.initDialog(activity, context);
-                progressDialog.setDialogMessage(getResources().getString(AppResources.string.please_wait));
+                progressDialog.setDialogMessage(getResources().getString(R.string.please_wait));
                 checkOtherProcess(progressDialog);
             }
         } else if (requestCode == 10001) {
@@ -2083,7 +2083,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             checkNetworkModeAndDownloadApp();
         } else {
-            Utils.showPermissionSnackBar(this, getResources().getString(AppResources.string.STORAGE_PERMISSION_CONTENT));
+            Utils.showPermissionSnackBar(this, getResources().getString(R.string.STORAGE_PERMISSION_CONTENT));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.bellera.app.top.uilayer;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;
 
  /**
@@ -18,7 +18,7 @@ import com.bellera.app.top.business.BLParam;
     }
 
     void showParamUnavailableMessage() {
-        SoftPosHelpers.showToast(screen.context.getResources(), AppResources.string.param_not_available_try_to_download, screen.context, 0);
+        SoftPosHelpers.showToast(screen.context.getResources(), R.string.param_not_available_try_to_download, screen.context, 0);
     }
 
     public void run() {

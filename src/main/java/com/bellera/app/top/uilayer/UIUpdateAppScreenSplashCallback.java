@@ -1,7 +1,7 @@
 package com.bellera.app.top.uilayer;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.dialogs.ProgressDialog;
 import com.bellera.app.top.uilayer.interfaces.MultiStatusCallBack;
 import com.bellera.app.top.uilayer.settings.FirmwareUpgradeManager;
@@ -28,7 +28,7 @@ import com.bellera.app.top.uilayer.EmvTagParser;
         screen.endTime = System.currentTimeMillis();
         // The completion message is set for every result, failures included. The branches below
         // may then close the dialog straight away.
-        progressDialog.setDialogMessage(screen.getResources().getString(AppResources.string.parameter_initialization_completed_successfully_you_can_continue_now));
+        progressDialog.setDialogMessage(screen.getResources().getString(R.string.parameter_initialization_completed_successfully_you_can_continue_now));
         screen.runOnUiThread(new Runnable() {
             public void run() {
                 if (result instanceof String) {
@@ -57,7 +57,7 @@ import com.bellera.app.top.uilayer.EmvTagParser;
                         });
                     } else if (((String) result).equalsIgnoreCase("Failure Template")) {
                         progressDialog.closeProgressDialog();
-                        String templateFailedMessage = screen.getResources().getString(AppResources.string.template_failed);
+                        String templateFailedMessage = screen.getResources().getString(R.string.template_failed);
                         screen.showFailurePopUp(screen, templateFailedMessage, "");
                     } else {
                         progressDialog.closeProgressDialog();
@@ -75,11 +75,11 @@ import com.bellera.app.top.uilayer.EmvTagParser;
                                 String error_code = response.get("error_code").toString();
                                 screen.showFailurePopUp(screen, message, error_code);
                             } else {
-                                screen.showFailurePopUp(screen, screen.getResources().getString(AppResources.string.UNABLE_TO_DOWNLOAD_PARAM), "");
+                                screen.showFailurePopUp(screen, screen.getResources().getString(R.string.UNABLE_TO_DOWNLOAD_PARAM), "");
                             }
                     } catch (Exception exception) {
                         Utils.logPrint('E', Utils.stackTraceToString(exception));
-                        screen.showFailurePopUp(screen, screen.getResources().getString(AppResources.string.UNABLE_TO_DOWNLOAD_PARAM), "");
+                        screen.showFailurePopUp(screen, screen.getResources().getString(R.string.UNABLE_TO_DOWNLOAD_PARAM), "");
                     }
                 }
 

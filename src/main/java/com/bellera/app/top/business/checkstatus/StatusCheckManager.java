@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLFrameJsonTxnPrint;
 import com.bellera.app.top.business.models.AppTrack;
 import com.bellera.app.top.business.models.DeviceDetails;
@@ -445,7 +445,7 @@ public class StatusCheckManager {
                     rspMsg = respJson.getString("Rsp_Msg");
                     showStatusCheckResponseAlert(rspCode, rspMsg, context, dao);
                 } else {
-                    rspMsg = context.getString(AppResources.string.approved);
+                    rspMsg = context.getString(R.string.approved);
                     showStatusCheckResponseAlert(rspCode, rspMsg, context, dao);
                 }
             } else {
@@ -456,7 +456,7 @@ public class StatusCheckManager {
                     rspMsg = respJson.getString("Rsp_Msg");
                     showStatusCheckResponseAlert(rspCode, rspMsg, context, dao);
                 } else {
-                    rspMsg = context.getString(AppResources.string.invalidresponse);
+                    rspMsg = context.getString(R.string.invalidresponse);
                     showStatusCheckResponseAlert(rspCode, rspMsg, context, dao);
                 }
             }
@@ -533,7 +533,7 @@ public class StatusCheckManager {
     }
 
     private static void showNoInternetToast(Context context) {
-        Toast.makeText(context, context.getString(AppResources.string.no_internet), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
     }
 
     private void insertTxnInDB(DAO dao, Context context, FeeManager feeManager) {
@@ -671,7 +671,7 @@ public class StatusCheckManager {
 
                 // The busy reply is recognised by xmp.Message matching the localized servicebusy
                 // string. A reply without xmp.Message is treated as final.
-                if (Utils.checkStringValue(respMsg) && respMsg.equalsIgnoreCase(context.getString(AppResources.string.servicebusy))) {
+                if (Utils.checkStringValue(respMsg) && respMsg.equalsIgnoreCase(context.getString(R.string.servicebusy))) {
                     Utils.logPrint('I', "statusRetryCount::::" + statusRetryCount);
                     // This allows two retries, so at most three status requests go out per check.
                     // The counter is an instance field and is reset only when the limit is
@@ -754,15 +754,15 @@ public class StatusCheckManager {
         if (popUpDialog != null && popUpDialog.isShowing())
             popUpDialog.dissmissDialog();
         popUpDialog = new PopUpDialog((Activity) context);
-        popUpDialog.setTitle(context.getString(AppResources.string.info),
-                context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setContent(context.getString(AppResources.string.statusCheckAlert), context.getResources().getColor(AppResources.color.black),
-                context.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(context.getString(AppResources.string.ok),
-                context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setNegButtonTxt(context.getString(AppResources.string.cancel), context.getResources().getColor(AppResources.color.white),
-                context.getResources().getColor(AppResources.color.red));
-        popUpDialog.setAlertBackgroundColor(context.getResources().getColor(AppResources.color.primary));
+        popUpDialog.setTitle(context.getString(R.string.info),
+                context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.primary));
+        popUpDialog.setContent(context.getString(R.string.statusCheckAlert), context.getResources().getColor(R.color.black),
+                context.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(context.getString(R.string.ok),
+                context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.primary));
+        popUpDialog.setNegButtonTxt(context.getString(R.string.cancel), context.getResources().getColor(R.color.white),
+                context.getResources().getColor(R.color.red));
+        popUpDialog.setAlertBackgroundColor(context.getResources().getColor(R.color.primary));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setHighLightNegativeBtn(true);
@@ -813,7 +813,7 @@ public class StatusCheckManager {
 
                 } catch (Exception e) {
                     Utils.logPrint('E', "exp--" + e.getMessage());
-                    printListener.onFailure(context.getResources().getString(AppResources.string.UNABLE_TO_PRINT));
+                    printListener.onFailure(context.getResources().getString(R.string.UNABLE_TO_PRINT));
                 }
             }
         });
@@ -831,7 +831,7 @@ public class StatusCheckManager {
             }
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
-            printListener.onFailure(context.getString(AppResources.string.UNABLE_TO_PRINT));
+            printListener.onFailure(context.getString(R.string.UNABLE_TO_PRINT));
         }
     }
 
@@ -840,10 +840,10 @@ public class StatusCheckManager {
         if (Utils.checkStringValue(BaseActivity.getRSPCode())) {
             Utils.logPrint('I', "print json" + BLFrameJsonTxnPrint.BLFrameJson(receipt, deviceModel, tip, false));
             Utils.logPrint('I', "printFormatResult::::null");
-            printListener.onFailure(context.getString(AppResources.string.UNABLE_TO_PRINT));
+            printListener.onFailure(context.getString(R.string.UNABLE_TO_PRINT));
             return;
         }
-        printListener.onFailure(context.getString(AppResources.string.emptyrespcode));
+        printListener.onFailure(context.getString(R.string.emptyrespcode));
     }
 
     public void startPinpadStatusCheckTimer(Context context, CommonAppPreference objSettings, DAO dao, String logMessage, onPinpadStatusListener txnStatusListener) {
@@ -852,7 +852,7 @@ public class StatusCheckManager {
         //to show progress dialog on UI
         pinpadWaitingDialog.initDialog((Activity) context, context);
         //set dialog message
-        pinpadWaitingDialog.setDialogMessage(context.getString(AppResources.string.checkingStatusMsg));
+        pinpadWaitingDialog.setDialogMessage(context.getString(R.string.checkingStatusMsg));
 
         // The status request is sent only while the last txn is still marked pending (2).
         // Otherwise the dialog closes and the listener gets onCancel.
@@ -873,7 +873,7 @@ public class StatusCheckManager {
                 }
                 logMessage += " Unable to frame request, " + " Request - " + request;
                 sendSosForStatusCheck(context, dao, null, logMessage);
-                txnStatusListener.onFailure(context.getString(AppResources.string.req_formate_error));
+                txnStatusListener.onFailure(context.getString(R.string.req_formate_error));
             }
         } else {
             Utils.logPrint('I', "pinpad status::::" + "onCancel");
@@ -1268,13 +1268,13 @@ public class StatusCheckManager {
         if (popUpDialog != null && popUpDialog.isShowing())
             popUpDialog.dissmissDialog();
         popUpDialog = new PopUpDialog(activity);
-        popUpDialog.setTitle(activity.getString(AppResources.string.info),
-                activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setContent(activity.getString(AppResources.string.checkingStatusFailMsg), activity.getResources().getColor(AppResources.color.black),
-                activity.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(activity.getString(AppResources.string.ok),
-                activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setAlertBackgroundColor(activity.getResources().getColor(AppResources.color.primary));
+        popUpDialog.setTitle(activity.getString(R.string.info),
+                activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.primary));
+        popUpDialog.setContent(activity.getString(R.string.checkingStatusFailMsg), activity.getResources().getColor(R.color.black),
+                activity.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(activity.getString(R.string.ok),
+                activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.primary));
+        popUpDialog.setAlertBackgroundColor(activity.getResources().getColor(R.color.primary));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setHighLightNegativeBtn(false);
@@ -1316,18 +1316,18 @@ public class StatusCheckManager {
             popUpDialog.dissmissDialog();
 
         popUpDialog = new PopUpDialog(activity);
-        popUpDialog.setTitle(activity.getString(AppResources.string.info),
-                activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setPosButtonTxt(activity.getString(AppResources.string.ok),
-                activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setAlertBackgroundColor(activity.getResources().getColor(AppResources.color.primary));
+        popUpDialog.setTitle(activity.getString(R.string.info),
+                activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.primary));
+        popUpDialog.setPosButtonTxt(activity.getString(R.string.ok),
+                activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.primary));
+        popUpDialog.setAlertBackgroundColor(activity.getResources().getColor(R.color.primary));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setCancellable(false);
         // The not-found result has only OK, because there is nothing to print or keep.
         if (!rspCode.equalsIgnoreCase("36")) {
-            popUpDialog.setNegButtonTxt(activity.getString(AppResources.string.cancel),
-                    activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.red));
+            popUpDialog.setNegButtonTxt(activity.getString(R.string.cancel),
+                    activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.red));
             popUpDialog.setHighLightNegativeBtn(true);
         } else{
             popUpDialog.setHighLightNegativeBtn(false);
@@ -1353,12 +1353,12 @@ public class StatusCheckManager {
 
                     content += "\n";
                     content += " ";
-                    content += activity.getString(AppResources.string.previoustxnapproved);
-                    popUpDialog.setContent(content, activity.getResources().getColor(AppResources.color.black),
-                            activity.getResources().getColor(AppResources.color.white));
+                    content += activity.getString(R.string.previoustxnapproved);
+                    popUpDialog.setContent(content, activity.getResources().getColor(R.color.black),
+                            activity.getResources().getColor(R.color.white));
                 } else {
-                    popUpDialog.setContent(activity.getString(AppResources.string.previoustxnapprovedprintmsg), activity.getResources().getColor(AppResources.color.black),
-                            activity.getResources().getColor(AppResources.color.white));
+                    popUpDialog.setContent(activity.getString(R.string.previoustxnapprovedprintmsg), activity.getResources().getColor(R.color.black),
+                            activity.getResources().getColor(R.color.white));
                 }
             }
             else {
@@ -1370,12 +1370,12 @@ public class StatusCheckManager {
                     msg += "    $";
                     msg += objSettings.getString("current_split_amount", "");
                     msg += "\n";
-                    msg += activity.getString(AppResources.string.previoustxnapproved);
-                    popUpDialog.setContent(msg, activity.getResources().getColor(AppResources.color.black),
-                            activity.getResources().getColor(AppResources.color.white));
+                    msg += activity.getString(R.string.previoustxnapproved);
+                    popUpDialog.setContent(msg, activity.getResources().getColor(R.color.black),
+                            activity.getResources().getColor(R.color.white));
                 } else {
-                    popUpDialog.setContent(activity.getString(AppResources.string.previoustxnapproved), activity.getResources().getColor(AppResources.color.black),
-                            activity.getResources().getColor(AppResources.color.white));
+                    popUpDialog.setContent(activity.getString(R.string.previoustxnapproved), activity.getResources().getColor(R.color.black),
+                            activity.getResources().getColor(R.color.white));
                 }
 
             }
@@ -1383,8 +1383,8 @@ public class StatusCheckManager {
         } else if(rspCode.equalsIgnoreCase("36")) {
                 // Not found clears the stored txn data immediately, before the user answers.
                 objSettings.clearTxnPreferenceData();
-                popUpDialog.setContent(activity.getString(AppResources.string.originaltxnnotfound), activity.getResources().getColor(AppResources.color.black),
-                        activity.getResources().getColor(AppResources.color.white));
+                popUpDialog.setContent(activity.getString(R.string.originaltxnnotfound), activity.getResources().getColor(R.color.black),
+                        activity.getResources().getColor(R.color.white));
 
         }else {
             // A decline also moves the pending flag off 2 (to 1) and sets print status 2. A
@@ -1394,24 +1394,24 @@ public class StatusCheckManager {
             objSettings.putInt("lastTxnPrintStatus",2);
             if (Utils.checkStringValue(rspMsg)) {
                 if ((Utils.isPrinterHardwareEnabled(Utils.getModel()) && !Utils.isPinPadSlave(context))){
-                    popUpDialog.setContent(context.getResources().getString(AppResources.string.previous_txn_is_declined_with_error) + " "
-                            + rspMsg + ". " + context.getResources().getString(AppResources.string.do_you_want_to_print_merchant_copy), activity.getResources().getColor(AppResources.color.black),
-                            activity.getResources().getColor(AppResources.color.white));
+                    popUpDialog.setContent(context.getResources().getString(R.string.previous_txn_is_declined_with_error) + " "
+                            + rspMsg + ". " + context.getResources().getString(R.string.do_you_want_to_print_merchant_copy), activity.getResources().getColor(R.color.black),
+                            activity.getResources().getColor(R.color.white));
                 }
                 else {
-                    popUpDialog.setContent(context.getResources().getString(AppResources.string.previous_txn_is_declined_with_error) + " "
-                            + rspMsg, activity.getResources().getColor(AppResources.color.black),
-                            activity.getResources().getColor(AppResources.color.white));
+                    popUpDialog.setContent(context.getResources().getString(R.string.previous_txn_is_declined_with_error) + " "
+                            + rspMsg, activity.getResources().getColor(R.color.black),
+                            activity.getResources().getColor(R.color.white));
                 }
             } else {
                 if ((Utils.isPrinterHardwareEnabled(Utils.getModel()) && !Utils.isPinPadSlave(context))){
-                    popUpDialog.setContent(context.getResources().getString(AppResources.string.previous_txn_is_declined) + " "
-                            + context.getResources().getString(AppResources.string.do_you_want_to_print_merchant_copy), activity.getResources().getColor(AppResources.color.black),
-                            activity.getResources().getColor(AppResources.color.white));
+                    popUpDialog.setContent(context.getResources().getString(R.string.previous_txn_is_declined) + " "
+                            + context.getResources().getString(R.string.do_you_want_to_print_merchant_copy), activity.getResources().getColor(R.color.black),
+                            activity.getResources().getColor(R.color.white));
                 }
                 else {
-                    popUpDialog.setContent(context.getResources().getString(AppResources.string.previous_txn_is_declined), activity.getResources().getColor(AppResources.color.black),
-                            activity.getResources().getColor(AppResources.color.white));
+                    popUpDialog.setContent(context.getResources().getString(R.string.previous_txn_is_declined), activity.getResources().getColor(R.color.black),
+                            activity.getResources().getColor(R.color.white));
                 }
 
             }
@@ -1539,15 +1539,15 @@ public class StatusCheckManager {
             popUpDialog.dissmissDialog();
 
         popUpDialog = new PopUpDialog(activity);
-        popUpDialog.setTitle(activity.getString(AppResources.string.info),
-                activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setContent(activity.getString(AppResources.string.printingAlert), activity.getResources().getColor(AppResources.color.black),
-                activity.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(activity.getString(AppResources.string.ok),
-                activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setNegButtonTxt(activity.getString(AppResources.string.cancel), activity.getResources().getColor(AppResources.color.white),
-                activity.getResources().getColor(AppResources.color.red));
-        popUpDialog.setAlertBackgroundColor(activity.getResources().getColor(AppResources.color.primary));
+        popUpDialog.setTitle(activity.getString(R.string.info),
+                activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.primary));
+        popUpDialog.setContent(activity.getString(R.string.printingAlert), activity.getResources().getColor(R.color.black),
+                activity.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(activity.getString(R.string.ok),
+                activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.primary));
+        popUpDialog.setNegButtonTxt(activity.getString(R.string.cancel), activity.getResources().getColor(R.color.white),
+                activity.getResources().getColor(R.color.red));
+        popUpDialog.setAlertBackgroundColor(activity.getResources().getColor(R.color.primary));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setHighLightNegativeBtn(true);
@@ -1621,16 +1621,16 @@ public class StatusCheckManager {
             popUpDialog.dissmissDialog();
 
         popUpDialog = new PopUpDialog(activity);
-        popUpDialog.setTitle(activity.getString(AppResources.string.info),
-                activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setPosButtonTxt(activity.getString(AppResources.string.ok),
-                activity.getResources().getColor(AppResources.color.white), activity.getResources().getColor(AppResources.color.primary));
-        popUpDialog.setAlertBackgroundColor(activity.getResources().getColor(AppResources.color.primary));
+        popUpDialog.setTitle(activity.getString(R.string.info),
+                activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.primary));
+        popUpDialog.setPosButtonTxt(activity.getString(R.string.ok),
+                activity.getResources().getColor(R.color.white), activity.getResources().getColor(R.color.primary));
+        popUpDialog.setAlertBackgroundColor(activity.getResources().getColor(R.color.primary));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setCancellable(false);
-        popUpDialog.setContent(message, activity.getResources().getColor(AppResources.color.black),
-                activity.getResources().getColor(AppResources.color.white));
+        popUpDialog.setContent(message, activity.getResources().getColor(R.color.black),
+                activity.getResources().getColor(R.color.white));
         // This dialog clears the stored data only when its OK is pressed.
         popUpDialog.setDialogListener(new DialogListener() {
             public void onPositiveButtonClicked() {
@@ -2447,7 +2447,7 @@ public class StatusCheckManager {
         // window to attach to.
         if ((activity != null) && !activity.isFinishing() && !activity.isDestroyed()) {
             progressDialog.initDialog(activity, context);
-            progressDialog.setDialogMessageUICard(activity.getResources().getString(AppResources.string.checkingStatusMsg), context);
+            progressDialog.setDialogMessageUICard(activity.getResources().getString(R.string.checkingStatusMsg), context);
         }
     }
 

@@ -3,7 +3,7 @@ package com.bellera.app.top.business.webservice;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.VoidApiResponse;
 import com.bellera.app.top.business.models.FileDownloadRequest;
 import com.bellera.app.top.business.models.Integration;
@@ -232,15 +232,15 @@ public class NetworkCall {
                     errMessage = err.getCause().getMessage();
                 }
                 if (errMessage == null) {
-                    errMessage = mContext.getResources().getString(AppResources.string.connection_time_out);
+                    errMessage = mContext.getResources().getString(R.string.connection_time_out);
                 }
 
             } else if (err instanceof SSLException) {
-                errMessage = mContext.getResources().getString(AppResources.string.ssl_certificate_exception);
+                errMessage = mContext.getResources().getString(R.string.ssl_certificate_exception);
             } else if (err instanceof IOException) {
-                errMessage = mContext.getResources().getString(AppResources.string.please_check_network_and_try_again);
+                errMessage = mContext.getResources().getString(R.string.please_check_network_and_try_again);
             } else {
-                errMessage = mContext.getResources().getString(AppResources.string.unable_to_connect);
+                errMessage = mContext.getResources().getString(R.string.unable_to_connect);
             }
             return errMessage;
         }

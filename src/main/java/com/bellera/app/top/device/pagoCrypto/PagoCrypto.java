@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.business.models.parameters.Receipt;
@@ -136,7 +136,7 @@ public class PagoCrypto {
         if (feeManager.isTrueCashDiscountEnabled()) {
             String discFeeValue = Utils.getFormattedStringNumber(String.valueOf(BreakUpManager.getInstance().getTotalFee()));
             if (Utils.isValidAmount(discFeeValue)) {
-                naFeeMessage.append(context.getResources().getString(AppResources.string.discount_appied_txn, discFeeValue)).append("\n");
+                naFeeMessage.append(context.getResources().getString(R.string.discount_appied_txn, discFeeValue)).append("\n");
             }
             if (Utils.isValidAmount(BaseActivity.getLocalTax()) || Utils.isValidAmount(BaseActivity.getStateTax())) {
                 if (Utils.isValidAmount(BaseActivity.getLocalTax())) {
@@ -145,10 +145,10 @@ public class PagoCrypto {
                 if (Utils.isValidAmount(BaseActivity.getStateTax())) {
                     naFeeMessage.append(BaseActivity.getStateTaxLabel()).append(" ").append(BreakUpManager.getInstance().prepareDisplayAmount(Utils.getDoubleValue(BaseActivity.getStateTax()))).append(" ");
                 }
-                naFeeMessage.append(" ").append(context.getResources().getString(AppResources.string.is_not_applicable_for_this_txn));
+                naFeeMessage.append(" ").append(context.getResources().getString(R.string.is_not_applicable_for_this_txn));
             }
 
-            naFeeMessage.append("\n").append(context.getResources().getString(AppResources.string.new_txn_amt_is)).append(" ");
+            naFeeMessage.append("\n").append(context.getResources().getString(R.string.new_txn_amt_is)).append(" ");
         } else {
             if (Utils.isValidAmount(BreakUpManager.getInstance().getTotalFee())) {
                 String totalFeeString = BreakUpManager.getInstance().prepareDisplayAmount(BreakUpManager.getInstance().getTotalFee());
@@ -170,11 +170,11 @@ public class PagoCrypto {
             }
             // A non-empty builder means at least one fee or tax was listed above.
             if (naFeeMessage.length() > 0) {
-                naFeeMessage.append(" ").append(context.getResources().getString(AppResources.string.is_not_applicable_for_this_txn));
-                naFeeMessage.append("\n").append(context.getResources().getString(AppResources.string.new_txn_amt_is)).append(" ");
+                naFeeMessage.append(" ").append(context.getResources().getString(R.string.is_not_applicable_for_this_txn));
+                naFeeMessage.append("\n").append(context.getResources().getString(R.string.new_txn_amt_is)).append(" ");
 
             } else {
-                naFeeMessage.append(context.getResources().getString(AppResources.string.yourtransactionamountis)).append(" ");
+                naFeeMessage.append(context.getResources().getString(R.string.yourtransactionamountis)).append(" ");
             }
 
         }
@@ -191,31 +191,31 @@ public class PagoCrypto {
         cancelClicked = false;
         timeCompleted=false;
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-        View view = ((Activity) context).getLayoutInflater().inflate(AppResources.layout.alert_dialog_pago, null);
-        AppCompatTextView textViewNAMessage = view.findViewById(AppResources.id.textViewNAMessage);
-        AppCompatTextView textViewAmount = view.findViewById(AppResources.id.textViewAmount);
-        AppCompatTextView textViewCancel = view.findViewById(AppResources.id.textViewCancel);
-        AppCompatTextView textViewConfirm = view.findViewById(AppResources.id.textViewConfirm);
-        LinearLayout linearLayoutConfirmation = view.findViewById(AppResources.id.confirmationSection);
-        AppCompatTextView textViewInfo = view.findViewById(AppResources.id.textViewInfo);
-        AppCompatTextView tvTitleTxt = view.findViewById(AppResources.id.titleTxt);
-        AppCompatTextView pagoTxnIdTextView = view.findViewById(AppResources.id.pago_txn_id);
-        LinearLayoutCompat linearLayoutLoaderSection = view.findViewById(AppResources.id.linearLayoutLoaderSection);
-        LinearLayoutCompat linearLayoutQRCodeSection = view.findViewById(AppResources.id.linearLayoutQRCSection);
-        AppCompatImageView qrCodeImageView = view.findViewById(AppResources.id.qrCodeImageView);
-        RelativeLayout rLayoutTitleSection = view.findViewById(AppResources.id.rLayoutTitleSection);
-        AppCompatImageView imageViewClose = view.findViewById(AppResources.id.imageViewClose);
+        View view = ((Activity) context).getLayoutInflater().inflate(R.layout.alert_dialog_pago, null);
+        AppCompatTextView textViewNAMessage = view.findViewById(R.id.textViewNAMessage);
+        AppCompatTextView textViewAmount = view.findViewById(R.id.textViewAmount);
+        AppCompatTextView textViewCancel = view.findViewById(R.id.textViewCancel);
+        AppCompatTextView textViewConfirm = view.findViewById(R.id.textViewConfirm);
+        LinearLayout linearLayoutConfirmation = view.findViewById(R.id.confirmationSection);
+        AppCompatTextView textViewInfo = view.findViewById(R.id.textViewInfo);
+        AppCompatTextView tvTitleTxt = view.findViewById(R.id.titleTxt);
+        AppCompatTextView pagoTxnIdTextView = view.findViewById(R.id.pago_txn_id);
+        LinearLayoutCompat linearLayoutLoaderSection = view.findViewById(R.id.linearLayoutLoaderSection);
+        LinearLayoutCompat linearLayoutQRCodeSection = view.findViewById(R.id.linearLayoutQRCSection);
+        AppCompatImageView qrCodeImageView = view.findViewById(R.id.qrCodeImageView);
+        RelativeLayout rLayoutTitleSection = view.findViewById(R.id.rLayoutTitleSection);
+        AppCompatImageView imageViewClose = view.findViewById(R.id.imageViewClose);
 
         double amount = Utils.getDoubleValue(BaseActivity.getActualAmount());
         double tipAmount = Utils.getDoubleValue(BaseActivity.getTipAmount());
         setNonApplicableData(feeManager, textViewNAMessage);
         textViewAmount.setText(BreakUpManager.getInstance().prepareDisplayAmount(amount + tipAmount));
-        tvTitleTxt.setText(context.getResources().getString(AppResources.string.confirmation));
+        tvTitleTxt.setText(context.getResources().getString(R.string.confirmation));
         // Confirmation countdown of 60000 ms with 1 s ticks. On finish it passes the localized
         // cancel string to checkCancelSelection, which reports 14.
         CountDownTimer countDownTimer = setLifeTime((Activity) context, textViewCancel, data -> checkCancelSelection(data));
         textViewAmount.setText(BreakUpManager.getInstance().prepareDisplayAmount(amount + tipAmount));
-        tvTitleTxt.setText(context.getResources().getString(AppResources.string.confirmation));
+        tvTitleTxt.setText(context.getResources().getString(R.string.confirmation));
         setInfoTextView(textViewInfo);
         setCallback(callback);
         setLinearLayoutQRCSection(linearLayoutQRCodeSection);
@@ -241,13 +241,13 @@ public class PagoCrypto {
                     }
                     linearLayoutConfirmation.setVisibility(View.GONE);
                     linearLayoutLoaderSection.setVisibility(View.VISIBLE);
-                    tvTitleTxt.setText(context.getResources().getString(AppResources.string.processing));
+                    tvTitleTxt.setText(context.getResources().getString(R.string.processing));
                     // Has to come before initTxnApi. The request amount is read from the summed
                     // amount, which this call resets.
                     clearNonApplicableData();
                     initTxnApi(dao,qrCodeImageView);
                 } else {
-                    SoftPosHelpers.showToast(context.getResources(), AppResources.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
+                    SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
                 }
             });
             textViewCancel.setOnClickListener(v -> {
@@ -274,11 +274,11 @@ public class PagoCrypto {
                 }
                 linearLayoutConfirmation.setVisibility(View.GONE);
                 linearLayoutLoaderSection.setVisibility(View.VISIBLE);
-                tvTitleTxt.setText(context.getResources().getString(AppResources.string.processing));
+                tvTitleTxt.setText(context.getResources().getString(R.string.processing));
                 clearNonApplicableData();
                 initTxnApi(dao,qrCodeImageView);
             } else {
-                SoftPosHelpers.showToast(context.getResources(), AppResources.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
+                SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
             }
         }
 
@@ -289,7 +289,7 @@ public class PagoCrypto {
         alertDialog.setView(view);
         alertDialog.setCanceledOnTouchOutside(false);
         ((DialogParams) alertDialogBuilder.params).cancelable = false;
-        alertDialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimation;
+        alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyListener(alertDialog, dialogInterface, keyCode, keyEvent));
         alertDialog.setOnCancelListener(cancelListener);
@@ -337,14 +337,14 @@ public class PagoCrypto {
                     time = "0".concat(time);
                 }
                 if (tv != null) {
-                    tv.setText(transactionsActivity.getResources().getString(AppResources.string.cancel_transaction) + "(" + time + ")");
+                    tv.setText(transactionsActivity.getResources().getString(R.string.cancel_transaction) + "(" + time + ")");
                 }
             }
 
             @Override
             public void onFinish() {
                 Utils.logPrint('I', "time done");
-                cardEntrylistener.getData(context.getResources().getString(AppResources.string.cancel));
+                cardEntrylistener.getData(context.getResources().getString(R.string.cancel));
 
             }
         }.start();
@@ -998,7 +998,7 @@ public class PagoCrypto {
                     }else{
                         // The toast appears only when both the body and the error body are null.
                         // Every branch still reports 50.
-                        Toast.makeText(context, context.getResources().getString(AppResources.string.unable_to_get_txn_status), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.unable_to_get_txn_status), Toast.LENGTH_SHORT).show();
                     }
                     getCallback().status(50);
                     this.closeDialog();
@@ -1132,7 +1132,7 @@ public class PagoCrypto {
     private void checkCancelSelection(Object obj){
         if(obj instanceof String){
             String data=(String) obj;
-            if(data.equalsIgnoreCase(context.getResources().getString(AppResources.string.cancel))){
+            if(data.equalsIgnoreCase(context.getResources().getString(R.string.cancel))){
                 callback.status(14);
 
             }

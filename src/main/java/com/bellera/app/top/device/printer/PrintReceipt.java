@@ -2,7 +2,7 @@ package com.bellera.app.top.device.printer;
 
 import android.content.Context;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.framereceipt.BLprinter;
 import com.bellera.app.top.business.framereceipt.PrinterMainPojo;
 import com.bellera.app.top.business.models.printer.PrintBody;
@@ -80,12 +80,12 @@ public class PrintReceipt {
     public String getErrorMessageBasedOnCode(Context context, int printErrorCode) {
         switch (printErrorCode) {
             case -4:
-                return context.getResources().getString(AppResources.string.NO_PAPER_ROLL);
+                return context.getResources().getString(R.string.NO_PAPER_ROLL);
             case 2002:
-                return context.getResources().getString(AppResources.string.PRINT_LIMIT_EXCEEDED) + ";\n" +
-                        context.getResources().getString(AppResources.string.PRINT_LIMIT_EXCEEDED_DES);
+                return context.getResources().getString(R.string.PRINT_LIMIT_EXCEEDED) + ";\n" +
+                        context.getResources().getString(R.string.PRINT_LIMIT_EXCEEDED_DES);
             default:
-                return context.getResources().getString(AppResources.string.UNABLE_TO_PRINT);
+                return context.getResources().getString(R.string.UNABLE_TO_PRINT);
         }
     }
 

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.business.models.parameters.HostConfig;
@@ -483,21 +483,21 @@ public class SensePass {
         Utils.logPrint('I', "Opening alert..");
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-        View dialogLayout = inflater.inflate(AppResources.layout.alert_sense_pass_payment, null);
-        AppCompatTextView textView = (AppCompatTextView) dialogLayout.findViewById(AppResources.id.textViewNAMessage);
-        TextView amountText = (AppCompatTextView) dialogLayout.findViewById(AppResources.id.textViewAmount);
-        AppCompatTextView cancelText = (AppCompatTextView) dialogLayout.findViewById(AppResources.id.textViewCancel);
-        AppCompatTextView confirmText = (AppCompatTextView) dialogLayout.findViewById(AppResources.id.textViewConfirm);
-        LinearLayout confirmationSection = (LinearLayout) dialogLayout.findViewById(AppResources.id.confirmationSection);
-        GifImageView loaderGifImageView = (GifImageView) dialogLayout.findViewById(AppResources.id.loaderGifImg);
-        AppCompatTextView infoTextView = (AppCompatTextView) dialogLayout.findViewById(AppResources.id.textViewInfo);
-        AppCompatTextView titleTxt = (AppCompatTextView) dialogLayout.findViewById(AppResources.id.titleTxt);
-        LinearLayoutCompat linearLayoutLoaderSection = (LinearLayoutCompat) dialogLayout.findViewById(AppResources.id.linearLayoutLoaderSection);
-        LinearLayoutCompat linearLayoutQRCSection = (LinearLayoutCompat) dialogLayout.findViewById(AppResources.id.linearLayoutQRCSection);
-        AppCompatImageView imageViewQRCode = (AppCompatImageView) dialogLayout.findViewById(AppResources.id.qrCodeImageView);
-        RelativeLayout rLayoutTitleSection = (RelativeLayout) dialogLayout.findViewById(AppResources.id.rLayoutTitleSection);
-        AppCompatImageView imageViewClose = (AppCompatImageView) dialogLayout.findViewById(AppResources.id.imageViewClose);
-        ProgressBar progressBar = (ProgressBar) dialogLayout.findViewById(AppResources.id.asp_cancelProgress);
+        View dialogLayout = inflater.inflate(R.layout.alert_sense_pass_payment, null);
+        AppCompatTextView textView = (AppCompatTextView) dialogLayout.findViewById(R.id.textViewNAMessage);
+        TextView amountText = (AppCompatTextView) dialogLayout.findViewById(R.id.textViewAmount);
+        AppCompatTextView cancelText = (AppCompatTextView) dialogLayout.findViewById(R.id.textViewCancel);
+        AppCompatTextView confirmText = (AppCompatTextView) dialogLayout.findViewById(R.id.textViewConfirm);
+        LinearLayout confirmationSection = (LinearLayout) dialogLayout.findViewById(R.id.confirmationSection);
+        GifImageView loaderGifImageView = (GifImageView) dialogLayout.findViewById(R.id.loaderGifImg);
+        AppCompatTextView infoTextView = (AppCompatTextView) dialogLayout.findViewById(R.id.textViewInfo);
+        AppCompatTextView titleTxt = (AppCompatTextView) dialogLayout.findViewById(R.id.titleTxt);
+        LinearLayoutCompat linearLayoutLoaderSection = (LinearLayoutCompat) dialogLayout.findViewById(R.id.linearLayoutLoaderSection);
+        LinearLayoutCompat linearLayoutQRCSection = (LinearLayoutCompat) dialogLayout.findViewById(R.id.linearLayoutQRCSection);
+        AppCompatImageView imageViewQRCode = (AppCompatImageView) dialogLayout.findViewById(R.id.qrCodeImageView);
+        RelativeLayout rLayoutTitleSection = (RelativeLayout) dialogLayout.findViewById(R.id.rLayoutTitleSection);
+        AppCompatImageView imageViewClose = (AppCompatImageView) dialogLayout.findViewById(R.id.imageViewClose);
+        ProgressBar progressBar = (ProgressBar) dialogLayout.findViewById(R.id.asp_cancelProgress);
 
         if ((feeManager.getFeeType().equalsIgnoreCase("5") || feeManager.isTrueCashDiscountEnabled()) && Utils.isValidAmount(BaseActivity.getTipPercentSelected())) {
             String tipRate = String.valueOf(TipManager.getInstance().getTipRate(Utils.getDoubleValue(BaseActivity.getActualAmount()), BaseActivity.getTipPercentSelected()));
@@ -507,7 +507,7 @@ public class SensePass {
 
         amountText.setText(BreakUpManager.getInstance().prepareDisplayAmount(BreakUpManager.getInstance().getTotalWithTip()));
 
-        titleTxt.setText(context.getResources().getString(AppResources.string.confirmation));
+        titleTxt.setText(context.getResources().getString(R.string.confirmation));
         setInfoTextView(infoTextView);
         setCallback(callback);
         setLinearLayoutQRCSection(linearLayoutQRCSection);
@@ -537,11 +537,11 @@ public class SensePass {
                 }
                 confirmationSection.setVisibility(View.GONE);
                 linearLayoutLoaderSection.setVisibility(View.VISIBLE);
-                titleTxt.setText(context.getResources().getString(AppResources.string.processing));
+                titleTxt.setText(context.getResources().getString(R.string.processing));
                 clearNonApplicableData();
                 initTxnApi(context, imageViewQRCode, dao);
             } else {
-                Toast.makeText(context, context.getResources().getString(AppResources.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -552,7 +552,7 @@ public class SensePass {
         dialog.setView(dialogLayout);
         dialog.setCanceledOnTouchOutside(false);
         ((DialogParams) builder.params).cancelable = false;
-        dialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
             // Back key release makes the dialog non-cancelable instead of closing it
@@ -588,12 +588,12 @@ public class SensePass {
             }
             confirmationSection.setVisibility(View.GONE);
             linearLayoutLoaderSection.setVisibility(View.VISIBLE);
-            titleTxt.setText(context.getResources().getString(AppResources.string.processing));
+            titleTxt.setText(context.getResources().getString(R.string.processing));
             clearNonApplicableData();
             initTxnApi(context, imageViewQRCode, dao);
             return;
         }
-        Toast.makeText(context, context.getResources().getString(AppResources.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getResources().getString(R.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
     }
 
     private void doCancelClick(CountDownTimer timer, Context context, View view) {
@@ -604,7 +604,7 @@ public class SensePass {
         if (timer != null) {
             timer.cancel();
         }
-        updateTxnStatus(context, context.getResources().getString(AppResources.string.cancel), SensePassStatusCode.CODE_CLOSE.code);
+        updateTxnStatus(context, context.getResources().getString(R.string.cancel), SensePassStatusCode.CODE_CLOSE.code);
     }
 
     private void doCloseClick(Context context, DAO dao, View view) {
@@ -617,12 +617,12 @@ public class SensePass {
         if (Utils.isNetWorkConnected()) {
             if (Utils.checkStringValue(getTransactionID())) {
                 setCloseViewState(context, View.GONE);
-                updateTxnStatus(context, context.getResources().getString(AppResources.string.cancelling_transaction), SensePassStatusCode.CODE_NON.code);
+                updateTxnStatus(context, context.getResources().getString(R.string.cancelling_transaction), SensePassStatusCode.CODE_NON.code);
                 cancelTxnApi(context, dao);
             }
             return;
         }
-        Toast.makeText(context, context.getResources().getString(AppResources.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getResources().getString(R.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
     }
 
     public boolean nonApplicableDataIsAvailableForSensePass() {
@@ -639,7 +639,7 @@ public class SensePass {
         if (feeManager.isTrueCashDiscountEnabled()) {
             String helpLimit = Utils.getFormattedStringNumber(String.valueOf(BreakUpManager.getInstance().getTotalFee()));
             if (Utils.isValidAmount(helpLimit)) {
-                append.append(context.getResources().getString(AppResources.string.discount_appied_txn, helpLimit));
+                append.append(context.getResources().getString(R.string.discount_appied_txn, helpLimit));
                 append.append("\n");
             }
             if (Utils.isValidAmount(BaseActivity.getLocalTax()) || Utils.isValidAmount(BaseActivity.getStateTax())) {
@@ -655,9 +655,9 @@ public class SensePass {
                     append.append(BreakUpManager.getInstance().prepareDisplayAmount(Utils.getDoubleValue(BaseActivity.getStateTax())));
                     append.append(" ");
                 }
-                append.append(" " + context.getResources().getString(AppResources.string.is_not_applicable_for_this_txn));
+                append.append(" " + context.getResources().getString(R.string.is_not_applicable_for_this_txn));
             }
-            append.append("\n" + context.getResources().getString(AppResources.string.new_txn_amt_is) + " ");
+            append.append("\n" + context.getResources().getString(R.string.new_txn_amt_is) + " ");
         } else {
             if (Utils.isValidAmount(BreakUpManager.getInstance().getTotalFee())) {
                 String totalAmount = BreakUpManager.getInstance().prepareDisplayAmount(BreakUpManager.getInstance().getTotalFee());
@@ -680,10 +680,10 @@ public class SensePass {
                 append.append(" ");
             }
             if (append.length() > 0) {
-                append.append(" " + context.getResources().getString(AppResources.string.is_not_applicable_for_this_txn));
-                append.append("\n" + context.getResources().getString(AppResources.string.new_txn_amt_is) + " ");
+                append.append(" " + context.getResources().getString(R.string.is_not_applicable_for_this_txn));
+                append.append("\n" + context.getResources().getString(R.string.new_txn_amt_is) + " ");
             } else {
-                append.append(context.getResources().getString(AppResources.string.yourtransactionamountis) + " ");
+                append.append(context.getResources().getString(R.string.yourtransactionamountis) + " ");
             }
         }
 
@@ -699,14 +699,14 @@ public class SensePass {
                     if (time.length() == 1) {
                         time = "0" + time;
                     }
-                    cancelText.setText(context.getResources().getString(AppResources.string.cancel_transaction) + "(" + time + ")");
+                    cancelText.setText(context.getResources().getString(R.string.cancel_transaction) + "(" + time + ")");
                 }
             }
 
             @Override
             public void onFinish() {
                 Utils.logPrint('I', "time done");
-                listener.getData(context.getResources().getString(AppResources.string.cancel));
+                listener.getData(context.getResources().getString(R.string.cancel));
             }
         }.start();
         return finalCTimer;
@@ -716,11 +716,11 @@ public class SensePass {
         String mobileNumber = editTextMobile.getText().toString().trim();
         String emailAddress = editTextEmail.getText().toString().trim();
         if (Utils.checkStringValue(mobileNumber) && mobileNumber.length() < 10) {
-            editTextMobile.setError(context.getString(AppResources.string.entervalidmobnum));
+            editTextMobile.setError(context.getString(R.string.entervalidmobnum));
             return false;
         }
         if (Utils.checkStringValue(emailAddress) && !Utils.isValidEmail(emailAddress)) {
-            editTextEmail.setError(context.getString(AppResources.string.enter_valid_email_id));
+            editTextEmail.setError(context.getString(R.string.enter_valid_email_id));
             return false;
         }
         if (!checkBoxDontSend.isChecked() && !Utils.checkStringValue(mobileNumber) && !Utils.checkStringValue(emailAddress)) {
@@ -899,7 +899,7 @@ public class SensePass {
                     // Set Socket url
                     initSocket(dao, context);
 
-                    updateTxnStatus(context, context.getResources().getString(AppResources.string.txn_initialized), SensePassStatusCode.INIT.code);
+                    updateTxnStatus(context, context.getResources().getString(R.string.txn_initialized), SensePassStatusCode.INIT.code);
                     setCloseViewState(context, View.VISIBLE);
                     SpinBuffer resultObject = new SpinBuffer(((ResponseBody) ((Response<?>) response).body()).string());
                     Utils.logPrint('I', "Init txn response " + resultObject);
@@ -920,8 +920,8 @@ public class SensePass {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         updateTxnStatus(context, message, SensePassStatusCode.CODE_CLOSE.code);
                     } else {
-                        Toast.makeText(context, context.getResources().getString(AppResources.string.could_not_init_txn), Toast.LENGTH_SHORT).show();
-                        updateTxnStatus(context, context.getResources().getString(AppResources.string.could_not_init_txn), SensePassStatusCode.CODE_CLOSE.code);
+                        Toast.makeText(context, context.getResources().getString(R.string.could_not_init_txn), Toast.LENGTH_SHORT).show();
+                        updateTxnStatus(context, context.getResources().getString(R.string.could_not_init_txn), SensePassStatusCode.CODE_CLOSE.code);
                     }
                 }
             } catch (Exception e) {
@@ -930,16 +930,16 @@ public class SensePass {
                     UICardPresentScreen.txnFlowLogList.append("Transaction initialization failed, Exception:").append(e.getMessage()).append(", ");
                 }
                 Utils.logPrint('E', Utils.stackTraceToString(e));
-                Toast.makeText(context, context.getResources().getString(AppResources.string.could_not_init_txn), Toast.LENGTH_SHORT).show();
-                updateTxnStatus(context, context.getResources().getString(AppResources.string.could_not_init_txn), SensePassStatusCode.CODE_CLOSE.code);
+                Toast.makeText(context, context.getResources().getString(R.string.could_not_init_txn), Toast.LENGTH_SHORT).show();
+                updateTxnStatus(context, context.getResources().getString(R.string.could_not_init_txn), SensePassStatusCode.CODE_CLOSE.code);
             }
         } else {
             if (Utils.isLogRequired()) {
                 UICardPresentScreen.logCatList.append("Transaction initialization failed").append(", ");
                 UICardPresentScreen.txnFlowLogList.append("Transaction initialization failed, Exception:").append(", ");
             }
-            Toast.makeText(context, context.getResources().getString(AppResources.string.could_not_init_txn), Toast.LENGTH_SHORT).show();
-            updateTxnStatus(context, context.getResources().getString(AppResources.string.could_not_init_txn), SensePassStatusCode.CODE_CLOSE.code);
+            Toast.makeText(context, context.getResources().getString(R.string.could_not_init_txn), Toast.LENGTH_SHORT).show();
+            updateTxnStatus(context, context.getResources().getString(R.string.could_not_init_txn), SensePassStatusCode.CODE_CLOSE.code);
         }
     }
 
@@ -1014,7 +1014,7 @@ public class SensePass {
                     if (textViewInfo.getVisibility() == View.GONE) {
                         textViewInfo.setVisibility(View.VISIBLE);
                     }
-                    textViewInfo.setText(Utils.checkStringValue(message) ? message : context.getResources().getString(AppResources.string.please_wait_msg));
+                    textViewInfo.setText(Utils.checkStringValue(message) ? message : context.getResources().getString(R.string.please_wait_msg));
                 }
                 if (callback != null) {
                     if (statusCode != SensePassStatusCode.CODE_NON.code) {
@@ -1200,7 +1200,7 @@ public class SensePass {
             String ReArrangedResponse = getReArrangedResponse(context, response);
             if (Utils.checkStringValue(ReArrangedResponse)) {
                 SpinBuffer resultObject = new SpinBuffer(ReArrangedResponse);
-                String statusName = context.getResources().getString(AppResources.string.txn_was_canceled);
+                String statusName = context.getResources().getString(R.string.txn_was_canceled);
                 String displayMsg = statusName;
                 int status = resultObject.getInt("status");
                 BaseActivity.setRSPCode("0" + status);
@@ -1248,7 +1248,7 @@ public class SensePass {
                 String status = resultObject.getString("status");
                 String TransactionNumber = resultObject.getString("TransactionNumber");
                 String paymentMethodName = confirmation.getString("paymentMethodName");
-                String statusDetail = displayStatus + " " + context.getResources().getString(AppResources.string.payment_done_by) + " " + paymentMethodName;
+                String statusDetail = displayStatus + " " + context.getResources().getString(R.string.payment_done_by) + " " + paymentMethodName;
 
                 BaseActivity.setWalletPaymentTxnNumber(TransactionNumber);
                 BaseActivity.setWalletPaymentMethod(paymentMethodName);
@@ -1320,7 +1320,7 @@ public class SensePass {
             String ReArrangedResponse = getReArrangedResponse(context, response);
             if (Utils.checkStringValue(ReArrangedResponse)) {
                 SpinBuffer resultObject = new SpinBuffer(ReArrangedResponse);
-                String statusName = context.getResources().getString(AppResources.string.txn_initialized);
+                String statusName = context.getResources().getString(R.string.txn_initialized);
                 String displayStatus = statusName;
                 String TransactionNumber = resultObject.getString("TransactionNumber");
                 int status = resultObject.getInt("status");
@@ -1329,7 +1329,7 @@ public class SensePass {
                 BaseActivity.setWalletTxnData(ReArrangedResponse);
             }
         } catch (Exception e) {
-            updateTxnStatus(context, context.getResources().getString(AppResources.string.txn_initialized), SensePassStatusCode.INIT.code);
+            updateTxnStatus(context, context.getResources().getString(R.string.txn_initialized), SensePassStatusCode.INIT.code);
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
@@ -1423,9 +1423,9 @@ public class SensePass {
                     UICardPresentScreen.logCatList.append("Transaction cancellation failed").append(", ");
                     UICardPresentScreen.txnFlowLogList.append("Transaction cancellation failed").append(", ");
                 }
-                BaseActivity.setDisplayMsg(context.getString(AppResources.string.txn_cancel_fail));
-                Utils.showToastMsgInThread(context, context.getString(AppResources.string.txn_cancel_fail));
-                updateTxnStatus(context, context.getString(AppResources.string.txn_cancel_fail), SensePassStatusCode.NETWORK_ERROR.code);
+                BaseActivity.setDisplayMsg(context.getString(R.string.txn_cancel_fail));
+                Utils.showToastMsgInThread(context, context.getString(R.string.txn_cancel_fail));
+                updateTxnStatus(context, context.getString(R.string.txn_cancel_fail), SensePassStatusCode.NETWORK_ERROR.code);
             }
         });
     }
@@ -1443,8 +1443,8 @@ public class SensePass {
     }
 
     private void doCancelStatus(Context context, Object object) {
-        if (object instanceof String && ((String) object).equalsIgnoreCase(context.getResources().getString(AppResources.string.cancel))) {
-            updateTxnStatus(context, context.getResources().getString(AppResources.string.cancel), SensePassStatusCode.CODE_CLOSE.code);
+        if (object instanceof String && ((String) object).equalsIgnoreCase(context.getResources().getString(R.string.cancel))) {
+            updateTxnStatus(context, context.getResources().getString(R.string.cancel), SensePassStatusCode.CODE_CLOSE.code);
         }
     }
 
@@ -1474,7 +1474,7 @@ public class SensePass {
                                 // secondsToCommit stays 0 when missing
                             }
                             String commitLink = paymentCommit.optString("commitLink", "");
-                            String statusDetail = statusName + " " + context.getResources().getString(AppResources.string.payment_done_by) + " " + paymentMethodName;
+                            String statusDetail = statusName + " " + context.getResources().getString(R.string.payment_done_by) + " " + paymentMethodName;
                             SensePass.this.commitPayment(context, secondsToCommit, commitLink, statusDetail, false);
                         }
                         walletTransaction.setWalletPaymentMethod(paymentMethodName);

@@ -3,7 +3,7 @@ package com.bellera.app.top.uilayer.Asos;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.dialogs.ProgressDialog;
 import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
 import com.bellera.app.top.uilayer.settings.FirmwareUpgradeManager;
@@ -33,7 +33,7 @@ class AsosManager$7 implements AsyncTaskListener {
     }
 
     public void onPreExecute() {
-        this.val$progressDialog.setDialogMessage(this.val$context.getResources().getString(AppResources.string.param_downloading));
+        this.val$progressDialog.setDialogMessage(this.val$context.getResources().getString(R.string.param_downloading));
     }
 
     /**
@@ -58,7 +58,7 @@ class AsosManager$7 implements AsyncTaskListener {
         if (data instanceof String) {
             String status = (String) data;
             if (status.equalsIgnoreCase("Success")) {
-                progressDialog.setDialogMessage(context.getResources().getString(AppResources.string.paramdatareceived));
+                progressDialog.setDialogMessage(context.getResources().getString(R.string.paramdatareceived));
                 SplashManager.getInstance().setTPNPassword((Activity) context, dao,
                         result -> checkFirmwareUpgrade(context, dao, progressDialog, updateClickListener));
                 return;

@@ -16,7 +16,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.AsosLogs;
 import com.bellera.app.top.business.models.WifiModel;
 import com.bellera.app.top.business.models.parameters.ScreenTimer;
@@ -610,7 +610,7 @@ public class AsosManager {
         Utils.logPrint('E', "avaialableInternalMemory" + avaialableInternalMemory);
         if (avaialableInternalMemory <= (500)) {
             Utils.showToastMsgInThread(context,
-                    context.getResources().getString(AppResources.string.device_is_Running_Out_of_Memory));
+                    context.getResources().getString(R.string.device_is_Running_Out_of_Memory));
         }
     }
 
@@ -797,7 +797,7 @@ public class AsosManager {
         progressLoader.setTimer(true, 90000,
                 timedOut -> onPinPadTimeout(progressLoader, context, updateClickListener, timedOut), null);
         progressLoader.showProgressDialog();
-        progressLoader.setProgressDescription(context.getResources().getString(AppResources.string.sendingparamtopinpad));
+        progressLoader.setProgressDescription(context.getResources().getString(R.string.sendingparamtopinpad));
     }
 
     /**
@@ -1027,8 +1027,8 @@ public class AsosManager {
     public void showAppUpdateInfo(Context context, DAO dao, UpdateClickListener updateClickListener) {
         PopUpDialog popupDialog = new PopUpDialog((Activity) context);
         Integer paramsMismatchTheme = Utils.getPrimaryColor(context);
-        popupDialog.setTitle(context.getResources().getString(AppResources.string.info),
-                context.getResources().getColor(AppResources.color.white), paramsMismatchTheme);
+        popupDialog.setTitle(context.getResources().getString(R.string.info),
+                context.getResources().getColor(R.color.white), paramsMismatchTheme);
         ConnectivityListener listener = new ConnectivityListener();
         String connectivityType = listener.getConnectivityInstance(context);
         if (com.pelriren.softpos.a_2.A("Connectivity asos: ", connectivityType, 'E', connectivityType)
@@ -1040,28 +1040,28 @@ public class AsosManager {
                 if (data instanceof Boolean) {
                     canDownloadApp = (boolean) data;
                     if (canDownloadApp) {
-                        popupDialog.setContent(context.getResources().getString(AppResources.string.new_version_of_app_is_available),
-                                context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
+                        popupDialog.setContent(context.getResources().getString(R.string.new_version_of_app_is_available),
+                                context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
                         setAlertTimeout(context, popupDialog);
                     } else {
-                        popupDialog.setContent(context.getString(AppResources.string.notwork_mode_warning), context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
+                        popupDialog.setContent(context.getString(R.string.notwork_mode_warning), context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
                     }
                 } else {
                     canDownloadApp = true;
-                    popupDialog.setContent(context.getResources().getString(AppResources.string.new_version_of_app_is_available),
-                            context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
+                    popupDialog.setContent(context.getResources().getString(R.string.new_version_of_app_is_available),
+                            context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
                     setAlertTimeout(context, popupDialog);
                 }
             });
         } else {
             canDownloadApp = true;
-            popupDialog.setContent(context.getResources().getString(AppResources.string.new_version_of_app_is_available),
-                    context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
+            popupDialog.setContent(context.getResources().getString(R.string.new_version_of_app_is_available),
+                    context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
             setAlertTimeout(context, popupDialog);
         }
-        popupDialog.setNeuButtonTxt(context.getResources().getString(AppResources.string.ok),
-                context.getResources().getColor(AppResources.color.white),
-                context.getResources().getColor(AppResources.color.green_light));
+        popupDialog.setNeuButtonTxt(context.getResources().getString(R.string.ok),
+                context.getResources().getColor(R.color.white),
+                context.getResources().getColor(R.color.green_light));
         popupDialog.setAlertBackgroundColor(paramsMismatchTheme);
         popupDialog.setHighLightNeutralBtn(true);
         popupDialog.setButtonPosition(1001);
@@ -1571,13 +1571,13 @@ public class AsosManager {
     public void showFailurePopUp(Context context, String message, String emvPacketData) {
         PopUpDialog errorPopup = new PopUpDialog((Activity) context);
         Integer paramsMismatchTheme = Utils.getPrimaryColor(context);
-        errorPopup.setTitle(context.getResources().getString(AppResources.string.info),
-                context.getResources().getColor(AppResources.color.white), paramsMismatchTheme);
-        errorPopup.setContent(message, context.getResources().getColor(AppResources.color.black),
-                context.getResources().getColor(AppResources.color.white));
-        errorPopup.setNeuButtonTxt(context.getResources().getString(AppResources.string.ok),
-                context.getResources().getColor(AppResources.color.white),
-                context.getResources().getColor(AppResources.color.green_light));
+        errorPopup.setTitle(context.getResources().getString(R.string.info),
+                context.getResources().getColor(R.color.white), paramsMismatchTheme);
+        errorPopup.setContent(message, context.getResources().getColor(R.color.black),
+                context.getResources().getColor(R.color.white));
+        errorPopup.setNeuButtonTxt(context.getResources().getString(R.string.ok),
+                context.getResources().getColor(R.color.white),
+                context.getResources().getColor(R.color.green_light));
         errorPopup.setAlertBackgroundColor(paramsMismatchTheme);
         errorPopup.setHighLightNeutralBtn(true);
         errorPopup.setButtonPosition(1001);

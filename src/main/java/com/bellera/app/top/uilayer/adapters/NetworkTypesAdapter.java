@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.NetworkTypeModel;
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 
@@ -89,16 +89,16 @@ public class NetworkTypesAdapter extends RecyclerView.Adapter<NetworkTypesAdapte
 
         public RecentTxnViewHolder(@NonNull View itemView) {
             super(itemView);
-            networkTypeCardView = itemView.findViewById(AppResources.id.int_networkTypeCardView);
-            networkTypeIcon = itemView.findViewById(AppResources.id.int_networkTypeIcon);
-            networkTypeTitle = itemView.findViewById(AppResources.id.int_networkTypeTitle);
+            networkTypeCardView = itemView.findViewById(R.id.int_networkTypeCardView);
+            networkTypeIcon = itemView.findViewById(R.id.int_networkTypeIcon);
+            networkTypeTitle = itemView.findViewById(R.id.int_networkTypeTitle);
         }
     }
 
     @NonNull
     @Override
     public RecentTxnViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecentTxnViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_network_type, parent, false));
+        return new RecentTxnViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_network_type, parent, false));
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.batch_report.RPBatchSummaryData;
 import com.bellera.app.top.uilayer.reports.TippedReportHeader;
 import com.bellera.app.top.uilayer.reports.ViewItemsModel;
@@ -101,8 +101,8 @@ public class NewTipGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // discount wording. When it is false, the labels bind to neither discount
                         // string.
                         if (new CommonAppPreference(context).getBoolean("trueCashDiscount", false)) {
-                            headViewHolder.withFeeTagTextView.setText(context.getResources().getString(AppResources.string.discount));
-                            headViewHolder.withOutFeeTagTextView.setText(context.getResources().getString(AppResources.string.without_discount));
+                            headViewHolder.withFeeTagTextView.setText(context.getResources().getString(R.string.discount));
+                            headViewHolder.withOutFeeTagTextView.setText(context.getResources().getString(R.string.without_discount));
                         }
                     }
                 } catch (Exception e) {
@@ -132,10 +132,10 @@ public class NewTipGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (viewType == TYPE_ITEM) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.layout.tipped_report_item, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tipped_report_item, viewGroup, false);
             return new ItemViewHolder(view);
         } else if (viewType == TYPE_HEADER) {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.layout.tipped_report_header, viewGroup, false);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tipped_report_header, viewGroup, false);
             return new HeaderViewHolder(v);
         }
         return null;
@@ -151,7 +151,7 @@ public class NewTipGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemRecyclerView = itemView.findViewById(AppResources.id.abd_summary_batch);
+            itemRecyclerView = itemView.findViewById(R.id.abd_summary_batch);
             // The vertical layout manager is set once when the holder is created; each bind only
             // swaps the adapter.
             itemRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
@@ -167,16 +167,16 @@ public class NewTipGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public HeaderViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            textViewTotalAmount = itemView.findViewById(AppResources.id.abd_tot_amount);
-            textViewTip = itemView.findViewById(AppResources.id.abd_val_tip);
-            textViewFee = itemView.findViewById(AppResources.id.abd_val_fee);
-            textViewWithOutTip = itemView.findViewById(AppResources.id.abd_val_with_out_tip);
-            textViewWithOutFee = itemView.findViewById(AppResources.id.abd_val_with_out_fee);
-            textViewBatch = itemView.findViewById(AppResources.id.abd_batch);
-            textViewTrans = itemView.findViewById(AppResources.id.abd_trans_id);
-            headerLayout = itemView.findViewById(AppResources.id.adb_headerLinear);
-            withFeeTagTextView = itemView.findViewById(AppResources.id.abd_fee_tv);
-            withOutFeeTagTextView = itemView.findViewById(AppResources.id.abd_with_out_fee_tv);
+            textViewTotalAmount = itemView.findViewById(R.id.abd_tot_amount);
+            textViewTip = itemView.findViewById(R.id.abd_val_tip);
+            textViewFee = itemView.findViewById(R.id.abd_val_fee);
+            textViewWithOutTip = itemView.findViewById(R.id.abd_val_with_out_tip);
+            textViewWithOutFee = itemView.findViewById(R.id.abd_val_with_out_fee);
+            textViewBatch = itemView.findViewById(R.id.abd_batch);
+            textViewTrans = itemView.findViewById(R.id.abd_trans_id);
+            headerLayout = itemView.findViewById(R.id.adb_headerLinear);
+            withFeeTagTextView = itemView.findViewById(R.id.abd_fee_tv);
+            withOutFeeTagTextView = itemView.findViewById(R.id.abd_with_out_fee_tv);
 
         }
 

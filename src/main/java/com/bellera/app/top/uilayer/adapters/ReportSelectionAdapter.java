@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.ReportSelection;
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 
@@ -57,9 +57,9 @@ public class ReportSelectionAdapter extends RecyclerView.Adapter<ReportSelection
             holder.selectionCard.setCardBackgroundColor(primaryColor);
             // Selected and unselected rows swap the same two colors between card and text, so the
             // title stays readable on either background.
-            holder.selectionTxt.setTextColor(context.getResources().getColor(AppResources.color.white));
+            holder.selectionTxt.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            holder.selectionCard.setCardBackgroundColor(context.getResources().getColor(AppResources.color.white));
+            holder.selectionCard.setCardBackgroundColor(context.getResources().getColor(R.color.white));
             holder.selectionTxt.setTextColor(primaryColor);
         }
 
@@ -87,9 +87,9 @@ public class ReportSelectionAdapter extends RecyclerView.Adapter<ReportSelection
 
         public ReportSelectionViewHolder(@NonNull View itemView) {
             super(itemView);
-            selectionCard = itemView.findViewById(AppResources.id.irs_selectionCard);
-            selectionTxt = itemView.findViewById(AppResources.id.irs_selectionTxt);
-            selectionDropDownImg = itemView.findViewById(AppResources.id.irs_selectionDropDownImg);
+            selectionCard = itemView.findViewById(R.id.irs_selectionCard);
+            selectionTxt = itemView.findViewById(R.id.irs_selectionTxt);
+            selectionDropDownImg = itemView.findViewById(R.id.irs_selectionDropDownImg);
 
             // The click handler is attached once per holder. It reads the holder's position at
             // click time, so a recycled holder does not act on an old position.
@@ -104,7 +104,7 @@ public class ReportSelectionAdapter extends RecyclerView.Adapter<ReportSelection
     @NonNull
     @Override
     public ReportSelectionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ReportSelectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_report_selection, parent, false));
+        return new ReportSelectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_report_selection, parent, false));
     }
 
     @Override

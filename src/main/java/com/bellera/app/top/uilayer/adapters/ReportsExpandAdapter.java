@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.reports.ReportOptions;
 import com.bellera.app.top.business.models.reports.ReportsSelection;
 import com.bellera.app.top.uilayer.interfaces.ChildClickListener;
@@ -56,10 +56,10 @@ public class ReportsExpandAdapter extends BaseExpandableListAdapter {
 
         // A new view is inflated on every call instead of reusing convertView, so listeners from
         // an earlier binding never stay on a view.
-        View view = layoutInflater.inflate(AppResources.layout.item_reports_child, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_reports_child, parent, false);
 
-        AppCompatRadioButton radioBtn = view.findViewById(AppResources.id.irc_selectionRadio);
-        TextView nameTxt = view.findViewById(AppResources.id.irc_optionNameTxt);
+        AppCompatRadioButton radioBtn = view.findViewById(R.id.irc_selectionRadio);
+        TextView nameTxt = view.findViewById(R.id.irc_optionNameTxt);
 
         String reportOptionName = this.reportsSelectionArrayList.get(listPosition).getReportOptionsArrayList().get(expandedListPosition).getOptionName();
         boolean isSelected = this.reportsSelectionArrayList.get(listPosition).getReportOptionsArrayList().get(expandedListPosition).isSelected();
@@ -106,11 +106,11 @@ public class ReportsExpandAdapter extends BaseExpandableListAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view = layoutInflater.inflate(AppResources.layout.item_report_group, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_report_group, parent, false);
 
-        AppCompatImageView highlightImg = view.findViewById(AppResources.id.irg_highLightImageView);
-        AppCompatTextView titleTxt = view.findViewById(AppResources.id.irg_titleTxt);
-        AppCompatImageView dropDownImg = view.findViewById(AppResources.id.irg_dropDwnImg);
+        AppCompatImageView highlightImg = view.findViewById(R.id.irg_highLightImageView);
+        AppCompatTextView titleTxt = view.findViewById(R.id.irg_titleTxt);
+        AppCompatImageView dropDownImg = view.findViewById(R.id.irg_dropDwnImg);
 
         titleTxt.setText(this.reportsSelectionArrayList.get(listPosition).getTitle());
         // The model's header color is used as a color resource id.
@@ -119,9 +119,9 @@ public class ReportsExpandAdapter extends BaseExpandableListAdapter {
         //change drop down direction
         if (isExpanded) {
             // The arrow points up while the group is expanded and down while it is collapsed.
-            dropDownImg.setImageResource(AppResources.drawable.ic_up_triangle);
+            dropDownImg.setImageResource(R.drawable.ic_up_triangle);
         } else {
-            dropDownImg.setImageResource(AppResources.drawable.ic_down_triangle);
+            dropDownImg.setImageResource(R.drawable.ic_down_triangle);
         }
         return view;
     }

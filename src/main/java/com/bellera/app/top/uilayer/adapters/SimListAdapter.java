@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.SimList;
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 import com.bellera.app.top.utility.Utils;
@@ -48,15 +48,15 @@ public class SimListAdapter extends RecyclerView.Adapter<SimListAdapter.RecentTx
 
         public RecentTxnViewHolder(@NonNull View itemView) {
             super(itemView);
-            simIconImage = itemView.findViewById(AppResources.id.isl_simIconImage);
-            simCardView = itemView.findViewById(AppResources.id.isl_simCardView);
-            preferredSimImage = itemView.findViewById(AppResources.id.isl_preferredSimImage);
-            simOperatorTxt = itemView.findViewById(AppResources.id.isl_simOperatorTxt);
-            simSerialNumberTxt = itemView.findViewById(AppResources.id.isl_simSerialNumberTxt);
-            simStatusImage = itemView.findViewById(AppResources.id.isl_simStatusImage);
-            internetLinear = itemView.findViewById(AppResources.id.isl_internetLinear);
-            internetTxt = itemView.findViewById(AppResources.id.isl_internetTxt);
-            networkVerifiedImage = itemView.findViewById(AppResources.id.isl_networkVerifiedImage);
+            simIconImage = itemView.findViewById(R.id.isl_simIconImage);
+            simCardView = itemView.findViewById(R.id.isl_simCardView);
+            preferredSimImage = itemView.findViewById(R.id.isl_preferredSimImage);
+            simOperatorTxt = itemView.findViewById(R.id.isl_simOperatorTxt);
+            simSerialNumberTxt = itemView.findViewById(R.id.isl_simSerialNumberTxt);
+            simStatusImage = itemView.findViewById(R.id.isl_simStatusImage);
+            internetLinear = itemView.findViewById(R.id.isl_internetLinear);
+            internetTxt = itemView.findViewById(R.id.isl_internetTxt);
+            networkVerifiedImage = itemView.findViewById(R.id.isl_networkVerifiedImage);
 
             // One listener per holder. The row is looked up when the tap happens, so a recycled
             // holder reports the row it currently shows rather than the one it was created for.
@@ -84,7 +84,7 @@ public class SimListAdapter extends RecyclerView.Adapter<SimListAdapter.RecentTx
     public RecentTxnViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         @SuppressLint("InflateParams")
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.layout.item_sim_list, parent, false);
+                .inflate(R.layout.item_sim_list, parent, false);
         return new RecentTxnViewHolder(itemView);
     }
 
@@ -103,17 +103,17 @@ public class SimListAdapter extends RecyclerView.Adapter<SimListAdapter.RecentTx
         // branches set all four views because holders are recycled and would otherwise keep the
         // previous row's look.
         if (Utils.checkStringValue(simOperatorName)) {
-            holder.simIconImage.setImageResource(AppResources.drawable.ic_sim_card);
+            holder.simIconImage.setImageResource(R.drawable.ic_sim_card);
             // Inside this branch the name check always passes, so the operator name is what gets
             // shown.
-            holder.simSerialNumberTxt.setText(Utils.checkStringValue(simOperatorName) ? simOperatorName : context.getResources().getString(AppResources.string.not_available));
-            holder.simCardView.setCardBackgroundColor(context.getResources().getColor(AppResources.color.primary_overlay));
-            holder.simStatusImage.setBackgroundDrawable(context.getResources().getDrawable(AppResources.drawable.circle_green));
+            holder.simSerialNumberTxt.setText(Utils.checkStringValue(simOperatorName) ? simOperatorName : context.getResources().getString(R.string.not_available));
+            holder.simCardView.setCardBackgroundColor(context.getResources().getColor(R.color.primary_overlay));
+            holder.simStatusImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.circle_green));
         } else {
-            holder.simIconImage.setImageResource(AppResources.drawable.ic_sim_no);
-            holder.simSerialNumberTxt.setText(context.getResources().getString(AppResources.string.not_available));
-            holder.simCardView.setCardBackgroundColor(context.getResources().getColor(AppResources.color.white));
-            holder.simStatusImage.setBackgroundDrawable(context.getResources().getDrawable(AppResources.drawable.circle_red));
+            holder.simIconImage.setImageResource(R.drawable.ic_sim_no);
+            holder.simSerialNumberTxt.setText(context.getResources().getString(R.string.not_available));
+            holder.simCardView.setCardBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.simStatusImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.circle_red));
         }
 
         // Visibility is set both ways for the same reason: a recycled holder must not keep the

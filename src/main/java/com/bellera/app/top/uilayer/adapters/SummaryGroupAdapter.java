@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.batch_report.grouping.GRPSummaryData;
 import com.bellera.app.top.business.models.open_batch.BatchSummaryData;
 import com.bellera.app.top.uilayer.reports.fragments.TippedReportFragment;
@@ -46,12 +46,12 @@ public class SummaryGroupAdapter extends RecyclerView.Adapter<SummaryGroupAdapte
         public TipGroupViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            titleTxt = itemView.findViewById(AppResources.id.isg_groupHeaderTxt);
-            recordsCountTxt = itemView.findViewById(AppResources.id.isg_recordsCountTxt);
-            groupTotalTxt = itemView.findViewById(AppResources.id.isg_groupTotalTxt);
-            withTipTxt = itemView.findViewById(AppResources.id.isg_withTipTxt);
-            withoutTipTxt = itemView.findViewById(AppResources.id.isg_withOutTipTxt);
-            childRecycler = itemView.findViewById(AppResources.id.isg_groupChildRecycler);
+            titleTxt = itemView.findViewById(R.id.isg_groupHeaderTxt);
+            recordsCountTxt = itemView.findViewById(R.id.isg_recordsCountTxt);
+            groupTotalTxt = itemView.findViewById(R.id.isg_groupTotalTxt);
+            withTipTxt = itemView.findViewById(R.id.isg_withTipTxt);
+            withoutTipTxt = itemView.findViewById(R.id.isg_withOutTipTxt);
+            childRecycler = itemView.findViewById(R.id.isg_groupChildRecycler);
             // Each holder gets its own layout manager, made once here. A layout manager can be
             // attached to only one RecyclerView, and making it in bind would replace it on every
             // rebind.
@@ -64,7 +64,7 @@ public class SummaryGroupAdapter extends RecyclerView.Adapter<SummaryGroupAdapte
     public SummaryGroupAdapter.TipGroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         @SuppressLint("InflateParams")
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_summary_group, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_summary_group, parent, false);
 
         return new SummaryGroupAdapter.TipGroupViewHolder(itemView);
     }

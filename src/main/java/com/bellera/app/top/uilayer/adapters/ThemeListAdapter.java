@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.ThemeModel;
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 import com.bellera.app.top.utility.Utils;
@@ -44,9 +44,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Rece
         public RecentTxnViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            themeImage = itemView.findViewById(AppResources.id.itl_colourView);
-            themeNameTxt = itemView.findViewById(AppResources.id.itl_colourNameTxt);
-            themeRadioButton = itemView.findViewById(AppResources.id.itl_selection_radio_button);
+            themeImage = itemView.findViewById(R.id.itl_colourView);
+            themeNameTxt = itemView.findViewById(R.id.itl_colourNameTxt);
+            themeRadioButton = itemView.findViewById(R.id.itl_selection_radio_button);
         }
     }
 
@@ -80,7 +80,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Rece
     @Override
     public RecentTxnViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         @SuppressLint("InflateParams")
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_theme_list, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_list, parent, false);
         return new RecentTxnViewHolder(itemView);
     }
 
@@ -98,7 +98,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Rece
         holder.themeRadioButton.setChecked(isSelected);
         // themeIcon is used as a colour resource id.
         holder.themeImage.setBackgroundColor(context.getResources().getColor(themeIcon));
-        holder.itemView.setBackgroundColor(context.getResources().getColor(isSelected ? AppResources.color.primary_overlay : AppResources.color.white));
+        holder.itemView.setBackgroundColor(context.getResources().getColor(isSelected ? R.color.primary_overlay : R.color.white));
 
         // Listeners are reassigned on every bind and capture this bind's position. The row and its
         // radio button both lead to the same selection. makeItemSelect rebinds every row, which

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.TimeZoneModel;
 import com.bellera.app.top.utility.Utils;
 
@@ -61,10 +61,10 @@ public class TimeZoneSpinnerAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater vi = (LayoutInflater)context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-            view = vi.inflate(AppResources.layout.item_time_zone, viewGroup, false);
+            view = vi.inflate(R.layout.item_time_zone, viewGroup, false);
 
-            holder.timeZoneAreaTxt = view.findViewById(AppResources.id.itz_timeZoneAreaTxt);
-            holder.timeZoneGMTTxt = view.findViewById(AppResources.id.itz_timeZoneGMTTxt);
+            holder.timeZoneAreaTxt = view.findViewById(R.id.itz_timeZoneAreaTxt);
+            holder.timeZoneGMTTxt = view.findViewById(R.id.itz_timeZoneGMTTxt);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -83,9 +83,9 @@ public class TimeZoneSpinnerAdapter extends BaseAdapter {
 
         // Both colours are set explicitly because a reused view keeps the last background.
         if (isTitle) {
-            view.setBackgroundColor(context.getResources().getColor(AppResources.color.grey_light));
+            view.setBackgroundColor(context.getResources().getColor(R.color.grey_light));
         } else {
-            view.setBackgroundColor(context.getResources().getColor(AppResources.color.white));
+            view.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
         return view;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.batch_report.RPBatchDetails;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
@@ -50,12 +50,12 @@ public class TipChildAdapter extends RecyclerView.Adapter<TipChildAdapter.GroupD
         public GroupDetailsViewHolder(View v) {
             super(v);
 
-            trn = v.findViewById(AppResources.id.itc_trn);
-            crd = v.findViewById(AppResources.id.itc_crd);
-            tp = v.findViewById(AppResources.id.itc_tp);
-            acct = v.findViewById(AppResources.id.itc_acct);
-            tipAmountTxt = v.findViewById(AppResources.id.itc_tipAmountTxt);
-            amountTxt = v.findViewById(AppResources.id.itc_amount);
+            trn = v.findViewById(R.id.itc_trn);
+            crd = v.findViewById(R.id.itc_crd);
+            tp = v.findViewById(R.id.itc_tp);
+            acct = v.findViewById(R.id.itc_acct);
+            tipAmountTxt = v.findViewById(R.id.itc_tipAmountTxt);
+            amountTxt = v.findViewById(R.id.itc_amount);
         }
     }
 
@@ -63,7 +63,7 @@ public class TipChildAdapter extends RecyclerView.Adapter<TipChildAdapter.GroupD
     @Override
     public GroupDetailsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         @SuppressLint("InflateParams")
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_tip_child, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tip_child, parent, false);
         return new GroupDetailsViewHolder(itemView);
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.batch_report.RPBatchDetails;
 import com.bellera.app.top.business.models.batch_report.RPBatchSummaryData;
 import com.bellera.app.top.utility.Constants;
@@ -42,7 +42,7 @@ public class TipGroupAdapter extends RecyclerView.Adapter<TipGroupAdapter.TipGro
     @NonNull
     @Override
     public TipGroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_tip_group, parent, false);
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tip_group, parent, false);
         return new TipGroupViewHolder(convertView);
     }
 
@@ -147,20 +147,20 @@ public class TipGroupAdapter extends RecyclerView.Adapter<TipGroupAdapter.TipGro
         public TipGroupViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            titleTxt = itemView.findViewById(AppResources.id.itg_groupHeaderTxt);
-            groupTotalTxt = itemView.findViewById(AppResources.id.itg_groupTotalTxt);
-            tipLinear = itemView.findViewById(AppResources.id.itg_tipLinear);
-            tipGroupHeader = itemView.findViewById(AppResources.id.itg_headerLayout);
-            tipFilterPercentageLinear = itemView.findViewById(AppResources.id.itg_tipFilterPercentageLayout);
-            tipPercentageFilterTxt = itemView.findViewById(AppResources.id.itg_tipPercentageTxtFilter);
-            crdTitleTxt = itemView.findViewById(AppResources.id.itg_crdTitleTxt);
-            typeTitleTxt = itemView.findViewById(AppResources.id.itg_typeTitleTxt);
-            tipTitleTxt = itemView.findViewById(AppResources.id.itg_tipTitleTxt);
-            groupTipTxt = itemView.findViewById(AppResources.id.itg_groupTipTxt);
-            withoutTipTxt = itemView.findViewById(AppResources.id.itg_withoutTipTxt);
-            tipPercentageTxt = itemView.findViewById(AppResources.id.itg_tipPercentageTxt);
-            childRecycler = itemView.findViewById(AppResources.id.itg_groupChildRecycler);
-            itemHeader = itemView.findViewById(AppResources.id.itg_item_header);
+            titleTxt = itemView.findViewById(R.id.itg_groupHeaderTxt);
+            groupTotalTxt = itemView.findViewById(R.id.itg_groupTotalTxt);
+            tipLinear = itemView.findViewById(R.id.itg_tipLinear);
+            tipGroupHeader = itemView.findViewById(R.id.itg_headerLayout);
+            tipFilterPercentageLinear = itemView.findViewById(R.id.itg_tipFilterPercentageLayout);
+            tipPercentageFilterTxt = itemView.findViewById(R.id.itg_tipPercentageTxtFilter);
+            crdTitleTxt = itemView.findViewById(R.id.itg_crdTitleTxt);
+            typeTitleTxt = itemView.findViewById(R.id.itg_typeTitleTxt);
+            tipTitleTxt = itemView.findViewById(R.id.itg_tipTitleTxt);
+            groupTipTxt = itemView.findViewById(R.id.itg_groupTipTxt);
+            withoutTipTxt = itemView.findViewById(R.id.itg_withoutTipTxt);
+            tipPercentageTxt = itemView.findViewById(R.id.itg_tipPercentageTxt);
+            childRecycler = itemView.findViewById(R.id.itg_groupChildRecycler);
+            itemHeader = itemView.findViewById(R.id.itg_item_header);
 
             // Each holder's child RecyclerView gets its own vertical layout manager once, at
             // creation. A layout manager cannot be shared between RecyclerViews.

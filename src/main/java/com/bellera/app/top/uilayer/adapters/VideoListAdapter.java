@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.DemoVideos;
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 import com.bellera.app.top.utility.Utils;
@@ -42,7 +42,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Deta
     @NonNull
     @Override
     public DetailBatchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_demo_videos, parent, false);
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_demo_videos, parent, false);
         return new DetailBatchViewHolder(convertView);
     }
 
@@ -58,8 +58,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Deta
         RequestOptions requestOptions = new RequestOptions();
         requestOptions = requestOptions.q(DownsampleStrategy.d, new com.bumptech.glide.load.resource.bitmap.g_2());
 
-        requestOptions.j(AppResources.drawable.ic_video_icon);
-        requestOptions.f(AppResources.drawable.ic_video_icon);
+        requestOptions.j(R.drawable.ic_video_icon);
+        requestOptions.f(R.drawable.ic_video_icon);
         // Disk caching and HIGH priority are applied to the same options instance before the later
         // chained calls.
         requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
@@ -92,27 +92,27 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Deta
     private int getColorBasedOnPosition(int position) {
         switch (position) {
             case 0:
-                return context.getResources().getColor(AppResources.color.blue);
+                return context.getResources().getColor(R.color.blue);
             case 1:
-                return context.getResources().getColor(AppResources.color.orange_dark1);
+                return context.getResources().getColor(R.color.orange_dark1);
             case 2:
-                return context.getResources().getColor(AppResources.color.purple);
+                return context.getResources().getColor(R.color.purple);
             case 3:
-                return context.getResources().getColor(AppResources.color.green);
+                return context.getResources().getColor(R.color.green);
             case 4:
-                return context.getResources().getColor(AppResources.color.colorPrimary);
+                return context.getResources().getColor(R.color.colorPrimary);
             case 5:
-                return context.getResources().getColor(AppResources.color.red);
+                return context.getResources().getColor(R.color.red);
             case 6:
-                return context.getResources().getColor(AppResources.color.blue_grey_dark);
+                return context.getResources().getColor(R.color.blue_grey_dark);
             case 7:
-                return context.getResources().getColor(AppResources.color.blue1);
+                return context.getResources().getColor(R.color.blue1);
             case 8:
-                return context.getResources().getColor(AppResources.color.pink);
+                return context.getResources().getColor(R.color.pink);
             case 9:
-                return context.getResources().getColor(AppResources.color.orange_dark2);
+                return context.getResources().getColor(R.color.orange_dark2);
             default:
-                return context.getResources().getColor(AppResources.color.purple);
+                return context.getResources().getColor(R.color.purple);
 
         }
     }
@@ -134,9 +134,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Deta
 
         public DetailBatchViewHolder(@NonNull View convertView) {
             super(convertView);
-            cardView = convertView.findViewById(AppResources.id.idv_cardView);
-            thumbNailImage = convertView.findViewById(AppResources.id.idv_thumbNailImage);
-            titleTxt = convertView.findViewById(AppResources.id.idv_titleTxt);
+            cardView = convertView.findViewById(R.id.idv_cardView);
+            thumbNailImage = convertView.findViewById(R.id.idv_thumbNailImage);
+            titleTxt = convertView.findViewById(R.id.idv_titleTxt);
             convertView.setOnClickListener(v -> handleItemClick(v));
         }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 import com.bellera.app.top.utility.Constants;
@@ -37,7 +37,7 @@ public class WalletAdapterRecentTxnList extends RecyclerView.Adapter<WalletAdapt
     @NonNull
     @Override
     public RecentTxnViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.recentlistitem_wallet, parent, false);
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recentlistitem_wallet, parent, false);
         return new RecentTxnViewHolder(convertView);
     }
 
@@ -54,7 +54,7 @@ public class WalletAdapterRecentTxnList extends RecyclerView.Adapter<WalletAdapt
 
         // Both the background and the radio button come from isSelected and are set on every bind.
         // This resets state carried over by recycled holders.
-        holder.transactionCard.setCardBackgroundColor(context.getResources().getColor((isSelected ? AppResources.color.primary_overlay : AppResources.color.white)));
+        holder.transactionCard.setCardBackgroundColor(context.getResources().getColor((isSelected ? R.color.primary_overlay : R.color.white)));
         holder.cardCheck.setChecked(isSelected);
 
         // The amount string is shown unformatted after Constants.DOLLAR_SIGN, so "12.50" appears
@@ -67,7 +67,7 @@ public class WalletAdapterRecentTxnList extends RecyclerView.Adapter<WalletAdapt
         holder.invoiceTxt.setText("#"+invoiceStatus);
         holder.dateTimeTxt.setText(wallletTransaction.getTxnDateTime());
 
-        Drawable walletLogo_drawable = B.a_2.b(context, AppResources.mipmap.ic_wallet);
+        Drawable walletLogo_drawable = B.a_2.b(context, R.mipmap.ic_wallet);
         holder.cardType.setImageDrawable(walletLogo_drawable);
 
         // Both listeners capture the bind-time position. Each selection calls
@@ -114,14 +114,14 @@ public class WalletAdapterRecentTxnList extends RecyclerView.Adapter<WalletAdapt
         public RecentTxnViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            transactionCard = itemView.findViewById(AppResources.id.rtl_transactionCard);
-            transactionTitle = itemView.findViewById(AppResources.id.rtl_transactionTitle);
-            amountTxt = itemView.findViewById(AppResources.id.rtl_amount);
-            dateTimeTxt = itemView.findViewById(AppResources.id.rtl_datetime);
-            cardNoTxt = itemView.findViewById(AppResources.id.rtl_cardno);
-            invoiceTxt = itemView.findViewById(AppResources.id.rtl_invoice);
-            cardCheck = itemView.findViewById(AppResources.id.rtl_checkBox);
-            cardType = itemView.findViewById(AppResources.id.card_type_image);
+            transactionCard = itemView.findViewById(R.id.rtl_transactionCard);
+            transactionTitle = itemView.findViewById(R.id.rtl_transactionTitle);
+            amountTxt = itemView.findViewById(R.id.rtl_amount);
+            dateTimeTxt = itemView.findViewById(R.id.rtl_datetime);
+            cardNoTxt = itemView.findViewById(R.id.rtl_cardno);
+            invoiceTxt = itemView.findViewById(R.id.rtl_invoice);
+            cardCheck = itemView.findViewById(R.id.rtl_checkBox);
+            cardType = itemView.findViewById(R.id.card_type_image);
         }
     }
 

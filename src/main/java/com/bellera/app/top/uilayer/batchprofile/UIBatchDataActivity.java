@@ -19,7 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.checkstatus.StatusCheckManager;
 import com.bellera.app.top.business.checkstatus.onFinalStatusListener;
 import com.bellera.app.top.business.framereceipt.BLBatchPrinter;
@@ -196,7 +196,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_batch_data);
+        setContentView(R.layout.activity_batch_data);
 
         context = this;
         activity = this;
@@ -206,28 +206,28 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
 
 
     private void initialization() {
-        swipeCardView = findViewById(AppResources.id.vsa_swipeCardView);
-        swipeRightLinear = findViewById(AppResources.id.vsa_swipeRightLinear);
-        swipeRightImage = findViewById(AppResources.id.vsa_swipeRightImage);
-        swipeText = findViewById(AppResources.id.vsa_swipeText);
-        swipeLeftLinear = findViewById(AppResources.id.vsa_swipeLeftLinear);
-        swipeLeftImage = findViewById(AppResources.id.vsa_swipeLeftImage);
+        swipeCardView = findViewById(R.id.vsa_swipeCardView);
+        swipeRightLinear = findViewById(R.id.vsa_swipeRightLinear);
+        swipeRightImage = findViewById(R.id.vsa_swipeRightImage);
+        swipeText = findViewById(R.id.vsa_swipeText);
+        swipeLeftLinear = findViewById(R.id.vsa_swipeLeftLinear);
+        swipeLeftImage = findViewById(R.id.vsa_swipeLeftImage);
 
-        closeImage = findViewById(AppResources.id.ab_closeImage);
-        toolBarTitle = findViewById(AppResources.id.ab_toolBarTitle);
-        filterImage = findViewById(AppResources.id.ab_filterImage);
-        printerImage = findViewById(AppResources.id.ab_printerImage);
-        settleBtnTxt = findViewById(AppResources.id.ab_settleBtnTxt);
-        tabLayout = findViewById(AppResources.id.ab_batchTabLayout);
-        batchMainPager = findViewById(AppResources.id.ab_batchPager);
-        drawer = findViewById(AppResources.id.drawer_layout);
+        closeImage = findViewById(R.id.ab_closeImage);
+        toolBarTitle = findViewById(R.id.ab_toolBarTitle);
+        filterImage = findViewById(R.id.ab_filterImage);
+        printerImage = findViewById(R.id.ab_printerImage);
+        settleBtnTxt = findViewById(R.id.ab_settleBtnTxt);
+        tabLayout = findViewById(R.id.ab_batchTabLayout);
+        batchMainPager = findViewById(R.id.ab_batchPager);
+        drawer = findViewById(R.id.drawer_layout);
         // The lock stops the user from swiping the drawer open, so it only opens through
         // openFilterDrawer.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        swipeAnimationView = findViewById(AppResources.id.ab_swipeAnimationView);
-        sheetLoader = findViewById(AppResources.id.ab_sheetLoader);
-        tagLabelEdt = findViewById(AppResources.id.vft_tagLabelEdt);
+        swipeAnimationView = findViewById(R.id.ab_swipeAnimationView);
+        sheetLoader = findViewById(R.id.ab_sheetLoader);
+        tagLabelEdt = findViewById(R.id.vft_tagLabelEdt);
 
         // The database and dao must exist before fetchBatchData and the status checks below run.
         appDatabase = AppDatabase.getDatabase(context);
@@ -334,7 +334,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
      * are positive; otherwise a toast shows and the old pages stay.
      */
     private void getLatestBatchData() {
-        final g_2 alertDialog = Utils.showLoader(((Activity) context), getResources().getString(AppResources.string.fetching_batch), getResources().getString(AppResources.string.please_wait_msg));
+        final g_2 alertDialog = Utils.showLoader(((Activity) context), getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
         BatchManager.getBatchData(context, dao, new BatchCallBack() {
             @Override
             public void getData(Object object) {
@@ -372,14 +372,14 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                             UIBatchDataActivity.this.batchProfiles = batchProfiles;
                             setUpViewPagerAndTabs(batchProfiles, currentPosition);
                         } else {
-                            Toast.makeText(UIBatchDataActivity.this.context, UIBatchDataActivity.this.getResources().getString(AppResources.string.batch_update), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(UIBatchDataActivity.this.context, UIBatchDataActivity.this.getResources().getString(R.string.batch_update), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(UIBatchDataActivity.this.context, UIBatchDataActivity.this.getResources().getString(AppResources.string.batch_update), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(UIBatchDataActivity.this.context, UIBatchDataActivity.this.getResources().getString(R.string.batch_update), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
-                    Toast.makeText(UIBatchDataActivity.this.context, UIBatchDataActivity.this.getResources().getString(AppResources.string.batch_update), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UIBatchDataActivity.this.context, UIBatchDataActivity.this.getResources().getString(R.string.batch_update), Toast.LENGTH_SHORT).show();
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                 }
             }
@@ -515,20 +515,20 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
         if (fragmentArrayList != null) {
             Fragment currentFragment = fragmentArrayList.get(currentPosition);
             if (currentFragment instanceof BatchSummaryFragment) {
-                toolBarTitle.setText(getResources().getString(AppResources.string.summary));
-                toolBarTitle.setTextColor(getResources().getColor(AppResources.color.purple_dark1));
+                toolBarTitle.setText(getResources().getString(R.string.summary));
+                toolBarTitle.setTextColor(getResources().getColor(R.color.purple_dark1));
                 enableFilterBtn(false);
             } else if (currentFragment instanceof BatchDetailsFragment) {
-                toolBarTitle.setText(getResources().getString(AppResources.string.details));
-                toolBarTitle.setTextColor(getResources().getColor(AppResources.color.orange_dark1));
+                toolBarTitle.setText(getResources().getString(R.string.details));
+                toolBarTitle.setTextColor(getResources().getColor(R.color.orange_dark1));
                 enableFilterBtn(true);
             } else if (currentFragment instanceof BatchCashFragment) {
-                toolBarTitle.setText(getResources().getString(AppResources.string.cash));
-                toolBarTitle.setTextColor(getResources().getColor(AppResources.color.blue));
+                toolBarTitle.setText(getResources().getString(R.string.cash));
+                toolBarTitle.setTextColor(getResources().getColor(R.color.blue));
                 enableFilterBtn(false);
             } else if (currentFragment instanceof BatchOthersFragment) {
-                toolBarTitle.setText(getResources().getString(AppResources.string.others));
-                toolBarTitle.setTextColor(getResources().getColor(AppResources.color.green));
+                toolBarTitle.setText(getResources().getString(R.string.others));
+                toolBarTitle.setTextColor(getResources().getColor(R.color.green));
                 enableFilterBtn(false);
             }
         }
@@ -802,7 +802,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
 
             @Override
             public void onSuccess(int requestCode, Object data) {
-                progressDialog.setDialogMessage(getResources().getString(AppResources.string.RECEIVING_TRANSACTION));
+                progressDialog.setDialogMessage(getResources().getString(R.string.RECEIVING_TRANSACTION));
                 progressDialog.closeProgressDialog();
                 if (data instanceof SettlementApiResponse) {
                     handleSettlementResponse((SettlementApiResponse) data);
@@ -946,7 +946,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                 Utils.getDeviceNameToPrint(deviceModel);
                 isPrintButtonClicked = false;
                 // Runs on the printing thread, so the toast is posted to the UI thread
-                runOnUiThread(() -> Toast.makeText(context, getString(AppResources.string.UNABLE_TO_PRINT_COPY), Toast.LENGTH_SHORT).show());
+                runOnUiThread(() -> Toast.makeText(context, getString(R.string.UNABLE_TO_PRINT_COPY), Toast.LENGTH_SHORT).show());
                 return;
             } catch (Exception e) {
                 Utils.logPrint('E', Utils.stackTraceToString(e));
@@ -966,7 +966,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
             boolean hasPrinter = Utils.isPrinterHardwareEnabled(deviceModel);
 
             if (!hasPrinter) {
-                Toast.makeText(context, getResources().getString(AppResources.string.no_printer), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.no_printer), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -983,7 +983,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
             }
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
-            Toast.makeText(context, getString(AppResources.string.UNABLE_TO_PRINT_COPY), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, getString(R.string.UNABLE_TO_PRINT_COPY), Toast.LENGTH_LONG).show();
             // After settlement the flow must still reach the settlement screen, even when printing
             // throws.
             if (moveToNextPage)
@@ -1014,7 +1014,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                 boolean hasPrinter = Utils.isPrinterHardwareEnabled(deviceModel);
 
                 if (!hasPrinter) {
-                    Toast.makeText(context, getResources().getString(AppResources.string.no_printer), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.no_printer), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1048,7 +1048,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                 ReportTypes.SpinBuffer printableDetailsDataObj = BLBatchPrinter.BLFrameBatchFilterDetailsReceipt(detailsData, batchNumber, filterData, batchData, receipt, context);
                 startPrintingThread(DETAILS_PRINT, printableDetailsDataObj, deviceModel, false);
             } else {
-                Toast.makeText(context, getResources().getString(AppResources.string.no_printer), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.no_printer), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
@@ -1125,11 +1125,11 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                 startActivityForResult(intent, 10);
             } else {
                 startScreenTimeOutThread();
-                Toast.makeText(context, getResources().getString(AppResources.string.no_trans_tip), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.no_trans_tip), Toast.LENGTH_SHORT).show();
             }
         } else {
             startScreenTimeOutThread();
-            Toast.makeText(context, getResources().getString(AppResources.string.no_trans_tip), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getResources().getString(R.string.no_trans_tip), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1140,7 +1140,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
         if (Utils.isNetWorkConnected()) {
             TipAdjustManager.getInstance().getTipAdjustDataFromServer(context, dao, object -> onTipAdjustDataReceived(tagLabel, object));
         } else {
-            Toast.makeText(context, getResources().getString(AppResources.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getResources().getString(R.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1173,25 +1173,25 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                 if (count > 0) {
                     final ProgressDialog progressDialog = new ProgressDialog(UIBatchDataActivity.this);
                     progressDialog.initDialog(activity, context);
-                    progressDialog.setDialogMessage(getString(AppResources.string.reversalstarted));
+                    progressDialog.setDialogMessage(getString(R.string.reversalstarted));
                     reversalManager.startReversalProcess(context, dao, new ReversalManager.onReversalRespReceived() {
                         @Override
                         public void onSuccess() {
-                            progressDialog.setDialogMessage(getString(AppResources.string.reversalsuccess));
+                            progressDialog.setDialogMessage(getString(R.string.reversalsuccess));
                             progressDialog.closeProgressDialog();
                             reversalManager.deleteReversal(UIBatchDataActivity.this, dao);
                         }
 
                         @Override
                         public void onFailure() {
-                            progressDialog.setDialogMessage(getString(AppResources.string.reversalfailure));
+                            progressDialog.setDialogMessage(getString(R.string.reversalfailure));
                             progressDialog.closeProgressDialog();
                             reversalManager.deleteReversal(UIBatchDataActivity.this, dao);
                         }
 
                         @Override
                         public void onTimeout() {
-                            progressDialog.setDialogMessage(getString(AppResources.string.reversalfailure));
+                            progressDialog.setDialogMessage(getString(R.string.reversalfailure));
                             progressDialog.closeProgressDialog();
                         }
                     });
@@ -1236,11 +1236,11 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
     final void confirmationAlertForDetailReport(final String printingType, boolean moveToNextPage) {
         final PopUpDialog popUpDialog = new PopUpDialog(UIBatchDataActivity.this);
         final int primaryColor = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(getResources().getString(AppResources.string.confirmation), getResources().getColor(AppResources.color.white), primaryColor);
-        popUpDialog.setContent(getResources().getString(AppResources.string.do_you_want_to_print_detail_report), getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        popUpDialog.setDescription(getResources().getString(AppResources.string.you_may_print_this_on_closed_reports), getResources().getColor(AppResources.color.grey_light1), context.getResources().getDimension(AppResources.dimen.textSize14));
-        popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.YES), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
-        popUpDialog.setNegButtonTxt(getResources().getString(AppResources.string.BTN_NO), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.red));
+        popUpDialog.setTitle(getResources().getString(R.string.confirmation), getResources().getColor(R.color.white), primaryColor);
+        popUpDialog.setContent(getResources().getString(R.string.do_you_want_to_print_detail_report), getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        popUpDialog.setDescription(getResources().getString(R.string.you_may_print_this_on_closed_reports), getResources().getColor(R.color.grey_light1), context.getResources().getDimension(R.dimen.textSize14));
+        popUpDialog.setPosButtonTxt(getResources().getString(R.string.YES), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
+        popUpDialog.setNegButtonTxt(getResources().getString(R.string.BTN_NO), getResources().getColor(R.color.white), getResources().getColor(R.color.red));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setAlertBackgroundColor(primaryColor);
         popUpDialog.setHighLightPositiveBtn(true);
@@ -1306,7 +1306,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                 if (batchData != null && (batchData.getTransaction_no() > 0)) {
                     printSummaryData(batchData, SUMMARY_PRINT);
                 } else {
-                    Toast.makeText(context, getResources().getString(AppResources.string.no_print_transaction), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.no_print_transaction), Toast.LENGTH_SHORT).show();
                 }
             } else if (fragment instanceof BatchDetailsFragment) {
                 BatchDetailsFragment batchDetailsFragment = ((BatchDetailsFragment) fragment);
@@ -1317,14 +1317,14 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                     BatchData batchData = batchDetailsFragment.getFilterBatchData();
                     printFilteredData(detailsData, filterData, batchData);
                 } else if (batchDetailsFragment.isFilterDataIsEmpty()) {
-                    Toast.makeText(context, getResources().getString(AppResources.string.no_print_transaction), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.no_print_transaction), Toast.LENGTH_SHORT).show();
                 } else {
                     boolean batchDetailsDetailsAvailable = batchDetailsFragment.isBatchDetailsDetailsAvailable();
                     if (batchDetailsDetailsAvailable) {
                         BatchData batchData = batchDetailsFragment.getBatchData();
                         printSummaryData(batchData, DETAILS_PRINT);
                     } else {
-                        Toast.makeText(context, getResources().getString(AppResources.string.no_print_transaction), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getResources().getString(R.string.no_print_transaction), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (fragment instanceof BatchCashFragment) {
@@ -1333,7 +1333,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                 if (batchCashDetailsAvailable) {
                     printBatchOut(CASH_PRINT, false);
                 } else {
-                    Toast.makeText(context, getResources().getString(AppResources.string.no_print_transaction), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.no_print_transaction), Toast.LENGTH_SHORT).show();
                 }
             } else if (fragment instanceof BatchOthersFragment) {
                 BatchOthersFragment fragment1 = (BatchOthersFragment) fragment;
@@ -1341,7 +1341,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                 if (batchOthersDetailsAvailable) {
                     printBatchOut(ALTER_PAYMENT_PRINT, false);
                 } else {
-                    Toast.makeText(context, getResources().getString(AppResources.string.no_print_transaction), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.no_print_transaction), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1362,10 +1362,10 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
     private void showUnTippedTxnDialog() {
         final PopUpDialog popUpDialog = new PopUpDialog(UIBatchDataActivity.this);
         final int primaryColor = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(getResources().getString(AppResources.string.Settlement), getResources().getColor(AppResources.color.white), primaryColor);
-        popUpDialog.setContent(getResources().getString(AppResources.string.untippedtxn_content), getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.YES), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
-        popUpDialog.setNegButtonTxt(getResources().getString(AppResources.string.BTN_NO), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.red));
+        popUpDialog.setTitle(getResources().getString(R.string.Settlement), getResources().getColor(R.color.white), primaryColor);
+        popUpDialog.setContent(getResources().getString(R.string.untippedtxn_content), getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(getResources().getString(R.string.YES), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
+        popUpDialog.setNegButtonTxt(getResources().getString(R.string.BTN_NO), getResources().getColor(R.color.white), getResources().getColor(R.color.red));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setAlertBackgroundColor(primaryColor);
         popUpDialog.setHighLightPositiveBtn(true);
@@ -1445,8 +1445,8 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
         Constants.SOCKET_TIMEOUT = 60;
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.initDialog(activity, context);
-        progressDialog.setDialogTitle(getResources().getString(AppResources.string.batch));
-        progressDialog.setDialogMessage(getResources().getString(AppResources.string.SENDING_TRANSACTION));
+        progressDialog.setDialogTitle(getResources().getString(R.string.batch));
+        progressDialog.setDialogMessage(getResources().getString(R.string.SENDING_TRANSACTION));
 
         //Get Auth Token
         new NetworkCall().getIntegrationConfig(context, new IntegrationConfigCallback() {
@@ -1473,10 +1473,10 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
     private void showSettleDialog() {
         final PopUpDialog popUpDialog = new PopUpDialog(UIBatchDataActivity.this);
         final int primaryColor = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(getResources().getString(AppResources.string.Settlement), getResources().getColor(AppResources.color.white), primaryColor);
-        popUpDialog.setContent(getResources().getString(AppResources.string.Settlement_content), getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.YES), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
-        popUpDialog.setNegButtonTxt(getResources().getString(AppResources.string.CANCEL), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.red));
+        popUpDialog.setTitle(getResources().getString(R.string.Settlement), getResources().getColor(R.color.white), primaryColor);
+        popUpDialog.setContent(getResources().getString(R.string.Settlement_content), getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(getResources().getString(R.string.YES), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
+        popUpDialog.setNegButtonTxt(getResources().getString(R.string.CANCEL), getResources().getColor(R.color.white), getResources().getColor(R.color.red));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setAlertBackgroundColor(primaryColor);
         popUpDialog.setHighLightPositiveBtn(true);

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.parameters.Tip;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.MyThread;
@@ -152,7 +152,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
             applyFeeBasedOnParam(feeCheckBox.isChecked(), tax1CheckBox.isChecked(), tax2CheckBox.isChecked());
             closeAdjustAmountSheet();
         } else
-            Toast.makeText(mContext, getString(AppResources.string.selectoneopttoremove), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, getString(R.string.selectoneopttoremove), Toast.LENGTH_SHORT).show();
     }
 
     private void checkAndMoveBack() {
@@ -292,30 +292,30 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
 
     private void hideTipLayout() {
         linearLayoutTip.setVisibility(View.GONE);
-        appreciationTxt.setText(getResources().getString(AppResources.string.thanks_for_your_business));
+        appreciationTxt.setText(getResources().getString(R.string.thanks_for_your_business));
     }
 
     /**
      * initialize views in the screen.
      */
     private void initViews() {
-        imageAdjustLayout = findViewById(AppResources.id.tl_image_adjust);
+        imageAdjustLayout = findViewById(R.id.tl_image_adjust);
         //Bottom sheet views
-        adjustPriceSheet = findViewById(AppResources.id.removal_sheet_linear);
-        closeAdjustPriceSheet = findViewById(AppResources.id.vap_closeImage);
-        tax1Layout = findViewById(AppResources.id.vap_linearltax);
-        tax2Layout = findViewById(AppResources.id.vap_linearstax);
-        feeCheckBox = findViewById(AppResources.id.vap_cbfee);
-        tax1CheckBox = findViewById(AppResources.id.vap_cbltax);
-        tax2CheckBox = findViewById(AppResources.id.vap_cbstax);
-        linearLayoutFee = findViewById(AppResources.id.linearLayoutFee);
+        adjustPriceSheet = findViewById(R.id.removal_sheet_linear);
+        closeAdjustPriceSheet = findViewById(R.id.vap_closeImage);
+        tax1Layout = findViewById(R.id.vap_linearltax);
+        tax2Layout = findViewById(R.id.vap_linearstax);
+        feeCheckBox = findViewById(R.id.vap_cbfee);
+        tax1CheckBox = findViewById(R.id.vap_cbltax);
+        tax2CheckBox = findViewById(R.id.vap_cbstax);
+        linearLayoutFee = findViewById(R.id.linearLayoutFee);
 
         mContext = this;
         mActivity = this;
-        View view = findViewById(AppResources.id.ab_toolbar);
-        backImage = view.findViewById(AppResources.id.tl_backLinear);
-        nextImage = view.findViewById(AppResources.id.next_icon);
-        textViewTitle = view.findViewById(AppResources.id.toolBarTitle);
+        View view = findViewById(R.id.ab_toolbar);
+        backImage = view.findViewById(R.id.tl_backLinear);
+        nextImage = view.findViewById(R.id.next_icon);
+        textViewTitle = view.findViewById(R.id.toolBarTitle);
         trackingManager = new TrackingManager();
         localSpinConnector = new LocalSpinConnector();
         database = AppDatabase.getDatabase(mContext);
@@ -324,38 +324,38 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
         feeManager = new FeeManager();
         feeManager.getInstance(this, dao);
 
-        textViewAmount = findViewById(AppResources.id.textViewAmount);
-        textViewSaleValue = findViewById(AppResources.id.textViewSaleValue);
-        textViewTipValue = findViewById(AppResources.id.textViewTipValue);
-        textViewPrompt = findViewById(AppResources.id.textViewPrompt);
-        linearLayoutTip = findViewById(AppResources.id.linearLayoutTip);
-        linearLTax = findViewById(AppResources.id.ab_linearltax);
-        linearSTax = findViewById(AppResources.id.ab_linearstax);
-        appreciationTxt = findViewById(AppResources.id.ab_appreciationTxt);
-        linearLayoutTax = findViewById(AppResources.id.linearLayoutTax);
-        textViewLocalTaxValue = findViewById(AppResources.id.textViewLocalTaxValue);
-        textViewStateTaxValue = findViewById(AppResources.id.textViewStateTaxValue);
-        textViewLocalTaxLabel = findViewById(AppResources.id.textViewLocalTax);
-        textViewStateTaxLabel = findViewById(AppResources.id.textViewStateTax);
-        textViewFeeLabel = findViewById(AppResources.id.textViewFee);
-        textViewFeeValue = findViewById(AppResources.id.textViewFeeValue);
-        buttonPay = findViewById(AppResources.id.buttonConfirm);
+        textViewAmount = findViewById(R.id.textViewAmount);
+        textViewSaleValue = findViewById(R.id.textViewSaleValue);
+        textViewTipValue = findViewById(R.id.textViewTipValue);
+        textViewPrompt = findViewById(R.id.textViewPrompt);
+        linearLayoutTip = findViewById(R.id.linearLayoutTip);
+        linearLTax = findViewById(R.id.ab_linearltax);
+        linearSTax = findViewById(R.id.ab_linearstax);
+        appreciationTxt = findViewById(R.id.ab_appreciationTxt);
+        linearLayoutTax = findViewById(R.id.linearLayoutTax);
+        textViewLocalTaxValue = findViewById(R.id.textViewLocalTaxValue);
+        textViewStateTaxValue = findViewById(R.id.textViewStateTaxValue);
+        textViewLocalTaxLabel = findViewById(R.id.textViewLocalTax);
+        textViewStateTaxLabel = findViewById(R.id.textViewStateTax);
+        textViewFeeLabel = findViewById(R.id.textViewFee);
+        textViewFeeValue = findViewById(R.id.textViewFeeValue);
+        buttonPay = findViewById(R.id.buttonConfirm);
 
         //BottomSheet Views
-        adjustFeeLayout = findViewById(AppResources.id.vap_linearLayoutFee);
-        feeLabelSheet = findViewById(AppResources.id.vap_textViewFee);
-        feeValueSheet = findViewById(AppResources.id.vap_textViewFeeValue);
-        linearLayoutCashBack = findViewById(AppResources.id.linearLayoutCashBack);
-        textViewCashBack = findViewById(AppResources.id.textViewCashBack);
-        textViewCashBackValue = findViewById(AppResources.id.textViewCashBackValue);
-        tax1LabelSheet = findViewById(AppResources.id.vap_textViewLocalTax);
-        tax1ValueSheet = findViewById(AppResources.id.vap_textViewLocalTaxValue);
-        tax2LabelSheet = findViewById(AppResources.id.vap_textViewStateTax);
-        tax2ValueSheet = findViewById(AppResources.id.vap_textViewStateTaxValue);
+        adjustFeeLayout = findViewById(R.id.vap_linearLayoutFee);
+        feeLabelSheet = findViewById(R.id.vap_textViewFee);
+        feeValueSheet = findViewById(R.id.vap_textViewFeeValue);
+        linearLayoutCashBack = findViewById(R.id.linearLayoutCashBack);
+        textViewCashBack = findViewById(R.id.textViewCashBack);
+        textViewCashBackValue = findViewById(R.id.textViewCashBackValue);
+        tax1LabelSheet = findViewById(R.id.vap_textViewLocalTax);
+        tax1ValueSheet = findViewById(R.id.vap_textViewLocalTaxValue);
+        tax2LabelSheet = findViewById(R.id.vap_textViewStateTax);
+        tax2ValueSheet = findViewById(R.id.vap_textViewStateTaxValue);
 
 
         //BottomSheet Buttons
-        btnApply = findViewById(AppResources.id.vap_apply_btn);
+        btnApply = findViewById(R.id.vap_apply_btn);
 
         // Pop-up lifetimes report back through communicationStatus, which restarts the idle timer.
         communicationListener = this;
@@ -368,7 +368,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
         imageAdjustLayout.setVisibility(View.VISIBLE);
 
         buttonPay.setVisibility(View.VISIBLE);
-        buttonPay.setText(getString(AppResources.string.proceed));
+        buttonPay.setText(getString(R.string.proceed));
 
         if (Utils.checkStringValue(getTransactionTitle()))
             setToolBarTitle(getTransactionTitle());
@@ -416,7 +416,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
         tipAmount = Utils.getFormattedStringNumber(Utils.getAmountWithoutDollarSign(getTipAmount()));
         tipAmountD = Utils.checkStringValue(tipAmount) ? Double.parseDouble(tipAmount) : 0;
 
-        textViewPrompt.setText(getResources().getString(AppResources.string.break_up));
+        textViewPrompt.setText(getResources().getString(R.string.break_up));
 
         Utils.logPrint('E', "getTransactionType-" + getTransactionType());
         // Type 2 goes through the debit fee path, including spin mode. Type 3 shows sale, tip and
@@ -693,7 +693,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
         if (Utils.isValidAmount(cashAdvance)) {
             linearLayoutCashBack.setVisibility(View.VISIBLE);
             textViewCashBackValue.setText(BreakUpManager.getInstance().prepareDisplayAmount(cashAdvance));
-            textViewCashBack.setText(getResources().getString(AppResources.string.cash_back));
+            textViewCashBack.setText(getResources().getString(R.string.cash_back));
         }
     }
 
@@ -703,13 +703,13 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
     private void showConfirmationDialog(String title, String message) {
         PopUpDialog dialog = new PopUpDialog(this);
         int color = Utils.getPrimaryColor(this);
-        dialog.setTitle(title, getResources().getColor(AppResources.color.white), color);
-        dialog.setContent(message, getResources().getColor(AppResources.color.black),
-                getResources().getColor(AppResources.color.white));
-        dialog.setPosButtonTxt(getResources().getString(AppResources.string.YES),
-                getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
-        dialog.setNegButtonTxt(getResources().getString(AppResources.string.dialog_no_button),
-                getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.red));
+        dialog.setTitle(title, getResources().getColor(R.color.white), color);
+        dialog.setContent(message, getResources().getColor(R.color.black),
+                getResources().getColor(R.color.white));
+        dialog.setPosButtonTxt(getResources().getString(R.string.YES),
+                getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
+        dialog.setNegButtonTxt(getResources().getString(R.string.dialog_no_button),
+                getResources().getColor(R.color.white), getResources().getColor(R.color.red));
         dialog.setButtonPosition(1001);
         dialog.setHighLightPositiveBtn(true);
         dialog.setHighLightNegativeBtn(true);
@@ -779,11 +779,11 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
         adjustButtonClicked = false;
         PopUpDialog dialog = new PopUpDialog(this);
         int color = Utils.getPrimaryColor(this);
-        dialog.setTitle(getString(AppResources.string.info), getResources().getColor(AppResources.color.white), color);
-        dialog.setContent(getString(AppResources.string.no_items_to_adjust_warning), getResources().getColor(AppResources.color.black),
-                getResources().getColor(AppResources.color.white));
-        dialog.setPosButtonTxt(getResources().getString(AppResources.string.ok),
-                getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
+        dialog.setTitle(getString(R.string.info), getResources().getColor(R.color.white), color);
+        dialog.setContent(getString(R.string.no_items_to_adjust_warning), getResources().getColor(R.color.black),
+                getResources().getColor(R.color.white));
+        dialog.setPosButtonTxt(getResources().getString(R.string.ok),
+                getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
         dialog.setButtonPosition(1001);
         dialog.setHighLightPositiveBtn(true);
         dialog.setAlertBackgroundColor(color);
@@ -897,7 +897,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
         if (Utils.isValidAmount(tipAmnt)) {
             linearLayoutTip.setVisibility(View.VISIBLE);
             textViewTipValue.setText(BreakUpManager.getInstance().prepareDisplayAmount(tipAmnt));
-            appreciationTxt.setText(getResources().getString(AppResources.string.your_generosity_is_appreciated));
+            appreciationTxt.setText(getResources().getString(R.string.your_generosity_is_appreciated));
             if (Utils.isLogRequired()) {
                 logCatList.append("tip:").append(BreakUpManager.getInstance().prepareDisplayAmount(tipAmnt)).append(", ");
                 txnFlowLogList.append("tip:").append(BreakUpManager.getInstance().prepareDisplayAmount(tipAmnt)).append(", ");
@@ -1077,8 +1077,8 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
             // opens the removal sheet. Any other code leaves the screen as it is.
             case 4:
                 if (resultcode == 200) {
-                    showConfirmationDialog(getResources().getString(AppResources.string.dialog_confirmation),
-                            getResources().getString(AppResources.string.are_sure_you_want_adjust_price));
+                    showConfirmationDialog(getResources().getString(R.string.dialog_confirmation),
+                            getResources().getString(R.string.are_sure_you_want_adjust_price));
                 } else if (resultcode == 100)
                     openAdjustPriceBottomSheet();
                 break;
@@ -1088,7 +1088,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_break_up);
+        setContentView(R.layout.activity_break_up);
         initViews();
         setOnClickEvents();
         prepareFee();
@@ -1145,8 +1145,8 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
                 }
                 stopScreenTimeOutThread();
                 if (getSpinMode()) {
-                    localSpinConnector.sendErrorResponse(mActivity, getString(AppResources.string.txnaborted),
-                            Utils.getEnStringResource(mContext, AppResources.string.txnaborted));  //sendSpinFailureResponse
+                    localSpinConnector.sendErrorResponse(mActivity, getString(R.string.txnaborted),
+                            Utils.getEnStringResource(mContext, R.string.txnaborted));  //sendSpinFailureResponse
                 }
                 if (Utils.checkStringValue(screenNavigationFlag) && screenNavigationFlag.equalsIgnoreCase("pinpadAction")) {
                     closePage(0);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 import com.bellera.app.top.utility.Utils;
 
@@ -34,11 +34,11 @@ public class CallMeListAdapter extends RecyclerView.Adapter<CallMeListAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textView = (AppCompatTextView) itemView.findViewById(AppResources.id.call_me_text_view);
-            imageView = (AppCompatImageView) itemView.findViewById(AppResources.id.call_me_image_view);
+            textView = (AppCompatTextView) itemView.findViewById(R.id.call_me_text_view);
+            imageView = (AppCompatImageView) itemView.findViewById(R.id.call_me_image_view);
 
 
-            linearLayoutCompat = (LinearLayoutCompat) itemView.findViewById(AppResources.id.call_me_linear_container);
+            linearLayoutCompat = (LinearLayoutCompat) itemView.findViewById(R.id.call_me_linear_container);
 
 
         }
@@ -56,7 +56,7 @@ public class CallMeListAdapter extends RecyclerView.Adapter<CallMeListAdapter.Vi
     @Override
     public CallMeListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.call_me_list_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.call_me_list_item, parent, false);
         CallMeListAdapter.ViewHolder vh = new CallMeListAdapter.ViewHolder(v);
         return vh;
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.MyThread;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -42,7 +42,7 @@ public class UICallMeBackScreen extends BaseActivity implements MyCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_uicall_me_back_screen);
+        setContentView(R.layout.activity_uicall_me_back_screen);
         context = this;
         initView();
         setClickListener();
@@ -66,21 +66,21 @@ public class UICallMeBackScreen extends BaseActivity implements MyCallback {
         // "Paper Roll" is added only on models with printer hardware, so row positions shift by
         // one between models. Use the title, not the position.
         if(Utils.isPrinterHardwareEnabled(Utils.getModel())){
-            list.add(new CallMeBackMenuList("Paper Roll", getResources().getColor(AppResources.color.green_dark)));
+            list.add(new CallMeBackMenuList("Paper Roll", getResources().getColor(R.color.green_dark)));
         }
-        list.add(new CallMeBackMenuList("Help/Support", getResources().getColor(AppResources.color.blue_dark1)));
-       list.add(new CallMeBackMenuList("Demo Required", getResources().getColor(AppResources.color.red)));
-       list.add(new CallMeBackMenuList("Network / Sim Issue", getResources().getColor(AppResources.color.red)));
-       list.add(new CallMeBackMenuList("Card Issue", getResources().getColor(AppResources.color.yellow)));
-       list.add(new CallMeBackMenuList("Settlement Issue", getResources().getColor(AppResources.color.green_dark)));
+        list.add(new CallMeBackMenuList("Help/Support", getResources().getColor(R.color.blue_dark1)));
+       list.add(new CallMeBackMenuList("Demo Required", getResources().getColor(R.color.red)));
+       list.add(new CallMeBackMenuList("Network / Sim Issue", getResources().getColor(R.color.red)));
+       list.add(new CallMeBackMenuList("Card Issue", getResources().getColor(R.color.yellow)));
+       list.add(new CallMeBackMenuList("Settlement Issue", getResources().getColor(R.color.green_dark)));
        return list;
     }
 
     private void initView() {
-        recyclerView = findViewById(AppResources.id.cmbs_recyclerView);
-        backLinear = findViewById(AppResources.id.tl_backLinear);
-        nextLinear = findViewById(AppResources.id.tl_nextLinear);
-        textViewTitle = findViewById(AppResources.id.toolBarTitle);
+        recyclerView = findViewById(R.id.cmbs_recyclerView);
+        backLinear = findViewById(R.id.tl_backLinear);
+        nextLinear = findViewById(R.id.tl_nextLinear);
+        textViewTitle = findViewById(R.id.toolBarTitle);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class UICallMeBackScreen extends BaseActivity implements MyCallback {
 
     private void setData() {
         nextLinear.setVisibility(View.GONE);
-        textViewTitle.setText(getResources().getString(AppResources.string.callmeback));
+        textViewTitle.setText(getResources().getString(R.string.callmeback));
         setAdapter();
     }
 

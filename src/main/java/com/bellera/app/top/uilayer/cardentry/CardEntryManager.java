@@ -24,7 +24,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.webservice.NetWorkConstants;
 import com.bellera.app.top.business.webservice.NetworkCall;
 import com.bellera.app.top.business.webservice.RetrofitCallBack;
@@ -205,7 +205,7 @@ import retrofit2.Response;
                        // if a fee amount is present.
                        disclaimerTxt = (Utils.checkStringValue(disclaimerTxt)) ? disclaimerTxt + " " + disclaimer : "";
                        textViewDisclaimer.setVisibility(View.VISIBLE);
-                       textViewDisclaimer.setText(context.getResources().getString(AppResources.string.disclaimer) + ": " + disclaimerTxt);
+                       textViewDisclaimer.setText(context.getResources().getString(R.string.disclaimer) + ": " + disclaimerTxt);
 
                    } else {
                        textViewDisclaimer.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ import retrofit2.Response;
            });
 
         } else {
-            textViewMessage.setText(context.getResources().getString(AppResources.string.yourtransactionamountis));
+            textViewMessage.setText(context.getResources().getString(R.string.yourtransactionamountis));
             // Without a surcharge the summed amount is shown as it is, and no disclaimer appears.
             textViewAmount.setText(BreakUpManager.getInstance().prepareDisplayAmount(Utils.getDoubleValue(BaseActivity.getSummedAmount())));
             textViewDisclaimer.setVisibility(View.GONE);
@@ -869,18 +869,18 @@ import retrofit2.Response;
             public void run() {
 
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                View alertDialogView = activity.getLayoutInflater().inflate(AppResources.layout.decline_txn_reconfirmation_alert, null);
+                View alertDialogView = activity.getLayoutInflater().inflate(R.layout.decline_txn_reconfirmation_alert, null);
 
-                final AppCompatTextView textViewTime = alertDialogView.findViewById(AppResources.id.textViewTime);
-                final AppCompatTextView titleNotice = alertDialogView.findViewById(AppResources.id.loa_titleTxt);
-                final AppCompatTextView txtNotice = alertDialogView.findViewById(AppResources.id.textViewNAContent);
-                final RadioButton creditRadioButton = alertDialogView.findViewById(AppResources.id.creditRB);
-                final RadioButton debitRadioButton = alertDialogView.findViewById(AppResources.id.debitRB);
-                final AppCompatTextView alterContent = alertDialogView.findViewById(AppResources.id.TextViewAlterContent);
-                final AppCompatTextView textViewAmount = alertDialogView.findViewById(AppResources.id.aes_textViewAmount);
-                final LinearLayoutCompat debitInfoll = alertDialogView.findViewById(AppResources.id.debitInfoll);
-                final RadioGroup radioGroup = alertDialogView.findViewById(AppResources.id.radioButtonGroup);
-                final Button btnOk = alertDialogView.findViewById(AppResources.id.buttonOk);
+                final AppCompatTextView textViewTime = alertDialogView.findViewById(R.id.textViewTime);
+                final AppCompatTextView titleNotice = alertDialogView.findViewById(R.id.loa_titleTxt);
+                final AppCompatTextView txtNotice = alertDialogView.findViewById(R.id.textViewNAContent);
+                final RadioButton creditRadioButton = alertDialogView.findViewById(R.id.creditRB);
+                final RadioButton debitRadioButton = alertDialogView.findViewById(R.id.debitRB);
+                final AppCompatTextView alterContent = alertDialogView.findViewById(R.id.TextViewAlterContent);
+                final AppCompatTextView textViewAmount = alertDialogView.findViewById(R.id.aes_textViewAmount);
+                final LinearLayoutCompat debitInfoll = alertDialogView.findViewById(R.id.debitInfoll);
+                final RadioGroup radioGroup = alertDialogView.findViewById(R.id.radioButtonGroup);
+                final Button btnOk = alertDialogView.findViewById(R.id.buttonOk);
 
                 final LoaderDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setView(alertDialogView);
@@ -919,13 +919,13 @@ import retrofit2.Response;
                     statusListener.status(Constants.TIMEOUT);
                 });
 
-                titleNotice.setText(context.getResources().getString(AppResources.string.info));
-                txtNotice.setText(context.getResources().getString(AppResources.string.use_na_debit_card));
+                titleNotice.setText(context.getResources().getString(R.string.info));
+                txtNotice.setText(context.getResources().getString(R.string.use_na_debit_card));
 
-                creditRadioButton.setText(context.getResources().getString(AppResources.string.use_credit_card));
-                debitRadioButton.setText(context.getResources().getString(AppResources.string.use_debit_card));
+                creditRadioButton.setText(context.getResources().getString(R.string.use_credit_card));
+                debitRadioButton.setText(context.getResources().getString(R.string.use_debit_card));
 
-                alterContent.setText(context.getResources().getString(AppResources.string.yourtransactionamountis));
+                alterContent.setText(context.getResources().getString(R.string.yourtransactionamountis));
                 textViewAmount.setText(BaseActivity.getSummedAmount());
 
                 // Changing the selection only updates the shown text and amount. Nothing is
@@ -937,12 +937,12 @@ import retrofit2.Response;
                         UICardPresentScreen.logCatList.append("Action ").append("User choice:").append(creditRadioButton.getText()).append(", ");
                         UICardPresentScreen.txnFlowLogList.append("Action ").append("User choice:").append(creditRadioButton.getText()).append(", ");
 
-                        if (checkedId == AppResources.id.creditRB) {
-                            alterContent.setText(context.getResources().getString(AppResources.string.yourtransactionamountis));
+                        if (checkedId == R.id.creditRB) {
+                            alterContent.setText(context.getResources().getString(R.string.yourtransactionamountis));
                             textViewAmount.setText(BaseActivity.getSummedAmount());
 
                         } else {
-                            alterContent.setText(context.getResources().getString(AppResources.string.new_txn_amt_is));
+                            alterContent.setText(context.getResources().getString(R.string.new_txn_amt_is));
                             textViewAmount.setText(BreakUpManager.getInstance().prepareDisplayAmount(BreakUpManager.getInstance().getTotalWithOutFee()));
                         }
                     }
@@ -1003,18 +1003,18 @@ import retrofit2.Response;
             public void run() {
 
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                View alertDialogView = activity.getLayoutInflater().inflate(AppResources.layout.fee_removed_alert, null);
+                View alertDialogView = activity.getLayoutInflater().inflate(R.layout.fee_removed_alert, null);
 
-                final AppCompatTextView textViewTime = alertDialogView.findViewById(AppResources.id.fee_rem_textViewTime);
-                final AppCompatTextView titleNotice = alertDialogView.findViewById(AppResources.id.fee_rem_titleTxt);
-                final AppCompatTextView txtNotice = alertDialogView.findViewById(AppResources.id.fee_rem_textViewNAContent);
-                final RadioButton creditRadioButton = alertDialogView.findViewById(AppResources.id.fee_rem_creditRB);
-                final RadioButton debitRadioButton = alertDialogView.findViewById(AppResources.id.fee_rem_debitRB);
-                final AppCompatTextView alterContent = alertDialogView.findViewById(AppResources.id.fee_rem_TextViewAlterContent);
-                final AppCompatTextView textViewAmount = alertDialogView.findViewById(AppResources.id.fee_rem_textViewAmount);
-                final LinearLayoutCompat debitInfoll = alertDialogView.findViewById(AppResources.id.fee_rem_debitInfoll);
-                final RadioGroup radioGroup = alertDialogView.findViewById(AppResources.id.fee_rem_radioButtonGroup);
-                final Button btnOk = alertDialogView.findViewById(AppResources.id.fee_rem_buttonOk);
+                final AppCompatTextView textViewTime = alertDialogView.findViewById(R.id.fee_rem_textViewTime);
+                final AppCompatTextView titleNotice = alertDialogView.findViewById(R.id.fee_rem_titleTxt);
+                final AppCompatTextView txtNotice = alertDialogView.findViewById(R.id.fee_rem_textViewNAContent);
+                final RadioButton creditRadioButton = alertDialogView.findViewById(R.id.fee_rem_creditRB);
+                final RadioButton debitRadioButton = alertDialogView.findViewById(R.id.fee_rem_debitRB);
+                final AppCompatTextView alterContent = alertDialogView.findViewById(R.id.fee_rem_TextViewAlterContent);
+                final AppCompatTextView textViewAmount = alertDialogView.findViewById(R.id.fee_rem_textViewAmount);
+                final LinearLayoutCompat debitInfoll = alertDialogView.findViewById(R.id.fee_rem_debitInfoll);
+                final RadioGroup radioGroup = alertDialogView.findViewById(R.id.fee_rem_radioButtonGroup);
+                final Button btnOk = alertDialogView.findViewById(R.id.fee_rem_buttonOk);
 
                 final LoaderDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setView(alertDialogView);
@@ -1047,7 +1047,7 @@ import retrofit2.Response;
                     statusListener.status(Constants.TIMEOUT);
                 });
 
-                titleNotice.setText(context.getResources().getString(AppResources.string.info));
+                titleNotice.setText(context.getResources().getString(R.string.info));
 
                 // EBT, WALLET, GIFT and any unlisted type show the discount notice only when the
                 // total fee is a valid amount, else an empty notice. DEBIT always shows its
@@ -1058,7 +1058,7 @@ import retrofit2.Response;
                     case "GIFT":
 
                         String fee = Utils.getFormattedStringNumber(String.valueOf(BreakUpManager.getInstance().getTotalFee()));
-                        String feeII = (Utils.isValidAmount(fee)) ? context.getResources().getString(AppResources.string.discount_appied_txn, fee) : "";
+                        String feeII = (Utils.isValidAmount(fee)) ? context.getResources().getString(R.string.discount_appied_txn, fee) : "";
 
                         txtNotice.setText(feeII);
                         break;
@@ -1066,20 +1066,20 @@ import retrofit2.Response;
                     case "DEBIT":
 
                         String feeIII = Utils.getFormattedStringNumber(String.valueOf(BreakUpManager.getInstance().getTotalFee()));
-                        txtNotice.setText(context.getResources().getString(AppResources.string.fee_not_allowed_debit, feeIII));
+                        txtNotice.setText(context.getResources().getString(R.string.fee_not_allowed_debit, feeIII));
                         break;
 
                     default:
                         String feeIV = Utils.getFormattedStringNumber(String.valueOf(BreakUpManager.getInstance().getTotalFee()));
-                        String feeIINotice = (Utils.isValidAmount(feeIV)) ? context.getResources().getString(AppResources.string.discount_appied_txn, feeIV) : "";
+                        String feeIINotice = (Utils.isValidAmount(feeIV)) ? context.getResources().getString(R.string.discount_appied_txn, feeIV) : "";
                         txtNotice.setText(feeIINotice);
                         break;
                 }
 
-                creditRadioButton.setText(context.getResources().getString(AppResources.string.use_credit_card));
-                debitRadioButton.setText(context.getResources().getString(AppResources.string.use_debit_card));
+                creditRadioButton.setText(context.getResources().getString(R.string.use_credit_card));
+                debitRadioButton.setText(context.getResources().getString(R.string.use_debit_card));
 
-                alterContent.setText(context.getResources().getString(AppResources.string.card_is_charged));
+                alterContent.setText(context.getResources().getString(R.string.card_is_charged));
                 textViewAmount.setText(BaseActivity.getSummedAmount());
 
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1201,29 +1201,29 @@ import retrofit2.Response;
         }
 
         PopUpDialog popUpDialog = new PopUpDialog(activity);
-        int primaryColor = context.getResources().getColor(AppResources.color.primary);
+        int primaryColor = context.getResources().getColor(R.color.primary);
 
         int alertBG;
 
         // Only response code "00" gets the green background; every other code gets red. The same
         // colour is used for the OK button.
         if (BaseActivity.getRSPCode().equalsIgnoreCase("00")) {
-            alertBG = context.getResources().getColor(AppResources.color.green_dark);
+            alertBG = context.getResources().getColor(R.color.green_dark);
         } else {
-            alertBG = context.getResources().getColor(AppResources.color.red);
+            alertBG = context.getResources().getColor(R.color.red);
         }
 
-        popUpDialog.setTitle(context.getResources().getString(AppResources.string.txn_sts), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.primary));
+        popUpDialog.setTitle(context.getResources().getString(R.string.txn_sts), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.primary));
 
-        popUpDialog.setContent(context.getResources().getString(AppResources.string.txn_sts_approved), Color.WHITE, context.getResources().getColor(AppResources.color.white),
+        popUpDialog.setContent(context.getResources().getString(R.string.txn_sts_approved), Color.WHITE, context.getResources().getColor(R.color.white),
                 context.getResources().getDimension(2131165786));
 
-        popUpDialog.setDescription(context.getResources().getString(AppResources.string.txn_sts_approval_code) + " " + BaseActivity.getAppCode(),
+        popUpDialog.setDescription(context.getResources().getString(R.string.txn_sts_approval_code) + " " + BaseActivity.getAppCode(),
                 Color.WHITE, context.getResources().getDimension(2131165764));
 
         popUpDialog.setContentPosition(1001);
         popUpDialog.setAlertBackgroundColor(alertBG);
-        popUpDialog.setNeuButtonTxt(context.getResources().getString(AppResources.string.ok), context.getResources().getColor(AppResources.color.white), alertBG);
+        popUpDialog.setNeuButtonTxt(context.getResources().getString(R.string.ok), context.getResources().getColor(R.color.white), alertBG);
         popUpDialog.setHighLightNeutralBtn(true);
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setCancellable(false);
@@ -1276,14 +1276,14 @@ import retrofit2.Response;
             public void run() {
 
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                View alertDialogView = activity.getLayoutInflater().inflate(AppResources.layout.alert_surharge_payment, null);
+                View alertDialogView = activity.getLayoutInflater().inflate(R.layout.alert_surharge_payment, null);
 
-                final AppCompatTextView txtNotice = alertDialogView.findViewById(AppResources.id.textViewNAMessage);
-                final AppCompatTextView textViewAmount = alertDialogView.findViewById(AppResources.id.textViewAmount);
-                final AppCompatTextView txtCancel = alertDialogView.findViewById(AppResources.id.textViewCancel);
-                final AppCompatTextView txtConfirm = alertDialogView.findViewById(AppResources.id.textViewConfirm);
-                final AppCompatTextView textViewTime = alertDialogView.findViewById(AppResources.id.textViewTime);
-                final AppCompatTextView disclaimerText = alertDialogView.findViewById(AppResources.id.textViewDisclaimer);
+                final AppCompatTextView txtNotice = alertDialogView.findViewById(R.id.textViewNAMessage);
+                final AppCompatTextView textViewAmount = alertDialogView.findViewById(R.id.textViewAmount);
+                final AppCompatTextView txtCancel = alertDialogView.findViewById(R.id.textViewCancel);
+                final AppCompatTextView txtConfirm = alertDialogView.findViewById(R.id.textViewConfirm);
+                final AppCompatTextView textViewTime = alertDialogView.findViewById(R.id.textViewTime);
+                final AppCompatTextView disclaimerText = alertDialogView.findViewById(R.id.textViewDisclaimer);
 
                 // Runs before the dialog exists. With a surcharge, the views are filled later by
                 // the fee callback, and the confirmed amount logged below is the summed amount

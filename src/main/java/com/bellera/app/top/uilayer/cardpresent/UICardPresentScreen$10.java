@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.utility.Utils;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class UICardPresentScreen$10 implements Runnable
       {
         this.this$0.closeProgress();
         UICardPresentScreen screen = this.this$0;
-        String message = screen.getResources().getString(AppResources.string.tap_trans_fail);
+        String message = screen.getResources().getString(R.string.tap_trans_fail);
         screen.showErrorLayout(message, true, false);
       });
     }

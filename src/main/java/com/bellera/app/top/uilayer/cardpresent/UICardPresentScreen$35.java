@@ -1,7 +1,7 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
 import com.pelriren.softpos.a_2;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.qr_code.QRData;
 import com.bellera.app.top.business.models.qr_code.QRErrorData;
 import com.bellera.app.top.business.models.qr_code.StatusData;
@@ -60,7 +60,7 @@ class UICardPresentScreen$35 implements StatusCallBack
         if (((String)status).equalsIgnoreCase("NO-INTERNET"))
           Utils.showNetWorkNotAvailableAlert(this.this$0.context);
         else
-          a_2.l(this.this$0.context.getResources(), AppResources.string.could_not_init_txn, this.this$0.context, 0);
+          a_2.l(this.this$0.context.getResources(), R.string.could_not_init_txn, this.this$0.context, 0);
       }
       else if ((status instanceof QRErrorData))
       {
@@ -88,8 +88,8 @@ class UICardPresentScreen$35 implements StatusCallBack
       // without setting a status.
       if (((String)status).equalsIgnoreCase("CANCEL"))
       {
-        BaseActivity.setDisplayMsg(this.this$0.getString(AppResources.string.txn_was_canceled));
-        BaseActivity.setRspMsg(Utils.getEnStringResource(this.this$0.context, AppResources.string.txn_was_canceled));
+        BaseActivity.setDisplayMsg(this.this$0.getString(R.string.txn_was_canceled));
+        BaseActivity.setRspMsg(Utils.getEnStringResource(this.this$0.context, R.string.txn_was_canceled));
         this.this$0.playAudioTone(false);
         BaseActivity.setCurrentDate(Utils.getCurrentDate());
         BaseActivity.setCurrentTime(Utils.getCurrentTime());
@@ -104,8 +104,8 @@ class UICardPresentScreen$35 implements StatusCallBack
       }
       else
       {
-        BaseActivity.setDisplayMsg(this.this$0.getString(AppResources.string.time_out));
-        BaseActivity.setRspMsg(Utils.getEnStringResource(this.this$0.context, AppResources.string.time_out));
+        BaseActivity.setDisplayMsg(this.this$0.getString(R.string.time_out));
+        BaseActivity.setRspMsg(Utils.getEnStringResource(this.this$0.context, R.string.time_out));
         this.this$0.playAudioTone(false);
         BaseActivity.setCurrentDate(Utils.getCurrentDate());
         BaseActivity.setCurrentTime(Utils.getCurrentTime());

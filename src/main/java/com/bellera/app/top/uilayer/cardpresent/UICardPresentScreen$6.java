@@ -6,7 +6,7 @@ import com.pelriren.softpos.interfaces.TransactionListener;
 import com.pelriren.softpos.kernel.BeepType;
 import com.pelriren.softpos.results.SoftPosError;
 import com.pelriren.softpos.results.TransactionResult;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.detect_tap.CardTapManager;
 import com.bellera.app.top.utility.Utils;
 
@@ -79,7 +79,7 @@ class UICardPresentScreen$6 implements TransactionListener {
         // first error-layout flag is false here, while timeout and start errors pass true.
         this.this$0.startTapReadyCountDownTimer();
         this.this$0.closeProgress();
-        this.this$0.showErrorLayout(this.this$0.getResources().getString(AppResources.string.tap_read_fail), false, false);
+        this.this$0.showErrorLayout(this.this$0.getResources().getString(R.string.tap_read_fail), false, false);
     }
 
     private void cardReadSuccessOnUi() {
@@ -93,8 +93,8 @@ class UICardPresentScreen$6 implements TransactionListener {
     }
 
     private void completedOnUi() {
-        this.this$0.updateProgress(this.this$0.getResources().getString(AppResources.string.tap_receiving),
-                this.this$0.getResources().getString(AppResources.string.please_wait_msg), true);
+        this.this$0.updateProgress(this.this$0.getResources().getString(R.string.tap_receiving),
+                this.this$0.getResources().getString(R.string.please_wait_msg), true);
     }
 
     private void goOnlineOnUi() {
@@ -102,8 +102,8 @@ class UICardPresentScreen$6 implements TransactionListener {
         // the host request is in progress.
         this.this$0.stopTapReadyCountDownTimer(false);
         this.this$0.stopScreenTimeOutThread();
-        this.this$0.showTxnProgress(this.this$0.getResources().getString(AppResources.string.tap_sending),
-                this.this$0.getResources().getString(AppResources.string.please_wait_msg), true);
+        this.this$0.showTxnProgress(this.this$0.getResources().getString(R.string.tap_sending),
+                this.this$0.getResources().getString(R.string.please_wait_msg), true);
     }
 
     private void startTransactionErrorOnUi() {
@@ -118,7 +118,7 @@ class UICardPresentScreen$6 implements TransactionListener {
     private void timeoutOnUi() {
         this.this$0.cancelTransaction();
         this.this$0.closeProgress();
-        this.this$0.showErrorLayout(this.this$0.getResources().getString(AppResources.string.tap_time_out), true, false);
+        this.this$0.showErrorLayout(this.this$0.getResources().getString(R.string.tap_time_out), true, false);
     }
 
     @Override
@@ -179,14 +179,14 @@ class UICardPresentScreen$6 implements TransactionListener {
 
     @Override
     public void onCardReadFail() {
-        this.this$0.updateLogs("<br><b><span style=\"color: #ED1B24\";>[TopCardReadFail]</span></b><br>", this.this$0.getResources().getString(AppResources.string.tap_read_fail));
+        this.this$0.updateLogs("<br><b><span style=\"color: #ED1B24\";>[TopCardReadFail]</span></b><br>", this.this$0.getResources().getString(R.string.tap_read_fail));
         Utils.logPrint('E', "NFC--onCardReadFail--");
         this.this$0.runOnUiThread(new TransactionEventTask(this, 6));
     }
 
     @Override
     public void onTimeout() {
-        this.this$0.updateLogs("<br><b><span style=\"color: #ED1B24\";>[TopTimeOut]</span></b><br>", this.this$0.getResources().getString(AppResources.string.tap_time_out));
+        this.this$0.updateLogs("<br><b><span style=\"color: #ED1B24\";>[TopTimeOut]</span></b><br>", this.this$0.getResources().getString(R.string.tap_time_out));
         Utils.logPrint('E', "NFC--onTimeout--");
         this.this$0.runOnUiThread(new TransactionEventTask(this, 5));
     }
@@ -200,7 +200,7 @@ class UICardPresentScreen$6 implements TransactionListener {
         String errorMsg = error.getErrorMessage();
         int errorCode = error.getErrorCode();
         if (!Utils.checkStringValue(errorMsg)) {
-            errorMsg = this.this$0.getResources().getString(AppResources.string.tap_trans_fail);
+            errorMsg = this.this$0.getResources().getString(R.string.tap_trans_fail);
         }
         this.this$0.cancelTransaction();
         // Code 105 re-initialises the card tap manager with true and posts action 7, which reaches

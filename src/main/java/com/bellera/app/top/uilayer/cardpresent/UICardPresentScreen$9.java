@@ -3,7 +3,7 @@ package com.bellera.app.top.uilayer.cardpresent;
 import com.pelriren.softpos.interfaces.ReceiptDataListener;
 import com.pelriren.softpos.results.SoftPosError;
 import com.pelriren.softpos.results.TransactionResult;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.utility.Utils;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ class UICardPresentScreen$9 implements ReceiptDataListener {
         // An empty or rejected SDK message falls back to tap_trans_fail, so the logged and shown
         // text is never blank.
         if (!Utils.checkStringValue(errorMsg)) {
-            errorMsg = this.this$0.getResources().getString(AppResources.string.tap_trans_fail);
+            errorMsg = this.this$0.getResources().getString(R.string.tap_trans_fail);
         }
         this.this$0.updateLogs("<br><b><span style=\"color: #ED1B24\";>[TopReceiptData]</span></b><br>", "Code-" + errorCode + "-Msg-" + errorMsg);
         this.this$0.runOnUiThread(new ErrorMessageTask(this, 2, errorMsg));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelriren.softpos.a_2;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.check_bacth.CheckBatchNumber;
 import com.bellera.app.top.business.hpp.HppPayLoader;
 import com.bellera.app.top.business.models.BatchNumber;
@@ -420,7 +420,7 @@ public class UICardPresentScreen extends BaseActivity implements  ScreenTimeOutC
                     String rspMsg = resultData.getStatusMessage();
                     if (shouldDeferAlternateFlowCallback()) {
                         deferAlternateFlowOutcomeIfNeeded(
-                                Utils.checkStringValue(rspMsg) ? rspMsg : getString(AppResources.string.tap_trans_fail), true);
+                                Utils.checkStringValue(rspMsg) ? rspMsg : getString(R.string.tap_trans_fail), true);
                         return;
                     }
                     setDisplayMsg(rspMsg);
@@ -505,10 +505,10 @@ public class UICardPresentScreen extends BaseActivity implements  ScreenTimeOutC
                 enterCardOnHppOptionFlow(token);
                 return;
             }
-            Utils.showToastMsgInThread(context, context.getResources().getString(AppResources.string.send_link_no_token));
+            Utils.showToastMsgInThread(context, context.getResources().getString(R.string.send_link_no_token));
             return;
         }
-        Utils.showToastMsgInThread(context, context.getResources().getString(AppResources.string.send_link_no_token));
+        Utils.showToastMsgInThread(context, context.getResources().getString(R.string.send_link_no_token));
     }
 
     private void printAndInsertReceipt(HashMap<String, String> receiptData, HashMap<String, String> extraData) {
@@ -526,10 +526,10 @@ public class UICardPresentScreen extends BaseActivity implements  ScreenTimeOutC
     }
 
     private void showSslRestartError() {
-        textViewClose.setText(AppResources.string.restart);
+        textViewClose.setText(R.string.restart);
         // The SSL flag is stored as done before the restart error is shown. The close button is
         // relabelled to restart.
         preference.putBoolean("SOFT_POS_SSL_PARAMETER_DONE", true);
-        showErrorLayout(getString(AppResources.string.secure_connection_could_not_be_established_please_restart_the_app), true, true);
+        showErrorLayout(getString(R.string.secure_connection_could_not_be_established_please_restart_the_app), true, true);
     }
 }

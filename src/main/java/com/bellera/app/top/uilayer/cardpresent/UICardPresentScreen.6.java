@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import com.pelriren.softpos.SoftPosService;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.TxnConstant;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOutCallback;
 import com.bellera.app.top.device.tap_on_phone.visa_branding.VisaBranding;
@@ -465,12 +465,12 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                     BaseActivity.setNavigationFrom("CardEntryPage");
 
                     /* Send interim message to pinpad abort message screen */
-                    localSpinConnector.sendInterimResponse(activity, getString(AppResources.string.txnabortedcash));
+                    localSpinConnector.sendInterimResponse(activity, getString(R.string.txnabortedcash));
 
-                    BaseActivity.setDisplayMsg(getString(AppResources.string.txn_was_canceled));
+                    BaseActivity.setDisplayMsg(getString(R.string.txn_was_canceled));
                     // The display message is localized, while the response message uses the
                     // English string.
-                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.txn_was_canceled));
+                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.txn_was_canceled));
                     BaseActivity.setReversal(0);
 
                     if (Utils.isLogRequired()) {
@@ -488,12 +488,12 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                 } else if (getSpinMode()) {
                     localSpinConnector.sendErrorResponse(
                             activity,
-                            getString(AppResources.string.txnabortedcash_spin),
-                            Utils.getEnStringResource(context, AppResources.string.txnabortedcash_spin)
+                            getString(R.string.txnabortedcash_spin),
+                            Utils.getEnStringResource(context, R.string.txnabortedcash_spin)
                     );
 
-                    BaseActivity.setDisplayMsg(getString(AppResources.string.txn_was_canceled));
-                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.txn_was_canceled));
+                    BaseActivity.setDisplayMsg(getString(R.string.txn_was_canceled));
+                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.txn_was_canceled));
                     BaseActivity.setReversal(0);
 
                     if (Utils.isLogRequired()) {
@@ -548,14 +548,14 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                 if (BaseActivity.getCardType().equalsIgnoreCase("AMERICAN EXPRESS")) {
                     TxnConstant.pin_status = false;
                     playAudioTone(false);
-                    BaseActivity.setDisplayMsg(getString(AppResources.string.declined));
+                    BaseActivity.setDisplayMsg(getString(R.string.declined));
                     moveToErrorPage();
                     return;
                 }
                 if (BaseActivity.getCardType().equalsIgnoreCase("AMEX")) {
                     TxnConstant.pin_status = false;
                     playAudioTone(false);
-                    BaseActivity.setDisplayMsg(getString(AppResources.string.declined));
+                    BaseActivity.setDisplayMsg(getString(R.string.declined));
                     moveToErrorPage();
                     return;
                 }

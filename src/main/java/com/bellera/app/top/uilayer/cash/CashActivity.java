@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.BatchNumber;
 import com.bellera.app.top.business.models.CashTransaction;
 import com.bellera.app.top.business.models.WalletTransaction;
@@ -89,10 +89,10 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
 
     private void CashFocused() {
         editTextCash.requestFocus();
-        textViewDollar.setTextColor(getResources().getColor(AppResources.color.black));
-        editTextCash.setTextColor(getResources().getColor(AppResources.color.black));
-        viewCashIn.setBackgroundColor(getResources().getColor(AppResources.color.grey_light1));
-        viewChange.setBackgroundColor(getResources().getColor(AppResources.color.grey_light1));
+        textViewDollar.setTextColor(getResources().getColor(R.color.black));
+        editTextCash.setTextColor(getResources().getColor(R.color.black));
+        viewCashIn.setBackgroundColor(getResources().getColor(R.color.grey_light1));
+        viewChange.setBackgroundColor(getResources().getColor(R.color.grey_light1));
     }
 
     /**
@@ -116,10 +116,10 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
 
     private void cashChangeFocused() {
         editTextCashChange.requestFocus();
-        textViewDollar.setTextColor(getResources().getColor(AppResources.color.grey_light1));
-        editTextCash.setTextColor(getResources().getColor(AppResources.color.grey_light1));
-        viewCashIn.setBackgroundColor(getResources().getColor(AppResources.color.grey_light1));
-        viewChange.setBackgroundColor(getResources().getColor(AppResources.color.red));
+        textViewDollar.setTextColor(getResources().getColor(R.color.grey_light1));
+        editTextCash.setTextColor(getResources().getColor(R.color.grey_light1));
+        viewCashIn.setBackgroundColor(getResources().getColor(R.color.grey_light1));
+        viewChange.setBackgroundColor(getResources().getColor(R.color.red));
     }
 
     /**
@@ -127,10 +127,10 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void cashInFocused() {
         editTextCashIn.requestFocus();
-        textViewDollar.setTextColor(getResources().getColor(AppResources.color.grey_light1));
-        editTextCash.setTextColor(getResources().getColor(AppResources.color.grey_light1));
-        viewCashIn.setBackgroundColor(getResources().getColor(AppResources.color.black));
-        viewChange.setBackgroundColor(getResources().getColor(AppResources.color.grey_light1));
+        textViewDollar.setTextColor(getResources().getColor(R.color.grey_light1));
+        editTextCash.setTextColor(getResources().getColor(R.color.grey_light1));
+        viewCashIn.setBackgroundColor(getResources().getColor(R.color.black));
+        viewChange.setBackgroundColor(getResources().getColor(R.color.grey_light1));
     }
 
     // Shows the change to give back: cash in minus the cash amount
@@ -449,29 +449,29 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
         feeManager.getInstance(this, dao);
         preference = new CommonAppPreference(this);
 
-        View toolbar = findViewById(AppResources.id.ac_toolbar);
+        View toolbar = findViewById(R.id.ac_toolbar);
 
-        toolBarTitle = toolbar.findViewById(AppResources.id.toolBarTitle);
-        imageViewBack = toolbar.findViewById(AppResources.id.back_icon);
+        toolBarTitle = toolbar.findViewById(R.id.toolBarTitle);
+        imageViewBack = toolbar.findViewById(R.id.back_icon);
 
 
-        nextLinear = toolbar.findViewById(AppResources.id.tl_nextLinear);
-        editTextCash = findViewById(AppResources.id.editTextCash);
-        editTextCashIn = findViewById(AppResources.id.editTextCashIn);
-        editTextCashChange = findViewById(AppResources.id.editTextCashChange);
+        nextLinear = toolbar.findViewById(R.id.tl_nextLinear);
+        editTextCash = findViewById(R.id.editTextCash);
+        editTextCashIn = findViewById(R.id.editTextCashIn);
+        editTextCashChange = findViewById(R.id.editTextCashChange);
 
-        keyboardView = findViewById(AppResources.id.ma_amountEntryKeyBoard);
-        viewCashIn = findViewById(AppResources.id.viewCashIn);
-        viewChange = findViewById(AppResources.id.viewChange);
+        keyboardView = findViewById(R.id.ma_amountEntryKeyBoard);
+        viewCashIn = findViewById(R.id.viewCashIn);
+        viewChange = findViewById(R.id.viewChange);
 
-        textViewDollar = findViewById(AppResources.id.textViewDollar);
-        linearLayoutCashIn = findViewById(AppResources.id.linearLayoutCashIn);
-        linearLayoutChange = findViewById(AppResources.id.linearLayoutChange);
+        textViewDollar = findViewById(R.id.textViewDollar);
+        linearLayoutCashIn = findViewById(R.id.linearLayoutCashIn);
+        linearLayoutChange = findViewById(R.id.linearLayoutChange);
         // The system keyboard is disabled on both amount fields; input comes only from the custom
         // keypad.
         Utils.disableKeyBoard(editTextCashIn);
         Utils.disableKeyBoard(editTextCash);
-        imageViewBack.setImageResource(AppResources.drawable.ic_cancel);
+        imageViewBack.setImageResource(R.drawable.ic_cancel);
         imageViewBack.setPadding(0, 0, 0, 0);
         imageViewBack.setBackgroundDrawable(null);
         imageViewBack.setOnClickListener(this);
@@ -528,7 +528,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setData() {
-        toolBarTitle.setText(getResources().getString(AppResources.string.cash));
+        toolBarTitle.setText(getResources().getString(R.string.cash));
     }
 
     /**
@@ -563,8 +563,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
                 insertInvoice();
             } else {
                 BaseActivity.setRSPCode("-12");
-                BaseActivity.setDisplayMsg(getResources().getString(AppResources.string.negative_amount_display));
-                BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.negative_amount_display));
+                BaseActivity.setDisplayMsg(getResources().getString(R.string.negative_amount_display));
+                BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.negative_amount_display));
                 Intent intent = new Intent(context, UIDeclineScreen.class);
                 startActivityForResult(intent, 2);
             }
@@ -612,8 +612,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
                     insertInvoice();
                 } else {
                     BaseActivity.setRSPCode("-12");
-                    BaseActivity.setDisplayMsg(getResources().getString(AppResources.string.negative_amount_display));
-                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.negative_amount_display));
+                    BaseActivity.setDisplayMsg(getResources().getString(R.string.negative_amount_display));
+                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.negative_amount_display));
                     Intent intent = new Intent(context, UIDeclineScreen.class);
                     startActivityForResult(intent, 2);
                 }
@@ -623,8 +623,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
                     insertInvoice();
                 } else {
                     BaseActivity.setRSPCode("-12");
-                    BaseActivity.setDisplayMsg(getResources().getString(AppResources.string.negative_amount_display));
-                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.negative_amount_display));
+                    BaseActivity.setDisplayMsg(getResources().getString(R.string.negative_amount_display));
+                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.negative_amount_display));
                     Intent intent = new Intent(context, UIDeclineScreen.class);
                     startActivityForResult(intent, 2);
                 }
@@ -654,8 +654,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
                     insertInvoice();
                 } else {
                     BaseActivity.setRSPCode("-12");
-                    BaseActivity.setDisplayMsg(getResources().getString(AppResources.string.negative_amount_display));
-                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, AppResources.string.negative_amount_display));
+                    BaseActivity.setDisplayMsg(getResources().getString(R.string.negative_amount_display));
+                    BaseActivity.setRspMsg(Utils.getEnStringResource(context, R.string.negative_amount_display));
                     Intent intent = new Intent(context, UIDeclineScreen.class);
                     startActivityForResult(intent, 2);
                 }
@@ -820,7 +820,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
         if (Utils.checkStringValue(cashAmount) && !cashAmount.equalsIgnoreCase("0.00")) {
             if (Utils.checkStringValue(cashInAmount) && !cashInAmount.equalsIgnoreCase("0.00")) {
                 if (!CashManager.getInstance().cashGreaterThanOrEqualToCashIn(cashAmount, cashInAmount)) {
-                    Toast.makeText(this, getResources().getString(AppResources.string.cash_should_be), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.cash_should_be), Toast.LENGTH_SHORT).show();
 
                     focusingCashInEditText(!Utils.checkStringValue(cashInAmount));
                 } else {
@@ -923,11 +923,11 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
 
                 }
             } else {
-                Toast.makeText(this, getResources().getString(AppResources.string.please_enter_cash_in), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.please_enter_cash_in), Toast.LENGTH_SHORT).show();
                 focusingCashInEditText(!Utils.checkStringValue(cashInAmount));
             }
         } else {
-            Toast.makeText(this, getResources().getString(AppResources.string.please_enter_cash), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.please_enter_cash), Toast.LENGTH_SHORT).show();
             focusingCashEditText(!Utils.checkStringValue(cashAmount));
         }
     }
@@ -1000,18 +1000,18 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
 
         int id = view.getId();
-        if (id == AppResources.id.back_icon) {
+        if (id == R.id.back_icon) {
 
             setDiscValue("");
             setDiscLabel("");
             closePage(0);
-        } else if (id == AppResources.id.tl_nextLinear) {
+        } else if (id == R.id.tl_nextLinear) {
             stopScreenTimeOutThread();
             validationForCash();
-        } else if (id == AppResources.id.textViewDollar) {
+        } else if (id == R.id.textViewDollar) {
 
             focusingCashEditText(false);
-        } else if (id == AppResources.id.linearLayoutCashIn || id == AppResources.id.editTextCashIn) {
+        } else if (id == R.id.linearLayoutCashIn || id == R.id.editTextCashIn) {
 
             Utils.logPrint('E', "cash in " + editTextCashIn.getText().toString() + " ----  " + Utils.checkStringValue(editTextCashIn.getText().toString()));
             // Cash in is reset to "0.00" only when it is empty.
@@ -1022,7 +1022,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_cash);
+        setContentView(R.layout.activity_cash);
 
         context = this;
         initDB();
@@ -1070,7 +1070,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
 
-        if (view.getId() == AppResources.id.editTextCash) {
+        if (view.getId() == R.id.editTextCash) {
             focusingCashEditText(false);
         }
         return true;

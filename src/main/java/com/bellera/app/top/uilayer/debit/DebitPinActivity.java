@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.custom_view.keyboard.KeyBoardListener;
 import com.bellera.app.top.uilayer.custom_view.keyboard.KeyboardView;
@@ -50,7 +50,7 @@ public class DebitPinActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_debit_pin);
+        setContentView(R.layout.activity_debit_pin);
         // initView must run first because every later step uses the views it looks up.
         initView();
         setData();
@@ -64,15 +64,15 @@ public class DebitPinActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
 
         dao = AppDatabase.getDatabase(DebitPinActivity.this).dao();
-        editTextPassword1 = findViewById(AppResources.id.pass_password_1);
-        editTextPassword2 = findViewById(AppResources.id.pass_password_2);
-        editTextPassword3 = findViewById(AppResources.id.pass_password_3);
-        editTextPassword4 = findViewById(AppResources.id.pass_password_4);
-        textViewAmount = findViewById(AppResources.id.textViewAmount);
-        keyboardView = findViewById(AppResources.id.entryKeyBoard);
-        toolBarTitle = findViewById(AppResources.id.toolBarTitle);
-        backLinear = findViewById(AppResources.id.tl_backLinear);
-        nextLinear = findViewById(AppResources.id.tl_nextLinear);
+        editTextPassword1 = findViewById(R.id.pass_password_1);
+        editTextPassword2 = findViewById(R.id.pass_password_2);
+        editTextPassword3 = findViewById(R.id.pass_password_3);
+        editTextPassword4 = findViewById(R.id.pass_password_4);
+        textViewAmount = findViewById(R.id.textViewAmount);
+        keyboardView = findViewById(R.id.entryKeyBoard);
+        toolBarTitle = findViewById(R.id.toolBarTitle);
+        backLinear = findViewById(R.id.tl_backLinear);
+        nextLinear = findViewById(R.id.tl_nextLinear);
         backLinear.setOnClickListener(this);
         nextLinear.setOnClickListener(this);
         editTextList.add(editTextPassword1);
@@ -118,9 +118,9 @@ public class DebitPinActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.id.tl_nextLinear) {
+        if (id == R.id.tl_nextLinear) {
             validateData();
-        } else if (id == AppResources.id.tl_backLinear) {
+        } else if (id == R.id.tl_backLinear) {
             closePage(0);
         }
     }
@@ -249,19 +249,19 @@ public class DebitPinActivity extends BaseActivity implements View.OnClickListen
     private void deleteTextFromEditText(AppCompatEditText appCompatEditText) {
 
         int id = appCompatEditText.getId();
-        if (id == AppResources.id.pass_password_4) {
+        if (id == R.id.pass_password_4) {
             removePinBuilder(appCompatEditText);
             appCompatEditText.setText("");
             addKeyBoard(editTextPassword3);
-        } else if (id == AppResources.id.pass_password_3) {
+        } else if (id == R.id.pass_password_3) {
             removePinBuilder(appCompatEditText);
             appCompatEditText.setText("");
             addKeyBoard(editTextPassword2);
-        } else if (id == AppResources.id.pass_password_2) {
+        } else if (id == R.id.pass_password_2) {
             removePinBuilder(appCompatEditText);
             appCompatEditText.setText("");
             addKeyBoard(editTextPassword1);
-        } else if (id == AppResources.id.pass_password_1) {
+        } else if (id == R.id.pass_password_1) {
             removePinBuilder(appCompatEditText);
             appCompatEditText.setText("");
         }
@@ -277,7 +277,7 @@ public class DebitPinActivity extends BaseActivity implements View.OnClickListen
         // All four fields must hold a character. Otherwise a toast is shown and the page stays
         // open.
         if (SoftPosHelpers.isTextEmpty(editTextPassword1) || SoftPosHelpers.isTextEmpty(editTextPassword2) || SoftPosHelpers.isTextEmpty(editTextPassword3) || SoftPosHelpers.isTextEmpty(editTextPassword4)) {
-            Toast.makeText(DebitPinActivity.this, getResources().getString(AppResources.string.please_enter_pin), Toast.LENGTH_SHORT).show();
+            Toast.makeText(DebitPinActivity.this, getResources().getString(R.string.please_enter_pin), Toast.LENGTH_SHORT).show();
             return;
         }
 

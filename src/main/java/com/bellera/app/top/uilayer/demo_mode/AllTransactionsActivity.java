@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.MyThread;
@@ -54,7 +54,7 @@ public class AllTransactionsActivity extends BaseActivity  implements MyCallback
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_all_transaction);
+        setContentView(R.layout.activity_all_transaction);
         context = this;
         initRoomDB();
         initialization();
@@ -80,9 +80,9 @@ public class AllTransactionsActivity extends BaseActivity  implements MyCallback
 
 
     private void initialization() {
-        backLinear = findViewById(AppResources.id.aat_backLinear);
-        deleteAllIcon = findViewById(AppResources.id.aat_delete_icon);
-        recyclerView = findViewById(AppResources.id.aat_recyclerView);
+        backLinear = findViewById(R.id.aat_backLinear);
+        deleteAllIcon = findViewById(R.id.aat_delete_icon);
+        recyclerView = findViewById(R.id.aat_recyclerView);
     }
 
     private void initRoomDB() {
@@ -139,7 +139,7 @@ public class AllTransactionsActivity extends BaseActivity  implements MyCallback
         if (selectedTransaction != null){
             deleteTransaction(selectedTransaction);
         }else{
-            SoftPosHelpers.showToast(getResources(), AppResources.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
+            SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
         }
     }
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.BaseActivity;
 
 /**
@@ -24,9 +24,9 @@ public class DemoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.demo_activity);
+        setContentView(R.layout.demo_activity);
         context = this;
-        backLinear = findViewById(AppResources.id.adm_backLinear);
+        backLinear = findViewById(R.id.adm_backLinear);
         backLinear.setOnClickListener(v -> handleBackClick(v));
 
         // Requests a network with internet capability over Wi-Fi or cellular. The callback only

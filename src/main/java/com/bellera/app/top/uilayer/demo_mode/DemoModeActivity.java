@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.MyThread;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -37,7 +37,7 @@ public class DemoModeActivity extends BaseActivity  implements MyCallback{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_demo_mode);
+        setContentView(R.layout.activity_demo_mode);
         context = this;
         initialization();
         setClickEvents();
@@ -60,9 +60,9 @@ public class DemoModeActivity extends BaseActivity  implements MyCallback{
 
 
     private void initialization() {
-        backLinear = findViewById(AppResources.id.adm_backLinear);
-        demoActivityRelative = findViewById(AppResources.id.adm_demoActivityRelative);
-        allTransactionRelative = findViewById(AppResources.id.adm_allTransactionRelative);
+        backLinear = findViewById(R.id.adm_backLinear);
+        demoActivityRelative = findViewById(R.id.adm_demoActivityRelative);
+        allTransactionRelative = findViewById(R.id.adm_allTransactionRelative);
     }
 
     private void setClickEvents(){

@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.demo_mode;
 
 import android.os.Bundle;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 
 import g.i;
 
@@ -11,7 +11,7 @@ public class DummyWakeActivity extends i {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_wakeup);
+        setContentView(R.layout.activity_wakeup);
         // Finishes in onCreate right after setting its layout, so it does not remain open.
         finish();
 

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.ClickDispatcher;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.interfaces.UploadAppCancelListener;
@@ -130,19 +130,19 @@ public class AppUpdateDialog {
       AlertDialogBuilder builder= new AlertDialogBuilder(activity);
       LayoutInflater inflater=activity.getLayoutInflater();
 
-      View view=inflater.inflate(AppResources.layout.dialog_app_update,null);
+      View view=inflater.inflate(R.layout.dialog_app_update,null);
       alertDialog=builder.create();
       alertDialog.setView(view);
       alertDialog.setCanceledOnTouchOutside(false);
 
-      titleTxt=view.findViewById(AppResources.id.dau_titleTxt);
-      contentTxt=view.findViewById(AppResources.id.dau_contentTxt);
-      progressLinear=view.findViewById(AppResources.id.dau_progressLinear);
-      progressBar=view.findViewById(AppResources.id.dau_progress);
-      progressTxt=view.findViewById(AppResources.id.dau_progressTxt);
-      closeImage=view.findViewById(AppResources.id.dau_close_image);
-      timerLayout=view.findViewById(AppResources.id.dp_layoutTimer);
-      timerTextView = view.findViewById(AppResources.id.dav_timer_tv);
+      titleTxt=view.findViewById(R.id.dau_titleTxt);
+      contentTxt=view.findViewById(R.id.dau_contentTxt);
+      progressLinear=view.findViewById(R.id.dau_progressLinear);
+      progressBar=view.findViewById(R.id.dau_progress);
+      progressTxt=view.findViewById(R.id.dau_progressTxt);
+      closeImage=view.findViewById(R.id.dau_close_image);
+      timerLayout=view.findViewById(R.id.dp_layoutTimer);
+      timerTextView = view.findViewById(R.id.dav_timer_tv);
       if (Utils.checkStringValue(title))
          titleTxt.setText(title);
 
@@ -237,7 +237,7 @@ public class AppUpdateDialog {
       {
          progressBar.setProgress(progress);
          if(context != null)
-            progressTxt.setText(progress + "% " +context.getResources().getString(AppResources.string.completed));
+            progressTxt.setText(progress + "% " +context.getResources().getString(R.string.completed));
             else
          progressTxt.setText(progress+"% completed");
       }

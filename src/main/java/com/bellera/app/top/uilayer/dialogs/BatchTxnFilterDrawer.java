@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.a_2;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.FilterData;
 import com.bellera.app.top.business.models.open_batch.BatchDetailsData;
 import com.bellera.app.top.business.models.parameters.Tip;
@@ -56,19 +56,19 @@ public class BatchTxnFilterDrawer {
      * here. The other methods that touch views need this to have run.
      */
     public void initDrawerItems(DAO dao) {
-        AppCompatImageView closeImage = activity.findViewById(AppResources.id.dbtf_closeImage);
-        filterTipView = activity.findViewById(AppResources.id.dbtf_filterTipView);
-        filterTxnView = activity.findViewById(AppResources.id.dbtf_filterTxnView);
-        filterTagLabelView = activity.findViewById(AppResources.id.dbtf_filterTagLabelView);
-        LinearLayout applyLinear = activity.findViewById(AppResources.id.dbtf_applyLinear);
-        AppCompatTextView filterClearBtn = activity.findViewById(AppResources.id.dbf_filterCancelBtn);
-        filterApplyBtn = activity.findViewById(AppResources.id.dbf_filterApplyBtn);
-        alphaNumericKeyBoardLinear = activity.findViewById(AppResources.id.abd_alphaNumericKeyBoardLinear);
-        alphaNumericKeyBoard = activity.findViewById(AppResources.id.abd_alphaNumericKeyBoard);
-        tagLabelEdt = activity.findViewById(AppResources.id.vft_tagLabelEdt);
+        AppCompatImageView closeImage = activity.findViewById(R.id.dbtf_closeImage);
+        filterTipView = activity.findViewById(R.id.dbtf_filterTipView);
+        filterTxnView = activity.findViewById(R.id.dbtf_filterTxnView);
+        filterTagLabelView = activity.findViewById(R.id.dbtf_filterTagLabelView);
+        LinearLayout applyLinear = activity.findViewById(R.id.dbtf_applyLinear);
+        AppCompatTextView filterClearBtn = activity.findViewById(R.id.dbf_filterCancelBtn);
+        filterApplyBtn = activity.findViewById(R.id.dbf_filterApplyBtn);
+        alphaNumericKeyBoardLinear = activity.findViewById(R.id.abd_alphaNumericKeyBoardLinear);
+        alphaNumericKeyBoard = activity.findViewById(R.id.abd_alphaNumericKeyBoard);
+        tagLabelEdt = activity.findViewById(R.id.vft_tagLabelEdt);
         try {
             if (isTipTagFilter) {
-                filterClearBtn.setText(activity.getResources().getString(AppResources.string.clear_filter));
+                filterClearBtn.setText(activity.getResources().getString(R.string.clear_filter));
             }
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
@@ -154,7 +154,7 @@ public class BatchTxnFilterDrawer {
                 if (Utils.checkStringValue(str) && str.length() > 0) {
                     showAlphaNumericKeyboard(false);
                 } else {
-                    Toast.makeText(activity, activity.getResources().getString(AppResources.string.Enter_tag), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.Enter_tag), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -326,7 +326,7 @@ public class BatchTxnFilterDrawer {
                 applyFilterData();
             } else {
                 Context applicationContext = activity.getApplicationContext();
-                a_2.l(activity.getResources(), AppResources.string.Enter_tag, applicationContext,Toast.LENGTH_SHORT);
+                a_2.l(activity.getResources(), R.string.Enter_tag, applicationContext,Toast.LENGTH_SHORT);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.utility.Utils;
 
 import alertdialog.AlertDialogParams;
@@ -65,19 +65,19 @@ public class BatteryAlertDialog {
       AlertDialogBuilder builder= new AlertDialogBuilder(activity);
       LayoutInflater inflater=activity.getLayoutInflater();
 
-      View view=inflater.inflate(AppResources.layout.dialog_battery_alert,null);
+      View view=inflater.inflate(R.layout.dialog_battery_alert,null);
       alertDialog=builder.create();
       alertDialog.setView(view);
       alertDialog.setCanceledOnTouchOutside(false);
-      titleTxt=view.findViewById(AppResources.id.dba_titleTxt);
-      contentTxt=view.findViewById(AppResources.id.dba_content1Txt);
+      titleTxt=view.findViewById(R.id.dba_titleTxt);
+      contentTxt=view.findViewById(R.id.dba_content1Txt);
 
-      AppCompatImageView batteryGifImg =view.findViewById(AppResources.id.dba_batteryGifImg);
-      Utils.setGlide(activity,batteryGifImg,AppResources.raw.low_battery);
+      AppCompatImageView batteryGifImg =view.findViewById(R.id.dba_batteryGifImg);
+      Utils.setGlide(activity,batteryGifImg,R.raw.low_battery);
 
       AlertDialogParams pr = (AlertDialogParams) builder.params;
       pr.cancelable = false;
-      alertDialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimation;
+      alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
       alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
       // Showing on a finishing or destroyed activity throws, so guard first. A failed show is only

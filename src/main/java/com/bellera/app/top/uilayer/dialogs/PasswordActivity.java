@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.MyThread;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
@@ -46,22 +46,22 @@ public class PasswordActivity extends BaseActivity  implements  MyCallback{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_password);
+        setContentView(R.layout.activity_password);
         context = this;
-        titleTxt = findViewById(AppResources.id.ap_titleTxt);
-        descriptionTxt = findViewById(AppResources.id.ap_descriptionTxt);
-        editTextPassword1 = findViewById(AppResources.id.ap_editText1);
-        editTextPassword2 = findViewById(AppResources.id.ap_editText2);
-        editTextPassword3 = findViewById(AppResources.id.ap_editText3);
-        editTextPassword4 = findViewById(AppResources.id.ap_editText4);
-        editTextPassword5 = findViewById(AppResources.id.ap_editText5);
-        editTextPassword6 = findViewById(AppResources.id.ap_editText6);
-        closeImage = findViewById(AppResources.id.ap_closeImage);
-        keyboardView = findViewById(AppResources.id.ap_keyboardView);
+        titleTxt = findViewById(R.id.ap_titleTxt);
+        descriptionTxt = findViewById(R.id.ap_descriptionTxt);
+        editTextPassword1 = findViewById(R.id.ap_editText1);
+        editTextPassword2 = findViewById(R.id.ap_editText2);
+        editTextPassword3 = findViewById(R.id.ap_editText3);
+        editTextPassword4 = findViewById(R.id.ap_editText4);
+        editTextPassword5 = findViewById(R.id.ap_editText5);
+        editTextPassword6 = findViewById(R.id.ap_editText6);
+        closeImage = findViewById(R.id.ap_closeImage);
+        keyboardView = findViewById(R.id.ap_keyboardView);
 
         if (getIntent() != null) {
             if (Utils.checkStringValue(getIntent().getStringExtra("navigation")) && getIntent().getStringExtra("navigation").equalsIgnoreCase("Reset")) {
-                titleTxt.setText(getString(AppResources.string.systempin));
+                titleTxt.setText(getString(R.string.systempin));
             }
         }
 
@@ -225,7 +225,7 @@ public class PasswordActivity extends BaseActivity  implements  MyCallback{
 
     private void validateData() {
         if (SoftPosHelpers.isTextEmpty(editTextPassword1) || SoftPosHelpers.isTextEmpty(editTextPassword2) || SoftPosHelpers.isTextEmpty(editTextPassword3) || SoftPosHelpers.isTextEmpty(editTextPassword4) || SoftPosHelpers.isTextEmpty(editTextPassword5) || SoftPosHelpers.isTextEmpty(editTextPassword6)) {
-            Toast.makeText(this, getResources().getString(AppResources.string.enter_valid_password), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.enter_valid_password), Toast.LENGTH_SHORT).show();
             txtPassword = "";
             return;
         }
@@ -244,7 +244,7 @@ public class PasswordActivity extends BaseActivity  implements  MyCallback{
                 closePage(18);
             }
         } else {
-            Toast.makeText(this, getResources().getString(AppResources.string.enter_valid_password), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.enter_valid_password), Toast.LENGTH_SHORT).show();
             txtPassword = "";
             editTextPassword1.setText("");
             editTextPassword2.setText("");

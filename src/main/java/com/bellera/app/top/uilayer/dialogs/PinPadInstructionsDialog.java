@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.workmanager.StatusCallBack;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.utility.Utils;
@@ -58,35 +58,35 @@ LinearLayout  layoutTimer;
     public void initDialog() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        View progressDialogView = context.getLayoutInflater().inflate(AppResources.layout.dialog_pinpad_instructions, null);
-        titleTxt = progressDialogView.findViewById(AppResources.id.dp_titleTxt);
-        contentTxt = progressDialogView.findViewById(AppResources.id.dp_descriptionTxt);
-        layoutTimer = progressDialogView.findViewById(AppResources.id.dp_layoutTimer);
-        ipAddressLayout = progressDialogView.findViewById(AppResources.id.pi_m_ipaddr);
-        textViewTime = progressDialogView.findViewById(AppResources.id.textViewTime);
-        ipAddress = progressDialogView.findViewById(AppResources.id.pi_m_ipaddr_edt);
-        ipAddress2 = progressDialogView.findViewById(AppResources.id.pi_m_ipaddr_edt2);
-        ipAddress3 = progressDialogView.findViewById(AppResources.id.pi_m_ipaddr_edt3);
-        ipAddress4 = progressDialogView.findViewById(AppResources.id.pi_m_ipaddr_edt4);
+        View progressDialogView = context.getLayoutInflater().inflate(R.layout.dialog_pinpad_instructions, null);
+        titleTxt = progressDialogView.findViewById(R.id.dp_titleTxt);
+        contentTxt = progressDialogView.findViewById(R.id.dp_descriptionTxt);
+        layoutTimer = progressDialogView.findViewById(R.id.dp_layoutTimer);
+        ipAddressLayout = progressDialogView.findViewById(R.id.pi_m_ipaddr);
+        textViewTime = progressDialogView.findViewById(R.id.textViewTime);
+        ipAddress = progressDialogView.findViewById(R.id.pi_m_ipaddr_edt);
+        ipAddress2 = progressDialogView.findViewById(R.id.pi_m_ipaddr_edt2);
+        ipAddress3 = progressDialogView.findViewById(R.id.pi_m_ipaddr_edt3);
+        ipAddress4 = progressDialogView.findViewById(R.id.pi_m_ipaddr_edt4);
 
-        pp_ipAddress = progressDialogView.findViewById(AppResources.id.pi_pp_ipaddr_edt);
-        pp_ipAddress2 = progressDialogView.findViewById(AppResources.id.pi_pp_ipaddr_edt2);
-        pinpad_3_instruction = progressDialogView.findViewById(AppResources.id.pinpad_3_point);
+        pp_ipAddress = progressDialogView.findViewById(R.id.pi_pp_ipaddr_edt);
+        pp_ipAddress2 = progressDialogView.findViewById(R.id.pi_pp_ipaddr_edt2);
+        pinpad_3_instruction = progressDialogView.findViewById(R.id.pinpad_3_point);
         if (!Utils.isPrinterHardwareEnabled(Utils.getModel())) {
             ipAddressLayout.setVisibility(View.GONE);
         }
-        closeImg = progressDialogView.findViewById(AppResources.id.imageViewClose);
-        AppCompatImageView loaderGifImg = progressDialogView.findViewById(AppResources.id.dp_loaderGifImg);
+        closeImg = progressDialogView.findViewById(R.id.imageViewClose);
+        AppCompatImageView loaderGifImg = progressDialogView.findViewById(R.id.dp_loaderGifImg);
 
 
         alertDialogBuilder.setView(progressDialogView);
-        setProgressDescription(context.getResources().getString(AppResources.string.SENDING_TRANSACTION));
+        setProgressDescription(context.getResources().getString(R.string.SENDING_TRANSACTION));
 
-        Utils.setGlide(context, loaderGifImg, AppResources.mipmap.umbrella_loader_large);
+        Utils.setGlide(context, loaderGifImg, R.mipmap.umbrella_loader_large);
 
         alertDialogBuilder.setCancelable(false);
         alertDialog = alertDialogBuilder.create();
-        alertDialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimation;
+        alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Activity context1 = context;
@@ -180,9 +180,9 @@ LinearLayout  layoutTimer;
 
 
     private void showWaitMoreLayout(AlertDialog alertDialog, View progressDialogView, AppCompatTextView textViewTime) {
-        LinearLayout dialogWaitLinear = progressDialogView.findViewById(AppResources.id.dp_dialogWaitLinear);
-        AppCompatTextView dialogWaitAbortTxt = progressDialogView.findViewById(AppResources.id.dp_dialogWaitAbortTxt);
-        AppCompatTextView dialogWaitYesTxt = progressDialogView.findViewById(AppResources.id.dp_dialogWaitYesTxt);
+        LinearLayout dialogWaitLinear = progressDialogView.findViewById(R.id.dp_dialogWaitLinear);
+        AppCompatTextView dialogWaitAbortTxt = progressDialogView.findViewById(R.id.dp_dialogWaitAbortTxt);
+        AppCompatTextView dialogWaitYesTxt = progressDialogView.findViewById(R.id.dp_dialogWaitYesTxt);
         if (dialogWaitLinear.getVisibility() == View.GONE) {
             dialogWaitLinear.setVisibility(View.VISIBLE);
         }

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.interfaces.DialogListener;
 import com.bellera.app.top.uilayer.interfaces.DupliateDialogListener;
@@ -351,7 +351,7 @@ public class PopUpDialog {
         h alertDialogBuilder = new h(activity);
         // Passing null as the parent means the inflated root's own layout params are not applied
         // from a parent. The dialog takes the view as-is.
-        View view = activity.getLayoutInflater().inflate(AppResources.layout.custom_alert, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.custom_alert, null);
 
         alertDialog = alertDialogBuilder.b();
         alertDialog.h(view);
@@ -359,24 +359,24 @@ public class PopUpDialog {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setOnKeyListener(this::onDialogKeyEvent);
 
-        titleTxt = view.findViewById(AppResources.id.cad_titleTxt);
-        contentTxt = view.findViewById(AppResources.id.cad_contentTxt);
-        descriptionTxt = view.findViewById(AppResources.id.cad_desTxt);
-        tagAlertTxt = view.findViewById(AppResources.id.tag_alert_content);
-        AppCompatImageView closeImageTxt = view.findViewById(AppResources.id.cad_closeImage);
-        AppCompatTextView textViewTime = view.findViewById(AppResources.id.textViewTime);
+        titleTxt = view.findViewById(R.id.cad_titleTxt);
+        contentTxt = view.findViewById(R.id.cad_contentTxt);
+        descriptionTxt = view.findViewById(R.id.cad_desTxt);
+        tagAlertTxt = view.findViewById(R.id.tag_alert_content);
+        AppCompatImageView closeImageTxt = view.findViewById(R.id.cad_closeImage);
+        AppCompatTextView textViewTime = view.findViewById(R.id.textViewTime);
 
-        AppCompatTextView timerTxt = view.findViewById(AppResources.id.textViewTime);
+        AppCompatTextView timerTxt = view.findViewById(R.id.textViewTime);
 
-        AppCompatTextView instructionsTxt = view.findViewById(AppResources.id.pp_instructions);
-        LinearLayout instructionsLayout = view.findViewById(AppResources.id.pp_instructions_layout);
-        AppCompatImageView imageView = view.findViewById(AppResources.id.imageView);
-        sadSmiley = view.findViewById(AppResources.id.cad_simelyAnimView);
-        AppCompatTextView negativeBtn = view.findViewById(AppResources.id.cad_negativeBtn);
-        AppCompatTextView neutralBtn = view.findViewById(AppResources.id.cad_neutralBtn);
-        AppCompatTextView positiveBtn = view.findViewById(AppResources.id.cad_positiveBtn);
-        AppCompatTextView dup_reprint = view.findViewById(AppResources.id.dup_reprint);
-        AppCompatTextView dup_wait = view.findViewById(AppResources.id.dup_wait);
+        AppCompatTextView instructionsTxt = view.findViewById(R.id.pp_instructions);
+        LinearLayout instructionsLayout = view.findViewById(R.id.pp_instructions_layout);
+        AppCompatImageView imageView = view.findViewById(R.id.imageView);
+        sadSmiley = view.findViewById(R.id.cad_simelyAnimView);
+        AppCompatTextView negativeBtn = view.findViewById(R.id.cad_negativeBtn);
+        AppCompatTextView neutralBtn = view.findViewById(R.id.cad_neutralBtn);
+        AppCompatTextView positiveBtn = view.findViewById(R.id.cad_positiveBtn);
+        AppCompatTextView dup_reprint = view.findViewById(R.id.dup_reprint);
+        AppCompatTextView dup_wait = view.findViewById(R.id.dup_wait);
 
         // Zero means unset. Only the positive and negative buttons are resized; the neutral button
         // keeps its layout size.
@@ -384,19 +384,19 @@ public class PopUpDialog {
             positiveBtn.setTextSize(textSize);
             negativeBtn.setTextSize(textSize);
         }
-        LinearLayout buttonContainer = view.findViewById(AppResources.id.layoutButtonContainer);
-        LinearLayout dup_btn_container = view.findViewById(AppResources.id.layoutDuplicateContainer);
-        LinearLayout ll_contentText = view.findViewById(AppResources.id.cad_lv_contentText);
-        LinearLayout timerLayout = view.findViewById(AppResources.id.layoutTimer);
-        LinearLayout ll_taxRemovePrompt = view.findViewById(AppResources.id.taxRemovePrompt);
-        LinearLayout ll_removeLocalTax = view.findViewById(AppResources.id.localTaxRemovePrompt);
-        LinearLayout ll_removeStateTax = view.findViewById(AppResources.id.stateTaxRemovePrompt);
-        LinearLayout layoutTagAlert = view.findViewById(AppResources.id.tag_alert_layout);
-        CheckBox localCheck = view.findViewById(AppResources.id.local_tax_check);
-        CheckBox stateCheck = view.findViewById(AppResources.id.state_tax_check);
-        RelativeLayout relativeLayoutTitleTxt = view.findViewById(AppResources.id.relativeLayoutTitleBack);
-        TextView local_tax_label = view.findViewById(AppResources.id.local_tax_label);
-        TextView state_tax_label = view.findViewById(AppResources.id.state_tax_label);
+        LinearLayout buttonContainer = view.findViewById(R.id.layoutButtonContainer);
+        LinearLayout dup_btn_container = view.findViewById(R.id.layoutDuplicateContainer);
+        LinearLayout ll_contentText = view.findViewById(R.id.cad_lv_contentText);
+        LinearLayout timerLayout = view.findViewById(R.id.layoutTimer);
+        LinearLayout ll_taxRemovePrompt = view.findViewById(R.id.taxRemovePrompt);
+        LinearLayout ll_removeLocalTax = view.findViewById(R.id.localTaxRemovePrompt);
+        LinearLayout ll_removeStateTax = view.findViewById(R.id.stateTaxRemovePrompt);
+        LinearLayout layoutTagAlert = view.findViewById(R.id.tag_alert_layout);
+        CheckBox localCheck = view.findViewById(R.id.local_tax_check);
+        CheckBox stateCheck = view.findViewById(R.id.state_tax_check);
+        RelativeLayout relativeLayoutTitleTxt = view.findViewById(R.id.relativeLayoutTitleBack);
+        TextView local_tax_label = view.findViewById(R.id.local_tax_label);
+        TextView state_tax_label = view.findViewById(R.id.state_tax_label);
         // The boxes cannot take focus, so their state changes only through the row touch handlers
         // below. toogleLocalTax and toogleStateTax mirror the boxes.
         localCheck.setFocusable(false);
@@ -482,7 +482,7 @@ public class PopUpDialog {
                     });
                     progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
                     if (!isPrinterHardwareEnabled(getModel()))
-                        progressDialog.setPinpad_3_inst(activity.getResources().getString(AppResources.string.pinpad_instructions_3_slave));
+                        progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
                     progressDialog.showProgressDialog();
                     progressDialog.showClose(status -> {
                     });
@@ -493,7 +493,7 @@ public class PopUpDialog {
                 });
                 progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
                 if (isPrinterHardwareEnabled(getModel()))
-                    progressDialog.setPinpad_3_inst(activity.getResources().getString(AppResources.string.pinpad_instructions_3_slave));
+                    progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
                 progressDialog.showProgressDialog();
                 progressDialog.showClose(status -> {
                 });
@@ -773,7 +773,7 @@ public class PopUpDialog {
                 }
                 if (countDownTimer != null) countDownTimer.cancel();
             } else {
-                Toast.makeText(activity, activity.getResources().getString(AppResources.string.pls_select_tax), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.pls_select_tax), Toast.LENGTH_SHORT).show();
             }
         } else {
             // Without a tax listener, the positive button always closes the dialog.
@@ -920,7 +920,7 @@ public class PopUpDialog {
      */
     private void setBackgroundDrawableColor(AppCompatTextView viewWidget, int color) {
         if (color != 0) {
-            viewWidget.setBackgroundResource(AppResources.drawable.rounded_btn_plain);
+            viewWidget.setBackgroundResource(R.drawable.rounded_btn_plain);
             E.a_2.g(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
@@ -929,7 +929,7 @@ public class PopUpDialog {
 
     private void setBackgroundDrawableColor(RelativeLayout viewWidget, int color) {
         if (color != 0) {
-            viewWidget.setBackgroundDrawable(activity.getResources().getDrawable(AppResources.drawable.rounded_btn_plain));
+            viewWidget.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_btn_plain));
             E.a_2.g(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
@@ -941,7 +941,7 @@ public class PopUpDialog {
      */
     private void setTitleBackground(AppCompatTextView viewWidget, int color) {
         if (color != 0) {
-            viewWidget.setBackgroundResource(AppResources.drawable.top_rounded_btn_plain);
+            viewWidget.setBackgroundResource(R.drawable.top_rounded_btn_plain);
             E.a_2.g(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
@@ -950,7 +950,7 @@ public class PopUpDialog {
 
     private void setTitleBackground(RelativeLayout viewWidget, int color) {
         if (color != 0) {
-            viewWidget.setBackgroundResource(AppResources.drawable.top_rounded_btn_plain);
+            viewWidget.setBackgroundResource(R.drawable.top_rounded_btn_plain);
             E.a_2.g(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);

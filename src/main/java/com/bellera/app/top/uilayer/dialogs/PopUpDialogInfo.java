@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.interfaces.DialogListener;
 import com.bellera.app.top.utility.Utils;
@@ -88,7 +88,7 @@ public class PopUpDialogInfo
 	 */
 	private void setBackgroundDrawableColor(AppCompatTextView textViewButton, int color) {
 		if (color!=0) {
-			textViewButton.setBackgroundResource(AppResources.drawable.rounded_btn_plain);
+			textViewButton.setBackgroundResource(R.drawable.rounded_btn_plain);
 			ColorTinter.setTint(textViewButton.getBackground(), color);
 		} else {
 			textViewButton.setBackground(null);
@@ -97,7 +97,7 @@ public class PopUpDialogInfo
 
     private void setTitleBackground(AppCompatTextView textViewTitle, int color) {
 		if (color!=0) {
-			textViewTitle.setBackgroundResource(AppResources.drawable.top_rounded_btn_plain);
+			textViewTitle.setBackgroundResource(R.drawable.top_rounded_btn_plain);
 			ColorTinter.setTint(textViewTitle.getBackground(), color);
 		} else {
 			textViewTitle.setBackground(null);
@@ -106,7 +106,7 @@ public class PopUpDialogInfo
 
 	private void setBackgroundDrawableColor(RelativeLayout relativeLayout, int color) {
 		if (color!=0) {
-			relativeLayout.setBackgroundDrawable(activity.getResources().getDrawable(AppResources.drawable.rounded_btn_plain));
+			relativeLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_btn_plain));
 			ColorTinter.setTint(relativeLayout.getBackground(), color);
 		} else {
 			relativeLayout.setBackground(null);
@@ -115,7 +115,7 @@ public class PopUpDialogInfo
 
 	private void setTitleBackground(RelativeLayout relativeLayout, int color) {
 		if (color!=0) {
-			relativeLayout.setBackgroundResource(AppResources.drawable.top_rounded_btn_plain);
+			relativeLayout.setBackgroundResource(R.drawable.top_rounded_btn_plain);
 			ColorTinter.setTint(relativeLayout.getBackground(), color);
 		} else {
 			relativeLayout.setBackground(null);
@@ -271,7 +271,7 @@ public class PopUpDialogInfo
      */
     public void initDialog() {
 		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-    	View contentView = activity.getLayoutInflater().inflate(AppResources.layout.custom_alert, null);
+    	View contentView = activity.getLayoutInflater().inflate(R.layout.custom_alert, null);
         alertDialog = builder.create();
 		alertDialog.setView(contentView);
 		alertDialog.setCanceledOnTouchOutside(false);
@@ -289,24 +289,24 @@ public class PopUpDialogInfo
         });
 
 		/*TextViews*/
-		titleTxt = contentView.findViewById(AppResources.id.cad_titleTxt);
-		contentTxt = contentView.findViewById(AppResources.id.cad_contentTxt);
-		AppCompatTextView textViewTime = contentView.findViewById(AppResources.id.textViewTime);
-		AppCompatTextView textViewTimer = contentView.findViewById(AppResources.id.textViewTime);
+		titleTxt = contentView.findViewById(R.id.cad_titleTxt);
+		contentTxt = contentView.findViewById(R.id.cad_contentTxt);
+		AppCompatTextView textViewTime = contentView.findViewById(R.id.textViewTime);
+		AppCompatTextView textViewTimer = contentView.findViewById(R.id.textViewTime);
 
 		/*ImageViews*/
-		AppCompatImageView imageView = contentView.findViewById(AppResources.id.imageView);
-		sadSmiley = contentView.findViewById(AppResources.id.cad_simelyAnimView);
-		LottieAnimationView simelyAnimView = contentView.findViewById(AppResources.id.image_smile);
+		AppCompatImageView imageView = contentView.findViewById(R.id.imageView);
+		sadSmiley = contentView.findViewById(R.id.cad_simelyAnimView);
+		LottieAnimationView simelyAnimView = contentView.findViewById(R.id.image_smile);
 
 		/*Buttons*/
-		AppCompatTextView appCompatTextViewNegative = contentView.findViewById(AppResources.id.cad_negativeBtn);
-        AppCompatTextView appCompatTextViewNeutral = contentView.findViewById(AppResources.id.cad_neutralBtn);
-        AppCompatTextView appCompatTextViewPositive = contentView.findViewById(AppResources.id.cad_positiveBtn);
-        LinearLayout linearLayoutButton = contentView.findViewById(AppResources.id.layoutButtonContainer);
-        LinearLayout linearLayoutContent = contentView.findViewById(AppResources.id.cad_lv_contentText);
-        LinearLayout linearLayoutTimer = contentView.findViewById(AppResources.id.layoutTimer);
-        RelativeLayout relativeLayoutTitle =  contentView.findViewById(AppResources.id.relativeLayoutTitleBack);
+		AppCompatTextView appCompatTextViewNegative = contentView.findViewById(R.id.cad_negativeBtn);
+        AppCompatTextView appCompatTextViewNeutral = contentView.findViewById(R.id.cad_neutralBtn);
+        AppCompatTextView appCompatTextViewPositive = contentView.findViewById(R.id.cad_positiveBtn);
+        LinearLayout linearLayoutButton = contentView.findViewById(R.id.layoutButtonContainer);
+        LinearLayout linearLayoutContent = contentView.findViewById(R.id.cad_lv_contentText);
+        LinearLayout linearLayoutTimer = contentView.findViewById(R.id.layoutTimer);
+        RelativeLayout relativeLayoutTitle =  contentView.findViewById(R.id.relativeLayoutTitleBack);
 
         // This runs before the button texts are set, because a LengthFilter only truncates text
         // set after it. One button allows 10 characters, two allow 9 and three allow 8. A count of

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.dispatch.SwitchRunnable;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.ClickDispatcher;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.interfaces.LogoCancelListener;
@@ -162,14 +162,14 @@ public class ProgressDialog {
 				try {
 					Utils.logPrint('I',"deleteReversalTxn ontext ----"+activity+"  "+context);
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
-					View myLayout = activity.getLayoutInflater().inflate(AppResources.layout.dialog_loader, null);
-					AppCompatTextView titleTxt = (AppCompatTextView) myLayout.findViewById(AppResources.id.textViewTitle);
-					AppCompatTextView mesageTxt = (AppCompatTextView) myLayout.findViewById(AppResources.id.textViewMessage);
-					RelativeLayout headingLayout = (RelativeLayout) myLayout.findViewById(AppResources.id.dialog_alert_head_relative);
-					LinearLayout timerLayout = (LinearLayout) myLayout.findViewById(AppResources.id.dialog_alert_layoutTimer);
-					AppCompatImageView closeImage = (AppCompatImageView) myLayout.findViewById(AppResources.id.dialog_alert_close_image);
-					AppCompatTextView headTextView = (AppCompatTextView) myLayout.findViewById(AppResources.id.dialog_alert_titleTxt);
-					AppCompatTextView timerTextView = (AppCompatTextView) myLayout.findViewById(AppResources.id.dialog_alert_timer_tv);
+					View myLayout = activity.getLayoutInflater().inflate(R.layout.dialog_loader, null);
+					AppCompatTextView titleTxt = (AppCompatTextView) myLayout.findViewById(R.id.textViewTitle);
+					AppCompatTextView mesageTxt = (AppCompatTextView) myLayout.findViewById(R.id.textViewMessage);
+					RelativeLayout headingLayout = (RelativeLayout) myLayout.findViewById(R.id.dialog_alert_head_relative);
+					LinearLayout timerLayout = (LinearLayout) myLayout.findViewById(R.id.dialog_alert_layoutTimer);
+					AppCompatImageView closeImage = (AppCompatImageView) myLayout.findViewById(R.id.dialog_alert_close_image);
+					AppCompatTextView headTextView = (AppCompatTextView) myLayout.findViewById(R.id.dialog_alert_titleTxt);
+					AppCompatTextView timerTextView = (AppCompatTextView) myLayout.findViewById(R.id.dialog_alert_timer_tv);
 
 					// Fields are stored before show() so later setters and the timer can reach
 					// these views.
@@ -187,7 +187,7 @@ public class ProgressDialog {
 					builder.setCancelable(false);
 
 					alertDialog = builder.create();
-					alertDialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimation; // add custom animation here
+					alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation; // add custom animation here
 					alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					try {
 						alertDialog.show();

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import listeners.ProgressLoaderClickListener;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.pinpad.ClientPinPadSocketClass;
 import com.bellera.app.top.uilayer.pinpad.PinpadStatusListener;
@@ -85,28 +85,28 @@ public class ProgressLoader {
      */
     public void initDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View myLayout = context.getLayoutInflater().inflate(AppResources.layout.dialog_progress, null);
+        View myLayout = context.getLayoutInflater().inflate(R.layout.dialog_progress, null);
         layoutView = myLayout;
-        titleTxt = myLayout.findViewById(AppResources.id.dp_titleTxt);
-        contentTxt = myLayout.findViewById(AppResources.id.dp_descriptionTxt);
-        AppCompatImageView image_loader = myLayout.findViewById(AppResources.id.dp_loaderGifImg);
-        layoutTimer = myLayout.findViewById(AppResources.id.dp_layoutTimer);
-        ipAddressLayout = myLayout.findViewById(AppResources.id.pl_ipaddr);
-        textViewTime = myLayout.findViewById(AppResources.id.textViewTime);
-        ipAddress = myLayout.findViewById(AppResources.id.m_ipaddr_edt);
-        ipAddress2 = myLayout.findViewById(AppResources.id.m_ipaddr_edt2);
-        ipAddress3 = myLayout.findViewById(AppResources.id.m_ipaddr_edt3);
-        ipAddress4 = myLayout.findViewById(AppResources.id.m_ipaddr_edt4);
-        closeImg = myLayout.findViewById(AppResources.id.imageViewClose);
+        titleTxt = myLayout.findViewById(R.id.dp_titleTxt);
+        contentTxt = myLayout.findViewById(R.id.dp_descriptionTxt);
+        AppCompatImageView image_loader = myLayout.findViewById(R.id.dp_loaderGifImg);
+        layoutTimer = myLayout.findViewById(R.id.dp_layoutTimer);
+        ipAddressLayout = myLayout.findViewById(R.id.pl_ipaddr);
+        textViewTime = myLayout.findViewById(R.id.textViewTime);
+        ipAddress = myLayout.findViewById(R.id.m_ipaddr_edt);
+        ipAddress2 = myLayout.findViewById(R.id.m_ipaddr_edt2);
+        ipAddress3 = myLayout.findViewById(R.id.m_ipaddr_edt3);
+        ipAddress4 = myLayout.findViewById(R.id.m_ipaddr_edt4);
+        closeImg = myLayout.findViewById(R.id.imageViewClose);
         builder.setView(myLayout);
-        String loadingRes = context.getResources().getString(AppResources.string.SENDING_TRANSACTION);
+        String loadingRes = context.getResources().getString(R.string.SENDING_TRANSACTION);
         setProgressDescription(loadingRes);
 
-        Utils.setGlide(context,image_loader,AppResources.mipmap.umbrella_loader_large);
+        Utils.setGlide(context,image_loader,R.mipmap.umbrella_loader_large);
         builder.setCancelable(false);
 
         alertDialog = builder.create();
-        alertDialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimation; // add custom animation
+        alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation; // add custom animation
         // here
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // An alertTime of 0 means no countdown.
@@ -264,11 +264,11 @@ public class ProgressLoader {
      * only abort and inquire remain.
      */
     private void showWaitMoreLayout(AlertDialog alertDialog, View myLayout, AppCompatTextView timerTxt, boolean isYesShow) {
-        LinearLayout dialogWaitLinear = myLayout.findViewById(AppResources.id.dp_dialogWaitLinear);
-        AppCompatTextView noTxt = myLayout.findViewById(AppResources.id.dp_dialogWaitAbortTxt);
-        AppCompatTextView yesTxt = myLayout.findViewById(AppResources.id.dp_dialogWaitYesTxt);
-        AppCompatTextView inquiryStatusTxt = (AppCompatTextView) myLayout.findViewById(AppResources.id.dp_dialogInquireStatusTxt);
-        TextView statusMsg = (AppCompatTextView) myLayout.findViewById(AppResources.id.dp_statusMsg);
+        LinearLayout dialogWaitLinear = myLayout.findViewById(R.id.dp_dialogWaitLinear);
+        AppCompatTextView noTxt = myLayout.findViewById(R.id.dp_dialogWaitAbortTxt);
+        AppCompatTextView yesTxt = myLayout.findViewById(R.id.dp_dialogWaitYesTxt);
+        AppCompatTextView inquiryStatusTxt = (AppCompatTextView) myLayout.findViewById(R.id.dp_dialogInquireStatusTxt);
+        TextView statusMsg = (AppCompatTextView) myLayout.findViewById(R.id.dp_statusMsg);
         if (dialogWaitLinear.getVisibility() == View.GONE) {
             dialogWaitLinear.setVisibility(View.VISIBLE);
         }
@@ -276,7 +276,7 @@ public class ProgressLoader {
         if (isYesShow) {
             yesTxt.setVisibility(View.VISIBLE);
             if (context != null) {
-                String info = context.getString(AppResources.string.pinpad_info_txt);
+                String info = context.getString(R.string.pinpad_info_txt);
                 statusMsg.setText(info);
             }
         } else {

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.input.CallbackRouter;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.tap_on_phone.host_config.SwitchingCallback;
 import com.bellera.app.top.business.workmanager.StatusCallBack;
 import com.bellera.app.top.device.pagoCrypto.DialogKeyListener;
@@ -95,21 +95,21 @@ public class EBTManager {
     ) {
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         View dialogView = activity.getLayoutInflater().inflate(
-                AppResources.layout.alert_type_for_ebt,
+                R.layout.alert_type_for_ebt,
                 null
         );
 
         LinearLayoutCompat ebtFoodLinear =
-                (LinearLayoutCompat) dialogView.findViewById(AppResources.id.ebt_food_linear);
+                (LinearLayoutCompat) dialogView.findViewById(R.id.ebt_food_linear);
 
         LinearLayoutCompat ebtCashLinear =
-                (LinearLayoutCompat) dialogView.findViewById(AppResources.id.ebt_cash_linear);
+                (LinearLayoutCompat) dialogView.findViewById(R.id.ebt_cash_linear);
 
         LinearLayoutCompat ebtCashAdvLinear =
-                (LinearLayoutCompat) dialogView.findViewById(AppResources.id.ebt_cash_adv_linear);
+                (LinearLayoutCompat) dialogView.findViewById(R.id.ebt_cash_adv_linear);
 
         AppCompatTextView timerTxt =
-                (AppCompatTextView) dialogView.findViewById(AppResources.id.textViewTime);
+                (AppCompatTextView) dialogView.findViewById(R.id.textViewTime);
 
         // Cash advance is hidden rather than removed. Its listener is still attached below, but a
         // GONE view receives no taps.
@@ -180,7 +180,7 @@ public class EBTManager {
         // Window animation and transparent background are set before show so they apply on first
         // display.
         dialog.getWindow().getAttributes().windowAnimations =
-                AppResources.style.DialogAnimation;
+                R.style.DialogAnimation;
 
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT)
@@ -257,7 +257,7 @@ public class EBTManager {
                 )
                         + "\n"
                         + context.getResources().getString(
-                        AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                        R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                 )
                         + " ";
             } else {
@@ -330,7 +330,7 @@ public class EBTManager {
                             + taxIndication
                             + "\n"
                             + context.getResources().getString(
-                            AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                            R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                     );
                 } else {
                     // The fee amount is not checked on this path; it must hold a number or
@@ -356,7 +356,7 @@ public class EBTManager {
                             .append("\n")
                             .append(
                                     context.getResources().getString(
-                                            AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                                            R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                                     )
                             )
                             .append(" ");
@@ -411,7 +411,7 @@ public class EBTManager {
                         .append("\n")
                         .append(
                                 context.getResources().getString(
-                                        AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                                        R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                                 )
                         );
 
@@ -596,7 +596,7 @@ public class EBTManager {
                         )
                                 + " "
                                 + context.getResources().getString(
-                                AppResources.string.is_applicable_for_ebt_mode_your_new_amt
+                                R.string.is_applicable_for_ebt_mode_your_new_amt
                         )
                                 + " "
                 )
@@ -604,8 +604,8 @@ public class EBTManager {
 
         dialog.setContent(
                 builder.toString(),
-                context.getResources().getColor(AppResources.color.black),
-                context.getResources().getColor(AppResources.color.white)
+                context.getResources().getColor(R.color.black),
+                context.getResources().getColor(R.color.white)
         );
 
         BreakUpManager.getInstance().clearTaxData();
@@ -767,7 +767,7 @@ public class EBTManager {
             taxContent = taxContent
                     + "\n"
                     + context.getResources().getString(
-                    AppResources.string.is_or_not_applicable_for_ebt_mode
+                    R.string.is_or_not_applicable_for_ebt_mode
             )
                     + "\n";
         }
@@ -792,7 +792,7 @@ public class EBTManager {
                         )
                                 + " "
                                 + context.getResources().getString(
-                                AppResources.string.is_applicable_for_ebt_mode_your_new_amt
+                                R.string.is_applicable_for_ebt_mode_your_new_amt
                         )
                                 + " "
                 );
@@ -844,7 +844,7 @@ public class EBTManager {
                                     )
                                             + "\n"
                                             + context.getResources().getString(
-                                            AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                                            R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                                     )
                                             + " "
                                             + BaseActivity.getSummedAmount();
@@ -901,7 +901,7 @@ public class EBTManager {
                                     feeLabel
                                             + " "
                                             + context.getResources().getString(
-                                            AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                                            R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                                     )
                                             + " ";
 
@@ -939,7 +939,7 @@ public class EBTManager {
                         localTaxData += stateTaxData;
                         localTaxData += " "
                                 + context.getResources().getString(
-                                AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                                R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                         )
                                 + " ";
 
@@ -969,8 +969,8 @@ public class EBTManager {
 
                     dialog.setContent(
                             alertMessage,
-                            context.getResources().getColor(AppResources.color.black),
-                            context.getResources().getColor(AppResources.color.white)
+                            context.getResources().getColor(R.color.black),
+                            context.getResources().getColor(R.color.white)
                     );
 
                     // Called only after the message is complete.
@@ -996,7 +996,7 @@ public class EBTManager {
                                     )
                                             + "\n"
                                             + context.getResources().getString(
-                                            AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                                            R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                                     )
                                             + " "
                                             + BaseActivity.getSummedAmount();
@@ -1050,7 +1050,7 @@ public class EBTManager {
                                     feeLabel
                                             + " "
                                             + context.getResources().getString(
-                                            AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                                            R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                                     )
                                             + " ";
 
@@ -1068,8 +1068,8 @@ public class EBTManager {
 
                     dialog.setContent(
                             alertMessage,
-                            context.getResources().getColor(AppResources.color.black),
-                            context.getResources().getColor(AppResources.color.white)
+                            context.getResources().getColor(R.color.black),
+                            context.getResources().getColor(R.color.white)
                     );
 
                     BreakUpManager.getInstance().clearNADataForEBT();
@@ -1092,7 +1092,7 @@ public class EBTManager {
                         if (Utils.isValidAmount(discountLabel)) {
                             feeValue =
                                     context.getResources().getString(
-                                            AppResources.string.discount_appied_txn,
+                                            R.string.discount_appied_txn,
                                             discountLabel
                                     )
                                             + "\n";
@@ -1123,7 +1123,7 @@ public class EBTManager {
                             feeValue +=
                                     " "
                                             + context.getResources().getString(
-                                            AppResources.string.is_not_applicable_for_this_txn
+                                            R.string.is_not_applicable_for_this_txn
                                     );
                         }
 
@@ -1147,7 +1147,7 @@ public class EBTManager {
                         feeValue +=
                                 "\n"
                                         + context.getResources().getString(
-                                        AppResources.string.new_txn_amt_is
+                                        R.string.new_txn_amt_is
                                 )
                                         + " "
                                         + BaseActivity.getSummedAmount();
@@ -1157,8 +1157,8 @@ public class EBTManager {
 
                     dialog.setContent(
                             alertMessage,
-                            context.getResources().getColor(AppResources.color.black),
-                            context.getResources().getColor(AppResources.color.white)
+                            context.getResources().getColor(R.color.black),
+                            context.getResources().getColor(R.color.white)
                     );
 
                     BreakUpManager.getInstance().clearNADataForEBT();
@@ -1213,7 +1213,7 @@ public class EBTManager {
                                 .append("\n")
                                 .append(
                                         context.getResources().getString(
-                                                AppResources.string.is_or_not_applicable_for_ebt_mode
+                                                R.string.is_or_not_applicable_for_ebt_mode
                                         )
                                 )
                                 .append("\n");
@@ -1268,7 +1268,7 @@ public class EBTManager {
                     .append(" ")
                     .append(
                             context.getResources().getString(
-                                    AppResources.string.is_or_not_applicable_for_ebt_mode_your_new_amt
+                                    R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                             )
                     )
                     .append(" ");
@@ -1285,8 +1285,8 @@ public class EBTManager {
 
             dialog.setContent(
                     localTaxData,
-                    context.getResources().getColor(AppResources.color.black),
-                    context.getResources().getColor(AppResources.color.white)
+                    context.getResources().getColor(R.color.black),
+                    context.getResources().getColor(R.color.white)
             );
 
             BreakUpManager.getInstance().clearNADataForEBT();
@@ -1315,11 +1315,11 @@ public class EBTManager {
         PopUpDialog dialog = new PopUpDialog((Activity) context);
 
         String neutralButtonText =
-                context.getResources().getString(AppResources.string.ok);
+                context.getResources().getString(R.string.ok);
         dialog.setNeuButtonTxt(
                 neutralButtonText,
-                context.getResources().getColor(AppResources.color.white),
-                context.getResources().getColor(AppResources.color.primary)
+                context.getResources().getColor(R.color.white),
+                context.getResources().getColor(R.color.primary)
         );
 
         dialog.setAlertBackgroundColor(color);
@@ -1328,10 +1328,10 @@ public class EBTManager {
         dialog.setCancellable(false);
 
         String title =
-                context.getResources().getString(AppResources.string.confirmation);
+                context.getResources().getString(R.string.confirmation);
         dialog.setTitle(
                 title,
-                context.getResources().getColor(AppResources.color.white),
+                context.getResources().getColor(R.color.white),
                 color
         );
 

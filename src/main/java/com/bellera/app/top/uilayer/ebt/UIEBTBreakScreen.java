@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.MyThread;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -65,7 +65,7 @@ public class UIEBTBreakScreen extends BaseActivity implements MyCallback, View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_break_up);
+        setContentView(R.layout.activity_break_up);
         context=this;
         iniView();
         if (Utils.isLogRequired()) {
@@ -82,26 +82,26 @@ public class UIEBTBreakScreen extends BaseActivity implements MyCallback, View.O
         if (getIntent().hasExtra("navigation")) {
             screenNavigationFlag = getIntent().getStringExtra("navigation");
         }
-        View toolBarLayout = findViewById(AppResources.id.ab_toolbar);
-        backLinear = toolBarLayout.findViewById(AppResources.id.tl_backLinear);
-        nextLinear = toolBarLayout.findViewById(AppResources.id.tl_nextLinear);
-        textViewTitle = toolBarLayout.findViewById(AppResources.id.toolBarTitle);
-        textViewAmount = findViewById(AppResources.id.textViewAmount);
+        View toolBarLayout = findViewById(R.id.ab_toolbar);
+        backLinear = toolBarLayout.findViewById(R.id.tl_backLinear);
+        nextLinear = toolBarLayout.findViewById(R.id.tl_nextLinear);
+        textViewTitle = toolBarLayout.findViewById(R.id.toolBarTitle);
+        textViewAmount = findViewById(R.id.textViewAmount);
 
-        textViewSaleValue = findViewById(AppResources.id.textViewSaleValue);
-        textViewTipValue = findViewById(AppResources.id.textViewTipValue);
-        linearLayoutTip = findViewById(AppResources.id.linearLayoutTip);
+        textViewSaleValue = findViewById(R.id.textViewSaleValue);
+        textViewTipValue = findViewById(R.id.textViewTipValue);
+        linearLayoutTip = findViewById(R.id.linearLayoutTip);
         // The cash-back row reuses the layout's fee row, and the fee and discount rows reuse the
         // tax row, so their labels are set in code.
-        linearLayoutCashAdvance = findViewById(AppResources.id.linearLayoutFee);
-        textViewCashAdvanceLabel = findViewById(AppResources.id.textViewFee);
-        textViewCashAdvanceValue = findViewById(AppResources.id.textViewFeeValue);
-        linearLayoutDTIFee = findViewById(AppResources.id.linearLayoutTax);
-        textViewDTIFeeValue = findViewById(AppResources.id.textViewLocalTaxValue);
-        textViewDiscountValue = findViewById(AppResources.id.textViewStateTaxValue);
-        textViewDTIFeeLabel = findViewById(AppResources.id.textViewLocalTax);
-        textViewDiscountLabel = findViewById(AppResources.id.textViewStateTax);
-        buttonPay = findViewById(AppResources.id.buttonConfirm);
+        linearLayoutCashAdvance = findViewById(R.id.linearLayoutFee);
+        textViewCashAdvanceLabel = findViewById(R.id.textViewFee);
+        textViewCashAdvanceValue = findViewById(R.id.textViewFeeValue);
+        linearLayoutDTIFee = findViewById(R.id.linearLayoutTax);
+        textViewDTIFeeValue = findViewById(R.id.textViewLocalTaxValue);
+        textViewDiscountValue = findViewById(R.id.textViewStateTaxValue);
+        textViewDTIFeeLabel = findViewById(R.id.textViewLocalTax);
+        textViewDiscountLabel = findViewById(R.id.textViewStateTax);
+        buttonPay = findViewById(R.id.buttonConfirm);
 
         if (Utils.checkStringValue(BaseActivity.getTransactionTitle())) {
             setToolBarTitle(BaseActivity.getTransactionTitle());
@@ -146,7 +146,7 @@ public class UIEBTBreakScreen extends BaseActivity implements MyCallback, View.O
         }
         if (Utils.isValidAmount(getCashAdvance())) {
             linearLayoutCashAdvance.setVisibility(View.VISIBLE);
-            textViewCashAdvanceLabel.setText(getResources().getString(AppResources.string.cash_back));
+            textViewCashAdvanceLabel.setText(getResources().getString(R.string.cash_back));
             textViewCashAdvanceValue.setText(BreakUpManager.getInstance( ).prepareDisplayAmount(Utils.getDoubleValue(BaseActivity.getCashAdvance())));
 
             if (Utils.isLogRequired()) {
@@ -204,27 +204,27 @@ public class UIEBTBreakScreen extends BaseActivity implements MyCallback, View.O
     public void onClick(View view) {
         int viewID = view.getId();
 
-        if (viewID == AppResources.id.tl_backLinear) {
+        if (viewID == R.id.tl_backLinear) {
             if (Utils.isLogRequired()) {
                 UICardPresentScreen.logCatList.append("Action Back");
                 UICardPresentScreen.txnFlowLogList.append("Action Back");
             }
             closePage(Activity.RESULT_CANCELED);
-        } else if (viewID == AppResources.id.tl_nextLinear) {
+        } else if (viewID == R.id.tl_nextLinear) {
             if (Utils.isLogRequired()) {
                 UICardPresentScreen.logCatList.append("Action Next");
                 UICardPresentScreen.txnFlowLogList.append("Action Next");
             }
             // On a pin-pad slave the host is told the cash-back amount before card entry. Next and
             // Pay behave the same way.
-            if(Utils.isPinPadSlave(this)) new LocalSpinConnector().sendInterimResponse(this,getResources().getString(AppResources.string.ebt_cash_back_is)+" "+getCashAdvance()+". "+getResources().getString(AppResources.string.waiting_for_card_information));
+            if(Utils.isPinPadSlave(this)) new LocalSpinConnector().sendInterimResponse(this,getResources().getString(R.string.ebt_cash_back_is)+" "+getCashAdvance()+". "+getResources().getString(R.string.waiting_for_card_information));
             openNextScreen();
-        } else if (viewID == AppResources.id.buttonConfirm) {
+        } else if (viewID == R.id.buttonConfirm) {
             if (Utils.isLogRequired()) {
                 UICardPresentScreen.logCatList.append("Confirmed amount:").append(textViewAmount.getText().toString()).append(", ").append("Action ").append("PAY");
                 UICardPresentScreen.txnFlowLogList.append("Confirmed amount:").append(textViewAmount.getText().toString()).append(", ").append("Action ").append("PAY");
             }
-            if(Utils.isPinPadSlave(this)) new LocalSpinConnector().sendInterimResponse(this,getResources().getString(AppResources.string.ebt_cash_back_is)+" "+getCashAdvance()+". "+getResources().getString(AppResources.string.waiting_for_card_information));
+            if(Utils.isPinPadSlave(this)) new LocalSpinConnector().sendInterimResponse(this,getResources().getString(R.string.ebt_cash_back_is)+" "+getCashAdvance()+". "+getResources().getString(R.string.waiting_for_card_information));
             openNextScreen();
         }
     }

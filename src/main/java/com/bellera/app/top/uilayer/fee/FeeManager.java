@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.fee;
 
 import android.app.Activity;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.parameters.Fee;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
@@ -675,9 +675,9 @@ public class FeeManager {
             if (Utils.checkStringValue(fee.getCC_PDC_TXT())) {
                 return fee.getCC_PDC_TXT();
             }
-            return mActivity.getString(AppResources.string.presentdevice);
+            return mActivity.getString(R.string.presentdevice);
         }
-        return mActivity.getString(AppResources.string.presentdevice);
+        return mActivity.getString(R.string.presentdevice);
     }
 
 

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -110,47 +110,47 @@ public class GiftManger {
         String giftType = GiftParamManager.getInstance().getGiftType(giftLoyalty);
         if (giftType.equalsIgnoreCase("1")) {
             BaseActivity.setGiftButtonActionName("SALE");
-            giftMenuList.add(new MenuListObject(ACTIVATION, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.blue_dark1), authID));
-            giftMenuList.add(new MenuListObject(ADD_VALUE, GIFT, context.getResources().getColor(AppResources.color.red), authID));
-            giftMenuList.add(new MenuListObject(BALANCE_INQUIRY, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.orange_dark1), authID));
-            giftMenuList.add(new MenuListObject(VOID, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.green_dark), authID));
-            giftMenuList.add(new MenuListObject(REPLACE, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.blue_dark1), authID));
-            giftMenuList.add(new MenuListObject(DEACTIVATE_CARD, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.red), authID));
+            giftMenuList.add(new MenuListObject(ACTIVATION, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.blue_dark1), authID));
+            giftMenuList.add(new MenuListObject(ADD_VALUE, GIFT, context.getResources().getColor(R.color.red), authID));
+            giftMenuList.add(new MenuListObject(BALANCE_INQUIRY, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.orange_dark1), authID));
+            giftMenuList.add(new MenuListObject(VOID, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.green_dark), authID));
+            giftMenuList.add(new MenuListObject(REPLACE, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.blue_dark1), authID));
+            giftMenuList.add(new MenuListObject(DEACTIVATE_CARD, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.red), authID));
             // This entry always passes false, whatever authID holds.
-            giftMenuList.add(new MenuListObject(REDEEM, LOYALTY, context.getResources().getColor(AppResources.color.orange_dark1), false));
-            giftMenuList.add(new MenuListObject(ADD_POINTS, LOYALTY, context.getResources().getColor(AppResources.color.green_dark), authID));
+            giftMenuList.add(new MenuListObject(REDEEM, LOYALTY, context.getResources().getColor(R.color.orange_dark1), false));
+            giftMenuList.add(new MenuListObject(ADD_POINTS, LOYALTY, context.getResources().getColor(R.color.green_dark), authID));
             return giftMenuList;
         } else if (giftType.equalsIgnoreCase("2")) {
             BaseActivity.setGiftButtonActionName("SALE");
-            giftMenuList.add(new MenuListObject(ACTIVATION, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.blue_dark1), authID));
-            giftMenuList.add(new MenuListObject(ADD_VALUE, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.red), authID));
-            giftMenuList.add(new MenuListObject(SALE, LOYALTY, context.getResources().getColor(AppResources.color.orange_dark1), false));
-            giftMenuList.add(new MenuListObject(BALANCE_INQUIRY, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.orange_dark1), authID));
-            giftMenuList.add(new MenuListObject(VOID, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.green_dark), authID));
+            giftMenuList.add(new MenuListObject(ACTIVATION, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.blue_dark1), authID));
+            giftMenuList.add(new MenuListObject(ADD_VALUE, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.red), authID));
+            giftMenuList.add(new MenuListObject(SALE, LOYALTY, context.getResources().getColor(R.color.orange_dark1), false));
+            giftMenuList.add(new MenuListObject(BALANCE_INQUIRY, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.orange_dark1), authID));
+            giftMenuList.add(new MenuListObject(VOID, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.green_dark), authID));
             return giftMenuList;
         } else if (giftType.equalsIgnoreCase("3")) {
             BaseActivity.setGiftButtonActionName("SALE");
-            giftMenuList.add(new MenuListObject(REDEEM, LOYALTY, context.getResources().getColor(AppResources.color.blue_dark1), authID));
+            giftMenuList.add(new MenuListObject(REDEEM, LOYALTY, context.getResources().getColor(R.color.blue_dark1), authID));
             // Type 3 offers card issuance under the "CARD ISSUANCE" label, which is the value
             // isIssue matches.
-            giftMenuList.add(new MenuListObject(CARDISSURANCE, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.red), authID));
-            giftMenuList.add(new MenuListObject(BALANCE_INQUIRY, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.orange_dark1), authID));
-            giftMenuList.add(new MenuListObject(VOID, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.green_dark), authID));
-            giftMenuList.add(new MenuListObject(RETURN, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.orange_dark1), false));
-            giftMenuList.add(new MenuListObject(REPLACE, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.orange_dark1), false));
+            giftMenuList.add(new MenuListObject(CARDISSURANCE, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.red), authID));
+            giftMenuList.add(new MenuListObject(BALANCE_INQUIRY, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.orange_dark1), authID));
+            giftMenuList.add(new MenuListObject(VOID, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.green_dark), authID));
+            giftMenuList.add(new MenuListObject(RETURN, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.orange_dark1), false));
+            giftMenuList.add(new MenuListObject(REPLACE, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.orange_dark1), false));
             return giftMenuList;
 
         } else if (giftType.equalsIgnoreCase("5")) {
             BaseActivity.setGiftButtonActionName("SALE");
-            giftMenuList.add(new MenuListObject(REDEEM, LOYALTY, context.getResources().getColor(AppResources.color.blue_dark1), authID));
-            giftMenuList.add(new MenuListObject(ACTIVATION, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.red), authID));
-            giftMenuList.add(new MenuListObject(VOID, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.green_dark), authID));
-            giftMenuList.add(new MenuListObject(BALANCE_INQUIRY, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.orange_dark1), authID));
-            giftMenuList.add(new MenuListObject(ADD_VALUE, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.green_dark), authID));
-            giftMenuList.add(new MenuListObject(REPLACE, GIFT_AND_LOYALTY, context.getResources().getColor(AppResources.color.blue_dark1), authID));
-            giftMenuList.add(new MenuListObject(DEACTIVATE_CARD, GIFT, context.getResources().getColor(AppResources.color.green_dark1), authID));
-            giftMenuList.add(new MenuListObject(RETURN, LOYALTY, context.getResources().getColor(AppResources.color.orange_dark1), authID));
-            giftMenuList.add(new MenuListObject(STORE_CREDIT, GIFT, context.getResources().getColor(AppResources.color.blue_dark1), authID));
+            giftMenuList.add(new MenuListObject(REDEEM, LOYALTY, context.getResources().getColor(R.color.blue_dark1), authID));
+            giftMenuList.add(new MenuListObject(ACTIVATION, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.red), authID));
+            giftMenuList.add(new MenuListObject(VOID, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.green_dark), authID));
+            giftMenuList.add(new MenuListObject(BALANCE_INQUIRY, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.orange_dark1), authID));
+            giftMenuList.add(new MenuListObject(ADD_VALUE, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.green_dark), authID));
+            giftMenuList.add(new MenuListObject(REPLACE, GIFT_AND_LOYALTY, context.getResources().getColor(R.color.blue_dark1), authID));
+            giftMenuList.add(new MenuListObject(DEACTIVATE_CARD, GIFT, context.getResources().getColor(R.color.green_dark1), authID));
+            giftMenuList.add(new MenuListObject(RETURN, LOYALTY, context.getResources().getColor(R.color.orange_dark1), authID));
+            giftMenuList.add(new MenuListObject(STORE_CREDIT, GIFT, context.getResources().getColor(R.color.blue_dark1), authID));
             return giftMenuList;
         }
         return giftMenuList;
@@ -185,15 +185,15 @@ public class GiftManger {
      * even if dismiss fails.
      */
     private void showMenus(Context context, Integration giftLoyalty, GiftListener giftListener) {
-        String title = context.getResources().getString(AppResources.string.gift_loyalty_title);
+        String title = context.getResources().getString(R.string.gift_loyalty_title);
         h builder = new h(context);
         Activity activity = (Activity) context;
         LayoutInflater inflater = activity.getLayoutInflater();
-        View alertLayout = inflater.inflate(AppResources.layout.gift_menu_list, null);
-        RecyclerView recyclerView = alertLayout.findViewById(AppResources.id.recyclerView);
-        AppCompatTextView textViewTitle = alertLayout.findViewById(AppResources.id.textViewTitle);
-        AppCompatImageView imageViewCancel = alertLayout.findViewById(AppResources.id.imageViewClose);
-        AppCompatTextView textViewTime = alertLayout.findViewById(AppResources.id.textViewTime);
+        View alertLayout = inflater.inflate(R.layout.gift_menu_list, null);
+        RecyclerView recyclerView = alertLayout.findViewById(R.id.recyclerView);
+        AppCompatTextView textViewTitle = alertLayout.findViewById(R.id.textViewTitle);
+        AppCompatImageView imageViewCancel = alertLayout.findViewById(R.id.imageViewClose);
+        AppCompatTextView textViewTime = alertLayout.findViewById(R.id.textViewTime);
         textViewTitle.setText(title);
 
         g_2 dialog = builder.b();
@@ -201,7 +201,7 @@ public class GiftManger {
         CountDownTimer countDownTimer = setLifeTimeDialog(activity, textViewTime, data -> {
             // onFinish in setLifeTimeDialog sends this same localized cancel string; any other
             // payload is ignored, so the two must stay in sync.
-            if (data instanceof String && data.toString().equals(context.getResources().getString(AppResources.string.cancel))) {
+            if (data instanceof String && data.toString().equals(context.getResources().getString(R.string.cancel))) {
                 giftListener.getData(null);
                 try {
                     if (dialog.isShowing()) {
@@ -254,7 +254,7 @@ public class GiftManger {
         // Outside touches do not close the dialog, so only the three exits above end it.
         dialog.setCanceledOnTouchOutside(false);
         ((d_2) builder.d).f = false;
-        dialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimationForCashAndMisc;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationForCashAndMisc;
         // ARGB 0 is fully transparent, so only the inflated layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Back key release only marks the dialog as not cancelable; the event is not consumed
@@ -281,15 +281,15 @@ public class GiftManger {
         h builder = new h(context);
         Activity activity = (Activity) context;
         LayoutInflater inflater = activity.getLayoutInflater();
-        View alertLayout = inflater.inflate(AppResources.layout.alert_gift_options, null);
-        CardView cardViewGift = alertLayout.findViewById(AppResources.id.cardViewGift);
-        CardView cardViewLoyalty = alertLayout.findViewById(AppResources.id.cardViewLoyalty);
-        AppCompatTextView textViewTime = alertLayout.findViewById(AppResources.id.textViewTime);
-        AppCompatImageView imageViewCancel = alertLayout.findViewById(AppResources.id.imageViewClose);
+        View alertLayout = inflater.inflate(R.layout.alert_gift_options, null);
+        CardView cardViewGift = alertLayout.findViewById(R.id.cardViewGift);
+        CardView cardViewLoyalty = alertLayout.findViewById(R.id.cardViewLoyalty);
+        AppCompatTextView textViewTime = alertLayout.findViewById(R.id.textViewTime);
+        AppCompatImageView imageViewCancel = alertLayout.findViewById(R.id.imageViewClose);
 
         g_2 dialog = builder.b();
         CountDownTimer countDownTimer = setLifeTimeDialog(activity, textViewTime, data -> {
-            if (data instanceof String && data.toString().equals(context.getResources().getString(AppResources.string.cancel))) {
+            if (data instanceof String && data.toString().equals(context.getResources().getString(R.string.cancel))) {
                 giftListener.getData(null);
                 try {
                     if (dialog.isShowing()) {
@@ -346,7 +346,7 @@ public class GiftManger {
         dialog.h(alertLayout);
         dialog.setCanceledOnTouchOutside(false);
         ((d_2) builder.d).f = false;
-        dialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -385,7 +385,7 @@ public class GiftManger {
             @Override
             public void onFinish() {
                 Utils.logPrint('I', "time done");
-                listener.getData(activity.getResources().getString(AppResources.string.cancel));
+                listener.getData(activity.getResources().getString(R.string.cancel));
             }
         }.start();
     }
@@ -404,11 +404,11 @@ public class GiftManger {
         h builder = new h(context);
         Activity activity = (Activity) context;
         LayoutInflater inflater = activity.getLayoutInflater();
-        View alertLayout = inflater.inflate(AppResources.layout.alert_gift_payment, null);
-        AppCompatTextView textViewNAMessage = alertLayout.findViewById(AppResources.id.textViewNAMessage);
-        AppCompatTextView textViewAmount = alertLayout.findViewById(AppResources.id.textViewAmount);
-        AppCompatTextView textViewCancel = alertLayout.findViewById(AppResources.id.textViewCancel);
-        AppCompatTextView textViewConfirm = alertLayout.findViewById(AppResources.id.textViewConfirm);
+        View alertLayout = inflater.inflate(R.layout.alert_gift_payment, null);
+        AppCompatTextView textViewNAMessage = alertLayout.findViewById(R.id.textViewNAMessage);
+        AppCompatTextView textViewAmount = alertLayout.findViewById(R.id.textViewAmount);
+        AppCompatTextView textViewCancel = alertLayout.findViewById(R.id.textViewCancel);
+        AppCompatTextView textViewConfirm = alertLayout.findViewById(R.id.textViewConfirm);
 
         setNonApplicableData(feeManager, context, textViewNAMessage);
         String totalAmt = BreakUpManager.getInstance().prepareDisplayAmount(BreakUpManager.getInstance().getTotalWithTip());
@@ -487,7 +487,7 @@ public class GiftManger {
         dialog.h(alertLayout);
         dialog.setCanceledOnTouchOutside(false);
         ((d_2) builder.d).f = false;
-        dialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -528,14 +528,14 @@ public class GiftManger {
                     if (v.length() == 1) {
                         v = "0".concat(v);
                     }
-                    textViewLifeTime.setText(activity.getResources().getString(AppResources.string.cancel_transaction) + "(" + v + ")");
+                    textViewLifeTime.setText(activity.getResources().getString(R.string.cancel_transaction) + "(" + v + ")");
                 }
             }
 
             @Override
             public void onFinish() {
                 Utils.logPrint('I', "time done");
-                listener.getData(activity.getResources().getString(AppResources.string.cancel));
+                listener.getData(activity.getResources().getString(R.string.cancel));
             }
         }.start();
     }
@@ -561,7 +561,7 @@ public class GiftManger {
         if (feeManager.isTrueCashDiscountEnabled()) {
             String discountAmount = Utils.getFormattedStringNumber(String.valueOf(BreakUpManager.getInstance().getTotalFee()));
             if (Utils.isValidAmount(discountAmount)) {
-                sb.append(context.getResources().getString(AppResources.string.discount_appied_txn, discountAmount));
+                sb.append(context.getResources().getString(R.string.discount_appied_txn, discountAmount));
                 sb.append("\n");
             }
             if (Utils.isValidAmount(BaseActivity.getLocalTax()) || Utils.isValidAmount(BaseActivity.getStateTax())) {
@@ -577,10 +577,10 @@ public class GiftManger {
                     sb.append(BreakUpManager.getInstance().prepareDisplayAmount(Utils.getDoubleValue(BaseActivity.getStateTax())));
                     sb.append(" ");
                 }
-                sb.append(" " + context.getResources().getString(AppResources.string.is_not_applicable_for_this_txn));
+                sb.append(" " + context.getResources().getString(R.string.is_not_applicable_for_this_txn));
             }
             // This is appended even when no discount or tax was listed above.
-            sb.append("\n" + context.getResources().getString(AppResources.string.new_txn_amt_is) + " ");
+            sb.append("\n" + context.getResources().getString(R.string.new_txn_amt_is) + " ");
         } else {
             if (Utils.isValidAmount(BreakUpManager.getInstance().getTotalFee())) {
                 String feeAmount = Utils.getAmountWithoutDollarSign(BreakUpManager.getInstance().prepareDisplayAmount(BreakUpManager.getInstance().getTotalFee()));
@@ -594,10 +594,10 @@ public class GiftManger {
 
             // A non-empty builder means at least one fee or tax was listed.
             if (sb.length() > 0) {
-                sb.append(" " + context.getResources().getString(AppResources.string.is_not_applicable_for_this_txn));
-                sb.append("\n" + context.getResources().getString(AppResources.string.new_txn_amt_is) + " ");
+                sb.append(" " + context.getResources().getString(R.string.is_not_applicable_for_this_txn));
+                sb.append("\n" + context.getResources().getString(R.string.new_txn_amt_is) + " ");
             } else {
-                sb.append(context.getResources().getString(AppResources.string.yourtransactionamountis) + " ");
+                sb.append(context.getResources().getString(R.string.yourtransactionamountis) + " ");
             }
         }
         textViewNAMessage.setText(sb.toString());

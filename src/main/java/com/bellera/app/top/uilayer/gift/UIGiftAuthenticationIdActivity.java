@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOutCallback;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -44,7 +44,7 @@ public class UIGiftAuthenticationIdActivity extends BaseActivity implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_gift_auth_entry);
+        setContentView(R.layout.activity_gift_auth_entry);
         context = this;
         initViews();
     }
@@ -53,16 +53,16 @@ public class UIGiftAuthenticationIdActivity extends BaseActivity implements View
         // This must be set before onResume starts the idle timer, because that call passes this
         // field. onCreate runs initViews first, so the order holds.
         screenTimeOutCallback = this;
-        View viewId = findViewById(AppResources.id.agaie_toolbar);
+        View viewId = findViewById(R.id.agaie_toolbar);
 
-        toolBarTitle = viewId.findViewById(AppResources.id.toolBarTitle);
-        imageViewBack = viewId.findViewById(AppResources.id.back_icon);
-        nextLinear = viewId.findViewById(AppResources.id.tl_nextLinear);
-        editTextId = findViewById(AppResources.id.editTextPoints);
-        keyboardView = findViewById(AppResources.id.ma_amountEntryKeyBoard);
+        toolBarTitle = viewId.findViewById(R.id.toolBarTitle);
+        imageViewBack = viewId.findViewById(R.id.back_icon);
+        nextLinear = viewId.findViewById(R.id.tl_nextLinear);
+        editTextId = findViewById(R.id.editTextPoints);
+        keyboardView = findViewById(R.id.ma_amountEntryKeyBoard);
         Utils.disableKeyBoard(editTextId);
 
-        imageViewBack.setImageResource(AppResources.drawable.ic_cancel);
+        imageViewBack.setImageResource(R.drawable.ic_cancel);
         imageViewBack.setPadding(0, 0, 0, 0);
         imageViewBack.setBackgroundDrawable(null);
 
@@ -74,7 +74,7 @@ public class UIGiftAuthenticationIdActivity extends BaseActivity implements View
     }
 
     private void setData() {
-        toolBarTitle.setText(getResources().getString(AppResources.string.clerk_id));
+        toolBarTitle.setText(getResources().getString(R.string.clerk_id));
     }
 
     private void openCardEntryPage() {
@@ -112,9 +112,9 @@ public class UIGiftAuthenticationIdActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         int iD = v.getId();
-        if (iD == AppResources.id.back_icon) {
+        if (iD == R.id.back_icon) {
             closePage(0);
-        } else if (iD == AppResources.id.tl_nextLinear) {
+        } else if (iD == R.id.tl_nextLinear) {
             // Stopping and then starting restarts the idle countdown from its full length on every
             // user action.
             stopScreenTimeOutThread();

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import helper.ReflectionHelper;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOutCallback;
@@ -54,7 +54,7 @@ public class UIPointsActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context;
-        setContentView(AppResources.layout.activity_points);
+        setContentView(R.layout.activity_points);
         context = this;
         // The local context shadows the field. Both end up referring to this activity.
         this.context = context;
@@ -83,16 +83,16 @@ public class UIPointsActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         screenTimeOutCallback = this;
-        View viewId = findViewById(AppResources.id.ap_toolbar);
+        View viewId = findViewById(R.id.ap_toolbar);
 
-        toolBarTitle = viewId.findViewById(AppResources.id.toolBarTitle);
-        imageViewBack = viewId.findViewById(AppResources.id.back_icon);
-        nextLinear = viewId.findViewById(AppResources.id.tl_nextLinear);
-        editTextPoints = findViewById(AppResources.id.editTextPoints);
-        keyboardView = findViewById(AppResources.id.ma_amountEntryKeyBoard);
+        toolBarTitle = viewId.findViewById(R.id.toolBarTitle);
+        imageViewBack = viewId.findViewById(R.id.back_icon);
+        nextLinear = viewId.findViewById(R.id.tl_nextLinear);
+        editTextPoints = findViewById(R.id.editTextPoints);
+        keyboardView = findViewById(R.id.ma_amountEntryKeyBoard);
         Utils.disableKeyBoard(editTextPoints);
 
-        imageViewBack.setImageResource(AppResources.drawable.ic_cancel);
+        imageViewBack.setImageResource(R.drawable.ic_cancel);
         imageViewBack.setPadding(0, 0, 0, 0);
         imageViewBack.setBackgroundDrawable(null);
 
@@ -158,13 +158,13 @@ public class UIPointsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int iD = v.getId();
-        if (iD == AppResources.id.back_icon) {
+        if (iD == R.id.back_icon) {
             if (Utils.isLogRequired()) {
                 ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "Back", ", ");
                 ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "Back", ", ");
             }
             closePage(0);
-        } else if (iD == AppResources.id.tl_nextLinear) {
+        } else if (iD == R.id.tl_nextLinear) {
             if (Utils.isLogRequired()) {
                 ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "Next", ", ");
                 ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "Next", ", ");
@@ -255,7 +255,7 @@ public class UIPointsActivity extends BaseActivity implements View.OnClickListen
             BaseActivity.setActualAmount(points);
             openCardEntryPage();
         } else {
-            Toast.makeText(this, getResources().getString(AppResources.string.please_enter_points), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.please_enter_points), Toast.LENGTH_SHORT).show();
             // This sets the filters, the hint and a fresh keyboard listener again. Text already
             // typed stays in the field.
             focusingEditText();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.spin.SpinConstants;
@@ -253,7 +253,7 @@ public class ClientPinPadSocketClass {
 										Utils.logPrint('I', "transaction aborted new- status----");
 										isTxnStarted = false;
 										runStatusLoop = false;
-										listner.onFailure(context.getString(AppResources.string.txnaborted));
+										listner.onFailure(context.getString(R.string.txnaborted));
 									}else {
 										isTxnStarted = false;
 										runStatusLoop = false;
@@ -280,7 +280,7 @@ public class ClientPinPadSocketClass {
 						isTxnStarted = false;
 						runStatusLoop = false;
 						listner.onFailure(context
-								.getString(AppResources.string.unabletoprocessreq));
+								.getString(R.string.unabletoprocessreq));
 						return;
 					}
 				}
@@ -292,7 +292,7 @@ public class ClientPinPadSocketClass {
 			runStatusLoop = false;
 			if (!isExceptionHandled) {
 				listner.onFailure(context
-						.getString(AppResources.string.unabletoprocessreq));
+						.getString(R.string.unabletoprocessreq));
 			}
 			return;
 		} catch (IOException | InterruptedException ioe) {
@@ -301,7 +301,7 @@ public class ClientPinPadSocketClass {
 			runStatusLoop = false;
 			Utils.logPrint('I',"cash Exception status::::");
 			listner.onFailure(context
-					.getString(AppResources.string.unabletoconnectpinpad));
+					.getString(R.string.unabletoconnectpinpad));
 			return;
 		}
 	}
@@ -342,7 +342,7 @@ public class ClientPinPadSocketClass {
 						Utils.logPrint('I', "Sri time out");
 						isTxnStarted = false;
 						runLoop = false;
-						onDataListener.onFailure(context.getString(AppResources.string.unabletoprocessreq));
+						onDataListener.onFailure(context.getString(R.string.unabletoprocessreq));
 						break;
 					}
 				}
@@ -483,7 +483,7 @@ public class ClientPinPadSocketClass {
 												Utils.logPrint('I', "transaction aborted new-----");
 												isTxnStarted = false;
 												runLoop = false;
-												onDataListener.onFailure(context.getString(AppResources.string.txnaborted));
+												onDataListener.onFailure(context.getString(R.string.txnaborted));
 											}else {
 												isTxnStarted = false;
 												runLoop = false;
@@ -515,7 +515,7 @@ public class ClientPinPadSocketClass {
 					if (!isExceptionHandled) {
 						isTxnStarted = false;
 						runLoop = false;
-						onDataListener.onFailure(context.getString(AppResources.string.unabletoprocessreq));
+						onDataListener.onFailure(context.getString(R.string.unabletoprocessreq));
 						return;
 					}
 				}
@@ -530,7 +530,7 @@ public class ClientPinPadSocketClass {
 			isTxnStarted = false;
 			runLoop = false;
 			Utils.logPrint('I',"cash Exception::::");
-			onDataListener.onFailure(context.getString(AppResources.string.unabletoconnectpinpad));
+			onDataListener.onFailure(context.getString(R.string.unabletoconnectpinpad));
 			return;
 		}
 	}
@@ -630,7 +630,7 @@ public class ClientPinPadSocketClass {
 
 		}else {
 			Utils.logPrint('I', "txn in progress status::::");
-			listner.onFailure(context.getString(AppResources.string.txninprogress));
+			listner.onFailure(context.getString(R.string.txninprogress));
 		}
 	}
 
@@ -643,7 +643,7 @@ public class ClientPinPadSocketClass {
 			Utils.logPrint('I', "txn thread::::"+txnthread);
 		}else {
 			Utils.logPrint('I', "txn in progress::::");
-			onDataListener.onFailure(context.getString(AppResources.string.txninprogress));
+			onDataListener.onFailure(context.getString(R.string.txninprogress));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.pinpad;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.dialogs.PopUpDialog;
 import com.bellera.app.top.utility.Utils;
@@ -28,9 +28,9 @@ class PinPadConnectScreen$12 implements Runnable {
     public void run() {
         final PopUpDialog popUpDialog = new PopUpDialog(this.this$0);
         final int primaryColor = Utils.getPrimaryColor(this.this$0);
-        popUpDialog.setTitle(this.this$0.getString(AppResources.string.info), this.this$0.getResources().getColor(AppResources.color.white), primaryColor);
-        popUpDialog.setContent(this.message, this.this$0.getResources().getColor(AppResources.color.black), this.this$0.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(this.this$0.getResources().getString(AppResources.string.ok), this.this$0.getResources().getColor(AppResources.color.white), this.this$0.getResources().getColor(AppResources.color.green_light));
+        popUpDialog.setTitle(this.this$0.getString(R.string.info), this.this$0.getResources().getColor(R.color.white), primaryColor);
+        popUpDialog.setContent(this.message, this.this$0.getResources().getColor(R.color.black), this.this$0.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(this.this$0.getResources().getString(R.string.ok), this.this$0.getResources().getColor(R.color.white), this.this$0.getResources().getColor(R.color.green_light));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setHighLightNegativeBtn(false);

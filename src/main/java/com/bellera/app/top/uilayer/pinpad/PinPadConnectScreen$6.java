@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.pinpad;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
 import com.bellera.app.top.uilayer.tracking.TrackingManager;
 import com.bellera.app.top.utility.Utils;
@@ -36,7 +36,7 @@ class PinPadConnectScreen$6 implements ServerSocketClass.onPairingReceiver {
         this.this$0.appPreference.putBoolean("securePairFlag", true);
         ServerSocketClass.closeServerSocket();
         ServerSocketClass.closeSocket();
-        this.this$0.showSuccessDialog(this.this$0.getString(AppResources.string.pairingsuccess), true);
+        this.this$0.showSuccessDialog(this.this$0.getString(R.string.pairingsuccess), true);
     }
     
     private void successDialog() {
@@ -49,7 +49,7 @@ class PinPadConnectScreen$6 implements ServerSocketClass.onPairingReceiver {
             TrackingManager.getInstance(this.this$0).updateTxnLog(this.this$0.context, this.this$0.logCatList.toString(), this.this$0.txnFlowLogList.toString(), this.this$0.database, this.this$0.dao);
             TrackingManager.getInstance(this.this$0).clearLogs(this.this$0.txnFlowLogList, this.this$0.logCatList);
         }
-        this.this$0.showSuccessDialog(this.this$0.getString(AppResources.string.pairingsuccess), true);
+        this.this$0.showSuccessDialog(this.this$0.getString(R.string.pairingsuccess), true);
     }
     
     @Override
@@ -159,7 +159,7 @@ class PinPadConnectScreen$6 implements ServerSocketClass.onPairingReceiver {
                             final String string = this.this$0.appPreference.getString("pairingType", "");
                             Utils.logPrint('I', "pair type---" + string);
                             final SpinBuffer spinBuffer3 = new SpinBuffer();
-                            spinBuffer3.put(this.this$0.getString(AppResources.string.pairingsuccess), "FinalResp");
+                            spinBuffer3.put(this.this$0.getString(R.string.pairingsuccess), "FinalResp");
                             spinBuffer3.put("Success", "status");
                             spinBuffer3.put(string, "pairType");
                             Utils.logPrint('I', "sendInterimResp-----paramData" + spinBuffer3.toString());
@@ -198,7 +198,7 @@ class PinPadConnectScreen$6 implements ServerSocketClass.onPairingReceiver {
                     this.this$0.appPreference.putBoolean("securePairFlag", true);
                     ServerSocketClass.closeServerSocket();
                     ServerSocketClass.closeSocket();
-                    this.this$0.showSuccessDialog(this.this$0.getString(AppResources.string.pairingsuccess), true);
+                    this.this$0.showSuccessDialog(this.this$0.getString(R.string.pairingsuccess), true);
                 }
                 else if (containsKey2) {
                     Utils.logPrint('I', "sendInterimResp-----else if ErrorResp" + containsKey2);

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.pinpad;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 
 class PinPadConnectScreen$7$1 implements Runnable {
     final PinPadConnectScreen$7 this$1;
@@ -11,6 +11,6 @@ class PinPadConnectScreen$7$1 implements Runnable {
     
     @Override
     public void run() {
-        this.this$1.this$0.showErrorDialog(this.this$1.this$0.context.getResources().getString(AppResources.string.master_key_corrupted));
+        this.this$1.this$0.showErrorDialog(this.this$1.this$0.context.getResources().getString(R.string.master_key_corrupted));
     }
 }

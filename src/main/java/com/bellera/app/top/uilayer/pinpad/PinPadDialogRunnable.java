@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.pinpad;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.dialogs.PopUpDialog;
 import com.bellera.app.top.utility.Utils;
@@ -20,11 +20,11 @@ class PinPadDialogRunnable implements Runnable {
     public void run() {
         PopUpDialog popUpDialog = new PopUpDialog(connectScreen);
         Integer primaryColor = Utils.getPrimaryColor(connectScreen);
-        popUpDialog.setTitle(connectScreen.getString(AppResources.string.pinpad), connectScreen.getResources().getColor(AppResources.color.white), primaryColor);
+        popUpDialog.setTitle(connectScreen.getString(R.string.pinpad), connectScreen.getResources().getColor(R.color.white), primaryColor);
         popUpDialog.setContent(message,
-                connectScreen.getResources().getColor(AppResources.color.black),
-                connectScreen.getResources().getColor(AppResources.color.white));
-        popUpDialog.setPosButtonTxt(connectScreen.getResources().getString(AppResources.string.ok), connectScreen.getResources().getColor(AppResources.color.white), connectScreen.getResources().getColor(AppResources.color.green_light));
+                connectScreen.getResources().getColor(R.color.black),
+                connectScreen.getResources().getColor(R.color.white));
+        popUpDialog.setPosButtonTxt(connectScreen.getResources().getString(R.string.ok), connectScreen.getResources().getColor(R.color.white), connectScreen.getResources().getColor(R.color.green_light));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setHighLightPositiveBtn(true);
         popUpDialog.setHighLightNegativeBtn(false);

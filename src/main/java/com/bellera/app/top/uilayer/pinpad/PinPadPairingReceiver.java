@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.pinpad;
 
 import android.util.Base64;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
@@ -42,7 +42,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
     }
 
     private void showConnectionTimeout() {
-        connectScreen.showErrorDialog(connectScreen.getString(AppResources.string.connection_time_out));
+        connectScreen.showErrorDialog(connectScreen.getString(R.string.connection_time_out));
     }
 
     @Override
@@ -53,7 +53,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
         try {
             C3.b_2 res = new C3.b_2();
             C3.b_2 finalResp = new C3.b_2();
-            finalResp.r(connectScreen.getString(AppResources.string.pairingsuccess), "DisplayMsg");
+            finalResp.r(connectScreen.getString(R.string.pairingsuccess), "DisplayMsg");
             res.r(finalResp, "FinalResp");
             res.r("Success", "status");
             res.r(Constants.pairingType, "pairType");
@@ -69,7 +69,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                         connectScreen.txnFlowLogList, connectScreen.logCatList
                 );
             }
-            connectScreen.showSuccessDialog(connectScreen.getString(AppResources.string.pairingsuccess), true);
+            connectScreen.showSuccessDialog(connectScreen.getString(R.string.pairingsuccess), true);
         } catch (Exception e) {
             ClientPinPadSocketClass.closeSocket();
             Utils.logPrint('E', Utils.stackTraceToString(e));
@@ -111,7 +111,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                     connectScreen.appPreference.putString("PCS", PCS);
                     C3.b_2 res1 = new C3.b_2();
                     C3.b_2 resp1 = new C3.b_2();
-                    resp1.r(connectScreen.getString(AppResources.string.paramdatareceived), "DisplayMsg");
+                    resp1.r(connectScreen.getString(R.string.paramdatareceived), "DisplayMsg");
                     resp1.r("paramData", "Command");
                     resp1.r(paiType, "pairType");
                     res1.r(resp1, "InterimResp");
@@ -145,7 +145,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                     connectScreen.appPreference.putString("masterTPN", Tpn);
                     C3.b_2 res1 = new C3.b_2();
                     C3.b_2 resp1 = new C3.b_2();
-                    resp1.r(connectScreen.getString(AppResources.string.masterkeyreceived), "DisplayMsg");
+                    resp1.r(connectScreen.getString(R.string.masterkeyreceived), "DisplayMsg");
                     resp1.r("keyData", "Command");
                     resp1.r(paiType, "pairType");
                     res1.r(resp1, "InterimResp");
@@ -160,7 +160,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                     progressLoader.closeProgressDialog();
                     C3.b_2 res1 = new C3.b_2();
                     C3.b_2 resp1 = new C3.b_2();
-                    resp1.r(connectScreen.context.getResources().getString(AppResources.string.master_key_corrupted), "RespMsg");
+                    resp1.r(connectScreen.context.getResources().getString(R.string.master_key_corrupted), "RespMsg");
                     resp1.r(paiType, "pairType");
                     res1.r(resp1, "ErrorResp");
                     ClientPinPadSocketClass.sendResp(res1.toString());

@@ -8,7 +8,7 @@ import android.util.Base64;
 import androidx.work.impl.d_2;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Utils;
 
@@ -136,20 +136,20 @@ public class ServerSocketClass {
                 onTxnListener.onSuccess(buffer.toString());
             } catch (FileNotFoundException e) {
                 Utils.logPrint('E', Utils.stackTraceToString(e));
-                onTxnListener.onFailure(context.getResources().getString(AppResources.string.file_not_found));
+                onTxnListener.onFailure(context.getResources().getString(R.string.file_not_found));
             } catch (ConnectException | NoRouteToHostException e) {
                 Utils.logPrint('E', Utils.stackTraceToString(e));
-                onTxnListener.onFailure(context.getResources().getString(AppResources.string.connect_exception));
+                onTxnListener.onFailure(context.getResources().getString(R.string.connect_exception));
             } catch (Exception e) {
                 Utils.logPrint('E', Utils.stackTraceToString(e));
-                onTxnListener.onFailure(context.getResources().getString(AppResources.string.connect_exception));
+                onTxnListener.onFailure(context.getResources().getString(R.string.connect_exception));
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
             }
         } else {
-            onTxnListener.onFailure(context.getString(AppResources.string.ipaddreq));
+            onTxnListener.onFailure(context.getString(R.string.ipaddreq));
         }
     }
 
@@ -190,7 +190,7 @@ public class ServerSocketClass {
                                         s.getOutputStream().write("Command Received.".getBytes());
                                         onCmndListener.onSuccess(decryptedReq);
                                     } else {
-                                        onCmndListener.onFailure(context.getResources().getString(AppResources.string.no_data));
+                                        onCmndListener.onFailure(context.getResources().getString(R.string.no_data));
                                     }
                                     s.close();
                                 } else {
@@ -238,24 +238,24 @@ public class ServerSocketClass {
                     }
                     if (!Utils.checkStringValue(str)) {
                         if (isCmndReq) {
-                            onCmndListener.onFailure(context.getResources().getString(AppResources.string.no_data));
+                            onCmndListener.onFailure(context.getResources().getString(R.string.no_data));
                         } else {
-                            onPairingReceiver.onFailure(context.getResources().getString(AppResources.string.time_out_msg));
+                            onPairingReceiver.onFailure(context.getResources().getString(R.string.time_out_msg));
                         }
                     }
                 } catch (SocketTimeoutException e) {
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                     if (isCmndReq) {
-                        onCmndListener.onFailure(context.getResources().getString(AppResources.string.socket_timeout));
+                        onCmndListener.onFailure(context.getResources().getString(R.string.socket_timeout));
                     } else {
-                        onPairingReceiver.onFailure(context.getResources().getString(AppResources.string.socket_timeout));
+                        onPairingReceiver.onFailure(context.getResources().getString(R.string.socket_timeout));
                     }
                 } catch (IOException e) {
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                     if (isCmndReq) {
-                        onCmndListener.onFailure(context.getResources().getString(AppResources.string.connect_exception));
+                        onCmndListener.onFailure(context.getResources().getString(R.string.connect_exception));
                     } else {
-                        onPairingReceiver.onFailure(context.getResources().getString(AppResources.string.connect_exception));
+                        onPairingReceiver.onFailure(context.getResources().getString(R.string.connect_exception));
                     }
                     try {
                         if (s != null && s.isConnected()) {
@@ -267,9 +267,9 @@ public class ServerSocketClass {
                 } catch (InterruptedException e) {
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                     if (isCmndReq) {
-                        onCmndListener.onFailure(context.getResources().getString(AppResources.string.connect_exception));
+                        onCmndListener.onFailure(context.getResources().getString(R.string.connect_exception));
                     } else {
-                        onPairingReceiver.onFailure(context.getResources().getString(AppResources.string.connect_exception));
+                        onPairingReceiver.onFailure(context.getResources().getString(R.string.connect_exception));
                     }
                     try {
                         if (s != null && s.isConnected()) {

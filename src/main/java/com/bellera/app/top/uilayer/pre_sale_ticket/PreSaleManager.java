@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.PreSaleTicket;
 import com.bellera.app.top.business.models.PreSaleTxnFetchModel;
@@ -170,7 +170,7 @@ public class PreSaleManager {
         if (!isLocal) {
             if (Utils.isNetWorkConnected()) {
                 LoaderDialog alertDialog = Utils.showLoader((Activity) context, "",
-                        context.getResources().getString(AppResources.string.please_wait_msg));
+                        context.getResources().getString(R.string.please_wait_msg));
 
                 // Created before the request so every failure branch can still report a list,
                 // which is empty in that case.
@@ -214,7 +214,7 @@ public class PreSaleManager {
                                 alertDialog.dismiss();
                                 statusCallBack.getStatus(transactionList);
                                 SoftPosHelpers.showToast(context.getResources(),
-                                        AppResources.string.could_not_init_txn,
+                                        R.string.could_not_init_txn,
                                         context, Toast.LENGTH_SHORT);
                             }
                         });
@@ -225,7 +225,7 @@ public class PreSaleManager {
 
         } else {
             LoaderDialog alertDialog = Utils.showLoader((Activity) context, "",
-                    context.getResources().getString(AppResources.string.please_wait_msg));
+                    context.getResources().getString(R.string.please_wait_msg));
 
             ArrayList<PreSaleTicket> transactionList = new ArrayList<>();
             BackgroundDBTask backgroundDBTask = new BackgroundDBTask((Activity) context) {
@@ -256,7 +256,7 @@ public class PreSaleManager {
                                      StatusCallBack statusCallBack) {
         if (isLocal) {
             LoaderDialog alertDialog = Utils.showLoader((Activity) context, "",
-                    context.getResources().getString(AppResources.string.please_wait_msg));
+                    context.getResources().getString(R.string.please_wait_msg));
             ArrayList<PreSaleTicket> transactionList = new ArrayList<>();
             ArrayList<PreSaleTicket> transactionListFinal = new ArrayList<>();
             BackgroundDBTask backgroundDBTask = new BackgroundDBTask((Activity) context) {

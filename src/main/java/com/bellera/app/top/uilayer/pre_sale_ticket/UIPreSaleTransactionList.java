@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.PreSaleTicket;
 import com.bellera.app.top.business.models.PreSaleTxnFetchModel;
 import com.bellera.app.top.business.webservice.NetworkCall;
@@ -99,7 +99,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_uipre_sale_transaction_list);
+        setContentView(R.layout.activity_uipre_sale_transaction_list);
         initView();
         initRecyclerView();
         clickListeners();
@@ -390,7 +390,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
             stopScreenTimeOutThread();
         });
 
-        editTextAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.editext_anim);
+        editTextAnimation = AnimationUtils.loadAnimation(context, R.anim.editext_anim);
 
         editTextTag.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -501,19 +501,19 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
     private void initView() {
         context = UIPreSaleTransactionList.this;
         dao = AppDatabase.getDatabase(UIPreSaleTransactionList.this).dao();
-        errorTxt = (AppCompatTextView)findViewById(AppResources.id.av_errorLayout);
-        openNextScreen = (FloatingActionButton)findViewById(AppResources.id.pst_floatingActionButton);
-        backLinear = (LinearLayoutCompat)findViewById(AppResources.id.tl_backLinear);
-        addNewPresaleLinear = (LinearLayoutCompat)findViewById(AppResources.id.pst_add_linear);
-        recentTxnListView = (RecyclerView)findViewById(AppResources.id.pst_recyclerview);
-        imageViewRefresh = (AppCompatImageView)findViewById(AppResources.id.imageViewRefresh);
-        relativeLayoutFilterSection = (RelativeLayout)findViewById(AppResources.id.relativeLayout3);
-        editTextTag = (TextInputEditText) findViewById(AppResources.id.arr_invoiceEdt);
-        filterClose = (AppCompatImageView)findViewById(AppResources.id.arr_filterCloseIcon);
-        view = (SeperatorTextView)findViewById(AppResources.id.view);
-        textInputLayoutTag = (TextInputLayout)findViewById(AppResources.id.arr_invoiceTil);
-        keyBoardBottomSheet = (LinearLayout)findViewById(AppResources.id.vk_bottomSheetLinear);
-        keyboardView = (KeyboardView)findViewById(AppResources.id.vk_bottomSheetKeyBoard);
+        errorTxt = (AppCompatTextView)findViewById(R.id.av_errorLayout);
+        openNextScreen = (FloatingActionButton)findViewById(R.id.pst_floatingActionButton);
+        backLinear = (LinearLayoutCompat)findViewById(R.id.tl_backLinear);
+        addNewPresaleLinear = (LinearLayoutCompat)findViewById(R.id.pst_add_linear);
+        recentTxnListView = (RecyclerView)findViewById(R.id.pst_recyclerview);
+        imageViewRefresh = (AppCompatImageView)findViewById(R.id.imageViewRefresh);
+        relativeLayoutFilterSection = (RelativeLayout)findViewById(R.id.relativeLayout3);
+        editTextTag = (TextInputEditText) findViewById(R.id.arr_invoiceEdt);
+        filterClose = (AppCompatImageView)findViewById(R.id.arr_filterCloseIcon);
+        view = (SeperatorTextView)findViewById(R.id.view);
+        textInputLayoutTag = (TextInputLayout)findViewById(R.id.arr_invoiceTil);
+        keyBoardBottomSheet = (LinearLayout)findViewById(R.id.vk_bottomSheetLinear);
+        keyboardView = (KeyboardView)findViewById(R.id.vk_bottomSheetKeyBoard);
     }
 
     private void getAllRecentDataList(){
@@ -538,7 +538,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
                 stopScreenTimeOutThread();
                 // Shown only when a network is available; the offline branch shows an alert
                 // instead.
-                g.g_2 loaderDialog =Utils.showLoader((Activity) context,"",getResources().getString(AppResources.string.please_wait_msg));
+                g.g_2 loaderDialog =Utils.showLoader((Activity) context,"",getResources().getString(R.string.please_wait_msg));
                 // isLocalOnly is always false here.
                 preSaleManager.getPreSaleList(context,isLocalOnly,dao,objCallBack0 -> {
                     loaderDialog.dismiss();
@@ -583,7 +583,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
         if(Utils.checkStringValue(strTagNumber)){
             getFilterDataFromDB(strTagNumber);
         }else{
-            editTextTag.setError(getString(AppResources.string.enter_tag_number));
+            editTextTag.setError(getString(R.string.enter_tag_number));
             reStartScreenTimeOutThread();
         }
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.MyThread;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -43,7 +43,7 @@ public class UITxnStatusActivity extends BaseActivity implements MyCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_txn_status);
+        setContentView(R.layout.activity_txn_status);
         initView();
         setData();
         // The listener is attached after setData, so the initial setSelectedItemId does not fire
@@ -53,8 +53,8 @@ public class UITxnStatusActivity extends BaseActivity implements MyCallback {
 
     private void initView() {
         context = UITxnStatusActivity.this;
-        navigationView = findViewById(AppResources.id.bottomNavigationView);
-        backLinear = findViewById(AppResources.id.tl_backLinear);
+        navigationView = findViewById(R.id.bottomNavigationView);
+        backLinear = findViewById(R.id.tl_backLinear);
         dao = AppDatabase.getDatabase(this).dao();
 
         if (backLinear != null) backLinear.setOnClickListener(v -> onBackClick(v));
@@ -65,18 +65,18 @@ public class UITxnStatusActivity extends BaseActivity implements MyCallback {
     }
 
     private void setData() {
-        navigationView.setSelectedItemId(AppResources.id.itemSendLink);
+        navigationView.setSelectedItemId(R.id.itemSendLink);
         // The pre-sale tab is hidden, so the navigation bar only reaches the invoices list.
-        navigationView.getMenu().findItem(AppResources.id.itemPreSale).setVisible(false);
-        navigationView.getMenu().findItem(AppResources.id.itemSendLink).setVisible(true);
+        navigationView.getMenu().findItem(R.id.itemPreSale).setVisible(false);
+        navigationView.getMenu().findItem(R.id.itemSendLink).setVisible(true);
         setCurrentFragment(InvoicesListFragment.newInstance());
     }
 
     @SuppressLint("NonConstantResourceId")
     private boolean onNavigationItemSelected(MenuItem item) {
-        if (item.getItemId() == AppResources.id.itemPreSale) {
+        if (item.getItemId() == R.id.itemPreSale) {
             setCurrentFragment(UIPreSaleTxnListFragment.newInstance());
-        } else if (item.getItemId() == AppResources.id.itemSendLink) {
+        } else if (item.getItemId() == R.id.itemSendLink) {
             setCurrentFragment(InvoicesListFragment.newInstance());
         }
         return true;
@@ -86,7 +86,7 @@ public class UITxnStatusActivity extends BaseActivity implements MyCallback {
         Utils.logPrint('E', "currentFragment: " + currentFragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(AppResources.id.frameLayout, currentFragment);
+        fragmentTransaction.replace(R.id.frameLayout, currentFragment);
         // Allows the replace after state has been saved. The change can be lost if the activity is
         // recreated.
         fragmentTransaction.commitAllowingStateLoss();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.bellera.app.top.uilayer.settings.ActivityEventListener;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.parameters.ScreenTimer;
 import com.bellera.app.top.business.tap_on_phone.host_config.SwitchingCallback;
 import com.bellera.app.top.business.webservice.NetworkCall;
@@ -307,16 +307,16 @@ public class FirmwareUpgradeManager {
             context.sendBroadcast(intent);
             return;
         }
-        Toast.makeText(context, context.getString(AppResources.string.featurenotavailable), 0).show();
+        Toast.makeText(context, context.getString(R.string.featurenotavailable), 0).show();
     }
 
     private void showConfirmationAlertForFWUpdate(final Context context, final DAO dao, final MultiStatusCallBack multiStatusCallBack) {
         PopUpDialog popUpDialog = new PopUpDialog((Activity) context);
         int primaryColor = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(context.getResources().getString(AppResources.string.info), context.getResources().getColor(AppResources.color.white), primaryColor);
-        popUpDialog.setContent(context.getString(AppResources.string.nonhourcheck), context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
-        popUpDialog.setNegButtonTxt(context.getResources().getString(AppResources.string.cancel), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.red));
-        popUpDialog.setPosButtonTxt(context.getResources().getString(AppResources.string.ok), context.getResources().getColor(AppResources.color.white), context.getResources().getColor(AppResources.color.green_light));
+        popUpDialog.setTitle(context.getResources().getString(R.string.info), context.getResources().getColor(R.color.white), primaryColor);
+        popUpDialog.setContent(context.getString(R.string.nonhourcheck), context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+        popUpDialog.setNegButtonTxt(context.getResources().getString(R.string.cancel), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.red));
+        popUpDialog.setPosButtonTxt(context.getResources().getString(R.string.ok), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.green_light));
         popUpDialog.setAlertBackgroundColor(primaryColor);
         popUpDialog.setHighLightNeutralBtn(false);
         popUpDialog.setHighLightNegativeBtn(true);

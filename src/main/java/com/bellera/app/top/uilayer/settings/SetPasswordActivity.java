@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.crypto.AESHelper;
 import com.bellera.app.top.business.crypto.HashingGenerator;
 import com.bellera.app.top.business.crypto.HashingListener;
@@ -60,14 +60,14 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_set_password);
+        setContentView(R.layout.activity_set_password);
 
         context = this;
         screenTimeOutCallback = this;
-        backLinear = findViewById(AppResources.id.arp_backLinear);
-        newPassEdt = findViewById(AppResources.id.arp_newPassEdt);
-        rePassEDt =  findViewById(AppResources.id.arp_reenterPassEdt);
-        keyboardView = findViewById(AppResources.id.arp_keyBoard);
+        backLinear = findViewById(R.id.arp_backLinear);
+        newPassEdt = findViewById(R.id.arp_newPassEdt);
+        rePassEDt =  findViewById(R.id.arp_reenterPassEdt);
+        keyboardView = findViewById(R.id.arp_keyBoard);
 
         // Focus listeners are attached later in setFocusEdit, so this call does not set
         // focusedEditText. The keyboard is bound to newPassEdt explicitly further down.
@@ -336,7 +336,7 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
     private void validateData() {
 
         if (SoftPosHelpers.isTextEmpty(newPassEdt) || SoftPosHelpers.isTextEmpty(rePassEDt)) {
-            Toast.makeText(SetPasswordActivity.this, getResources().getString(AppResources.string.Enter_Password), Toast.LENGTH_SHORT).show();
+            Toast.makeText(SetPasswordActivity.this, getResources().getString(R.string.Enter_Password), Toast.LENGTH_SHORT).show();
         } else if (newPassEdt.getText().toString().equals(rePassEDt.getText().toString())) {
             // The idle timer is stopped before the background save, so a timeout cannot close the
             // page while the save runs. The success dialog then closes it.
@@ -346,7 +346,7 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
             // On a mismatch both fields are cleared, so the user must enter both values again.
             newPassEdt.setText("");
             rePassEDt.setText("");
-            Toast.makeText(SetPasswordActivity.this, getResources().getString(AppResources.string.Enter_Password_Not_Match), Toast.LENGTH_SHORT).show();
+            Toast.makeText(SetPasswordActivity.this, getResources().getString(R.string.Enter_Password_Not_Match), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -401,10 +401,10 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
     public void showFailurePopUp(Context context) {
         PopUpDialog popUpDialog = new PopUpDialog((Activity) context);
         int statusBarColor = Utils.getPrimaryColor(context);
-        popUpDialog.setTitle(context.getResources().getString(AppResources.string.info), context.getResources().getColor(AppResources.color.white), statusBarColor);
-        popUpDialog.setContent(getResources().getString(AppResources.string.ResetPassword_unable), context.getResources().getColor(AppResources.color.black), context.getResources().getColor(AppResources.color.white));
-        popUpDialog.setNeuButtonTxt(context.getResources().getString(AppResources.string.ok), context.getResources().getColor(AppResources.color.white),
-                context.getResources().getColor(AppResources.color.green_light));
+        popUpDialog.setTitle(context.getResources().getString(R.string.info), context.getResources().getColor(R.color.white), statusBarColor);
+        popUpDialog.setContent(getResources().getString(R.string.ResetPassword_unable), context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+        popUpDialog.setNeuButtonTxt(context.getResources().getString(R.string.ok), context.getResources().getColor(R.color.white),
+                context.getResources().getColor(R.color.green_light));
         popUpDialog.setAlertBackgroundColor(statusBarColor);
         popUpDialog.setHighLightNeutralBtn(true);
         popUpDialog.setButtonPosition(1001);
@@ -439,10 +439,10 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
     private void showSucessDialog() {
         PopUpDialog sucessDialog = new PopUpDialog((Activity) SetPasswordActivity.this);
         int statusBarColor = Utils.getPrimaryColor(context);
-        sucessDialog.setTitle(getResources().getString(AppResources.string.set_password), getResources().getColor(AppResources.color.white), statusBarColor);
-        sucessDialog.setContent(getResources().getString(AppResources.string.SetPassword_content), getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        sucessDialog.setPosButtonTxt(getResources().getString(AppResources.string.ok), getResources().getColor(AppResources.color.white),
-                getResources().getColor(AppResources.color.green_light));
+        sucessDialog.setTitle(getResources().getString(R.string.set_password), getResources().getColor(R.color.white), statusBarColor);
+        sucessDialog.setContent(getResources().getString(R.string.SetPassword_content), getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        sucessDialog.setPosButtonTxt(getResources().getString(R.string.ok), getResources().getColor(R.color.white),
+                getResources().getColor(R.color.green_light));
         sucessDialog.setAlertBackgroundColor(statusBarColor);
         sucessDialog.setTimerIsShown(false);
         sucessDialog.setHighLightPositiveBtn(true);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.TimeZoneModel;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.MyThread;
@@ -64,7 +64,7 @@ public class TimeZoneActivity extends BaseActivity implements MyCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_time_zone);
+        setContentView(R.layout.activity_time_zone);
         context = this;
 
         initialization();
@@ -178,10 +178,10 @@ public class TimeZoneActivity extends BaseActivity implements MyCallback {
     }
 
     private void initialization() {
-        backLinear = findViewById(AppResources.id.atz_backLinear);
-        doneLinear = findViewById(AppResources.id.atz_doneLinear);
-        doneBtn = findViewById(AppResources.id.atz_done_icon);
-        timeZoneSpinner = findViewById(AppResources.id.atz_timeZoneSpinner);
+        backLinear = findViewById(R.id.atz_backLinear);
+        doneLinear = findViewById(R.id.atz_doneLinear);
+        doneBtn = findViewById(R.id.atz_done_icon);
+        timeZoneSpinner = findViewById(R.id.atz_timeZoneSpinner);
 
         // Both fields start at the current default zone, and this must run before
         // populateTimeZoneArrayList, because selecting the spinner entry fires onItemSelected,

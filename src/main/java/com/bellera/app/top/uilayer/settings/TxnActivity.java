@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.adapters.CustomAdapter;
@@ -27,12 +27,12 @@ public class TxnActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.layout_txn_list);
+        setContentView(R.layout.layout_txn_list);
         context = this;
 
-        ListView listView = findViewById(AppResources.id.list);
+        ListView listView = findViewById(R.id.list);
 
-        AppCompatImageView aad_close = findViewById(AppResources.id.aad_close);
+        AppCompatImageView aad_close = findViewById(R.id.aad_close);
         aad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

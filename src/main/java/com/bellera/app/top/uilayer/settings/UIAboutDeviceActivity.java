@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.webservice.NetworkCall;
 import com.bellera.app.top.device.battery_manager.BatteryInfo;
@@ -82,33 +82,33 @@ public class UIAboutDeviceActivity extends BaseActivity implements MyCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_about_device);
+        setContentView(R.layout.activity_about_device);
 
         context = this;
 
-        closeBtn = findViewById(AppResources.id.aad_close);
-        buildEnvTxt = findViewById(AppResources.id.aad_buildEnvTxt);
-        topSkVersionTxt = findViewById(AppResources.id.aad_topSkVersionTxt);
-        steamHostTxt = findViewById(AppResources.id.aad_steamHostTxt);
-        portalHostTxt = findViewById(AppResources.id.aad_portalHostTxt);
+        closeBtn = findViewById(R.id.aad_close);
+        buildEnvTxt = findViewById(R.id.aad_buildEnvTxt);
+        topSkVersionTxt = findViewById(R.id.aad_topSkVersionTxt);
+        steamHostTxt = findViewById(R.id.aad_steamHostTxt);
+        portalHostTxt = findViewById(R.id.aad_portalHostTxt);
 
-        batteryPercentTxt = findViewById(AppResources.id.aad_batteryPercentTxt);
-        isChargingSwitch = findViewById(AppResources.id.aad_isChargingSwitch);
-        chargeRadioGroup = findViewById(AppResources.id.aad_chargeRadioGroup);
+        batteryPercentTxt = findViewById(R.id.aad_batteryPercentTxt);
+        isChargingSwitch = findViewById(R.id.aad_isChargingSwitch);
+        chargeRadioGroup = findViewById(R.id.aad_chargeRadioGroup);
 
-        scrollViewIndicator = findViewById(AppResources.id.aad_scroll_indicator);
+        scrollViewIndicator = findViewById(R.id.aad_scroll_indicator);
 
-        manufacturerTxt = findViewById(AppResources.id.aad_manufacturerTxt);
-        manufacturerShortTxt = findViewById(AppResources.id.aad_manufacturerShortTxt);
-        modelTxt = findViewById(AppResources.id.aad_modelTxt);
-        modelShortTxt = findViewById(AppResources.id.aad_modelShortTxt);
-        serialNumberTxt = findViewById(AppResources.id.aad_serialNumberTxt);
-        appBuildNumberTxt = findViewById(AppResources.id.aad_appBuildNumberTxt);
-        osVersionTxt = findViewById(AppResources.id.aad_osVersionTxt);
-        printerEabledTxt = findViewById(AppResources.id.aad_printerEabledTxt);
+        manufacturerTxt = findViewById(R.id.aad_manufacturerTxt);
+        manufacturerShortTxt = findViewById(R.id.aad_manufacturerShortTxt);
+        modelTxt = findViewById(R.id.aad_modelTxt);
+        modelShortTxt = findViewById(R.id.aad_modelShortTxt);
+        serialNumberTxt = findViewById(R.id.aad_serialNumberTxt);
+        appBuildNumberTxt = findViewById(R.id.aad_appBuildNumberTxt);
+        osVersionTxt = findViewById(R.id.aad_osVersionTxt);
+        printerEabledTxt = findViewById(R.id.aad_printerEabledTxt);
 
-        traceLogTable = findViewById(AppResources.id.aad_traceLogTable);
-        traceLogSwitch = findViewById(AppResources.id.aad_traceLogSwitch);
+        traceLogTable = findViewById(R.id.aad_traceLogTable);
+        traceLogSwitch = findViewById(R.id.aad_traceLogSwitch);
 
         setClickListeners();
         // The database must be opened before the two calls below, since both read dao.
@@ -211,12 +211,12 @@ public class UIAboutDeviceActivity extends BaseActivity implements MyCallback {
             return;
         }
         if (chargingUSB) {
-            chargeRadioGroup.check(AppResources.id.aad_usbChargeRadio);
+            chargeRadioGroup.check(R.id.aad_usbChargeRadio);
         }
         // The radio group allows one selection, so if both USB and AC report true, AC wins because
         // it is checked last.
         if (chargingAC) {
-            chargeRadioGroup.check(AppResources.id.aad_acChargeRadio);
+            chargeRadioGroup.check(R.id.aad_acChargeRadio);
         }
     }
 

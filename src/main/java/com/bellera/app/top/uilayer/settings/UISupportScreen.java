@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
 import com.bellera.app.top.device.internet_service.InternetEventListener;
@@ -118,7 +118,7 @@ public class UISupportScreen extends BaseActivity implements MyCallback {
 
     private void onAnyDeskClick(View v) {
         if (!openAnyDeskApp(context, "com.anydesk.anydeskandroid")) {
-            SoftPosHelpers.showToast(getResources(), AppResources.string.anydesk_is_not_installed, context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.anydesk_is_not_installed, context, 0);
         }
     }
 
@@ -208,7 +208,7 @@ public class UISupportScreen extends BaseActivity implements MyCallback {
             Intent intent = new Intent(context, UIVideoListActivity.class);
             startActivityForResult(intent, 10);
         } else {
-            SoftPosHelpers.showToast(getResources(), AppResources.string.please_check_network_and_try_again, context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, 0);
         }
     }
 
@@ -301,17 +301,17 @@ public class UISupportScreen extends BaseActivity implements MyCallback {
                     switch (networkMode) {
                         case "WIFI":
                             wifiIcon.setTag("WIFI");
-                            wifiIcon.setImageResource(AppResources.drawable.ic_wifi);
+                            wifiIcon.setImageResource(R.drawable.ic_wifi);
                             break;
                         case "MOBILE":
                             // Only the mobile branch disables the automatic time zone.
                             Utils.disableAutomaticTimeZone(context);
                             wifiIcon.setTag("MOBILE");
-                            wifiIcon.setImageResource(AppResources.drawable.ic_internet);
+                            wifiIcon.setImageResource(R.drawable.ic_internet);
                             break;
                         case "ETHERNET":
                             wifiIcon.setTag("ETHERNET");
-                            wifiIcon.setImageResource(AppResources.drawable.ic_ethernet_teal);
+                            wifiIcon.setImageResource(R.drawable.ic_ethernet_teal);
                             break;
                     }
                 }
@@ -323,7 +323,7 @@ public class UISupportScreen extends BaseActivity implements MyCallback {
                     setDeviceNetworkMode("");
                     isInternetAvailable = false;
                     wifiIcon.setTag("NO-INTERNET");
-                    wifiIcon.setImageResource(AppResources.drawable.ic_no_internet);
+                    wifiIcon.setImageResource(R.drawable.ic_no_internet);
                 }
             });
         }
@@ -429,41 +429,41 @@ public class UISupportScreen extends BaseActivity implements MyCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_support_screen);
-        wifiIcon = findViewById(AppResources.id.ass_wifi_icon);
+        setContentView(R.layout.activity_support_screen);
+        wifiIcon = findViewById(R.id.ass_wifi_icon);
         context = this;
 
         deviceModelName = Utils.getModel();
 
         // connect img
-        wifiIcon = findViewById(AppResources.id.ass_wifi_icon);
+        wifiIcon = findViewById(R.id.ass_wifi_icon);
 
         // region close
-        closeBtn = findViewById(AppResources.id.ass_closeImage);
+        closeBtn = findViewById(R.id.ass_closeImage);
         // endregion close
 
         // region talk to us
 
-        tpnNumberTxt = findViewById(AppResources.id.ass_tpnNumberTxt);
-        serialNumberTxt = findViewById(AppResources.id.ass_serialNumberTxt);
-        buildNumberTxt = findViewById(AppResources.id.ass_buildNumberTxt);
+        tpnNumberTxt = findViewById(R.id.ass_tpnNumberTxt);
+        serialNumberTxt = findViewById(R.id.ass_serialNumberTxt);
+        buildNumberTxt = findViewById(R.id.ass_buildNumberTxt);
 
-        contactUsLinear = findViewById(AppResources.id.ass_contactUsLinear);
-        demoVideoLinear = findViewById(AppResources.id.ass_demoVideoLinear);
-        callMeBackLinear = findViewById(AppResources.id.ass_callMeBackLinear);
-        remoteDiagnosisLinear = findViewById(AppResources.id.ass_remoteDiagnosisLinear);
-        hardwareDiagnosisLinear = findViewById(AppResources.id.ass_hardwareDiagnosisLinear);
+        contactUsLinear = findViewById(R.id.ass_contactUsLinear);
+        demoVideoLinear = findViewById(R.id.ass_demoVideoLinear);
+        callMeBackLinear = findViewById(R.id.ass_callMeBackLinear);
+        remoteDiagnosisLinear = findViewById(R.id.ass_remoteDiagnosisLinear);
+        hardwareDiagnosisLinear = findViewById(R.id.ass_hardwareDiagnosisLinear);
         // endregion talk to us
 
 
         // region contact us Sheet
 
-        contactUsSheetLinear = findViewById(AppResources.id.ass_contactUsSheetLinear);
-        bnCloseImage = findViewById(AppResources.id.ass_bnCloseImage);
-        bnPhoneNumberTxt = findViewById(AppResources.id.ass_bnPhoneNumberTxt);
-        bnEmailTxt = findViewById(AppResources.id.ass_bnEmailTxt);
+        contactUsSheetLinear = findViewById(R.id.ass_contactUsSheetLinear);
+        bnCloseImage = findViewById(R.id.ass_bnCloseImage);
+        bnPhoneNumberTxt = findViewById(R.id.ass_bnPhoneNumberTxt);
+        bnEmailTxt = findViewById(R.id.ass_bnEmailTxt);
 
-        cardViewUploadLog= findViewById(AppResources.id.cardViewUploadLog);
+        cardViewUploadLog= findViewById(R.id.cardViewUploadLog);
 
         // endregion contact
         initialization();

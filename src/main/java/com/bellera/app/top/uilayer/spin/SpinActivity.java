@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOutCallback;
@@ -51,7 +51,7 @@ public class SpinActivity extends BaseActivity implements ScreenTimeOutCallback 
         // The system soft keyboard stays hidden because all input comes from the KeyboardViewEmail
         // view.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        setContentView(AppResources.layout.activity_spin);
+        setContentView(R.layout.activity_spin);
         context = this;
         // Set before onResume starts the idle timer, which is given this callback.
         screenTimeOutCallback = this;
@@ -105,20 +105,20 @@ public class SpinActivity extends BaseActivity implements ScreenTimeOutCallback 
     }
 
     private void initViews() {
-        spinFlagTxt = findViewById(AppResources.id.asp_spinflag);
-        spinModeTxt = findViewById(AppResources.id.asp_spinmode);
-        regIdTxt = findViewById(AppResources.id.asp_regid);
-        ipAddrTxt = findViewById(AppResources.id.asp_ipaddr);
-        authKeyTxt = findViewById(AppResources.id.asp_auth_key);
-        spinMsgTxt = findViewById(AppResources.id.asp_spintxt);
-        portTxt = findViewById(AppResources.id.asp_portnum);
-        closeImg = findViewById(AppResources.id.asp_close);
-        saveBtn = findViewById(AppResources.id.asp_btnsave);
-        keyboard = findViewById(AppResources.id.keyboard);
+        spinFlagTxt = findViewById(R.id.asp_spinflag);
+        spinModeTxt = findViewById(R.id.asp_spinmode);
+        regIdTxt = findViewById(R.id.asp_regid);
+        ipAddrTxt = findViewById(R.id.asp_ipaddr);
+        authKeyTxt = findViewById(R.id.asp_auth_key);
+        spinMsgTxt = findViewById(R.id.asp_spintxt);
+        portTxt = findViewById(R.id.asp_portnum);
+        closeImg = findViewById(R.id.asp_close);
+        saveBtn = findViewById(R.id.asp_btnsave);
+        keyboard = findViewById(R.id.keyboard);
 
         // Limit the registration ID to 10 characters
         regIdTxt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-        spinMsgTxt.setText(getString(AppResources.string.spinmsg));
+        spinMsgTxt.setText(getString(R.string.spinmsg));
     }
 
     private void cancelAndClose(View view) {
@@ -160,13 +160,13 @@ public class SpinActivity extends BaseActivity implements ScreenTimeOutCallback 
                         // text as it is.
                         switch (integration.getTYP_INTG()){
                             case "1":
-                                spinFlagTxt.setText(getString(AppResources.string.enabled));
+                                spinFlagTxt.setText(getString(R.string.enabled));
                                 updateRegId(integration);
                                 updateAuthkey(integration);
                                 updateSpinMode(integration);
                                 break;
                             default:
-                                spinFlagTxt.setText(getString(AppResources.string.disabled));
+                                spinFlagTxt.setText(getString(R.string.disabled));
                                 break;
                         }
                     }
@@ -248,10 +248,10 @@ public class SpinActivity extends BaseActivity implements ScreenTimeOutCallback 
             // "1" shows local and "2" shows cloud. Any other value leaves the mode text unchanged.
             switch (integration.getSPIN_MODE()) {
                 case "1":
-                    spinModeTxt.setText(getString(AppResources.string.local));
+                    spinModeTxt.setText(getString(R.string.local));
                     break;
                 case "2":
-                    spinModeTxt.setText(getString(AppResources.string.cloud));
+                    spinModeTxt.setText(getString(R.string.cloud));
                     break;
             }
         }
@@ -265,15 +265,15 @@ public class SpinActivity extends BaseActivity implements ScreenTimeOutCallback 
             // filter already caps the length at 10.
             if (regId.matches("[a-zA-Z0-9]+")) {
                 setSpinRegId(regIdTxt.getText().toString());
-                Toast.makeText(this, getString(AppResources.string.regidsaved), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.regidsaved), Toast.LENGTH_LONG).show();
                 closePage(1);
             } else {
                 startScreenTimeOutThread();
-                Toast.makeText(this, getString(AppResources.string.invalidregid), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.invalidregid), Toast.LENGTH_LONG).show();
             }
         } else {
             setSpinRegId("");
-            Toast.makeText(this, getString(AppResources.string.regidcleared), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.regidcleared), Toast.LENGTH_LONG).show();
             closePage(1);
         }
     }

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.MyThread;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.ClickDispatcher;
@@ -81,7 +81,7 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_user_input);
+        setContentView(R.layout.activity_user_input);
         initViews();
 
         // The idle timer starts only after the views exist, because its callback reads mContext
@@ -90,21 +90,21 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
     }
 
     private void initViews() {
-        closeImage = findViewById(AppResources.id.vh_close_icon);
-        toolBarTitle =  findViewById(AppResources.id.vh_toolBarTitle);
-        nextLayout = findViewById(AppResources.id.vh_nextLinear);
-        buttonOk = findViewById(AppResources.id.buttonOk);
-        userInputEditText = findViewById(AppResources.id.userInputText);
-        userInputLayoutTxt = findViewById(AppResources.id.userInputLayoutTxt);
-        keyBoardBottomSheet = findViewById(AppResources.id.vk_bottomSheetLinear);
-        decimalKeyBoardBottomSheet = findViewById(AppResources.id.vk_decimal_bottomSheetLinear);
-        alphaNumericKeyBoardBottomSheet = findViewById(AppResources.id.vk_qwerty_bottomSheetLinear);
-        alphaKeyBoardBottomSheet = findViewById(AppResources.id.vk_qwerty_letters_bottomSheetLinear);
-        keyboardView = findViewById(AppResources.id.vk_bottomSheetKeyBoard);
-        decimalKeyboardView = findViewById(AppResources.id.apn_keyBoardView);
-        keyboardViewEmail = findViewById(AppResources.id.vk_qwerty_bottomSheetKeyBoard);
-        keyboardViewAlpha = findViewById(AppResources.id.vk_qwerty_letters_bottomSheetKeyBoard);
-        toolBarTitle.setText(getString(AppResources.string.userinput));
+        closeImage = findViewById(R.id.vh_close_icon);
+        toolBarTitle =  findViewById(R.id.vh_toolBarTitle);
+        nextLayout = findViewById(R.id.vh_nextLinear);
+        buttonOk = findViewById(R.id.buttonOk);
+        userInputEditText = findViewById(R.id.userInputText);
+        userInputLayoutTxt = findViewById(R.id.userInputLayoutTxt);
+        keyBoardBottomSheet = findViewById(R.id.vk_bottomSheetLinear);
+        decimalKeyBoardBottomSheet = findViewById(R.id.vk_decimal_bottomSheetLinear);
+        alphaNumericKeyBoardBottomSheet = findViewById(R.id.vk_qwerty_bottomSheetLinear);
+        alphaKeyBoardBottomSheet = findViewById(R.id.vk_qwerty_letters_bottomSheetLinear);
+        keyboardView = findViewById(R.id.vk_bottomSheetKeyBoard);
+        decimalKeyboardView = findViewById(R.id.apn_keyBoardView);
+        keyboardViewEmail = findViewById(R.id.vk_qwerty_bottomSheetKeyBoard);
+        keyboardViewAlpha = findViewById(R.id.vk_qwerty_letters_bottomSheetKeyBoard);
+        toolBarTitle.setText(getString(R.string.userinput));
 
         closeImage.setVisibility(View.GONE);
         nextLayout.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
                 Utils.logPrint('I', "userInputTitle--" + LocalSpinConnector.spinBuffer.getValue("userInputTitle"));
                 userInputLayoutTxt.setText(LocalSpinConnector.spinBuffer.getValue("userInputTitle"));
             } else {
-                userInputLayoutTxt.setText(getString(AppResources.string.userinput));
+                userInputLayoutTxt.setText(getString(R.string.userinput));
             }
 
             // If this throws, the catch below also skips all the filter setup that follows, so the
@@ -310,7 +310,7 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
             // them apart by result code. The outcome travels through the connector instead.
             closePage(Activity.RESULT_FIRST_USER);
         } else {
-            Toast.makeText(mContext, getString(AppResources.string.invalid_user_input), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, getString(R.string.invalid_user_input), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -557,7 +557,7 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
             BaseActivity.getmContext();
             if (isActivtyForeGround) {
                 if (localSpinConnector != null) {
-                    localSpinConnector.sendUserInputErrorResponse((Activity) mContext, Utils.getEnStringResource(mContext, AppResources.string.time_out));
+                    localSpinConnector.sendUserInputErrorResponse((Activity) mContext, Utils.getEnStringResource(mContext, R.string.time_out));
                 }
 
                 closePage(Activity.RESULT_FIRST_USER);
@@ -567,7 +567,7 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
             // so the flow never hangs on this screen.
             Utils.logPrint('E', Utils.stackTraceToString(e));
             if (localSpinConnector != null) {
-                localSpinConnector.sendUserInputErrorResponse((Activity) mContext, Utils.getEnStringResource(mContext, AppResources.string.time_out));
+                localSpinConnector.sendUserInputErrorResponse((Activity) mContext, Utils.getEnStringResource(mContext, R.string.time_out));
             }
 
             closePage(Activity.RESULT_FIRST_USER);
@@ -613,7 +613,7 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
             case KeyEvent.KEYCODE_BACK:
                 // Back reports a cancellation to the connector before closing, so the spin flow is
                 // not left waiting for input.
-                localSpinConnector.sendUserInputErrorResponse((Activity) mContext, getString(AppResources.string.txn_was_canceled));
+                localSpinConnector.sendUserInputErrorResponse((Activity) mContext, getString(R.string.txn_was_canceled));
                 closePage(Activity.RESULT_FIRST_USER);
                 break;
             case KeyEvent.KEYCODE_ENTER:

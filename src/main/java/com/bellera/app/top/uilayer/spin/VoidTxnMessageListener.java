@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.spin;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.Utils;
@@ -27,23 +27,23 @@ class VoidTxnMessageListener implements TCPClient.OnMessageReceived {
 
     @Override
     public void responseTimeout() {
-        runnable.task.listener.onFailure(runnable.task.activity.getString(AppResources.string.response_timeout), Utils.getEnStringResource(runnable.task.activity, AppResources.string.response_timeout));
+        runnable.task.listener.onFailure(runnable.task.activity.getString(R.string.response_timeout), Utils.getEnStringResource(runnable.task.activity, R.string.response_timeout));
     }
 
     @Override
     public void connectionRetry() {
         // Retry, failure and refusal all report the same connection_failure text, first localized
         // and then in English.
-        runnable.task.listener.onFailure(runnable.task.activity.getString(AppResources.string.connection_failure), Utils.getEnStringResource(runnable.task.activity, AppResources.string.connection_failure));
+        runnable.task.listener.onFailure(runnable.task.activity.getString(R.string.connection_failure), Utils.getEnStringResource(runnable.task.activity, R.string.connection_failure));
     }
 
     @Override
     public void connectionFailure() {
-        runnable.task.listener.onFailure(runnable.task.activity.getString(AppResources.string.connection_failure), Utils.getEnStringResource(runnable.task.activity, AppResources.string.connection_failure));
+        runnable.task.listener.onFailure(runnable.task.activity.getString(R.string.connection_failure), Utils.getEnStringResource(runnable.task.activity, R.string.connection_failure));
     }
 
     @Override
     public void connectionRefuse() {
-        runnable.task.listener.onFailure(runnable.task.activity.getString(AppResources.string.connection_failure), Utils.getEnStringResource(runnable.task.activity, AppResources.string.connection_failure));
+        runnable.task.listener.onFailure(runnable.task.activity.getString(R.string.connection_failure), Utils.getEnStringResource(runnable.task.activity, R.string.connection_failure));
     }
 }

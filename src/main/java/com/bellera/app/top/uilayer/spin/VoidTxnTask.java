@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.spin;
 
 import android.app.Activity;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLTransaction;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.utility.Utils;
@@ -50,7 +50,7 @@ class VoidTxnTask extends BackgroundDBTask {
                     // After framing, the listener always receives the unable_to_process_void
                     // failure. If framing throws, the error is only logged and the listener is not
                     // called.
-                    listener.onFailure(activity.getString(AppResources.string.unable_to_process_void), Utils.getEnStringResource(activity, AppResources.string.unable_to_process_void));
+                    listener.onFailure(activity.getString(R.string.unable_to_process_void), Utils.getEnStringResource(activity, R.string.unable_to_process_void));
             } catch (Exception e) {
                 Utils.logPrint('E',Utils.stackTraceToString(e));
             }

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;
 import com.bellera.app.top.business.crypto.AESHelper;
 import com.bellera.app.top.business.crypto.HashingGenerator;
@@ -346,7 +346,7 @@ public class SplashManager {
                                                                   AsosManager.getInstance().sendSos(activity, dao, "PARAM_DOWNLOAD_FAIL", errorRespObject);
                                                               }
                                                               updateAPIStatus(activity, dao, String.valueOf(response.code()), "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
-                                                              splashCallBack.getStatus(activity.getResources().getString(AppResources.string.unknown_error_occurred));
+                                                              splashCallBack.getStatus(activity.getResources().getString(R.string.unknown_error_occurred));
                                                           }
 
 
@@ -361,9 +361,9 @@ public class SplashManager {
                                                               // Timeout errors are replaced by the localized
                                                               // connection-timeout text. Any other string is
                                                               // passed on unchanged.
-                                                              if(((String)errorResponse).contains(activity.getResources().getString(AppResources.string.etimeout)))
+                                                              if(((String)errorResponse).contains(activity.getResources().getString(R.string.etimeout)))
                                                               {
-                                                                  splashCallBack.getStatus(context.getString(AppResources.string.connection_time_out));
+                                                                  splashCallBack.getStatus(context.getString(R.string.connection_time_out));
                                                               }else {
                                                                   splashCallBack.getStatus(errorResponse);
                                                               }
@@ -378,7 +378,7 @@ public class SplashManager {
                                                               AsosManager.getInstance().sendSos(activity, dao, "PARAM_DOWNLOAD_FAIL", errorRespObject);
                                                           }
                                                           updateAPIStatus(activity, dao, "", "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
-                                                          splashCallBack.getStatus(activity.getResources().getString(AppResources.string.unknown_error_occurred));
+                                                          splashCallBack.getStatus(activity.getResources().getString(R.string.unknown_error_occurred));
                                                       }
 
                                                   }
@@ -443,17 +443,17 @@ public class SplashManager {
                                                           } catch (Exception e) {
 
                                                               if (Utils.isLogRequired()) {
-                                                                  AsosManager.getInstance().sendSos(activity, dao, "PARAM_INIT_FAIL", activity.getResources().getString(AppResources.string.respformaterror));
+                                                                  AsosManager.getInstance().sendSos(activity, dao, "PARAM_INIT_FAIL", activity.getResources().getString(R.string.respformaterror));
                                                               }
                                                               updateAPIStatus(activity, dao, String.valueOf(response1.code()), "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
-                                                              splashCallBack.getStatus(activity.getResources().getString(AppResources.string.respformaterror));
+                                                              splashCallBack.getStatus(activity.getResources().getString(R.string.respformaterror));
                                                           }
                                                       }else {
                                                       if (Utils.isLogRequired()) {
-                                                          AsosManager.getInstance().sendSos(activity, dao, "PARAM_INIT_FAIL", activity.getResources().getString(AppResources.string.respformaterror));
+                                                          AsosManager.getInstance().sendSos(activity, dao, "PARAM_INIT_FAIL", activity.getResources().getString(R.string.respformaterror));
                                                       }
                                                           updateAPIStatus(activity, dao, "", "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
-                                                          splashCallBack.getStatus(activity.getResources().getString(AppResources.string.respformaterror));
+                                                          splashCallBack.getStatus(activity.getResources().getString(R.string.respformaterror));
                                                       }
                                                   }
 
@@ -1242,7 +1242,7 @@ public class SplashManager {
                         }
                     }, null);
                     progressLoader.showProgressDialog();
-                    progressLoader.setProgressDescription(context.getResources().getString(AppResources.string.sendingparamtopinpad));
+                    progressLoader.setProgressDescription(context.getResources().getString(R.string.sendingparamtopinpad));
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {

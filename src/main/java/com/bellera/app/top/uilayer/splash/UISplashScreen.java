@@ -25,7 +25,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.AidTable;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.models.MyPreference;
@@ -93,7 +93,7 @@ public class UISplashScreen extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
         // Keeps the display on while the chain of checks runs, so the device does not sleep
         // partway through.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -106,15 +106,15 @@ public class UISplashScreen extends BaseActivity{
         aidTableList = new ArrayList<>();
         terminalConfig=new TerminalConfig();
         preference = new CommonAppPreference(context);
-        imgDenovo=findViewById(AppResources.id.aspl_denovologo);
-        noInternetCardView=findViewById(AppResources.id.aspl_noInternetCardView);
-        configureBtn=findViewById(AppResources.id.aspl_configureBtn);
-        proceedErrorCardView=findViewById(AppResources.id.aspl_proceedErrorCardView);
-        errorMsgTxt=findViewById(AppResources.id.aspl_errorMsgTxt);
-        errorDescTxt=findViewById(AppResources.id.aspl_errorDescTxt);
-        exitCardView=findViewById(AppResources.id.aspl_exitCardView);
-        developerOptionCardView=findViewById(AppResources.id.aspl_developerOptionCardView);
-        turnOffCardView=findViewById(AppResources.id.aspl_turnOffCardView);
+        imgDenovo=findViewById(R.id.aspl_denovologo);
+        noInternetCardView=findViewById(R.id.aspl_noInternetCardView);
+        configureBtn=findViewById(R.id.aspl_configureBtn);
+        proceedErrorCardView=findViewById(R.id.aspl_proceedErrorCardView);
+        errorMsgTxt=findViewById(R.id.aspl_errorMsgTxt);
+        errorDescTxt=findViewById(R.id.aspl_errorDescTxt);
+        exitCardView=findViewById(R.id.aspl_exitCardView);
+        developerOptionCardView=findViewById(R.id.aspl_developerOptionCardView);
+        turnOffCardView=findViewById(R.id.aspl_turnOffCardView);
 
         // hasExtra is checked first because getExtras() returns null when the intent carries no
         // extras.
@@ -184,8 +184,8 @@ public class UISplashScreen extends BaseActivity{
             }
         }
         else {
-            showProceedErrorLayout(getResources().getString(AppResources.string.tap_no_nfc)
-                    ,getResources().getString(AppResources.string.tap_no_nfc_desc));
+            showProceedErrorLayout(getResources().getString(R.string.tap_no_nfc)
+                    ,getResources().getString(R.string.tap_no_nfc_desc));
         }
     }
 
@@ -199,8 +199,8 @@ public class UISplashScreen extends BaseActivity{
 
             @Override
             public void onCheckSumFailed() {
-                showProceedErrorLayout(getResources().getString(AppResources.string.tap_auth_fail)
-                ,getResources().getString(AppResources.string.tap_auth_fail_desc));
+                showProceedErrorLayout(getResources().getString(R.string.tap_auth_fail)
+                ,getResources().getString(R.string.tap_auth_fail_desc));
             }
         });
         validator.generateAndValidateCheckSum();
@@ -252,7 +252,7 @@ public class UISplashScreen extends BaseActivity{
                         checkForStoragePermission();
                     }
                     else {
-                        Utils.showPermissionSnackBar(activity, getResources().getString(AppResources.string.STORAGE_PERMISSION_CONTENT));
+                        Utils.showPermissionSnackBar(activity, getResources().getString(R.string.STORAGE_PERMISSION_CONTENT));
                     }
                 }
                 break;
@@ -265,7 +265,7 @@ public class UISplashScreen extends BaseActivity{
                        checkForPhoneStatePermission();
                     }
                     else {
-                        Utils.showPermissionSnackBar(activity, getResources().getString(AppResources.string.PHONE_STATE_PERMISSION_CONTENT));
+                        Utils.showPermissionSnackBar(activity, getResources().getString(R.string.PHONE_STATE_PERMISSION_CONTENT));
                     }
                 }
                 break;
@@ -278,7 +278,7 @@ public class UISplashScreen extends BaseActivity{
                         checkForLocationPermission();
                     }
                     else {
-                        Utils.showPermissionSnackBar(activity, getResources().getString(AppResources.string.LOCATION_PERMISSION_CONTENT));
+                        Utils.showPermissionSnackBar(activity, getResources().getString(R.string.LOCATION_PERMISSION_CONTENT));
                     }
                 }
                 break;
@@ -301,11 +301,11 @@ public class UISplashScreen extends BaseActivity{
                         listenForInternet();
                     }
                     else {
-                        showErrorSnackBar(activity.getResources().getString(AppResources.string.UNABLE_TO_INIT_APP));
+                        showErrorSnackBar(activity.getResources().getString(R.string.UNABLE_TO_INIT_APP));
                     }
                 }
                 else{
-                    showErrorSnackBar(activity.getResources().getString(AppResources.string.UNABLE_TO_INIT_APP));
+                    showErrorSnackBar(activity.getResources().getString(R.string.UNABLE_TO_INIT_APP));
                 }
             }
         });
@@ -337,7 +337,7 @@ public class UISplashScreen extends BaseActivity{
     }
 
     private void loadBannerGifImage(){
-        Glide.c(context).m().A(AppResources.raw.iposgo_banner).z(new RequestListener<R0.c_2>() {
+        Glide.c(context).m().A(R.raw.iposgo_banner).z(new RequestListener<R0.c_2>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, W0.c_2<R0.c_2> target, boolean isFirstResource) {
                 return false;
@@ -378,8 +378,8 @@ public class UISplashScreen extends BaseActivity{
 
             @Override
             public void onFailed() {
-                showProceedErrorLayout(getResources().getString(AppResources.string.tap_security_threat)
-                        ,getResources().getString(AppResources.string.tap_security_failed));
+                showProceedErrorLayout(getResources().getString(R.string.tap_security_threat)
+                        ,getResources().getString(R.string.tap_security_failed));
             }
         });
         usbDebugging.isUSBDebuggingEnabled();

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.dialogs.PopUpDialog;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
@@ -53,25 +53,25 @@ public class SplitTxnActivity extends i {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.layout_split_txn);
+        setContentView(R.layout.layout_split_txn);
         activity = SplitTxnActivity.this;
         context = SplitTxnActivity.this;
         database = AppDatabase.getDatabase(this);
         dao = database.dao();
-        View toolbar = findViewById(AppResources.id.split_toolbar);
-        toolBarTitle = toolbar.findViewById(AppResources.id.toolBarTitle);
-        next_icon = findViewById(AppResources.id.next_icon);
-        back_icon = findViewById(AppResources.id.back_icon);
-        imageView_confirm = findViewById(AppResources.id.imageView_confirm);
-        imageView_cancel = findViewById(AppResources.id.imageView_cancel);
-        imageView_minus_icon = findViewById(AppResources.id.imageView_minus_icon);
-        imageView_plus_icon = findViewById(AppResources.id.imageView_plus_icon);
-        textview_novalue = findViewById(AppResources.id.textview_novalue);
-        textview_total_amt = findViewById(AppResources.id.textview_total_amt);
-        split_label_value = findViewById(AppResources.id.split_label_value);
+        View toolbar = findViewById(R.id.split_toolbar);
+        toolBarTitle = toolbar.findViewById(R.id.toolBarTitle);
+        next_icon = findViewById(R.id.next_icon);
+        back_icon = findViewById(R.id.back_icon);
+        imageView_confirm = findViewById(R.id.imageView_confirm);
+        imageView_cancel = findViewById(R.id.imageView_cancel);
+        imageView_minus_icon = findViewById(R.id.imageView_minus_icon);
+        imageView_plus_icon = findViewById(R.id.imageView_plus_icon);
+        textview_novalue = findViewById(R.id.textview_novalue);
+        textview_total_amt = findViewById(R.id.textview_total_amt);
+        split_label_value = findViewById(R.id.split_label_value);
         preference = new CommonAppPreference(context);
         next_icon.setVisibility(View.GONE);
-        String title = context.getResources().getString(AppResources.string.split_payment_title);
+        String title = context.getResources().getString(R.string.split_payment_title);
         setToolBarTitle(title);
         back_icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,17 +212,17 @@ public class SplitTxnActivity extends i {
             public void run() {
                 popUpDialog = new PopUpDialog(SplitTxnActivity.this);
                 int primaryColor = Utils.getPrimaryColor(context);
-                popUpDialog.setTitle(getResources().getString(AppResources.string.Abort_Transaction_tit), getResources().getColor(AppResources.color.white),
+                popUpDialog.setTitle(getResources().getString(R.string.Abort_Transaction_tit), getResources().getColor(R.color.white),
                         primaryColor);
-                popUpDialog.setContent(getResources().getString(AppResources.string.ABORT_SPLIT_TXN),
-                        getResources().getColor(AppResources.color.black),
-                        getResources().getColor(AppResources.color.white));
-                popUpDialog.setPosButtonTxt(getResources().getString(AppResources.string.YES),
-                        getResources().getColor(AppResources.color.white),
-                        getResources().getColor(AppResources.color.green_light));
-                popUpDialog.setNegButtonTxt(getResources().getString(AppResources.string.BTN_NOT_NOW),
-                        getResources().getColor(AppResources.color.white),
-                        getResources().getColor(AppResources.color.red));
+                popUpDialog.setContent(getResources().getString(R.string.ABORT_SPLIT_TXN),
+                        getResources().getColor(R.color.black),
+                        getResources().getColor(R.color.white));
+                popUpDialog.setPosButtonTxt(getResources().getString(R.string.YES),
+                        getResources().getColor(R.color.white),
+                        getResources().getColor(R.color.green_light));
+                popUpDialog.setNegButtonTxt(getResources().getString(R.string.BTN_NOT_NOW),
+                        getResources().getColor(R.color.white),
+                        getResources().getColor(R.color.red));
                 // The dialog cannot be dismissed by touch. It ends through a button or its
                 // lifetime timer.
                 popUpDialog.setButtonPosition(1001);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.business.models.parameters.ValueAdd;
@@ -107,10 +107,10 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         button_click = false;
         database = AppDatabase.getDatabase(SurveyActivity.this);
         dao = database.dao();
-        textViewQuestion = findViewById(AppResources.id.textViewQuestion);
-        linearLayoutHappy = findViewById(AppResources.id.linearLayoutHappy);
-        linearLayoutSad = findViewById(AppResources.id.linearLayoutSad);
-        buttonSkip = findViewById(AppResources.id.buttonSkip);
+        textViewQuestion = findViewById(R.id.textViewQuestion);
+        linearLayoutHappy = findViewById(R.id.linearLayoutHappy);
+        linearLayoutSad = findViewById(R.id.linearLayoutSad);
+        buttonSkip = findViewById(R.id.buttonSkip);
 
         linearLayoutHappy.setOnClickListener(this);
         linearLayoutSad.setOnClickListener(this);
@@ -241,7 +241,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         // Happy records "1", sad records "0"; skip closes without recording an answer.
         int id = v.getId();
-        if (id == AppResources.id.linearLayoutHappy) {
+        if (id == R.id.linearLayoutHappy) {
 
             if (!button_click) {
                 Utils.logPrint('I', "deleteReversalTxn linearLayoutHappy");
@@ -249,7 +249,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                 stopScreenTimeOutThread();
                 insertSurveyResultToLocalDB("1");
             }
-        } else if (id == AppResources.id.linearLayoutSad) {
+        } else if (id == R.id.linearLayoutSad) {
 
             if (!button_click) {
                 Utils.logPrint('I', "deleteReversalTxn linearLayoutSad");
@@ -257,7 +257,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                 stopScreenTimeOutThread();
                 insertSurveyResultToLocalDB("0");
             }
-        } else if (id == AppResources.id.buttonSkip) {
+        } else if (id == R.id.buttonSkip) {
 
             if (!button_click) {
                 Utils.logPrint('I', "deleteReversalTxn buttonSkip");
@@ -271,14 +271,14 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_survey);
+        setContentView(R.layout.activity_survey);
         initView();
         initValueAddDB();
         // Sent from a background thread so the pin-pad message does not hold up onCreate.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                setPinPadResponse(getResources().getString(AppResources.string.survey_screen));
+                setPinPadResponse(getResources().getString(R.string.survey_screen));
             }
         });
         // The timer starts last, after the views and listeners exist.

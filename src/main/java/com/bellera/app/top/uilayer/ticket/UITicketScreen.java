@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.TransactionFetchModel;
 import com.bellera.app.top.business.webservice.NetworkCall;
@@ -284,7 +284,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
             } else {
                 // With an empty list there is nothing to pick, so no prompt is shown.
                 if (transactionList.size() > 0) {
-                    com.pelriren.softpos.a_2.l(getResources(), AppResources.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
+                    com.pelriren.softpos.a_2.l(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
                 }
 
             }
@@ -394,7 +394,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                     movetoNext();
                 } else {
                     if (transactionList.size() > 0) {
-                        com.pelriren.softpos.a_2.l(getResources(), AppResources.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
+                        com.pelriren.softpos.a_2.l(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -437,7 +437,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
         Utils.disableKeyBoard(approvalCodeEdt);
         Utils.disableKeyBoard(cNumberEdt);
         filterClose.setOnClickListener(this::handleFilterCloseClick);
-        editTextAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.editext_anim);
+        editTextAnimation = AnimationUtils.loadAnimation(context, R.anim.editext_anim);
         approvalCodeEdt.setOnFocusChangeListener((view, hasFocus) -> {
             stopScreenTimeOutThread();
             startScreenTimeOutThread();
@@ -830,7 +830,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
             // Exactly 4 digits are required. The length filter stops at 4, and anything shorter
             // shows the last-four-digits error.
             if (cNumber.length() < 4) {
-                cNumberTil.setError(getResources().getString(AppResources.string.enter_card_last_four_digit));
+                cNumberTil.setError(getResources().getString(R.string.enter_card_last_four_digit));
             } else {
                 if (cNumber.length() > 0) {
                     getFilterListFromServer(false, "", cNumber);
@@ -941,7 +941,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                 }
             }
         } else {
-            cNumberTil.setError(getResources().getString(AppResources.string.enter_card_number));
+            cNumberTil.setError(getResources().getString(R.string.enter_card_number));
         }
     }
 
@@ -1036,8 +1036,8 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                 // transaction remains.
                 if (BaseActivity.getSpinMode()) {
                     new LocalSpinConnector().sendErrorResponse(activity,
-                            UITicketScreen.this.getString(AppResources.string.txndatanotfound),
-                            Utils.getEnStringResource(context, AppResources.string.txndatanotfound));
+                            UITicketScreen.this.getString(R.string.txndatanotfound),
+                            Utils.getEnStringResource(context, R.string.txndatanotfound));
                 }
                 enableNextButton(false);
                 enableTransactionList(false);
@@ -1133,7 +1133,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                     if (selectedTransaction == null) {
                         stopScreenTimeOutThread();
                         startScreenTimeOutThread();
-                        com.pelriren.softpos.a_2.l(getResources(), AppResources.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
+                        com.pelriren.softpos.a_2.l(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
                     } else {
                         if (Utils.checkStringValue(selectedTransaction.getProfileId()) && selectedTransaction.getProfileId().equals(CardEntryManager.getInstance().getProfileIDFromPos(feeManager))) {
                             Utils.logPrint('I', "else part");
@@ -1170,29 +1170,29 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_tickets);
+        setContentView(R.layout.activity_tickets);
         context = this;
         activity = this;
         initRoomDB();
         feeManager = new FeeManager();
         feeManager.getInstance((Activity) context, dao);
-        closeBtn = findViewById(AppResources.id.vh_close_icon);
-        toolBarTitle = findViewById(AppResources.id.vh_toolBarTitle);
-        nextBtn = findViewById(AppResources.id.vh_next_icon);
-        approvalCodeTil = findViewById(AppResources.id.at_approvalCodeTil);
-        approvalCodeEdt = findViewById(AppResources.id.at_approvalCodeEdt);
-        cNumberTil = findViewById(AppResources.id.at_cNumberTil);
-        cNumberEdt = findViewById(AppResources.id.at_cNumberEdt);
-        filterClose = findViewById(AppResources.id.at_filterCloseIcon);
-        recentTxnListView = findViewById(AppResources.id.at_recentTxnListView);
-        errorTxt = findViewById(AppResources.id.at_errorLayout);
-        layoutBottomSheet = findViewById(AppResources.id.vk_bottomSheetLinear);
-        keyboardView = findViewById(AppResources.id.vk_bottomSheetKeyBoard);
-        layoutQwertyBottomSheet = findViewById(AppResources.id.vk_qwerty_bottomSheetLinear);
-        keyboardViewEmail = findViewById(AppResources.id.vk_qwerty_bottomSheetKeyBoard);
+        closeBtn = findViewById(R.id.vh_close_icon);
+        toolBarTitle = findViewById(R.id.vh_toolBarTitle);
+        nextBtn = findViewById(R.id.vh_next_icon);
+        approvalCodeTil = findViewById(R.id.at_approvalCodeTil);
+        approvalCodeEdt = findViewById(R.id.at_approvalCodeEdt);
+        cNumberTil = findViewById(R.id.at_cNumberTil);
+        cNumberEdt = findViewById(R.id.at_cNumberEdt);
+        filterClose = findViewById(R.id.at_filterCloseIcon);
+        recentTxnListView = findViewById(R.id.at_recentTxnListView);
+        errorTxt = findViewById(R.id.at_errorLayout);
+        layoutBottomSheet = findViewById(R.id.vk_bottomSheetLinear);
+        keyboardView = findViewById(R.id.vk_bottomSheetKeyBoard);
+        layoutQwertyBottomSheet = findViewById(R.id.vk_qwerty_bottomSheetLinear);
+        keyboardViewEmail = findViewById(R.id.vk_qwerty_bottomSheetKeyBoard);
         preference = new CommonAppPreference(context);
-        toolBarTitle.setText(getResources().getString(AppResources.string.TICKET));
-        toolBarTitle.setTextColor(getResources().getColor(AppResources.color.green_light));
+        toolBarTitle.setText(getResources().getString(R.string.TICKET));
+        toolBarTitle.setTextColor(getResources().getColor(R.color.green_light));
         currentEditText = APPROVAL_CODE;
         initFilterLayout();
         initKeyBoardBottomSheet();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.check_bacth.CheckBatchNumber;
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.business.models.Alltransactioninvoice;
@@ -112,28 +112,28 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_summary_tip);
+        setContentView(R.layout.activity_summary_tip);
 
         context = this;
         communicationListener = this;
         responseListener = this;
 
-        backLinear = findViewById(AppResources.id.atsu_backLinear);
-        nextLinear = findViewById(AppResources.id.atsu_nextLinear);
-        tipAdjustTotalTxt = findViewById(AppResources.id.ast_tipAdjustTotalTxt);
-        tipAdjustCountTxt = findViewById(AppResources.id.ast_tipAdjustCountTxt);
-        totalTipLinear = findViewById(AppResources.id.ast_totalTipLinear);
-        totalTipTxt = findViewById(AppResources.id.ast_totalTipTxt);
-        tagLabelLinear = findViewById(AppResources.id.ast_tagLabelLinear);
-        tagLabelTxt = findViewById(AppResources.id.ast_tagLabelTxt);
-        recyclerView = findViewById(AppResources.id.atsu_recyclerView);
-        resultSheetLinear = findViewById(AppResources.id.tar_batchOptionsLinear);
-        bnCloseImage = findViewById(AppResources.id.tar_bnCloseImage);
-        animationView = findViewById(AppResources.id.tar_animView);
-        descriptionTxt = findViewById(AppResources.id.tar_descriptionTxt);
-        doneButton = findViewById(AppResources.id.tar_doneButton);
-        retryButton = findViewById(AppResources.id.tar_retryButton);
-        tipReportButton = findViewById(AppResources.id.tar_tipReportButton);
+        backLinear = findViewById(R.id.atsu_backLinear);
+        nextLinear = findViewById(R.id.atsu_nextLinear);
+        tipAdjustTotalTxt = findViewById(R.id.ast_tipAdjustTotalTxt);
+        tipAdjustCountTxt = findViewById(R.id.ast_tipAdjustCountTxt);
+        totalTipLinear = findViewById(R.id.ast_totalTipLinear);
+        totalTipTxt = findViewById(R.id.ast_totalTipTxt);
+        tagLabelLinear = findViewById(R.id.ast_tagLabelLinear);
+        tagLabelTxt = findViewById(R.id.ast_tagLabelTxt);
+        recyclerView = findViewById(R.id.atsu_recyclerView);
+        resultSheetLinear = findViewById(R.id.tar_batchOptionsLinear);
+        bnCloseImage = findViewById(R.id.tar_bnCloseImage);
+        animationView = findViewById(R.id.tar_animView);
+        descriptionTxt = findViewById(R.id.tar_descriptionTxt);
+        doneButton = findViewById(R.id.tar_doneButton);
+        retryButton = findViewById(R.id.tar_retryButton);
+        tipReportButton = findViewById(R.id.tar_tipReportButton);
 
         // initRoomDB fills transactionsList before initRecyclerView builds the adapter over it.
         // setUpClickListeners has to come after the views are found, because it attaches the
@@ -270,7 +270,7 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
                 showTipConfirmDialog();
             } else {
                 enableClicks(true);
-                Toast.makeText(context, getResources().getString(AppResources.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -312,7 +312,7 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
                 // Show network error message
                 startScreenTimeOutThread();
                 enableClicks(true);
-                Toast.makeText(context, getResources().getString(AppResources.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -332,7 +332,7 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
                 if (!Utils.checkStringValue(tipRecapReportName)) {
                     tipRecapReportName = "";
                 }
-                String message = getResources().getString(AppResources.string.tip_report_fetch);
+                String message = getResources().getString(R.string.tip_report_fetch);
                 new ReportManager(UITipSummaryScreen.this,responseListener).getTippedBatchReport("tip", dao, false, message, tipRecapReportName);
             } else {
                 closePage(1);
@@ -351,10 +351,10 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
         PopUpDialog alertDialog = new PopUpDialog(this);
         int themeColor = Utils.getPrimaryColor(context);
 
-        alertDialog.setTitle(getResources().getString(AppResources.string.TIP_ADJUST), getResources().getColor(AppResources.color.white), themeColor);
-        alertDialog.setContent(getResources().getString(AppResources.string.TIP_ADJUST_CONFIRMATION), getResources().getColor(AppResources.color.black), getResources().getColor(AppResources.color.white));
-        alertDialog.setPosButtonTxt(getResources().getString(AppResources.string.YES), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.green_light));
-        alertDialog.setNegButtonTxt(getResources().getString(AppResources.string.BTN_NOT_NOW), getResources().getColor(AppResources.color.white), getResources().getColor(AppResources.color.red));
+        alertDialog.setTitle(getResources().getString(R.string.TIP_ADJUST), getResources().getColor(R.color.white), themeColor);
+        alertDialog.setContent(getResources().getString(R.string.TIP_ADJUST_CONFIRMATION), getResources().getColor(R.color.black), getResources().getColor(R.color.white));
+        alertDialog.setPosButtonTxt(getResources().getString(R.string.YES), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
+        alertDialog.setNegButtonTxt(getResources().getString(R.string.BTN_NOT_NOW), getResources().getColor(R.color.white), getResources().getColor(R.color.red));
         alertDialog.setButtonPosition(1001);
         alertDialog.setAlertBackgroundColor(themeColor);
         alertDialog.setHighLightPositiveBtn(true);
@@ -374,7 +374,7 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
                     backLinear.setVisibility(View.GONE);
                 } else {
                     enableClicks(true);
-                    Toast.makeText(context, getResources().getString(AppResources.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.please_check_network_and_try_again), Toast.LENGTH_SHORT).show();
                 }
                 Utils.logPrint('D', "TipAdjustCheck : afterClick");
             }
@@ -616,17 +616,17 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
             if (!isRetry && isPartial) { // Failure case
                 animationView.setAnimation("failure.json");
                 animationView.g();
-                descriptionTxt.setText(getString(AppResources.string.tipadjustfailed));
+                descriptionTxt.setText(getString(R.string.tipadjustfailed));
                 retryButton.setVisibility(View.VISIBLE);
             } else if (isRetry && isPartial) {
                 animationView.setAnimation("success1.json");
                 animationView.g();
-                descriptionTxt.setText(getString(AppResources.string.partoftxnsfailure));
+                descriptionTxt.setText(getString(R.string.partoftxnsfailure));
                 retryButton.setVisibility(View.VISIBLE);
             } else { // Success case
                 animationView.setAnimation("success1.json");
                 animationView.g();
-                descriptionTxt.setText(getString(AppResources.string.adjust_tip_msg));
+                descriptionTxt.setText(getString(R.string.adjust_tip_msg));
                 retryButton.setVisibility(View.GONE);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.custom_view.video_player.UniversalVideoView;
 import com.bellera.app.top.utility.Utils;
@@ -72,7 +72,7 @@ public class VisaBranding {
                 mVideoView.setVisibility(View.VISIBLE);
                 // Needs the Context constructor. With the no-arg constructor context is null, and
                 // the catch below reports that no animation is needed.
-                mVideoView.setVideoURI(Uri.parse("android.resource://" + context.getPackageName() + "/" + AppResources.raw.visa_branding22));
+                mVideoView.setVideoURI(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.visa_branding22));
                 mVideoView.setZOrderOnTop(true);
                 mVideoView.start();
 

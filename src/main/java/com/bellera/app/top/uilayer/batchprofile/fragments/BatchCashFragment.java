@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.open_batch.BatchOthersData;
 import com.bellera.app.top.business.models.open_batch.BatchProfiles;
 import com.bellera.app.top.uilayer.adapters.AdapterAlterPaymentBatch;
@@ -48,7 +48,7 @@ public class BatchCashFragment extends Fragment {
     @Override
     public View onCreateView ( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-       View rootView = inflater.inflate(AppResources.layout.fragment_summary_cash, container, false);
+       View rootView = inflater.inflate(R.layout.fragment_summary_cash, container, false);
 
        // Arguments are only set by newInstance. A fragment made with the plain constructor has no
        // arguments, so this dereference fails.
@@ -65,14 +65,14 @@ public class BatchCashFragment extends Fragment {
 
        context = getActivity();
 
-       transactionLinear = view.findViewById(AppResources.id.abc_transactionLinear);
+       transactionLinear = view.findViewById(R.id.abc_transactionLinear);
 
-       textViewBatch       = view.findViewById(AppResources.id.abc_batch);
-       textViewTrans       = view.findViewById(AppResources.id.abc_trans_id);
-       textViewTotalAmount = view.findViewById(AppResources.id.abc_tot_amount);
+       textViewBatch       = view.findViewById(R.id.abc_batch);
+       textViewTrans       = view.findViewById(R.id.abc_trans_id);
+       textViewTotalAmount = view.findViewById(R.id.abc_tot_amount);
 
-       recyclerViewBatch   = view.findViewById(AppResources.id.abc_summary_batch);
-       noTransactionLayout = view.findViewById(AppResources.id.abc_noTransactionLayout);
+       recyclerViewBatch   = view.findViewById(R.id.abc_summary_batch);
+       noTransactionLayout = view.findViewById(R.id.abc_noTransactionLayout);
 
        initRecycleView();
 
@@ -92,7 +92,7 @@ public class BatchCashFragment extends Fragment {
           String batch = batchProfiles.getBatch_number();
 
           // When Utils.checkStringValue rejects the batch number, batch 1 is shown instead.
-          String batch_text = getResources().getString(AppResources.string.batch) + " " + (Utils.checkStringValue(batch) ? batch : "1");
+          String batch_text = getResources().getString(R.string.batch) + " " + (Utils.checkStringValue(batch) ? batch : "1");
 
           textViewBatch.setText(batch_text);
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.FilterData;
 import com.bellera.app.top.business.models.open_batch.BatchData;
 import com.bellera.app.top.business.models.open_batch.BatchDetailsData;
@@ -127,7 +127,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
                                     String profileDataId, boolean isUntipFilter) {
         LoaderDialog loaderDialog =
                 Utils.showLoader((Activity) context, "Filtering Batch",
-                        getResources().getString(AppResources.string.please_wait_msg));
+                        getResources().getString(R.string.please_wait_msg));
         BatchManager.getBatchDetailsFilter(context, dao,
                 type, cartType, txnType, tipType, profileDataId, false,
                 object -> onBatchFilterResult(loaderDialog, isUntipFilter, object));
@@ -277,11 +277,11 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
         }
         if (noTransactionLayout.getVisibility() == View.GONE) {
             noTransactionLayout.setVisibility(View.VISIBLE);
-            respMsgTxt.setText(getResources().getString(isFilter ? AppResources.string.no_details_filter
-                    : AppResources.string.no_details_transaction));
+            respMsgTxt.setText(getResources().getString(isFilter ? R.string.no_details_filter
+                    : R.string.no_details_transaction));
             respDescriptionTxt.setText(getResources().getString(isFilter ?
-                    AppResources.string.no_details_filter_des :
-                    AppResources.string.no_details_transaction_des));
+                    R.string.no_details_filter_des :
+                    R.string.no_details_transaction_des));
         }
         clearFilterData(false);
     }
@@ -302,7 +302,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
         String withOutFeeAmnt = Utils.getFormattedDoubleNumber(batchData.getWithout_fee());
         String withOutTipAmnt = Utils.getFormattedDoubleNumber(batchData.getWithout_tip());
         textViewBatch.setText(new StringBuilder().append(
-                        getResources().getString(AppResources.string.batch)).append(" ")
+                        getResources().getString(R.string.batch)).append(" ")
                 .append(Utils.checkStringValue(batchNo) ? batchNo : "1").toString());
         textViewTrans.setText(Utils.checkStringValue(profileName) ? profileName.toUpperCase() : "-");
         setUpHeaderLayout(totalAmnt, tipAmnt, feeAmnt, withOutFeeAmnt, withOutTipAmnt);
@@ -358,7 +358,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.fragment_batch_details, container, false);
+        View view = inflater.inflate(R.layout.fragment_batch_details, container, false);
         // batchData is read here so it is set before onViewCreated uses it.
         if (getArguments() != null)
             batchData = (BatchData) getArguments().getSerializable(BATCH_DATA_KEY_DET);
@@ -380,30 +380,30 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
 
-        transactionLinear = view.findViewById(AppResources.id.abd_transactionLinear);
-        transactionHeaderCard = view.findViewById(AppResources.id.abd_transactionHeaderCard);
-        textViewBatch = view.findViewById(AppResources.id.abd_batch);
-        textViewTrans = view.findViewById(AppResources.id.abd_trans_id);
-        textViewTotalAmount = view.findViewById(AppResources.id.abd_tot_amount);
-        textViewTip = view.findViewById(AppResources.id.abd_val_tip);
-        textViewFee = view.findViewById(AppResources.id.abd_val_fee);
-        textViewWithOutTip = view.findViewById(AppResources.id.abd_val_with_out_tip);
-        textViewWithOutFee = view.findViewById(AppResources.id.abd_val_with_out_fee);
-        recyclerViewBatch = view.findViewById(AppResources.id.abd_summary_batch);
-        noTransactionLayout = view.findViewById(AppResources.id.abc_noTransactionLayout);
-        respMsgTxt = view.findViewById(AppResources.id.lnt_respMsgTxt);
-        respDescriptionTxt = view.findViewById(AppResources.id.lnt_respDescriptionTxt);
-        tipAdjustLinear = view.findViewById(AppResources.id.abd_tipAdjustLinear);
-        withFeeTagTextView = view.findViewById(AppResources.id.abd_fee_tv);
-        withOutFeeTagTextView = view.findViewById(AppResources.id.abd_with_out_fee_tv);
+        transactionLinear = view.findViewById(R.id.abd_transactionLinear);
+        transactionHeaderCard = view.findViewById(R.id.abd_transactionHeaderCard);
+        textViewBatch = view.findViewById(R.id.abd_batch);
+        textViewTrans = view.findViewById(R.id.abd_trans_id);
+        textViewTotalAmount = view.findViewById(R.id.abd_tot_amount);
+        textViewTip = view.findViewById(R.id.abd_val_tip);
+        textViewFee = view.findViewById(R.id.abd_val_fee);
+        textViewWithOutTip = view.findViewById(R.id.abd_val_with_out_tip);
+        textViewWithOutFee = view.findViewById(R.id.abd_val_with_out_fee);
+        recyclerViewBatch = view.findViewById(R.id.abd_summary_batch);
+        noTransactionLayout = view.findViewById(R.id.abc_noTransactionLayout);
+        respMsgTxt = view.findViewById(R.id.lnt_respMsgTxt);
+        respDescriptionTxt = view.findViewById(R.id.lnt_respDescriptionTxt);
+        tipAdjustLinear = view.findViewById(R.id.abd_tipAdjustLinear);
+        withFeeTagTextView = view.findViewById(R.id.abd_fee_tv);
+        withOutFeeTagTextView = view.findViewById(R.id.abd_with_out_fee_tv);
 
         // This preference only relabels the two fee captions. The values shown still come from fee
         // and without_fee.
         CommonAppPreference preferences=new CommonAppPreference(getContext());
         boolean trueCashDiscount=preferences.getBoolean("trueCashDiscount",false);
         if (trueCashDiscount) {
-            withFeeTagTextView.setText(getResources().getString((AppResources.string.discount)));
-            withOutFeeTagTextView.setText(getResources().getString(AppResources.string.without_discount));
+            withFeeTagTextView.setText(getResources().getString((R.string.discount)));
+            withOutFeeTagTextView.setText(getResources().getString(R.string.without_discount));
         }
 
         initRecycleView();

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.open_batch.BatchOthersData;
 import com.bellera.app.top.business.models.open_batch.BatchProfiles;
 import com.bellera.app.top.uilayer.adapters.AdapterAlterPaymentBatch;
@@ -57,7 +57,7 @@ public class BatchOthersFragment extends Fragment {
         if (dataBatch != null) {
             String batchNo = dataBatch.getBatch_number();
             textViewBatch.setText(new StringBuilder().append(
-                            getResources().getString(AppResources.string.batch)).append(" ")
+                            getResources().getString(R.string.batch)).append(" ")
                     .append(Utils.checkStringValue(batchNo) ? batchNo : "1").toString());
 
             if (dataBatch.getAlter_payments() != null) {
@@ -97,8 +97,8 @@ public class BatchOthersFragment extends Fragment {
         }
         if (noTransactionLayout.getVisibility() == View.GONE) {
             noTransactionLayout.setVisibility(View.VISIBLE);
-            respMsgTxt.setText(getResources().getString(AppResources.string.no_other_transaction));
-            respDescriptionTxt.setText(getResources().getString(AppResources.string.no_other_transaction_des));
+            respMsgTxt.setText(getResources().getString(R.string.no_other_transaction));
+            respDescriptionTxt.setText(getResources().getString(R.string.no_other_transaction_des));
         }
     }
 
@@ -114,7 +114,7 @@ public class BatchOthersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.fragment_summary_cash, container, false);
+        View view = inflater.inflate(R.layout.fragment_summary_cash, container, false);
         // batchProfiles is read here so it is set before onViewCreated passes it to
         // setDetailsData.
         if (getArguments() != null)
@@ -127,21 +127,21 @@ public class BatchOthersFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
 
-        transactionLinear = view.findViewById(AppResources.id.abc_transactionLinear);
-        batchTotalLinear = view.findViewById(AppResources.id.abc_batchTotalLinear);
-        headerLinear = view.findViewById(AppResources.id.abc_headerLinear);
-        textViewBatch = view.findViewById(AppResources.id.abc_batch);
-        textViewTrans = view.findViewById(AppResources.id.abc_trans_id);
-        textViewTotalAmount = view.findViewById(AppResources.id.abc_tot_amount);
-        recyclerViewBatch = view.findViewById(AppResources.id.abc_summary_batch);
-        noTransactionLayout = view.findViewById(AppResources.id.abc_noTransactionLayout);
-        respMsgTxt = view.findViewById(AppResources.id.lnt_respMsgTxt);
-        respDescriptionTxt = view.findViewById(AppResources.id.lnt_respDescriptionTxt);
+        transactionLinear = view.findViewById(R.id.abc_transactionLinear);
+        batchTotalLinear = view.findViewById(R.id.abc_batchTotalLinear);
+        headerLinear = view.findViewById(R.id.abc_headerLinear);
+        textViewBatch = view.findViewById(R.id.abc_batch);
+        textViewTrans = view.findViewById(R.id.abc_trans_id);
+        textViewTotalAmount = view.findViewById(R.id.abc_tot_amount);
+        recyclerViewBatch = view.findViewById(R.id.abc_summary_batch);
+        noTransactionLayout = view.findViewById(R.id.abc_noTransactionLayout);
+        respMsgTxt = view.findViewById(R.id.lnt_respMsgTxt);
+        respDescriptionTxt = view.findViewById(R.id.lnt_respDescriptionTxt);
 
         // Both colours are set in code, so the shared layout keeps its own colours wherever else
         // it is used.
-        batchTotalLinear.setBackgroundColor(getResources().getColor(AppResources.color.green));
-        headerLinear.setBackgroundColor(getResources().getColor(AppResources.color.green_light2));
+        batchTotalLinear.setBackgroundColor(getResources().getColor(R.color.green));
+        headerLinear.setBackgroundColor(getResources().getColor(R.color.green_light2));
         initRecycleView();
 
         setDetailsData(batchProfiles);

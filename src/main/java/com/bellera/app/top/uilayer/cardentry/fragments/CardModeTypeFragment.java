@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.cardentry.CardClickListener;
 import com.bellera.app.top.uilayer.cardentry.CardViewListener;
 
@@ -50,7 +50,7 @@ public class CardModeTypeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_card_mode_type, container, false);
+        return inflater.inflate(R.layout.fragment_card_mode_type, container, false);
     }
 
     @Override
@@ -63,16 +63,16 @@ public class CardModeTypeFragment extends Fragment {
     }
 
     private void initViews() {
-        debitAmtTextView = requireView().findViewById(AppResources.id.fragment_textViewDebitAmnt);
-        ebtAmtTextView = requireView().findViewById(AppResources.id.fragment_textViewEbtAmnt);
-        cashAmtTextView = requireView().findViewById(AppResources.id.fragment_textViewCashoptAmnt);
-        giftAmtTextView = requireView().findViewById(AppResources.id.fragment_textViewGiftAmnt);
-        debitCard = requireView().findViewById(AppResources.id.fragment_cardViewDebit);
-        ebtCard = requireView().findViewById(AppResources.id.fragment_cardViewEBT);
-        cashCard = requireView().findViewById(AppResources.id.fragment_cardViewCashOpt);
-        giftCard = requireView().findViewById(AppResources.id.fragment_cardViewGift);
+        debitAmtTextView = requireView().findViewById(R.id.fragment_textViewDebitAmnt);
+        ebtAmtTextView = requireView().findViewById(R.id.fragment_textViewEbtAmnt);
+        cashAmtTextView = requireView().findViewById(R.id.fragment_textViewCashoptAmnt);
+        giftAmtTextView = requireView().findViewById(R.id.fragment_textViewGiftAmnt);
+        debitCard = requireView().findViewById(R.id.fragment_cardViewDebit);
+        ebtCard = requireView().findViewById(R.id.fragment_cardViewEBT);
+        cashCard = requireView().findViewById(R.id.fragment_cardViewCashOpt);
+        giftCard = requireView().findViewById(R.id.fragment_cardViewGift);
 
-        debitTextview = requireView().findViewById(AppResources.id.fragment_textViewDebit);
+        debitTextview = requireView().findViewById(R.id.fragment_textViewDebit);
 
         debitAmtTextView.setVisibility(View.VISIBLE);
         ebtAmtTextView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.cardentry.CardClickListener;
 import com.bellera.app.top.uilayer.cardentry.CardViewListener;
 import com.bellera.app.top.utility.Utils;
@@ -57,7 +57,7 @@ public class WalletModeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_wallet_mode, container, false);
+        return inflater.inflate(R.layout.fragment_wallet_mode, container, false);
     }
 
     @Override
@@ -70,15 +70,15 @@ public class WalletModeFragment extends Fragment {
 
 
     private void initView() {
-        sensePassAmtTextView = requireView().findViewById(AppResources.id.fragment_textViewsensepassAmnt);
-        pagoAmtTextView = requireView().findViewById(AppResources.id.fragment_textViewPagoAmnt);
-        sensePassCard = requireView().findViewById(AppResources.id.fragment_cardViewSensePass);
-        pagoCard = requireView().findViewById(AppResources.id.fragment_cardViewPago);
-        manualEntryImage = requireView().findViewById(AppResources.id.fragment_imageViewCardEntry);
-        cardViewManual = requireView().findViewById(AppResources.id.fragment_cardViewManual);
-        manualAmntTextview = requireView().findViewById(AppResources.id.fragment_textViewManualAmnt);
-        cardViewQrcode = requireView().findViewById(AppResources.id.fragment_cardViewQrcode);
-        textViewQrCodeAmnt = requireView().findViewById(AppResources.id.fragment_textViewQrCodeAmnt);
+        sensePassAmtTextView = requireView().findViewById(R.id.fragment_textViewsensepassAmnt);
+        pagoAmtTextView = requireView().findViewById(R.id.fragment_textViewPagoAmnt);
+        sensePassCard = requireView().findViewById(R.id.fragment_cardViewSensePass);
+        pagoCard = requireView().findViewById(R.id.fragment_cardViewPago);
+        manualEntryImage = requireView().findViewById(R.id.fragment_imageViewCardEntry);
+        cardViewManual = requireView().findViewById(R.id.fragment_cardViewManual);
+        manualAmntTextview = requireView().findViewById(R.id.fragment_textViewManualAmnt);
+        cardViewQrcode = requireView().findViewById(R.id.fragment_cardViewQrcode);
+        textViewQrCodeAmnt = requireView().findViewById(R.id.fragment_textViewQrCodeAmnt);
 
         // The QR-code amount is not forced visible here, so its visibility comes from the layout.
         sensePassAmtTextView.setVisibility(View.VISIBLE);

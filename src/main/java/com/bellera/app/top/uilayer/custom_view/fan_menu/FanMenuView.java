@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.paymentResult.ScreenClickRouter;
 
 
@@ -188,18 +188,18 @@ public class FanMenuView extends FrameLayout {
     }
 
     private void init() {
-        View.inflate(this.getContext(), AppResources.layout.view_fan_menu, this);
+        View.inflate(this.getContext(), R.layout.view_fan_menu, this);
         initViews();
     }
 
     private void initViews() {
-        RelativeLayout fanFullRelative = findViewById(AppResources.id.vfm_fanFullRelative);
-        RelativeLayout fanRelative = findViewById(AppResources.id.vfm_fanRelative);
-        ImageView closeImage = findViewById(AppResources.id.vfm_closeImage);
-        itemOneLinear = findViewById(AppResources.id.vfm_itemOneLinear);
-        itemTwoLinear = findViewById(AppResources.id.vfm_itemTwoLinear);
-        itemThreeLinear = findViewById(AppResources.id.vfm_itemThreeLinear);
-        itemFourLinear = findViewById(AppResources.id.vfm_itemFourLinear);
+        RelativeLayout fanFullRelative = findViewById(R.id.vfm_fanFullRelative);
+        RelativeLayout fanRelative = findViewById(R.id.vfm_fanRelative);
+        ImageView closeImage = findViewById(R.id.vfm_closeImage);
+        itemOneLinear = findViewById(R.id.vfm_itemOneLinear);
+        itemTwoLinear = findViewById(R.id.vfm_itemTwoLinear);
+        itemThreeLinear = findViewById(R.id.vfm_itemThreeLinear);
+        itemFourLinear = findViewById(R.id.vfm_itemFourLinear);
         // These handler indices must match the switch in FanMenuClickHandler: 0 is close, 1 is
         // background, and 2 to 5 are items one to four.
         closeImage.setOnClickListener(new FanMenuClickHandler(this, 0));
@@ -226,22 +226,22 @@ public class FanMenuView extends FrameLayout {
      * no setter of this kind.
      */
     public void setFourItemIconTxt(@DrawableRes int iconId, String itemText) {
-        AppCompatImageView itemFourIconImg = findViewById(AppResources.id.vfm_itemFourIconImg);
-        AppCompatTextView itemFourTxt = findViewById(AppResources.id.vfm_itemFourTxt);
+        AppCompatImageView itemFourIconImg = findViewById(R.id.vfm_itemFourIconImg);
+        AppCompatTextView itemFourTxt = findViewById(R.id.vfm_itemFourTxt);
         itemFourIconImg.setImageDrawable(getResources().getDrawable(iconId));
         itemFourTxt.setText(itemText);
     }
 
     public void setSecondItemIconTxt(@DrawableRes int iconId, String itemText) {
-        AppCompatImageView itemTwoIconImg = findViewById(AppResources.id.vfm_itemTwoIconImg);
-        AppCompatTextView itemTwoTxt = findViewById(AppResources.id.vfm_itemTwoTxt);
+        AppCompatImageView itemTwoIconImg = findViewById(R.id.vfm_itemTwoIconImg);
+        AppCompatTextView itemTwoTxt = findViewById(R.id.vfm_itemTwoTxt);
         itemTwoIconImg.setImageDrawable(getResources().getDrawable(iconId));
         itemTwoTxt.setText(itemText);
     }
 
     public void setThirdItemIconTxt(@DrawableRes int iconId, String itemText) {
-        AppCompatImageView itemThreeIconImg = findViewById(AppResources.id.vfm_itemThreeIconImg);
-        AppCompatTextView itemThreeTxt = findViewById(AppResources.id.vfm_itemThreeTxt);
+        AppCompatImageView itemThreeIconImg = findViewById(R.id.vfm_itemThreeIconImg);
+        AppCompatTextView itemThreeTxt = findViewById(R.id.vfm_itemThreeTxt);
         itemThreeIconImg.setImageDrawable(getResources().getDrawable(iconId));
         itemThreeTxt.setText(itemText);
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.interfaces.TagFocusListener;
 import com.bellera.app.top.uilayer.tip_adjust.adjust_pager.FocusEventRouter;
 import com.bellera.app.top.utility.Utils;
@@ -74,15 +74,15 @@ public class FilterTagLabelView extends FrameLayout {
     }
 
     private void init() {
-        View.inflate(this.getContext(), AppResources.layout.view_filter_tag, this);
+        View.inflate(this.getContext(), R.layout.view_filter_tag, this);
         initViews();
     }
 
     private void initViews() {
-        TextInputLayout tagLabelTil = findViewById(AppResources.id.vft_tagLabelTil);
-        tagLabelEdt = findViewById(AppResources.id.vft_tagLabelEdt);
-        AppCompatImageView clearEdtTxtImg = findViewById(AppResources.id.vft_clearEdtTxtImg);
-        Animation animFadeIn = AnimationUtils.loadAnimation(getContext(), AppResources.anim.editext_anim);
+        TextInputLayout tagLabelTil = findViewById(R.id.vft_tagLabelTil);
+        tagLabelEdt = findViewById(R.id.vft_tagLabelEdt);
+        AppCompatImageView clearEdtTxtImg = findViewById(R.id.vft_clearEdtTxtImg);
+        Animation animFadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.editext_anim);
         // The fade-in starts once at inflation, not each time the view is shown.
         tagLabelEdt.startAnimation(animFadeIn);
 

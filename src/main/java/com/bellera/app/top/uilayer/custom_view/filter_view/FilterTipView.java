@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.cardview.widget.CardView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.interfaces.TipSelectionListener;
 
 import listeners.TipCardClickListener;
@@ -101,21 +101,21 @@ public class FilterTipView extends FrameLayout {
         if (isChecked) {
             selectNonCashLayout();
         }
-        nonCashCard.setCardBackgroundColor(getResources().getColor(isChecked ? AppResources.color.primary_overlay : AppResources.color.white));
+        nonCashCard.setCardBackgroundColor(getResources().getColor(isChecked ? R.color.primary_overlay : R.color.white));
     }
 
     private void onTippedCheckChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             selectTipLayout();
         }
-        tippedCard.setCardBackgroundColor(getResources().getColor(isChecked ? AppResources.color.primary_overlay : AppResources.color.white));
+        tippedCard.setCardBackgroundColor(getResources().getColor(isChecked ? R.color.primary_overlay : R.color.white));
     }
 
     private void onUnTipCheckChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             selectUnTipLayout();
         }
-        unTipCard.setCardBackgroundColor(getResources().getColor(isChecked ? AppResources.color.primary_overlay : AppResources.color.white));
+        unTipCard.setCardBackgroundColor(getResources().getColor(isChecked ? R.color.primary_overlay : R.color.white));
     }
 
     /**
@@ -159,17 +159,17 @@ public class FilterTipView extends FrameLayout {
     }
 
     private void init() {
-        View.inflate(this.getContext(), AppResources.layout.view_filter_tip, this);
+        View.inflate(this.getContext(), R.layout.view_filter_tip, this);
         initViews();
     }
 
     private void initViews() {
-        unTipCard = findViewById(AppResources.id.vft_unTipCard);
-        tippedCard = findViewById(AppResources.id.vft_tippedCard);
-        nonCashCard = findViewById(AppResources.id.vft_nonCashCard);
-        unTipCheckBox = findViewById(AppResources.id.vft_unTipRadioButton);
-        tippedCheckBox = findViewById(AppResources.id.vft_tippedRadioButton);
-        nonCashCheckBox = findViewById(AppResources.id.vft_nonCashRadioButton);
+        unTipCard = findViewById(R.id.vft_unTipCard);
+        tippedCard = findViewById(R.id.vft_tippedCard);
+        nonCashCard = findViewById(R.id.vft_nonCashCard);
+        unTipCheckBox = findViewById(R.id.vft_unTipRadioButton);
+        tippedCheckBox = findViewById(R.id.vft_tippedRadioButton);
+        nonCashCheckBox = findViewById(R.id.vft_nonCashRadioButton);
         // Listener indices are 0 for untipped, 1 for tipped and 2 for non-cash, for both the cards
         // and the buttons.
         unTipCard.setOnClickListener(new TipCardClickListener(this, 0));

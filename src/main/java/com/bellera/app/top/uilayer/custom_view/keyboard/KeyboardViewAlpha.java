@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.utility.Utils;
 
 import java.util.ArrayList;
@@ -53,15 +53,15 @@ public class KeyboardViewAlpha extends FrameLayout implements View.OnClickListen
 
     private void changeCase() {
         isUpperCase = !isUpperCase;
-        TextView tvSmallCharacters = findViewById(AppResources.id.t9_key_small_characters);
+        TextView tvSmallCharacters = findViewById(R.id.t9_key_small_characters);
         if (isUpperCase) {
-            tvSmallCharacters.setText(getResources().getString(AppResources.string.all_abc));
+            tvSmallCharacters.setText(getResources().getString(R.string.all_abc));
             // Case is changed on each key's current text, so in symbol mode only symbols that have
             // a case are affected.
             for (TextView tv : textViewArrayList)
                 tv.setText(tv.getText().toString().toUpperCase());
         } else {
-            tvSmallCharacters.setText(getResources().getString(AppResources.string.all_small_abc));
+            tvSmallCharacters.setText(getResources().getString(R.string.all_small_abc));
             for (TextView tv : textViewArrayList)
                 tv.setText(tv.getText().toString().toLowerCase());
         }
@@ -70,86 +70,86 @@ public class KeyboardViewAlpha extends FrameLayout implements View.OnClickListen
     private void init() {
         // Inflating with this view as root adds the layout's views as children, which lets the
         // lookups in initViews find the keys. initViews must therefore run after this.
-        View.inflate(getContext(), AppResources.layout.custom_keyboard_alpha, this);
+        View.inflate(getContext(), R.layout.custom_keyboard_alpha, this);
         initViews();
     }
 
     private void initViews() {
-        $(AppResources.id.t9_key_q).setOnClickListener(this);
-        $(AppResources.id.t9_key_w).setOnClickListener(this);
-        $(AppResources.id.t9_key_e).setOnClickListener(this);
-        $(AppResources.id.t9_key_r).setOnClickListener(this);
-        $(AppResources.id.t9_key_t).setOnClickListener(this);
-        $(AppResources.id.t9_key_y).setOnClickListener(this);
-        $(AppResources.id.t9_key_u).setOnClickListener(this);
-        $(AppResources.id.t9_key_i).setOnClickListener(this);
-        $(AppResources.id.t9_key_o).setOnClickListener(this);
-        $(AppResources.id.t9_key_p).setOnClickListener(this);
+        $(R.id.t9_key_q).setOnClickListener(this);
+        $(R.id.t9_key_w).setOnClickListener(this);
+        $(R.id.t9_key_e).setOnClickListener(this);
+        $(R.id.t9_key_r).setOnClickListener(this);
+        $(R.id.t9_key_t).setOnClickListener(this);
+        $(R.id.t9_key_y).setOnClickListener(this);
+        $(R.id.t9_key_u).setOnClickListener(this);
+        $(R.id.t9_key_i).setOnClickListener(this);
+        $(R.id.t9_key_o).setOnClickListener(this);
+        $(R.id.t9_key_p).setOnClickListener(this);
 
-        $(AppResources.id.t9_key_a).setOnClickListener(this);
-        $(AppResources.id.t9_key_s).setOnClickListener(this);
-        $(AppResources.id.t9_key_d).setOnClickListener(this);
-        $(AppResources.id.t9_key_f).setOnClickListener(this);
-        $(AppResources.id.t9_key_g).setOnClickListener(this);
-        $(AppResources.id.t9_key_h).setOnClickListener(this);
-        $(AppResources.id.t9_key_j).setOnClickListener(this);
-        $(AppResources.id.t9_key_k).setOnClickListener(this);
-        $(AppResources.id.t9_key_l).setOnClickListener(this);
+        $(R.id.t9_key_a).setOnClickListener(this);
+        $(R.id.t9_key_s).setOnClickListener(this);
+        $(R.id.t9_key_d).setOnClickListener(this);
+        $(R.id.t9_key_f).setOnClickListener(this);
+        $(R.id.t9_key_g).setOnClickListener(this);
+        $(R.id.t9_key_h).setOnClickListener(this);
+        $(R.id.t9_key_j).setOnClickListener(this);
+        $(R.id.t9_key_k).setOnClickListener(this);
+        $(R.id.t9_key_l).setOnClickListener(this);
 
-        $(AppResources.id.t9_key_z).setOnClickListener(this);
-        $(AppResources.id.t9_key_x).setOnClickListener(this);
-        $(AppResources.id.t9_key_c).setOnClickListener(this);
-        $(AppResources.id.t9_key_v).setOnClickListener(this);
-        $(AppResources.id.t9_key_b).setOnClickListener(this);
-        $(AppResources.id.t9_key_n).setOnClickListener(this);
-        $(AppResources.id.t9_key_m).setOnClickListener(this);
+        $(R.id.t9_key_z).setOnClickListener(this);
+        $(R.id.t9_key_x).setOnClickListener(this);
+        $(R.id.t9_key_c).setOnClickListener(this);
+        $(R.id.t9_key_v).setOnClickListener(this);
+        $(R.id.t9_key_b).setOnClickListener(this);
+        $(R.id.t9_key_n).setOnClickListener(this);
+        $(R.id.t9_key_m).setOnClickListener(this);
 
         // Backspace gets both listeners: a tap deletes through onDeleteText and a long press
         // clears through onClearAll.
-        $(AppResources.id.t9_key_backspace).setOnClickListener(this);
-        $(AppResources.id.t9_key_backspace).setOnLongClickListener(this);
-        $(AppResources.id.t9_key_ok).setOnClickListener(this);
-        $(AppResources.id.t9_key_small_characters).setOnClickListener(this);
-        $(AppResources.id.t9_key_all_space).setOnClickListener(this);
+        $(R.id.t9_key_backspace).setOnClickListener(this);
+        $(R.id.t9_key_backspace).setOnLongClickListener(this);
+        $(R.id.t9_key_ok).setOnClickListener(this);
+        $(R.id.t9_key_small_characters).setOnClickListener(this);
+        $(R.id.t9_key_all_space).setOnClickListener(this);
 
-        $(AppResources.id.t9_key_hyphen).setOnClickListener(this);
-        $(AppResources.id.t9_key_under_score).setOnClickListener(this);
+        $(R.id.t9_key_hyphen).setOnClickListener(this);
+        $(R.id.t9_key_under_score).setOnClickListener(this);
 
         // Each id must be a TextView or a subclass, or the cast throws. The order of these adds
         // fixes the index used against the string arrays.
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_q));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_w));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_e));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_r));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_t));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_y));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_u));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_i));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_o));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_p));
+        textViewArrayList.add((TextView) $(R.id.t9_key_q));
+        textViewArrayList.add((TextView) $(R.id.t9_key_w));
+        textViewArrayList.add((TextView) $(R.id.t9_key_e));
+        textViewArrayList.add((TextView) $(R.id.t9_key_r));
+        textViewArrayList.add((TextView) $(R.id.t9_key_t));
+        textViewArrayList.add((TextView) $(R.id.t9_key_y));
+        textViewArrayList.add((TextView) $(R.id.t9_key_u));
+        textViewArrayList.add((TextView) $(R.id.t9_key_i));
+        textViewArrayList.add((TextView) $(R.id.t9_key_o));
+        textViewArrayList.add((TextView) $(R.id.t9_key_p));
 
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_a));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_s));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_d));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_f));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_g));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_h));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_j));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_k));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_l));
+        textViewArrayList.add((TextView) $(R.id.t9_key_a));
+        textViewArrayList.add((TextView) $(R.id.t9_key_s));
+        textViewArrayList.add((TextView) $(R.id.t9_key_d));
+        textViewArrayList.add((TextView) $(R.id.t9_key_f));
+        textViewArrayList.add((TextView) $(R.id.t9_key_g));
+        textViewArrayList.add((TextView) $(R.id.t9_key_h));
+        textViewArrayList.add((TextView) $(R.id.t9_key_j));
+        textViewArrayList.add((TextView) $(R.id.t9_key_k));
+        textViewArrayList.add((TextView) $(R.id.t9_key_l));
 
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_z));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_x));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_c));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_v));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_b));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_n));
-        textViewArrayList.add((TextView) $(AppResources.id.t9_key_m));
+        textViewArrayList.add((TextView) $(R.id.t9_key_z));
+        textViewArrayList.add((TextView) $(R.id.t9_key_x));
+        textViewArrayList.add((TextView) $(R.id.t9_key_c));
+        textViewArrayList.add((TextView) $(R.id.t9_key_v));
+        textViewArrayList.add((TextView) $(R.id.t9_key_b));
+        textViewArrayList.add((TextView) $(R.id.t9_key_n));
+        textViewArrayList.add((TextView) $(R.id.t9_key_m));
 
-        AppCompatButton tvHyphen = findViewById(AppResources.id.t9_key_hyphen);
-        AppCompatButton tvUnderScore = findViewById(AppResources.id.t9_key_under_score);
-        View viewHyphen = findViewById(AppResources.id.viewHyphen);
-        View viewUnderScore = findViewById(AppResources.id.viewUnderScore);
+        AppCompatButton tvHyphen = findViewById(R.id.t9_key_hyphen);
+        AppCompatButton tvUnderScore = findViewById(R.id.t9_key_under_score);
+        View viewHyphen = findViewById(R.id.viewHyphen);
+        View viewUnderScore = findViewById(R.id.viewUnderScore);
 
         // The keyboard opens in letter mode, so the hyphen and underscore keys and their views
         // start hidden. setSpecialCharacters shows them only in symbol mode.
@@ -166,17 +166,17 @@ public class KeyboardViewAlpha extends FrameLayout implements View.OnClickListen
      */
     private void setSpecialCharacters() {
         isSpecialCharacter = !isSpecialCharacter;
-        TextView tvAllSymbol = findViewById(AppResources.id.t9_key_all_symbol);
-        TextView tvRate = findViewById(AppResources.id.t9_key_rate);
-        TextView tvSmallCharacters = findViewById(AppResources.id.t9_key_small_characters);
+        TextView tvAllSymbol = findViewById(R.id.t9_key_all_symbol);
+        TextView tvRate = findViewById(R.id.t9_key_rate);
+        TextView tvSmallCharacters = findViewById(R.id.t9_key_small_characters);
 
-        AppCompatButton tvHyphen = findViewById(AppResources.id.t9_key_hyphen);
-        AppCompatButton tvUnderScore = findViewById(AppResources.id.t9_key_under_score);
-        View viewHyphen = findViewById(AppResources.id.viewHyphen);
-        View viewUnderScore = findViewById(AppResources.id.viewUnderScore);
+        AppCompatButton tvHyphen = findViewById(R.id.t9_key_hyphen);
+        AppCompatButton tvUnderScore = findViewById(R.id.t9_key_under_score);
+        View viewHyphen = findViewById(R.id.viewHyphen);
+        View viewUnderScore = findViewById(R.id.viewUnderScore);
 
         if (isSpecialCharacter) {
-            tvAllSymbol.setText(getResources().getString(AppResources.string.all_abc));
+            tvAllSymbol.setText(getResources().getString(R.string.all_abc));
             tvSmallCharacters.setVisibility(GONE);
 
             tvHyphen.setVisibility(VISIBLE);
@@ -185,11 +185,11 @@ public class KeyboardViewAlpha extends FrameLayout implements View.OnClickListen
             viewUnderScore.setVisibility(VISIBLE);
 
             tvRate.setTextColor(Utils.getPrimaryColor(MyContext));
-            String[] stringArray = getResources().getStringArray(AppResources.array.symbols_array);
+            String[] stringArray = getResources().getStringArray(R.array.symbols_array);
             for (int i = 0; i < textViewArrayList.size(); i++)
                 textViewArrayList.get(i).setText(stringArray[i]);
         } else {
-            tvAllSymbol.setText(getResources().getString(AppResources.string.all_symbol));
+            tvAllSymbol.setText(getResources().getString(R.string.all_symbol));
             tvSmallCharacters.setVisibility(VISIBLE);
 
             tvHyphen.setVisibility(GONE);
@@ -197,11 +197,11 @@ public class KeyboardViewAlpha extends FrameLayout implements View.OnClickListen
             viewHyphen.setVisibility(GONE);
             viewUnderScore.setVisibility(GONE);
 
-            tvSmallCharacters.setText(getResources().getString(AppResources.string.all_small_abc));
-            tvRate.setTextColor(getResources().getColor(AppResources.color.black));
+            tvSmallCharacters.setText(getResources().getString(R.string.all_small_abc));
+            tvRate.setTextColor(getResources().getColor(R.color.black));
             // Reloading letters_array replaces any lower-case labels, which is why onClick resets
             // isUpperCase before calling this.
-            String[] stringArray = getResources().getStringArray(AppResources.array.letters_array);
+            String[] stringArray = getResources().getStringArray(R.array.letters_array);
             for (int i = 0; i < textViewArrayList.size(); i++)
                 textViewArrayList.get(i).setText(stringArray[i]);
         }
@@ -218,7 +218,7 @@ public class KeyboardViewAlpha extends FrameLayout implements View.OnClickListen
         // Views tagged "letter_button" send their label. The symbol and case toggles are excluded
         // by id even if they carry that tag. Untagged views fall through to the id checks, and an
         // id matching none of them does nothing.
-        if (tag != null && "letter_button".equals(tag) && v.getId() != AppResources.id.t9_key_all_symbol && v.getId() != AppResources.id.t9_key_small_characters) {
+        if (tag != null && "letter_button".equals(tag) && v.getId() != R.id.t9_key_all_symbol && v.getId() != R.id.t9_key_small_characters) {
             if (keyBoardListener != null) {
                 TextView textView = (TextView) v;
                 // The label is sent exactly as shown, so the case and the mode decide what is
@@ -227,16 +227,16 @@ public class KeyboardViewAlpha extends FrameLayout implements View.OnClickListen
             }
         } else {
             int id = v.getId();
-            if (id == AppResources.id.t9_key_ok) {
+            if (id == R.id.t9_key_ok) {
                 if (keyBoardListener != null) {
                     keyBoardListener.onDone();
                 }
-            } else if (id == AppResources.id.t9_key_backspace) {
+            } else if (id == R.id.t9_key_backspace) {
                 if (keyBoardListener != null) {
                     keyBoardListener.onDeleteText();
                 }
-            } else if (id == AppResources.id.t9_key_small_characters) changeCase();
-            else if (id == AppResources.id.t9_key_all_symbol) {
+            } else if (id == R.id.t9_key_small_characters) changeCase();
+            else if (id == R.id.t9_key_all_symbol) {
                 // The case flag is reset because the letter labels are reloaded from
                 // letters_array.
                 isUpperCase = true;
@@ -247,7 +247,7 @@ public class KeyboardViewAlpha extends FrameLayout implements View.OnClickListen
 
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == AppResources.id.t9_key_backspace) {
+        if (v.getId() == R.id.t9_key_backspace) {
             if (keyBoardListener != null) {
                 keyBoardListener.onClearAll();
             }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.ClickDispatcher;
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 
@@ -37,7 +37,7 @@ public class SendLinkAdapter extends RecyclerView.Adapter<SendLinkAdapter.SendLi
     @NonNull
     @Override
     public SendLinkAdapterView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.send_link_domain_item_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.send_link_domain_item_layout, parent, false);
         return new SendLinkAdapterView(view);
     }
 
@@ -49,8 +49,8 @@ public class SendLinkAdapter extends RecyclerView.Adapter<SendLinkAdapter.SendLi
         public SendLinkAdapterView(View view) {
             super(view);
 
-            domainCardView = view.findViewById(AppResources.id.dil_domainCardView);
-            domainNameTxt = view.findViewById(AppResources.id.dil_domainNameTxt);
+            domainCardView = view.findViewById(R.id.dil_domainCardView);
+            domainNameTxt = view.findViewById(R.id.dil_domainNameTxt);
 
             domainCardView.setOnClickListener(new ClickDispatcher(7, this));
 
@@ -82,7 +82,7 @@ public class SendLinkAdapter extends RecyclerView.Adapter<SendLinkAdapter.SendLi
     public void onBindViewHolder(@NonNull SendLinkAdapterView holder, int position) {
         holder.domainNameTxt.setText(list.get(position).getName());
         boolean _selected = list.get(position).isSelected();
-        holder.domainCardView.setCardBackgroundColor(context.getResources().getColor(_selected ? AppResources.color.primary_overlay : AppResources.color.white));
+        holder.domainCardView.setCardBackgroundColor(context.getResources().getColor(_selected ? R.color.primary_overlay : R.color.white));
     }
 
     private void changeBackground(int _position, boolean _selected) {

@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.custom_view.keyboard.KeyBoardListener;
@@ -176,7 +176,7 @@ public class ManualKeyView extends FrameLayout {
     }
 
     private void init() {
-        View.inflate(getContext(), AppResources.layout.view_manual_key, this);
+        View.inflate(getContext(), R.layout.view_manual_key, this);
         initViews();
     }
 
@@ -447,19 +447,19 @@ public class ManualKeyView extends FrameLayout {
     }
 
     private void initViews() {
-        cardTypeImage = findViewById(AppResources.id.ace_cardTypeImage);
-        cNumberTil = findViewById(AppResources.id.ace_cNumberTil);
-        cNumberEdt = findViewById(AppResources.id.ace_cNumberEdt);
-        expiryDateTil = findViewById(AppResources.id.ace_expiryDateTil);
-        expiryDateEdt = findViewById(AppResources.id.ace_expiryDateEdt);
-        cvvTil = findViewById(AppResources.id.ace_cvvTil);
-        cvvEdt = findViewById(AppResources.id.ace_cvvEdt);
-        zipCodeTil = findViewById(AppResources.id.ace_zipCodeTil);
-        zipCodeEdt = findViewById(AppResources.id.ace_zipCodeEdt);
-        streetNoTil = findViewById(AppResources.id.ace_streetNoTil);
-        streetNoEdt = findViewById(AppResources.id.ace_streetNoEdt);
-        keyboardView = findViewById(AppResources.id.ace_keyboardView);
-        qwertyKeyboardView = findViewById(AppResources.id.ace_quertykeyboardView);
+        cardTypeImage = findViewById(R.id.ace_cardTypeImage);
+        cNumberTil = findViewById(R.id.ace_cNumberTil);
+        cNumberEdt = findViewById(R.id.ace_cNumberEdt);
+        expiryDateTil = findViewById(R.id.ace_expiryDateTil);
+        expiryDateEdt = findViewById(R.id.ace_expiryDateEdt);
+        cvvTil = findViewById(R.id.ace_cvvTil);
+        cvvEdt = findViewById(R.id.ace_cvvEdt);
+        zipCodeTil = findViewById(R.id.ace_zipCodeTil);
+        zipCodeEdt = findViewById(R.id.ace_zipCodeEdt);
+        streetNoTil = findViewById(R.id.ace_streetNoTil);
+        streetNoEdt = findViewById(R.id.ace_streetNoEdt);
+        keyboardView = findViewById(R.id.ace_keyboardView);
+        qwertyKeyboardView = findViewById(R.id.ace_quertykeyboardView);
 
         // Transaction type 3 and gift mode leave only the card number field visible.
         if (BaseActivity.getTransactionType() == 3 || BaseActivity.isGiftMode()) {
@@ -482,7 +482,7 @@ public class ManualKeyView extends FrameLayout {
         Utils.disableKeyBoard(zipCodeEdt);
         Utils.disableKeyBoard(streetNoEdt);
 
-        editTextAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.editext_anim);
+        editTextAnimation = AnimationUtils.loadAnimation(context, R.anim.editext_anim);
 
         initKeyBoard();
         initEditTextFocusListener();
@@ -611,7 +611,7 @@ public class ManualKeyView extends FrameLayout {
             if (Utils.checkStringValue(cNumberEdtValue)) {
                 if (BaseActivity.isGiftMode()) {
                     if (cNumberEdtValue.length() < 10 || cNumberEdtValue.length() > 19) {
-                        cNumberTil.setError(getResources().getString(AppResources.string.invaild_card));
+                        cNumberTil.setError(getResources().getString(R.string.invaild_card));
                         return false;
                     } else {
                         clearErrorEnabled(cNumberTil);
@@ -620,7 +620,7 @@ public class ManualKeyView extends FrameLayout {
                 } else {
                     if (BaseActivity.getTransactionType() == 3) {
                         if (cNumberEdtValue.length() <= 12 || cNumberEdtValue.length() > 19) {
-                            cNumberTil.setError(getResources().getString(AppResources.string.invaild_card));
+                            cNumberTil.setError(getResources().getString(R.string.invaild_card));
                             return false;
                         } else {
                             clearErrorEnabled(cNumberTil);
@@ -630,7 +630,7 @@ public class ManualKeyView extends FrameLayout {
                         // Long.parseLong throws on any non-digit or on a value above
                         // Long.MAX_VALUE. The catch below then makes this method return false.
                         if (cNumberEdtValue.length() > 19 || !Utils.isValidcNumber(Long.parseLong(cNumberEdtValue))) {
-                            cNumberTil.setError(getResources().getString(AppResources.string.invaild_card));
+                            cNumberTil.setError(getResources().getString(R.string.invaild_card));
                             return false;
                         } else {
                             // The card image is updated only on this path, after a successful
@@ -642,7 +642,7 @@ public class ManualKeyView extends FrameLayout {
                     }
                 }
             } else {
-                cNumberTil.setError(getResources().getString(AppResources.string.enter_card_no));
+                cNumberTil.setError(getResources().getString(R.string.enter_card_no));
                 return false;
             }
         } catch (Exception e) {
@@ -753,9 +753,9 @@ public class ManualKeyView extends FrameLayout {
         cNumberEdt.setText(cardNumber);
         cNumberEdt.requestFocus();
         if (isNewCard)
-            cNumberTil.setHint(getResources().getString(AppResources.string.new_card));
+            cNumberTil.setHint(getResources().getString(R.string.new_card));
         else
-            cNumberTil.setHint(getResources().getString(AppResources.string.old_card));
+            cNumberTil.setHint(getResources().getString(R.string.old_card));
     }
 
     public void setKeyDoneListener(KeyDoneListener keyDoneListener) {

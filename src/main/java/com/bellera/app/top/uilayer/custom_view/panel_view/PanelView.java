@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 
 import listeners.ClearTextClickListener;
 
@@ -45,14 +45,14 @@ public class PanelView extends FrameLayout {
     private void init() {
         // Attaches view_panel to this FrameLayout, so the ids looked up next are found among its
         // children.
-        inflate(getContext(), AppResources.layout.view_panel, this);
+        inflate(getContext(), R.layout.view_panel, this);
         initViews();
     }
 
     private void initViews() {
-        LinearLayout linearLayout = findViewById(AppResources.id.vp_linearLayout);
-        panelDownImage = findViewById(AppResources.id.vp_panelDownImage);
-        panelUpImage = findViewById(AppResources.id.vp_panelUpImage);
+        LinearLayout linearLayout = findViewById(R.id.vp_linearLayout);
+        panelDownImage = findViewById(R.id.vp_panelDownImage);
+        panelUpImage = findViewById(R.id.vp_panelUpImage);
 
         // Taps do not change the arrows here; the listener has to call setPanelExpanded.
         linearLayout.setOnClickListener(new ClearTextClickListener(this, 2));

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.interfaces.ActionCallBackListener;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Utils;
@@ -59,7 +59,7 @@ public class SheetLoader extends FrameLayout {
      */
     private void init() {
 
-        inflate(getContext(), AppResources.layout.sheet_printing_loader, this);
+        inflate(getContext(), R.layout.sheet_printing_loader, this);
         initViews();
     }
 
@@ -67,12 +67,12 @@ public class SheetLoader extends FrameLayout {
      * initialize Views
      */
     private void initViews() {
-        fadeLinear = findViewById(AppResources.id.spl_fadeLinear);
-        printingCardView = findViewById(AppResources.id.spl_printingCardView);
-        animationView = findViewById(AppResources.id.spl_animView);
-        printTypeTxt = findViewById(AppResources.id.spl_printTypeTxt);
-        printDescriptionTxt = findViewById(AppResources.id.spl_printDescriptionTxt);
-        pintOkButton = findViewById(AppResources.id.spl_pintOkButton);
+        fadeLinear = findViewById(R.id.spl_fadeLinear);
+        printingCardView = findViewById(R.id.spl_printingCardView);
+        animationView = findViewById(R.id.spl_animView);
+        printTypeTxt = findViewById(R.id.spl_printTypeTxt);
+        printDescriptionTxt = findViewById(R.id.spl_printDescriptionTxt);
+        pintOkButton = findViewById(R.id.spl_pintOkButton);
 
         // swallow clicks on the dimmed background
         fadeLinear.setOnClickListener(v -> {
@@ -87,7 +87,7 @@ public class SheetLoader extends FrameLayout {
         // only the card by id, so the backdrop is not animated.
         Transition transition = new Slide(Gravity.BOTTOM);
         transition.duration = 500L;
-        transition.addTarget(AppResources.id.spl_printingCardView);
+        transition.addTarget(R.id.spl_printingCardView);
         return transition;
     }
 
@@ -127,72 +127,72 @@ public class SheetLoader extends FrameLayout {
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.MERCHANT_COPY),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.MERCHANT_COPY),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 2:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.CUSTOMER_COPY),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.CUSTOMER_COPY),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 3:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.BATCH_SUMMARY),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.BATCH_SUMMARY),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 4:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.BATCH_DETAIL),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.BATCH_DETAIL),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 5:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.BATCH_CASH),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.BATCH_CASH),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 6:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.BATCH_ALTER_PAYMENT),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.BATCH_ALTER_PAYMENT),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 7:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.DIAGNOSIS_PRINT),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.DIAGNOSIS_PRINT),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 8:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.REPORT_PRINT),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.REPORT_PRINT),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 9:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.ITEMS_PRINT),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.ITEMS_PRINT),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 // Any code not listed, including 0 and unlisted negatives, gets the generic
@@ -202,8 +202,8 @@ public class SheetLoader extends FrameLayout {
                     animationView.setAnimation("alert.json");
                     animationView.f(false);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.UNABLE_TO_PRINT_COPY),
-                            getResources().getString(AppResources.string.TRY_LATER));
+                    setPrintDescription(getResources().getString(R.string.UNABLE_TO_PRINT_COPY),
+                            getResources().getString(R.string.TRY_LATER));
                     pintOkButton.setVisibility(VISIBLE);
                     // The listener is reassigned on every call, so only the latest one is
                     // attached. OK hides the sheet first and then reports to the callback, if one
@@ -220,8 +220,8 @@ public class SheetLoader extends FrameLayout {
                     animationView.setAnimation("alert.json");
                     animationView.f(false);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.PRINT_LIMIT_EXCEEDED),
-                            getResources().getString(AppResources.string.PRINT_LIMIT_EXCEEDED_DES));
+                    setPrintDescription(getResources().getString(R.string.PRINT_LIMIT_EXCEEDED),
+                            getResources().getString(R.string.PRINT_LIMIT_EXCEEDED_DES));
                     pintOkButton.setVisibility(VISIBLE);
                     pintOkButton.setOnClickListener(v -> {
                         showLoaderSheet(false);
@@ -235,8 +235,8 @@ public class SheetLoader extends FrameLayout {
                     animationView.setAnimation("alert.json");
                     animationView.f(false);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.NO_PRINT_PAPER),
-                            getResources().getString(AppResources.string.INSERT_PAPER_ROLL));
+                    setPrintDescription(getResources().getString(R.string.NO_PRINT_PAPER),
+                            getResources().getString(R.string.INSERT_PAPER_ROLL));
                     pintOkButton.setVisibility(VISIBLE);
                     pintOkButton.setOnClickListener(v -> {
                         showLoaderSheet(false);
@@ -254,7 +254,7 @@ public class SheetLoader extends FrameLayout {
                     animationView.f(false);
                     animationView.g();
                     // An empty description clears any text left from an earlier state.
-                    setPrintDescription(getResources().getString(AppResources.string.REMOVE_CARD), "");
+                    setPrintDescription(getResources().getString(R.string.REMOVE_CARD), "");
                     pintOkButton.setVisibility(GONE);
                     pintOkButton.setOnClickListener(v -> showLoaderSheet(false));
                     break;
@@ -279,80 +279,80 @@ public class SheetLoader extends FrameLayout {
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.MERCHANT_COPY),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.MERCHANT_COPY),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 2:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.CUSTOMER_COPY),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.CUSTOMER_COPY),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 3:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.BATCH_SUMMARY),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.BATCH_SUMMARY),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 4:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.BATCH_DETAIL),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.BATCH_DETAIL),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 5:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.BATCH_CASH),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.BATCH_CASH),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 6:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.BATCH_ALTER_PAYMENT),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.BATCH_ALTER_PAYMENT),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 7:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.DIAGNOSIS_PRINT),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.DIAGNOSIS_PRINT),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 8:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.REPORT_PRINT),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.REPORT_PRINT),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 9:
                     animationView.setAnimation("printing.json");
                     animationView.f(true);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.ITEMS_PRINT),
-                            getResources().getString(AppResources.string.PRINTING_WAIT));
+                    setPrintDescription(getResources().getString(R.string.ITEMS_PRINT),
+                            getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 default:
                     animationView.setAnimation("alert.json");
                     animationView.f(false);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.UNABLE_TO_PRINT_COPY),
-                            getResources().getString(AppResources.string.TRY_LATER));
+                    setPrintDescription(getResources().getString(R.string.UNABLE_TO_PRINT_COPY),
+                            getResources().getString(R.string.TRY_LATER));
                     pintOkButton.setVisibility(VISIBLE);
                     pintOkButton.setOnClickListener(v -> {
                         showLoaderSheet(false);
@@ -366,8 +366,8 @@ public class SheetLoader extends FrameLayout {
                     animationView.setAnimation("alert.json");
                     animationView.f(false);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.PRINT_LIMIT_EXCEEDED),
-                            getResources().getString(AppResources.string.PRINT_LIMIT_EXCEEDED_DES));
+                    setPrintDescription(getResources().getString(R.string.PRINT_LIMIT_EXCEEDED),
+                            getResources().getString(R.string.PRINT_LIMIT_EXCEEDED_DES));
                     pintOkButton.setVisibility(VISIBLE);
                     pintOkButton.setOnClickListener(v -> {
                         showLoaderSheet(false);
@@ -385,9 +385,9 @@ public class SheetLoader extends FrameLayout {
                     // Split text is shown only when the stored value is exactly "1". A null pref,
                     // or a missing key (read as ""), falls back to the normal paper-roll text.
                     if (pref != null && pref.getString("split_mode_enable_app", "").equals("1")) {
-                        setPrintDescription(getResources().getString(AppResources.string.NO_PRINT_PAPER), getResources().getString(AppResources.string.INSERT_PAPER_ROLL_SPLIT));
+                        setPrintDescription(getResources().getString(R.string.NO_PRINT_PAPER), getResources().getString(R.string.INSERT_PAPER_ROLL_SPLIT));
                     } else {
-                        setPrintDescription(getResources().getString(AppResources.string.NO_PRINT_PAPER), getResources().getString(AppResources.string.INSERT_PAPER_ROLL));
+                        setPrintDescription(getResources().getString(R.string.NO_PRINT_PAPER), getResources().getString(R.string.INSERT_PAPER_ROLL));
 
                     }
                     pintOkButton.setVisibility(VISIBLE);
@@ -403,7 +403,7 @@ public class SheetLoader extends FrameLayout {
                     animationView.setAnimation("alert.json");
                     animationView.f(false);
                     animationView.g();
-                    setPrintDescription(getResources().getString(AppResources.string.REMOVE_CARD), "");
+                    setPrintDescription(getResources().getString(R.string.REMOVE_CARD), "");
                     pintOkButton.setVisibility(GONE);
                     pintOkButton.setOnClickListener(v -> showLoaderSheet(false));
                     break;
@@ -475,7 +475,7 @@ public class SheetLoader extends FrameLayout {
      */
     public void setSetTransparentBackground(boolean isTransparent) {
         if (isTransparent) {
-            fadeLinear.setBackgroundColor(getResources().getColor(AppResources.color.semi_transparent2));
+            fadeLinear.setBackgroundColor(getResources().getColor(R.color.semi_transparent2));
         }
     }
 }

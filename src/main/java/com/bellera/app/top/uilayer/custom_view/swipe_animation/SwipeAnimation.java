@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 
 /**
  * Card hint that slides an arrow image across its row on a repeating loop. initAnimate must run
@@ -58,16 +58,16 @@ public class SwipeAnimation extends FrameLayout {
     }
 
     private void init(){
-        inflate(getContext(), AppResources.layout.view_swipe_anim,this);
+        inflate(getContext(), R.layout.view_swipe_anim,this);
         initViews();
     }
     private void initViews(){
-        swipeCardView=findViewById(AppResources.id.vsa_swipeCardView);
-        swipeRightLinear=findViewById(AppResources.id.vsa_swipeRightLinear);
-        swipeRightImage=findViewById(AppResources.id.vsa_swipeRightImage);
-        swipeText=findViewById(AppResources.id.vsa_swipeText);
-        swipeLeftLinear=findViewById(AppResources.id.vsa_swipeLeftLinear);
-        swipeLeftImage=findViewById(AppResources.id.vsa_swipeLeftImage);
+        swipeCardView=findViewById(R.id.vsa_swipeCardView);
+        swipeRightLinear=findViewById(R.id.vsa_swipeRightLinear);
+        swipeRightImage=findViewById(R.id.vsa_swipeRightImage);
+        swipeText=findViewById(R.id.vsa_swipeText);
+        swipeLeftLinear=findViewById(R.id.vsa_swipeLeftLinear);
+        swipeLeftImage=findViewById(R.id.vsa_swipeLeftImage);
     }
     /**
      * progress runs 0 to 1 each loop. On a 400 px row, 0.5 shifts the image right by 200 px. Width
@@ -95,10 +95,10 @@ public class SwipeAnimation extends FrameLayout {
     public void animateSwipeLeft(String typeOfShow){
         if(swipeCardView.getVisibility() == View.GONE) swipeCardView.setVisibility(View.VISIBLE);
          if(typeOfShow.equalsIgnoreCase(SHOW_BOTH)){
-            swipeText.setText(getResources().getString(AppResources.string.swipe));
+            swipeText.setText(getResources().getString(R.string.swipe));
         }else {
              if(swipeRightLinear.getVisibility()==View.VISIBLE) swipeRightLinear.setVisibility(View.GONE);
-            swipeText.setText(getResources().getString(AppResources.string.swipe_right));
+            swipeText.setText(getResources().getString(R.string.swipe_right));
         }
         if(swipeLeftLinear.getVisibility() == View.GONE) swipeLeftLinear.setVisibility(View.VISIBLE);
         // Does nothing before initAnimate or after clearBuffer, because the animator is null then.
@@ -110,10 +110,10 @@ public class SwipeAnimation extends FrameLayout {
         // Unlike the left variant, the matching row is made visible before the SHOW_BOTH check.
         if(swipeRightLinear.getVisibility()==View.GONE) swipeRightLinear.setVisibility(View.VISIBLE);
         if(typeOfShow.equalsIgnoreCase(SHOW_BOTH)){
-            swipeText.setText(getResources().getString(AppResources.string.swipe));
+            swipeText.setText(getResources().getString(R.string.swipe));
         }else {
             if(swipeLeftLinear.getVisibility() == View.VISIBLE) swipeLeftLinear.setVisibility(View.GONE);
-            swipeText.setText(getResources().getString(AppResources.string.swipe_left));
+            swipeText.setText(getResources().getString(R.string.swipe_left));
         }
         if(animator2!=null) animator2.start();
 

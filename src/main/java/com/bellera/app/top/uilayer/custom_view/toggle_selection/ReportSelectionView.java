@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.ReportSelection;
 import com.bellera.app.top.uilayer.adapters.ReportSelectionAdapter;
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
@@ -36,11 +36,11 @@ public class ReportSelectionView extends FrameLayout {
         init();
     }
     private void init(){
-        inflate(getContext(), AppResources.layout.view_report_selection,this);
+        inflate(getContext(), R.layout.view_report_selection,this);
         initViews();
     }
     private void initViews(){
-        RecyclerView selectionRecycler=findViewById(AppResources.id.vrs_selectionRecycler);
+        RecyclerView selectionRecycler=findViewById(R.id.vrs_selectionRecycler);
         ArrayList<ReportSelection> list=new ArrayList<>();
         // Exactly two fixed entries with hard-coded labels. The 2-span grid below lays them out
         // side by side in one row.

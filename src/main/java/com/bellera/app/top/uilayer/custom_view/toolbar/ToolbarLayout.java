@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 
 /**
  * Wraps the inflated toolbar layout. Every constructor inflates, so the child views exist as soon
@@ -50,18 +50,18 @@ public class ToolbarLayout extends FrameLayout {
         init();
     }
     private void init(){
-        inflate(getContext(), AppResources.layout.toolbar_layout,this);
+        inflate(getContext(), R.layout.toolbar_layout,this);
         initViews();
     }
     private void initViews(){
-        toolbar=findViewById(AppResources.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         // Children are looked up inside the toolbar rather than the whole view, so these ids need
         // to be unique only within the toolbar.
-        backLinear=toolbar.findViewById(AppResources.id.tl_backLinear);
-        nextLinear=toolbar.findViewById(AppResources.id.tl_nextLinear);
-        backIcon=toolbar.findViewById(AppResources.id.back_icon);
-        nextIcon=toolbar.findViewById(AppResources.id.next_icon);
-        textTitle=toolbar.findViewById(AppResources.id.toolBarTitle);
+        backLinear=toolbar.findViewById(R.id.tl_backLinear);
+        nextLinear=toolbar.findViewById(R.id.tl_nextLinear);
+        backIcon=toolbar.findViewById(R.id.back_icon);
+        nextIcon=toolbar.findViewById(R.id.next_icon);
+        textTitle=toolbar.findViewById(R.id.toolBarTitle);
     }
 
 }

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources.id;
-import com.bellera.app.top.AppResources.layout;
-import com.bellera.app.top.AppResources.string;
+import com.bellera.app.top.R.id;
+import com.bellera.app.top.R.layout;
+import com.bellera.app.top.R.string;
 import com.bellera.app.top.business.models.batch_report.grouping.GRPDetailsData;
 import com.bellera.app.top.business.models.open_batch.BatchData;
 import com.bellera.app.top.business.models.open_batch.BatchDetailsData;

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.FilterData;
 import com.bellera.app.top.business.models.batch_report.RPBatchData;
 import com.bellera.app.top.business.models.batch_report.RPBatchProfiles;
@@ -148,7 +148,7 @@ public class NewTippedReportFragment extends Fragment {
         // The flag is true only for "closedBatch", ignoring case. A null or empty batch type gives
         // false, and the flag is passed as the isOpenDate argument.
         boolean isCloseBatch = Utils.checkStringValue(batchType) && batchType.equalsIgnoreCase("closedBatch");
-        String title = getContext().getResources().getString(AppResources.string.report_filter_fetch);
+        String title = getContext().getResources().getString(R.string.report_filter_fetch);
 
         getTippedBatchReport(getTippedType(), dao, isCloseBatch, title, tagLabel, new StatusCallBack() {
             @Override
@@ -186,7 +186,7 @@ public class NewTippedReportFragment extends Fragment {
                 } catch (Exception e) {
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                     // context is the activity assigned in onViewCreated.
-                    Toast.makeText(context, context.getString(AppResources.string.unable_to_fetch_reports), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.unable_to_fetch_reports), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -196,7 +196,7 @@ public class NewTippedReportFragment extends Fragment {
         try {
             // A missing batch number falls back to "1". A missing profile name becomes "-", and a
             // present one is upper-cased.
-            tippedReportHeaderData.setBatch(getResources().getString(AppResources.string.batch) + " " + (Utils.checkStringValue(batchNumber) ? batchNumber : "1"));
+            tippedReportHeaderData.setBatch(getResources().getString(R.string.batch) + " " + (Utils.checkStringValue(batchNumber) ? batchNumber : "1"));
             tippedReportHeaderData.setProfileName((Utils.checkStringValue(profileName) ? profileName.toUpperCase() : "-"));
             tippedReportHeaderData.setTotalAmount(amount);
             tippedReportHeaderData.setTotalTip(tip);
@@ -363,8 +363,8 @@ public class NewTippedReportFragment extends Fragment {
                 // untouched in both branches.
                 if (noTransactionLayout.getVisibility() == View.GONE) {
                     noTransactionLayout.setVisibility(View.VISIBLE);
-                    respMsgTxt.setText(getResources().getString(AppResources.string.no_tag_details_filter));
-                    respDescriptionTxt.setText(getResources().getString(AppResources.string.no_tag_details_filter_des));
+                    respMsgTxt.setText(getResources().getString(R.string.no_tag_details_filter));
+                    respDescriptionTxt.setText(getResources().getString(R.string.no_tag_details_filter_des));
                 }
             } else {
                 if (noTransactionLayout.getVisibility() == View.VISIBLE) {
@@ -423,7 +423,7 @@ public class NewTippedReportFragment extends Fragment {
     }
 
     public void getTippedBatchReport(String batchType, DAO dao, boolean isOpenDate, String title, String tagLabel, StatusCallBack statusCallBack) {
-        final LoaderDialog alertDialog = Utils.showLoader(getActivity(),title,getContext().getResources().getString(AppResources.string.please_wait_msg));
+        final LoaderDialog alertDialog = Utils.showLoader(getActivity(),title,getContext().getResources().getString(R.string.please_wait_msg));
         BatchManager.getTippedBatchData(getContext(), dao, batchType, isOpenDate, tagLabel, new BatchCallBack() {
             @Override
             public void getData(Object responseData) {
@@ -461,15 +461,15 @@ public class NewTippedReportFragment extends Fragment {
                                 String messageData = jsonObject.getString("message");
                                 Toast.makeText(getActivity(), messageData, Toast.LENGTH_SHORT).show();
                             } else
-                                Toast.makeText(getActivity(), getContext().getResources().getString(AppResources.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getContext().getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
 
 
                         } else {
-                            Toast.makeText(getActivity(), getContext().getResources().getString(AppResources.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getContext().getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), getContext().getResources().getString(AppResources.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getContext().getResources().getString(R.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                 }
             }
@@ -497,7 +497,7 @@ public class NewTippedReportFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.layout.fragment_tipped_report, container, false);
+        View view = inflater.inflate(R.layout.fragment_tipped_report, container, false);
 
         if(getArguments() != null){
             // Arguments are read here so the fields are set before onViewCreated calls
@@ -519,16 +519,16 @@ public class NewTippedReportFragment extends Fragment {
         database = AppDatabase.getDatabase(requireContext());
         dao = database.dao();
 
-        transactionLinear = view.findViewById(AppResources.id.abd_transactionLinear);
-        detailsListHeader = view.findViewById(AppResources.id.frd_detailsListHeader);
+        transactionLinear = view.findViewById(R.id.abd_transactionLinear);
+        detailsListHeader = view.findViewById(R.id.frd_detailsListHeader);
         //To list the batch details
-        recyclerViewBatch = view.findViewById(AppResources.id.tipped_report_recyclerview);
+        recyclerViewBatch = view.findViewById(R.id.tipped_report_recyclerview);
         recyclerViewBatch.setScrollbarFadingEnabled(true);
 
         //To display the no transaction details layout
-        noTransactionLayout = view.findViewById(AppResources.id.ftr_noTransactionLayout);
-        respMsgTxt = view.findViewById(AppResources.id.lnt_respMsgTxt);
-        respDescriptionTxt = view.findViewById(AppResources.id.lnt_respDescriptionTxt);
+        noTransactionLayout = view.findViewById(R.id.ftr_noTransactionLayout);
+        respMsgTxt = view.findViewById(R.id.lnt_respMsgTxt);
+        respDescriptionTxt = view.findViewById(R.id.lnt_respDescriptionTxt);
 
         // The layout manager is set before setDetailsData attaches the adapter.
         initRecycleView();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.send_link.ExpiryOptions;
 
 import java.util.ArrayList;
@@ -53,8 +53,8 @@ public class ExpiryOptionsAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The parent supplies the layout params, but false leaves attaching the row to the
             // list.
-            view = inflater.inflate(AppResources.layout.item_expiry_options, viewGroup, false);
-            mViewHolder.optionDataTextView = (AppCompatTextView) view.findViewById(AppResources.id.ieo_optionDataTextView);
+            view = inflater.inflate(R.layout.item_expiry_options, viewGroup, false);
+            mViewHolder.optionDataTextView = (AppCompatTextView) view.findViewById(R.id.ieo_optionDataTextView);
             view.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) view.getTag();

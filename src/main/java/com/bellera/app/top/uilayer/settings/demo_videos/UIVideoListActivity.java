@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;
 import com.bellera.app.top.business.models.DemoVideos;
 import com.bellera.app.top.business.models.VideoList;
@@ -45,14 +45,14 @@ public class UIVideoListActivity extends BaseActivity implements MyCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_video_list);
+        setContentView(R.layout.activity_video_list);
 
         context=this;
 
-        backLinear = findViewById(AppResources.id.avl_backLinear);
+        backLinear = findViewById(R.id.avl_backLinear);
         backLinear.setOnClickListener(view -> closePage(0));
 
-        recyclerViewBatch = findViewById(AppResources.id.avl_videoListRecycler);
+        recyclerViewBatch = findViewById(R.id.avl_videoListRecycler);
 
         initRecycleView();
     }

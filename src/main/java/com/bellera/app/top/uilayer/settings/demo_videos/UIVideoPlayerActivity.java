@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.custom_view.video_player.UniversalMediaController;
 import com.bellera.app.top.uilayer.custom_view.video_player.UniversalVideoView;
 import com.bellera.app.top.uilayer.interfaces.RunnableCallBack;
@@ -42,13 +42,13 @@ public class UIVideoPlayerActivity extends ScreenContext {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_video_player);
+        setContentView(R.layout.activity_video_player);
 
         context=this;
 
-        mVideoLayout = findViewById(AppResources.id.avp_videoLayout);
-        mVideoView = findViewById(AppResources.id.avp_videoView);
-        mMediaController = findViewById(AppResources.id.avp_mediaController);
+        mVideoLayout = findViewById(R.id.avp_videoLayout);
+        mVideoView = findViewById(R.id.avp_videoView);
+        mMediaController = findViewById(R.id.avp_mediaController);
 
         // The intent must carry extras holding "title" and "url". If the extras bundle is missing,
         // getExtras() yields null and this line throws.

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.parameters.ScreenTimer;
 import com.bellera.app.top.business.webservice.NetworkUpdateRouter;
 import com.bellera.app.top.business.workmanager.StatusCallBack;
@@ -96,32 +96,32 @@ public class TimeZoneManger implements ServiceConnection {
     private void openConfirmationAlert(Context context, String paramZone, String currentTimeZone, StatusCallBack callBack) {
         PopUpDialog popUpDialog = new PopUpDialog((Activity) context);
         int primaryColor = Utils.getPrimaryColor(context);
-        String description = context.getResources().getString(AppResources.string.terminal_is_configured_for)
+        String description = context.getResources().getString(R.string.terminal_is_configured_for)
                 + " "
                 + currentTimeZone
                 + " "
-                + context.getResources().getString(AppResources.string.time_zone)
+                + context.getResources().getString(R.string.time_zone)
                 + ".\n"
-                + context.getResources().getString(AppResources.string.parameter_download_is_requesting_this_to_be_changed_to)
+                + context.getResources().getString(R.string.parameter_download_is_requesting_this_to_be_changed_to)
                 + " "
                 + paramZone
                 + ".\n\n"
-                + context.getResources().getString(AppResources.string.do_you_want_to_accept_this_change);
+                + context.getResources().getString(R.string.do_you_want_to_accept_this_change);
 
 
-        popUpDialog.setTitle(context.getResources().getString(AppResources.string.confirmation),
-                context.getResources().getColor(AppResources.color.white),
+        popUpDialog.setTitle(context.getResources().getString(R.string.confirmation),
+                context.getResources().getColor(R.color.white),
                 primaryColor);
         popUpDialog.setContent(description,
-                context.getResources().getColor(AppResources.color.black),
-                context.getResources().getColor(AppResources.color.white)
+                context.getResources().getColor(R.color.black),
+                context.getResources().getColor(R.color.white)
         );
-        popUpDialog.setPosButtonTxt(context.getResources().getString(AppResources.string.dialog_yes_button),
-                context.getResources().getColor(AppResources.color.white),
-                context.getResources().getColor(AppResources.color.green_light));
-        popUpDialog.setNegButtonTxt(context.getResources().getString(AppResources.string.dialog_no_button),
-                context.getResources().getColor(AppResources.color.white),
-                context.getResources().getColor(AppResources.color.red));
+        popUpDialog.setPosButtonTxt(context.getResources().getString(R.string.dialog_yes_button),
+                context.getResources().getColor(R.color.white),
+                context.getResources().getColor(R.color.green_light));
+        popUpDialog.setNegButtonTxt(context.getResources().getString(R.string.dialog_no_button),
+                context.getResources().getColor(R.color.white),
+                context.getResources().getColor(R.color.red));
         popUpDialog.setCancellable(false);
         popUpDialog.setTimerIsShown(true);
         popUpDialog.setHighLightPositiveBtn(true);

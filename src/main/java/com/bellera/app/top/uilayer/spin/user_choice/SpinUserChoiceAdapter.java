@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.adapters.AdapterItemClickListener;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class SpinUserChoiceAdapter extends RecyclerView.Adapter<SpinUserChoiceAd
 
     @Override
     public SpinUserChoiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.gift_menu_item,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gift_menu_item,
                 parent, false);
         return new ViewHolder(view);
     }
@@ -91,10 +91,10 @@ public class SpinUserChoiceAdapter extends RecyclerView.Adapter<SpinUserChoiceAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(AppResources.id.textViewName);
-            imageView = itemView.findViewById(AppResources.id.imageViewSelection);
-            linearLayoutContainer = itemView.findViewById(AppResources.id.linearLayoutContainer);
-            imageViewBar = itemView.findViewById(AppResources.id.imageViewBar);
+            textView = itemView.findViewById(R.id.textViewName);
+            imageView = itemView.findViewById(R.id.imageViewSelection);
+            linearLayoutContainer = itemView.findViewById(R.id.linearLayoutContainer);
+            imageViewBar = itemView.findViewById(R.id.imageViewBar);
         }
     }
 }

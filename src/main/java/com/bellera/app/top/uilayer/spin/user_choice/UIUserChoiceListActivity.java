@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.ClickDispatcher;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.spin.LocalSpinConnector;
@@ -49,7 +49,7 @@ public class UIUserChoiceListActivity extends ScreenContext {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_uiuser_choice_list);
+        setContentView(R.layout.activity_uiuser_choice_list);
         initView();
         setData();
     }
@@ -72,14 +72,14 @@ public class UIUserChoiceListActivity extends ScreenContext {
         context = this;
         activity = this;
         preference = new CommonAppPreference(this);
-        recyclerView = findViewById(AppResources.id.recyclerView);
-        View menuToolbar = findViewById(AppResources.id.user_choice_toolbar);
-        textViewTitle = menuToolbar.findViewById(AppResources.id.toolBarTitle);
+        recyclerView = findViewById(R.id.recyclerView);
+        View menuToolbar = findViewById(R.id.user_choice_toolbar);
+        textViewTitle = menuToolbar.findViewById(R.id.toolBarTitle);
 
-        AppCompatButton buttonOk = findViewById(AppResources.id.buttonOk);
+        AppCompatButton buttonOk = findViewById(R.id.buttonOk);
 
-        LinearLayout tlBackLinear = menuToolbar.findViewById(AppResources.id.tl_backLinear);
-        LinearLayout tlNextLinear = menuToolbar.findViewById(AppResources.id.tl_nextLinear);
+        LinearLayout tlBackLinear = menuToolbar.findViewById(R.id.tl_backLinear);
+        LinearLayout tlNextLinear = menuToolbar.findViewById(R.id.tl_nextLinear);
         tlBackLinear.setVisibility(View.GONE);
         tlNextLinear.setVisibility(View.GONE);
 
@@ -113,7 +113,7 @@ public class UIUserChoiceListActivity extends ScreenContext {
                     if (currentTime.length() == 1)
                         currentTime = "0" + currentTime;
 
-                    timerTxt.setText(getResources().getString(AppResources.string.ok) + " (" + currentTime + ")");
+                    timerTxt.setText(getResources().getString(R.string.ok) + " (" + currentTime + ")");
                 }
             }
 
@@ -130,10 +130,10 @@ public class UIUserChoiceListActivity extends ScreenContext {
      */
     private ArrayList<Integer> getColorCode(Context context) {
         ArrayList<Integer> colorList = new ArrayList<>();
-        colorList.add(context.getResources().getColor(AppResources.color.green_dark));
-        colorList.add(context.getResources().getColor(AppResources.color.blue_dark1));
-        colorList.add(context.getResources().getColor(AppResources.color.red));
-        colorList.add(context.getResources().getColor(AppResources.color.orange_dark1));
+        colorList.add(context.getResources().getColor(R.color.green_dark));
+        colorList.add(context.getResources().getColor(R.color.blue_dark1));
+        colorList.add(context.getResources().getColor(R.color.red));
+        colorList.add(context.getResources().getColor(R.color.orange_dark1));
         return colorList;
     }
 
@@ -280,7 +280,7 @@ public class UIUserChoiceListActivity extends ScreenContext {
                 preference.putBoolean("spinAcceptFlag", true);
 
                 SoftPosHelpers.showToast(context.getResources(),
-                        AppResources.string.please_check_network_and_try_again,
+                        R.string.please_check_network_and_try_again,
                         context, Toast.LENGTH_SHORT);
             }
             closePage(1);
@@ -326,7 +326,7 @@ public class UIUserChoiceListActivity extends ScreenContext {
                 closePage(1);
             } else {
                 SoftPosHelpers.showToast(context.getResources(),
-                        AppResources.string.please_check_network_and_try_again,
+                        R.string.please_check_network_and_try_again,
                         context, Toast.LENGTH_SHORT);
             }
         }

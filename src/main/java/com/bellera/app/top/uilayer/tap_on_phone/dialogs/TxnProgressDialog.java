@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.Asos.AsosManager;
 import com.bellera.app.top.uilayer.custom_view.LoadingDots;
 import com.bellera.app.top.utility.Utils;
@@ -77,18 +77,18 @@ public class TxnProgressDialog {
                 /* Inflater XML File */
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 @SuppressLint("InflateParams")
-                View view11 = inflater.inflate(AppResources.layout.dialog_loader, null);
+                View view11 = inflater.inflate(R.layout.dialog_loader, null);
                 /* UI Binding */
-                AppCompatTextView messageTv = view11.findViewById(AppResources.id.textViewTitle);
-                AppCompatTextView desTextView = view11.findViewById(AppResources.id.textViewMessage);
-                LoadingDots loadingDots = view11.findViewById(AppResources.id.dl_loadingDots);
+                AppCompatTextView messageTv = view11.findViewById(R.id.textViewTitle);
+                AppCompatTextView desTextView = view11.findViewById(R.id.textViewMessage);
+                LoadingDots loadingDots = view11.findViewById(R.id.dl_loadingDots);
 
                 setTextViewTitle(messageTv);
                 setTextViewMessage(desTextView);
                 setLoadingDots(loadingDots);
 
-                messageTv.setText(activity.getResources().getString(AppResources.string.tap_card_read_success));
-                desTextView.setText(activity.getResources().getString(AppResources.string.tap_move_card));
+                messageTv.setText(activity.getResources().getString(R.string.tap_card_read_success));
+                desTextView.setText(activity.getResources().getString(R.string.tap_move_card));
                 // Dots stay hidden until setDescription is called with isTimerRequired true.
                 loadingDots.setVisibility(View.INVISIBLE);
 
@@ -96,7 +96,7 @@ public class TxnProgressDialog {
                 // Back and outside taps cannot close it; only closeProgressDialog does.
                 alert.setCancelable(false);
                 alertDialog = alert.create();
-                alertDialog.getWindow().getAttributes().windowAnimations = AppResources.style.DialogAnimation;
+                alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
             }

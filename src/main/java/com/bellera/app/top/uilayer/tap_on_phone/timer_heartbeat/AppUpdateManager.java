@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.sense_pass.ClickDispatcher;
 import com.bellera.app.top.uilayer.Asos.AsosManager;
 import com.bellera.app.top.uilayer.spin.DispatchClickListener;
@@ -65,17 +65,17 @@ public class AppUpdateManager {
      * it shows whatever text they last held.
      */
     public void showAppUpdateCardView(Activity activity, UpdateClickListener updateClickListener) {
-        ConstraintLayout interactiveLayout = activity.findViewById(AppResources.id.aspl_appInstallLayout);
-        AppCompatTextView title = activity.findViewById(AppResources.id.aspl_appUpdateTxt);
-        AppCompatTextView description = activity.findViewById(AppResources.id.aspl_appUpdateDescTxt);
-        CardView installNotNowView = activity.findViewById(AppResources.id.aspl_installNotNowCardView);
-        CardView installAppView = activity.findViewById(AppResources.id.aspl_installAppCardView);
-        AppCompatTextView installAppTxt = activity.findViewById(AppResources.id.aspl_installAppTxt);
+        ConstraintLayout interactiveLayout = activity.findViewById(R.id.aspl_appInstallLayout);
+        AppCompatTextView title = activity.findViewById(R.id.aspl_appUpdateTxt);
+        AppCompatTextView description = activity.findViewById(R.id.aspl_appUpdateDescTxt);
+        CardView installNotNowView = activity.findViewById(R.id.aspl_installNotNowCardView);
+        CardView installAppView = activity.findViewById(R.id.aspl_installAppCardView);
+        AppCompatTextView installAppTxt = activity.findViewById(R.id.aspl_installAppTxt);
         showAppUpdateLayout(interactiveLayout);
 
-        installAppTxt.setText(activity.getResources().getString(AppResources.string.tap_update));
-        title.setText(activity.getResources().getString(AppResources.string.tap_app_update));
-        description.setText(activity.getResources().getString(AppResources.string.tap_app_update_des));
+        installAppTxt.setText(activity.getResources().getString(R.string.tap_update));
+        title.setText(activity.getResources().getString(R.string.tap_app_update));
+        description.setText(activity.getResources().getString(R.string.tap_app_update_des));
         // CardClickListener2 treats 0 as dismiss and every other value as update, so 1 here only
         // has to differ from 0.
         installNotNowView.setOnClickListener(new CardClickListener2(AppUpdateManager.this, interactiveLayout, updateClickListener, 0));
@@ -88,9 +88,9 @@ public class AppUpdateManager {
      * there.
      */
     public void showAppInstallCardView(Activity activity, DAO dao, File apkFile, AppInstallListener listener) {
-        ConstraintLayout interactiveLayout = activity.findViewById(AppResources.id.aspl_appInstallLayout);
-        CardView installNotNowView = activity.findViewById(AppResources.id.aspl_installNotNowCardView);
-        CardView installAppView = activity.findViewById(AppResources.id.aspl_installAppCardView);
+        ConstraintLayout interactiveLayout = activity.findViewById(R.id.aspl_appInstallLayout);
+        CardView installNotNowView = activity.findViewById(R.id.aspl_installNotNowCardView);
+        CardView installAppView = activity.findViewById(R.id.aspl_installAppCardView);
         showAppUpdateLayout(interactiveLayout);
         installNotNowView.setOnClickListener(new ClickDispatcher(AppUpdateManager.this, interactiveLayout, activity, 3));
         installAppView.setOnClickListener(new DispatchClickListener(AppUpdateManager.this, interactiveLayout, activity, dao, apkFile, listener, 1));
@@ -184,8 +184,8 @@ public class AppUpdateManager {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivityForResult(intent, 11);
         } catch (Exception e) {
-            SplashManager.getInstance().updateAPIStatus(activity, dao, "0", activity.getResources().getString(AppResources.string.UNABLE_TO_UPDATE_APP), "0", "", "APP");
-            AsosManager.getInstance().sendSos(activity, dao, "APP_FAIL", activity.getResources().getString(AppResources.string.UNABLE_TO_UPDATE_APP));
+            SplashManager.getInstance().updateAPIStatus(activity, dao, "0", activity.getResources().getString(R.string.UNABLE_TO_UPDATE_APP), "0", "", "APP");
+            AsosManager.getInstance().sendSos(activity, dao, "APP_FAIL", activity.getResources().getString(R.string.UNABLE_TO_UPDATE_APP));
             Utils.logPrint('E', Utils.stackTraceToString(e));
             listener.onInstallFailed();
         }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.uilayer.tip.TipManager;
 import com.bellera.app.top.utility.TipEntryTxtWatcher;
@@ -65,7 +65,7 @@ public class TipPagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View view           =  inflater.inflate(AppResources.layout.fragment_tip_adjust,container, false);
+        View view           =  inflater.inflate(R.layout.fragment_tip_adjust,container, false);
         context = getActivity();
         // Order matters: init reads and writes the views that setupViews looks up.
         setupViews(view);
@@ -75,13 +75,13 @@ public class TipPagerFragment extends Fragment {
 
     private void setupViews(View v) {
 
-        mCardView           = (CardView) v.findViewById(AppResources.id.at_transactionCard);
-        amountTxt           = (AppCompatTextView) v.findViewById(AppResources.id.at_amountTxt);
-        invoice             = (AppCompatTextView) v.findViewById(AppResources.id.at_invoice);
-        cardNo              = (AppCompatTextView) v.findViewById(AppResources.id.at_cardno);
-        cardType            = (AppCompatImageView) v.findViewById(AppResources.id.at_card_type_image);
-        editTextTip         = (AppCompatEditText) v.findViewById(AppResources.id.at_tipEdt);
-        totalAmountTxt        = (AppCompatTextView) v.findViewById(AppResources.id.at_totalAmountTxt);
+        mCardView           = (CardView) v.findViewById(R.id.at_transactionCard);
+        amountTxt           = (AppCompatTextView) v.findViewById(R.id.at_amountTxt);
+        invoice             = (AppCompatTextView) v.findViewById(R.id.at_invoice);
+        cardNo              = (AppCompatTextView) v.findViewById(R.id.at_cardno);
+        cardType            = (AppCompatImageView) v.findViewById(R.id.at_card_type_image);
+        editTextTip         = (AppCompatEditText) v.findViewById(R.id.at_tipEdt);
+        totalAmountTxt        = (AppCompatTextView) v.findViewById(R.id.at_totalAmountTxt);
         Utils.disableKeyBoard(editTextTip);
     }
 
@@ -156,13 +156,13 @@ public class TipPagerFragment extends Fragment {
             }
             amountTxt.setText(DOLLAR_SIGN + getFormattedDoubleNumber(parseDouble(amountSum)));
             editTextTip.setHint(getFormattedDoubleNumber(parseDouble(adjustedSum)));
-            editTextTip.setHintTextColor(getResources().getColor(AppResources.color.grey_light1));
+            editTextTip.setHintTextColor(getResources().getColor(R.color.grey_light1));
             Utils.logPrint('E', "tip_adjust_check::3::" + totalAmountWithTipAdjusted);
             setTotalAmountAfterTipAdjusted(getFormattedDoubleNumber(parseDouble(totalAmountWithTipAdjusted)));
         } else {
             com.pelriren.softpos.a_2.k('E', "tip_adjust_check::4::", invoice);
             editTextTip.setHint(TIP_HINT);
-            editTextTip.setHintTextColor(getResources().getColor(AppResources.color.grey_light1));
+            editTextTip.setHintTextColor(getResources().getColor(R.color.grey_light1));
             amountTxt.setText(DOLLAR_SIGN + getFormattedDoubleNumber(parseDouble(amountSum)));
         }
         // Added only after the prefill above, so the initial text does not trigger onTipAdjusting.

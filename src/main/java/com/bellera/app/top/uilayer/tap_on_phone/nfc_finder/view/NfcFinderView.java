@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.pelriren.softpos.SoftPosHelpers;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.tap_on_phone.nfc_finder.interfaces.NfcFinderInterface;
 import com.bellera.app.top.uilayer.tap_on_phone.nfc_finder.interfaces.SpotterDismissInterface;
 
@@ -73,14 +73,14 @@ public class NfcFinderView extends FrameLayout
 		if( isCompleted )
 		{
 			if( tapDetectCount >= 2 )
-				cardView.setCardBackgroundColor(getResources().getColor(AppResources.color.green_light3));
+				cardView.setCardBackgroundColor(getResources().getColor(R.color.green_light3));
 			else if( tapDismissCount == 3 )
-				cardView.setCardBackgroundColor(getResources().getColor(AppResources.color.red_light));
+				cardView.setCardBackgroundColor(getResources().getColor(R.color.red_light));
 			else if( tapDismissCount >= 2 )
-				cardView.setCardBackgroundColor(getResources().getColor(AppResources.color.orange_dark4));
+				cardView.setCardBackgroundColor(getResources().getColor(R.color.orange_dark4));
 		}
 		else
-			cardView.setCardBackgroundColor(getResources().getColor(AppResources.color.white));
+			cardView.setCardBackgroundColor(getResources().getColor(R.color.white));
 
 		enableFrameAndPromptTxt(false);
 		// Between attempts the timer text stays visible; it is hidden only when the sequence
@@ -159,28 +159,28 @@ public class NfcFinderView extends FrameLayout
 
 	private void init()
 	{
-		inflate(getContext(), AppResources.layout.view_nfc_finder, this);
+		inflate(getContext(), R.layout.view_nfc_finder, this);
 		initViews();
 	}
 
 	private void initViews()
 	{
-		cardView = findViewById(AppResources.id.vnf_cardView);
-		fTopLeftImg = findViewById(AppResources.id.vnf_fTopLeftImg);
-		fTopRightImg = findViewById(AppResources.id.vnf_fTopRightImg);
-		fBotLeftImg = findViewById(AppResources.id.vnf_fBotLeftImg);
-		fBotRightImg = findViewById(AppResources.id.vnf_fBotRightImg);
-		promptTxt = findViewById(AppResources.id.vnf_promptTxt);
-		timerTxt = findViewById(AppResources.id.vnf_timerTxt);
-		animView = findViewById(AppResources.id.vnf_animView);
-		attempt1Linear = findViewById(AppResources.id.vnf_attempt1Linear);
-		attempt2Linear = findViewById(AppResources.id.vnf_attempt2Linear);
-		attempt3Linear = findViewById(AppResources.id.vnf_attempt3Linear);
-		attempt1AnimView = findViewById(AppResources.id.vnf_attempt1AnimView);
-		attempt2AnimView = findViewById(AppResources.id.vnf_attempt2AnimView);
-		attempt3AnimView = findViewById(AppResources.id.vnf_attempt3AnimView);
-		attempt2LoadingAnim = findViewById(AppResources.id.vnf_attempt2LoadingAnim);
-		attempt3LoadingAnim = findViewById(AppResources.id.vnf_attempt3LoadingAnim);
+		cardView = findViewById(R.id.vnf_cardView);
+		fTopLeftImg = findViewById(R.id.vnf_fTopLeftImg);
+		fTopRightImg = findViewById(R.id.vnf_fTopRightImg);
+		fBotLeftImg = findViewById(R.id.vnf_fBotLeftImg);
+		fBotRightImg = findViewById(R.id.vnf_fBotRightImg);
+		promptTxt = findViewById(R.id.vnf_promptTxt);
+		timerTxt = findViewById(R.id.vnf_timerTxt);
+		animView = findViewById(R.id.vnf_animView);
+		attempt1Linear = findViewById(R.id.vnf_attempt1Linear);
+		attempt2Linear = findViewById(R.id.vnf_attempt2Linear);
+		attempt3Linear = findViewById(R.id.vnf_attempt3Linear);
+		attempt1AnimView = findViewById(R.id.vnf_attempt1AnimView);
+		attempt2AnimView = findViewById(R.id.vnf_attempt2AnimView);
+		attempt3AnimView = findViewById(R.id.vnf_attempt3AnimView);
+		attempt2LoadingAnim = findViewById(R.id.vnf_attempt2LoadingAnim);
+		attempt3LoadingAnim = findViewById(R.id.vnf_attempt3LoadingAnim);
 	}
 
 	private void onCompleted(boolean isCompleted)
@@ -202,7 +202,7 @@ public class NfcFinderView extends FrameLayout
 	 */
 	private void setCardSelected()
 	{
-		cardView.setCardBackgroundColor(getResources().getColor(AppResources.color.primary_overlay));
+		cardView.setCardBackgroundColor(getResources().getColor(R.color.primary_overlay));
 		enableFrameAndPromptTxt(true);
 		SoftPosHelpers.appendAndLog(new StringBuilder("-currentSegment-"), nextSegment, 'E');
 
@@ -367,7 +367,7 @@ public class NfcFinderView extends FrameLayout
 	{
 		tapDetectCount = 0;
 		tapDismissCount = 0;
-		cardView.setCardBackgroundColor(getResources().getColor(AppResources.color.white));
+		cardView.setCardBackgroundColor(getResources().getColor(R.color.white));
 		enableFrameAndPromptTxt(false);
 		cancelStatusAnimView(animView);
 		cancelStatusAnimView(attempt1AnimView);
@@ -412,10 +412,10 @@ public class NfcFinderView extends FrameLayout
 	 */
 	public void showNFCDetectionPrompt(boolean shouldStartTimer, SpotterDismissInterface spotterDismissInterface)
 	{
-		cardView.setCardBackgroundColor(getResources().getColor(AppResources.color.semi_transparent4));
+		cardView.setCardBackgroundColor(getResources().getColor(R.color.semi_transparent4));
 		enableFrameAndPromptTxt(true);
-		promptTxt.setText(getResources().getString(AppResources.string.tap_spotted_zone));
-		promptTxt.setTextColor(getResources().getColor(AppResources.color.black_light));
+		promptTxt.setText(getResources().getString(R.string.tap_spotted_zone));
+		promptTxt.setTextColor(getResources().getColor(R.color.black_light));
 		showAnimView();
 
 		if( shouldStartTimer )

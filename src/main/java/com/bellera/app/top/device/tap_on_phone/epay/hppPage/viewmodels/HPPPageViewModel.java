@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.ErrorData;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.hpp_result.RespData;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.input.HppData;
@@ -62,13 +62,13 @@ public class HPPPageViewModel extends ViewModel {
         int txnTitleColor;
         switch (transactionType) {
             case 3:
-                txnTitleColor = context.getResources().getColor(AppResources.color.blue_dark1);
+                txnTitleColor = context.getResources().getColor(R.color.blue_dark1);
                 break;
             case 4:
-                txnTitleColor = context.getResources().getColor(AppResources.color.red);
+                txnTitleColor = context.getResources().getColor(R.color.red);
                 break;
             default:
-                txnTitleColor = context.getResources().getColor(AppResources.color.primary);
+                txnTitleColor = context.getResources().getColor(R.color.primary);
                 break;
         }
         return txnTitleColor;
@@ -81,13 +81,13 @@ public class HPPPageViewModel extends ViewModel {
         String transactionTitle;
         switch (transactionType) {
             case 3:
-                transactionTitle = context.getResources().getString(AppResources.string.PRE_AUTH);
+                transactionTitle = context.getResources().getString(R.string.PRE_AUTH);
                 break;
             case 4:
-                transactionTitle = context.getResources().getString(AppResources.string.REFUND);
+                transactionTitle = context.getResources().getString(R.string.REFUND);
                 break;
             default:
-                transactionTitle = context.getResources().getString(AppResources.string.sale);
+                transactionTitle = context.getResources().getString(R.string.sale);
                 break;
         }
         return transactionTitle;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.dialogs.interfaces.AbortDialogListeners;
 import com.bellera.app.top.device.tap_on_phone.epay.util.HPPUtils;
 
@@ -45,17 +45,17 @@ public class AbortDialog {
     //--Show Abort Dialog--
     public void showDialog(String type){
         final AlertDialogBuilder abortDialogBuilder=new AlertDialogBuilder(activity);
-        View abortView= activity.getLayoutInflater().inflate(AppResources.layout.dialog_abort,null);
+        View abortView= activity.getLayoutInflater().inflate(R.layout.dialog_abort,null);
         final LoaderDialog abortLoaderDialog=abortDialogBuilder.create();
         abortLoaderDialog.setView(abortView);
         // Taps outside the dialog do not dismiss it.
         abortLoaderDialog.setCanceledOnTouchOutside(false);
         abortLoaderDialog.setOnKeyListener((dialogInterface, keyCode, event) ->
                 handleDialogKey(abortLoaderDialog, dialogInterface, keyCode, event));
-        AppCompatTextView titleTxt=abortView.findViewById(AppResources.id.cad_titleTxt);
-        AppCompatTextView contentTxt=abortView.findViewById(AppResources.id.cad_contentTxt);
-        AppCompatTextView negativeBtn=abortView.findViewById(AppResources.id.cad_negativeBtn);
-        AppCompatTextView positiveBtn=abortView.findViewById(AppResources.id.cad_positiveBtn);
+        AppCompatTextView titleTxt=abortView.findViewById(R.id.cad_titleTxt);
+        AppCompatTextView contentTxt=abortView.findViewById(R.id.cad_contentTxt);
+        AppCompatTextView negativeBtn=abortView.findViewById(R.id.cad_negativeBtn);
+        AppCompatTextView positiveBtn=abortView.findViewById(R.id.cad_positiveBtn);
         /*** Set Text Based on *** Type Dialog ***/
         if(type.equalsIgnoreCase(TYPE_ABORT)){
             titleTxt.setText(ABORT_TRANSACTION_TITLE);

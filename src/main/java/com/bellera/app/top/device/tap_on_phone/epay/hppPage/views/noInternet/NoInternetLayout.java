@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.k_2;
 import com.bumptech.glide.request.f_2;
 import com.bumptech.glide.request.g_2;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.util.HPPUtils;
 import com.bellera.app.top.device.tap_on_phone.epay.util.LoadingDots;
 
@@ -57,7 +57,7 @@ public class NoInternetLayout {
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             b_2.b(activity).h_2.b(activity)
                     .m()
-                    .A(AppResources.raw.sad_smiley)
+                    .A(R.raw.sad_smiley)
                     .o()
                     .d(k_2.c)
                     .a(g_2.t(k_2.c))
@@ -79,13 +79,13 @@ public class NoInternetLayout {
     public void showNoInternetLayout(boolean isShow) {
         // A null activity makes both showing and hiding a no-op.
         if (activity != null) {
-            LinearLayout noInternetLinear = activity.findViewById(AppResources.id.ahpp_noInternetLinear);
+            LinearLayout noInternetLinear = activity.findViewById(R.id.ahpp_noInternetLinear);
             if (isShow) {
                 // The dots reference is kept so a later hide can stop the animation. A hide before
                 // any show skips the stop.
-                loadingDots = activity.findViewById(AppResources.id.ahpp_loadingDots);
+                loadingDots = activity.findViewById(R.id.ahpp_loadingDots);
                 loadingDots.startAnimation();
-                AppCompatImageView niSadSmileyImageView = activity.findViewById(AppResources.id.ahpp_niSadSmileyImageView);
+                AppCompatImageView niSadSmileyImageView = activity.findViewById(R.id.ahpp_niSadSmileyImageView);
                 loadSadSmileyGifImage(niSadSmileyImageView);
                 // The keyboard is dismissed only on the show path.
                 hideKeyboard(activity);

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.k_2;
 import com.bumptech.glide.request.f_2;
 import com.bumptech.glide.request.g_2;
-import com.bellera.app.top.AppResources;
+import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.ErrorData;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.hpp_result.HppResultRespData;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.hpp_result.RespData;
@@ -55,25 +55,25 @@ public class HppPaymentResult {
 
     /*** Payment Status Layout ***/
     private void showPaymentStatusLayout(RespData respData, boolean isTransSuccess) {
-        statusRelative = activity.findViewById(AppResources.id.ahpp_statusRelative);
-        AppCompatImageView confettiImageView = activity.findViewById(AppResources.id.ahpp_confettiImageView);
-        AppCompatTextView amountTxt = activity.findViewById(AppResources.id.ahpp_amountTxt);
-        AppCompatImageView statusImageView = activity.findViewById(AppResources.id.ahpp_statusImageView);
-        LinearLayout cardInfoLinear = activity.findViewById(AppResources.id.ad_cardInfoLinear);
-        AppCompatImageView cardTypeImg = activity.findViewById(AppResources.id.ahpp_cardTypeImg);
-        AppCompatTextView invoiceTxt = activity.findViewById(AppResources.id.ahpp_invoiceTxt);
-        AppCompatTextView cardNumTxt = activity.findViewById(AppResources.id.ahpp_cardNumTxt);
-        LinearLayout successBottomLinear = activity.findViewById(AppResources.id.ahpp_successBottomLinear);
-        CardView SMSCardView = activity.findViewById(AppResources.id.ahpp_SMSCardView);
-        CardView EmailCardView = activity.findViewById(AppResources.id.ahpp_EmailCardView);
-        CardView printCardView = activity.findViewById(AppResources.id.ahpp_printCardView);
-        CardView noReceiptCardView = activity.findViewById(AppResources.id.ahpp_noReceiptCardView);
-        AppCompatImageView treeImageView = activity.findViewById(AppResources.id.ahpp_treeImageView);
-        AppCompatTextView bottomTxtView = activity.findViewById(AppResources.id.ahpp_bottomTxtView);
-        LinearLayout declineBottomLinear = activity.findViewById(AppResources.id.ahpp_declineBottomLinear);
-        AppCompatTextView approvalMessageTxt = activity.findViewById(AppResources.id.ahpp_approvalMessageTxt);
-        AppCompatTextView successMessageTxt = activity.findViewById(AppResources.id.ahpp_successMessageTxt);
-        AppCompatButton doneButton = activity.findViewById(AppResources.id.ahpp_doneButton);
+        statusRelative = activity.findViewById(R.id.ahpp_statusRelative);
+        AppCompatImageView confettiImageView = activity.findViewById(R.id.ahpp_confettiImageView);
+        AppCompatTextView amountTxt = activity.findViewById(R.id.ahpp_amountTxt);
+        AppCompatImageView statusImageView = activity.findViewById(R.id.ahpp_statusImageView);
+        LinearLayout cardInfoLinear = activity.findViewById(R.id.ad_cardInfoLinear);
+        AppCompatImageView cardTypeImg = activity.findViewById(R.id.ahpp_cardTypeImg);
+        AppCompatTextView invoiceTxt = activity.findViewById(R.id.ahpp_invoiceTxt);
+        AppCompatTextView cardNumTxt = activity.findViewById(R.id.ahpp_cardNumTxt);
+        LinearLayout successBottomLinear = activity.findViewById(R.id.ahpp_successBottomLinear);
+        CardView SMSCardView = activity.findViewById(R.id.ahpp_SMSCardView);
+        CardView EmailCardView = activity.findViewById(R.id.ahpp_EmailCardView);
+        CardView printCardView = activity.findViewById(R.id.ahpp_printCardView);
+        CardView noReceiptCardView = activity.findViewById(R.id.ahpp_noReceiptCardView);
+        AppCompatImageView treeImageView = activity.findViewById(R.id.ahpp_treeImageView);
+        AppCompatTextView bottomTxtView = activity.findViewById(R.id.ahpp_bottomTxtView);
+        LinearLayout declineBottomLinear = activity.findViewById(R.id.ahpp_declineBottomLinear);
+        AppCompatTextView approvalMessageTxt = activity.findViewById(R.id.ahpp_approvalMessageTxt);
+        AppCompatTextView successMessageTxt = activity.findViewById(R.id.ahpp_successMessageTxt);
+        AppCompatButton doneButton = activity.findViewById(R.id.ahpp_doneButton);
         if (statusRelative.getVisibility() == View.GONE) {
             statusRelative.setVisibility(View.GONE);
         }
@@ -85,7 +85,7 @@ public class HppPaymentResult {
             if (cardInfoLinear.getVisibility() == View.GONE) {
                 cardInfoLinear.setVisibility(View.GONE);
             }
-            showStatusAnimView(confettiImageView, AppResources.raw.poper);
+            showStatusAnimView(confettiImageView, R.raw.poper);
             hppResultViewModel.setCardTypeToImageView(cardTypeImg); // Set Card Type to Image View---
             hppResultViewModel.setCardNumberAndInvoiceNumber(cardNumTxt, invoiceTxt);  // Set Card Number & Invoice Number
             if (paymentResultInterface != null) {
@@ -97,11 +97,11 @@ public class HppPaymentResult {
             if (declineBottomLinear.getVisibility() == View.GONE) {
                 declineBottomLinear.setVisibility(View.GONE);
             }
-            showStatusAnimView(treeImageView, AppResources.raw.tree_anim);
-            setBottomLineTxt(bottomTxtView, AppResources.string.save_earth_txt);
+            showStatusAnimView(treeImageView, R.raw.tree_anim);
+            setBottomLineTxt(bottomTxtView, R.string.save_earth_txt);
         } else {
-            amountTxt.setTextColor(activity.getResources().getColor(AppResources.color.red));
-            showStatusAnimView(statusImageView, AppResources.raw.failure);
+            amountTxt.setTextColor(activity.getResources().getColor(R.color.red));
+            showStatusAnimView(statusImageView, R.raw.failure);
             if (cardInfoLinear.getVisibility() == View.VISIBLE) {
                 cardInfoLinear.setVisibility(View.GONE);
             }
@@ -115,8 +115,8 @@ public class HppPaymentResult {
             if (declineBottomLinear.getVisibility() == View.GONE) {
                 declineBottomLinear.setVisibility(View.VISIBLE);
             }
-            showStatusAnimView(treeImageView, AppResources.raw.sad_smiley);
-            setBottomLineTxt(bottomTxtView, AppResources.string.txn_declined_message);
+            showStatusAnimView(treeImageView, R.raw.sad_smiley);
+            setBottomLineTxt(bottomTxtView, R.string.txn_declined_message);
             // The done listener is attached only on the decline path, and onDoneClick does
             // nothing.
             doneButton.setOnClickListener(view -> onDoneClick(view));
