@@ -210,11 +210,20 @@ public class AndroidBuild {
             Files.writeString(f, java.append("}\n"));
             sources.add(f.toFile());
         }
+        Path rClasses = aapt.resolve("r-classes");
+        deleteTree(rClasses);
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
         try (StandardJavaFileManager fm = javac.getStandardFileManager(null, null, null)) {
-            boolean ok = javac.getTask(null, fm, null, List.of("-d", classes.toString(), "-nowarn", "-proc:none", "--release", "17"),
+            boolean ok = javac.getTask(null, fm, null, List.of("-d", rClasses.toString(), "-nowarn", "-proc:none", "--release", "17"),
                     null, fm.getJavaFileObjectsFromFiles(sources)).call();
             if (!ok) throw new RuntimeException("R classes did not compile");
+        }
+        try (Stream<Path> s = Files.walk(rClasses)) {
+            for (Path p : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
+                Path to = classes.resolve(rClasses.relativize(p).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
         Files.writeString(stamp, digest);
     }
