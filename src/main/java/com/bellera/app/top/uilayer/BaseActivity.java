@@ -40,7 +40,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import screens.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 import java.net.Socket;
@@ -50,7 +50,7 @@ import java.util.Timer;
 /**
  * Base Class for all Activity
  */
-public abstract class BaseActivity extends ScreenContext {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected static WeakReferenceHandler mHandler = new WeakReferenceHandler(null);
 

@@ -3,7 +3,7 @@ package com.bellera.app.top.uilayer;
 import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class CommunicationStatusListener implements CommunicationListener {
 
@@ -27,7 +27,7 @@ public final class CommunicationStatusListener implements CommunicationListener 
         // a UIUpdateAppScreen with a ProgressLoader. bool is passed through unchanged.
         switch (this.column) {
             case 0:
-                UIAmountEntryScreen$67.handleAlertTimeout((UIAmountEntryScreen$67) this.row, (LoaderDialog) this.status, bool);
+                UIAmountEntryScreen$67.handleAlertTimeout((UIAmountEntryScreen$67) this.row, (AlertDialog) this.status, bool);
                 return;
             default:
                 UIUpdateAppScreen.onPinPadSendTimeout((UIUpdateAppScreen) this.row, (ProgressLoader) this.status, bool);

@@ -6,7 +6,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.ArrayList;
 
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One class serves two interfaces. getData uses index to choose a screen. onDataReceived ignores
@@ -33,10 +33,10 @@ public final class ReversalStatusReceiver implements ReversalManager.ReversalCou
         // here.
         switch (index) {
             case 1:
-                UIReprintReceiptActivity.onFilterServerResponse((UIReprintReceiptActivity) this.activity, (LoaderDialog) this.target, (ArrayList) this.status, obj);
+                UIReprintReceiptActivity.onFilterServerResponse((UIReprintReceiptActivity) this.activity, (AlertDialog) this.target, (ArrayList) this.status, obj);
                 return;
             default:
-                UIVoidScreen.onServerFilterResult((UIVoidScreen) this.activity, (LoaderDialog) this.target, (ArrayList) this.status, obj);
+                UIVoidScreen.onServerFilterResult((UIVoidScreen) this.activity, (AlertDialog) this.target, (ArrayList) this.status, obj);
                 return;
         }
     }

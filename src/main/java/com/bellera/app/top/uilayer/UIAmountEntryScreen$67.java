@@ -1,7 +1,6 @@
 package com.bellera.app.top.uilayer;
 
-import appdialog.LoaderDialog;
-import dialogbuilder.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -43,10 +42,10 @@ class UIAmountEntryScreen$67 implements Runnable {
         // The screen timeout is stopped because this dialog runs its own countdown through
         // ScreenTimeOut.
         this$0.stopScreenTimeOutThread();
-        AlertDialogBuilder builder = new AlertDialogBuilder(this$0.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this$0.context);
         View inflate = this$0.getLayoutInflater().inflate(R.layout.localoptionsalert, null);
         AppCompatTextView textViewTime = (AppCompatTextView) inflate.findViewById(R.id.textViewTime);
-        LoaderDialog create = builder.create();
+        AlertDialog create = builder.create();
         create.setView(inflate);
         create.setCanceledOnTouchOutside(false);
         new ScreenTimeOut();
@@ -144,7 +143,7 @@ class UIAmountEntryScreen$67 implements Runnable {
      * Timer callback. It always logs, clears isReversal and resets the screen. The dialog is
      * dismissed and transaction data cleared only when bool is true; null counts as false.
      */
-    private void isCommunicationFailed(final LoaderDialog create, Boolean bool) {
+    private void isCommunicationFailed(final AlertDialog create, Boolean bool) {
         if (Utils.isLogRequired()) {
             this$0.logCatList.append("Alert timeout").append(", ");
             this$0.txnFlowLogList.append("Alert timeout").append(", ");

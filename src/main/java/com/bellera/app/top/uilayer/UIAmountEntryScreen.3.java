@@ -33,7 +33,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.bellera.app.top.uilayer.EmvTagParser;
 import text.StringHelper;
 
@@ -222,7 +222,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
      * result is still handled.
      */
     private void checkForTransaction() {
-        LoaderDialog alertDialog = Utils.showLoader((Activity) context, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
+        AlertDialog alertDialog = Utils.showLoader((Activity) context, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
         BatchManager.getBatchData(context, dao, new BatchCallBack() {
 
             @Override

@@ -72,7 +72,7 @@ import com.google.gson.Gson;
 
 import com.bellera.app.top.uilayer.EmvTagParser;
 import json.ModeList;
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 import logging.LogHelper;
 
 import java.net.URL;
@@ -367,7 +367,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
 
     private void getFilterListFromServer(String type, String invoiceNumber, String cNumber) {
         if (Utils.isNetWorkConnected()) {
-            LoaderDialog loaderDialog = Utils.showLoader((Activity) this.context, getResources().getString(R.string.fetching_trans), getResources().getString(R.string.please_wait_msg));
+            AlertDialog loaderDialog = Utils.showLoader((Activity) this.context, getResources().getString(R.string.fetching_trans), getResources().getString(R.string.please_wait_msg));
             ArrayList list = new ArrayList();
             getReprintRequest(invoiceNumber, cNumber, new ServerResponseCallback(this, loaderDialog, list, 1));
             return;
@@ -691,7 +691,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     }
 
 
-    private void filterServerResponse(final LoaderDialog loaderDialog, final ArrayList arrayList, Object object) {
+    private void filterServerResponse(final AlertDialog loaderDialog, final ArrayList arrayList, Object object) {
         if (object instanceof EmvTagParser) {
             final EmvTagParser dataRequest = (EmvTagParser) object;
             new NetworkCall();
@@ -803,7 +803,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         closePrintBottomSheet();
     }
 
-    public static void onFilterServerResponse(UIReprintReceiptActivity uIReprintReceiptActivity, LoaderDialog loaderDialog, ArrayList arrayList, Object object) {
+    public static void onFilterServerResponse(UIReprintReceiptActivity uIReprintReceiptActivity, AlertDialog loaderDialog, ArrayList arrayList, Object object) {
         uIReprintReceiptActivity.filterServerResponse(loaderDialog, arrayList, object);
     }
 

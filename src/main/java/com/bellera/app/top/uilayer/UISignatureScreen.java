@@ -59,7 +59,7 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
-import activity.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -1132,9 +1132,9 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
         boolean running = false;
         long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
         IScreenTimerListener listener;
-        ScreenContext context;
+        AppCompatActivity context;
 
-        public MyThread(ScreenContext context, MyCallback cb, int count) {
+        public MyThread(AppCompatActivity context, MyCallback cb, int count) {
             this.count = count;
             this.cb = cb;
             this.context = context;

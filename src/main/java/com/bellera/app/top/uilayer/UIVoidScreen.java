@@ -78,7 +78,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import com.bellera.app.top.uilayer.EmvTagParser;
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -603,7 +603,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
      */
     private void getFilterListFromServer(String flag, String invoiceNumber, String cardNumber) {
         if (Utils.isNetWorkConnected()) {
-            LoaderDialog alertDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
+            AlertDialog alertDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
             ArrayList<Transaction> transactions = new ArrayList<>();
             getVoidRequest(invoiceNumber, cardNumber, object -> {
                 if (object instanceof EmvTagParser) {

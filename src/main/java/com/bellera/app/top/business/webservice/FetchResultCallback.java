@@ -12,7 +12,7 @@ import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.SslPinningInterceptor;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.security.cert.X509Certificate;
 import java.util.concurrent.CompletableFuture;
@@ -69,7 +69,7 @@ public final class FetchResultCallback
      * Sets kind to 2. Context holds the screen and owner holds the NetworkCall, as the QR branch
      * of getStatus expects.
      */
-    public FetchResultCallback(UIPreSaleTicketScreen context, String text, String helper, NetworkCall owner, String extra, LoaderDialog listener) {
+    public FetchResultCallback(UIPreSaleTicketScreen context, String text, String helper, NetworkCall owner, String extra, AlertDialog listener) {
         this.kind = 2;
         this.context = context;
         this.text = text;
@@ -88,7 +88,7 @@ public final class FetchResultCallback
                 AsosManager.onSosEnabledWithListener((AsosManager) this.owner, (String) this.text, (Context) this.context, (ReportTypes.SpinBuffer) this.helper, (DAO) this.extra, (AppTrackListener) this.listener, data);
                 return;
             default:
-                TipAdjustManager.runTipAdjustFetch((TipAdjustManager) this.owner, (Context) this.context, (DAO) this.text, (CommonAppPreference) this.helper, (LoaderDialog) this.extra, (StatusUpdateInterface) this.listener, data);
+                TipAdjustManager.runTipAdjustFetch((TipAdjustManager) this.owner, (Context) this.context, (DAO) this.text, (CommonAppPreference) this.helper, (AlertDialog) this.extra, (StatusUpdateInterface) this.listener, data);
                 return;
         }
     }
@@ -101,7 +101,7 @@ public final class FetchResultCallback
                 NetworkCall.checkRegisterDevicess2((NetworkCall) this.owner, (Context) this.context, (String) this.text, (String) this.helper, (String) this.extra, (RetrofitCallBack) this.listener, data);
                 return;
             default:
-                UIPreSaleTicketScreen.invokeQrResponse((UIPreSaleTicketScreen) this.context, (String) this.text, (String) this.helper, (NetworkCall) this.owner, (String) this.extra, (LoaderDialog) this.listener, data);
+                UIPreSaleTicketScreen.invokeQrResponse((UIPreSaleTicketScreen) this.context, (String) this.text, (String) this.helper, (NetworkCall) this.owner, (String) this.extra, (AlertDialog) this.listener, data);
                 return;
         }
     }

@@ -11,17 +11,17 @@ import com.bellera.app.top.uilayer.pre_sale_ticket.QrCodeManager;
 import com.bellera.app.top.uilayer.spin.SpinManager;
 import com.bellera.app.top.utility.Utils;
 
-import dialogs.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 // Shared key listener; kind selects which screen's handler receives the event
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final int kind;
-    public final LoaderDialog owner;
+    public final AlertDialog owner;
 
     /**
      * The same owner dialog is forwarded to whichever handler kind selects.
      */
-    public DialogKeyListener(LoaderDialog owner, int kind) {
+    public DialogKeyListener(AlertDialog owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,6 +1,5 @@
 package com.bellera.app.top.device.pagoCrypto;
 
-import dialogbuilder.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,8 +41,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import dialog.DialogParams;
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import json.SpinBuffer;
 
@@ -62,7 +60,7 @@ import retrofit2.Response;
 public class PagoCrypto {
 
     private Context context;
-    private LoaderDialog alertDialog;
+    private AlertDialog alertDialog;
     private AppCompatTextView textViewInfo, pagoTxnIdTextView;
     private String transactionID;
     private PagoCallback callback;
@@ -190,7 +188,7 @@ public class PagoCrypto {
         Utils.logPrint('I', "Opening alert..");
         cancelClicked = false;
         timeCompleted=false;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.alert_dialog_pago, null);
         AppCompatTextView textViewNAMessage = view.findViewById(R.id.textViewNAMessage);
         AppCompatTextView textViewAmount = view.findViewById(R.id.textViewAmount);
@@ -284,11 +282,11 @@ public class PagoCrypto {
 
         setImageViewClose(imageViewClose);
         imageViewClose.setOnClickListener(v -> txnCancelled());
-        LoaderDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         setAlertDialog(alertDialog);
         alertDialog.setView(view);
         alertDialog.setCanceledOnTouchOutside(false);
-        ((DialogParams) alertDialogBuilder.params).cancelable = false;
+        alertDialogBuilder.setCancelable(false);
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyListener(alertDialog, dialogInterface, keyCode, keyEvent));
@@ -308,7 +306,7 @@ public class PagoCrypto {
      * On back-key release the dialog is made non-cancelable. Returning false leaves the event
      * unconsumed.
      */
-    private static boolean keyListener(final LoaderDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+    private static boolean keyListener(final AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             dialog.setCancelable(false);
         }
@@ -371,7 +369,7 @@ public class PagoCrypto {
         }
     }
 
-    public void setAlertDialog(LoaderDialog alertDialog) {
+    public void setAlertDialog(AlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 
@@ -383,7 +381,7 @@ public class PagoCrypto {
         this.timer = timer;
     }
 
-    public LoaderDialog getAlertDialog() {
+    public AlertDialog getAlertDialog() {
         return alertDialog;
     }
 

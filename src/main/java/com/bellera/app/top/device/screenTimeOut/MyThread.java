@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Counts seconds from the starting count and reports the count through the callback on the UI
@@ -15,10 +15,10 @@ public class MyThread extends Thread implements Runnable {
     int count;
     private boolean running = false;
     MyCallback cb;
-    i context;
+    AppCompatActivity context;
     long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
 
-    public MyThread(i context, MyCallback cb, int i) {
+    public MyThread(AppCompatActivity context, MyCallback cb, int i) {
         this.context = context;
         this.cb = cb;
         this.count = i;

@@ -3,7 +3,6 @@ package com.bellera.app.top.device.sense_pass;
 import ReportTypes.SpinBuffer;
 import ReportTypes.SpinBufferArray;
 
-import alert.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,8 +49,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import dialog.DialogParams;
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import eventloop.EventExecutor;
 
@@ -84,7 +82,7 @@ public class SensePass {
 
     private Context context = null;
 
-    private LoaderDialog alertDialog = null;
+    private AlertDialog alertDialog = null;
 
     private SensePassCallback callback = null;
 
@@ -106,11 +104,11 @@ public class SensePass {
         this.textViewInfo = infoTextView;
     }
 
-    public LoaderDialog getAlertDialog() {
+    public AlertDialog getAlertDialog() {
         return alertDialog;
     }
 
-    public void setAlertDialog(LoaderDialog alertDialog) {
+    public void setAlertDialog(AlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 
@@ -481,7 +479,7 @@ public class SensePass {
 
     public void openDialog(Context context, FeeManager feeManager, DAO dao, SensePassCallback callback) {
         Utils.logPrint('I', "Opening alert..");
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.alert_sense_pass_payment, null);
         AppCompatTextView textView = (AppCompatTextView) dialogLayout.findViewById(R.id.textViewNAMessage);
@@ -547,11 +545,11 @@ public class SensePass {
 
         imageViewClose.setOnClickListener(view -> doCloseClick(context, dao, view));
 
-        LoaderDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         setAlertDialog(dialog);
         dialog.setView(dialogLayout);
         dialog.setCanceledOnTouchOutside(false);
-        ((DialogParams) builder.params).cancelable = false;
+        builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
@@ -1009,7 +1007,7 @@ public class SensePass {
             public void run() {
                 AppCompatTextView textViewInfo = getInfoTextView();
                 SensePassCallback callback = getCallback();
-                LoaderDialog alertDialog = getAlertDialog();
+                AlertDialog alertDialog = getAlertDialog();
                 if (textViewInfo != null) {
                     if (textViewInfo.getVisibility() == View.GONE) {
                         textViewInfo.setVisibility(View.VISIBLE);

@@ -75,11 +75,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 
-import d2.d_2;
-import d2.h;
-import d2.i;
 
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -334,7 +331,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
      * are positive; otherwise a toast shows and the old pages stay.
      */
     private void getLatestBatchData() {
-        final g_2 alertDialog = Utils.showLoader(((Activity) context), getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
+        final AlertDialog alertDialog = Utils.showLoader(((Activity) context), getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
         BatchManager.getBatchData(context, dao, new BatchCallBack() {
             @Override
             public void getData(Object object) {
@@ -418,7 +415,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
     private void setUpViewPagerAndTabs(BatchProfiles batchProfiles, int currentPosition) {
         try {
             fragmentArrayList.clear();
-            tabLayout.j();
+            tabLayout.removeAllTabs();
             // Iterates over a copy of the profile list.
             ArrayList<BatchData> batchDataList = new ArrayList<>(batchProfiles.getBatch_profiles());
             for (int index = 0; index < batchDataList.size(); index++) {
@@ -427,12 +424,12 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                 if (batchData.getTransaction_no() > 0) {
                     fragmentArrayList.add(BatchSummaryFragment.newInstance(batchData));
                     fragmentArrayList.add(BatchDetailsFragment.newInstance(batchData, filterListener));
-                    h summaryTab = tabLayout.h();
-                    summaryTab.a("");
-                    tabLayout.b(summaryTab);
-                    h detailsTab = tabLayout.h();
-                    detailsTab.a("");
-                    tabLayout.b(detailsTab);
+                    TabLayout.Tab summaryTab = tabLayout.newTab();
+                    summaryTab.setText("");
+                    tabLayout.addTab(summaryTab);
+                    TabLayout.Tab detailsTab = tabLayout.newTab();
+                    detailsTab.setText("");
+                    tabLayout.addTab(detailsTab);
                     for (int index1 = 0; index1 < batchData.getBatch_details().size(); index1++) {
                         BatchDetailsData batchDetailsData = (BatchDetailsData) batchData.getBatch_details().get(index1);
                         // A transaction counts as untipped when its tip amount fails
@@ -451,42 +448,42 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
 
             if (cashTxnCount > 0) {
                 fragmentArrayList.add(BatchCashFragment.newInstance(batchProfiles));
-                h cashTab = tabLayout.h();
-                cashTab.a("");
-                tabLayout.b(cashTab);
+                TabLayout.Tab cashTab = tabLayout.newTab();
+                cashTab.setText("");
+                tabLayout.addTab(cashTab);
             }
 
             if (othersTxnCount > 0) {
                 fragmentArrayList.add(BatchOthersFragment.newInstance(batchProfiles));
-                h othersTab = tabLayout.h();
-                othersTab.a("");
-                tabLayout.b(othersTab);
+                TabLayout.Tab othersTab = tabLayout.newTab();
+                othersTab.setText("");
+                tabLayout.addTab(othersTab);
             }
 
             // A new adapter is created on every rebuild and replaces the previous one.
             batchMainPagerAdapter = new BatchMainPagerAdapter(getSupportFragmentManager(), fragmentArrayList);
             batchMainPager.setAdapter(batchMainPagerAdapter);
-            batchMainPager.addOnPageChangeListener(new i(tabLayout));
+            batchMainPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             // With one page the tabs are hidden and the swipe guide is never initialised.
             // setUpSwipeGuideAnimation below then does nothing, because it needs at least two
             // pages.
             if ((tabLayout.getTabCount()) > 1) {
                 swipeAnimationView.initAnimate();
                 tabLayout.setTabGravity(0);
-                tabLayout.a(new d_2() {
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void onTabSelected(h tabView) {
-                        int currentPosition = tabView.b;
+                    public void onTabSelected(TabLayout.Tab tabView) {
+                        int currentPosition = tabView.getPosition();
                         setUpSwipeGuideAnimation(currentPosition);
                         setUpPagerTitle(currentPosition);
                     }
 
                     @Override
-                    public void onTabUnselected(h tabView) {
+                    public void onTabUnselected(TabLayout.Tab tabView) {
                     }
 
                     @Override
-                    public void onTabReselected(h tabView) {
+                    public void onTabReselected(TabLayout.Tab tabView) {
                     }
                 });
             } else {
@@ -638,12 +635,11 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
      */
     @SuppressLint("WrongConstant")
     private void openFilterDrawer() {
-        View drawerView = drawer.e(GravityCompat.END);
-        boolean drawerOpen = drawerView != null && DrawerLayout.l(drawerView);
+        boolean drawerOpen = drawer.isDrawerOpen(GravityCompat.END);
         if (drawerOpen) {
-            drawer.c();
+            drawer.closeDrawer(GravityCompat.END);
         } else {
-            drawer.o();
+            drawer.openDrawer(GravityCompat.END);
         }
     }
 

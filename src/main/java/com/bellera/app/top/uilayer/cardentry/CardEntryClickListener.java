@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.bellera.app.top.uilayer.interfaces.StatusListener;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Listener class that handles button click events on a {@link
- * LoaderDialog}.
+ * AlertDialog}.
  */
 public final class CardEntryClickListener implements View.OnClickListener {
    /**
     * Instance for the appropriate dialog class.
     */
-   private final LoaderDialog target;
+   private final AlertDialog target;
     /**
      * Listener handed on to the click handler.
      */
@@ -37,7 +37,7 @@ public final class CardEntryClickListener implements View.OnClickListener {
     public CardEntryClickListener(
             final CountDownTimer f,
             final Object t,
-            final LoaderDialog q, final int idx) {
+            final AlertDialog q, final int idx) {
         this.selector = idx;
         timer = f;
         field = t;

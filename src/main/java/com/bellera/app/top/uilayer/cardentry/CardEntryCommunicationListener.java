@@ -3,14 +3,14 @@ package com.bellera.app.top.uilayer.cardentry;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.interfaces.StatusListener;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class CardEntryCommunicationListener implements
    CommunicationListener {
    /**
     * Instance for the appropriate dialog class.
     */
-   private final LoaderDialog target;
+   private final AlertDialog target;
    private final StatusListener listener;
    /**
     * Here 0 routes to StatusDialogHandler and any other value to TimedStatusDialogHandler. Unlike
@@ -25,7 +25,7 @@ public final class CardEntryCommunicationListener implements
     * @param f the target listener.
     * @param idx the selector for the type of dialog.
     */
-   public CardEntryCommunicationListener(final LoaderDialog t,
+   public CardEntryCommunicationListener(final AlertDialog t,
           final StatusListener f, final int idx) {
       this.selector = idx;
       target = t;

@@ -3,7 +3,7 @@ package com.bellera.app.top.uilayer.cardentry;
 import com.bellera.app.top.uilayer.fee.FeeCallBack;
 import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One class serves two callbacks with different field types. As CommunicationListener, target must
@@ -28,7 +28,7 @@ public final class CardEntryFeeListener implements CommunicationListener, FeeCal
 
     @Override
     public void communicationStatus(final Boolean alertLoader) {
-        CardEntryManager.EntryDialogHandler.onAlertTimeout((LoaderDialog) target, (CardEntryListener) field,  alertLoader);
+        CardEntryManager.EntryDialogHandler.onAlertTimeout((AlertDialog) target, (CardEntryListener) field,  alertLoader);
     }
 
     @Override

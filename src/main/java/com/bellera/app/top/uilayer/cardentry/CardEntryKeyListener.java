@@ -3,23 +3,23 @@ package com.bellera.app.top.uilayer.cardentry;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
- * Listener class that handles some key events on a {@link LoaderDialog}.
+ * Listener class that handles some key events on a {@link AlertDialog}.
  */
 public final class CardEntryKeyListener implements DialogInterface.OnKeyListener {
    /**
     * Instance for the appropriate dialog class.
     */
-   private final LoaderDialog target;
+   private final AlertDialog target;
     /**
      * The selector picks the handler: 0 for the status dialog, 1 for the timed status dialog, and
      * any other value for the entry dialog.
      */
     private final int selector;
 
-    public CardEntryKeyListener(final LoaderDialog target, final int selector) {
+    public CardEntryKeyListener(final AlertDialog target, final int selector) {
         this.selector = selector;
         this.target = target;
     }

@@ -1,8 +1,7 @@
 package com.bellera.app.top.uilayer.cardentry;
 
-import alert.AlertDialogBuilder;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import helpers.ReflectionHelper;
 
@@ -868,7 +867,7 @@ import retrofit2.Response;
             @Override
             public void run() {
 
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                 View alertDialogView = activity.getLayoutInflater().inflate(R.layout.decline_txn_reconfirmation_alert, null);
 
                 final AppCompatTextView textViewTime = alertDialogView.findViewById(R.id.textViewTime);
@@ -882,7 +881,7 @@ import retrofit2.Response;
                 final RadioGroup radioGroup = alertDialogView.findViewById(R.id.radioButtonGroup);
                 final Button btnOk = alertDialogView.findViewById(R.id.buttonOk);
 
-                final LoaderDialog alertDialog = alertDialogBuilder.create();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setView(alertDialogView);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1002,7 +1001,7 @@ import retrofit2.Response;
             @Override
             public void run() {
 
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                 View alertDialogView = activity.getLayoutInflater().inflate(R.layout.fee_removed_alert, null);
 
                 final AppCompatTextView textViewTime = alertDialogView.findViewById(R.id.fee_rem_textViewTime);
@@ -1016,7 +1015,7 @@ import retrofit2.Response;
                 final RadioGroup radioGroup = alertDialogView.findViewById(R.id.fee_rem_radioButtonGroup);
                 final Button btnOk = alertDialogView.findViewById(R.id.fee_rem_buttonOk);
 
-                final LoaderDialog alertDialog = alertDialogBuilder.create();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setView(alertDialogView);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1275,7 +1274,7 @@ import retrofit2.Response;
             @Override
             public void run() {
 
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                 View alertDialogView = activity.getLayoutInflater().inflate(R.layout.alert_surharge_payment, null);
 
                 final AppCompatTextView txtNotice = alertDialogView.findViewById(R.id.textViewNAMessage);
@@ -1290,7 +1289,7 @@ import retrofit2.Response;
                 // that callback sets.
                 setApplicableData(context, isSurchargeEligible, txtNotice, textViewAmount, disclaimerText, feeManager);
 
-                final LoaderDialog alertDialog = alertDialogBuilder.create();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setView(alertDialogView);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -38,7 +38,7 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import base.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -72,12 +72,12 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
      */
     public class MyThread extends Thread implements Runnable {
 
-        ScreenContext context;
+        AppCompatActivity context;
         int count;
         private boolean running = false;
         long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
 
-        public MyThread(ScreenContext context, int count) {
+        public MyThread(AppCompatActivity context, int count) {
             this.context = context;
             this.count = count;
         }

@@ -39,7 +39,7 @@ import com.bellera.app.top.uilayer.tap_on_phone.dialogs.TxnProgressDialog;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 import java.util.HashMap;
 
 import okhttp3.ResponseBody;
@@ -77,7 +77,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     private boolean isCardTapDetected = false;
     private AppCompatTextView amountTxt;
 
-    private LoaderDialog hppDialogLoader = null;
+    private AlertDialog hppDialogLoader = null;
     private HppService hppService = null;
     /**
      * These static log buffers are shared by every instance and outlive activity recreation.

@@ -39,7 +39,7 @@ import com.bellera.app.top.uilayer.tap_on_phone.nfc_finder.view.NFCSpotterView;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -84,7 +84,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     public static StringBuilder txnFlowLogList = new StringBuilder();
 
     LocalSpinConnector localSpinConnector = null;
-    private LoaderDialog hppDialogLoader = null;
+    private AlertDialog hppDialogLoader = null;
 
     /**
      * Starts the SensePass wallet flow for sales, or opens the wallet void screen for refunds.

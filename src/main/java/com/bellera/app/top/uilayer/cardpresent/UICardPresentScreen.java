@@ -58,7 +58,7 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 import java.util.ArrayList;
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Card-present payment screen. It shows the transaction options, runs the card read and the switch
@@ -136,7 +136,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     private boolean isCardTapDetected;
     boolean isTapInitInProgress = false;
     LocalSpinConnector localSpinConnector;
-    private LoaderDialog hppDialogLoader = null;
+    private AlertDialog hppDialogLoader = null;
     private Receipt receipt = null;
 
     /**

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.bellera.app.top.R;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class DummyWakeActivity extends i {
+public class DummyWakeActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

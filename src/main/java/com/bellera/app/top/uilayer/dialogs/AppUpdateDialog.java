@@ -1,6 +1,5 @@
 package com.bellera.app.top.uilayer.dialogs;
 
-import dialogbuilder.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,8 +24,7 @@ import com.bellera.app.top.utility.Utils;
 
 import app.dispatch.SwitchRunnable;
 
-import alertdialog.AlertDialogParams;
-import alertdialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog with a title, a description and an optional progress section that has a countdown and a
@@ -36,7 +34,7 @@ import alertdialog.LoaderDialog;
 public class AppUpdateDialog {
 
    private final Activity activity;
-   private LoaderDialog alertDialog;
+   private AlertDialog alertDialog;
    private AppCompatTextView titleTxt=null,
            contentTxt=null;
    private LinearLayout progressLinear=null;
@@ -127,7 +125,7 @@ public class AppUpdateDialog {
     */
    public void initDialog()
    {
-      AlertDialogBuilder builder= new AlertDialogBuilder(activity);
+      AlertDialog.Builder builder= new AlertDialog.Builder(activity);
       LayoutInflater inflater=activity.getLayoutInflater();
 
       View view=inflater.inflate(R.layout.dialog_app_update,null);
@@ -146,8 +144,7 @@ public class AppUpdateDialog {
       if (Utils.checkStringValue(title))
          titleTxt.setText(title);
 
-      AlertDialogParams pr = (AlertDialogParams) builder.params;
-      pr.cancelable = false;
+      builder.setCancelable(false);
       // A transparent window background means only the inflated layout's own background is drawn.
       alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       alertDialog.setOnKeyListener(new DialogKeyListener(0,this));

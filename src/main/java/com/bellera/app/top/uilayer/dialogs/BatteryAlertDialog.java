@@ -1,6 +1,5 @@
 package com.bellera.app.top.uilayer.dialogs;
 
-import dialogbuilder.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -16,8 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.bellera.app.top.R;
 import com.bellera.app.top.utility.Utils;
 
-import alertdialog.AlertDialogParams;
-import alertdialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Non-cancelable battery alert showing an animated image from the raw low_battery resource.
@@ -25,7 +23,7 @@ import alertdialog.LoaderDialog;
 public class BatteryAlertDialog {
 
    private final Activity activity;
-   private LoaderDialog alertDialog;
+   private AlertDialog alertDialog;
    private AppCompatTextView titleTxt=null,
            contentTxt=null;
    public BatteryAlertDialog(Activity activity)
@@ -62,7 +60,7 @@ public class BatteryAlertDialog {
 
    public void initDialog()
    {
-      AlertDialogBuilder builder= new AlertDialogBuilder(activity);
+      AlertDialog.Builder builder= new AlertDialog.Builder(activity);
       LayoutInflater inflater=activity.getLayoutInflater();
 
       View view=inflater.inflate(R.layout.dialog_battery_alert,null);
@@ -75,8 +73,7 @@ public class BatteryAlertDialog {
       AppCompatImageView batteryGifImg =view.findViewById(R.id.dba_batteryGifImg);
       Utils.setGlide(activity,batteryGifImg,R.raw.low_battery);
 
-      AlertDialogParams pr = (AlertDialogParams) builder.params;
-      pr.cancelable = false;
+      builder.setCancelable(false);
       alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
       alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -1,6 +1,5 @@
 package com.bellera.app.top.uilayer.dialogs;
 
-import alertbuilder.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -23,8 +22,7 @@ import com.bellera.app.top.business.webservice.RetrofitUpdateCallBack;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import alertdialog.AlertDialogParams;
-import alertdialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.net.HttpURLConnection;
 import java.util.Objects;
@@ -36,7 +34,7 @@ import retrofit2.Call;
 public class ConnectivityDialog {
 
     private final Activity activity;
-    private LoaderDialog alertDialog;
+    private AlertDialog alertDialog;
     private AppCompatImageView closeImage;
     private AppCompatTextView wifiStatusTxt, dataStatusTxt, preferredSimTxt, networkDesTxt, ethernetStatusTxt;
     private RelativeLayout ethernetLayout;
@@ -208,7 +206,7 @@ public class ConnectivityDialog {
      * until this runs.
      */
     private void initDialog(DAO dao) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_connectivity, null);
         alertDialog = alertDialogBuilder.create();
         alertDialog.setView(view);
@@ -228,7 +226,7 @@ public class ConnectivityDialog {
         server1StatusImage = view.findViewById(R.id.dcc_server1StatusImage);
         server2Progress = view.findViewById(R.id.dcc_server2Progress);
         server2StatusImage = view.findViewById(R.id.dcc_server2StatusImage);
-        ((AlertDialogParams) alertDialogBuilder.params).cancelable = false;
+        alertDialogBuilder.setCancelable(false);
         // Throws if the dialog has no window.
         Objects.requireNonNull(alertDialog.getWindow()).getAttributes().windowAnimations = R.style.DialogAnimation;
         Objects.requireNonNull(alertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

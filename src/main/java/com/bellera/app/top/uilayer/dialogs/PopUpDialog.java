@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.dialogs;
 
-import H.h;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -35,8 +35,6 @@ import com.bellera.app.top.uilayer.interfaces.TaxRemoveDialogListeners;
 import com.bellera.app.top.uilayer.pinpad.PinpadStatusListener;
 import com.bellera.app.top.utility.Utils;
 
-import g.d_2;
-import g.g_2;
 
 import static com.bellera.app.top.utility.Utils.checkStringValue;
 import static com.bellera.app.top.utility.Utils.getModel;
@@ -110,7 +108,7 @@ public class PopUpDialog {
      */
     private float contentTxtSize = -1;
 
-    private g_2 alertDialog;
+    private AlertDialog alertDialog;
 
     private Drawable image = null;
 
@@ -348,13 +346,13 @@ public class PopUpDialog {
 
 
     public void initDialog() {
-        h alertDialogBuilder = new h(activity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         // Passing null as the parent means the inflated root's own layout params are not applied
         // from a parent. The dialog takes the view as-is.
         View view = activity.getLayoutInflater().inflate(R.layout.custom_alert, null);
 
-        alertDialog = alertDialogBuilder.b();
-        alertDialog.h(view);
+        alertDialog = alertDialogBuilder.create();
+        alertDialog.setView(view);
         // Taps outside never close the dialog, whatever isCancellable says.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setOnKeyListener(this::onDialogKeyEvent);
@@ -634,7 +632,7 @@ public class PopUpDialog {
             closeImageTxt.setVisibility(View.GONE);
         }
         // Cancelable flag goes to the builder's parameters, after the dialog was created
-        ((d_2) alertDialogBuilder.d).f = isCancellable;
+        alertDialogBuilder.setCancelable(isCancellable);
         // A fully transparent window background means only the inflated layout's own backgrounds
         // are drawn.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -975,7 +973,7 @@ public class PopUpDialog {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
-    private void alertLifeTime(g_2 alertDialog, AppCompatTextView timerTxt) {
+    private void alertLifeTime(AlertDialog alertDialog, AppCompatTextView timerTxt) {
         // Ticks once per second. With 30000 ms the first tick shows about 30 seconds left, and
         // onFinish runs when it reaches zero.
         countDownTimer = new CountDownTimer(alertLifeTime, 1000) {

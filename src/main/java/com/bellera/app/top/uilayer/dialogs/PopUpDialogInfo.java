@@ -1,6 +1,5 @@
 package com.bellera.app.top.uilayer.dialogs;
 
-import builder.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -28,8 +27,7 @@ import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.interfaces.DialogListener;
 import com.bellera.app.top.utility.Utils;
 
-import dialog.DialogParams;
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 import tint.ColorTinter;
 
 /**
@@ -78,7 +76,7 @@ public class PopUpDialogInfo
 	private CountDownTimer countDownTimer;
 	private  int buttonCount = 0;
 	private  boolean showSadSmileyImg = false;
-    private LoaderDialog alertDialog;
+    private AlertDialog alertDialog;
 	private LottieAnimationView sadSmiley;
 	private final Activity activity;
 
@@ -129,7 +127,7 @@ public class PopUpDialogInfo
     public PopUpDialogInfo(Activity activity) {
         this.activity = activity;
     }
-    private void alertLifeTime(final LoaderDialog alertDialog, final AppCompatTextView textViewTime) {
+    private void alertLifeTime(final AlertDialog alertDialog, final AppCompatTextView textViewTime) {
         // alertLifeTime is in milliseconds and the timer ticks every second. The label shows whole
         // seconds rounded down, so 4500 ms left is shown as " 4 S".
         countDownTimer = new CountDownTimer(alertLifeTime, 1000) {
@@ -270,7 +268,7 @@ public class PopUpDialogInfo
      * it also starts a new timer.
      */
     public void initDialog() {
-		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     	View contentView = activity.getLayoutInflater().inflate(R.layout.custom_alert, null);
         alertDialog = builder.create();
 		alertDialog.setView(contentView);
@@ -430,7 +428,7 @@ public class PopUpDialogInfo
 
 
         // Written to the builder's params after the dialog was already created
-        ((DialogParams) builder.params).cancelable = isCancellable;
+        builder.setCancelable(isCancellable);
 
 		// With a transparent window background, only the inflated layout's own background shows.
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.dialogs;
 
-import H.h;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -25,7 +25,6 @@ import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.interfaces.DialogListener;
 import com.bellera.app.top.utility.Utils;
 
-import g.g_2;
 
 /**
  * Popup for asking the user to reinsert a card. The setters only store values. Nothing is built or
@@ -46,7 +45,7 @@ public class PopUpDialogReinsertCard {
 
     private String posButtonTxt, negButtonTxt, neuButtonTxt;
 
-    private g_2 alertDialog;
+    private AlertDialog alertDialog;
     private int positiveButtonTextColor;
     private int negativeButtonTextColor;
     private int neutralButtonTextColor;
@@ -99,7 +98,7 @@ public class PopUpDialogReinsertCard {
      * alertLifeTime is in milliseconds and the tick interval is one second. The timer is created
      * and started here, before the dialog is shown.
      */
-    private void alertLifeTime(final g_2 alertDialog, final AppCompatTextView timerTxt) {
+    private void alertLifeTime(final AlertDialog alertDialog, final AppCompatTextView timerTxt) {
         //long millisInFuture,long countDownInterval
         countDownTimer = new CountDownTimer(alertLifeTime, 1000) {
 
@@ -380,15 +379,15 @@ public class PopUpDialogReinsertCard {
 
     public void initDialog() {
 
-        h builder =new h(activity);
+        AlertDialog.Builder builder =new AlertDialog.Builder(activity);
         View v = activity.getLayoutInflater().inflate(R.layout.layout_remove_custome_layout, null);
 
         // A new dialog and view are built on every call, replacing the previous alertDialog
         // reference.
-        alertDialog = builder. b();
+        alertDialog = builder.create();
      
 
-        alertDialog.h(v);
+        alertDialog.setView(v);
         alertDialog.setCanceledOnTouchOutside(false);
 
         alertDialog.setOnKeyListener((dialog, keyCode, event) -> onDialogKey(dialog, keyCode, event));
@@ -512,18 +511,16 @@ public class PopUpDialogReinsertCard {
 
         if (image != null) {
             imageView.setVisibility(View.VISIBLE);
-            Z0.h.c(activity,
+            com.bumptech.glide.util.Preconditions.checkNotNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            com.bumptech.glide.b_2.b(activity)
-                    .h_2
-                    .b(activity)
-                    .o(image)
-                    .y(imageView);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(image)
+                    .into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }
 
-        ((g.d_2)builder.d).f=isCancellable;
+        builder.setCancelable(isCancellable);
         // The transparent window lets the layout's own rounded background show without the default
         // dialog frame around it.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bellera.app.top.business.workmanager.StatusCallBack;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click listener bound to one EBT choice. It passes the timer, loader dialog and callback
@@ -15,7 +15,7 @@ public final class EBTClickHandler
     implements View.OnClickListener
 {
 
-    public EBTClickHandler(CountDownTimer countdowntimer, LoaderDialog loaderdialog, StatusCallBack statuscallback, int i)
+    public EBTClickHandler(CountDownTimer countdowntimer, AlertDialog loaderdialog, StatusCallBack statuscallback, int i)
     {
         action = i;
         timer = countdowntimer;
@@ -45,7 +45,7 @@ public final class EBTClickHandler
     }
 
     public final int action;
-    public final LoaderDialog dataHolder;
+    public final AlertDialog dataHolder;
     public final StatusCallBack statusCallBack;
     public final CountDownTimer timer;
 }

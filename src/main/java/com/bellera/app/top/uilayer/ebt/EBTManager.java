@@ -1,6 +1,5 @@
 package com.bellera.app.top.uilayer.ebt;
 
-import alertbuilder.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,8 +31,7 @@ import com.bellera.app.top.uilayer.tip.TipManager;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 
-import alertdialog.AlertDialogParams;
-import alertdialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Builds the EBT tender choice dialog and the messages about fees, taxes and discounts that do not
@@ -59,7 +57,7 @@ public class EBTManager {
 
     public static void onEbtFoodSelected(
             CountDownTimer timer,
-            LoaderDialog dialog,
+            AlertDialog dialog,
             StatusCallBack callBack,
             View view
     ) {
@@ -68,7 +66,7 @@ public class EBTManager {
 
     public static void onEbtCashSelected(
             CountDownTimer timer,
-            LoaderDialog dialog,
+            AlertDialog dialog,
             StatusCallBack callBack,
             View view
     ) {
@@ -93,7 +91,7 @@ public class EBTManager {
             boolean needDefault,
             StatusCallBack callBack
     ) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View dialogView = activity.getLayoutInflater().inflate(
                 R.layout.alert_type_for_ebt,
                 null
@@ -118,7 +116,7 @@ public class EBTManager {
         }
 
         // The dialog exists before the timer and the click handlers because both capture it.
-        LoaderDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         // When the countdown runs out, answer with EBT food or a timeout and close the dialog
         CountDownTimer timer = new CountDownTimer(20000, 1000) {
@@ -170,7 +168,7 @@ public class EBTManager {
         // DialogKeyListener. That leaves an option or the timer as the ways out.
         dialog.setCanceledOnTouchOutside(false);
 
-        ((AlertDialogParams) builder.params).cancelable = false;
+        builder.setCancelable(false);
         dialog.setOnKeyListener(
                 new DialogKeyListener(dialog, 2)
         );
@@ -204,7 +202,7 @@ public class EBTManager {
 
     public static void onEbtCashAdvanceSelected(
             CountDownTimer timer,
-            LoaderDialog dialog,
+            AlertDialog dialog,
             StatusCallBack callBack,
             View view
     ) {
@@ -221,7 +219,7 @@ public class EBTManager {
     }
 
     public static boolean handleDialogKey(
-            LoaderDialog dialog,
+            AlertDialog dialog,
             DialogInterface dialogInterface,
             int keyCode,
             KeyEvent event
@@ -481,7 +479,7 @@ public class EBTManager {
      */
     private static void selectEbtFood(
             CountDownTimer timer,
-            LoaderDialog dialog,
+            AlertDialog dialog,
             StatusCallBack callBack,
             View view
     ) {
@@ -503,7 +501,7 @@ public class EBTManager {
      */
     private static void selectEbtCash(
             CountDownTimer timer,
-            LoaderDialog dialog,
+            AlertDialog dialog,
             StatusCallBack callBack,
             View view
     ) {
@@ -525,7 +523,7 @@ public class EBTManager {
      */
     private static void selectEbtCashAdvance(
             CountDownTimer timer,
-            LoaderDialog dialog,
+            AlertDialog dialog,
             StatusCallBack callBack,
             View view
     ) {
@@ -548,7 +546,7 @@ public class EBTManager {
      * close the dialog. Key-down events and all other keys pass through unchanged.
      */
     private static boolean disableCancelOnBack(
-            LoaderDialog dialog,
+            AlertDialog dialog,
             DialogInterface dialogInterface,
             int keyCode,
             KeyEvent event

@@ -3,7 +3,7 @@ package com.bellera.app.top.uilayer.gift;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener serves several dialog buttons. The mode picks the GiftManger handler: 0 is
@@ -14,9 +14,9 @@ public final class GiftClickRouter implements View.OnClickListener {
     public final CountDownTimer timer;
     public final GiftListener listener;
     public final int mode;
-    public final LoaderDialog target;
+    public final AlertDialog target;
 
-    public GiftClickRouter(GiftListener listener, LoaderDialog target, CountDownTimer timer, int mode) {
+    public GiftClickRouter(GiftListener listener, AlertDialog target, CountDownTimer timer, int mode) {
         this.mode = mode;
         this.listener = listener;
         this.target = target;
@@ -26,7 +26,7 @@ public final class GiftClickRouter implements View.OnClickListener {
     /**
      * Takes the timer first, unlike the four-argument constructor, and always uses mode 0.
      */
-    public GiftClickRouter(CountDownTimer countDownTimer, GiftListener giftListener, LoaderDialog loaderDialog) {
+    public GiftClickRouter(CountDownTimer countDownTimer, GiftListener giftListener, AlertDialog loaderDialog) {
         this.mode = 0;
         this.timer = countDownTimer;
         this.listener = giftListener;
@@ -39,13 +39,13 @@ public final class GiftClickRouter implements View.OnClickListener {
             case 0: {
                 CountDownTimer countDownTimer = timer;
                 GiftListener giftListener = this.listener;
-                LoaderDialog loaderDialog = this.target;
+                AlertDialog loaderDialog = this.target;
                 GiftManger.onConfirmationCancelClicked(countDownTimer, giftListener, loaderDialog, view);
                 return;
             }
 
             case 1: {
-                LoaderDialog loaderDialog = this.target;
+                AlertDialog loaderDialog = this.target;
                 CountDownTimer countDownTimer = timer;
                 GiftListener giftListener = this.listener;
                 GiftManger.onGiftDialogCancelled(countDownTimer, giftListener, loaderDialog, view);
@@ -53,7 +53,7 @@ public final class GiftClickRouter implements View.OnClickListener {
             }
 
             case 2: {
-                LoaderDialog loaderDialog = this.target;
+                AlertDialog loaderDialog = this.target;
                 CountDownTimer countDownTimer = timer;
                 GiftListener giftListener = this.listener;
                 GiftManger.onGiftOptionClicked(countDownTimer, giftListener, loaderDialog, view);
@@ -61,7 +61,7 @@ public final class GiftClickRouter implements View.OnClickListener {
             }
 
             case 3: {
-                LoaderDialog loaderDialog = this.target;
+                AlertDialog loaderDialog = this.target;
                 CountDownTimer countDownTimer = timer;
                 GiftListener giftListener = this.listener;
                 GiftManger.onLoyaltyOptionClicked(countDownTimer, giftListener, loaderDialog, view);
@@ -70,7 +70,7 @@ public final class GiftClickRouter implements View.OnClickListener {
 
             // Catches every mode outside 0 to 3, including negative values.
             default: {
-                LoaderDialog loaderDialog = this.target;
+                AlertDialog loaderDialog = this.target;
                 CountDownTimer countDownTimer = timer;
                 GiftListener giftListener = this.listener;
                 GiftManger.onMenuCancelClicked(countDownTimer, giftListener, loaderDialog, view);

@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.gift;
 
 import android.content.Context;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Forwards getData to GiftManger with the stored context, listener and dialog. Mode 0 goes to
@@ -12,9 +12,9 @@ public final class GiftDataRouter implements GiftListener {
     public final int mode;
     public final Context context;
     public final GiftListener listener;
-    public final LoaderDialog target;
+    public final AlertDialog target;
 
-    public GiftDataRouter(Context context, GiftListener listener, LoaderDialog target, int mode){
+    public GiftDataRouter(Context context, GiftListener listener, AlertDialog target, int mode){
         this.mode = mode;
         this.context = context;
         this.listener = listener;
@@ -26,12 +26,12 @@ public final class GiftDataRouter implements GiftListener {
         switch (mode){
             case 0:{
                 GiftListener listener = this.listener;
-                LoaderDialog target = this.target;
+                AlertDialog target = this.target;
                 GiftManger.onGiftModeCancelText(context,listener, target, data);return;
             }
             default:{
                 GiftListener listener = this.listener;
-                LoaderDialog target = this.target;
+                AlertDialog target = this.target;
                 GiftManger.onMenuCancelText(context,listener, target, data);return;
             }
         }

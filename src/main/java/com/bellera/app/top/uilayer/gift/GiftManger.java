@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.gift;
 
-import H.h;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,8 +29,6 @@ import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import g.d_2;
-import g.g_2;
 
 import java.util.ArrayList;
 
@@ -186,7 +184,7 @@ public class GiftManger {
      */
     private void showMenus(Context context, Integration giftLoyalty, GiftListener giftListener) {
         String title = context.getResources().getString(R.string.gift_loyalty_title);
-        h builder = new h(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         Activity activity = (Activity) context;
         LayoutInflater inflater = activity.getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.gift_menu_list, null);
@@ -196,7 +194,7 @@ public class GiftManger {
         AppCompatTextView textViewTime = alertLayout.findViewById(R.id.textViewTime);
         textViewTitle.setText(title);
 
-        g_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // On timeout the countdown reports the cancel text; close the menu without a selection
         CountDownTimer countDownTimer = setLifeTimeDialog(activity, textViewTime, data -> {
             // onFinish in setLifeTimeDialog sends this same localized cancel string; any other
@@ -250,10 +248,10 @@ public class GiftManger {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(giftMenuListAdapter);
 
-        dialog.h(alertLayout);
+        dialog.setView(alertLayout);
         // Outside touches do not close the dialog, so only the three exits above end it.
         dialog.setCanceledOnTouchOutside(false);
-        ((d_2) builder.d).f = false;
+        builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationForCashAndMisc;
         // ARGB 0 is fully transparent, so only the inflated layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -278,7 +276,7 @@ public class GiftManger {
      */
     public void showGiftModeName(GiftListener giftListener, final Context context) {
         Utils.logPrint('I', "Opening alert..");
-        h builder = new h(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         Activity activity = (Activity) context;
         LayoutInflater inflater = activity.getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.alert_gift_options, null);
@@ -287,7 +285,7 @@ public class GiftManger {
         AppCompatTextView textViewTime = alertLayout.findViewById(R.id.textViewTime);
         AppCompatImageView imageViewCancel = alertLayout.findViewById(R.id.imageViewClose);
 
-        g_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         CountDownTimer countDownTimer = setLifeTimeDialog(activity, textViewTime, data -> {
             if (data instanceof String && data.toString().equals(context.getResources().getString(R.string.cancel))) {
                 giftListener.getData(null);
@@ -343,9 +341,9 @@ public class GiftManger {
             }
         });
 
-        dialog.h(alertLayout);
+        dialog.setView(alertLayout);
         dialog.setCanceledOnTouchOutside(false);
-        ((d_2) builder.d).f = false;
+        builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
@@ -401,7 +399,7 @@ public class GiftManger {
             UICardPresentScreen.logCatList.append("Opening confirmation window").append(", ");
             UICardPresentScreen.txnFlowLogList.append("Opening confirmation window").append(", ");
         }
-        h builder = new h(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         Activity activity = (Activity) context;
         LayoutInflater inflater = activity.getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.alert_gift_payment, null);
@@ -421,7 +419,7 @@ public class GiftManger {
         }
         setBaseAmountView(textViewAmount, totalAmt);
 
-        g_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // The confirmation expires as a cancellation
         CountDownTimer countDownTimer = setLifeTime(activity, textViewCancel, data -> {
             if (Utils.isLogRequired()) {
@@ -484,9 +482,9 @@ public class GiftManger {
             }
         });
 
-        dialog.h(alertLayout);
+        dialog.setView(alertLayout);
         dialog.setCanceledOnTouchOutside(false);
-        ((d_2) builder.d).f = false;
+        builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {

@@ -15,7 +15,7 @@ import com.bellera.app.top.uilayer.send_link.interfaces.SendLinkInterface;
 import com.bellera.app.top.uilayer.tracking.TrackingManager;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Callback that forwards its result to QrCodeManager, SendLinkManager or
@@ -41,7 +41,7 @@ public final class DispatchingCallBack implements AsosRequestCallBack, CallBackB
 
     public DispatchingCallBack(QrCodeManager manager, Context context, FeeManager feeManager,
                         NetworkCall networkCall, String tag,
-                        LoaderDialog alertDialog, QRData qrCodeData,
+                        AlertDialog alertDialog, QRData qrCodeData,
                         StatusCallBack statusCallBack) {
         this.kind = 0;
         this.manager = manager;
@@ -103,7 +103,7 @@ public final class DispatchingCallBack implements AsosRequestCallBack, CallBackB
             case 0:
                 QrCodeManager.runPreSaleRequest((QrCodeManager) manager, context,
                         (FeeManager) feeManager, (NetworkCall) networkCall, tag,
-                        (LoaderDialog) payload, (QRData) data,
+                        (AlertDialog) payload, (QRData) data,
                         (StatusCallBack) callback, arg);
                 break;
             default:

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import okhttp3.ResponseBody;
 
@@ -169,7 +169,7 @@ public class PreSaleManager {
     public void getPreSaleList(Context context, boolean isLocal, DAO dao, StatusCallBack statusCallBack) {
         if (!isLocal) {
             if (Utils.isNetWorkConnected()) {
-                LoaderDialog alertDialog = Utils.showLoader((Activity) context, "",
+                AlertDialog alertDialog = Utils.showLoader((Activity) context, "",
                         context.getResources().getString(R.string.please_wait_msg));
 
                 // Created before the request so every failure branch can still report a list,
@@ -224,7 +224,7 @@ public class PreSaleManager {
             }
 
         } else {
-            LoaderDialog alertDialog = Utils.showLoader((Activity) context, "",
+            AlertDialog alertDialog = Utils.showLoader((Activity) context, "",
                     context.getResources().getString(R.string.please_wait_msg));
 
             ArrayList<PreSaleTicket> transactionList = new ArrayList<>();
@@ -255,7 +255,7 @@ public class PreSaleManager {
     public void getPreSaleListFilter(Context context, DAO dao, boolean isLocal, String tag,
                                      StatusCallBack statusCallBack) {
         if (isLocal) {
-            LoaderDialog alertDialog = Utils.showLoader((Activity) context, "",
+            AlertDialog alertDialog = Utils.showLoader((Activity) context, "",
                     context.getResources().getString(R.string.please_wait_msg));
             ArrayList<PreSaleTicket> transactionList = new ArrayList<>();
             ArrayList<PreSaleTicket> transactionListFinal = new ArrayList<>();
@@ -291,7 +291,7 @@ public class PreSaleManager {
 
     // Queries the server status of each pending ticket in turn (tracked by currentIndex),
     // then reloads the tag's list from the local database.
-    private void getPreSaleListFilterStatus(Context context, DAO dao, ArrayList<PreSaleTicket> transactionList, LoaderDialog alertDialog, StatusCallBack statusCallBack,
+    private void getPreSaleListFilterStatus(Context context, DAO dao, ArrayList<PreSaleTicket> transactionList, AlertDialog alertDialog, StatusCallBack statusCallBack,
                                             String tag) {
         Utils.logPrint('E', "pre-sale-txn-" + transactionList.size());
         Utils.logPrint('E', "pre-sale-txn-i " + currentIndex);
@@ -386,7 +386,7 @@ public class PreSaleManager {
                                DAO dao,
                                PreSaleTicket preSale,
                                PreSaleTxnFetchModel paymentModel,
-                               LoaderDialog alertDialog,
+                               AlertDialog alertDialog,
                                StatusCallBack statusCallBack,
                                int position,
                                String tag,
@@ -439,7 +439,7 @@ public class PreSaleManager {
     public void getPreSaleListFilterFinal(Context context,
                                           String tag,
                                           StatusCallBack statusCallBack,
-                                          LoaderDialog alertDialog,
+                                          AlertDialog alertDialog,
                                           DAO dao) {
         ArrayList<PreSaleTicket> transactionList = new ArrayList<>();
         BackgroundDBTask backgroundDBTask = new BackgroundDBTask((Activity) context) {

@@ -2,10 +2,8 @@ package com.bellera.app.top.uilayer.pre_sale_ticket;
 
 import json.SpinBuffer;
 
-import dialog.DialogParams;
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import dialogbuilder.AlertDialogBuilder;
 
 import logging.LogHelpers;
 
@@ -92,7 +90,7 @@ public class QrCodeManager {
     public void getQrCodeWebserviceCall(Context context, FeeManager feeManager, DAO dao, StatusCallBack statusCallBack) {
         if (Utils.isNetWorkConnected()) {
             new PreSaleManager();
-            LoaderDialog loaderDialog = Utils.showLoader((Activity) context, "", context.getResources().getString(R.string.please_wait_msg));
+            AlertDialog loaderDialog = Utils.showLoader((Activity) context, "", context.getResources().getString(R.string.please_wait_msg));
             getAuthTokenAndTimerValue(context, dao, new StatusCallBack() {
                 @Override
                 public void getStatus(Object object) {
@@ -170,7 +168,7 @@ public class QrCodeManager {
      * sends it as transactionReferenceId and checkQRStatusApi queries with it, so it must not
      * change while the dialog is polling.
      */
-    private void requestQRCode(Context context, FeeManager feeManager, String authToken, LoaderDialog loaderDialog, DAO dao, StatusCallBack statusCallBack, QRData qrData) {
+    private void requestQRCode(Context context, FeeManager feeManager, String authToken, AlertDialog loaderDialog, DAO dao, StatusCallBack statusCallBack, QRData qrData) {
         if (Utils.isNetWorkConnected()) {
             String invoiceNumber = Utils.get9DigitRandomNumber();
             BaseActivity.setInvoiceNumber(invoiceNumber);
@@ -194,7 +192,7 @@ public class QrCodeManager {
      */
     public void openQrCodeDialog(final Context context, String qrLink, int time, final DAO dao, final StatusCallBack statusCallBack) {
         Utils.logPrint('I', "Opening alert..");
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.layout_qr_code, null);
 
@@ -215,13 +213,13 @@ public class QrCodeManager {
         titleText.setText(context.getResources().getString(R.string.processing));
 
         setQRCode(context, qrLink, imageViewQRC);
-        LoaderDialog loaderDialog = dialogBuilder.create();
+        AlertDialog loaderDialog = dialogBuilder.create();
         checkStatus(context, loaderDialog, dao, statusCallBack);
 
         alertLifeTime(context, time, loaderDialog, textViewTime, statusCallBack);
         loaderDialog.setView(dialogView);
         loaderDialog.setCanceledOnTouchOutside(false);
-        ((DialogParams) dialogBuilder.params).cancelable = false;
+        dialogBuilder.setCancelable(false);
         loaderDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setOnKeyListener((dialogInterface, keyCode, event) -> onDialogKey(loaderDialog, dialogInterface, keyCode, event));
@@ -246,7 +244,7 @@ public class QrCodeManager {
      * Returning false leaves the key unconsumed. Releasing back only marks the dialog as not
      * cancelable, so it stays open.
      */
-    private static boolean onDialogKey(LoaderDialog alertDialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+    private static boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
             alertDialog.setCancelable(false);
         }
@@ -266,7 +264,7 @@ public class QrCodeManager {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    private void alertLifeTime(Context context, int itemLife, final LoaderDialog alertDialog, final AppCompatTextView textViewTime, final StatusCallBack statusCallBack) {
+    private void alertLifeTime(Context context, int itemLife, final AlertDialog alertDialog, final AppCompatTextView textViewTime, final StatusCallBack statusCallBack) {
         Activity activity = (Activity) context;
 
         // Ticks every second to refresh the remaining-time label. getDialogTimer turns the
@@ -303,7 +301,7 @@ public class QrCodeManager {
      * Dismissing does nothing when the activity is null, finishing or destroyed, because its
      * window may already be gone. Exceptions thrown while dismissing are only logged.
      */
-    private static void safeDismissDialog(LoaderDialog dialog, Activity activity) {
+    private static void safeDismissDialog(AlertDialog dialog, Activity activity) {
         if (dialog == null || !canShowOrDismissDialog(activity)) return;
         try {
             if (dialog.isShowing()) dialog.dismiss();
@@ -319,7 +317,7 @@ public class QrCodeManager {
      * means no result yet and schedules another poll. A StatusData answer ends the dialog through
      * cancelTimer without cancelling the call, because that call has already answered.
      */
-    private void checkStatus(Context context, LoaderDialog alertDialog, DAO dao, StatusCallBack callBack) {
+    private void checkStatus(Context context, AlertDialog alertDialog, DAO dao, StatusCallBack callBack) {
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
                 checkQRStatusApi(context, dao, new StatusCallBack() {
@@ -408,7 +406,7 @@ public class QrCodeManager {
      * runs. The in-flight status request is cancelled only when the user closes the dialog; on a
      * status result it has already completed.
      */
-    private void cancelTimer(Context context, LoaderDialog loaderDialog, StatusCallBack callBack, Object obj, boolean isForCancel) {
+    private void cancelTimer(Context context, AlertDialog loaderDialog, StatusCallBack callBack, Object obj, boolean isForCancel) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -440,7 +438,7 @@ public class QrCodeManager {
     }
 
     private void runPreSaleRequest(Context context, FeeManager feeManager, NetworkCall networkCall,
-                                   String authToken, LoaderDialog loaderDialog, QRData qrData, StatusCallBack statusCallBack,
+                                   String authToken, AlertDialog loaderDialog, QRData qrData, StatusCallBack statusCallBack,
                                    Object object) {
         // The empty string is the accType argument.
         SpinBuffer jsonObject = getPreSaleRequest(context, feeManager, (String) object,"");

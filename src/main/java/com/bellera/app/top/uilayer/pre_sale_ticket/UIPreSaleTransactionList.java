@@ -538,7 +538,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
                 stopScreenTimeOutThread();
                 // Shown only when a network is available; the offline branch shows an alert
                 // instead.
-                g.g_2 loaderDialog =Utils.showLoader((Activity) context,"",getResources().getString(R.string.please_wait_msg));
+                androidx.appcompat.app.AlertDialog loaderDialog =Utils.showLoader((Activity) context,"",getResources().getString(R.string.please_wait_msg));
                 // isLocalOnly is always false here.
                 preSaleManager.getPreSaleList(context,isLocalOnly,dao,objCallBack0 -> {
                     loaderDialog.dismiss();

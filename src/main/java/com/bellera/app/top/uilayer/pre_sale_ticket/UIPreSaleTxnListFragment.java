@@ -47,8 +47,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import ui.LoaderDialog;
-import ui.ScreenContext;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import sheet.SheetStateCallback;
 
@@ -204,7 +204,7 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
         if (!isFetchFromDb) {
             if (Utils.isNetWorkConnected()) {
                 stopScreenTimeOutThread();
-                LoaderDialog loaderDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
+                AlertDialog loaderDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
                 preSaleManager.getPreSaleList(context, isFetchFromDb, dao, obj -> onPreSaleListFetched(loaderDialog, obj));
             } else {
                 reStartScreenTimeOutThread();
@@ -456,7 +456,7 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
         }
     }
 
-    private void onPreSaleListFetched(LoaderDialog loaderDialog, Object obj) {
+    private void onPreSaleListFetched(AlertDialog loaderDialog, Object obj) {
         loaderDialog.dismiss();
         if (obj instanceof List) {
             updateLocalDbALlTxnStatus((ArrayList<PreSaleTicket>) obj);
@@ -501,7 +501,7 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
      */
     private void reStartScreenTimeOutThread() {
         stopScreenTimeOutThread();
-        screenTimeOutThread = new MyThread((ScreenContext) getContext(), this, uicount);
+        screenTimeOutThread = new MyThread((AppCompatActivity) getContext(), this, uicount);
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);

@@ -14,7 +14,7 @@ import com.bellera.app.top.uilayer.uibatch.BatchManager;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import retrofit2.Response;
 
@@ -71,7 +71,7 @@ public class ReportManager {
                                      String dateValue,
                                      String endBatch)
     {
-        final LoaderDialog alertDialog = Utils.showLoader(activity,dateValue,activity.getResources().getString(R.string.please_wait_msg));
+        final AlertDialog alertDialog = Utils.showLoader(activity,dateValue,activity.getResources().getString(R.string.please_wait_msg));
         BatchManager.getTippedBatchData(activity, dao, reportType, closeBatchFlag, endBatch, new BatchCallBack() {
 
             @Override

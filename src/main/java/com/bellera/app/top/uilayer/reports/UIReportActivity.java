@@ -43,7 +43,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -321,7 +321,7 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
     private void getBatchGroupData(boolean isNonCashOnly) {
         String strMessage1 = getResources().getString(R.string.report_fetch) + " " + (isClosedBatch ? getResources().getString(R.string.from_closed) : getResources().getString(R.string.from_open));
         String strMessage2 = getResources().getString(R.string.please_wait_msg);
-        LoaderDialog loaderDialog = Utils.showLoader((Activity) context, strMessage1, strMessage2);
+        AlertDialog loaderDialog = Utils.showLoader((Activity) context, strMessage1, strMessage2);
 
         // Results are sorted by invoice number, ascending, for the selected batch (open or
         // closed).
@@ -332,7 +332,7 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
      * The dialog is dismissed first, and any failure doing so is only logged, so the result is
      * still handled.
      */
-    private void handleBatchDataResult(LoaderDialog loaderDialog, boolean isNonCashOnly, Object object) {
+    private void handleBatchDataResult(AlertDialog loaderDialog, boolean isNonCashOnly, Object object) {
         try {
             loaderDialog.dismiss();
         } catch (IllegalArgumentException e) {

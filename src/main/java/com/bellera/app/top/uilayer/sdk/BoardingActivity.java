@@ -53,7 +53,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Calendar;
 import java.util.UUID;
@@ -807,7 +807,7 @@ public class BoardingActivity extends BaseActivity {
      */
     private void intentToBatchPage() {
         try {
-            LoaderDialog loaderDialog = Utils.showLoader(this, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
+            AlertDialog loaderDialog = Utils.showLoader(this, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
             BatchManager.getBatchData(context, dao, new BatchCallBack() {
                 @Override
                 public void getData(Object object) {

@@ -47,7 +47,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,7 +306,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
         if (!localDBCall) {
             if (Utils.isNetWorkConnected()) {
                 stopScreenTimeOutThread();
-                LoaderDialog loader = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
+                AlertDialog loader = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
                 sendLinkManager.getSendLinkList(context, localDBCall, dao, data -> onPreSaleListWebserviceDone(loader, data));
             } else {
                 reStartScreenTimeOutThread();
@@ -694,7 +694,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
         }.execute();
     }
     
-    private void onPreSaleListWebserviceDone(LoaderDialog loaderDialog, Object data) {
+    private void onPreSaleListWebserviceDone(AlertDialog loaderDialog, Object data) {
         // The loader is dismissed on every outcome. Only a list result goes on to update the local
         // database.
         loaderDialog.dismiss();

@@ -12,7 +12,7 @@ import com.bellera.app.top.uilayer.tap_on_phone.timer_heartbeat.AppUpdateManager
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import g.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 CountDownTimer timer = (CountDownTimer) extra;
                 Activity activity = this.activity;
                 CommonAppPreference prefs = (CommonAppPreference) store;
-                LoaderDialog loader = (LoaderDialog) payload;
+                AlertDialog loader = (AlertDialog) payload;
                 Context ctx = (Context) callback;
                 SpinManager.handleChoiceConfirm(spin, timer, activity, prefs, loader, ctx, view);
                 return;

@@ -1,6 +1,5 @@
 package com.bellera.app.top.uilayer.spin;
 
-import dialogbuilder.AlertDialogBuilder;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -66,8 +65,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.gson.Gson;
 
-import dialog.AlertDialogParams;
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -106,7 +104,7 @@ public class SpinManager {
     Transaction transaction;
     onDataListener getListListener;
     onPrinterListener printerListener;
-    private LoaderDialog dialog;
+    private AlertDialog dialog;
 
     public SpinManager(onDataListener dataListener) {
         this.dataListener = dataListener;
@@ -247,7 +245,7 @@ public class SpinManager {
     }
 
     private void showUserChoiceList(Context context) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.spin_choice_list, null);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         AppCompatTextView textViewChoiceName = view.findViewById(R.id.textViewChoiceName);
@@ -314,7 +312,7 @@ public class SpinManager {
                 int color = arrayListColors.get(position);
                 arrayList.add(new UserChoiceObject(name, color, false));
             }
-            LoaderDialog alertDialog = builder.create();
+            AlertDialog alertDialog = builder.create();
 
             CountDownTimer countDownTimer = alertLifeTime(textViewTime, new CommunicationListener() {
                 @Override
@@ -368,7 +366,7 @@ public class SpinManager {
             alertDialog.setView(view);
             alertDialog.setCanceledOnTouchOutside(false);
             // Only the builder's parameters are marked, the dialog is already created
-            ((AlertDialogParams) builder.params).cancelable = false;
+            builder.setCancelable(false);
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> onChoiceDialogKey(alertDialog, dialogInterface, keyCode, keyEvent));
@@ -382,7 +380,7 @@ public class SpinManager {
         }
     }
 
-    private void confirmUserChoice(CountDownTimer countDownTimer, Activity activity, CommonAppPreference preference, LoaderDialog alertDialog, Context context, View view) {
+    private void confirmUserChoice(CountDownTimer countDownTimer, Activity activity, CommonAppPreference preference, AlertDialog alertDialog, Context context, View view) {
         if (selectedChoiceObject != null && selectedChoiceObject.isSelected()) {
             if (Utils.isNetWorkConnected()) {
                 try {
@@ -416,7 +414,7 @@ public class SpinManager {
         }
     }
 
-    private static boolean onChoiceDialogKey(LoaderDialog dialog1, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private static boolean onChoiceDialogKey(AlertDialog dialog1, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         if ((i == KeyEvent.KEYCODE_BACK) && (keyEvent.getAction() == KeyEvent.ACTION_UP)) {
             dialog1.setCancelable(false);
         }

@@ -22,13 +22,13 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The screen where the user picks how many ways to split a total. It returns result 0 on back,
  * confirm or confirmed abort, and 1 on cancel, declined abort or dialog timeout.
  */
-public class SplitTxnActivity extends i {
+public class SplitTxnActivity extends AppCompatActivity {
 
     private AppCompatTextView toolBarTitle;
     AppCompatImageView next_icon;

@@ -34,7 +34,7 @@ import com.bellera.app.top.uilayer.status.StatusUpdateInterface;
 import com.bellera.app.top.uilayer.ticket.UITicketScreen;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class SwitchingCallback implements D48ExtractListener, StatusCallBa
                 SignManager.invokeUpdateSigSendSos((SignManager) target, (Context) context, (Transaction) payload, data);
                 return;
             case 11:
-                GiftManger.onMenuItemSelected((GiftListener) target, (LoaderDialog) context, (CountDownTimer) payload, data);
+                GiftManger.onMenuItemSelected((GiftListener) target, (AlertDialog) context, (CountDownTimer) payload, data);
                 return;
             case 13:
                 SplashManager.forwardUpdateAppStatus((SplashManager) target, (Activity) context, (DAO) payload, data);

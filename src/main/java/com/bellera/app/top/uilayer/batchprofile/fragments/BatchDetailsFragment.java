@@ -32,7 +32,7 @@ import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
     private void getBatchFilterData(DAO dao, String type, String cartType, String txnType,
                                     String tipType,
                                     String profileDataId, boolean isUntipFilter) {
-        LoaderDialog loaderDialog =
+        AlertDialog loaderDialog =
                 Utils.showLoader((Activity) context, "Filtering Batch",
                         getResources().getString(R.string.please_wait_msg));
         BatchManager.getBatchDetailsFilter(context, dao,
@@ -149,7 +149,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
      * result from being shown. Every outcome other than a BatchData with a positive transaction
      * count ends in the unfiltered empty message. This includes error responses and exceptions.
      */
-    private void onBatchFilterResult(LoaderDialog loaderDialog, boolean isFilerUntip, Object object) {
+    private void onBatchFilterResult(AlertDialog loaderDialog, boolean isFilerUntip, Object object) {
         try {
             loaderDialog.dismiss();
         } catch (IllegalArgumentException e) {

@@ -3,7 +3,7 @@ package com.bellera.app.top.uilayer.batchprofile.fragments;
 import com.bellera.app.top.uilayer.reports.UIReportActivity;
 import com.bellera.app.top.uilayer.uibatch.BatchCallBack;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Routes getData() by callbackKind. Kind 0 goes to BatchDetailsFragment, and any other kind goes
@@ -12,10 +12,10 @@ import dialog.LoaderDialog;
 public final class SwitchingBatchCallBack implements BatchCallBack {
     public final int callbackKind;
     public final Object target;
-    public final LoaderDialog helper;
+    public final AlertDialog helper;
     public final boolean flag;
 
-    public SwitchingBatchCallBack(Object target, LoaderDialog helper, boolean flag, int callbackKind) {
+    public SwitchingBatchCallBack(Object target, AlertDialog helper, boolean flag, int callbackKind) {
         this.callbackKind = callbackKind;
         this.target = target;
         this.helper = helper;

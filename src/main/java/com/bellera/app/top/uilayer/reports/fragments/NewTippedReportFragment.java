@@ -34,7 +34,7 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -423,7 +423,7 @@ public class NewTippedReportFragment extends Fragment {
     }
 
     public void getTippedBatchReport(String batchType, DAO dao, boolean isOpenDate, String title, String tagLabel, StatusCallBack statusCallBack) {
-        final LoaderDialog alertDialog = Utils.showLoader(getActivity(),title,getContext().getResources().getString(R.string.please_wait_msg));
+        final AlertDialog alertDialog = Utils.showLoader(getActivity(),title,getContext().getResources().getString(R.string.please_wait_msg));
         BatchManager.getTippedBatchData(getContext(), dao, batchType, isOpenDate, tagLabel, new BatchCallBack() {
             @Override
             public void getData(Object responseData) {

@@ -30,7 +30,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.gson.Gson;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -152,7 +152,7 @@ public class SendLinkManager {
      * exception or a network failure stops the walk early: the loader is dismissed and the
      * callback gets the pending list as filtered, not a fresh database read.
      */
-    private void getSendLinkListFilterStatus(Context context, DAO dao, ArrayList<PreSaleTicket> transactionList, LoaderDialog alertDialog, StatusCallBack callBack, String tag) {
+    private void getSendLinkListFilterStatus(Context context, DAO dao, ArrayList<PreSaleTicket> transactionList, AlertDialog alertDialog, StatusCallBack callBack, String tag) {
         Utils.logPrint('E', "pre-sale-txn-" + transactionList.size());
         Utils.logPrint('E', "pre-sale-txn-i " + ticketIndex);
         // An empty pending list goes straight to the final database read, with no network calls.
@@ -538,7 +538,7 @@ public class SendLinkManager {
      */
     public void getSendLinkList(Context context, boolean isFromWebService, DAO dao, StatusCallBack callBack) {
         if (isFromWebService) {
-            LoaderDialog alertDialog = Utils.showLoader((Activity) context, "", context
+            AlertDialog alertDialog = Utils.showLoader((Activity) context, "", context
                     .getResources().getString(R.string.please_wait_msg));
             ArrayList<Object> transactionList = new ArrayList<>();
             new BackgroundDBTask((Activity) context) {
@@ -570,7 +570,7 @@ public class SendLinkManager {
      */
     public void getSendLinkListFilter(Context context, DAO dao, boolean isFromWebService, String tag, StatusCallBack callBack) {
         if (isFromWebService) {
-            LoaderDialog alertDialog = Utils.showLoader((Activity) context, "", context
+            AlertDialog alertDialog = Utils.showLoader((Activity) context, "", context
                     .getResources().getString(R.string.please_wait_msg));
             ArrayList<PreSaleTicket> transactionList = new ArrayList<>();
             new BackgroundDBTask((Activity) context) {
@@ -608,7 +608,7 @@ public class SendLinkManager {
      * walk. It dismisses the loader and always calls back, with an empty list if the read returns
      * nothing.
      */
-    public void getSendLinkListFilterFinal(Context context, String tag, StatusCallBack callBack, LoaderDialog alertDialog, DAO dao) {
+    public void getSendLinkListFilterFinal(Context context, String tag, StatusCallBack callBack, AlertDialog alertDialog, DAO dao) {
         ArrayList<PreSaleTicket> transactionList = new ArrayList<>();
         new BackgroundDBTask((Activity) context) {
             @Override
@@ -661,7 +661,7 @@ public class SendLinkManager {
      * ticketIndex exactly once before recursing, which keeps the walk from repeating or skipping a
      * ticket.
      */
-    private void updateLocalDb(Context context, DAO dao, PreSaleTicket preSale, PreSaleTxnFetchModel responseModel, LoaderDialog alertDialog, StatusCallBack callBack, int position, String tag, ArrayList<PreSaleTicket> transactionList) {
+    private void updateLocalDb(Context context, DAO dao, PreSaleTicket preSale, PreSaleTxnFetchModel responseModel, AlertDialog alertDialog, StatusCallBack callBack, int position, String tag, ArrayList<PreSaleTicket> transactionList) {
         String statusMsg = "";
         // The status is used only when the data block carries a non-empty response message.
         // Otherwise statusMsg stays empty and the ticket is treated like a pending one.

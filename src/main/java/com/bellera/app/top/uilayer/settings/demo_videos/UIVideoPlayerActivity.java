@@ -16,13 +16,13 @@ import com.bellera.app.top.uilayer.custom_view.video_player.UniversalVideoView;
 import com.bellera.app.top.uilayer.interfaces.RunnableCallBack;
 import com.bellera.app.top.utility.Utils;
 
-import base.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plays one video whose title and URL come from the launching intent. The page closes with result
  * 0 when playback completes.
  */
-public class UIVideoPlayerActivity extends ScreenContext {
+public class UIVideoPlayerActivity extends AppCompatActivity {
 
     private Context context=null;
 

@@ -25,7 +25,7 @@ import com.bellera.app.top.uilayer.spin.SpinConstants;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Utils;
 
-import compat.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import org.json.JSONException;
  * Shows the choices held in the shared spin buffer. The screen closes when OK confirms a selection
  * or when the countdown expires.
  */
-public class UIUserChoiceListActivity extends ScreenContext {
+public class UIUserChoiceListActivity extends AppCompatActivity {
     private Context context;
     private Activity activity;
     private CommonAppPreference preference;

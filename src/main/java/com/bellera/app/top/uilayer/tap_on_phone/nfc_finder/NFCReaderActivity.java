@@ -25,7 +25,7 @@ import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Utils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import base.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 import buffer.SpinBuffer;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
  * search in turn, plus two extra views for the areas between spots 1 and 2 and between spots 2 and
  * 3. The detected zone is then saved to preferences and to an encrypted file.
  */
-public class NFCReaderActivity extends ScreenContext implements MyCallback {
+public class NFCReaderActivity extends AppCompatActivity implements MyCallback {
 
   private Context context = null;
   private LinearLayout finderLinear = null;

@@ -20,7 +20,7 @@ import com.bellera.app.top.device.screenTimeOut.MyThread;
 import com.bellera.app.top.uilayer.tap_on_phone.nfc_finder.interfaces.NFCSpotterInterface;
 import com.bellera.app.top.uilayer.tap_on_phone.nfc_finder.view.NFCSpotterView;
 
-import base.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -31,7 +31,7 @@ import kotlin.reflect.r_2;
  * Screen that shows where the phone's NFC tap zone is. Every exit goes through closePage with
  * result 1, which also stops the timeout thread.
  */
-public class NFCSpotFinderActivity extends ScreenContext implements MyCallback {
+public class NFCSpotFinderActivity extends AppCompatActivity implements MyCallback {
     private Context context = null;
     private LinearLayout bottomLinear = null;
     private NFCSpotterView nfcSpotterView = null;

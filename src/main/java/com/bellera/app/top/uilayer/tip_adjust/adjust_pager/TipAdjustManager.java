@@ -17,7 +17,7 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.gson.Gson;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import okhttp3.ResponseBody;
 
@@ -30,7 +30,7 @@ public class TipAdjustManager {
     /**
      * Static bridge to the private fetchTipAdjustData.
      */
-    public static void runTipAdjustFetch(TipAdjustManager tipAdjustManager, Context context, DAO dao, CommonAppPreference commonAppPreference, LoaderDialog loaderDialog, StatusUpdateInterface statusUpdateInterface, Object obj) {
+    public static void runTipAdjustFetch(TipAdjustManager tipAdjustManager, Context context, DAO dao, CommonAppPreference commonAppPreference, AlertDialog loaderDialog, StatusUpdateInterface statusUpdateInterface, Object obj) {
          tipAdjustManager.fetchTipAdjustData(context, dao, commonAppPreference, loaderDialog, statusUpdateInterface, obj);
 
     }
@@ -63,7 +63,7 @@ public class TipAdjustManager {
     }
 
 
-    private void fetchTipAdjustData(Context context, final DAO dao, final CommonAppPreference commonAppPreference, final LoaderDialog loaderDialog, final StatusUpdateInterface statusUpdateInterface, Object obj) {
+    private void fetchTipAdjustData(Context context, final DAO dao, final CommonAppPreference commonAppPreference, final AlertDialog loaderDialog, final StatusUpdateInterface statusUpdateInterface, Object obj) {
         // Only a SpinBuffer starts a request. Any other object does nothing and reports nothing to
         // statusUpdateInterface.
         if (obj instanceof SpinBuffer) {
@@ -141,7 +141,7 @@ public class TipAdjustManager {
     public void getTipAdjustDataFromServer(Context context, DAO dao, StatusUpdateInterface statusUpdateInterface) {
         CommonAppPreference commonAppPreference = new CommonAppPreference(context);
         if (Utils.isNetWorkConnected()) {
-            LoaderDialog loaderDialog = Utils.showLoader((Activity) context, context.getString(R.string.fetching_trans), context.getResources().getString(R.string.please_wait_msg));
+            AlertDialog loaderDialog = Utils.showLoader((Activity) context, context.getString(R.string.fetching_trans), context.getResources().getString(R.string.please_wait_msg));
             getReprintRequest(new FetchResultCallback(this,context,dao,commonAppPreference,loaderDialog,statusUpdateInterface,3));
         } else {
             com.pelriren.softpos.a_2.l(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);

@@ -17,7 +17,7 @@ import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.viewmodels.HPP
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.HppWebViewActivity;
 import com.bellera.app.top.device.tap_on_phone.epay.util.HPPUtils;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Drives one HPP payment. init prepares the view model, showHppPage sets the listener and requests
@@ -25,14 +25,14 @@ import g.i;
  */
 public class HppService {
 
-    private i activity;
+    private AppCompatActivity activity;
     private HPPDataViewModel viewModel = null;
     private HPPTransactionListener hppTransactionListener = null;
 
     /**
      * HPP olayını initalize ettiğimiz servis yapısı
      */
-    public HppService(i _activity){
+    public HppService(AppCompatActivity _activity){
         activity = _activity;
     }
 

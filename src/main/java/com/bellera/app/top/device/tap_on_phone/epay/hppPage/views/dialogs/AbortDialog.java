@@ -1,6 +1,5 @@
 package com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.dialogs;
 
-import dialog.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -15,8 +14,7 @@ import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.dialogs.interfaces.AbortDialogListeners;
 import com.bellera.app.top.device.tap_on_phone.epay.util.HPPUtils;
 
-import compat.AlertDialogParams;
-import compat.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Builds and shows a confirmation dialog whose texts depend on the type; each button dismisses the
@@ -44,9 +42,9 @@ public class AbortDialog {
 
     //--Show Abort Dialog--
     public void showDialog(String type){
-        final AlertDialogBuilder abortDialogBuilder=new AlertDialogBuilder(activity);
+        final AlertDialog.Builder abortDialogBuilder=new AlertDialog.Builder(activity);
         View abortView= activity.getLayoutInflater().inflate(R.layout.dialog_abort,null);
-        final LoaderDialog abortLoaderDialog=abortDialogBuilder.create();
+        final AlertDialog abortLoaderDialog=abortDialogBuilder.create();
         abortLoaderDialog.setView(abortView);
         // Taps outside the dialog do not dismiss it.
         abortLoaderDialog.setCanceledOnTouchOutside(false);
@@ -74,7 +72,7 @@ public class AbortDialog {
             onPositiveClick(abortLoaderDialog, view);
         });
         // Builder is made non-cancelable through its params
-        ((AlertDialogParams) abortDialogBuilder.params).cancelable=false;
+        abortDialogBuilder.setCancelable(false);
         abortLoaderDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         // Showing on a destroyed or finishing activity fails with a window error, so those cases
@@ -92,7 +90,7 @@ public class AbortDialog {
      * Marks the dialog non-cancelable when the back key is released. Returns false, so the event
      * is never consumed and default key handling still runs.
      */
-    private static boolean handleDialogKey(LoaderDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+    private static boolean handleDialogKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 dialog.setCancelable(false);
@@ -104,7 +102,7 @@ public class AbortDialog {
     /**
      * Dismisses first, then notifies. With a null listener the dialog just closes.
      */
-    private void onNegativeClick(LoaderDialog abortLoaderDialog, View view) {
+    private void onNegativeClick(AlertDialog abortLoaderDialog, View view) {
         abortLoaderDialog.dismiss();
         if(abortDialogListeners!=null){
             abortDialogListeners.onNegativeButtonClicked();
@@ -114,7 +112,7 @@ public class AbortDialog {
     /**
      * Same order as the negative path: dismiss, then notify if a listener is set.
      */
-    private void onPositiveClick(LoaderDialog abortLoaderDialog, View view) {
+    private void onPositiveClick(AlertDialog abortLoaderDialog, View view) {
         abortLoaderDialog.dismiss();
         if(abortDialogListeners!=null){
             abortDialogListeners.onPositiveButtonClicked();

@@ -33,7 +33,7 @@ import com.bellera.app.top.device.tap_on_phone.epay.hppPage.interfaces.PaymentRe
 import com.bellera.app.top.device.tap_on_phone.epay.util.HPPUtils;
 import com.google.gson.Gson;
 
-import compat.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import viewmodel.ModelProvider;
 
@@ -43,7 +43,7 @@ import viewmodel.ModelProvider;
  */
 public class HppPaymentResult {
 
-    private ScreenContext activity = null;
+    private AppCompatActivity activity = null;
     private HPPDataViewModel hppResultViewModel = null;
     private PaymentResultInterface paymentResultInterface = null;
     private RelativeLayout statusRelative = null;
@@ -157,7 +157,7 @@ public class HppPaymentResult {
     }
 
     /*** Get Payment Result ***/
-    public void getPaymentResult(ScreenContext activity, HppData hppData, PaymentResultInterface paymentResultInterface) {
+    public void getPaymentResult(AppCompatActivity activity, HppData hppData, PaymentResultInterface paymentResultInterface) {
         this.activity = activity;
         this.paymentResultInterface = paymentResultInterface;
         HPPViewModelFactory factory = new HPPViewModelFactory(activity);
