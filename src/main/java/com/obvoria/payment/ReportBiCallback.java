@@ -2,9 +2,9 @@ package com.obvoria.payment;
 
 import com.obvoria.payment.TTPManager.ReportCallback;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class ReportBiCallback implements TwoArgFunction {
+public final class ReportBiCallback implements Function2 {
     public final int mode;
     public final TTPManager manager;
     public final ReportCallback callback;

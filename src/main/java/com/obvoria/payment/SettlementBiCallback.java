@@ -2,9 +2,9 @@ package com.obvoria.payment;
 
 import com.obvoria.payment.TTPManager.SettlementCallback;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class SettlementBiCallback implements TwoArgFunction {
+public final class SettlementBiCallback implements Function2 {
     public final int mode;
     public final TTPManager manager;
     public final SettlementCallback callback;

@@ -2,9 +2,9 @@ package com.obvoria.payment;
 
 import com.obvoria.payment.TTPManager.TipCallback;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class TipAdjustmentBiCallback implements TwoArgFunction {
+public final class TipAdjustmentBiCallback implements Function2 {
     public final int mode;
     public final TTPManager manager;
     public final TipCallback callback;

@@ -2,9 +2,9 @@ package com.obvoria.payment;
 
 import com.obvoria.payment.TTPManager.TransactionCallback;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class TransactionBiCallback implements TwoArgFunction {
+public final class TransactionBiCallback implements Function2 {
     public final int mode;
     public final TTPManager manager;
     public final TransactionCallback callback;

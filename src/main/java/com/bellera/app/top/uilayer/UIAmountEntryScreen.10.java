@@ -317,8 +317,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
             // The timeout is stopped when the favourites sheet was expanded. It is restarted only
             // when the fan menu is shown again.
-            if (favSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-                favSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+            if (favSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                favSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 stopScreenTimeOutThread();
             }
             if (fanMenuView.getVisibility() == View.GONE) {

@@ -164,7 +164,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      * callback turns it back on later.
      */
     private void openFavBottomSheet() {
-        if (favSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
+        if (favSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             if (BaseActivity.getSpinMode()) {
                 BottomSheetBehavior.BottomSheetCallback sheetStateCallback = new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
@@ -183,13 +183,13 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         }
                     }
                 };
-                favSheetBehavior.w(sheetStateCallback);
+                favSheetBehavior.addBottomSheetCallback(sheetStateCallback);
                 if (preference != null) {
                     Utils.logPrint('I', "onSlide outside EXPANDED First:");
                     preference.putBoolean("spinAcceptFlag", false);
                 }
             }
-            favSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+            favSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
     }

@@ -474,7 +474,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 // considered only when the menu is not visible.
                 if (fanMenuView.getVisibility() == View.VISIBLE) {
                     fanMenuView.setVisibility(View.GONE);
-                } else if (favSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
+                } else if (favSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     closeFavBottomSheet();
                 }
 

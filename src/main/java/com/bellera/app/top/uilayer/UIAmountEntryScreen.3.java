@@ -107,9 +107,9 @@ public class UIAmountEntryScreen extends BaseActivity implements
 
     private void checkBottomSheetsAreClosed() {
         // check fav list is open
-        if (this.favSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
+        if (this.favSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             // if open, close it.
-            this.favSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+            this.favSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // finally fav list is closed.
         } else {
             // if it isn't open, close the screen.

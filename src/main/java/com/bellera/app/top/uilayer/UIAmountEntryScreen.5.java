@@ -419,9 +419,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      */
     private void closeFavBottomSheet()
     {
-        if (favSheetBehavior.N==BottomSheetBehavior.STATE_EXPANDED) {
-            favSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
-            favSheetBehavior.w(new I1.d_2() {
+        if (favSheetBehavior.getState()==BottomSheetBehavior.STATE_EXPANDED) {
+            favSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            favSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
                     // Spin requests are accepted only when the offset is exactly 0. Any other

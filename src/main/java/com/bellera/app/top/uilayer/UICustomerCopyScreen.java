@@ -18,8 +18,10 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLFrameJsonTxnPrint;
 import com.bellera.app.top.business.FeelHelper;
@@ -2383,43 +2385,43 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         } else {
             if (successImageView.getVisibility() == View.GONE) {
                 successImageView.setVisibility(View.VISIBLE);
-                RequestListener<R0.c_2> requestListener = new RequestListener<R0.c_2>() {
+                RequestListener<GifDrawable> requestListener = new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onResourceReady(R0.c_2 resource, Object model, W0.c_2 target,
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target target,
                                                    DataSource dataSource, boolean isFirstResource) {
-                        resource.i = 1;
+                        resource.setLoopCount(1);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, W0.c_2 target,
+                    public boolean onLoadFailed(GlideException e, Object model, Target target,
                                                 boolean isFirstResource) {
                         return false;
                     }
                 };
-                com.bumptech.glide.b_2.c(context).m().A(R.raw.approval).o().d(k_2.c).a(com.bumptech.glide.request.g_2.t(k_2.c))
-                        .z(requestListener).y(successImageView);
+                com.bumptech.glide.Glide.with(context).asGif().load(R.raw.approval).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .listener(requestListener).into(successImageView);
             }
         }
     }
 
     private synchronized void showAnimationViews(int animResId, AppCompatImageView imageView) {
         Utils.logPrint('I', "showAnimationViews----");
-        RequestListener<R0.c_2> requestListener = new RequestListener<R0.c_2>() {
+        RequestListener<GifDrawable> requestListener = new RequestListener<GifDrawable>() {
             @Override
-            public boolean onResourceReady(R0.c_2 resource, Object model, W0.c_2 target, DataSource dataSource, boolean isFirstResource) {
-                resource.i = 1;
+            public boolean onResourceReady(GifDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                resource.setLoopCount(1);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, W0.c_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
         };
-        com.bumptech.glide.b_2.c(context).m()
-                .A(animResId)
-                .o().d(k_2.c).a(com.bumptech.glide.request.g_2.t(k_2.c)).z(requestListener).y(imageView);
+        com.bumptech.glide.Glide.with(context).asGif()
+                .load(animResId)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).listener(requestListener).into(imageView);
     }
 
     /**

@@ -581,8 +581,8 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
 
     private void initKeyBoardBottomSheet() {
         this.keyBoardSheetBehavior = BottomSheetBehavior.from(this.keyBoardBottomSheet);
-        this.keyBoardSheetBehavior.M = false;
-        this.keyBoardSheetBehavior.w(new BottomSheetBehavior.BottomSheetCallback() {
+        this.keyBoardSheetBehavior.setDraggable(false);
+        this.keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             public void onSlide(View view, float f) {
             }
 

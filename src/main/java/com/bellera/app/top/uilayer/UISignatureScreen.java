@@ -23,8 +23,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import permission.PermissionHelper;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;
@@ -1214,20 +1216,20 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
 
     // Play the approval animation once
     private void showApprovalImage(AppCompatImageView txrIcon) {
-        Glide.with(context).m()
+        Glide.with(context).asGif()
                 .load(R.raw.approval)
-                .o()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c))
-                .z(new RequestListener<R0.c_2>() {
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, W0.c_2<R0.c_2> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(R0.c_2 resource, Object model, W0.c_2<R0.c_2> target, DataSource dataSource, boolean isFirstResource) {
-                        resource.i = 1;
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                        resource.setLoopCount(1);
                         return false;
                     }
                 })

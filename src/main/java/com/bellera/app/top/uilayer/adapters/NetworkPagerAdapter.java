@@ -3,7 +3,7 @@ package com.bellera.app.top.uilayer.adapters;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bellera.app.top.uilayer.network.fragments.BlueToothFragment;
 import com.bellera.app.top.uilayer.network.fragments.EthernetFragment;
@@ -14,7 +14,7 @@ import com.bellera.app.top.uilayer.network.fragments.WIFIFragment;
  * Positions 0 to 2 return the fragments handed in through the setters, so those setters must be
  * called before the pager asks for those pages.
  */
-public class NetworkPagerAdapter extends n0_2 {
+public class NetworkPagerAdapter extends FragmentStatePagerAdapter {
 
     private GPRSFragment gprsFragment = null;
     private WIFIFragment wifiFragment = null;

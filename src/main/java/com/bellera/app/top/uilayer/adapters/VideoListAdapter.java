@@ -17,6 +17,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.DemoVideos;
@@ -56,21 +57,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Deta
         // The Glide options are built fresh on every bind. Where a call's result is used, it is
         // reassigned back to requestOptions.
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions = requestOptions.q(DownsampleStrategy.d, new com.bumptech.glide.load.resource.bitmap.g_2());
+        requestOptions = requestOptions.centerCrop();
 
-        requestOptions.j(R.drawable.ic_video_icon);
-        requestOptions.f(R.drawable.ic_video_icon);
+        requestOptions.placeholder(R.drawable.ic_video_icon);
+        requestOptions.error(R.drawable.ic_video_icon);
         // Disk caching and HIGH priority are applied to the same options instance before the later
         // chained calls.
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         requestOptions.priority(Priority.HIGH);
 
-        requestOptions = requestOptions.set(R0.i.b, Boolean.TRUE).e();
+        requestOptions = requestOptions.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).dontTransform();
         // RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888, and has no alpha. A
         // 320x180 thumbnail takes 115,200 bytes instead of 230,400.
         requestOptions = requestOptions
                 .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
-                .set(R0.i.a, DecodeFormat.PREFER_RGB_565);
+                .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565);
 
         // Glide ties the request to the context's lifecycle. Loading into a recycled ImageView
         // replaces that view's earlier request.

@@ -252,8 +252,8 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
      */
     private void closeAdjustAmountSheet() {
         // The checkboxes are unchecked even when the sheet was not expanded.
-        if (adjustPriceSheetBehaviour.N == BottomSheetBehavior.STATE_EXPANDED) {
-            adjustPriceSheetBehaviour.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (adjustPriceSheetBehaviour.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            adjustPriceSheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED);
             adjustPriceSheet.setVisibility(View.GONE);
         }
         tax1CheckBox.setChecked(false);
@@ -386,7 +386,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
             txnFlowLogList.append("<br><b><span style=\"color: #46A748\";>[AdjustPriceScreen]</span></b><br>");
         }
 
-        adjustPriceSheetBehaviour = BottomSheetBehavior.C(adjustPriceSheet);
+        adjustPriceSheetBehaviour = BottomSheetBehavior.from(adjustPriceSheet);
         defaultInterval = Utils.getDefaultdefaultInterval();
     }
 
@@ -1405,8 +1405,8 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
 
     private void openAdjustPriceSheet() {
         // Opening the sheet restarts the idle timer so time spent on it counts from now.
-        if (adjustPriceSheetBehaviour.N != BottomSheetBehavior.STATE_EXPANDED) {
-            adjustPriceSheetBehaviour.I(BottomSheetBehavior.STATE_EXPANDED);
+        if (adjustPriceSheetBehaviour.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            adjustPriceSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
             adjustPriceSheet.setVisibility(View.VISIBLE);
             stopScreenTimeOutThread();
             startScreenTimeOutThread();     //For screen time out

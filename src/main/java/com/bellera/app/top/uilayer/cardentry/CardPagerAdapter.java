@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bellera.app.top.uilayer.cardentry.fragments.CardModeTypeFragment;
 import com.bellera.app.top.uilayer.cardentry.fragments.WalletModeFragment;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pages come from mFragments in insertion order, and the position indexes the list directly.
  */
-public class CardPagerAdapter extends n0_2 {
+public class CardPagerAdapter extends FragmentStatePagerAdapter {
     List<Fragment> mFragments = new ArrayList<>();
     CardModeTypeFragment cardModeTypeFragment;
     WalletModeFragment walletModeFragment;

@@ -244,7 +244,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         placeHolderImg.setVisibility(View.VISIBLE);
         Glide.with(context).asGif()
                 .load(R.raw.generic_tap)
-                .z(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
@@ -257,8 +257,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                         return false;
                     }
                 })
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .o()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(gifLoaderImg);
     }
 

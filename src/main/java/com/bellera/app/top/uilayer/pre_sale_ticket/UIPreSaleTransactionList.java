@@ -417,7 +417,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
     }
 
     private void clearErrorEnabled(TextInputLayout textInputLayout) {
-        if (textInputLayout.l.q) {
+        if (textInputLayout.isErrorEnabled()) {
             textInputLayout.setErrorEnabled(false);
         }
     }
@@ -475,8 +475,8 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
 
     private void initKeyBoardBottomSheet(){
         keyBoardSheetBehavior                   = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M = false;
-        keyBoardSheetBehavior.w(new I1.d_2() {
+        keyBoardSheetBehavior.setDraggable(false);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
 

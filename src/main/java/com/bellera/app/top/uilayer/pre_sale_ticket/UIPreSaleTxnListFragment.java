@@ -50,7 +50,7 @@ import com.google.gson.Gson;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import sheet.SheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,14 +106,14 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
 
     private void checkKeyBoardStatusAndOpen() {
         // sheet states: 3 = expanded, 4 = collapsed
-        if (keyBoardSheetBehavior.N == 4) {
-            keyBoardSheetBehavior.I(3);
+        if (keyBoardSheetBehavior.getState() == 4) {
+            keyBoardSheetBehavior.setState(3);
         }
     }
 
     private void clearErrorEnabled(TextInputLayout textInputLayoutTag) {
         // only when the error indicator is currently enabled
-        if (textInputLayoutTag.l.q) {
+        if (textInputLayoutTag.isErrorEnabled()) {
             textInputLayoutTag.setErrorEnabled(false);
         }
     }
@@ -141,8 +141,8 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
      */
     private void closeKeyBoardBottomSheet() {
         keyBoardBottomSheet.setVisibility(View.VISIBLE);
-        if (keyBoardSheetBehavior.N == 3) {
-            keyBoardSheetBehavior.I(4);
+        if (keyBoardSheetBehavior.getState() == 3) {
+            keyBoardSheetBehavior.setState(4);
         }
     }
 
@@ -337,8 +337,8 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
 
     private void initKeyBoardBottomSheet() {
         keyBoardSheetBehavior = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M = false;
-        keyBoardSheetBehavior.w(new SheetStateCallback() {
+        keyBoardSheetBehavior.setDraggable(false);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
 
@@ -490,8 +490,8 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
      */
     private void openKeyBoardBottomSheet() {
         keyBoardBottomSheet.setVisibility(View.VISIBLE);
-        if (keyBoardSheetBehavior.N != 3) {
-            keyBoardSheetBehavior.I(3);
+        if (keyBoardSheetBehavior.getState() != 3) {
+            keyBoardSheetBehavior.setState(3);
         }
     }
 

@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.reports;
 
 import ReportTypes.SpinBuffer;
 
-import sheet.SheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -166,8 +166,8 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
         // BottomSheetBehavior.from throws IllegalArgumentException unless batchOptionsLinear has a
         // BottomSheetBehavior in a CoordinatorLayout.
         batchOptionsSheetBehavior = BottomSheetBehavior.from(batchOptionsLinear);
-        batchOptionsSheetBehavior.M = false;
-        batchOptionsSheetBehavior.w(new SheetStateCallback() {
+        batchOptionsSheetBehavior.setDraggable(false);
+        batchOptionsSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onStateChanged(View p1, int newState) {
 
@@ -418,15 +418,15 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
         // Next stays disabled while the closed-batch sheet is shown. closeClosedBatchBottomSheet
         // re-enables it.
         setNextLinearEnable(false);
-        if (batchOptionsSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED)
-            batchOptionsSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        if (batchOptionsSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED)
+            batchOptionsSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void closeClosedBatchBottomSheet() {
         batchOptionsLinear.setVisibility(View.GONE);
         setNextLinearEnable(true);
-        if (batchOptionsSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED)
-            batchOptionsSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (batchOptionsSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
+            batchOptionsSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
 

@@ -57,8 +57,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputEditText;
 
-import countrycodepicker.Country;
-import countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -417,13 +416,13 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
         bnCloseImage.setOnClickListener(view -> handleQuietClose(view));
         doneButton.setOnClickListener(view -> handleDismissClick(view));
         invoicesButton.setOnClickListener(view -> handleCloseWithTxnClick(view));
-        countryCodePicker.setOnCountryChangeListener(country -> handleCountryChanged(country));
+        countryCodePicker.setOnCountryChangeListener(() -> handleCountryChanged());
     }
 
     /**
      * Moving focus to the phone field opens the number keyboard for it.
      */
-    private void handleCountryChanged(Country country) {
+    private void handleCountryChanged() {
         stopScreenTimeOutThread();
         startScreenTimeOutThread();
         phoneNumberEdt.requestFocus();

@@ -2,8 +2,7 @@ package com.bellera.app.top.uilayer.send_link;
 
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 
-import countrycodepicker.Country;
-import countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 /**
  * Serves both the country picker and the domain list; each callback forwards to SendLinkActivity
@@ -18,8 +17,8 @@ public final class SendLinkCountryListener implements CountryCodePicker.OnCountr
     }
 
     @Override
-    public void onCountrySelected(Country country) {
-        SendLinkActivity.onCountryChanged(this.activity, country);
+    public void onCountrySelected() {
+        SendLinkActivity.onCountryChanged(this.activity);
     }
 
     @Override

@@ -109,8 +109,8 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
 
     private void initKeyBoardBottomSheet() {
         keyBoardSheetBehavior = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M = false;
-        keyBoardSheetBehavior.w(new I1.d_2() {
+        keyBoardSheetBehavior.setDraggable(false);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
             }
@@ -195,7 +195,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
     }
 
     private void openKeyBoardBottomSheet() {
-        if (keyBoardSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
+        if (keyBoardSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
@@ -204,7 +204,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
      * Unlike openKeyBoardBottomSheet, this only acts when the sheet is collapsed.
      */
     private void checkKeyBoardStatusAndOpen() {
-        if (keyBoardSheetBehavior.N == BottomSheetBehavior.STATE_COLLAPSED) {
+        if (keyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
             keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
@@ -375,7 +375,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
     }
 
     private void closeKeyBoardBottomSheet() {
-        if (keyBoardSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
+        if (keyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
@@ -455,7 +455,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
     }
 
     private void clearErrorEnabled(TextInputLayout til) {
-        if (til.l.q) {
+        if (til.isErrorEnabled()) {
             til.setErrorEnabled(false);
         }
     }

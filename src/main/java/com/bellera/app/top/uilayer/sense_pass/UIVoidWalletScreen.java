@@ -361,7 +361,7 @@ public class UIVoidWalletScreen extends AppCompatActivity {
 
         // Set a callback to handle state changes and sliding events of the bottom sheet.
         // This callback will be invoked whenever the state of the bottom sheet changes or it is sliding.
-        bottomSheetBehavior.w(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             /**
              * This method is called when the bottom sheet state changes.
              * When the bottom sheet is collapsed, the filter layout is reset to its default state.

@@ -172,7 +172,7 @@ public class UISettingsScreen extends BaseActivity  implements  MyCallback, Netw
         sheetNotNowCardView = findViewById(R.id.lsp_sheetNotNowCardView);
         sheetProceedCardView = findViewById(R.id.lsp_sheetProceedCardView);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLinear);
-        bottomSheetBehavior.M = false;
+        bottomSheetBehavior.setDraggable(false);
         setClickEvents();
 
     }
@@ -185,11 +185,11 @@ public class UISettingsScreen extends BaseActivity  implements  MyCallback, Netw
     private void openPermissionBottomSheet() {
         // An expanded sheet needs no action and a collapsed or settling one is moved to expanded;
         // any other state is left unchanged, so the sheet is not opened from those.
-        int state = bottomSheetBehavior.N;
+        int state = bottomSheetBehavior.getState();
         if (state == BottomSheetBehavior.STATE_EXPANDED) {
             return;
         } else if (state == BottomSheetBehavior.STATE_COLLAPSED || state == BottomSheetBehavior.STATE_SETTLING) {
-            bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -197,8 +197,8 @@ public class UISettingsScreen extends BaseActivity  implements  MyCallback, Netw
     private void closePermissionBottomSheet() {
         // Only an expanded sheet is collapsed; with the sheet in any other state this does
         // nothing.
-        if (bottomSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
     }

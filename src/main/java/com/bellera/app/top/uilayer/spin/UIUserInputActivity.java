@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.spin;
 
-import I1.d_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -126,11 +126,11 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
      * have empty bodies, so slide and state changes trigger nothing here.
      */
     private void initKeyBoardBottomSheet() {
-        keyBoardSheetBehavior = BottomSheetBehavior.C(keyBoardBottomSheet);
-        decimalKeyBoardSheetBehavior = BottomSheetBehavior.C(decimalKeyBoardBottomSheet);
-        alphaNumericKeyBoardSheetBehavior = BottomSheetBehavior.C(alphaNumericKeyBoardBottomSheet);
-        alphaKeyBoardSheetBehavior = BottomSheetBehavior.C(alphaKeyBoardBottomSheet);
-        keyBoardSheetBehavior.w(new d_2() {
+        keyBoardSheetBehavior = BottomSheetBehavior.from(keyBoardBottomSheet);
+        decimalKeyBoardSheetBehavior = BottomSheetBehavior.from(decimalKeyBoardBottomSheet);
+        alphaNumericKeyBoardSheetBehavior = BottomSheetBehavior.from(alphaNumericKeyBoardBottomSheet);
+        alphaKeyBoardSheetBehavior = BottomSheetBehavior.from(alphaKeyBoardBottomSheet);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
@@ -140,18 +140,7 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
             }
         });
 
-        decimalKeyBoardSheetBehavior.w(new d_2() {
-            @Override
-            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-            }
-
-            @Override
-            public void onStateChanged(@NonNull View bottomSheet, int newState) {
-            }
-        });
-
-
-        alphaNumericKeyBoardSheetBehavior.w(new d_2() {
+        decimalKeyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
@@ -162,7 +151,18 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
         });
 
 
-        alphaKeyBoardSheetBehavior.w(new d_2() {
+        alphaNumericKeyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
+            @Override
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+            }
+
+            @Override
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
+            }
+        });
+
+
+        alphaKeyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
@@ -479,8 +479,8 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
      * leaves two keyboards expanded. The same pattern repeats in the other open methods.
      */
     private void openKeyBoardBottomSheet() {
-        if (keyBoardSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
-            keyBoardSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        if (keyBoardSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         closeDecimalKeyBoardBottomSheet();
@@ -492,15 +492,15 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
      * Acts only on an expanded sheet; any other state is left as it is.
      */
     private void closeKeyBoardBottomSheet() {
-        if (keyBoardSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            keyBoardSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (keyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
 
     private void openDecimalKeyBoardBottomSheet() {
-        if (decimalKeyBoardSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
-            decimalKeyBoardSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        if (decimalKeyBoardSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            decimalKeyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         closeKeyBoardBottomSheet();
@@ -509,14 +509,14 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
     }
 
     private void closeDecimalKeyBoardBottomSheet() {
-        if (decimalKeyBoardSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            decimalKeyBoardSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (decimalKeyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            decimalKeyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
     private void openAlphaKeyBoardBottomSheet() {
-        if (alphaKeyBoardSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
-            alphaKeyBoardSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        if (alphaKeyBoardSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            alphaKeyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         closeKeyBoardBottomSheet();
@@ -525,14 +525,14 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
     }
 
     private void closeAlphaKeyBoardBottomSheet() {
-        if (alphaKeyBoardSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            alphaKeyBoardSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (alphaKeyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            alphaKeyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
     private void openAlphaNumericKeyBoardBottomSheet() {
-        if (alphaNumericKeyBoardSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
-            alphaNumericKeyBoardSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        if (alphaNumericKeyBoardSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            alphaNumericKeyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         closeKeyBoardBottomSheet();
@@ -541,8 +541,8 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
     }
 
     private void closeAlphaNumericKeyBoardBottomSheet() {
-        if (alphaNumericKeyBoardSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            alphaNumericKeyBoardSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (alphaNumericKeyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            alphaNumericKeyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 

@@ -24,7 +24,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.AidTable;
 import com.bellera.app.top.business.models.DeviceDetails;
@@ -337,14 +339,14 @@ public class UISplashScreen extends BaseActivity{
     }
 
     private void loadBannerGifImage(){
-        Glide.c(context).m().A(R.raw.iposgo_banner).z(new RequestListener<R0.c_2>() {
+        Glide.with(context).asGif().load(R.raw.iposgo_banner).listener(new RequestListener<GifDrawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, W0.c_2<R0.c_2> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(R0.c_2 resource, Object model, W0.c_2<R0.c_2> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                 Utils.logPrint('E', "Image Ready");
                 // Holds the banner for 1700 ms before starting the permission chain. Returning
                 // false in both callbacks leaves Glide to show the result itself. A failed load
@@ -360,7 +362,7 @@ public class UISplashScreen extends BaseActivity{
             }
 
 
-        }).diskCacheStrategy(DiskCacheStrategy.c).o().into(imgDenovo);
+        }).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgDenovo);
     }
 
     private void checkForUsbDebugging(){

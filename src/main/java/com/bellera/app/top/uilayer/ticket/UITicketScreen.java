@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.ticket;
 
-import sheet.SheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -301,7 +301,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
         bottomSheetBehavior = BottomSheetBehavior.from(layoutBottomSheet);
         switch (currentEditText) {
             case APPROVAL_CODE:
-                qwertySheetBehavior.w(new SheetStateCallback() {
+                qwertySheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
                     @Override
                     public void onStateChanged(View bottomSheet, int newState) {
 
@@ -317,7 +317,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                 break;
 
             case C_NUMBER:
-                bottomSheetBehavior.w(new SheetStateCallback() {
+                bottomSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
                     @Override
                     public void onStateChanged(View bottomSheet, int newState) {
 
@@ -339,11 +339,11 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
     private void closeBottomSheet() {
         layoutBottomSheet.setVisibility(View.GONE);
         layoutQwertyBottomSheet.setVisibility(View.GONE);
-        if (bottomSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
-        if (qwertySheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            qwertySheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (qwertySheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            qwertySheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -352,13 +352,13 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
      * when one of the two sheets reports STATE_EXPANDED; otherwise it finishes with 9 as well.
      */
     private void closeBottomSheetForBackPressed(boolean backPress) {
-        if (bottomSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             if (backPress) {
                 closePage(9);
             }
-        } else if (qwertySheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            qwertySheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        } else if (qwertySheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            qwertySheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             if (backPress) {
                 closePage(9);
             }
@@ -483,24 +483,24 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
     private void openBottomSheet() {
         switch (currentEditText) {
             case APPROVAL_CODE:
-                if (bottomSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     layoutBottomSheet.setVisibility(View.GONE);
                 }
-                if (qwertySheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
-                    qwertySheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                if (qwertySheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                    qwertySheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     initQwertyKeyboard();
                     layoutQwertyBottomSheet.setVisibility(View.VISIBLE);
                 }
                 break;
             case C_NUMBER:
-                if (qwertySheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                if (qwertySheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     layoutQwertyBottomSheet.setVisibility(View.GONE);
 
                 }
-                if (bottomSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     layoutBottomSheet.setVisibility(View.VISIBLE);
                     initKeyBoard();
                 }
@@ -514,7 +514,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
      * field.
      */
     private void clearErrorEnabled(TextInputLayout textInputLayout) {
-        if (textInputLayout.l.q) {
+        if (textInputLayout.isErrorEnabled()) {
             textInputLayout.setErrorEnabled(false);
         }
     }
@@ -950,14 +950,14 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
      * change, can still bring its keyboard back.
      */
     private void checkKeyBoardStatusAndOpenForQwerty() {
-        if (qwertySheetBehavior.N == BottomSheetBehavior.STATE_COLLAPSED) {
-            qwertySheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        if (qwertySheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            qwertySheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
     private void checkKeyBoardStatusAndOpenForCNumber() {
-        if (bottomSheetBehavior.N == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -129,19 +129,19 @@ public class CustomTipActivity extends BaseActivity implements View.OnClickListe
 
     private void initKeyBoardBottomSheet() {
         keyBoardSheetBehavior = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M=false;
+        keyBoardSheetBehavior.setDraggable(false);
     }
 
     private void openKeyBoardBottomSheet() {
-            if (!(keyBoardSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED)) {
-            keyBoardSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+            if (!(keyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)) {
+            keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             keyBoardBottomSheet.setVisibility(View.VISIBLE);
         }
     }
 
     private void closeKeyBoardBottomSheet() {
-            if (keyBoardSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            keyBoardSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+            if (keyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             keyBoardBottomSheet.setVisibility(View.GONE);
         }
     }

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.tip;
 
-import insets.CharDecoder;
+import androidx.core.graphics.Insets;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.view.D0_2;
-import androidx.core.view.N_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.g_2;
 
-import com.bumptech.glide.d_2;
+import androidx.core.view.WindowCompat;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.parameters.Tip;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
@@ -113,7 +113,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
         }
 
         startScreenTimeOutThread();
-        N_2.u(findViewById(android.R.id.content), new TipActivityCallback(this));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new TipActivityCallback(this));
     }
 
     private void initView() {
@@ -935,26 +935,26 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        d_2.r(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         final ViewGroup parentView = (ViewGroup) this.findViewById(android.R.id.content);
         // This is guarded so that a content view without children is skipped.
         if (parentView.getChildCount() > 0) {
             final View rootView = parentView.getChildAt(0);
-            N_2.u(rootView, new g_2(11));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new g_2(11));
         }
     }
 
 
-    public static D0_2 applyPaddingInsets(View view, D0_2 insets){
+    public static WindowInsetsCompat applyPaddingInsets(View view, WindowInsetsCompat insets){
         return TipActivity.applyPaddingInsetsImpl(view, insets);
     }
     /**
      * Applies the horizontal insets as left and right padding and zeroes the top and bottom
      * padding.
      */
-    private static D0_2 applyPaddingInsetsImpl(View view, D0_2 insets) {
+    private static WindowInsetsCompat applyPaddingInsetsImpl(View view, WindowInsetsCompat insets) {
 
-        CharDecoder charDecoder = insets.a.f(7);
+        Insets charDecoder = insets.getInsets(7);
         view.setPadding(charDecoder.left, 0, charDecoder.right, 0);
         return insets;
     }
@@ -962,9 +962,9 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
     /**
      * Only the toolbar's top padding changes; its other padding is kept.
      */
-    private D0_2 applyToolbarInsetsImpl(View view, D0_2 insets) {
+    private WindowInsetsCompat applyToolbarInsetsImpl(View view, WindowInsetsCompat insets) {
 
-        CharDecoder charDecoder = insets.a.f(7);
+        Insets charDecoder = insets.getInsets(7);
         if ((toolbar != null)) {
             toolbar.setPadding(toolbar.getPaddingLeft(), charDecoder.top, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
 
@@ -975,7 +975,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
     /**
      * Takes the activity explicitly because the implementation reads its toolbar field.
      */
-    public static D0_2 applyToolbarInsets(TipActivity tipScreen, View view, D0_2 insets){
+    public static WindowInsetsCompat applyToolbarInsets(TipActivity tipScreen, View view, WindowInsetsCompat insets){
         return tipScreen.applyToolbarInsetsImpl(view, insets);
     }
 

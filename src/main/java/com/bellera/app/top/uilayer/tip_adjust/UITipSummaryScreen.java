@@ -274,8 +274,8 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
             }
         });
 
-        resultSheetBehavior = BottomSheetBehavior.C(resultSheetLinear);
-        resultSheetBehavior.w(new BottomSheetBehavior.BottomSheetCallback() {
+        resultSheetBehavior = BottomSheetBehavior.from(resultSheetLinear);
+        resultSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
             }
@@ -295,8 +295,8 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
 
         retryButton.setOnClickListener(v -> {
             stopScreenTimeOutThread();
-            if (resultSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-                resultSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+            if (resultSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                resultSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
             // Retry starts again at row 0, but setTxnData skips rows already marked successful, so
@@ -323,8 +323,8 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
 
     private void closeResultBottomSheet(boolean isCloseScreenNeeded) {
         // Acts only while the sheet is expanded, so a tap after it has collapsed does nothing.
-        if (resultSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
-            resultSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (resultSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            resultSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             resultSheetLinear.setVisibility(View.GONE);
             if (isCloseScreenNeeded) {
                 // With no usable tag label the report name falls back to an empty string.
@@ -606,26 +606,26 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
      * Clearing isTxnProcessing here is what lets DEL and BACK close the screen again.
      */
     private void openSuccessResultBottomSheet(boolean isRetry, boolean isPartial) {
-        if (resultSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
+        if (resultSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             isTxnProcessing = false;
-            resultSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+            resultSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             resultSheetLinear.setVisibility(View.VISIBLE);
 
             // isRetry false with isPartial true means every row failed; both true means partial
             // success.
             if (!isRetry && isPartial) { // Failure case
                 animationView.setAnimation("failure.json");
-                animationView.g();
+                animationView.playAnimation();
                 descriptionTxt.setText(getString(R.string.tipadjustfailed));
                 retryButton.setVisibility(View.VISIBLE);
             } else if (isRetry && isPartial) {
                 animationView.setAnimation("success1.json");
-                animationView.g();
+                animationView.playAnimation();
                 descriptionTxt.setText(getString(R.string.partoftxnsfailure));
                 retryButton.setVisibility(View.VISIBLE);
             } else { // Success case
                 animationView.setAnimation("success1.json");
-                animationView.g();
+                animationView.playAnimation();
                 descriptionTxt.setText(getString(R.string.adjust_tip_msg));
                 retryButton.setVisibility(View.GONE);
             }

@@ -46,8 +46,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import countrycodepicker.Country;
-import countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -110,7 +109,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 		callMeLinear=findViewById(R.id.as_call_me_linear_layout);
 
 		preference = new CommonAppPreference(this);
-		countryCode.setDefaultCountryUsingNameCodeAndApply(getResources().getString(new BuildMode().getDefaultCountryCode()));
+		countryCode.setCountryForNameCode(getResources().getString(new BuildMode().getDefaultCountryCode()));
 		Utils.disableKeyBoard(paperRollCountET);
 		Utils.disableKeyBoard(phoneNumberEdt);
 		// Matches the exact-length check in validateMobileNoAndMoveNextPage, so a full field is
@@ -154,7 +153,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 		if (Constants.SUPPORT_MODE.equalsIgnoreCase("Paper Roll")){
 			countryCode.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
 				@Override
-				public void onCountrySelected(Country country) {
+				public void onCountrySelected() {
 					phoneNumberEdt.requestFocus();
 				}
 			});

@@ -18,9 +18,9 @@ import com.bellera.app.top.uilayer.interfaces.ActionCallBackListener;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Utils;
 
-import transition.Slide;
-import transition.Transition;
-import transition.TransitionManager;
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 /**
  * Overlay for printing: a dimmed backdrop plus a card that slides up from the bottom, showing
@@ -86,7 +86,7 @@ public class SheetLoader extends FrameLayout {
         // A new Slide from the bottom edge is built on each call, running for 500 ms. It targets
         // only the card by id, so the backdrop is not animated.
         Transition transition = new Slide(Gravity.BOTTOM);
-        transition.duration = 500L;
+        transition.setDuration(500L);
         transition.addTarget(R.id.spl_printingCardView);
         return transition;
     }
@@ -125,72 +125,72 @@ public class SheetLoader extends FrameLayout {
                 // differ only in the heading.
                 case 1:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.MERCHANT_COPY),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 2:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.CUSTOMER_COPY),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 3:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.BATCH_SUMMARY),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 4:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.BATCH_DETAIL),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 5:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.BATCH_CASH),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 6:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.BATCH_ALTER_PAYMENT),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 7:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.DIAGNOSIS_PRINT),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 8:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.REPORT_PRINT),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 9:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.ITEMS_PRINT),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
@@ -200,8 +200,8 @@ public class SheetLoader extends FrameLayout {
                 // written before them.
                 default:
                     animationView.setAnimation("alert.json");
-                    animationView.f(false);
-                    animationView.g();
+                    animationView.loop(false);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.UNABLE_TO_PRINT_COPY),
                             getResources().getString(R.string.TRY_LATER));
                     pintOkButton.setVisibility(VISIBLE);
@@ -218,8 +218,8 @@ public class SheetLoader extends FrameLayout {
 
                 case 2002:
                     animationView.setAnimation("alert.json");
-                    animationView.f(false);
-                    animationView.g();
+                    animationView.loop(false);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.PRINT_LIMIT_EXCEEDED),
                             getResources().getString(R.string.PRINT_LIMIT_EXCEEDED_DES));
                     pintOkButton.setVisibility(VISIBLE);
@@ -233,8 +233,8 @@ public class SheetLoader extends FrameLayout {
 
                 case -4:
                     animationView.setAnimation("alert.json");
-                    animationView.f(false);
-                    animationView.g();
+                    animationView.loop(false);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.NO_PRINT_PAPER),
                             getResources().getString(R.string.INSERT_PAPER_ROLL));
                     pintOkButton.setVisibility(VISIBLE);
@@ -251,8 +251,8 @@ public class SheetLoader extends FrameLayout {
                 // never calls the callback.
                 case -77:
                     animationView.setAnimation("alert.json");
-                    animationView.f(false);
-                    animationView.g();
+                    animationView.loop(false);
+                    animationView.playAnimation();
                     // An empty description clears any text left from an earlier state.
                     setPrintDescription(getResources().getString(R.string.REMOVE_CARD), "");
                     pintOkButton.setVisibility(GONE);
@@ -277,80 +277,80 @@ public class SheetLoader extends FrameLayout {
 
                 case 1:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.MERCHANT_COPY),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 2:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.CUSTOMER_COPY),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 3:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.BATCH_SUMMARY),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 4:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.BATCH_DETAIL),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 5:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.BATCH_CASH),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 6:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.BATCH_ALTER_PAYMENT),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 7:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.DIAGNOSIS_PRINT),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 8:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.REPORT_PRINT),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 case 9:
                     animationView.setAnimation("printing.json");
-                    animationView.f(true);
-                    animationView.g();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.ITEMS_PRINT),
                             getResources().getString(R.string.PRINTING_WAIT));
                     break;
 
                 default:
                     animationView.setAnimation("alert.json");
-                    animationView.f(false);
-                    animationView.g();
+                    animationView.loop(false);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.UNABLE_TO_PRINT_COPY),
                             getResources().getString(R.string.TRY_LATER));
                     pintOkButton.setVisibility(VISIBLE);
@@ -364,8 +364,8 @@ public class SheetLoader extends FrameLayout {
 
                 case 2002:
                     animationView.setAnimation("alert.json");
-                    animationView.f(false);
-                    animationView.g();
+                    animationView.loop(false);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.PRINT_LIMIT_EXCEEDED),
                             getResources().getString(R.string.PRINT_LIMIT_EXCEEDED_DES));
                     pintOkButton.setVisibility(VISIBLE);
@@ -379,8 +379,8 @@ public class SheetLoader extends FrameLayout {
 
                 case -4:
                     animationView.setAnimation("alert.json");
-                    animationView.f(false);
-                    animationView.g();
+                    animationView.loop(false);
+                    animationView.playAnimation();
 
                     // Split text is shown only when the stored value is exactly "1". A null pref,
                     // or a missing key (read as ""), falls back to the normal paper-roll text.
@@ -401,8 +401,8 @@ public class SheetLoader extends FrameLayout {
 
                 case -77:
                     animationView.setAnimation("alert.json");
-                    animationView.f(false);
-                    animationView.g();
+                    animationView.loop(false);
+                    animationView.playAnimation();
                     setPrintDescription(getResources().getString(R.string.REMOVE_CARD), "");
                     pintOkButton.setVisibility(GONE);
                     pintOkButton.setOnClickListener(v -> showLoaderSheet(false));
@@ -456,8 +456,8 @@ public class SheetLoader extends FrameLayout {
         // animationView is released and cleared only when this check passes. Otherwise the
         // reference is kept.
         if (animationView != null)
-            if (animationView.j.f()) {
-                animationView.b();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
                 animationView = null;
             }
     }

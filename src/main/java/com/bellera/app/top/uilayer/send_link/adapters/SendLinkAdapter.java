@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.send_link.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bellera.app.top.uilayer.send_link.fragments.InvoicesListFragment;
 import com.bellera.app.top.uilayer.send_link.fragments.SendLinkFragment;
@@ -10,7 +10,7 @@ import com.bellera.app.top.uilayer.send_link.fragments.SendLinkFragment;
 /**
  * Two fixed pages: index 0 is the send-link page and index 1 is the invoice list.
  */
-public class SendLinkAdapter extends n0_2 {
+public class SendLinkAdapter extends FragmentStatePagerAdapter {
 
     private SendLinkFragment sendLinkFragment = null;
     private InvoicesListFragment invoicesListFragment = null;

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.send_link.fragments;
 
-import bottomsheet.SheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -480,8 +480,8 @@ public class InvoicesListFragment extends Fragment {
      */
     private void initKeyBoardBottomSheet() {
         keyBoardSheetBehavior = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M = false;
-        keyBoardSheetBehavior.w(new SheetStateCallback() {
+        keyBoardSheetBehavior.setDraggable(false);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
             }

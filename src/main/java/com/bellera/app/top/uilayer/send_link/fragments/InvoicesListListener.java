@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.send_link.fragments;
 
 import com.bellera.app.top.uilayer.interfaces.ListItemClickListener;
 
-import refresh.OnRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 /**
  * Forwards list item clicks to onDomainSelected and refresh requests to onRefreshRequested on the

@@ -44,8 +44,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 
-import transition.Slide;
-import transition.TransitionManager;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
 
 /**
  * Form for a send-link request. It has phone, e-mail, reference and description fields typed

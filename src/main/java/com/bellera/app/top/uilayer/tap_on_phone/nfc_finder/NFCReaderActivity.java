@@ -136,7 +136,7 @@ public class NFCReaderActivity extends AppCompatActivity implements MyCallback {
     sheetProceedTxt = findViewById(R.id.anr_sheetProceedTxt);
 
     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLinear);
-    bottomSheetBehavior.M = false;
+    bottomSheetBehavior.setDraggable(false);
 
     initNFCDetector();
   }
@@ -473,7 +473,7 @@ public class NFCReaderActivity extends AppCompatActivity implements MyCallback {
    * currently shown rather than an earlier one.
    */
   private void openBottomSheet(String sheetTitle, String sheetDescription, String sheetType) {
-    if (bottomSheetBehavior.N == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.N == BottomSheetBehavior.STATE_SETTLING)
+    if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING)
       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     if (fadeLinear.getVisibility() == View.GONE)
@@ -516,7 +516,7 @@ public class NFCReaderActivity extends AppCompatActivity implements MyCallback {
   }
 
   private void closeBottomSheet() {
-    if (bottomSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED)
+    if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
     if (fadeLinear.getVisibility() == View.VISIBLE)

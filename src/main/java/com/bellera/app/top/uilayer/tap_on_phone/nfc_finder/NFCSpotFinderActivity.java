@@ -1,6 +1,5 @@
 package com.bellera.app.top.uilayer.tap_on_phone.nfc_finder;
 
-import support.CharDecoder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +10,9 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.view.E0_2;
-import androidx.core.view.F0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.MyCallback;
@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import kotlin.reflect.r_2;
 
 /**
  * Screen that shows where the phone's NFC tap zone is. Every exit goes through closePage with
@@ -105,24 +104,12 @@ public class NFCSpotFinderActivity extends AppCompatActivity implements MyCallba
     //##############################################################################################
 
     private void hideSystemNavigationBar() {
-        com.bumptech.glide.d_2.r(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        CharDecoder charDecoder = new CharDecoder(decorView);
-        r_2 windowInsetsAPI = null;
-        // Window.getInsetsController exists only from API 30 (R), so older versions take the
-        // window-based branch.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            //for new API versions.
-            F0_2 newInsetsAPI = new F0_2(window.getInsetsController(), charDecoder);
-            windowInsetsAPI = newInsetsAPI;
-            newInsetsAPI.l = window;
-        } else {
-            //for lower API versions.
-            windowInsetsAPI = new E0_2(window, charDecoder);
-        }
-        windowInsetsAPI.m();
-        windowInsetsAPI.x();
+        WindowInsetsControllerCompat windowInsetsAPI = new WindowInsetsControllerCompat(window, decorView);
+        windowInsetsAPI.hide(WindowInsetsCompat.Type.navigationBars());
+        windowInsetsAPI.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     private void intentToNfcReaderPage() {

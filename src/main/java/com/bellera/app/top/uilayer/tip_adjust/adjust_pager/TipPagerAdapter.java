@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bellera.app.top.business.models.Transaction;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Keeps its own list of card fragments whose indexes match pager positions. Any position outside
  * the list throws IndexOutOfBoundsException.
  */
-public class TipPagerAdapter extends n0_2 implements TipPagerInterface {
+public class TipPagerAdapter extends FragmentStatePagerAdapter implements TipPagerInterface {
     private float mBaseElevation;
     private TipAdjustInterface tipAdjustInterface = null;
 

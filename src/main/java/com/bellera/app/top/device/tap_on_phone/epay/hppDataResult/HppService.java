@@ -1,6 +1,6 @@
 package com.bellera.app.top.device.tap_on_phone.epay.hppDataResult;
 
-import G2.j_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +118,7 @@ public class HppService {
     public void init(HppData hppData){
         final Context context = activity;
         HPPViewModelFactory viewModelFactory = new HPPViewModelFactory(context);
-        viewModel = (HPPDataViewModel) new j_2(activity.getViewModelStore(), viewModelFactory).m(HPPDataViewModel.class);
+        viewModel = (HPPDataViewModel) new ViewModelProvider(activity.getViewModelStore(), viewModelFactory).get(HPPDataViewModel.class);
         viewModel.init(hppData);
         // Observers are tied to the activity's lifecycle and stop once it is destroyed.
         viewModel.getHppLiveData().observe(activity, new Observer<HPPRespData>() {

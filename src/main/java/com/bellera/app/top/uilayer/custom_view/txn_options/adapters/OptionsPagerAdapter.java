@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.custom_view.txn_options.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bellera.app.top.uilayer.custom_view.txn_options.fragments.OptionsFragment;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Pager adapter over a caller-supplied list of option pages. Until a list is set it reports zero
  * pages.
  */
-public class OptionsPagerAdapter extends n0_2 {
+public class OptionsPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<OptionsFragment> fragmentArrayList;
 

@@ -80,7 +80,7 @@ public class NFCSpotterView extends FrameLayout implements SpotterDismissInterfa
         nfcProceedCardView = findViewById(R.id.nfp_nfcProceedCardView);
         qrCodeCardView = findViewById(R.id.nfp_qrCodeCardView);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLinear);
-        bottomSheetBehavior.M = false;
+        bottomSheetBehavior.setDraggable(false);
         nfcFinderView1 = findViewById(R.id.vns_nfcFinderView1);
         nfcFinderView2 = findViewById(R.id.vns_nfcFinderView2);
         nfcFinderView3 = findViewById(R.id.vns_nfcFinderView3);
@@ -291,10 +291,10 @@ public class NFCSpotterView extends FrameLayout implements SpotterDismissInterfa
             orLinear.setVisibility(View.GONE);
             qrCodeLinear.setVisibility(View.GONE);
         }
-        int state = bottomSheetBehavior.N;
+        int state = bottomSheetBehavior.getState();
         // Expands only from collapsed or settling. Any other state is left as it is.
         if (state == BottomSheetBehavior.STATE_COLLAPSED || state == BottomSheetBehavior.STATE_SETTLING) {
-            bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         if (fadeLinear.getVisibility() == View.GONE) {
             fadeLinear.setVisibility(View.VISIBLE);
@@ -305,10 +305,10 @@ public class NFCSpotterView extends FrameLayout implements SpotterDismissInterfa
     }
 
     private void closePromptBottomSheet() {
-        int state = bottomSheetBehavior.N;
+        int state = bottomSheetBehavior.getState();
         // Collapses only from expanded. A settling sheet is left alone.
         if (state == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 

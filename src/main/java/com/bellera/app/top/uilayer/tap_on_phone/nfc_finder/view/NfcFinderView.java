@@ -99,8 +99,8 @@ public class NfcFinderView extends FrameLayout
 
 	private void cancelLoaderAnimView(LottieAnimationView lottieAnimationView)
 	{
-		if( lottieAnimationView.j.f() )
-			lottieAnimationView.b();
+		if( lottieAnimationView.isAnimating() )
+			lottieAnimationView.cancelAnimation();
 
 		if( lottieAnimationView.getVisibility() == View.VISIBLE )
 			lottieAnimationView.setVisibility(View.INVISIBLE);
@@ -108,8 +108,8 @@ public class NfcFinderView extends FrameLayout
 
 	private void cancelStatusAnimView(LottieAnimationView lottieAnimationView)
 	{
-		if( lottieAnimationView.j.f() )
-			lottieAnimationView.b();
+		if( lottieAnimationView.isAnimating() )
+			lottieAnimationView.cancelAnimation();
 
 		if( lottieAnimationView.getVisibility() == View.VISIBLE )
 			lottieAnimationView.setVisibility(View.INVISIBLE);
@@ -120,21 +120,21 @@ public class NfcFinderView extends FrameLayout
 		if( attempt2LoadingAnim.getVisibility() == View.INVISIBLE )
 			attempt2LoadingAnim.setVisibility(View.VISIBLE);
 
-		if( !attempt2LoadingAnim.j.f() )
+		if( !attempt2LoadingAnim.isAnimating() )
 		{
 			attempt2LoadingAnim.setAnimation("nfc_loader.json");
-			attempt2LoadingAnim.g();
-			attempt3LoadingAnim.f(true);
+			attempt2LoadingAnim.playAnimation();
+			attempt3LoadingAnim.loop(true);
 		}
 
 		if( attempt3LoadingAnim.getVisibility() == View.INVISIBLE )
 			attempt3LoadingAnim.setVisibility(View.VISIBLE);
 
-		if( !attempt2LoadingAnim.j.f() )
+		if( !attempt2LoadingAnim.isAnimating() )
 		{
 			attempt3LoadingAnim.setAnimation("nfc_loader.json");
-			attempt3LoadingAnim.g();
-			attempt3LoadingAnim.f(true);
+			attempt3LoadingAnim.playAnimation();
+			attempt3LoadingAnim.loop(true);
 		}
 	}
 
@@ -250,10 +250,10 @@ public class NfcFinderView extends FrameLayout
 		if( animView.getVisibility() == View.INVISIBLE )
 			animView.setVisibility(View.VISIBLE);
 
-		if( !animView.j.f() )
+		if( !animView.isAnimating() )
 		{
 			animView.setAnimation("card_scan.json");
-			animView.g();
+			animView.playAnimation();
 		}
 	}
 
@@ -265,10 +265,10 @@ public class NfcFinderView extends FrameLayout
 		if( animView.getVisibility() == View.INVISIBLE )
 			animView.setVisibility(View.VISIBLE);
 
-		if( !animView.j.f() )
+		if( !animView.isAnimating() )
 		{
 			animView.setAnimation(animToPlay);
-			animView.g();
+			animView.playAnimation();
 		}
 	}
 
@@ -345,13 +345,13 @@ public class NfcFinderView extends FrameLayout
 			showAttemptStatus(attempt1AnimView, animToPlay);
 			attemptSuccess(false);
 		}
-		else if( attempt2LoadingAnim.j.f() && !attempt3LoadingAnim.j.f() )
+		else if( attempt2LoadingAnim.isAnimating() && !attempt3LoadingAnim.isAnimating() )
 		{
 			cancelLoaderAnimView(attempt2LoadingAnim);
 			showAttemptStatus(attempt2AnimView, animToPlay);
 			attemptSuccess(false);
 		}
-		else if( attempt3LoadingAnim.j.f() )
+		else if( attempt3LoadingAnim.isAnimating() )
 		{
 			cancelLoaderAnimView(attempt3LoadingAnim);
 			showAttemptStatus(attempt3AnimView, animToPlay);

@@ -122,7 +122,7 @@ public class HPPDataRepository {
     public void getHppData(Context context, HostInfo hostInfo,
                            final String sessionId,
                            final HPPPayload hppPayload) {
-        progressbarObservable.h(true);
+        progressbarObservable.setValue(true);
 
         Call<HPPRespData> getHppData = getHppDataService(context,
                 hostInfo.getHppDataApiBaseURL()).getHPPData(
@@ -132,13 +132,13 @@ public class HPPDataRepository {
         getHppData.enqueue(new Callback<HPPRespData>() {
             @Override
             public void onResponse(Call<HPPRespData> call, Response<HPPRespData> response) {
-                progressbarObservable.h(false);
+                progressbarObservable.setValue(false);
 
                 // Observers of getHppLiveData must expect null. It is passed when the error body
                 // has no "errors" key, or when neither body is present.
                 if (response.isSuccessful() && response.body() != null) {
                     //Success object - response data
-                    hppDataMutableLiveData.h(response.body());
+                    hppDataMutableLiveData.setValue(response.body());
                 } else if (!response.isSuccessful() && response.errorBody() != null) {
                     //Error - Http response
                     try {
@@ -150,9 +150,9 @@ public class HPPDataRepository {
                         if (jObjError.map.containsKey("errors")) {
                             Gson gson = new Gson();
                             HPPRespData hppRespData = gson.fromJson(String.valueOf(jObjError), HPPRespData.class);
-                            hppDataMutableLiveData.h(hppRespData);
+                            hppDataMutableLiveData.setValue(hppRespData);
                         } else {
-                            hppDataMutableLiveData.h(null);
+                            hppDataMutableLiveData.setValue(null);
                         }
                     } catch (Exception e) {
                         // If reading or parsing the error body throws, nothing is passed for this
@@ -161,17 +161,17 @@ public class HPPDataRepository {
                     }
                 } else {
                     //Should not come here, but if Success/Failure object is null.
-                    hppDataMutableLiveData.h(null);
+                    hppDataMutableLiveData.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<HPPRespData> call, Throwable t) {
-                progressbarObservable.h(false);
+                progressbarObservable.setValue(false);
                 HPPUtils.logPrint("-onFailure--" + t.getMessage());
 
                 //Error - No connection/SSL Pinning error.
-                hppDataMutableLiveData.h(getErrorFromThrowable(t));
+                hppDataMutableLiveData.setValue(getErrorFromThrowable(t));
                 call.cancel();
             }
         });
@@ -196,7 +196,7 @@ public class HPPDataRepository {
     public void getHppResultData(Context context, HostInfo hostInfo,
                                  final String merchantId,
                                  final String xReferenceId) {
-        progressbarObservable.h(true);
+        progressbarObservable.setValue(true);
 
         HashMap<String, String> headerMap = new HashMap<>();
         // The Authorization value comes from HostInfo and is sent only on this status request.
@@ -212,29 +212,29 @@ public class HPPDataRepository {
         getHppResultData.enqueue(new Callback<HppResultRespData>() {
             @Override
             public void onResponse(Call<HppResultRespData> call, Response<HppResultRespData> response) {
-                progressbarObservable.h(false);
+                progressbarObservable.setValue(false);
 
                 // Unlike getHppData, an HTTP error body is not parsed here. Any unsuccessful or
                 // empty response yields null.
                 if (response.isSuccessful() && response.body() != null) {
                     //Success object - response data
-                    hppResultMutableLiveData.h(response.body());
+                    hppResultMutableLiveData.setValue(response.body());
                 } else if (!response.isSuccessful() && response.errorBody() != null) {
                     //Error - Http response
-                    hppResultMutableLiveData.h(null);
+                    hppResultMutableLiveData.setValue(null);
                 } else {
                     //Should not come here, but if Success/Failure object is null.
-                    hppResultMutableLiveData.h(null);
+                    hppResultMutableLiveData.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<HppResultRespData> call, Throwable t) {
-                progressbarObservable.h(false);
+                progressbarObservable.setValue(false);
                 HPPUtils.logPrint("-onFailure--" + t.getMessage());
 
                 //Error - No connection/SSL Pinning error.
-                hppResultMutableLiveData.h(getErrorFromThrowableForHppResult(t));
+                hppResultMutableLiveData.setValue(getErrorFromThrowableForHppResult(t));
                 call.cancel();
             }
         });

@@ -303,11 +303,11 @@ public class HPPDataViewModel extends ViewModel {
         // sent.
         if (hppRespData.getErrors().size() > 0) {
             String message = hppRespData.getErrors().get(0).getMessage();
-            errorDataLiveData.h(new ErrorData(8, message));
+            errorDataLiveData.setValue(new ErrorData(8, message));
         } else if (hppRespData.getConnectionError() != null) {
             int code = hppRespData.getConnectionError().getCode();
             String message = hppRespData.getConnectionError().getMessage();
-            errorDataLiveData.h(new ErrorData(code, message));
+            errorDataLiveData.setValue(new ErrorData(code, message));
         }
     }
 

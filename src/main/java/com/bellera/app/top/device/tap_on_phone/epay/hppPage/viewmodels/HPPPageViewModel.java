@@ -183,12 +183,12 @@ public class HPPPageViewModel extends ViewModel {
             WebClient webClient = new WebClient(new WebClientInterface() {
                 @Override
                 public void onPageLoaded() {
-                    webViewStateLiveData.h(HIDE_PROGRESS);
+                    webViewStateLiveData.setValue(HIDE_PROGRESS);
                 }
 
                 @Override
                 public void onPageStarted() {
-                    webViewStateLiveData.h(SHOW_PROGRESS);
+                    webViewStateLiveData.setValue(SHOW_PROGRESS);
                 }
 
                 @Override
@@ -197,13 +197,13 @@ public class HPPPageViewModel extends ViewModel {
                     // loadUrl. So the status check starts when the page later navigates to exactly
                     // this URL. A different query string does not match.
                     if (HPPUtils.checkStringValue(pageURL) && pageURL.equals(hppURL)) {
-                        webViewStateLiveData.h(GET_PAYMENT_STATUS);
+                        webViewStateLiveData.setValue(GET_PAYMENT_STATUS);
                     }
                 }
 
                 @Override
                 public void onLoadFailed() {
-                    webViewStateLiveData.h(PAGE_LOAD_FAILED);
+                    webViewStateLiveData.setValue(PAGE_LOAD_FAILED);
                 }
             });
             // The client is installed before loadUrl so that the first page's events are caught.
@@ -217,7 +217,7 @@ public class HPPPageViewModel extends ViewModel {
             webView.loadUrl(hppURL);
             // onPageStarted posts SHOW_PROGRESS again once loading begins. Repeated values must be
             // harmless to observers.
-            webViewStateLiveData.h(SHOW_PROGRESS);
+            webViewStateLiveData.setValue(SHOW_PROGRESS);
         }
     }
 

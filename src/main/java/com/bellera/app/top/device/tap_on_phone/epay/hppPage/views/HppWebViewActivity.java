@@ -1,8 +1,7 @@
 package com.bellera.app.top.device.tap_on_phone.epay.hppPage.views;
 
-import B0.c_2;
 
-import G2.j_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dispatch.SwitchRunnable;
 
@@ -23,15 +22,14 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.view.D0_2;
-import androidx.core.view.E0_2;
-import androidx.core.view.F0_2;
-import androidx.core.view.N_2;
-import androidx.core.view.Z_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.g_2;
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.d_2;
 import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.ErrorData;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.hpp_result.RespData;
@@ -53,7 +51,6 @@ import com.bellera.app.top.uilayer.BaseActivity;
 
 import java.util.WeakHashMap;
 
-import kotlin.reflect.r_2;
 
 /**
  * Hosts the hosted payment page in a web view, then polls the payment status and returns the
@@ -183,22 +180,12 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
         // Only API 35 and above change the window here; older releases keep the default system
         // bars.
         if (Build.VERSION.SDK_INT >= 35) {
-            d_2.r(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             Window window = getWindow();
             View decorView = window.getDecorView();
-            final c_2 insetsHelper = new c_2(decorView);
-            final r_2 controller;
-            if (Build.VERSION.SDK_INT >= 30) {
-                WindowInsetsController insetsController = window.getInsetsController();
-                F0_2 insetsController1 = new F0_2(insetsController, insetsHelper);
-                insetsController1.l = window;
-                controller = insetsController1;
-            } else {
-                E0_2 insetsController2 = new E0_2(window, insetsHelper);
-                controller = insetsController2;
-            }
-            controller.m();
-            controller.x();
+            final WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+            controller.hide(WindowInsetsCompat.Type.navigationBars());
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
     }
 
@@ -213,7 +200,7 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
     }
 
     // Window insets listener for the content view.
-    public static D0_2 onApplyContentInsets(View view, D0_2 insets) {
+    public static WindowInsetsCompat onApplyContentInsets(View view, WindowInsetsCompat insets) {
         return applyHorizontalInsetPadding(view, insets);
     }
 
@@ -227,9 +214,9 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
     }
 
     // Pads the view left and right by the insets of type mask 7; top and bottom stay 0.
-    private static D0_2 applyHorizontalInsetPadding(View view, D0_2 insets) {
-        D.c_2 sideInsets = insets.a.f(7);
-        view.setPadding(sideInsets.a, 0, sideInsets.c, 0);
+    private static WindowInsetsCompat applyHorizontalInsetPadding(View view, WindowInsetsCompat insets) {
+        Insets sideInsets = insets.getInsets(7);
+        view.setPadding(sideInsets.left, 0, sideInsets.right, 0);
         return insets;
     }
 
@@ -241,8 +228,7 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
         View root = findViewById(android.R.id.content);
         if (root != null) {
             g_2 insetsListener = new g_2(5);
-            WeakHashMap viewMap = Z_2.a;
-            N_2.u(root, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         }
     }
 
@@ -360,7 +346,7 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
 
         //Initializing viewModel for HPP.
         hppPageModelFactory = new HPPPageModelFactory(context);
-        hppPageViewModel = (HPPPageViewModel) new j_2(getViewModelStore(), hppPageModelFactory).m(HPPPageViewModel.class);
+        hppPageViewModel = (HPPPageViewModel) new ViewModelProvider(getViewModelStore(), hppPageModelFactory).get(HPPPageViewModel.class);
 
         //Setting the web view in to View-Model.
         hppPageViewModel.setWebView(webView);
@@ -368,7 +354,7 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
         hppPageViewModel.setTransactionTitleInToolBar(toolBarTitleTxt, hppData);
 
         //Initializing view-model observer.
-        hppPageViewModel.getWebViewStateLiveData().d(this, new E_2<String>() {
+        hppPageViewModel.getWebViewStateLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String currentState) {
                 // Unknown states are ignored. HIDE_PROGRESS restarts the idle timer after every

@@ -1,10 +1,10 @@
 package com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.noInternet;
 
-import animation.AnimatedImage;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import checks.NullChecks;
+import com.bumptech.glide.util.Preconditions;
 
-import imaging.CharDecoder;
+import com.bumptech.glide.request.target.Target;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.k_2;
-import com.bumptech.glide.request.f_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.util.HPPUtils;
 import com.bellera.app.top.device.tap_on_phone.epay.util.LoadingDots;
@@ -53,26 +53,26 @@ public class NoInternetLayout {
 
     /*** Load Sad Smiley Gif ***/
     private void loadSadSmileyGifImage(AppCompatImageView niSadSmileyImageView){
-            NullChecks.checkNotNull(activity,
+            Preconditions.checkNotNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            b_2.b(activity).h_2.b(activity)
-                    .m()
-                    .A(R.raw.sad_smiley)
-                    .o()
-                    .d(k_2.c)
-                    .a(g_2.t(k_2.c))
-                    .z(new f_2<AnimatedImage>() {
+            Glide.with(activity)
+                    .asGif()
+                    .load(R.raw.sad_smiley)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .listener(new RequestListener<GifDrawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, CharDecoder target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(AnimatedImage resource, Object model, CharDecoder target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .y(niSadSmileyImageView);
+                    .into(niSadSmileyImageView);
     }
 
     /*** Show No Internet Layout ***/

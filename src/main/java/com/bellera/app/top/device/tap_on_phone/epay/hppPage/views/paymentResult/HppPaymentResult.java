@@ -1,10 +1,10 @@
 package com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.paymentResult;
 
-import animation.AnimatedImage;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import checks.NullChecks;
+import com.bumptech.glide.util.Preconditions;
 
-import imaging.CharDecoder;
+import com.bumptech.glide.request.target.Target;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,12 +16,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.k_2;
-import com.bumptech.glide.request.f_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.ErrorData;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.hpp_result.HppResultRespData;
@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import viewmodel.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Requests the payment result through the view model. It routes pending, failure, success and
@@ -128,28 +128,28 @@ public class HppPaymentResult {
         if(animImageView.getVisibility() == View.GONE){
             animImageView.setVisibility(View.VISIBLE);
         }
-        NullChecks.checkNotNull(activity,
+        Preconditions.checkNotNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        b_2.b(activity).h_2.d(activity)
-                .m()
-                .A(rawResponse)
-                .o()
-                .d(k_2.c)
-                .a(g_2.t(k_2.c))
-                .z(new f_2<AnimatedImage>() {
+        Glide.with(activity)
+                .asGif()
+                .load(rawResponse)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, CharDecoder target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(AnimatedImage resource, Object model, CharDecoder target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Play the animation only once
-                        resource.loopCount=1;
+                        resource.setLoopCount(1);
                         return false;
                     }
                 })
-                .y(animImageView);
+                .into(animImageView);
     }
 
     /*** Done button has no action ***/
@@ -163,7 +163,7 @@ public class HppPaymentResult {
         HPPViewModelFactory factory = new HPPViewModelFactory(activity);
         // The model comes from the screen's view model store through the factory, and init
         // receives the given input data.
-        hppResultViewModel = (new ModelProvider(activity.getViewModelStore(), factory)).get(HPPDataViewModel.class);
+        hppResultViewModel = (new ViewModelProvider(activity.getViewModelStore(), factory)).get(HPPDataViewModel.class);
         hppResultViewModel.init(hppData);
         // The observer is bound to the screen's lifecycle, so results arrive only while that
         // screen is active. The fetch at the end produces them.
