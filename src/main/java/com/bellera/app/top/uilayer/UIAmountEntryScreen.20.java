@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -115,35 +117,15 @@ public class UIAmountEntryScreen extends BaseActivity
     Activity activity;
 
     /**
-     * Registers mMessageReceiver for the "autoSettlementReceiver" action. The same record object
-     * goes into two maps: the receiver's list in broadcastManager.b and one list per action in
-     * broadcastManager.c. Both maps change under the lock on broadcastManager.b, so neither is
-     * seen half-updated by code that takes that lock. There is no duplicate check, so each call
-     * appends another record for the same receiver; call it once per registration.
+     * Registers mMessageReceiver for the "autoSettlementReceiver" action. There is no duplicate
+     * check, so each call adds another registration for the same receiver; call it once per
+     * registration.
      */
     final void registerLocalBroadcastReceiver() {
-        b0.b_2 broadcastManager = b0.b_2.a(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         BroadcastReceiver receiver = mMessageReceiver;
         IntentFilter filter = new IntentFilter("autoSettlementReceiver");
-        synchronized (broadcastManager.b) {
-            b0.a_2 record = new b0.a_2(receiver, filter);
-            ArrayList records = (ArrayList) broadcastManager.b.get(receiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, records);
-            }
-            records.add(record);
-            // register the same record under each action of the filter
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList actionRecords = (ArrayList) broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        broadcastManager.registerReceiver(receiver, filter);
     }
 
 

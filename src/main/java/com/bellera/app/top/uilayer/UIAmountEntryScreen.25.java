@@ -39,7 +39,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.lang.ref.WeakReference;
 
-import helpers.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Amount entry screen: a numeric keypad and a text keyboard feed the fields, the layout switches
@@ -195,7 +195,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                             dollorSign.setTextColor(getResources().getColor(R.color.black));
                             toolBarTitle.setTextColor(getResources().getColor(R.color.primary));
 
-                            spinLogo.setImageDrawable(DrawableHelper.getDrawable(context, R.mipmap.ic_spinlogo));
+                            spinLogo.setImageDrawable(AppCompatResources.getDrawable(context, R.mipmap.ic_spinlogo));
 
                             // The bypass icon shows unless SPIN_BY_PASS is exactly "0", so an
                             // unset value also shows it.
@@ -224,14 +224,14 @@ public class UIAmountEntryScreen extends BaseActivity implements
                             {
                                 case "1":
                                     spinModeLogo.setVisibility(View.VISIBLE);
-                                    spinModeLogo.setImageDrawable(DrawableHelper.getDrawable(context, R.mipmap.ic_spin_local));
+                                    spinModeLogo.setImageDrawable(AppCompatResources.getDrawable(context, R.mipmap.ic_spin_local));
                                     break;
                                 case "2":
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             spinModeLogo.setVisibility(View.VISIBLE);
-                                            spinModeLogo.setImageDrawable(DrawableHelper.getDrawable(context, R.drawable.ic_cloud));
+                                            spinModeLogo.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_cloud));
 
                                         }
                                     });

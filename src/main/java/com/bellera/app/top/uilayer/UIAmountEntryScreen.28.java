@@ -276,48 +276,13 @@ import java.util.ArrayList;
     }
 
     /**
-     * Mirrors LocalBroadcastManager's own unregister step by working directly on its mReceivers
-     * and mActions maps. It returns early when the receiver was never registered or was already
-     * removed, so calling it twice does no harm.
+     * Calling it when the receiver was never registered or was already removed does no harm.
      */
     private void unRegisterLocalBroadcastReceiver() {
         // Removes mMessageReceiver from the local broadcast registry and from every action it listened to.
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this);
         BroadcastReceiver receiver = mMessageReceiver;
-        // Holds the manager's own lock for the whole removal, so a broadcast being sent cannot see
-        // a half-removed receiver.
-        synchronized (instance.mReceivers) {
-            ArrayList<LocalBroadcastManager.ReceiverRecord> receivers = instance.mReceivers.remove(receiver);
-            if (receivers == null) {
-                return;
-            }
-            for (int i = receivers.size() - 1; i >= 0; i--) {
-                LocalBroadcastManager.ReceiverRecord rec = receivers.get(i);
-                // Marking the record dead makes any broadcast already queued for delivery skip
-                // this receiver, even though it is still in that pending list.
-                rec.dead = true;
-                for (int j = 0; j < rec.filter.countActions(); j++) {
-                    String action = rec.filter.getAction(j);
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> recs = instance.mActions.get(action);
-                    if (recs != null) {
-                        // Walks backwards because entries are removed by index; a forward loop
-                        // would skip the element after each removal.
-                        for (int k = recs.size() - 1; k >= 0; k--) {
-                            LocalBroadcastManager.ReceiverRecord r = recs.get(k);
-                            if (r.receiver == receiver) {
-                                r.dead = true;
-                                recs.remove(k);
-                            }
-                        }
-                        // Drops the action key once no receivers remain, so the action map never
-                        // keeps empty lists.
-                        if (recs.size() <= 0) {
-                            instance.mActions.remove(action);
-                        }
-                    }
-                }
-            }
-        }
+        instance.unregisterReceiver(receiver);
     }
 
     private void upGradeAppFlow() {

@@ -27,7 +27,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.LastTxnTable;
@@ -848,7 +848,7 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
         }
         // checkForPermission goes straight to storeSignatureBitmap, which returns at once if
         // isOKButtonClicked is already set.
-        if (PermissionHelper.shouldShowRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             checkForPermission();
             return;
         }

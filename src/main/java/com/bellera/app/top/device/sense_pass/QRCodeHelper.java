@@ -7,11 +7,13 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.bellera.app.top.utility.Utils;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import j2.b_2;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.HashMap;
 
@@ -84,12 +86,12 @@ public class QRCodeHelper {
         // The margin is 0 when setMargin was never called.
         map.put(EncodeHintType.MARGIN, mMargin);
         try {
-            b_2 bitMatrix = u1.a_2.m(mContent, mWidth, mHeight, map);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(mContent, BarcodeFormat.QR_CODE, mWidth, mHeight, map);
             int[] pixels = new int[mWidth * mHeight];
             for (int y = 0; y < mHeight; y++) {
                 for (int x = 0; x < mWidth; x++) {
                     // read the bit for (x, y) from the matrix's packed rows
-                    int bits = bitMatrix.f[x / 32 + bitMatrix.e * y] >>> (x & 0x1f);
+                    int bits = bitMatrix.get(x, y) ? 1 : 0;
                     if ((bits & 1) != 0) {
                         // Set bits become opaque black and clear bits opaque white.
                         pixels[y * mWidth + x] = 0xff000000;

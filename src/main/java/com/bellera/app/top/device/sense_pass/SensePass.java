@@ -51,10 +51,9 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import androidx.appcompat.app.AlertDialog;
 
-import eventloop.EventExecutor;
 
-import io.socket.client.p_2;
-import io.socket.client.s_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,13 +69,13 @@ import pl.droidsonroids.gif.GifImageView;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import socketevents.SocketListener;
+import io.socket.emitter.Emitter;
 
 public class SensePass {
 
     private SensePass sensePass = null;
 
-    private io.socket.client.s_2 mSocket = null;
+    private Socket mSocket = null;
 
     private String transactionID;
 
@@ -977,10 +976,10 @@ public class SensePass {
                             UICardPresentScreen.txnFlowLogList.append("Finished ideal timer").append(", ");
                         }
                         Utils.logPrint('I', "time done. socketConAvail: "
-                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.e) + " n/w "
+                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.connected()) + " n/w "
                                 + Utils.isNetWorkConnected());
                         // Socket lost and no network: report a network error
-                        if (SensePass.this.mSocket != null && !SensePass.this.mSocket.e && !Utils.isNetWorkConnected()) {
+                        if (SensePass.this.mSocket != null && !SensePass.this.mSocket.connected() && !Utils.isNetWorkConnected()) {
                             SensePassStatusCode code = SensePassStatusCode.NETWORK_ERROR;
                             BaseActivity.setDisplayMsg(code.name);
                             Utils.showToastMsgInThread(context, code.name);
@@ -991,7 +990,7 @@ public class SensePass {
                     @Override
                     public void onTick(long l) {
                         Utils.logPrint('I', "time: " + l / 1000L + " socketConAvail: "
-                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.e) + " n/w "
+                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.connected()) + " n/w "
                                 + Utils.isNetWorkConnected());
                     }
                 }.start();
@@ -1055,24 +1054,24 @@ public class SensePass {
             UICardPresentScreen.logCatList.append("device id:").append(preference.getString("sensePassDeviceAliasKey", "")).append(", ");
         }
         try {
-            io.socket.client.a_2 options = new io.socket.client.a_2();
-            options.k = new String[]{"websocket"};
-            options.n = true;
-            options.m = "id=id_" + preference.getString("sensePassDeviceAliasKey", "");
+            IO.Options options = new IO.Options();
+            options.transports = new String[]{"websocket"};
+            options.forceNew = true;
+            options.query = "id=id_" + preference.getString("sensePassDeviceAliasKey", "");
 
-            mSocket = io.socket.client.b_2.a(base_url, options);
+            mSocket = IO.socket(base_url, options);
 
             registerListeners(context);
 
-            EventExecutor.execute(new p_2(mSocket, 0));
-            EventExecutor.execute(new p_2(mSocket, 0));
+            mSocket.connect();
+            mSocket.connect();
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
 
     private void registerListeners(Context context) {
-        mSocket.g("connect", new SocketListener() {
+        mSocket.on("connect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (Utils.isLogRequired()) {
@@ -1083,7 +1082,7 @@ public class SensePass {
             }
         });
 
-        mSocket.g("connect_error", new SocketListener() {
+        mSocket.on("connect_error", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (Utils.isLogRequired()) {
@@ -1094,7 +1093,7 @@ public class SensePass {
             }
         });
 
-        mSocket.g("disconnect", new SocketListener() {
+        mSocket.on("disconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (Utils.isLogRequired()) {
@@ -1105,7 +1104,7 @@ public class SensePass {
             }
         });
 
-        mSocket.g("message", new SocketListener() {
+        mSocket.on("message", new Emitter.Listener() {
 
             @Override
             public void call(Object... args) {
@@ -1121,9 +1120,9 @@ public class SensePass {
     }
 
     public void disConnectSocket() {
-        s_2 socket = this.mSocket;
+        Socket socket = this.mSocket;
         if (socket != null) {
-            EventExecutor.execute(new p_2(socket, 1));
+            socket.disconnect();
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import graphics.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Transaction;
@@ -125,7 +125,7 @@ public class AdapterRecentTxnList extends RecyclerView.Adapter<AdapterRecentTxnL
 			
 			// A value of 0 means no icon, and a recycled row keeps its previous icon.
 			if (cardTypeImage != 0) {
-				holder.cardType.setImageDrawable(DrawableHelper.getDrawable(context, cardTypeImage));
+				holder.cardType.setImageDrawable(AppCompatResources.getDrawable(context, cardTypeImage));
 			}
 		}
 		holder.transactionCard.setOnClickListener(view -> handleTransactionCardClick(position, view));

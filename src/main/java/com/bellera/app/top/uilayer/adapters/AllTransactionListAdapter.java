@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -79,7 +80,7 @@ public class AllTransactionListAdapter extends RecyclerView.Adapter<AllTransacti
         // is left as it was.
         final Integer cardIcon = Utils.getCardTypeImage(transactionObj.getCardType());
         if (!cardIcon.equals(0)) {
-            holder.cardType.setImageDrawable(B.a_2.b(context, cardIcon));
+            holder.cardType.setImageDrawable(AppCompatResources.getDrawable(context, cardIcon));
         }
 
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -55,9 +56,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
 
         holder.countryRadioButton.setChecked(isSelected);
 
-        // countryFlagIcon is passed unchanged with the context to B.a_2.b. Unlike the card icon in
+        // countryFlagIcon is passed unchanged with the context to AppCompatResources.getDrawable. Unlike the card icon in
         // the transaction list, no value is skipped here.
-        holder.countryFlagImage.setImageDrawable(B.a_2.b(context, countryFlagIcon));
+        holder.countryFlagImage.setImageDrawable(AppCompatResources.getDrawable(context, countryFlagIcon));
 
         // Radio and background are reset from the model on every bind, since views are recycled.
         holder.itemView.setBackgroundColor(context.getResources().getColor(isSelected ? R.color.primary_overlay : R.color.white));

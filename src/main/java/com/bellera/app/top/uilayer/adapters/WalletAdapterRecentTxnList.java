@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -67,7 +68,7 @@ public class WalletAdapterRecentTxnList extends RecyclerView.Adapter<WalletAdapt
         holder.invoiceTxt.setText("#"+invoiceStatus);
         holder.dateTimeTxt.setText(wallletTransaction.getTxnDateTime());
 
-        Drawable walletLogo_drawable = B.a_2.b(context, R.mipmap.ic_wallet);
+        Drawable walletLogo_drawable = AppCompatResources.getDrawable(context, R.mipmap.ic_wallet);
         holder.cardType.setImageDrawable(walletLogo_drawable);
 
         // Both listeners capture the bind-time position. Each selection calls

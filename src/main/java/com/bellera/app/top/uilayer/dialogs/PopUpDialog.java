@@ -1,5 +1,6 @@
 package com.bellera.app.top.uilayer.dialogs;
 
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
@@ -919,7 +920,7 @@ public class PopUpDialog {
     private void setBackgroundDrawableColor(AppCompatTextView viewWidget, int color) {
         if (color != 0) {
             viewWidget.setBackgroundResource(R.drawable.rounded_btn_plain);
-            E.a_2.g(viewWidget.getBackground(), color);
+            DrawableCompat.setTint(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
         }
@@ -928,7 +929,7 @@ public class PopUpDialog {
     private void setBackgroundDrawableColor(RelativeLayout viewWidget, int color) {
         if (color != 0) {
             viewWidget.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_btn_plain));
-            E.a_2.g(viewWidget.getBackground(), color);
+            DrawableCompat.setTint(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
         }
@@ -940,7 +941,7 @@ public class PopUpDialog {
     private void setTitleBackground(AppCompatTextView viewWidget, int color) {
         if (color != 0) {
             viewWidget.setBackgroundResource(R.drawable.top_rounded_btn_plain);
-            E.a_2.g(viewWidget.getBackground(), color);
+            DrawableCompat.setTint(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
         }
@@ -949,7 +950,7 @@ public class PopUpDialog {
     private void setTitleBackground(RelativeLayout viewWidget, int color) {
         if (color != 0) {
             viewWidget.setBackgroundResource(R.drawable.top_rounded_btn_plain);
-            E.a_2.g(viewWidget.getBackground(), color);
+            DrawableCompat.setTint(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
         }

@@ -28,7 +28,7 @@ import com.bellera.app.top.uilayer.interfaces.DialogListener;
 import com.bellera.app.top.utility.Utils;
 
 import androidx.appcompat.app.AlertDialog;
-import tint.ColorTinter;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Configure through the setters first, then call showPopUpDialog, which builds and shows the
@@ -87,7 +87,7 @@ public class PopUpDialogInfo
 	private void setBackgroundDrawableColor(AppCompatTextView textViewButton, int color) {
 		if (color!=0) {
 			textViewButton.setBackgroundResource(R.drawable.rounded_btn_plain);
-			ColorTinter.setTint(textViewButton.getBackground(), color);
+			DrawableCompat.setTint(textViewButton.getBackground(), color);
 		} else {
 			textViewButton.setBackground(null);
 		}
@@ -96,7 +96,7 @@ public class PopUpDialogInfo
     private void setTitleBackground(AppCompatTextView textViewTitle, int color) {
 		if (color!=0) {
 			textViewTitle.setBackgroundResource(R.drawable.top_rounded_btn_plain);
-			ColorTinter.setTint(textViewTitle.getBackground(), color);
+			DrawableCompat.setTint(textViewTitle.getBackground(), color);
 		} else {
 			textViewTitle.setBackground(null);
 		}
@@ -105,7 +105,7 @@ public class PopUpDialogInfo
 	private void setBackgroundDrawableColor(RelativeLayout relativeLayout, int color) {
 		if (color!=0) {
 			relativeLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_btn_plain));
-			ColorTinter.setTint(relativeLayout.getBackground(), color);
+			DrawableCompat.setTint(relativeLayout.getBackground(), color);
 		} else {
 			relativeLayout.setBackground(null);
 		}
@@ -114,7 +114,7 @@ public class PopUpDialogInfo
 	private void setTitleBackground(RelativeLayout relativeLayout, int color) {
 		if (color!=0) {
 			relativeLayout.setBackgroundResource(R.drawable.top_rounded_btn_plain);
-			ColorTinter.setTint(relativeLayout.getBackground(), color);
+			DrawableCompat.setTint(relativeLayout.getBackground(), color);
 		} else {
 			relativeLayout.setBackground(null);
 		}

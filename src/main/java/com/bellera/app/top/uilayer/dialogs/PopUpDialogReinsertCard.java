@@ -1,5 +1,6 @@
 package com.bellera.app.top.uilayer.dialogs;
 
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
@@ -312,7 +313,7 @@ public class PopUpDialogReinsertCard {
         if (color != 0) {
             textView.setBackgroundResource(R.drawable.rounded_btn_plain);
             Drawable background = textView.getBackground();
-            E.a_2.g(background, color);
+            DrawableCompat.setTint(background, color);
         } else {
             textView.setBackground(null);
         }
@@ -327,7 +328,7 @@ public class PopUpDialogReinsertCard {
         if (color != 0) {
             textView.setBackgroundResource(R.drawable.top_rounded_btn_plain);
             Drawable background = textView.getBackground();
-            E.a_2.g(background, color);
+            DrawableCompat.setTint(background, color);
         } else {
             textView.setBackground(null);
         }
@@ -337,7 +338,7 @@ public class PopUpDialogReinsertCard {
         if (color != 0) {
             textView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_btn_plain));
             Drawable background = textView.getBackground();
-            E.a_2.g(background, color);
+            DrawableCompat.setTint(background, color);
         } else {
             textView.setBackground(null);
         }
@@ -348,7 +349,7 @@ public class PopUpDialogReinsertCard {
         if (color != 0) {
             textView.setBackgroundResource(R.drawable.top_rounded_btn_plain);
             Drawable background = textView.getBackground();
-            E.a_2.g(background, color);
+            DrawableCompat.setTint(background, color);
         } else {
             textView.setBackground(null);
         }

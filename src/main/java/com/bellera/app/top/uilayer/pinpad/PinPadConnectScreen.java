@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import snackbar.ClickListener;
+import com.google.android.material.snackbar.Snackbar;
 import logging.LogHelper;
 import spin.SpinBuffer;
 
@@ -1934,10 +1934,10 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
      * The snackbar text may wrap to five lines so long messages are not cut short.
      */
     private void showErrorSnackBar(String message) {
-        ClickListener clickListener;
+        Snackbar clickListener;
         TextView textView;
-        clickListener = ClickListener.make(activity.findViewById(android.R.id.content), message);
-        textView = clickListener.view.findViewById(com.google.android.material.R.id.snackbar_text);
+        clickListener = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        textView = clickListener.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setMaxLines(5);
         clickListener.show();
     }

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.sdk;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import json.SpinBuffer;
 
@@ -1636,7 +1636,7 @@ public class BoardingActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkForMerchantTPN();
                 } else {
-                    if (PermissionHelper.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         checkForLocationPermission();
                     } else {
                         checkForMerchantTPN();

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.sdk;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import helpers.ReflectionHelper;
 
@@ -694,7 +694,7 @@ public class ToPService {
      * Only ACCESS_FINE_LOCATION is checked; coarse location alone counts as denied.
      */
     private boolean isLocationPermissionGranted(){
-        boolean locPermGranted = PermissionHelper.checkPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean locPermGranted = ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if(locPermGranted){
             return true;
         }else{

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -21,6 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -250,7 +252,7 @@ public class UISplashScreen extends BaseActivity{
                     checkForPhoneStatePermission();
                 }
                 else {
-                    if (A.f_2.i(activity,"android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity,"android.permission.READ_EXTERNAL_STORAGE")) {
                         checkForStoragePermission();
                     }
                     else {
@@ -263,7 +265,7 @@ public class UISplashScreen extends BaseActivity{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkForLocationPermission();
                 } else {
-                    if (A.f_2.i(activity,"android.permission.READ_PHONE_STATE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity,"android.permission.READ_PHONE_STATE")) {
                        checkForPhoneStatePermission();
                     }
                     else {
@@ -276,7 +278,7 @@ public class UISplashScreen extends BaseActivity{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkIfDeviceWasRooted();
                 } else {
-                    if (A.f_2.i(activity,"android.permission.ACCESS_COARSE_LOCATION")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity,"android.permission.ACCESS_COARSE_LOCATION")) {
                         checkForLocationPermission();
                     }
                     else {
@@ -561,9 +563,9 @@ public class UISplashScreen extends BaseActivity{
 
     private void showErrorSnackBar(String message) {
         // Lets long messages wrap to up to five lines.
-        b2.k_2 snackbar = b2.k_2.f(activity.findViewById(android.R.id.content), message);
-        ((TextView) snackbar.i.findViewById(2131363385)).setMaxLines(5);
-        snackbar.h();
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        ((TextView) snackbar.getView().findViewById(2131363385)).setMaxLines(5);
+        snackbar.show();
     }
 
     @Override

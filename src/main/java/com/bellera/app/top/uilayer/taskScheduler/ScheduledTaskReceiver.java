@@ -1,6 +1,5 @@
 package com.bellera.app.top.uilayer.taskScheduler;
 
-import holders.PendingBroadcast;
 
 import tasks.HostLookupTask;
 
@@ -11,8 +10,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.util.Log;
 
-import localbroadcast.LocalBroadcastManager;
-import localbroadcast.ReceiverRecord;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bellera.app.top.business.models.AutoSettlementInfo;
 import com.bellera.app.top.uilayer.splash.UISplashScreen;
@@ -119,93 +117,15 @@ public class ScheduledTaskReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Sends "autoSettlementReceiver" by doing LocalBroadcastManager's match-and-queue steps
-     * directly on its fields.
+     * Sends "autoSettlementReceiver" through LocalBroadcastManager.
      */
     private void refreshScreen(Context context) {
         Intent asosIntent = new Intent("autoSettlementReceiver");
         asosIntent.putExtra("localAutoSettlement", "localAutoSettlement");
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
-        HashMap receivers = broadcastManager.mReceivers;
-        // Local broadcast dispatch: match registered receivers and queue the intent for the handler
-        synchronized (receivers) {
-            String action = asosIntent.getAction();
-            String type = asosIntent.resolveTypeIfNeeded(broadcastManager.mAppContext.getContentResolver());
-            Uri data = asosIntent.getData();
-            String scheme = asosIntent.getScheme();
-            Set<String> categories = asosIntent.getCategories();
-            boolean debug = (asosIntent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-            if (debug) {
-                Log.v("LocalBroadcastManager", "Resolving type " + type + " scheme " + scheme + " of intent " + asosIntent);
-            }
-            // If no receiver is registered for this action, nothing is queued, yet "receiver
-            // message sent" is still logged.
-            ArrayList entries = (ArrayList) broadcastManager.mActions.get(asosIntent.getAction());
-            if (entries != null) {
-                if (debug) {
-                    Log.v("LocalBroadcastManager", "Action list: " + entries);
-                }
-                ArrayList<ReceiverRecord> matched = null;
-                for (int i = 0; i < entries.size(); i++) {
-                    ReceiverRecord record = (ReceiverRecord) entries.get(i);
-                    if (debug) {
-                        Log.v("LocalBroadcastManager", "Matching against filter " + record.filter);
-                    }
-                    // A record already flagged is not added again. The flags are cleared below
-                    // once matching is done.
-                    if (record.broadcasting) {
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "  Filter's target already added");
-                        }
-                    } else {
-                        int match = record.filter.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-                        if (match >= 0) {
-                            if (debug) {
-                                Log.v("LocalBroadcastManager", "  Filter matched!  match=0x" + Integer.toHexString(match));
-                            }
-                            if (matched == null) {
-                                matched = new ArrayList<>();
-                            }
-                            matched.add(record);
-                            record.broadcasting = true;
-                        } else if (debug) {
-                            String reason;
-                            switch (match) {
-                                case IntentFilter.NO_MATCH_CATEGORY:
-                                    reason = "category";
-                                    break;
-                                case IntentFilter.NO_MATCH_ACTION:
-                                    reason = "action";
-                                    break;
-                                case IntentFilter.NO_MATCH_DATA:
-                                    reason = "data";
-                                    break;
-                                case IntentFilter.NO_MATCH_TYPE:
-                                    reason = "type";
-                                    break;
-                                default:
-                                    reason = "unknown reason";
-                                    break;
-                            }
-                            Log.v("LocalBroadcastManager", "  Filter did not match: " + reason);
-                        }
-                    }
-                }
-                // Flags are reset before queuing so the next broadcast can match these records
-                // again.
-                if (matched != null) {
-                    for (int i = 0; i < matched.size(); i++) {
-                        matched.get(i).broadcasting = false;
-                    }
-                    broadcastManager.mPendingBroadcasts.add(new PendingBroadcast(asosIntent, 25, matched));
-                    // Message 1 is only posted when none is pending, which keeps at most one
-                    // queued at a time.
-                    if (!broadcastManager.mHandler.hasMessages(1)) {
-                        broadcastManager.mHandler.sendEmptyMessage(1);
-                    }
-                }
-            }
-        }
+        // If no receiver is registered for this action, nothing is delivered, yet "receiver
+        // message sent" is still logged.
+        broadcastManager.sendBroadcast(asosIntent);
         Utils.logPrint('I',"receiver message sent");
     }
 }

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.custom_view.manual_key;
 
-import compat.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -120,7 +120,7 @@ public class ManualKeyView extends FrameLayout {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            cardTypeImage.setImageDrawable(DrawableHelper.wrapDrawable(context,
+                            cardTypeImage.setImageDrawable(AppCompatResources.getDrawable(context,
                                     Utils.getCardTypeImageDrawable(cardType)));
                         }
                     });

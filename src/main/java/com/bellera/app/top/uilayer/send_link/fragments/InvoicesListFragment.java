@@ -495,7 +495,7 @@ public class InvoicesListFragment extends Fragment {
     private void initRecycleView() {
         LinearLayoutManager verticalLayoutManagaer = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerViewBatch.setLayoutManager(verticalLayoutManagaer);
-        recyclerViewBatch.h(new RecyclerView.OnScrollListener() {
+        recyclerViewBatch.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Fires each time scrolling settles with no room left to scroll down, so every

@@ -334,7 +334,7 @@ public class SendLinkFragment extends Fragment {
         // The transition must begin before the visibility change below so that change is animated.
         // Only the keyboard card is targeted by the slide.
         Slide slide = new Slide(Gravity.BOTTOM);
-        slide.duration = 600L;
+        slide.setDuration(600L);
         slide.addTarget(R.id.asl_keyboardLayout);
         TransitionManager.beginDelayedTransition(parentLinear, slide);
 

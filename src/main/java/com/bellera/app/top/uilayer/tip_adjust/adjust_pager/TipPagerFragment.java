@@ -26,7 +26,7 @@ import com.bellera.app.top.uilayer.tip.TipManager;
 import com.bellera.app.top.utility.TipEntryTxtWatcher;
 import com.bellera.app.top.utility.Utils;
 
-import drawable.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * One page per transaction: shows the amount, card and invoice, takes a tip entry and shows the
@@ -99,7 +99,7 @@ public class TipPagerFragment extends Fragment {
         Integer cardIcon            = Utils.getCardTypeImage(t.getCardType());
         // A zero icon id means the card type has no image, so the layout's default image stays.
         if (cardIcon != 0) {
-            cardType.setImageDrawable(DrawableHelper.getDrawable(context, cardIcon));
+            cardType.setImageDrawable(AppCompatResources.getDrawable(context, cardIcon));
         }
         mCardView.setMaxCardElevation(mCardView.getCardElevation() * TipPagerInterface.MAX_ELEVATION_FACTOR);
         // Caps the tip text at 9 characters, e.g. "123456.78". The cap also applies to text added

@@ -32,11 +32,6 @@ import com.bellera.app.top.uilayer.settings.UIAboutDeviceActivity;
 import com.bellera.app.top.uilayer.settings.demo_videos.UIVideoListActivity;
 import com.bellera.app.top.uilayer.spin.UIUserInputActivity;
 import com.bellera.app.top.uilayer.spin.user_choice.UIUserChoiceListActivity;
-import com.google.android.material.datepicker.l_2;
-
-import e2.c_2;
-import e2.h;
-import e2.u_2;
 
 /**
  * One click listener type shared by many screens. kind picks the handler, and target must be the
@@ -157,56 +152,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 25: {
                 UIUserChoiceListActivity.handleOkClick((UIUserChoiceListActivity) this.target, view);
-                return;
-            }
-            case 26: {
-                ((l_2) this.target).g();
-                throw null;
-            }
-            case 27: {
-                // When field i holds no EditText the click does nothing; otherwise any text is
-                // cleared before q is called.
-                c_2 vMPTextBoxHandler = (c_2) this.target;
-                EditText editText = vMPTextBoxHandler.i;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    vMPTextBoxHandler.q();
-                    return;
-                }
-                return;
-            }
-            case 28: {
-                ((h) this.target).u();
-                return;
-            }
-            // Every kind not matched above, including negatives and values over 28, lands here and
-            // casts target, so an unknown kind fails on the cast rather than being ignored.
-            default: {
-                u_2 vMTextBoxHandler = (u_2) this.target;
-                // When field f is not set, the click is a no-op.
-                TextView textView = vMTextBoxHandler.f;
-                if (textView != null) {
-                    // Swapping the transformation method can move the cursor, so the selection end
-                    // is read first and restored afterwards. getSelectionEnd returns -1 when there
-                    // is no selection, so only non-negative values are restored.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = vMTextBoxHandler.f;
-                    // Masked text becomes plain and anything else becomes masked; a field showing
-                    // dots turns readable, and the next click masks it again.
-                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        vMTextBoxHandler.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    } else {
-                        vMTextBoxHandler.f.setTransformationMethod(null);
-                    }
-                    if (selectionEnd >= 0) {
-                        vMTextBoxHandler.f.setSelection(selectionEnd);
-                    }
-                    vMTextBoxHandler.q();
-                    return;
-                }
                 return;
             }
         }
