@@ -1,6 +1,6 @@
 package com.bellera.app.top.utility;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.bellera.app.top.business.webservice.CertificateFetcher;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import strings.StringUtil;
+import text.StringUtil;
 
 import java.io.IOException;
 import java.security.cert.X509Certificate;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bellera.app.top.business.workmanager.StatusCallBack;
 
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves both status buttons. Mode 0 routes to the primary handler and every
@@ -13,9 +13,9 @@ import g.g_2;
 public final class StatusClickListener implements View.OnClickListener {
     public final int mode;
     public final StatusCallBack statusCallBack;
-    public final g_2 target;
+    public final AlertDialog target;
 
-    public StatusClickListener(StatusCallBack statusCallBack, g_2 target, int mode) {
+    public StatusClickListener(StatusCallBack statusCallBack, AlertDialog target, int mode) {
         this.mode = mode;
         this.statusCallBack = statusCallBack;
         this.target = target;
@@ -25,10 +25,10 @@ public final class StatusClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                Utils.onStatusPrimaryClick(this.statusCallBack, this.target, view);
+                Utils.onVoidTxnClicked(this.statusCallBack, this.target, view);
                 return;
             default:
-                Utils.onStatusSecondaryClick(this.statusCallBack, this.target, view);
+                Utils.onWalletTxnClicked(this.statusCallBack, this.target, view);
                 return;
         }
     }

@@ -1,15 +1,15 @@
 package com.bellera.app.top.utility;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
-import support.ReflectionHelper;
-import support.ThemeResolver;
+import reflection.ReflectionHelper;
+import androidx.core.content.ContextCompat;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
-import alerts.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import drawables.ColorTinter;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -58,7 +58,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestOptions;
@@ -103,14 +102,11 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import buffers.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
-import dialogs.AlertDialogParams;
-import dialogs.LoaderDialog;
 
-import gifoptions.FrameOption;
 
-import snackbars.SnackBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -416,7 +412,7 @@ public class Utils {
         popUpDialog.showPopUpDialog();
     }
 
-    public  static void onVoidTxnClicked(StatusCallBack statusCallBack , LoaderDialog dialog , View view) {
+    public  static void onVoidTxnClicked(StatusCallBack statusCallBack , AlertDialog dialog , View view) {
         handleVoidTxnTap(statusCallBack, dialog, view);
     }
 
@@ -473,7 +469,7 @@ public class Utils {
 
 
 
-    public static void onWalletTxnClicked(StatusCallBack statusCallBack ,LoaderDialog dialog , View view) {
+    public static void onWalletTxnClicked(StatusCallBack statusCallBack ,AlertDialog dialog , View view) {
         handleWalletTxnTap(statusCallBack,dialog,view);
     }
 
@@ -539,7 +535,7 @@ public class Utils {
         return (code >= 400000 && code <= 499999);
     }
 
-    public static boolean onLoaderKeyEvent(LoaderDialog dialog, DialogInterface dialog1, int keyCode, KeyEvent event) {
+    public static boolean onLoaderKeyEvent(AlertDialog dialog, DialogInterface dialog1, int keyCode, KeyEvent event) {
         return handleLoaderKey(dialog , dialog1 , keyCode,event);
 
     }
@@ -695,7 +691,7 @@ public class Utils {
     }
 
     public static void choiceAlertForVoid(Activity activity , StatusCallBack statusCallBack) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.alert_type_of_void, null);
 
@@ -704,7 +700,7 @@ public class Utils {
         AppCompatButton buttonWallet = view.findViewById(R.id.buttonWallet);
 
 
-        LoaderDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         buttonTxn.setOnClickListener(new StatusClickListener(statusCallBack,dialog,0));
         buttonWallet.setOnClickListener(new StatusClickListener(statusCallBack,dialog,1));
@@ -1710,7 +1706,7 @@ public class Utils {
         // resource.
         context.getTheme().resolveAttribute(startColor, typedValue, true);
 
-        return ThemeResolver.getColor(context, typedValue.resourceId);
+        return ContextCompat.getColor(context, typedValue.resourceId);
     }
 
 
@@ -2114,12 +2110,11 @@ public class Utils {
 
         //For Lato Medium
         int fontId = R.font.lato_medium;
-        ThreadLocal threadCache = FontLoader.THREAD_CACHE;
         if (context.isRestricted()) {
             // Restricted contexts get null, so callers must handle a missing typeface.
             return null;
         }
-        return FontLoader.loadFont(context, fontId, new TypedValue(), 0, null, false, false);
+        return ResourcesCompat.getFont(context, fontId);
     }
 
     public static String getFormattedAmountWithDollar(long amount) {
@@ -2523,9 +2518,9 @@ public class Utils {
         if (mContext.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true)) {
             int colorRes = typedValue.resourceId;
             if (colorRes != 0)
-                return ThemeResolver.getColor(mContext, colorRes);
+                return ContextCompat.getColor(mContext, colorRes);
         }
-        return ThemeResolver.getColor(mContext, R.color.colorPrimary);
+        return ContextCompat.getColor(mContext, R.color.colorPrimary);
     }
 
 
@@ -3323,14 +3318,14 @@ public class Utils {
 
     public static boolean isPermissionGranted(Activity context, String permission, Integer code) {
         int permissionCheck = 0;
-        permissionCheck = (PermissionHelper.checkSelfPermission(context, permission));
+        permissionCheck = (ActivityCompat.checkSelfPermission(context, permission));
         // Both branches request the permission, so the method asks and returns false until
         // granted; the outcome arrives later under request code `code`.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionHelper.shouldShowRequestPermissionRationale(context, permission)) {
-                PermissionHelper.requestPermissions(context, new String[]{permission}, code);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(context, permission)) {
+                ActivityCompat.requestPermissions(context, new String[]{permission}, code);
             } else {
-                PermissionHelper.requestPermissions(context, new String[]{permission}, code);
+                ActivityCompat.requestPermissions(context, new String[]{permission}, code);
             }
             return false;
         } else {
@@ -3511,7 +3506,7 @@ public class Utils {
         }
     }
 
-    private static void handleVoidTxnTap(StatusCallBack statusCallBack ,LoaderDialog dialog , View view) {
+    private static void handleVoidTxnTap(StatusCallBack statusCallBack ,AlertDialog dialog , View view) {
         // The caller is notified before the dialog closes; a dismiss failure is only logged.
         statusCallBack.getStatus("VoidTxn");
         try {
@@ -3521,7 +3516,7 @@ public class Utils {
         }
     }
 
-    private static void handleWalletTxnTap(StatusCallBack statusCallBack , LoaderDialog dialog , View view) {
+    private static void handleWalletTxnTap(StatusCallBack statusCallBack , AlertDialog dialog , View view) {
         // Same order as the void choice, reporting "WalletTxn".
         statusCallBack.getStatus("WalletTxn");
         try {
@@ -3531,7 +3526,7 @@ public class Utils {
         }
     }
 
-    private static boolean handleLoaderKey(LoaderDialog dialog, DialogInterface dialog1, int keyCode, KeyEvent event) {
+    private static boolean handleLoaderKey(AlertDialog dialog, DialogInterface dialog1, int keyCode, KeyEvent event) {
         boolean flag;
         // Back-key release makes the dialog non-cancelable; false is returned either way, so the
         // event is never consumed here.
@@ -3744,7 +3739,7 @@ public class Utils {
             // The rounded shape is set first so the tint applies to it; color 0 removes the
             // background.
             view.setBackgroundResource(R.drawable.rounded_btn_plain);
-            ColorTinter.tint(view.getBackground(), color);
+            DrawableCompat.setTint(view.getBackground(), color);
         } else
             view.setBackground(null);
     }
@@ -3768,23 +3763,12 @@ public class Utils {
 
     public static void setGlide(Context context, AppCompatImageView gifImageView, int url) {
         if (context != null && gifImageView != null) {
-            DownsampleStrategy strategy = DownsampleStrategy.c;
-            RequestBuilder request = (RequestBuilder) Glide.c(context.getApplicationContext()).m().A(url).q(strategy, new i());
+            RequestBuilder request = Glide.with(context.getApplicationContext()).asGif().load(url).fitCenter();
             // RGB_565 uses two bytes per pixel instead of four, halving bitmap memory at the cost
             // of alpha.
             DecodeFormat format = DecodeFormat.PREFER_RGB_565;
-            RequestBuilder formatted = request.a((RequestOptions) new RequestOptions().m(Downsampler.f, format).m(FrameOption.FRAME, format));
-            // shared options, created and locked once
-            if (RequestOptions.u == null) {
-                RequestOptions options = (RequestOptions) new RequestOptions().q(strategy, new i());
-                if (options.q && !options.r) {
-                    throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                }
-                options.r = true;
-                options.q = true;
-                RequestOptions.u = options;
-            }
-            ((RequestBuilder) ((RequestBuilder) formatted.a(RequestOptions.u).d(DiskCacheStrategy.c)).o()).y(gifImageView);
+            RequestBuilder formatted = request.apply(new RequestOptions().format(format));
+            ((RequestBuilder) ((RequestBuilder) formatted.apply(RequestOptions.fitCenterTransform()).diskCacheStrategy(DiskCacheStrategy.DATA)).dontTransform()).into(gifImageView);
         }
     }
 
@@ -3797,21 +3781,10 @@ public class Utils {
 
                 if (context != null && gifImageView != null) {
                     gifImageView.clearFocus();
-                    DownsampleStrategy strategy = DownsampleStrategy.c;
-                    RequestBuilder request = (RequestBuilder) Glide.c(context.getApplicationContext()).m().A(url).q(strategy, new i());
+                    RequestBuilder request = Glide.with(context.getApplicationContext()).asGif().load(url).fitCenter();
                     DecodeFormat format = DecodeFormat.PREFER_RGB_565;
-                    RequestBuilder formatted = request.a((RequestOptions) new RequestOptions().m(Downsampler.f, format).m(FrameOption.FRAME, format));
-                    // shared options, created and locked once
-                    if (RequestOptions.u == null) {
-                        RequestOptions options = (RequestOptions) new RequestOptions().q(strategy, new i());
-                        if (options.q && !options.r) {
-                            throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                        }
-                        options.r = true;
-                        options.q = true;
-                        RequestOptions.u = options;
-                    }
-                    ((RequestBuilder) ((RequestBuilder) formatted.a(RequestOptions.u).d(DiskCacheStrategy.c)).o()).y(gifImageView);
+                    RequestBuilder formatted = request.apply(new RequestOptions().format(format));
+                    ((RequestBuilder) ((RequestBuilder) formatted.apply(RequestOptions.fitCenterTransform()).diskCacheStrategy(DiskCacheStrategy.DATA)).dontTransform()).into(gifImageView);
                 }
 
             }
@@ -3822,9 +3795,9 @@ public class Utils {
     public static void setGlideImg(Context context, AppCompatImageView gifImageView, Drawable url) {
         if (context != null && gifImageView != null) {
             gifImageView.clearFocus();
-            RequestBuilder request = Glide.b(context).h_2.c(context).o(url);
+            RequestBuilder request = Glide.with(context).load(url);
             DecodeFormat format = DecodeFormat.PREFER_RGB_565;
-            ((RequestBuilder) ((RequestBuilder) request.a((RequestOptions) new RequestOptions().m(Downsampler.f, format).m(FrameOption.FRAME, format)).d(DiskCacheStrategy.c)).o()).y(gifImageView);
+            ((RequestBuilder) ((RequestBuilder) request.apply(new RequestOptions().format(format)).diskCacheStrategy(DiskCacheStrategy.DATA)).dontTransform()).into(gifImageView);
         }
     }
 
@@ -3856,9 +3829,9 @@ public class Utils {
         return title;
     }
 
-    public static LoaderDialog showLoader(Activity activity, String title, String message) {
+    public static AlertDialog showLoader(Activity activity, String title, String message) {
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_loader, null);
@@ -3883,12 +3856,12 @@ public class Utils {
 
         }
 
-        LoaderDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setView(view);
         // Outside touches do not close it, the builder is marked non-cancelable, and key handling
         // goes to DialogKeyListener.
         dialog.setCanceledOnTouchOutside(false);
-        ((AlertDialogParams) builder.params).cancelable = false;
+        builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnKeyListener(new DialogKeyListener(dialog,8));
@@ -3901,7 +3874,7 @@ public class Utils {
     }
 
     public static void showPermissionSnackBar(Activity activity, String message) {
-        final SnackBar snackBar = SnackBar.make(activity.findViewById(android.R.id.content), message);
+        final Snackbar snackBar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
         snackBar.setAction(activity.getResources().getString(R.string.SETTINGS), new View.OnClickListener() {
             @Override
@@ -3911,7 +3884,7 @@ public class Utils {
         });
 
         // Five lines keep long permission messages from being cut short.
-        TextView textView = (TextView) snackBar.view.findViewById(R.id.snackbar_text);
+        TextView textView = (TextView) snackBar.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(5);
         snackBar.show();
     }
@@ -3949,7 +3922,7 @@ public class Utils {
     }
 
     public static void showStoragePermissionSnackBar(Activity activity, String message, View.OnClickListener onClickListener) {
-        final SnackBar snackBar = SnackBar.make(activity.findViewById(android.R.id.content), message);
+        final Snackbar snackBar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
         snackBar.setAction(activity.getResources().getString(R.string.SETTINGS), new View.OnClickListener() {
             @Override
@@ -3960,7 +3933,7 @@ public class Utils {
             }
         });
 
-        TextView textView = (TextView) snackBar.view.findViewById(R.id.snackbar_text);
+        TextView textView = (TextView) snackBar.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(5);
         snackBar.show();
     }
