@@ -87,8 +87,8 @@ class TTPManager private constructor(context: Context) {
     }
 
     interface TransactionCallback {
-        fun onSuccess(response: C3.b_2)
-        fun onError(code: String, message: String, rawResponse: C3.b_2? = null)
+        fun onSuccess(response: ReportTypes.SpinBuffer)
+        fun onError(code: String, message: String, rawResponse: ReportTypes.SpinBuffer? = null)
         fun onSessionExpired()
     }
 
@@ -108,17 +108,17 @@ class TTPManager private constructor(context: Context) {
             ?.let { "$" + String.format(Locale.US, "%.2f", it) }
 
         /** True when the response carries a void_status field. */
-        fun isPartialDecline(b: C3.b_2?): Boolean =
-            b != null && b.a.containsKey("void_status")
+        fun isPartialDecline(b: ReportTypes.SpinBuffer?): Boolean =
+            b != null && b.map.containsKey("void_status")
 
         /**
          * The unvoided status to warn on, or null when nothing is needed. A reversal reported
          * as "voided" needs no warning; an empty status is reported as "unknown".
          */
-        fun unvoidedStatus(b: C3.b_2?): String? {
+        fun unvoidedStatus(b: ReportTypes.SpinBuffer?): String? {
             if (!isPartialDecline(b)) return null
             // isPartialDecline returned true, so b is non-null here.
-            return when (val v = b!!.p("void_status", "")) {
+            return when (val v = b!!.optString("void_status", "")) {
                 "voided" -> null
                 "" -> "unknown"
                 else -> v
@@ -129,19 +129,19 @@ class TTPManager private constructor(context: Context) {
          * Builds the warning from the decline response. Pulls approved_amount,
          * card_type(+last4) and the RRN (transaction_id fallback) and embeds them.
          */
-        fun warning(d: C3.b_2): String {
+        fun warning(d: ReportTypes.SpinBuffer): String {
             // Everything but digits and dots is stripped before parsing: "12.5" gives "$12.50".
             // Text like "1.2.3" or an empty value does not parse, and the generic wording is used
             // instead.
-            val paidAmount = money(d.p("approved_amount", "")) ?: "part of the amount"
+            val paidAmount = money(d.optString("approved_amount", "")) ?: "part of the amount"
             // Blank parts are dropped: "VISA" and "1234" give "VISA 1234", while a lone "VISA"
             // stays "VISA".
-            val card = listOf(d.p("card_type", ""), d.p("last_4_digits", ""))
+            val card = listOf(d.optString("card_type", ""), d.optString("last_4_digits", ""))
                 .filter { it.isNotBlank() }.joinToString(" ")
             // transaction_id is used only when rrn is empty.
-            val rrn = d.p("rrn", "").ifEmpty { d.p("transaction_id", "") }
+            val rrn = d.optString("rrn", "").ifEmpty { d.optString("transaction_id", "") }
             // Only the exact status "void_failed" adds the retry sentence.
-            val retry = if (d.p("void_status", "") == "void_failed")
+            val retry = if (d.optString("void_status", "") == "void_failed")
                 " This device will retry it on its next transaction." else ""
 
             val cardPart = if (card.isNotEmpty()) " on $card" else ""
@@ -153,19 +153,19 @@ class TTPManager private constructor(context: Context) {
     }
 
     interface SettlementCallback {
-        fun onSuccess(response: C3.b_2)
+        fun onSuccess(response: ReportTypes.SpinBuffer)
         fun onError(message: String)
         fun onSessionExpired()
     }
 
     interface ReportCallback {
-        fun onSuccess(response: C3.b_2)
+        fun onSuccess(response: ReportTypes.SpinBuffer)
         fun onError(message: String)
         fun onSessionExpired()
     }
 
     interface TipCallback {
-        fun onSuccess(response: C3.b_2)
+        fun onSuccess(response: ReportTypes.SpinBuffer)
         fun onError(message: String)
         fun onSessionExpired()
     }
@@ -307,21 +307,21 @@ class TTPManager private constructor(context: Context) {
                 notifyRegisterProgress(message)
             }
 
-            override fun onRegisterError(error: C3.b_2) {
-                val code = error.p("error_code", "UNKNOWN")
-                val msg = error.p("error_message", "Registration failed")
+            override fun onRegisterError(error: ReportTypes.SpinBuffer) {
+                val code = error.optString("error_code", "UNKNOWN")
+                val msg = error.optString("error_message", "Registration failed")
                 Log.e(TAG, "Registration failed: $code - $msg")
                 notifyRegisterError(code, msg)
             }
 
-            override fun onRegisterSuccess(response: C3.b_2) {
+            override fun onRegisterSuccess(response: ReportTypes.SpinBuffer) {
                 try {
-                    val token = response.p("session_key", "")
+                    val token = response.optString("session_key", "")
                     // A missing or unreadable session_expire_time falls back to 86400 seconds, so
                     // the session lasts 86,400,000 ms (24 hours) from the moment it is saved.
-                    val expireSec = try { response.g("session_expire_time") } catch (_: Exception) { 86400L }
+                    val expireSec = try { response.getLong("session_expire_time") } catch (_: Exception) { 86400L }
                     val expiryMs = expireSec * 1000L
-                    val authToken = response.p("auth_token", "")
+                    val authToken = response.optString("auth_token", "")
                     // The session is saved before the waiters are notified, so a retry started
                     // from onSuccess finds isSessionValid() true and does not re-register again.
                     saveSession(token, expiryMs)
@@ -481,19 +481,19 @@ class TTPManager private constructor(context: Context) {
                 "TIPADJUST", "TIP_ADJUST" -> "TIP_ADJUST"
                 else -> type.uppercase()
             }
-            val request = C3.b_2()
+            val request = ReportTypes.SpinBuffer()
             // The value comes first and the key second in r().
-            request.r(sdkType, "type")
-            request.r(amount, "amount")
-            if (!refId.isNullOrEmpty()) request.r(refId, "ref_id")
-            if (!tip.isNullOrEmpty()) request.r(tip, "tip")
-            if (!paymentType.isNullOrEmpty()) request.r(paymentType, "payment_type")
+            request.put(sdkType, "type")
+            request.put(amount, "amount")
+            if (!refId.isNullOrEmpty()) request.put(refId, "ref_id")
+            if (!tip.isNullOrEmpty()) request.put(tip, "tip")
+            if (!paymentType.isNullOrEmpty()) request.put(paymentType, "payment_type")
 
             // The first dollar sign is literal, so amount "10.00" logs as "$10.00".
             Log.d(TAG, "Performing transaction: $type $$amount${if (isRetry) " [RETRY]" else ""}")
 
             service.performTransaction(request, sessionKey, object : ToPService.OnTransactionListener {
-                override fun onRegisterNeeded(error: C3.b_2) {
+                override fun onRegisterNeeded(error: ReportTypes.SpinBuffer) {
                     Log.w(TAG, "Session expired during $type: $error")
                     // The session is cleared before the SSL check, so it is gone on the restart
                     // path too.
@@ -502,7 +502,7 @@ class TTPManager private constructor(context: Context) {
                     try {
                         // A failure while reading error_code falls through to the ordinary
                         // re-register path.
-                        if (error.p("error_code", "") == SSL_SECURE_CONNECTION_ISSUE_CODE) {
+                        if (error.optString("error_code", "") == SSL_SECURE_CONNECTION_ISSUE_CODE) {
                             handleSecureConnectionRestart(callback)
                             return
                         }
@@ -527,21 +527,21 @@ class TTPManager private constructor(context: Context) {
                     )
                 }
 
-                override fun onTransactionError(error: C3.b_2) {
+                override fun onTransactionError(error: ReportTypes.SpinBuffer) {
                     // Dropped callbacks neither notify the caller nor schedule a hand-back.
                     if (currentOperationAborted) {
                         Log.w(TAG, "Dropping late SDK error — operation aborted")
                         return
                     }
-                    val code = error.p("status", "ERROR")
-                    val msg = error.p("message", "Transaction failed")
+                    val code = error.optString("status", "ERROR")
+                    val msg = error.optString("message", "Transaction failed")
                     Log.e(TAG, "Transaction failed: $msg")
                     TTPApplication.appLog(TAG, "SDK error JSON: $error")
                     returnToPreviousAppOnError()
                     callback.onError(code, msg, error)
                 }
 
-                override fun onTransactionSuccess(response: C3.b_2) {
+                override fun onTransactionSuccess(response: ReportTypes.SpinBuffer) {
                     if (currentOperationAborted) {
                         Log.w(TAG, "Dropping late SDK success — operation aborted")
                         return
@@ -591,18 +591,18 @@ class TTPManager private constructor(context: Context) {
         }
         Log.d(TAG, "Showing batch${if (isRetry) " [RETRY]" else ""}")
         service.showBatch(sessionKey, object : ToPService.OnBatchViewListener {
-            override fun onBatchViewSuccess(response: C3.b_2) {
+            override fun onBatchViewSuccess(response: ReportTypes.SpinBuffer) {
                 Log.d(TAG, "Batch view successful: $response")
                 returnToPreviousAppOnSuccess()
                 callback.onSuccess(response)
             }
-            override fun onBatchViewFailed(error: C3.b_2) {
-                val msg = error.p("message", "Batch view failed")
+            override fun onBatchViewFailed(error: ReportTypes.SpinBuffer) {
+                val msg = error.optString("message", "Batch view failed")
                 Log.e(TAG, "Batch view failed: $msg")
                 returnToPreviousAppOnError()
                 callback.onError(msg)
             }
-            override fun onRegisterNeeded(error: C3.b_2) {
+            override fun onRegisterNeeded(error: ReportTypes.SpinBuffer) {
                 Log.w(TAG, "Session expired during batch view")
                 clearSession()
                 // Unlike the pre-check path, a second expiry reported by the SDK also schedules
@@ -638,18 +638,18 @@ class TTPManager private constructor(context: Context) {
         }
         Log.d(TAG, "Fetching recent transactions${if (isRetry) " [RETRY]" else ""}")
         service.show_recent_txn(sessionKey, filter, object : ToPService.OnRecentTxnListener {
-            override fun onRecentTxnSuccess(response: C3.b_2) {
+            override fun onRecentTxnSuccess(response: ReportTypes.SpinBuffer) {
                 Log.d(TAG, "Recent transactions fetched: $response")
                 returnToPreviousAppOnSuccess()
                 callback.onSuccess(response)
             }
-            override fun onRecentTxnFailed(error: C3.b_2) {
-                val msg = error.p("message", "Failed to fetch transactions")
+            override fun onRecentTxnFailed(error: ReportTypes.SpinBuffer) {
+                val msg = error.optString("message", "Failed to fetch transactions")
                 Log.e(TAG, "Recent transactions failed: $msg")
                 returnToPreviousAppOnError()
                 callback.onError(msg)
             }
-            override fun onRegisterNeeded(error: C3.b_2) {
+            override fun onRegisterNeeded(error: ReportTypes.SpinBuffer) {
                 Log.w(TAG, "Session expired during report fetch")
                 clearSession()
                 if (isRetry) { returnToPreviousAppOnError(); callback.onSessionExpired(); return }
@@ -685,18 +685,18 @@ class TTPManager private constructor(context: Context) {
         }
         Log.d(TAG, "Processing tip adjustments${if (isRetry) " [RETRY]" else ""}")
         service.tipAdjustments(sessionKey, object : ToPService.OnTipAdjustListener {
-            override fun onTipViewSuccess(response: C3.b_2) {
+            override fun onTipViewSuccess(response: ReportTypes.SpinBuffer) {
                 Log.d(TAG, "Tip adjustment successful: $response")
                 returnToPreviousAppOnSuccess()
                 callback.onSuccess(response)
             }
-            override fun onTipViewFailed(error: C3.b_2) {
-                val msg = error.p("message", "Tip adjustment failed")
+            override fun onTipViewFailed(error: ReportTypes.SpinBuffer) {
+                val msg = error.optString("message", "Tip adjustment failed")
                 Log.e(TAG, "Tip adjustment failed: $msg")
                 returnToPreviousAppOnError()
                 callback.onError(msg)
             }
-            override fun onRegisterNeeded(error: C3.b_2) {
+            override fun onRegisterNeeded(error: ReportTypes.SpinBuffer) {
                 Log.w(TAG, "Session expired during tip adjustment")
                 clearSession()
                 if (isRetry) { returnToPreviousAppOnError(); callback.onSessionExpired(); return }

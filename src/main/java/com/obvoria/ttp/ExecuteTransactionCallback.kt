@@ -1,7 +1,7 @@
 package com.obvoria.ttp
 
 import android.util.Log
-import json.JsonBuilder
+import ReportTypes.SpinBuffer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 
@@ -13,13 +13,13 @@ class ExecuteTransactionCallback(
     private val service: HttpServerService,
     private val opId: Long,
     private val type: String,
-    private val rawSuccessResponse: AtomicReference<JsonBuilder>,
+    private val rawSuccessResponse: AtomicReference<SpinBuffer>,
     private val latch: CountDownLatch,
     private val errorStatus: AtomicReference<String?>,
     private val errorResult: AtomicReference<String?>,
     private val requestId: String,
 ) : TTPManager.TransactionCallback {
-    override fun onSuccess(response: JsonBuilder) {
+    override fun onSuccess(response: SpinBuffer) {
         val currentOpId = service.currentOperationId.get()
         if (currentOpId != opId) {
             Log.w("HttpServerService", "Ignoring stale success callback for opId=$opId")

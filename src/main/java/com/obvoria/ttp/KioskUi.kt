@@ -1,7 +1,7 @@
 package com.obvoria.ttp
 
 import android.graphics.Color
-import json.JsonBuilder
+import ReportTypes.SpinBuffer
 
 /**
  * Kiosk-mode request options: the host's brand colors, a locale, the
@@ -56,7 +56,7 @@ data class KioskUi(
         fun parse(json: String?): KioskUi? {
             if (json.isNullOrBlank()) return null
             return try {
-                val o = JsonBuilder(json)
+                val o = SpinBuffer(json)
                 // Only the exact mode "kiosk" is accepted; any other value or a missing mode
                 // yields null.
                 if (o.optString("mode", "") != "kiosk") return null

@@ -1,6 +1,6 @@
 package com.obvoria.ttp
 
-import json.JsonBuilder
+import ReportTypes.SpinBuffer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 
@@ -13,7 +13,7 @@ class SettleCallback(
     private val service: HttpServerService,
     private val latch: CountDownLatch,
 ) : TTPManager.SettlementCallback {
-    override fun onSuccess(response: JsonBuilder) {
+    override fun onSuccess(response: SpinBuffer) {
         result.set(service.buildTransactionResponse(response))
         latch.countDown()
     }

@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.bellera.app.top.uilayer.sdk.ToPService
-import json.JsonBuilder
+import ReportTypes.SpinBuffer
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
@@ -231,7 +231,7 @@ class TTPManager private constructor(context: Context) {
                 notifyRegisterProgress(message)
             }
 
-            override fun onRegisterSuccess(jb: JsonBuilder) {
+            override fun onRegisterSuccess(jb: SpinBuffer) {
                 try {
                     val key = jb.optString("session_key", "")
                     // When session_expire_time is missing or not a number, the session lasts 86400
@@ -260,7 +260,7 @@ class TTPManager private constructor(context: Context) {
                 }
             }
 
-            override fun onRegisterError(error: JsonBuilder) {
+            override fun onRegisterError(error: SpinBuffer) {
                 val code = error.optString("error_code", "UNKNOWN")
                 val message = error.optString("error_message", "Registration failed")
                 Log.e(TAG, "Registration failed: $code - $message")
@@ -565,7 +565,7 @@ class TTPManager private constructor(context: Context) {
                 else -> type.uppercase(Locale.ROOT)
             }
 
-            val jb = JsonBuilder().apply {
+            val jb = SpinBuffer().apply {
                 // JsonBuilder.put takes the value first and the key second throughout this file.
                 put(processType, "type")
                 put(amount, "amount")
@@ -585,7 +585,7 @@ class TTPManager private constructor(context: Context) {
             Log.d(TAG, "Performing transaction: $type $$amount${if (isRetry) " [RETRY]" else ""}")
 
             service.performTransaction(jb, sessionKey, object : ToPService.OnTransactionListener {
-                override fun onTransactionSuccess(jb: JsonBuilder) {
+                override fun onTransactionSuccess(jb: SpinBuffer) {
                     // Drop late successes from aborted operations entirely —
                     // no callback, no returnToPreviousApp, nothing.
                     if (currentOperationAborted) {
@@ -597,7 +597,7 @@ class TTPManager private constructor(context: Context) {
                     callback.onSuccess(jb)
                 }
 
-                override fun onTransactionError(jb: JsonBuilder) {
+                override fun onTransactionError(jb: SpinBuffer) {
                     if (currentOperationAborted) {
                         Log.w(TAG, "Dropping late SDK error — operation aborted")
                         return
@@ -611,7 +611,7 @@ class TTPManager private constructor(context: Context) {
                     callback.onError(status, message)
                 }
 
-                override fun onRegisterNeeded(jb: JsonBuilder) {
+                override fun onRegisterNeeded(jb: SpinBuffer) {
                     Log.w(TAG, "Session expired during $type: $jb")
                     // The session is cleared before the SSL check. Even on the SSL restart path,
                     // the next operation finds no valid session and re-registers.
@@ -763,7 +763,7 @@ class TTPManager private constructor(context: Context) {
         Log.d(TAG, "Showing batch${if (isRetry) " [RETRY]" else ""}")
 
         service.showBatch(sessionKey, object : ToPService.OnBatchViewListener {
-            override fun onBatchViewSuccess(jb: JsonBuilder) {
+            override fun onBatchViewSuccess(jb: SpinBuffer) {
                 Log.d(TAG, "Batch view successful: $jb")
                 // Bring ObvoRia back to front after the batch result,
                 // same as the recent-transactions flow.
@@ -771,7 +771,7 @@ class TTPManager private constructor(context: Context) {
                 callback.onSuccess(jb)
             }
 
-            override fun onRegisterNeeded(jb: JsonBuilder) {
+            override fun onRegisterNeeded(jb: SpinBuffer) {
                 Log.w(TAG, "Session expired during batch view")
                 clearSession()
                 if (isRetry) {
@@ -787,7 +787,7 @@ class TTPManager private constructor(context: Context) {
                 )
             }
 
-            override fun onBatchViewFailed(jb: JsonBuilder) {
+            override fun onBatchViewFailed(jb: SpinBuffer) {
                 val message = jb.optString("message", "Batch view failed")
                 Log.e(TAG, "Batch view failed: $message")
                 // Same hand-back on failure.
@@ -827,14 +827,14 @@ class TTPManager private constructor(context: Context) {
         Log.d(TAG, "Fetching recent transactions${if (isRetry) " [RETRY]" else ""}")
 
         service.show_recent_txn(sessionKey, filter, object : ToPService.OnRecentTxnListener {
-            override fun onRecentTxnSuccess(jb: JsonBuilder) {
+            override fun onRecentTxnSuccess(jb: SpinBuffer) {
                 Log.d(TAG, "Recent transactions fetched: $jb")
                 // Return to ObvoRia shortly after showing the transaction list.
                 returnToPreviousAppOnSuccess()
                 callback.onSuccess(jb)
             }
 
-            override fun onRegisterNeeded(jb: JsonBuilder) {
+            override fun onRegisterNeeded(jb: SpinBuffer) {
                 Log.w(TAG, "Session expired during report fetch")
                 clearSession()
                 if (isRetry) {
@@ -850,7 +850,7 @@ class TTPManager private constructor(context: Context) {
                 )
             }
 
-            override fun onRecentTxnFailed(jb: JsonBuilder) {
+            override fun onRecentTxnFailed(jb: SpinBuffer) {
                 val message = jb.optString("message", "Failed to fetch transactions")
                 Log.e(TAG, "Recent transactions failed: $message")
                 returnToPreviousAppOnError()
@@ -889,7 +889,7 @@ class TTPManager private constructor(context: Context) {
         Log.d(TAG, "Processing tip adjustments${if (isRetry) " [RETRY]" else ""}")
 
         service.tipAdjustments(sessionKey, object : ToPService.OnTipAdjustListener {
-            override fun onTipViewSuccess(jb: JsonBuilder) {
+            override fun onTipViewSuccess(jb: SpinBuffer) {
                 Log.d(TAG, "Tip adjustment successful: $jb")
                 // Bring ObvoRia back to foreground after a successful tip
                 // adjustment so the TTP UI is not left on-screen.
@@ -897,7 +897,7 @@ class TTPManager private constructor(context: Context) {
                 callback.onSuccess(jb)
             }
 
-            override fun onRegisterNeeded(jb: JsonBuilder) {
+            override fun onRegisterNeeded(jb: SpinBuffer) {
                 Log.w(TAG, "Session expired during tip adjustment")
                 clearSession()
                 if (isRetry) {
@@ -913,7 +913,7 @@ class TTPManager private constructor(context: Context) {
                 )
             }
 
-            override fun onTipViewFailed(jb: JsonBuilder) {
+            override fun onTipViewFailed(jb: SpinBuffer) {
                 val message = jb.optString("message", "Tip adjustment failed")
                 Log.e(TAG, "Tip adjustment failed: $message")
                 returnToPreviousAppOnError()
@@ -934,25 +934,25 @@ class TTPManager private constructor(context: Context) {
     }
 
     interface TransactionCallback {
-        fun onSuccess(response: JsonBuilder)
+        fun onSuccess(response: SpinBuffer)
         fun onError(status: String, message: String)
         fun onSessionExpired()
     }
 
     interface SettlementCallback {
-        fun onSuccess(response: JsonBuilder)
+        fun onSuccess(response: SpinBuffer)
         fun onError(message: String)
         fun onSessionExpired()
     }
 
     interface ReportCallback {
-        fun onSuccess(response: JsonBuilder)
+        fun onSuccess(response: SpinBuffer)
         fun onError(message: String)
         fun onSessionExpired()
     }
 
     interface TipCallback {
-        fun onSuccess(response: JsonBuilder)
+        fun onSuccess(response: SpinBuffer)
         fun onError(message: String)
         fun onSessionExpired()
     }

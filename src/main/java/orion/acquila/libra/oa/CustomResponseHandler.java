@@ -2,7 +2,7 @@ package orion.acquila.libra.oa;
 
 import decoding.ReflectionHelper;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.SoftPosService;

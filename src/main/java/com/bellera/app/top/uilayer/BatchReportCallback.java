@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import spinstatus.StatusJsonArray;
-import spinstatus.StatusJsonObject;
+import ReportTypes.DailyStatus;
+import ReportTypes.SpinBuffer;
 
 /**
  * Builds a spin status response from batch data. Report type "Summary" sends totals, and any other
@@ -64,7 +64,7 @@ class BatchReportCallback implements BatchCallBack {
             // The match is case-sensitive, so "summary" takes the detailed path.
             if (this.reportType.equals("Summary")) {
                 try {
-                    StatusJsonObject credit = new StatusJsonObject();
+                    SpinBuffer credit = new SpinBuffer();
                     credit.putString("DvPayLiteCredit", "App");
                     credit.putString(this.screen.returnAmountByTransType(batchList, "SALE"), "SaleAmt");
                     credit.putString(String.valueOf(this.screen.getTransactionCount(batchList)), "TrnsCnt");
@@ -76,7 +76,7 @@ class BatchReportCallback implements BatchCallBack {
                     credit.putString("0.00", "ReversalAmt");
                     credit.putString("0.00", "CashAdvanceAmt");
                     credit.putString(Utils.getFormattedDoubleNumber(batchTotal), "TotalAmt");
-                    StatusJsonObject cashAlter = new StatusJsonObject();
+                    SpinBuffer cashAlter = new SpinBuffer();
                     cashAlter.putString("DvPayLiteCashAlter", "App");
                     // Cash and alternative totals are combined. For example, 10.00 cash and 5.50
                     // alternative give 15.5 for both SaleAmt and TotalAmt. Return and void are
@@ -98,13 +98,13 @@ class BatchReportCallback implements BatchCallBack {
                 return;
             }
             try {
-                StatusJsonArray cardTxns = new StatusJsonArray();
-                StatusJsonArray otherTxns = new StatusJsonArray();
+                DailyStatus cardTxns = new DailyStatus();
+                DailyStatus otherTxns = new DailyStatus();
                 for (int i = 0; i < batchList.size(); i++) {
                     ArrayList<BatchDetailsData> batchDetails = batchList.get(i).getBatch_details();
                     for (int j = 0; j < batchDetails.size(); j++) {
                         BatchDetailsData details = batchDetails.get(j);
-                        StatusJsonObject entry = new StatusJsonObject();
+                        SpinBuffer entry = new SpinBuffer();
                         // The invoice number is parsed and formatted again, so "000123" is sent as
                         // "123". A non-numeric invoice throws here, which sends nothing and leads
                         // to the error prompt below.
@@ -124,7 +124,7 @@ class BatchReportCallback implements BatchCallBack {
                     ArrayList<BatchOthersData> cashData = profiles.getCash_payment().getData();
                     for (int i = 0; i < cashData.size(); i++) {
                         BatchOthersData others = cashData.get(i);
-                        StatusJsonObject entry = new StatusJsonObject();
+                        SpinBuffer entry = new SpinBuffer();
                         // Numbering starts at 1. With two cash entries numbered 1 and 2, the first
                         // alternative entry gets 3.
                         num++;
@@ -141,7 +141,7 @@ class BatchReportCallback implements BatchCallBack {
                     ArrayList<BatchOthersData> alterData = profiles.getAlter_payments().getData();
                     for (int i = 0; i < alterData.size(); i++) {
                         BatchOthersData others = alterData.get(i);
-                        StatusJsonObject entry = new StatusJsonObject();
+                        SpinBuffer entry = new SpinBuffer();
                         num++;
                         entry.putInt(num, "NUM");
                         entry.putString(others.getTransactionType(), "TransType");

@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.uilayer.Asos.AsosManager;
@@ -47,7 +49,7 @@ class UIAmountEntryScreen$16$1
         // The report carries the triggering screen class, the original request and an error text.
         // A JSONException here is only printed, and the report is still sent with whatever fields
         // were added before it.
-        EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser();
+        SpinBuffer emvTagParser = new SpinBuffer();
         try {
             emvTagParser.put(owner.screen.context.getClass().getSimpleName(), "TriggeredFrom");
             emvTagParser.put(owner.result.toString(), "Request");
@@ -79,7 +81,7 @@ class UIAmountEntryScreen$16$1
             }
         }
         Utils.logPrint('I', "Settlement connection refuse");
-        EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser();
+        SpinBuffer emvTagParser = new SpinBuffer();
         try {
             emvTagParser.put(owner.screen.context.getClass().getSimpleName(), "TriggeredFrom");
             emvTagParser.put(owner.result.toString(), "Request");
@@ -113,7 +115,7 @@ class UIAmountEntryScreen$16$1
             }
         }
         Utils.logPrint('I', "Settlement connection refuse");
-        EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser();
+        SpinBuffer emvTagParser = new SpinBuffer();
         try {
             emvTagParser.put(owner.screen.context.getClass().getSimpleName(), "TriggeredFrom");
             emvTagParser.put(owner.result.toString(), "Request");
@@ -161,7 +163,7 @@ class UIAmountEntryScreen$16$1
             }
         }
         Utils.logPrint('I', "Settlement response TIMEOUT");
-        EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser();
+        SpinBuffer emvTagParser = new SpinBuffer();
         try {
             emvTagParser.put(owner.screen.context.getClass().getSimpleName(), "TriggeredFrom");
             emvTagParser.put(owner.result.toString(), "Request");

@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
@@ -10,7 +12,7 @@ import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
  */
 class UIAmountEntryScreen$16
         implements  AsyncTaskListener {
-    public UIAmountEntryScreen$16(UIAmountEntryScreen amountEntryScreen, EmvTags.EmvTagParser request, byte[] isoData) {
+    public UIAmountEntryScreen$16(UIAmountEntryScreen amountEntryScreen, SpinBuffer request, byte[] isoData) {
         screen = amountEntryScreen;
         result = request;
         isoDataPacked = isoData;
@@ -37,6 +39,6 @@ class UIAmountEntryScreen$16
     }
 
     final UIAmountEntryScreen screen;
-    final EmvTags.EmvTagParser result;
+    final SpinBuffer result;
     final byte[] isoDataPacked;
 }

@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import android.util.Base64;
 
 import com.bellera.app.top.uilayer.pinpad.ClientPinPadSocketClass;
@@ -52,7 +54,7 @@ class UIAmountEntryScreen$64$1
             // A parse error, or a missing InterimResp or DisplayMsg, is only logged. The loader
             // text stays as it was.
             try {
-                EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser(cipherData);
+                SpinBuffer emvTagParser = new SpinBuffer(cipherData);
                 String displayMsg = emvTagParser.getObject("InterimResp").getString("DisplayMsg");
                 owner.screen.runOnUiThread(new UIAmountEntryScreen$64$1$3(this, displayMsg));
             } catch (Exception ex) {

@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
 import com.bellera.app.top.uilayer.pinpad.ClientPinPadSocketClass;
 import com.bellera.app.top.uilayer.pinpad.CryptClass;
@@ -19,11 +21,11 @@ class UIAmountEntryScreen$64
 
     public void run() {
         try {
-            EmvTags.EmvTagParser requestObject = new EmvTags.EmvTagParser();
-            EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser();
+            SpinBuffer requestObject = new SpinBuffer();
+            SpinBuffer emvTagParser = new SpinBuffer();
             // The request is shaped as {"request": {"ParamData": ..., "PCS": checksum, "pairType":
             // ...}}. It is encrypted as a whole and framed as "Command=<encData>#ETX".
-            emvTagParser.put(new EmvTags.EmvTagParser(screen.dao.getParamInfo().getParamData()), "ParamData");
+            emvTagParser.put(new SpinBuffer(screen.dao.getParamInfo().getParamData()), "ParamData");
             emvTagParser.put(screen.dao.getParamInfo().getParamCheckSum(), "PCS");
             String pairType = screen.preference.getString("pairingType", "");
             Utils.logPrint('I', "pairType--" + pairType);

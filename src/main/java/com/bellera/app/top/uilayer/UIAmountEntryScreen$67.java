@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import appdialog.LoaderDialog;
 import dialogbuilder.AlertDialogBuilder;
 
@@ -28,7 +30,7 @@ import com.bellera.app.top.utility.Utils;
 class UIAmountEntryScreen$67 implements Runnable {
     final UIAmountEntryScreen this$0;
     final String val$formattedAmount;
-    final EmvTags.EmvTagParser reqObj;
+    final SpinBuffer reqObj;
     final String val$message;
 
     @Override
@@ -163,7 +165,7 @@ class UIAmountEntryScreen$67 implements Runnable {
     }
 
 
-    public UIAmountEntryScreen$67(UIAmountEntryScreen screen, String message, EmvTags.EmvTagParser reqObj, String formattedAmount) {
+    public UIAmountEntryScreen$67(UIAmountEntryScreen screen, String message, SpinBuffer reqObj, String formattedAmount) {
         this.this$0 = screen;
         this.val$message = message;
         this.reqObj = reqObj;

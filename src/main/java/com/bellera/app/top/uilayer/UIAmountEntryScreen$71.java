@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import android.util.Base64;
 
 import com.bellera.app.top.R;
@@ -19,9 +21,9 @@ class UIAmountEntryScreen$71 implements ClientPinPadSocketClass.onDataListener {
     final UIAmountEntryScreen this$0;
     final String val$formattedAmount;
     final ProgressLoader val$progressLoader;
-    final EmvTags.EmvTagParser reqObj;
+    final SpinBuffer reqObj;
 
-    public UIAmountEntryScreen$71(UIAmountEntryScreen screen, ProgressLoader progressLoader, String formattedAmount, EmvTags.EmvTagParser reqObj) {
+    public UIAmountEntryScreen$71(UIAmountEntryScreen screen, ProgressLoader progressLoader, String formattedAmount, SpinBuffer reqObj) {
         this.this$0 = screen;
         this.val$progressLoader = progressLoader;
         this.val$formattedAmount = formattedAmount;
@@ -64,7 +66,7 @@ class UIAmountEntryScreen$71 implements ClientPinPadSocketClass.onDataListener {
                 String decodedResponse = pairingType.equalsIgnoreCase("PLAIN") ? decryptByPlainMasterKey : pairingType.equalsIgnoreCase("ENCRYPT") ? new String(Base64.decode(decryptByPlainMasterKey, 0)) : new String(Base64.decode(decryptByPlainMasterKey, 0));
                 Utils.logPrint('I', "response:::" + decryptByPlainMasterKey);
                 Utils.logPrint('I', "approval resp:::" + decodedResponse);
-                this.this$0.setPinPadRespData(new EmvTags.EmvTagParser(decodedResponse), "", false, this.val$formattedAmount);
+                this.this$0.setPinPadRespData(new SpinBuffer(decodedResponse), "", false, this.val$formattedAmount);
             } catch (Exception e) {
                 Utils.logPrint('E', Utils.stackTraceToString(e));
             }

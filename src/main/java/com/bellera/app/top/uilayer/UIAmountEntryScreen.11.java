@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -193,7 +195,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         prepareDisplayAmount(totalAmount));
                 ArrayList<ItemsListItem> list = new ArrayList<ItemsListItem>();
                 list.add(itemsListItem);
-                EmvTags.EmvTagParser resParser = ItemListManager.getInstance().
+                SpinBuffer resParser = ItemListManager.getInstance().
                         getItemListPrintFormat(receipt, list, itemsListItem, couponAmt);
                 ItemListManager.getInstance().storeDataInPreference(itemsListItem, resParser, context,
                         list, couponAmt);
@@ -358,7 +360,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         String paymentKey ="";
         try {
             if(getSpinMode()){
-                EmvTags.EmvTagParser getParser = LocalSpinConnector.spinBuffer;
+                SpinBuffer getParser = LocalSpinConnector.spinBuffer;
                 if(getParser != null){
                     paymentKey = getParser.getValue(SpinConstants.paymentType);
                 }

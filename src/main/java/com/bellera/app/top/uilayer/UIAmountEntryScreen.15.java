@@ -27,7 +27,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import org.json.JSONException;
 
-import com.bellera.app.top.uilayer.EmvTagParser;
+import ReportTypes.SpinBuffer;
 
 public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onFinalStatusListener, CalculatorFragmentListener {
 
@@ -185,7 +185,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 Utils.logPrint('I', "finalResp:::" + finalResponse);
 
 
-                EmvTagParser emvTagParser = new EmvTagParser(finalResponse);
+                SpinBuffer emvTagParser = new SpinBuffer(finalResponse);
                 setPinPadRespData(emvTagParser, sosInfoTransaction, true, mobileReceivedTime);
 
 

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import com.bellera.app.top.uilayer.EmvTagParser;
+import ReportTypes.SpinBuffer;
 
 public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onFinalStatusListener , CalculatorFragmentListener {
 
@@ -220,7 +220,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 }
 
                 @Override
-                public void onCmdListener(EmvTagParser tagParser) {
+                public void onCmdListener(SpinBuffer tagParser) {
 
                     if(tagParser!=null)
                     {

@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
@@ -44,7 +46,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      * present, or there is no buffer, the txndatanotfound error is shown.
      */
     private void processTicketReq() throws JSONException {
-        EmvTags.EmvTagParser spinBuffer = LocalSpinConnector.spinBuffer;
+        SpinBuffer spinBuffer = LocalSpinConnector.spinBuffer;
         if (spinBuffer != null) {
 
             String refId = spinBuffer.tags.containsKey(SpinConstants.refId)
@@ -260,7 +262,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         // Sets up the connector before the buffer is read, because the success callback later
         // calls localSpinConnector.get().
         initLocalSpinConnector();
-        EmvTags.EmvTagParser spinBuffer = LocalSpinConnector.spinBuffer;
+        SpinBuffer spinBuffer = LocalSpinConnector.spinBuffer;
         if (spinBuffer != null) {
 
             String refId = "", tipAmount = "";

@@ -1,4 +1,5 @@
 package com.bellera.app.top.uilayer;
+import ReportTypes.SpinBuffer;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -481,7 +482,7 @@ public class UIAmountEntryScreen extends BaseActivity
         new Thread(new Runnable() {
             @Override
             public void run() {
-                EmvTags.EmvTagParser req = new EmvTags.EmvTagParser();
+                SpinBuffer req = new SpinBuffer();
                 try {
                     req.putString("Param", SpinConstants.commandType);
                     req.putString(Utils.getPinPadRefId(traceNum + 1), SpinConstants.refId);
@@ -530,7 +531,7 @@ public class UIAmountEntryScreen extends BaseActivity
      * traceNum and batchNumber fields.
      */
     final void sendReq(final String finalAmt, boolean feeRemoved, boolean localTaxRemoved, boolean stateTaxRemoved) {
-        final EmvTags.EmvTagParser reqObj = new EmvTags.EmvTagParser();
+        final SpinBuffer reqObj = new SpinBuffer();
         // for getting a last traceNum from local database and batchNumber
         Thread getTraceNoAndBatchNum = new Thread(new Runnable() {
             @Override
@@ -592,7 +593,7 @@ public class UIAmountEntryScreen extends BaseActivity
         progressLoader.setProgressDescription(getString(R.string.pinpadtoprocessreq));
         requestSendingToSlave = true;
         try {
-            EmvTags.EmvTagParser reqBase = new EmvTags.EmvTagParser();
+            SpinBuffer reqBase = new SpinBuffer();
             String amount = SpinConstants.amount;
             // EmvTagParser.putString takes the value first and the key second, as every call here
             // shows.

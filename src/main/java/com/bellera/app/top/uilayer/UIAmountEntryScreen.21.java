@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -79,7 +81,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         // until something resets it.
         Constants.SOCKET_TIMEOUT = 70;
 
-        EmvTags.EmvTagParser requestParser;
+        SpinBuffer requestParser;
         // batchProfiles and deviceDetails must be loaded before this runs; batchProfiles is
         // dereferenced here without a null check.
         requestParser = BLTransaction.BLFrameSettlementTxn(context, traceNum, batchProfiles.getBatch_number(), deviceDetails, deviceProfile);
@@ -92,7 +94,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         Utils.showToastMsgInThread(context, getResources().getString(R.string.req_settlement_error));
         
         // for asos
-        EmvTags.EmvTagParser mAsosRequest = new EmvTags.EmvTagParser();
+        SpinBuffer mAsosRequest = new SpinBuffer();
         // A JSONException is only logged, so the SOS payload may go out with fewer entries than
         // the two added here.
         try {

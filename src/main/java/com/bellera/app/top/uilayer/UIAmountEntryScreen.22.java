@@ -1,4 +1,5 @@
 package com.bellera.app.top.uilayer;
+import ReportTypes.SpinBuffer;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +48,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      * status-screen step at the end runs either way.
      */
     final void setPinPadRespData(
-            EmvTags.EmvTagParser tags,
+            SpinBuffer tags,
             String sosMessage,
             boolean moveToPinPadStatusScreen,
             String amnt) {
@@ -57,7 +58,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             // this reply has just set.
             clearTransactionDetails();
 
-            EmvTags.EmvTagParser xmp = tags.getElement("xmp");
+            SpinBuffer xmp = tags.getElement("xmp");
 
                 /*
                     when the response code from Pinpad is success so its data will retrieved from here

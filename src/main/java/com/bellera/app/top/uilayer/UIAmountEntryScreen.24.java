@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -305,7 +307,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     // When EMV tags are stored, they replace the separate AID/TSI/TVR/TC fields.
                     // Any missing key becomes "", and the PIN mode set at 126 is overwritten by
                     // the "pinStatus" tag.
-                    EmvTags.EmvTagParser parser = new EmvTags.EmvTagParser(selectedTransaction.getEmvTags());
+                    SpinBuffer parser = new SpinBuffer(selectedTransaction.getEmvTags());
                     BaseActivity.setAid(parser.tags.containsKey("aid") ? parser.getTag("aid") : "");
                     BaseActivity.setTsi(parser.tags.containsKey("tsi") ? parser.getTag("tsi") : "");
                     BaseActivity.setTvr(parser.tags.containsKey("tvr") ? parser.getTag("tvr") : "");

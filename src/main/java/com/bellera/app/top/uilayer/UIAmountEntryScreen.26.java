@@ -26,7 +26,7 @@ import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.MyApplication;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
-import com.bellera.app.top.uilayer.EmvTagParser;
+import ReportTypes.SpinBuffer;
 
 /**
  * Amount-entry screen. Its dialogs steer the sale into EBT, local, reprint or pin pad pairing
@@ -53,7 +53,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      * Offers EBT or local processing for the entered amount. The work is posted to the UI thread,
      * so this may be called from a background thread.
      */
-    final void showLocalOptionsDialog(final String amount, final String message, final EmvTagParser emvTagParser) {
+    final void showLocalOptionsDialog(final String amount, final String message, final SpinBuffer emvTagParser) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -1,4 +1,5 @@
 package com.bellera.app.top.uilayer;
+import ReportTypes.SpinBuffer;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -184,7 +185,7 @@ import java.util.ArrayList;
     }
 
 
-     private void triggerPrinter(final boolean isBatchPrint, EmvTags.EmvTagParser parser, String printFormat) {
+     private void triggerPrinter(final boolean isBatchPrint, SpinBuffer parser, String printFormat) {
 
         // With no parser, nothing is printed; the transaction is cleared and the progress dialog
         // closed.

@@ -34,7 +34,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import dialog.LoaderDialog;
-import com.bellera.app.top.uilayer.EmvTagParser;
+import ReportTypes.SpinBuffer;
 import text.StringHelper;
 
 import retrofit2.Response;
@@ -273,7 +273,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                                 // cash or alternate payment part, ends in the outer catch with the
                                 // "unable to parse" toast.
                                 String res = response.errorBody().string();
-                                EmvTagParser parser = new EmvTagParser(res);
+                                SpinBuffer parser = new SpinBuffer(res);
 
                                 // Only a "message" key in the error body is shown to the user. Any
                                 // other body gives the generic error toast.

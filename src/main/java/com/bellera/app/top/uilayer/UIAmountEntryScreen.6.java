@@ -492,11 +492,11 @@ public class UIAmountEntryScreen extends BaseActivity implements
 						// An empty or unset list leaves every view disabled. A null txnInfo
 						// instead enables all of them.
 						if(Utils.checkStringValue(enabledTxnTypes)){
-							C3.a_2 array = new C3.a_2(enabledTxnTypes);
+							ReportTypes.DailyStatus array = new ReportTypes.DailyStatus(enabledTxnTypes);
 							Utils.logPrint('I',"array:::"+array);
-							if (array.a.size() > 0) {
-								for (int i = 0; i < array.a.size(); i++) {
-									enableTxnTypeViews(array.d(i));
+							if (array.items.size() > 0) {
+								for (int i = 0; i < array.items.size(); i++) {
+									enableTxnTypeViews(array.getValue(i));
 								}
 							}
 						}

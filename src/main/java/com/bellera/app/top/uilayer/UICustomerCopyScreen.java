@@ -126,7 +126,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
     private VisaBranding visaBranding;
     private boolean retialize_object = false;
     private String formattedAmount = null;
-    private C3.b_2 spinBuffer;
+    private ReportTypes.SpinBuffer spinBuffer;
     private String cardLast4Digits = null;
     private String cardType = null;
     private String signatureFilePath = null;
@@ -1789,8 +1789,8 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
 
     final void printExtItems(boolean customerCopy) {
         try {
-            if (spinBuffer != null && spinBuffer.a.containsKey(SpinConstants.extReceiptData) && Utils.checkStringValue(spinBuffer.h(SpinConstants.extReceiptData))) {
-                String extData = spinBuffer.h(SpinConstants.extReceiptData);
+            if (spinBuffer != null && spinBuffer.map.containsKey(SpinConstants.extReceiptData) && Utils.checkStringValue(spinBuffer.getString(SpinConstants.extReceiptData))) {
+                String extData = spinBuffer.getString(SpinConstants.extReceiptData);
                 Utils.logPrint('I', "extReceiptData:::" + extData);
                 print_flag = true;
                 PrintDataParserClass printDataParserClass = new PrintDataParserClass();
@@ -1801,9 +1801,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 if (Utils.isPrinterHardwareEnabled(Utils.getModel()) && BaseActivity.isItemsListPrintEnabled()) {
                     String itemsData = preference.getString("itemsPrintData", "");
                     if (Utils.checkStringValue(itemsData)) {
-                        C3.b_2 printData = null;
+                        ReportTypes.SpinBuffer printData = null;
                         try {
-                            printData = new C3.b_2(itemsData);
+                            printData = new ReportTypes.SpinBuffer(itemsData);
                         } catch (JSONException e) {
                             Utils.logPrint('I', Utils.stackTraceToString(e));
                         }
@@ -1857,9 +1857,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 if (Utils.isPrinterHardwareEnabled(Utils.getModel()) && BaseActivity.isItemsListPrintEnabled()) {
 
                     CommonAppPreference preference = new CommonAppPreference(context);
-                    C3.b_2 printData = null;
+                    ReportTypes.SpinBuffer printData = null;
                     try {
-                        printData = new C3.b_2(preference.getString("itemsPrintData", ""));
+                        printData = new ReportTypes.SpinBuffer(preference.getString("itemsPrintData", ""));
                     } catch (JSONException e) {
                         Utils.logPrint('I', Utils.stackTraceToString(e));
                     }
@@ -1894,7 +1894,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         printReceipt.get().triggerPrinter(getApplicationContext());
     }
 
-    private void printerItemsList(boolean isCustomerCopy, C3.b_2 printData) throws Exception {
+    private void printerItemsList(boolean isCustomerCopy, ReportTypes.SpinBuffer printData) throws Exception {
         Utils.logPrint('I', "TCD:::printerItemsList :: printData : " + printData);
         if (isCustomerCopy) {
             PrintItemsList printItemsList = new PrintItemsList(context, "message", Build.MODEL);
@@ -1987,8 +1987,8 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
             String c_copy_flag = receipt.getCUSTOMER_COPY_FLAG();
             Utils.logPrint('I', "customer copy flag" + c_copy_flag);
             if (BaseActivity.getSpinMode()) {
-                if (spinBuffer != null && spinBuffer.a.containsKey(SpinConstants.printReceipt) && Utils.checkStringValue(spinBuffer.h(SpinConstants.printReceipt))) {
-                    String printPref = spinBuffer.h(SpinConstants.printReceipt);
+                if (spinBuffer != null && spinBuffer.map.containsKey(SpinConstants.printReceipt) && Utils.checkStringValue(spinBuffer.getString(SpinConstants.printReceipt))) {
+                    String printPref = spinBuffer.getString(SpinConstants.printReceipt);
                     if (Utils.checkStringValue(printPref)) {
                         if (printPref.equalsIgnoreCase("No")
                                 || printPref.equalsIgnoreCase("Merchant")) {
@@ -2016,9 +2016,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                         } else {
                             enableNoReceiptLayout(false);
                         }
-                        C3.a_2 receiptList = new C3.a_2(cpCopy);
-                        for (int i = 0; i < receiptList.a.size(); i++) {
-                            String methodType = receiptList.d(i);
+                        ReportTypes.DailyStatus receiptList = new ReportTypes.DailyStatus(cpCopy);
+                        for (int i = 0; i < receiptList.items.size(); i++) {
+                            String methodType = receiptList.getValue(i);
                             if (methodType.equalsIgnoreCase("email")) {
                                 enableEmailLayout(true);
                             } else if (methodType.equalsIgnoreCase("SMS")) {
@@ -2067,9 +2067,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 try {
                     String cmCopyConfirm = receipt_.getC_COPY_CONFIRM();
                     String cpCopy = receipt_.getCUSTOMER_COPY();
-                    C3.a_2 receiptList = new C3.a_2(cpCopy);
-                    if (receiptList.a.size() == 1) {
-                        String methodType = receiptList.d(0);
+                    ReportTypes.DailyStatus receiptList = new ReportTypes.DailyStatus(cpCopy);
+                    if (receiptList.items.size() == 1) {
+                        String methodType = receiptList.getValue(0);
                         if (Utils.checkStringValue(methodType)) {
                             if (methodType.equalsIgnoreCase("PRINT")) {
                                 if (checkFlag) {

@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.uilayer.dialogs.ProgressDialog;
@@ -12,10 +14,10 @@ import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
 class UIManualKeyEntry$13 implements AsyncTaskListener {
 
     final UIManualKeyEntry manualKeyEntry;
-    final EmvTags.EmvTagParser result;
+    final SpinBuffer result;
     final byte[] isoDataPacked;
 
-    public UIManualKeyEntry$13(final UIManualKeyEntry manualKeyEntry, final EmvTags.EmvTagParser result, final byte[] isoDataPacked) {
+    public UIManualKeyEntry$13(final UIManualKeyEntry manualKeyEntry, final SpinBuffer result, final byte[] isoDataPacked) {
         this.manualKeyEntry = manualKeyEntry;
         this.result = result;
         this.isoDataPacked = isoDataPacked;

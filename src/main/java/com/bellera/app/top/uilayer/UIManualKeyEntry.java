@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1304,7 +1306,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
      * sends an SOS only for a timeout. It then clears the saved last-txn data and starts the
      * reversal.
      */
-    final void statusFailureProcess(EmvTags.EmvTagParser result, boolean isTimeout) {
+    final void statusFailureProcess(SpinBuffer result, boolean isTimeout) {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -1451,7 +1453,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
             Utils.logPrint('I', "deleteReversalTxn txnCount" + txnCount);
             Utils.logPrint('I', "deleteReversalTxn getTraceNum()" + BaseActivity.getTraceNum());
             Utils.logPrint('I', "deleteReversalTxn -------");
-            EmvTags.EmvTagParser tagWiseResp = new EmvTags.EmvTagParser(response);
+            SpinBuffer tagWiseResp = new SpinBuffer(response);
             if (tagWiseResp.has("rspcode")) {
                 String rspCode = tagWiseResp.getString("rspcode");
                 if (isStatusCheck) {
@@ -1492,7 +1494,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                         // "PARTIAL APPROVAL" and an amount object is present. intentsToNextPage
                         // later reads the due amount to choose the partial-approval path.
                         if (tagWiseResp.getString("Rsp_Msg").equals("PARTIAL APPROVAL") && tagWiseResp.has("amount")) {
-                            EmvTags.EmvTagParser amountTagsToVerify = tagWiseResp.getObject("amount");
+                            SpinBuffer amountTagsToVerify = tagWiseResp.getObject("amount");
                             if (amountTagsToVerify.has("Due_amt")) {
                                 String dueAmount = amountTagsToVerify.getString("Due_amt");
                                 if (Utils.checkStringValue(dueAmount)) {
@@ -1514,7 +1516,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     }
 
                     if (tagWiseResp.has("amount")) {
-                        EmvTags.EmvTagParser amountTagsToVerify = tagWiseResp.getObject("amount");
+                        SpinBuffer amountTagsToVerify = tagWiseResp.getObject("amount");
                         if (amountTagsToVerify.has("Bal_amt")) {
                             String balAmnt = amountTagsToVerify.getString("Bal_amt");
                             Utils.logPrint('I', "balAmnt:::" + balAmnt);
@@ -1696,7 +1698,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
             BaseActivity.setInvoiceNumber(tagWiseResp.has("invoiceno") ? tagWiseResp.optString("invoiceno") : "");
 
             if (tagWiseResp.has("card")) {
-                EmvTags.EmvTagParser emvTagParser = tagWiseResp.getObject("card");
+                SpinBuffer emvTagParser = tagWiseResp.getObject("card");
                 if (BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode()) {
                     BaseActivity.setCardHolderDataToken(emvTagParser.has("chdtoken") ? emvTagParser.getString("chdtoken") : "");
                 }

@@ -70,8 +70,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import com.bellera.app.top.uilayer.EmvTagParser;
-import json.ModeList;
+import ReportTypes.SpinBuffer;
+import ReportTypes.DailyStatus;
 import loader.LoaderDialog;
 import logging.LogHelper;
 
@@ -177,12 +177,12 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     private void adaptUIBasedOnParams(Receipt receipt1, String printerModel) {
         try {
             Receipt receipt = receipt1;
-            ModeList modeList;
+            DailyStatus modeList;
             Utils.logPrint('E', "---MODEL---:" + printerModel);
             String receiptParam = receipt.getCUSTOMER_COPY();
             Utils.logPrint('I', "receipt.receipt.getCUSTOMER_COPY():::" + receiptParam);
             if (Utils.checkStringValue(receiptParam)) {
-                modeList = new ModeList(receiptParam);
+                modeList = new DailyStatus(receiptParam);
                 for (int i = 0; i < modeList.items.size(); i++) {
                     String nameOfMode = modeList.getMode(i);
                     enableBasedOnMode(nameOfMode, printerModel);
@@ -432,7 +432,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     private void getReprintRequest(String str, String str2,
 
                                    StatusUpdateInterface statusUpdateInterface) {
-        EmvTagParser dataRequest = new EmvTagParser();
+        SpinBuffer dataRequest = new SpinBuffer();
         try {
             dataRequest
                     .put("", "tpnBatchNumber");
@@ -692,8 +692,8 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
 
 
     private void filterServerResponse(final LoaderDialog loaderDialog, final ArrayList arrayList, Object object) {
-        if (object instanceof EmvTagParser) {
-            final EmvTagParser dataRequest = (EmvTagParser) object;
+        if (object instanceof SpinBuffer) {
+            final SpinBuffer dataRequest = (SpinBuffer) object;
             new NetworkCall();
             NetworkCall.getInstance(this.context).getTxnDetailsApi(this.context, this.dao, this.preference.getString("tpn", ""), dataRequest.toString(), new RetrofitCallBack() {
                 public void onFailure(int errorCode, Object object) {
@@ -1315,7 +1315,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             Utils.logPrint('I', "selectedTransaction.getEmvTags():::" + this.selectedTransaction.getEmvTags());
             if (this.selectedTransaction.getEmvTags() != null) {
                 try {
-                    EmvTagParser emvTagParser = new EmvTagParser(this.selectedTransaction.getEmvTags());
+                    SpinBuffer emvTagParser = new SpinBuffer(this.selectedTransaction.getEmvTags());
                     setAid(emvTagParser.tags.containsKey("aid") ? emvTagParser.getString("aid") : str2);
                     String string;
                     if (emvTagParser.tags.containsKey("tsi")) {

@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import callbacks.IndexedRunnable;
 
 import android.Manifest;
@@ -739,7 +741,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         if (Utils.isValidApkFile(fileUrl)) {
                             getUpdatedAPKFile(fileUrl);
                         } else {
-                            EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Not valid apk URL:" + fileUrl);
+                            SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Not valid apk URL:" + fileUrl);
                             if (Utils.isLogRequired()) {
                                 AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                             }
@@ -748,7 +750,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                             showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_PROCEED));
                         }
                     } else {
-                        EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "APK path is empty");
+                        SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "APK path is empty");
                         if (Utils.isLogRequired()) {
                             AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                         }
@@ -757,7 +759,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_UPDATE));
                     }
                 } else {
-                    EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Response format error");
+                    SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Response format error");
                     if (Utils.isLogRequired()) {
                         AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                     }
@@ -779,22 +781,22 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                     if (err != null && err.errorBody() != null) {
                         try {
                             String errResponse = err.errorBody().string();
-                            EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser(errResponse);
+                            SpinBuffer emvTagParser = new SpinBuffer(errResponse);
                             if (emvTagParser.map.containsKey("error")) {
                                 String error = emvTagParser.optString("error", "");
-                                EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), error);
+                                SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), error);
                                 AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                                 SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
                                 showErrorDialog(context.getResources().getString(R.string.info), error);
                             } else {
                                 String message = emvTagParser.optString("message", "").toString();
-                                EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), message);
+                                SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), message);
                                 AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                                 SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
                                 showErrorDialog(context.getResources().getString(R.string.info), message);
                             }
                         } catch (Exception e) {
-                            EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Unknown Exception");
+                            SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Unknown Exception");
                             if (Utils.isLogRequired()) {
                                 AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser + ", Exception occurred:" + e.toString(), true);
                             }
@@ -803,14 +805,14 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                             showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_DOWNLOAD_APP));
                         }
                     } else {
-                        EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "RespMessage:" + err.message() + ", RespCode:" + err.code());
+                        SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "RespMessage:" + err.message() + ", RespCode:" + err.code());
                         if (Utils.isLogRequired()) {
                             AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                         }
                         SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
                     }
                 } else {
-                    EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), String.valueOf(object));
+                    SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), String.valueOf(object));
                     if (Utils.isLogRequired()) {
                         AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                     }
@@ -841,7 +843,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             fileDownloadRequest.setTpn(tpn);
             fileDownloadRequest.setSerialNumber(deviceSerialNumber);
         } else {
-            EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser();
+            SpinBuffer emvTagParser = new SpinBuffer();
             try {
                 tpn = Utils.checkStringValue(tpn) ? tpn : "-";
                 String deviceManufrctr = Utils.checkStringValue(deviceManufacturer) ? deviceManufacturer : "-";
@@ -894,7 +896,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             }
 
         } else {
-            EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser();
+            SpinBuffer emvTagParser = new SpinBuffer();
             try{
                 String serialNumber = Utils.checkStringValue(deviceSerialNumber) ? deviceSerialNumber : "-";
                 String deviceManufrctr = Utils.checkStringValue(deviceManufacturer) ? deviceManufacturer : "-";
@@ -1005,9 +1007,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         if (_errBody != null && _errBody.errorBody() != null) {
                             try {
                                 String errResponse = _errBody.errorBody().string();
-                                EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser(errResponse);
+                                SpinBuffer emvTagParser = new SpinBuffer(errResponse);
                                 String message = emvTagParser.get("message").toString();
-                                EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),message);
+                                SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),message);
                                 if (Utils.isLogRequired()){
                                     AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
                                 }
@@ -1017,7 +1019,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                                 else
                                     showErrorDialog(context.getResources().getString(R.string.info), message);
                             } catch (Exception e) {
-                                EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Exception occurred:" + e.toString());
+                                SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Exception occurred:" + e.toString());
                                 if (Utils.isLogRequired()){
                                     AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
                                 }
@@ -1025,14 +1027,14 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                                 SplashManager.getInstance().updateAPIStatus(activity,dao,"0",sosEmvTagParser.toString(),"0","","APP");
                             }
                         } else {
-                            EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"RespMessage:" + err.message() + ", RespCode:" + err.code());
+                            SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"RespMessage:" + err.message() + ", RespCode:" + err.code());
                             if (Utils.isLogRequired()){
                                 AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
                             }
                             SplashManager.getInstance().updateAPIStatus(activity,dao,"0",err.message(),"0","","APP");
                         }
                     } else {
-                        EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Invalid response received.".concat(String.valueOf(object)));
+                        SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Invalid response received.".concat(String.valueOf(object)));
                         if (Utils.isLogRequired()){
                             AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
                         }
@@ -1042,7 +1044,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         }
                     }
                 } catch (Exception e) {
-                    EmvTags.EmvTagParser sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Exception occurred:" + e.toString());
+                    SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Exception occurred:" + e.toString());
                     if (Utils.isLogRequired()){
                         AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
                     }
@@ -1074,7 +1076,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
 
     private void storeTPNForBackUp(StorageFileListener storageFileListener) {
         Utils.logPrint('E', "app download 1 time " + (endTime - startTime));
-        EmvTags.EmvTagParser emvTagParser = new EmvTags.EmvTagParser();
+        SpinBuffer emvTagParser = new SpinBuffer();
         try {
             String tpn = editTextTpn.getText().toString();
             if (Utils.checkStringValue(tpn)) {

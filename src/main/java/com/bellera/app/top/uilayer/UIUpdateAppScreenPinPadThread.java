@@ -9,7 +9,7 @@ import com.bellera.app.top.uilayer.pinpad.CryptClass;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Utils;
 
-import com.bellera.app.top.uilayer.EmvTagParser;
+import ReportTypes.SpinBuffer;
 
  /**
   * Background thread that sends the stored parameter data, its checksum and the pairing type to
@@ -30,9 +30,9 @@ import com.bellera.app.top.uilayer.EmvTagParser;
         try {
             // The request is nested: the outer parser holds one "request" entry, which holds
             // "ParamData", "PCS" and "pairType". put takes the value first and the key second.
-            EmvTagParser emvTagParser = new EmvTagParser();
-            EmvTagParser emvTagParser1 = new EmvTagParser();
-            emvTagParser1.put(new EmvTagParser(screen.dao.getParamInfo().getParamData()), "ParamData");
+            SpinBuffer emvTagParser = new SpinBuffer();
+            SpinBuffer emvTagParser1 = new SpinBuffer();
+            emvTagParser1.put(new SpinBuffer(screen.dao.getParamInfo().getParamData()), "ParamData");
             emvTagParser1.put(screen.dao.getParamInfo().getParamCheckSum(), "PCS");
             // An empty pairing type is sent as is. It also sends interim replies down the Base64
             // branch in onInterimResp.

@@ -8,7 +8,7 @@ import com.bellera.app.top.uilayer.settings.FirmwareUpgradeManager;
 import com.bellera.app.top.uilayer.splash.SplashCallBack;
 import com.bellera.app.top.utility.Utils;
 
-import com.bellera.app.top.uilayer.EmvTagParser;
+import ReportTypes.SpinBuffer;
 
  /**
   * Handles the result of parameter initialization on the update screen. Every path except the
@@ -63,13 +63,13 @@ import com.bellera.app.top.uilayer.EmvTagParser;
                         progressDialog.closeProgressDialog();
                         screen.showFailurePopUp(screen, (String) result, "");
                     }
-                } else if (result instanceof EmvTagParser) {
+                } else if (result instanceof SpinBuffer) {
                     progressDialog.closeProgressDialog();
 
                     // Any exception while reading "message" or "error_code" ends in the same
                     // generic download message as an empty response.
                     try {
-                        EmvTagParser response = (EmvTagParser) result;
+                        SpinBuffer response = (SpinBuffer) result;
                         if (response != null && response.values.size() > 0) {
                                 String message = response.get("message").toString();
                                 String error_code = response.get("error_code").toString();

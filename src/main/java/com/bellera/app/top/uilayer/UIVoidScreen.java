@@ -77,7 +77,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import com.bellera.app.top.uilayer.EmvTagParser;
+import ReportTypes.SpinBuffer;
 import loader.LoaderDialog;
 import okhttp3.ResponseBody;
 
@@ -606,8 +606,8 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
             LoaderDialog alertDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
             ArrayList<Transaction> transactions = new ArrayList<>();
             getVoidRequest(invoiceNumber, cardNumber, object -> {
-                if (object instanceof EmvTagParser) {
-                    EmvTagParser request = (EmvTagParser) object;
+                if (object instanceof SpinBuffer) {
+                    SpinBuffer request = (SpinBuffer) object;
                     new NetworkCall().getInstance(context)
                             .getTxnDetailsApi(context, dao, preference.getString("tpn", ""), request.toString(), new RetrofitCallBack() {
                                 @Override
@@ -667,7 +667,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
      */
     private void getVoidRequest(String invoiceNumber, String cardNumber, StatusUpdateInterface statusUpdateInterface) {
         String txnType = "LOYALTY";
-        EmvTagParser request = new EmvTagParser();
+        SpinBuffer request = new SpinBuffer();
         try {
             if (Utils.checkStringValue(navigationFlag) && navigationFlag.equalsIgnoreCase("GIFT")) {
                 request.putBoolean("isAlternatePayment", true);
@@ -1499,7 +1499,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
             if (BaseActivity.getTransactionType() != 7 && BaseActivity.getTransactionType() != 6
                     && Utils.checkStringValue(selectedTransaction.getEmvTags())) {
                 try {
-                    EmvTagParser tagParser = new EmvTagParser(selectedTransaction.getEmvTags());
+                    SpinBuffer tagParser = new SpinBuffer(selectedTransaction.getEmvTags());
                     BaseActivity.setAid(tagParser.values.containsKey("aid") ? tagParser.getString("aid") : "");
                     BaseActivity.setTsi(tagParser.values.containsKey("tsi") ? tagParser.getString("tsi") : "");
                     BaseActivity.setTvr(tagParser.values.containsKey("tvr") ? tagParser.getString("tvr") : "");

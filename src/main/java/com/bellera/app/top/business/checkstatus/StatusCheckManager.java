@@ -64,7 +64,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import okhttp3.ResponseBody;
 

@@ -22,7 +22,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.List;
 
-import json.Spin;
+import ReportTypes.SpinBuffer;
 
 import org.json.JSONException;
 
@@ -115,8 +115,8 @@ public class OtherTxnManager {
     public void getTransactionRequest(final String walletTransNo, final DAO dao, final StatusCallBack callBack) {
         // Both objects are filled by the worker thread, so they are created here and handed over.
         // callBack is invoked on that worker thread, not on the caller's.
-        final Spin customField = new Spin();
-        final Spin requestData = new Spin();
+        final SpinBuffer customField = new SpinBuffer();
+        final SpinBuffer requestData = new SpinBuffer();
         try {
             new Thread(() -> doGetTransactionRequest(walletTransNo, dao, customField, requestData, callBack)).start();
         } catch (Throwable ex) {
@@ -134,7 +134,7 @@ public class OtherTxnManager {
      * matches, requestData stays empty and callBack gets null. An exception partway reports
      * whatever has been put so far.
      */
-    private void doGetTransactionRequest(String walletTransNo, DAO dao, Spin customField, Spin requestData, StatusCallBack callBack) {
+    private void doGetTransactionRequest(String walletTransNo, DAO dao, SpinBuffer customField, SpinBuffer requestData, StatusCallBack callBack) {
         Utils.logPrint('E', "getTransactionRequest invoice : " + walletTransNo);
 
         WalletTransaction walletTransaction = dao.findTxnBasedOnPendingTxnNo(walletTransNo, false);
@@ -210,12 +210,12 @@ public class OtherTxnManager {
                 if (Utils.checkStringValue(walletTransaction.getNetworkMode())) {
                     programType = walletTransaction.getNetworkMode();
                 }
-                Spin spin = null;
+                SpinBuffer spin = null;
 
                 if (Utils.checkStringValue(walletTransaction.getWalletTxnData())) {
-                    spin = new Spin(walletTransaction.getWalletTxnData());
+                    spin = new SpinBuffer(walletTransaction.getWalletTxnData());
                 } else {
-                    spin = new Spin();
+                    spin = new SpinBuffer();
                 }
 
                 String surveyAns = "";
@@ -486,7 +486,7 @@ public class OtherTxnManager {
                 if (Utils.checkStringValue(itemDetails)
                         && Utils.checkStringValue(itemsListTotalData) && Utils.checkStringValue(cashDiscountValue)) {
 
-                    Spin itemDetailArray = ItemListManager.getInstance().getItemsListObjectForSignUpload(itemDetails,itemsListTotalData, cashDiscountValue);
+                    SpinBuffer itemDetailArray = ItemListManager.getInstance().getItemsListObjectForSignUpload(itemDetails,itemsListTotalData, cashDiscountValue);
                     if (itemDetailArray != null) {
                         requestData.put(itemDetailArray, NetWorkConstants.itemDetails);
                     }
@@ -561,7 +561,7 @@ public class OtherTxnManager {
         // responseMsg must be JSON with a transactionId. If parsing fails, the error is only
         // logged and callBack is never called. The database work runs on a new thread.
         try {
-            Spin responseData = new Spin(responseMsg);
+            SpinBuffer responseData = new SpinBuffer(responseMsg);
             String txnNumber = responseData.getString("transactionId");
             new Thread(() -> doUpdateLocalDB(dao, txnNumber, status, callBack, responseData, error)).start();
         } catch (Throwable ex) {
@@ -575,7 +575,7 @@ public class OtherTxnManager {
      * record pending until RETRY_LIMIT is reached. Any other status, including FAILURE, matches no
      * branch, so the record is left as it is and the callback is never called.
      */
-    private void doUpdateLocalDB(DAO dao, String txnNumber, String status, StatusCallBack callBack, Spin responseData, Object error) {
+    private void doUpdateLocalDB(DAO dao, String txnNumber, String status, StatusCallBack callBack, SpinBuffer responseData, Object error) {
         WalletTransaction walletTransaction = dao.findTxnBasedOnTxnNo(txnNumber);
         if (walletTransaction != null) {
             if (status.equals(SUCCESS)) {
@@ -650,7 +650,7 @@ public class OtherTxnManager {
                         Context context = MyApplication.getInstance();
                         // The SOS row stores the amount and transaction id both as columns and
                         // inside the event text.
-                        Spin sosData = getSFRequestFailure(OtherTxnManager.this.getContext(), "SIGNATURE_UPLOAD_FAIL", "2nd Sig Api : Success : AMT $:" + transaction.getSumAmount() + " TxnId: " + transaction.getWalletTransactionNumber());
+                        SpinBuffer sosData = getSFRequestFailure(OtherTxnManager.this.getContext(), "SIGNATURE_UPLOAD_FAIL", "2nd Sig Api : Success : AMT $:" + transaction.getSumAmount() + " TxnId: " + transaction.getWalletTransactionNumber());
                         TxnSendSos txnSendSos = new TxnSendSos();
                         txnSendSos.setAmount(transaction.getSumAmount());
                         txnSendSos.setTxnId(transaction.getWalletTransactionNumber());
@@ -692,7 +692,7 @@ public class OtherTxnManager {
                         // here and not touched again. Whether the isUniqueError key is present
                         // decides the outcome; its value is not used.
                         String errorMsg = response.errorBody().string();
-                        Spin errorDateJson = new Spin(errorMsg);
+                        SpinBuffer errorDateJson = new SpinBuffer(errorMsg);
                         boolean isUniqueError = errorDateJson.map.containsKey("isUniqueError");
                         if (isUniqueError) { // unique error
                             Utils.logPrint('I', "unique error");
@@ -738,7 +738,7 @@ public class OtherTxnManager {
 
     // region Send SOS
 
-    private void sendSosAndChangeTxnStatus(Context context, Spin responseData) {
+    private void sendSosAndChangeTxnStatus(Context context, SpinBuffer responseData) {
         if (context == null && MyApplication.getInstance() != null) {
             context = MyApplication.getInstance();
         }
@@ -759,9 +759,9 @@ public class OtherTxnManager {
         return context;
     }
 
-    public Spin getSFRequestFailure(Context context,String minorEventType,String errorMessage) {
-        Spin data = new Spin();
-        Spin eventData =  new Spin();
+    public SpinBuffer getSFRequestFailure(Context context,String minorEventType,String errorMessage) {
+        SpinBuffer data = new SpinBuffer();
+        SpinBuffer eventData =  new SpinBuffer();
         try {
             setBaseRequestData(getContext(),"SF",minorEventType, data);
             eventData.put(errorMessage,"failData");
@@ -776,7 +776,7 @@ public class OtherTxnManager {
     /**
      * The tpn preference falls back to the device serial number when it is blank.
      */
-    private void setBaseRequestData(Context context, String majorEventType, String minorEventType, Spin data) {
+    private void setBaseRequestData(Context context, String majorEventType, String minorEventType, SpinBuffer data) {
         try {
             CommonAppPreference preference = new CommonAppPreference(context);
             String licID = Utils.getCustomBuildNumber();

@@ -45,7 +45,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import dialog.DialogParams;
 import dialog.LoaderDialog;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;

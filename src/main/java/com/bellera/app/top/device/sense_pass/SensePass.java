@@ -1,7 +1,7 @@
 package com.bellera.app.top.device.sense_pass;
 
 import ReportTypes.SpinBuffer;
-import ReportTypes.SpinBufferArray;
+import ReportTypes.DailyStatus;
 
 import alert.AlertDialogBuilder;
 
@@ -195,7 +195,7 @@ public class SensePass {
 
     public SpinBuffer getMultipleTxnStatusRequest(List<WalletTransaction> walletTransactions) {
         SpinBuffer object = new SpinBuffer();
-        SpinBufferArray jsonArray = new SpinBufferArray();
+        DailyStatus jsonArray = new DailyStatus();
         try {
             for (int i = 0; i < walletTransactions.size(); i++) {
                 jsonArray.add(walletTransactions.get(i).getWalletTransactionNumber());
@@ -782,8 +782,8 @@ public class SensePass {
 
         SpinBuffer customerObject = new SpinBuffer();
         SpinBuffer invoiceObject = new SpinBuffer();
-        SpinBufferArray invoiceArray = new SpinBufferArray();
-        SpinBufferArray itemsArray = new SpinBufferArray();
+        DailyStatus invoiceArray = new DailyStatus();
+        DailyStatus itemsArray = new DailyStatus();
 
         double amount = Utils.getDoubleValue(BaseActivity.getSummedAmount()) * 100;
 

@@ -1,6 +1,6 @@
 package com.bellera.app.top.device.sense_pass;
 
-import C3.b_2;
+import ReportTypes.SpinBuffer;
 
 import android.content.Context;
 
@@ -44,7 +44,7 @@ public final class SensePassStatusHandler implements SensePassCallback {
      * Mode 0: the arguments are stored for handleDeviceIdStatus, with the context kept apart from
      * the three Object fields.
      */
-    public SensePassStatusHandler(SensePass$19 owner, b_2 firstArg, Context context,
+    public SensePassStatusHandler(SensePass$19 owner, SpinBuffer firstArg, Context context,
                                   CommonAppPreference secondArg, DAO thirdArg) {
         this.mode = 0;
         this.owner = owner;
@@ -61,7 +61,7 @@ public final class SensePassStatusHandler implements SensePassCallback {
         switch (this.mode) {
             case 0: {
                 SensePass$19.handleDeviceIdStatus((SensePass$19) this.owner,
-                        (b_2) this.firstArg, context,
+                        (SpinBuffer) this.firstArg, context,
                         (CommonAppPreference) this.secondArg, (DAO) this.thirdArg, status);
                 break;
             }

@@ -37,7 +37,7 @@ import com.bellera.app.top.utility.Utils;
 
 import java.util.ArrayList;
 
-import printing.PrintFormat;
+import ReportTypes.SpinBuffer;
 
 /**
  * Screen listing each entered amount as a cash and card price pair, with running totals and the
@@ -199,7 +199,7 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
                 cardTotalTv.getText().toString());
         // The print format is built from the on-screen text, not from cashTotal and cardTotal, so
         // it matches what the user sees.
-        PrintFormat message = ItemListManager.getInstance()
+        SpinBuffer message = ItemListManager.getInstance()
                 .getItemListPrintFormat(receipt,
                         itemsList, displayItem,
                         savingsTv.getText().toString());
@@ -322,7 +322,7 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
         ItemsListItem displayItem = new ItemsListItem(String.valueOf(count),
                 cashTotalTv.getText().toString(),
                 cardTotalTv.getText().toString());
-        PrintFormat message = ItemListManager.getInstance()
+        SpinBuffer message = ItemListManager.getInstance()
                 .getItemListPrintFormat(receipt,
                         itemsList, displayItem,
                         savingsTv.getText().toString());

@@ -6,7 +6,7 @@ import dialog.LoaderDialog;
 
 import helpers.ReflectionHelper;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

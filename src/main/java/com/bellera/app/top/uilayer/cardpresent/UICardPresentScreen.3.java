@@ -52,7 +52,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
-import spin.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 /**
  * Card-present payment screen. It brings up the tap-on-phone service, shows the transaction

@@ -41,7 +41,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
-import spinbuffer.SpinBuffer;
+import ReportTypes.SpinBuffer;
 import textutil.StringUtil;
 
 /**

@@ -63,22 +63,22 @@ public class CreateSupportTicket {
 					String tpn = deviceProfile.getTPN();
 					SpinBuffer deviceDetailsJson = new SpinBuffer();
 					try {
-						jsonObject.r(tpn, "tpn");
-						jsonObject.r(topic, "topic");
-						jsonObject.r(message, "message");
-						jsonObject.r(phoneNumber, "phoneNumber");
-						deviceDetailsJson.r(tpn, "tpn");
-						deviceDetailsJson.r(deviceSerialNum, "serialNumber");
-						deviceDetailsJson.r(UIUpdateAppScreen.DEVICE_SIGNATURE, "applicationSignatureId");
-						deviceDetailsJson.r(buildNum, "buildNumber");
-						deviceDetailsJson.r(deviceManufacturercode, "manufacturer");
-						deviceDetailsJson.r(deviceModelCode, "identifier");
+						jsonObject.put(tpn, "tpn");
+						jsonObject.put(topic, "topic");
+						jsonObject.put(message, "message");
+						jsonObject.put(phoneNumber, "phoneNumber");
+						deviceDetailsJson.put(tpn, "tpn");
+						deviceDetailsJson.put(deviceSerialNum, "serialNumber");
+						deviceDetailsJson.put(UIUpdateAppScreen.DEVICE_SIGNATURE, "applicationSignatureId");
+						deviceDetailsJson.put(buildNum, "buildNumber");
+						deviceDetailsJson.put(deviceManufacturercode, "manufacturer");
+						deviceDetailsJson.put(deviceModelCode, "identifier");
 						// The pinPad entry is added only when secure pairing is on and the device
 						// is not the pin pad master.
 						boolean securePairFlag = preference.getBoolean("securePairFlag", false);
 						if (securePairFlag && !Utils.isPinPadMaster(deviceDetails.deviceModelName, mContext))
-							deviceDetailsJson.t("pinPad", true);
-						jsonObject.r(deviceDetailsJson, "device_details");
+							deviceDetailsJson.putBoolean("pinPad", true);
+						jsonObject.put(deviceDetailsJson, "device_details");
 						Utils.logPrint('I', "UISMSReceipt raising ticket request json : " + jsonObject);
 					} catch (JSONException e) {
 						Utils.logPrint('E', Utils.stackTraceToString(e));

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.keyboard;
 
-import json.JSONStubFormat;
+import ReportTypes.SpinBuffer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -189,7 +189,7 @@ public class UIKeyboardSetting extends BaseActivity implements MyCallback {
      * @param myPreference object containing a booleans for keyboard and transaction beep states
      */
     private void storeBeepBackUp(MyPreference myPreference) {
-        JSONStubFormat json = new JSONStubFormat();
+        SpinBuffer json = new SpinBuffer();
         try {
             json.putBoolean(myPreference.getKeyboardBeep(), "Keyboard");
             json.putBoolean(myPreference.getTransactionBeep(), "Transaction");

@@ -5,7 +5,7 @@ import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
 import com.bellera.app.top.uilayer.tracking.TrackingManager;
 import com.bellera.app.top.utility.Utils;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 class PinPadConnectScreen$6 implements ServerSocketClass.onPairingReceiver {
     final PinPadConnectScreen this$0;

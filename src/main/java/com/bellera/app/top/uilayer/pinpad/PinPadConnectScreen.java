@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import snackbar.ClickListener;
 import logging.LogHelper;
-import spin.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;

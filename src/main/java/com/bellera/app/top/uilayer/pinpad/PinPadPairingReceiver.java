@@ -51,12 +51,12 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
         progressLoader.closeProgressDialog();
         connectScreen.appPreference.putBoolean("securePairFlag", true);
         try {
-            C3.b_2 res = new C3.b_2();
-            C3.b_2 finalResp = new C3.b_2();
-            finalResp.r(connectScreen.getString(R.string.pairingsuccess), "DisplayMsg");
-            res.r(finalResp, "FinalResp");
-            res.r("Success", "status");
-            res.r(Constants.pairingType, "pairType");
+            ReportTypes.SpinBuffer res = new ReportTypes.SpinBuffer();
+            ReportTypes.SpinBuffer finalResp = new ReportTypes.SpinBuffer();
+            finalResp.put(connectScreen.getString(R.string.pairingsuccess), "DisplayMsg");
+            res.put(finalResp, "FinalResp");
+            res.put("Success", "status");
+            res.put(Constants.pairingType, "pairType");
             connectScreen.appPreference.putString("masterIpAddr", ipAddrStr);
             String paramdatainterimResp = res.toString();
             Utils.logPrint('I', "responseText::::" + paramdatainterimResp);
@@ -88,10 +88,10 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
     public void onInterimResp(String paramdata) {
         com.pelriren.softpos.a_2.k('I', "received interim resp client:::", paramdata);
         try {
-            C3.b_2 res = new C3.b_2(paramdata);
-            String publickey = res.a.containsKey("encryptedKey") ? res.h("encryptedKey") : "";
-            String paramData = res.a.containsKey("ParamData") ? res.h("ParamData") : "";
-            String paiType = res.a.containsKey("pairType") ? res.h("pairType") : "";
+            ReportTypes.SpinBuffer res = new ReportTypes.SpinBuffer(paramdata);
+            String publickey = res.map.containsKey("encryptedKey") ? res.getString("encryptedKey") : "";
+            String paramData = res.map.containsKey("ParamData") ? res.getString("ParamData") : "";
+            String paiType = res.map.containsKey("pairType") ? res.getString("pairType") : "";
             if (paiType == null || paiType.isEmpty()) {
                 Utils.logPrint('I', "pair type set deafult value");
                 paiType = "ENCRYPT";
@@ -106,15 +106,15 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
             appPreference.putString("pairingType", paiType);
             if (!Utils.checkStringValue(publickey)) {
                 if (Utils.checkStringValue(paramData)) {
-                    String PCS = res.a.containsKey("PCS") ? res.h("PCS") : "";
+                    String PCS = res.map.containsKey("PCS") ? res.getString("PCS") : "";
                     connectScreen.appPreference.putString("paramData", paramData);
                     connectScreen.appPreference.putString("PCS", PCS);
-                    C3.b_2 res1 = new C3.b_2();
-                    C3.b_2 resp1 = new C3.b_2();
-                    resp1.r(connectScreen.getString(R.string.paramdatareceived), "DisplayMsg");
-                    resp1.r("paramData", "Command");
-                    resp1.r(paiType, "pairType");
-                    res1.r(resp1, "InterimResp");
+                    ReportTypes.SpinBuffer res1 = new ReportTypes.SpinBuffer();
+                    ReportTypes.SpinBuffer resp1 = new ReportTypes.SpinBuffer();
+                    resp1.put(connectScreen.getString(R.string.paramdatareceived), "DisplayMsg");
+                    resp1.put("paramData", "Command");
+                    resp1.put(paiType, "pairType");
+                    res1.put(resp1, "InterimResp");
                     String paramdatainterimResp = res1.toString();
                     Utils.logPrint('I', "responseText::::" + paramdatainterimResp);
                     ClientPinPadSocketClass.sendInterimResp(paramdatainterimResp);
@@ -126,8 +126,8 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                     BLParam.insertParamInfo(connectScreen.dao, connectScreen, connectScreen.context, connectScreen.appPreference.getString("paramData", ""), "", "", paramResult -> setTpnPassword(progressLoader, paramResult));
                 }
             } else {
-                String serverSN = res.a.containsKey("serverSN") ? res.h("serverSN") : "";
-                String Tpn = res.a.containsKey("TPN") ? res.h("TPN") : "";
+                String serverSN = res.map.containsKey("serverSN") ? res.getString("serverSN") : "";
+                String Tpn = res.map.containsKey("TPN") ? res.getString("TPN") : "";
                 Utils.logPrint('I', "masterKey:resp::");
                 String masterKeyStr = CryptClass.decryptByPrivateKey(connectScreen.activity, publickey, CryptClass.getKeyData(connectScreen), paiType);
                 if (paiType.equalsIgnoreCase("PLAIN")) {
@@ -143,12 +143,12 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                     connectScreen.appPreference.putString("serverPubKey", masterKeyStr);
                     connectScreen.appPreference.putString("ServerSN", serverSN);
                     connectScreen.appPreference.putString("masterTPN", Tpn);
-                    C3.b_2 res1 = new C3.b_2();
-                    C3.b_2 resp1 = new C3.b_2();
-                    resp1.r(connectScreen.getString(R.string.masterkeyreceived), "DisplayMsg");
-                    resp1.r("keyData", "Command");
-                    resp1.r(paiType, "pairType");
-                    res1.r(resp1, "InterimResp");
+                    ReportTypes.SpinBuffer res1 = new ReportTypes.SpinBuffer();
+                    ReportTypes.SpinBuffer resp1 = new ReportTypes.SpinBuffer();
+                    resp1.put(connectScreen.getString(R.string.masterkeyreceived), "DisplayMsg");
+                    resp1.put("keyData", "Command");
+                    resp1.put(paiType, "pairType");
+                    res1.put(resp1, "InterimResp");
                     String masterKeyRec = res1.toString();
                     Utils.logPrint('I', "responseText::::" + masterKeyRec);
                     ClientPinPadSocketClass.sendInterimResp(masterKeyRec);
@@ -158,11 +158,11 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                     }
                 } else {
                     progressLoader.closeProgressDialog();
-                    C3.b_2 res1 = new C3.b_2();
-                    C3.b_2 resp1 = new C3.b_2();
-                    resp1.r(connectScreen.context.getResources().getString(R.string.master_key_corrupted), "RespMsg");
-                    resp1.r(paiType, "pairType");
-                    res1.r(resp1, "ErrorResp");
+                    ReportTypes.SpinBuffer res1 = new ReportTypes.SpinBuffer();
+                    ReportTypes.SpinBuffer resp1 = new ReportTypes.SpinBuffer();
+                    resp1.put(connectScreen.context.getResources().getString(R.string.master_key_corrupted), "RespMsg");
+                    resp1.put(paiType, "pairType");
+                    res1.put(resp1, "ErrorResp");
                     ClientPinPadSocketClass.sendResp(res1.toString());
                     if (Utils.isLogRequired()) {
                         connectScreen.logCatList.append("Pairing error - ").append("Received corrupted master key").append(", ");

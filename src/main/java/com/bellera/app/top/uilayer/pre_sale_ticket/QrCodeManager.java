@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.pre_sale_ticket;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import dialog.DialogParams;
 import dialog.LoaderDialog;

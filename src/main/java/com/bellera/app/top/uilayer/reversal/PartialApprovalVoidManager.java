@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import json.JsonPayloadBuilder;
+import ReportTypes.SpinBuffer;
 
 import okhttp3.ResponseBody;
 
@@ -405,7 +405,7 @@ public final class PartialApprovalVoidManager {
                                         final String txnId, final String message) {
         try {
             // builder takes (value, key)
-            JsonPayloadBuilder payload = new JsonPayloadBuilder();
+            SpinBuffer payload = new SpinBuffer();
             payload.add("Partial approval void, rrn: " + rrn + ", txnId: " + txnId, "RequestData");
             payload.add(message, "ResponseData");
             payload.add(Utils.getDateTime(), "DateAndTime");

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import request.SosRequestBuilder;
+import ReportTypes.SpinBuffer;
 
 /**
  * Runs queued reversals on background threads and builds reversal records from the transaction
@@ -86,14 +86,14 @@ public class ReversalManager {
                 // deleteReversal later reads this field, so it must be set here first.
                 reversalObj = reversal;
                 Utils.logPrint('I', "reversal reversalObj: " + reversalObj.getTraceNo());
-                SosRequestBuilder frameReq = BLTransaction.BLFrameReversalReq(mContext, deviceDetails, dao, txnCount, reversal, profile);
+                SpinBuffer frameReq = BLTransaction.BLFrameReversalReq(mContext, deviceDetails, dao, txnCount, reversal, profile);
                 Utils.logPrint('I', "reversal request else: " + frameReq.toString());
                 Map<String, Object> map = new HashMap<>();
                 traceCount = reversal.getTraceNo();
                 Integer traceNoValue = new Integer(traceCount);
                 // The trace number is handed to the builder after the request has already been
                 // framed with the same reversal.
-                SosRequestBuilder.acceptTraceNo(traceNoValue);
+                SpinBuffer.acceptTraceNo(traceNoValue);
                 map.put("traceNo", traceNoValue);
                 BaseActivity.setRevRequest(frameReq.toString());
                 listener.onFailure();

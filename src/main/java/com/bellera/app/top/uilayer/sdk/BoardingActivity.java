@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.sdk;
 
 import permissions.PermissionHelper;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.sense_pass;
 
-import C3.b_2;
+import ReportTypes.SpinBuffer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -607,19 +607,19 @@ public class UIVoidWalletScreen extends AppCompatActivity {
                                             // SensePassStatusCode.REFUND.code. A missing key, a
                                             // non-empty message or any other status all end as
                                             // "Declined" with an empty RSP code.
-                                            b_2 jsonObject = new b_2(response.body().string());
+                                            SpinBuffer jsonObject = new SpinBuffer(response.body().string());
                                             // Check for error messages in the response
-                                            if (jsonObject.a.containsKey("errorMessage") && jsonObject.a.containsKey("errorCode")) {
-                                                if (Utils.checkStringValue(jsonObject.h("errorMessage"))) {
+                                            if (jsonObject.map.containsKey("errorMessage") && jsonObject.map.containsKey("errorCode")) {
+                                                if (Utils.checkStringValue(jsonObject.getString("errorMessage"))) {
                                                     // If there is an error message, set it as display message
-                                                    BaseActivity.setDisplayMsg(jsonObject.h("errorMessage"));
+                                                    BaseActivity.setDisplayMsg(jsonObject.getString("errorMessage"));
                                                     // Any decline leaves the RSP code empty.
                                                     // moveToNextScreen treats only "00" as approved.
                                                     BaseActivity.setRSPCode("");
                                                 } else {
                                                     // Check the transaction status from the response
-                                                    b_2 transactionObject = jsonObject.f("transaction");
-                                                    int transactionStatus = transactionObject.d("status");
+                                                    SpinBuffer transactionObject = jsonObject.getObject("transaction");
+                                                    int transactionStatus = transactionObject.getInt("status");
                                                     // If the transaction is refunded
                                                     if (transactionStatus == SensePassStatusCode.REFUND.code) {
                                                         BaseActivity.setDisplayMsg(SensePassStatusCode.APPROVED.name);
@@ -658,9 +658,9 @@ public class UIVoidWalletScreen extends AppCompatActivity {
                                             // If response body is null, check the error body
                                             if (response.errorBody() != null) {
                                                 // Parse the error body to get error details
-                                                b_2 jsonObject = new b_2(response.errorBody().string());
+                                                SpinBuffer jsonObject = new SpinBuffer(response.errorBody().string());
                                                 String errorCode =
-                                                        jsonObject.h("errorCode");
+                                                        jsonObject.getString("errorCode");
                                                 BaseActivity.setDisplayMsg("Declined");
                                                 // The error body's errorCode becomes the RSP code,
                                                 // and moveToNextScreen routes on that code alone.

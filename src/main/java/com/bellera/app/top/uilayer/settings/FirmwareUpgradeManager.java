@@ -122,7 +122,7 @@ public class FirmwareUpgradeManager {
                     Response response = (Response) obj;
                     if (response.body() != null) {
                         try {
-                            ReportTypes.JsonRequestBuilder jsonRequestBuilder = new ReportTypes.JsonRequestBuilder(((ResponseBody) response.body()).string());
+                            ReportTypes.SpinBuffer jsonRequestBuilder = new ReportTypes.SpinBuffer(((ResponseBody) response.body()).string());
                             boolean parseBoolean = jsonRequestBuilder.values.containsKey("readyToFirmwareDownload") ? Boolean.parseBoolean(jsonRequestBuilder.get("readyToFirmwareDownload").toString()) : false;
                             Utils.logPrint('I', "firmwareDownload::::" + parseBoolean);
                             firmwareUpgradeCheckListener.onSuccess(parseBoolean);
@@ -150,7 +150,7 @@ public class FirmwareUpgradeManager {
         if (!file.exists()) {
             Utils.logPrint('I', "no file in download folder");
             try {
-                ReportTypes.JsonRequestBuilder jsonRequestBuilder = new ReportTypes.JsonRequestBuilder();
+                ReportTypes.SpinBuffer jsonRequestBuilder = new ReportTypes.SpinBuffer();
                 jsonRequestBuilder.put("Unable to find the firmware file in download folder. Please try again.", "error_msg");
                 jsonRequestBuilder.put(Utils.getDisplay(), "current_fw");
                 firmwareUpgradeListener.onError(jsonRequestBuilder);
@@ -184,7 +184,7 @@ public class FirmwareUpgradeManager {
                 return;
             }
             try {
-                ReportTypes.JsonRequestBuilder jsonRequestBuilder2 = new ReportTypes.JsonRequestBuilder();
+                ReportTypes.SpinBuffer jsonRequestBuilder2 = new ReportTypes.SpinBuffer();
                 jsonRequestBuilder2.put("Insufficient memory to load file. Please try again.", "error_msg");
                 jsonRequestBuilder2.put(getFileSizeInMB(file) + "MB", "file_size");
                 jsonRequestBuilder2.put(getAvailableSizeInMB() + "MB", "avail_size");
@@ -197,7 +197,7 @@ public class FirmwareUpgradeManager {
             }
         }
         try {
-            ReportTypes.JsonRequestBuilder jsonRequestBuilder3 = new ReportTypes.JsonRequestBuilder();
+            ReportTypes.SpinBuffer jsonRequestBuilder3 = new ReportTypes.SpinBuffer();
             jsonRequestBuilder3.put("Downloaded file is corrupted. Please try again.", "error_msg");
             firmwareUpgradeListener.onError(jsonRequestBuilder3);
         } catch (Exception e3) {
@@ -241,7 +241,7 @@ public class FirmwareUpgradeManager {
         }
         Utils.logPrint('I', "batteryReceiver != null");
         try {
-            ReportTypes.JsonRequestBuilder jsonRequestBuilder = new ReportTypes.JsonRequestBuilder();
+            ReportTypes.SpinBuffer jsonRequestBuilder = new ReportTypes.SpinBuffer();
             jsonRequestBuilder.put("Unable to validate battery status", "error_msg");
             jsonRequestBuilder.put(Utils.getDisplay(), "current_fw");
             firmwareUpgradeListener.onError(jsonRequestBuilder);
@@ -266,7 +266,7 @@ public class FirmwareUpgradeManager {
                     ? "Battery is low. Device should have minimum 30% power to continue firmware upgrade.\n\n Please try again later."
                     : "Battery is low. Device should have minimum 30% power to continue firmware upgrade.\n\n Please connect to power and try again later.";
             unRegisterBatteryReceiver(context);
-            ReportTypes.JsonRequestBuilder jsonRequestBuilder = new ReportTypes.JsonRequestBuilder();
+            ReportTypes.SpinBuffer jsonRequestBuilder = new ReportTypes.SpinBuffer();
             jsonRequestBuilder.put(batteryAlert, "error_msg");
             jsonRequestBuilder.put(Utils.getDisplay(), "current_fw");
             jsonRequestBuilder.putInt(batteryLevel, "battery_avail");
@@ -362,7 +362,7 @@ public class FirmwareUpgradeManager {
     }
 
     public interface FirmwareUpgradeListener {
-        void onError(ReportTypes.JsonRequestBuilder jsonRequestBuilder);
+        void onError(ReportTypes.SpinBuffer jsonRequestBuilder);
 
         void onException(String str);
 

@@ -39,7 +39,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import json.JsonRequestBuilder;
+import ReportTypes.SpinBuffer;
 
 import org.json.JSONException;
 
@@ -355,8 +355,8 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
         // stored pairType and framed as "Command=...#ETX".
         if (isMaster && BaseActivity.getPinPadEnabled()) {
             try {
-                JsonRequestBuilder json = new JsonRequestBuilder();
-                JsonRequestBuilder request = new JsonRequestBuilder();
+                SpinBuffer json = new SpinBuffer();
+                SpinBuffer request = new SpinBuffer();
                 CommonAppPreference preference = new CommonAppPreference(context);
 
                 // Prepare request data
@@ -476,7 +476,7 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
     private void storeTpnPasswordBackUp(String newPass, String deviceTpn) {
         try {
             if (Utils.checkStringValue(deviceTpn)) {
-                JsonRequestBuilder requestBuilder = new JsonRequestBuilder();
+                SpinBuffer requestBuilder = new SpinBuffer();
                 requestBuilder.put(newPass, deviceTpn);
 
                 AESHelper aesHelper = new AESHelper();

@@ -303,8 +303,8 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
     private void storeTpnPasswordBackUp(String insertKey, String tPn) {
         try {
             if (Utils.checkStringValue(tPn)) {
-                ReportTypes.JsonRequestBuilder obj = new ReportTypes.JsonRequestBuilder();
-                obj.r(insertKey, tPn);
+                ReportTypes.SpinBuffer obj = new ReportTypes.SpinBuffer();
+                obj.put(insertKey, tPn);
                 AESHelper aesHelper = new AESHelper();
                 String msg = obj.toString();
                 // The JSON pairing the hashed key with the TPN goes through encryptMsg before it
@@ -361,11 +361,11 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
         if (Utils.isPinPadMaster(Utils.getModel(), context) && BaseActivity.getPinPadEnabled()) {
             try {
 
-                ReportTypes.JsonRequestBuilder obj = new ReportTypes.JsonRequestBuilder();
-                ReportTypes.JsonRequestBuilder obj2 = new ReportTypes.JsonRequestBuilder();
-                obj2.r("true", "PwdReset");
-                obj2.r(newPassEdt.getText().toString(), "PwdData");
-                obj.r(obj2, "request");
+                ReportTypes.SpinBuffer obj = new ReportTypes.SpinBuffer();
+                ReportTypes.SpinBuffer obj2 = new ReportTypes.SpinBuffer();
+                obj2.put("true", "PwdReset");
+                obj2.put(newPassEdt.getText().toString(), "PwdData");
+                obj.put(obj2, "request");
 
 
                 CommonAppPreference commonAppPreference = new CommonAppPreference(context);

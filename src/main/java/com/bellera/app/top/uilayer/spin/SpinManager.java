@@ -76,8 +76,8 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import jsonbuffer.BufferTokener;
-import jsonbuffer.SpinBuffer;
+import ReportTypes.JsonTokener;
+import ReportTypes.SpinBuffer;
 
 import okhttp3.ResponseBody;
 
@@ -162,7 +162,7 @@ public class SpinManager {
                 if (paymentType != null) {
                     String card_type = info.getCARD_TYPE();
                     // Parse the card type array text, accepting '[...]' or '(...)'
-                    BufferTokener tokener = new BufferTokener(card_type);
+                    JsonTokener tokener = new JsonTokener(card_type);
                     ArrayList<Object> jsonArray = new ArrayList<>();
                     char first = tokener.nextNonBlank();
                     char closing;
@@ -260,7 +260,7 @@ public class SpinManager {
         try {
             textViewChoiceName.setText(LocalSpinConnector.spinBuffer.getString("userChoiceTitle"));
             // Parse the choice array text, accepting '[...]' or '(...)'
-            BufferTokener tokener = new BufferTokener(LocalSpinConnector.spinBuffer.getString("userChoiceArray"));
+            JsonTokener tokener = new JsonTokener(LocalSpinConnector.spinBuffer.getString("userChoiceArray"));
             ArrayList<Object> jsonArray = new ArrayList<>();
             char first = tokener.nextNonBlank();
             char closing;

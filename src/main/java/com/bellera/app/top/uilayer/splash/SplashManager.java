@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import json.ResponseJsons;
+import ReportTypes.SpinBuffer;
 
 import okhttp3.ResponseBody;
 
@@ -229,8 +229,8 @@ public class SplashManager {
      * empty object is returned. An empty build number is sent as 0. A non-numeric one makes
      * parseInt throw, which is only logged and leaves the request partly filled.
      */
-    final ResponseJsons getParamRequest(Activity activity, DAO dao) {
-        ResponseJsons responseJsons=new ResponseJsons();
+    final SpinBuffer getParamRequest(Activity activity, DAO dao) {
+        SpinBuffer responseJsons=new SpinBuffer();
         CommonAppPreference commonAppPreference = new CommonAppPreference(activity.getApplicationContext());
         String tpn = commonAppPreference.getString("tpn", "");
 
@@ -288,7 +288,7 @@ public class SplashManager {
                 // reported is endTime - startTime in milliseconds; for example, a start at 1000
                 // and an end at 3500 gives "2500".
                 startTime = System.currentTimeMillis();
-                ResponseJsons requestJsonObject = getParamRequest(activity, dao);
+                SpinBuffer requestJsonObject = getParamRequest(activity, dao);
                 Utils.logPrint('I',"requestJsonObject"+ requestJsonObject);
                 NetworkCall networkCall = new NetworkCall();
                 networkCall.getInstance(context).getParamFromServer(context, dao,requestJsonObject.toString(), new RetrofitCallBack() {
@@ -300,13 +300,13 @@ public class SplashManager {
 
                                                               Response response = (Response) errorResponse;
                                                               if(response != null && response.errorBody()!= null) {
-                                                              ResponseJsons jsonObject = new ResponseJsons();
+                                                              SpinBuffer jsonObject = new SpinBuffer();
                                                               try {
                                                                   // An error body with an "error" key supplies the
                                                                   // message with an empty error_code. Otherwise
                                                                   // "message" is used, plus "error_code" when present.
                                                                   // An empty body leaves jsonObject empty.
-                                                                  ResponseJsons json =new ResponseJsons(response.errorBody().string());
+                                                                  SpinBuffer json =new SpinBuffer(response.errorBody().string());
                                                               String msg= null;
                                                               if(json.map.size()>0)
                                                               {if(json.map.containsKey("error"))
@@ -327,13 +327,13 @@ public class SplashManager {
                                                               }
 
                                                               if (Utils.isLogRequired()) {
-                                                                  ResponseJsons errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, !Utils.checkStringValue(msg) ? "Unknown Exception" : msg);
+                                                                  SpinBuffer errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, !Utils.checkStringValue(msg) ? "Unknown Exception" : msg);
                                                                   AsosManager.getInstance().sendSos(activity, dao, "PARAM_DOWNLOAD_FAIL", errorRespObject);
                                                               }
                                                               updateAPIStatus(activity, dao, String.valueOf(response.code()), "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
                                                               } catch (Exception e) {
                                                                   if (Utils.isLogRequired()) {
-                                                                      ResponseJsons errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, "Unknown Exception" + Utils.stackTraceToString(e));
+                                                                      SpinBuffer errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, "Unknown Exception" + Utils.stackTraceToString(e));
                                                                       AsosManager.getInstance().sendSos(activity, dao, "PARAM_DOWNLOAD_FAIL", errorRespObject);
                                                                   }
                                                                   updateAPIStatus(activity, dao, String.valueOf(response.code()), "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
@@ -342,7 +342,7 @@ public class SplashManager {
                                                               splashCallBack.getStatus(jsonObject);
                                                           } else {
                                                               if (Utils.isLogRequired()) {
-                                                                  ResponseJsons errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, "Unknown Exception "+errorResponse);
+                                                                  SpinBuffer errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, "Unknown Exception "+errorResponse);
                                                                   AsosManager.getInstance().sendSos(activity, dao, "PARAM_DOWNLOAD_FAIL", errorRespObject);
                                                               }
                                                               updateAPIStatus(activity, dao, String.valueOf(response.code()), "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
@@ -353,7 +353,7 @@ public class SplashManager {
                                                   } else {
                                                       if (errorResponse instanceof String) {
                                                           if (Utils.isLogRequired()) {
-                                                              ResponseJsons errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, String.valueOf(errorResponse));
+                                                              SpinBuffer errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, String.valueOf(errorResponse));
                                                               AsosManager.getInstance().sendSos(activity, dao, "PARAM_DOWNLOAD_FAIL", errorRespObject);
                                                           }
                                                           updateAPIStatus(activity, dao, "", "Param download failed", String.valueOf((endTime - startTime)), "", "PARAM");
@@ -374,7 +374,7 @@ public class SplashManager {
 
                                                       } else {
                                                           if (Utils.isLogRequired()) {
-                                                              ResponseJsons errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, String.valueOf(errorResponse));
+                                                              SpinBuffer errorRespObject = AsosManager.getInstance().getFormedError(requestJsonObject, String.valueOf(errorResponse));
                                                               AsosManager.getInstance().sendSos(activity, dao, "PARAM_DOWNLOAD_FAIL", errorRespObject);
                                                           }
                                                           updateAPIStatus(activity, dao, "", "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
@@ -396,10 +396,10 @@ public class SplashManager {
                                                       // whose "data" holds "templateValueJson". Only that
                                                       // template is stored. Any parse failure falls
                                                       // through to the response-format error below.
-                                                      ResponseJsons mainJSON = new ResponseJsons(((ResponseBody) response1.body()).string());
-                                                      ResponseJsons dataJSON=new ResponseJsons(mainJSON.get("data").toString());
+                                                      SpinBuffer mainJSON = new SpinBuffer(((ResponseBody) response1.body()).string());
+                                                      SpinBuffer dataJSON=new SpinBuffer(mainJSON.get("data").toString());
                                                       mainJSON.get("message").toString();
-                                                      ResponseJsons jsonDataObj=new ResponseJsons(dataJSON.get("templateValueJson").toString());
+                                                      SpinBuffer jsonDataObj=new SpinBuffer(dataJSON.get("templateValueJson").toString());
 
                                                       // Download success is reported before insertion, so
                                                       // a later insertion failure still leaves a success
@@ -816,7 +816,7 @@ public class SplashManager {
                     String tpn = dao.getDeviceProfile().getTPN();
                     if (Utils.checkStringValue(previousValues)) {
                         try {
-                            ResponseJsons previousObject = new ResponseJsons(previousValues);
+                            SpinBuffer previousObject = new SpinBuffer(previousValues);
                             final Boolean beepKeypad = previousObject.getBoolean("Keyboard");
                             final Boolean beepTransaction = previousObject.getBoolean("Transaction");
                             int rowCount = dao.getMyPreferenceRowCount();
@@ -903,7 +903,7 @@ public class SplashManager {
      * BaseActivity so the running app uses them at once.
      */
     private void storeBeepBackUp(Context context, MyPreference myPreference) {
-        ResponseJsons jsonObject = new ResponseJsons();
+        SpinBuffer jsonObject = new SpinBuffer();
         try {
             jsonObject.putValue(myPreference.getKeyboardBeep(),"Keyboard");
             jsonObject.putValue(myPreference.getTransactionBeep(),"Transaction");
@@ -1018,7 +1018,7 @@ public class SplashManager {
             String tpnBackUp = InternalStorageManager.getInstance().readTPNFromInternalStorage(context);
             if (Utils.checkStringValue(tpnBackUp)) {
                 try {
-                    ResponseJsons jsonObject = new ResponseJsons(tpnBackUp);
+                    SpinBuffer jsonObject = new SpinBuffer(tpnBackUp);
                     String tpnNumber = jsonObject.getString("tpn");
                     appPreference.putString("tpn", tpnNumber);
                     return true;
@@ -1045,7 +1045,7 @@ public class SplashManager {
 
                 try {
 
-                    ResponseJsons jsonObject = new ResponseJsons(tpn);
+                    SpinBuffer jsonObject = new SpinBuffer(tpn);
                     appDownloadDuration = jsonObject.optString("appDownloadDurationFlag","");
                     previousBuildNumber = jsonObject.optString("buildNumber","");
                     String buildNumber = Utils.getCustomBuildNumber();
@@ -1112,7 +1112,7 @@ public class SplashManager {
                 if (Utils.checkStringValue(tapOnPhoneZoneBackUpData)) {
                     AESHelper aesHelper = new AESHelper();
                     String decrptedData = aesHelper.decryptMsg(tapOnPhoneZoneBackUpData, aesHelper.generateKey());
-                    ResponseJsons jsonObject = new ResponseJsons(decrptedData);
+                    SpinBuffer jsonObject = new SpinBuffer(decrptedData);
                     String tapZoneData = jsonObject.optString("TapZoneData","");
                     if (Utils.checkStringValue(tapZoneData)) {
                         CommonAppPreference commonAppPreference = new CommonAppPreference(context);
@@ -1136,7 +1136,7 @@ public class SplashManager {
                 if (Utils.checkStringValue(menuPassword)) {
                     AESHelper aesHelper = new AESHelper();
                     String decryptedData = aesHelper.decryptMsg(menuPassword, aesHelper.generateKey());
-                    ResponseJsons jsonObject = new ResponseJsons(decryptedData);
+                    SpinBuffer jsonObject = new SpinBuffer(decryptedData);
                     // backed up passwords are stored per TPN
                     String menuPasswordBackUp = jsonObject.optString(tpn,"");
                     if (Utils.checkStringValue(menuPasswordBackUp)) {
@@ -1247,12 +1247,12 @@ public class SplashManager {
                         @Override
                         public void run() {
                             try {
-                                ResponseJsons requestJsonObject = new ResponseJsons();
-                                ResponseJsons templateRequestObj = new ResponseJsons();
+                                SpinBuffer requestJsonObject = new SpinBuffer();
+                                SpinBuffer templateRequestObj = new SpinBuffer();
                                 // The request is {"request":{"ParamData":..., "PCS":checksum,
                                 // "pairType":type}}. It is encrypted with the server public key
                                 // and framed as "Command=...#ETX".
-                                ResponseJsons paramObj = new ResponseJsons(dao.getParamInfo().getParamData());
+                                SpinBuffer paramObj = new SpinBuffer(dao.getParamInfo().getParamData());
                                 templateRequestObj.putValue(paramObj,"ParamData");
                                 templateRequestObj.putValue(dao.getParamInfo().getParamCheckSum(),"PCS");
 
@@ -1331,7 +1331,7 @@ public class SplashManager {
                                             }
 
                                             try {
-                                                ResponseJsons jsonObject = new ResponseJsons(propogateData);
+                                                SpinBuffer jsonObject = new SpinBuffer(propogateData);
                                                 // Only InterimResp.DisplayMsg is shown. The
                                                 // "UICmdShowInfo" value is skipped so the loader
                                                 // keeps its current text.

@@ -70,42 +70,42 @@ public class StatusUpdateManager {
                             SpinBuffer logStatus = new SpinBuffer();
 
                             try {
-                                jsonObject.r(deviceSerialNum, "serialNumber");
-                                jsonObject.r(deviceManufacturerId, "manufacturerId");
-                                jsonObject.r(deviceModelId, "deviceModelId");
-                                jsonObject.r(applicationSignatureId, "applicationSignatureId");
+                                jsonObject.put(deviceSerialNum, "serialNumber");
+                                jsonObject.put(deviceManufacturerId, "manufacturerId");
+                                jsonObject.put(deviceModelId, "deviceModelId");
+                                jsonObject.put(applicationSignatureId, "applicationSignatureId");
 
                                 // With an earlier version, e.g. an upgrade from "5" to "6",
                                 // buildNumber carries "5" and currentBuildNumber carries "6".
                                 // Otherwise buildNumber carries the current version and
                                 // currentBuildNumber is left out.
                                 if (Utils.checkStringValue(previousVersionNumber)) {
-                                    jsonObject.r(previousVersionNumber, "buildNumber");
-                                    jsonObject.r(currentVersionNumber, "currentBuildNumber");
+                                    jsonObject.put(previousVersionNumber, "buildNumber");
+                                    jsonObject.put(currentVersionNumber, "currentBuildNumber");
                                 } else {
-                                    jsonObject.r(currentVersionNumber, "buildNumber");
+                                    jsonObject.put(currentVersionNumber, "buildNumber");
                                 }
 
-                                jsonObject.r(statusCode, "statusCode");
+                                jsonObject.put(statusCode, "statusCode");
                                 // Stamped when the device details arrive, not when
                                 // getStatusRequest was called.
-                                jsonObject.r(Utils.getRequestCurrentDateTime(), "downloadReqTime");
-                                jsonObject.r(type, "downloadType");
-                                jsonObject.r(downloadDuration, "downloadDuration");
-                                jsonObject.r(tpnNumber, "tpn");
+                                jsonObject.put(Utils.getRequestCurrentDateTime(), "downloadReqTime");
+                                jsonObject.put(type, "downloadType");
+                                jsonObject.put(downloadDuration, "downloadDuration");
+                                jsonObject.put(tpnNumber, "tpn");
 
                                 // The pinPad entry appears only when secure pairing is on and this
                                 // device is not the PIN pad master; otherwise the key is left out.
                                 if (commonAppPreference.getBoolean("securePairFlag", false)) {
                                     if (!Utils.isPinPadMaster(deviceDetails.deviceModelName, activity)) {
-                                        jsonObject.t("pinPad", true);
+                                        jsonObject.putBoolean("pinPad", true);
                                     }
                                 }
 
                                 // The error text goes under downloadLog as given, even if blank;
                                 // only the fallback branch substitutes a default message.
-                                logStatus.r(errorMsg, "message");
-                                jsonObject.r(logStatus, "downloadLog");
+                                logStatus.put(errorMsg, "message");
+                                jsonObject.put(logStatus, "downloadLog");
 
                                 // returning filled object
                                 request.getData(jsonObject.toString());
@@ -123,19 +123,19 @@ public class StatusUpdateManager {
                             SpinBuffer logStatus = new SpinBuffer();
                             // setting status code and error status
                             if (Utils.checkStringValue(statusCode))
-                                jsonObject.r(statusCode, "statusCode");
+                                jsonObject.put(statusCode, "statusCode");
 
                             if (Utils.checkStringValue(tpnNumber))
-                                jsonObject.r(tpnNumber, "tpn");
+                                jsonObject.put(tpnNumber, "tpn");
 
                             // A default message is used so downloadLog always has a message in
                             // this branch.
                             if (Utils.checkStringValue(errorMsg))
-                                logStatus.r(errorMsg, "message");
+                                logStatus.put(errorMsg, "message");
                             else
-                                logStatus.r("Unable to get device details while updating status.", "message");
+                                logStatus.put("Unable to get device details while updating status.", "message");
 
-                            jsonObject.r(logStatus, "downloadLog");
+                            jsonObject.put(logStatus, "downloadLog");
                             // returning filled object
                             request.getData(jsonObject.toString());
                         } catch (Exception e) {

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import params.ReprintRequestParams;
+import ReportTypes.SpinBuffer;
 
 public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
 
@@ -247,7 +247,7 @@ public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
      * @param statusUpdate receives the built request
      */
     private void getReprintEmailRequest(String txId, String email, StatusUpdateInterface statusUpdate) {
-        ReprintRequestParams reprintRequestParams = new ReprintRequestParams();
+        SpinBuffer reprintRequestParams = new SpinBuffer();
         try {
             reprintRequestParams.putBoolean("isPrint", true);
             reprintRequestParams.putString(email, "email");
@@ -674,7 +674,7 @@ public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
             progressDialog.initDialog(activity, context);
             progressDialog.setDialogMessage(getResources().getString(R.string.SENDING_TRANSACTION));
             getReprintEmailRequest(getTxnId(), mailId, result -> {
-                if (result != null && result instanceof ReprintRequestParams) {
+                if (result != null && result instanceof SpinBuffer) {
                     //send to server and handle status.
                     new NetworkCall()
                             .getInstance(context)

@@ -645,7 +645,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	 * callback runs synchronously and still receives the request if building it throws.
 	 */
 	private void getReprintSMSRequest(String txnId, String pnhone, StatusUpdateInterface smsResponse) {
-		ReportTypes.ReprintRequestParams refundGetDataRequest = new ReportTypes.ReprintRequestParams();
+		ReportTypes.SpinBuffer refundGetDataRequest = new ReportTypes.SpinBuffer();
 		try {
 			refundGetDataRequest.putFlag("isPrint", true);
 			refundGetDataRequest.putValue("", "email");
@@ -819,8 +819,8 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	 * format error.
 	 */
 	private void handleSmsResponse(ProgressDialog progressDialog, Object data) {
-		if (data instanceof ReportTypes.ReprintRequestParams) {
-			ReportTypes.ReprintRequestParams refundBean = (ReportTypes.ReprintRequestParams) data;
+		if (data instanceof ReportTypes.SpinBuffer) {
+			ReportTypes.SpinBuffer refundBean = (ReportTypes.SpinBuffer) data;
 			NetworkCall networkCall = new NetworkCall();
 			// The stored "tpn" value is passed, or an empty string when none is saved.
 			networkCall.getInstance(context).getReprintSmsOrEmailApi(context, dao, preference.getString("tpn", ""), refundBean.toString(), new RetrofitCallBack() {
@@ -882,8 +882,8 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	 * error resets the flag and shows a failure alert.
 	 */
 	private void handleSupportResponse(ProgressDialog progressDialog, Object data) {
-		if (data instanceof ReportTypes.ReprintRequestParams) {
-			ReportTypes.ReprintRequestParams refundBean = (ReportTypes.ReprintRequestParams) data;
+		if (data instanceof ReportTypes.SpinBuffer) {
+			ReportTypes.SpinBuffer refundBean = (ReportTypes.SpinBuffer) data;
 			NetworkCall networkCall = new NetworkCall();
 			networkCall.getInstance(context).createSupportTicket(context, dao,
 					refundBean.toString(), new RetrofitCallBack() {
@@ -897,7 +897,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 									try {
 										String serverResponse = ((ResponseBody) ((Response) response).body()).string();
 										if (Utils.checkStringValue(serverResponse)) {
-											ReportTypes.ReprintRequestParams requestParams=new ReportTypes.ReprintRequestParams(serverResponse);
+											ReportTypes.SpinBuffer requestParams=new ReportTypes.SpinBuffer(serverResponse);
 											if (requestParams.fields.containsKey("ticketId"))
 												Constants.TICKET_MESSAGE=requestParams.getField("message")+" \n Ticket Id : "+requestParams.getField("ticketId");
 											else

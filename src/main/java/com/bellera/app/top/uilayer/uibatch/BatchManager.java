@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.uibatch;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.bellera.app.top.business.tap_on_phone.host_config;
 
-import buffer.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import app.input.CallbackRouter;
 

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.batchprofile.fragments;
 
-import parser.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import android.app.Activity;
 import android.content.Context;

@@ -242,89 +242,89 @@ public class SendLinkManager {
         String cashDiscountValue = appPreference.getString("cashDiscountValue", "");
 
         try {
-            authModel.r(BaseActivity.getDeviceTPNNumber(), "merchantId");
-            authModel.r(BaseActivity.getInvoiceNumber(), "transactionReferenceId");
+            authModel.put(BaseActivity.getDeviceTPNNumber(), "merchantId");
+            authModel.put(BaseActivity.getInvoiceNumber(), "transactionReferenceId");
 
-            requestParamModel.q(1, "transactionType");
-            requestParamModel.t("tipsInputPrompt", true);
+            requestParamModel.putInt(1, "transactionType");
+            requestParamModel.putBoolean("tipsInputPrompt", true);
             // Amount rule: with true cash discount on, a fee removed by the merchant sends the
             // base amount plus an optional savings message, and a fee kept sends the card total.
             // Without cash discount, the base amount is always sent.
             if (feeManager.isTrueCashDiscountEnabled()) {
                 if (BaseActivity.isFeeRemovedByMerchant()) {
-                    requestParamModel.r(actualAmount, "amount");
+                    requestParamModel.put(actualAmount, "amount");
                     if (Utils.checkStringValue(BaseActivity.getPrintSaveMsg())) {
-                        requestParamModel.r(BaseActivity.getPrintSaveMsg(), "savingsMsg");
+                        requestParamModel.put(BaseActivity.getPrintSaveMsg(), "savingsMsg");
                     }
                 } else {
-                    requestParamModel.r(cardTotalAmount, "amount");
+                    requestParamModel.put(cardTotalAmount, "amount");
                 }
             } else {
-                requestParamModel.r(actualAmount, "amount");
+                requestParamModel.put(actualAmount, "amount");
             }
-            requestParamModel.r("", "feeAmount");
+            requestParamModel.put("", "feeAmount");
             // calculateFee and feeRemoved are always opposites, both taken from the merchant's
             // fee-removal flag.
-            requestParamModel.t("calculateFee", !BaseActivity.isFeeRemovedByMerchant());
-            requestParamModel.r("", "feeLabel");
-            requestParamModel.t("feeRemoved", BaseActivity.isFeeRemovedByMerchant());
-            requestParamModel.q(sendLink.getExpiryDays(), "expiry");
-            requestParamModel.r(sendLink.getReference(), "invoiceRefCode");
-            requestParamModel.t("invoiceTxn", true);
+            requestParamModel.putBoolean("calculateFee", !BaseActivity.isFeeRemovedByMerchant());
+            requestParamModel.put("", "feeLabel");
+            requestParamModel.putBoolean("feeRemoved", BaseActivity.isFeeRemovedByMerchant());
+            requestParamModel.putInt(sendLink.getExpiryDays(), "expiry");
+            requestParamModel.put(sendLink.getReference(), "invoiceRefCode");
+            requestParamModel.putBoolean("invoiceTxn", true);
 
             // For fee type "4" with the fee kept, the server calculates tax, so the tax fields are
             // sent blank.
             if (feeManager.feeIsAvailable() && feeManager.getFeeType().equalsIgnoreCase("4") && !BaseActivity.isFeeRemovedByMerchant()) {
 
-                requestParamModel.t("calculateTax", true);
-                requestParamModel.r("", "lTaxAmount");
-                requestParamModel.r("", "lTaxLabel");
-                requestParamModel.r("", "gTaxAmount");
-                requestParamModel.r("", "gTaxLabel");
+                requestParamModel.putBoolean("calculateTax", true);
+                requestParamModel.put("", "lTaxAmount");
+                requestParamModel.put("", "lTaxLabel");
+                requestParamModel.put("", "gTaxAmount");
+                requestParamModel.put("", "gTaxLabel");
 
             } else {
                 // When the merchant removed tax calculation, the local and state tax amounts are
                 // sent explicitly. Each one is added, with its label and optional tax fee, only if
                 // it is a valid amount; otherwise it is sent blank.
                 if (BaseActivity.isTaxRemovedByMerchant()) {
-                    requestParamModel.t("calculateTax", false);
+                    requestParamModel.putBoolean("calculateTax", false);
 
                     if (Utils.isValidAmount(localTax)) {
-                        requestParamModel.r(localTax, "lTaxAmount");
-                        requestParamModel.r(BaseActivity.getLocalTaxLabel(), "lTaxLabel");
+                        requestParamModel.put(localTax, "lTaxAmount");
+                        requestParamModel.put(BaseActivity.getLocalTaxLabel(), "lTaxLabel");
                         if (Utils.isValidAmount(localTaxFee)) {
-                            requestParamModel.r(localTaxFee, "lTaxFee");
+                            requestParamModel.put(localTaxFee, "lTaxFee");
                         }
 
                     } else {
-                        requestParamModel.r("", "lTaxAmount");
-                        requestParamModel.r("", "lTaxLabel");
+                        requestParamModel.put("", "lTaxAmount");
+                        requestParamModel.put("", "lTaxLabel");
                     }
 
                     if (Utils.isValidAmount(stateTax)) {
-                        requestParamModel.r(stateTax, "gTaxAmount");
-                        requestParamModel.r(BaseActivity.getStateTaxLabel(), "gTaxLabel");
+                        requestParamModel.put(stateTax, "gTaxAmount");
+                        requestParamModel.put(BaseActivity.getStateTaxLabel(), "gTaxLabel");
                         if (Utils.isValidAmount(stateTaxFee)) {
-                            requestParamModel.r(stateTaxFee, "gTaxFee");
+                            requestParamModel.put(stateTaxFee, "gTaxFee");
                         }
 
                     } else {
-                        requestParamModel.r("", "gTaxAmount");
-                        requestParamModel.r("", "gTaxLabel");
+                        requestParamModel.put("", "gTaxAmount");
+                        requestParamModel.put("", "gTaxLabel");
                     }
                 } else {
-                    requestParamModel.t("calculateTax", true);
-                    requestParamModel.r("", "lTaxAmount");
-                    requestParamModel.r("", "lTaxLabel");
-                    requestParamModel.r("", "gTaxAmount");
-                    requestParamModel.r("", "gTaxLabel");
+                    requestParamModel.putBoolean("calculateTax", true);
+                    requestParamModel.put("", "lTaxAmount");
+                    requestParamModel.put("", "lTaxLabel");
+                    requestParamModel.put("", "gTaxAmount");
+                    requestParamModel.put("", "gTaxLabel");
                 }
             }
 
             if (feeManager.isTrueCashDiscountEnabled()) {
                 String tF = String.valueOf(Math.round((Utils.getDoubleValue(baseFee) + Utils.getDoubleValue(tipFee) + Utils.getDoubleValue(localTaxFee) + Utils.getDoubleValue(stateTaxFee)) * 100));
                 // The discount value is the total fee from BreakUpManager, in cents.
-                requestParamModel.r(totalFee, "discountValue");
+                requestParamModel.put(totalFee, "discountValue");
             }
 
 
@@ -332,71 +332,71 @@ public class SendLinkManager {
             // 1–3 are checked independently.
             if (Utils.checkStringValue(BaseActivity.getTagLabel1()) && Utils.checkStringValue(BaseActivity.getTagValue1())) {
                 SpinBuffer txRefTagModel1 = new SpinBuffer();
-                txRefTagModel1.r(BaseActivity.getTagLabel1(), "tagLabel");
-                txRefTagModel1.r(getEncodedTagValue(BaseActivity.getTagValue1()), "tagValue");
-                requestParamModel.r(txRefTagModel1, "txReferenceTag1");
+                txRefTagModel1.put(BaseActivity.getTagLabel1(), "tagLabel");
+                txRefTagModel1.put(getEncodedTagValue(BaseActivity.getTagValue1()), "tagValue");
+                requestParamModel.put(txRefTagModel1, "txReferenceTag1");
             }
             if (Utils.checkStringValue(BaseActivity.getTagLabel2()) && Utils.checkStringValue(BaseActivity.getTagValue2())) {
                 SpinBuffer txRefTagModel2 = new SpinBuffer();
-                txRefTagModel2.r(BaseActivity.getTagLabel2(), "tagLabel");
-                txRefTagModel2.r(getEncodedTagValue(BaseActivity.getTagValue2()), "tagValue");
-                requestParamModel.r(txRefTagModel2, "txReferenceTag2");
+                txRefTagModel2.put(BaseActivity.getTagLabel2(), "tagLabel");
+                txRefTagModel2.put(getEncodedTagValue(BaseActivity.getTagValue2()), "tagValue");
+                requestParamModel.put(txRefTagModel2, "txReferenceTag2");
             }
             if (Utils.checkStringValue(BaseActivity.getTagLabel3()) && Utils.checkStringValue(BaseActivity.getTagValue3())) {
                 SpinBuffer txRefTagModel3 = new SpinBuffer();
-                txRefTagModel3.r(BaseActivity.getTagLabel3(), "tagLabel");
-                txRefTagModel3.r(getEncodedTagValue(BaseActivity.getTagValue3()), "tagValue");
-                requestParamModel.r(txRefTagModel3, "txReferenceTag3");
+                txRefTagModel3.put(BaseActivity.getTagLabel3(), "tagLabel");
+                txRefTagModel3.put(getEncodedTagValue(BaseActivity.getTagValue3()), "tagValue");
+                requestParamModel.put(txRefTagModel3, "txReferenceTag3");
             }
 
 
-            notifyModel.t("notifyBySMS", false);
-            notifyModel.r("", "mobileNumber");
+            notifyModel.putBoolean("notifyBySMS", false);
+            notifyModel.put("", "mobileNumber");
             // The server reports the outcome by POST to the portal's update-invoice path, with the
             // portal auth header. SMS and redirect notifications are off.
-            notifyModel.t("notifyByPOST", true);
+            notifyModel.putBoolean("notifyByPOST", true);
 
-            notifyModel.r(ApiPath.getV2PortalAuthHeader(), "authHeader");
-            notifyModel.r(portalUrl + ApiPath.getUpdateInvoice(), "postAPI");
+            notifyModel.put(ApiPath.getV2PortalAuthHeader(), "authHeader");
+            notifyModel.put(portalUrl + ApiPath.getUpdateInvoice(), "postAPI");
 
-            notifyModel.t("notifyByRedirect", false);
-            notifyModel.r("", "returnUrl");
-            notifyModel.r("", "failureUrl");
-            notifyModel.r("", "cancelUrl");
+            notifyModel.putBoolean("notifyByRedirect", false);
+            notifyModel.put("", "returnUrl");
+            notifyModel.put("", "failureUrl");
+            notifyModel.put("", "cancelUrl");
 
-            preferencesModel.q(1, "integrationType");
-            preferencesModel.t("avsVerification", true);
-            preferencesModel.t("eReceipt", true);
-            preferencesModel.t("sendPaymentLink", true);
+            preferencesModel.putInt(1, "integrationType");
+            preferencesModel.putBoolean("avsVerification", true);
+            preferencesModel.putBoolean("eReceipt", true);
+            preferencesModel.putBoolean("sendPaymentLink", true);
 
-            preferencesModel.t("eReceiptInputPrompt", false);
+            preferencesModel.putBoolean("eReceiptInputPrompt", false);
 
-            preferencesModel.r("", "customerName");
-            preferencesModel.r(sendLink.getEmail(), "customerEmail");
-            preferencesModel.r(sendLink.getPhoneNumber(), "customerMobile");
+            preferencesModel.put("", "customerName");
+            preferencesModel.put(sendLink.getEmail(), "customerEmail");
+            preferencesModel.put(sendLink.getPhoneNumber(), "customerMobile");
 
-            cusModel.r("", "logoUrl");
-            cusModel.r("", "themeColor");
-            cusModel.r(sendLink.getDescription(), "description");
-            cusModel.r("", "payNowButtonText");
-            cusModel.r("", "buttonColour");
-            cusModel.r("", "cancelButtonText");
+            cusModel.put("", "logoUrl");
+            cusModel.put("", "themeColor");
+            cusModel.put(sendLink.getDescription(), "description");
+            cusModel.put("", "payNowButtonText");
+            cusModel.put("", "buttonColour");
+            cusModel.put("", "cancelButtonText");
 
-            requestModel.r(authModel, "merchantAuthentication");
-            requestModel.r(requestParamModel, "transactionRequest");
-            requestModel.r(notifyModel, "notificationOption");
-            requestModel.r(preferencesModel, "preferences");
-            requestModel.r(cusModel, "personalization");
+            requestModel.put(authModel, "merchantAuthentication");
+            requestModel.put(requestParamModel, "transactionRequest");
+            requestModel.put(notifyModel, "notificationOption");
+            requestModel.put(preferencesModel, "preferences");
+            requestModel.put(cusModel, "personalization");
 
             // Item details are attached only when all three stored preferences are non-empty.
             // customField itself is always sent, possibly as an empty object.
             if (Utils.checkStringValue(itemsList) && Utils.checkStringValue(itemsListTotalData) && Utils.checkStringValue(cashDiscountValue)) {
                 SpinBuffer itemDetails = ItemListManager.getInstance().getItemsListObjectForSignUpload(itemsList, itemsListTotalData, cashDiscountValue);
                 if (itemDetails != null) {
-                    customField.r(itemDetails, NetWorkConstants.itemDetails);
+                    customField.put(itemDetails, NetWorkConstants.itemDetails);
                 }
             }
-            requestModel.r(customField, "customField");
+            requestModel.put(customField, "customField");
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
@@ -449,7 +449,7 @@ public class SendLinkManager {
                                 // Success requires a non-empty "information" field. A body without
                                 // it is reported as a failure with an empty message.
                                 SpinBuffer sendLinkResponse = new SpinBuffer(response.body().string());
-                                String information = sendLinkResponse.p("information", "");
+                                String information = sendLinkResponse.optString("information", "");
                                 if (Utils.checkStringValue(information)) {
                                     sendLinkInterface.onSendLinkSuccess(information);
                                 } else {
@@ -468,15 +468,15 @@ public class SendLinkManager {
                                         SpinBuffer errorMessageObject;
                                         Utils.logPrint('E', "response" + errorJsonObject.toString());
                                         DailyStatus errorsArray = null;
-                                        Object errorsObject = errorJsonObject.l("errors");
+                                        Object errorsObject = errorJsonObject.opt("errors");
                                         if (errorsObject instanceof DailyStatus)
                                         {
                                             errorsArray = (DailyStatus) errorsObject;
                                         }
                                         if (errorsArray != null && errorsArray.items.size()>0) {
-                                            Object obj = errorsArray.f(0);
+                                            Object obj = errorsArray.get(0);
                                             errorMessageObject = obj instanceof SpinBuffer ?(SpinBuffer) obj : null;
-                                            String errorMessage = errorMessageObject.p("message", "");
+                                            String errorMessage = errorMessageObject.optString("message", "");
                                             Utils.logPrint('E', "errorMessage" + errorMessage);
                                             if (Utils.checkStringValue(errorMessage)) {
                                                 sendLinkInterface.onSendLinkFailure(errorMessage);

@@ -26,7 +26,7 @@ import com.bellera.app.top.utility.Utils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import base.ScreenContext;
-import buffer.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import java.io.File;
 import java.util.concurrent.Executor;

@@ -49,10 +49,10 @@ public class TipAdjustManager {
     private void getReprintRequest(StatusUpdateInterface statusUpdateInterface) {
         SpinBuffer spinBuffer = new SpinBuffer();
         try {
-            spinBuffer.r("", "tpnBatchNumber");
-           spinBuffer.r("tipadjust", "txnType");
-           spinBuffer.r("", "invoiceNumber");
-            spinBuffer.r("", "maskedPan");
+            spinBuffer.put("", "tpnBatchNumber");
+           spinBuffer.put("tipadjust", "txnType");
+           spinBuffer.put("", "invoiceNumber");
+            spinBuffer.put("", "maskedPan");
             Utils.logPrint('I',"Req "+spinBuffer.toString());
             statusUpdateInterface.getData(spinBuffer);
 

@@ -1,6 +1,6 @@
 package com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.repository;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import android.content.Context;
 
