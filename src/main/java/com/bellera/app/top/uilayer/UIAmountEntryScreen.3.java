@@ -33,7 +33,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 import ReportTypes.SpinBuffer;
 import text.StringHelper;
 
@@ -107,9 +107,9 @@ public class UIAmountEntryScreen extends BaseActivity implements
 
     private void checkBottomSheetsAreClosed() {
         // check fav list is open
-        if (this.favSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
+        if (this.favSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             // if open, close it.
-            this.favSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+            this.favSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // finally fav list is closed.
         } else {
             // if it isn't open, close the screen.
@@ -222,7 +222,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
      * result is still handled.
      */
     private void checkForTransaction() {
-        LoaderDialog alertDialog = Utils.showLoader((Activity) context, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
+        AlertDialog alertDialog = Utils.showLoader((Activity) context, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
         BatchManager.getBatchData(context, dao, new BatchCallBack() {
 
             @Override

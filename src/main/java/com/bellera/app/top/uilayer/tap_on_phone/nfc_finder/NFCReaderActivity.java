@@ -25,7 +25,7 @@ import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Utils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import base.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 import ReportTypes.SpinBuffer;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
  * search in turn, plus two extra views for the areas between spots 1 and 2 and between spots 2 and
  * 3. The detected zone is then saved to preferences and to an encrypted file.
  */
-public class NFCReaderActivity extends ScreenContext implements MyCallback {
+public class NFCReaderActivity extends AppCompatActivity implements MyCallback {
 
   private Context context = null;
   private LinearLayout finderLinear = null;
@@ -136,7 +136,7 @@ public class NFCReaderActivity extends ScreenContext implements MyCallback {
     sheetProceedTxt = findViewById(R.id.anr_sheetProceedTxt);
 
     bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLinear);
-    bottomSheetBehavior.M = false;
+    bottomSheetBehavior.setDraggable(false);
 
     initNFCDetector();
   }
@@ -473,7 +473,7 @@ public class NFCReaderActivity extends ScreenContext implements MyCallback {
    * currently shown rather than an earlier one.
    */
   private void openBottomSheet(String sheetTitle, String sheetDescription, String sheetType) {
-    if (bottomSheetBehavior.N == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.N == BottomSheetBehavior.STATE_SETTLING)
+    if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING)
       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     if (fadeLinear.getVisibility() == View.GONE)
@@ -516,7 +516,7 @@ public class NFCReaderActivity extends ScreenContext implements MyCallback {
   }
 
   private void closeBottomSheet() {
-    if (bottomSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED)
+    if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
       bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
     if (fadeLinear.getVisibility() == View.VISIBLE)
