@@ -43,7 +43,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import androidx.appcompat.app.AlertDialog;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import helpers.ReflectionHelper;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
