@@ -1,5 +1,5 @@
 // Build step run by exec-maven-plugin (generate-sources): what the Android Gradle plugin would do.
-// 1. links src/main/java minus the pom's excludes into target/generated-sources/app (the one source root);
+// 1. links src/main/java minus the pom's excludes, and stubs/*/, into target/generated-sources/app (the one source root);
 // 2. unpacks each AAR's classes.jar and libs/*.jar into target/classes;
 // 3. compiles the AARs' and the app's resources with Debian's aapt2, links them into target/resources.ap_,
 //    and compiles com.bellera.app.top.R and each library's R (from its R.txt) into target/classes;
@@ -37,6 +37,15 @@ public class AndroidBuild {
         Files.createDirectories(out);
         List<PathMatcher> matchers = new ArrayList<>();
         for (String e : excludes) matchers.add(FileSystems.getDefault().getPathMatcher("glob:" + e));
+        link(src, out, matchers);
+        // the stand-ins for outside code, stubs/<name>/<package path>/..., join the same tree
+        Path stubs = base.resolve("stubs");
+        if (Files.isDirectory(stubs)) try (Stream<Path> dirs = Files.list(stubs)) {
+            for (Path d : (Iterable<Path>) dirs.filter(Files::isDirectory)::iterator) link(d, out, List.of());
+        }
+    }
+
+    static void link(Path src, Path out, List<PathMatcher> matchers) throws IOException {
         try (Stream<Path> files = Files.walk(src)) {
             for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                 Path rel = src.relativize(p);
