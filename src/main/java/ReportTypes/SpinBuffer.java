@@ -108,6 +108,10 @@ public class SpinBuffer {
         return put(value, key);
     }
 
+    public SpinBuffer put(String key, boolean value) throws JSONException {
+        return put(value, key);
+    }
+
     /** Adds the value under the key, turning an existing value into an array of all values. */
     public SpinBuffer append(Object value, String key) throws JSONException {
         Object current = map.get(key);
@@ -132,6 +136,11 @@ public class SpinBuffer {
 
     public boolean hasKey(String key) {
         return has(key);
+    }
+
+    public boolean isNull(String key) {
+        Object value = opt(key);
+        return value == null || value == NULL;
     }
 
     public int length() {

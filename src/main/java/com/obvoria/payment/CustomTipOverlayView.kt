@@ -399,4 +399,23 @@ class CustomTipOverlayView @JvmOverloads constructor(
         // The result is truncated, not rounded. For example, 7dp at density 2.625 gives 18px.
         return (value * resources.displayMetrics.density).toInt()
     }
+
+    companion object {
+        // The steps of the keypad, Continue and Back buttons.
+
+        @JvmStatic
+        fun `invoke$handleKeyClick`(view: CustomTipOverlayView, key: String, clicked: View) = view.onKey(key)
+
+        @JvmStatic
+        fun `invoke$handleSubmitClick`(view: CustomTipOverlayView, clicked: View) {
+            if (view.isSubmitting) return
+            val tipAmount = view.parseInputAmount()?.takeIf { it > BigDecimal.ZERO } ?: return
+            view.submitHandler?.invoke(tipAmount.setScale(2, RoundingMode.HALF_UP).toPlainString())
+        }
+
+        @JvmStatic
+        fun `invoke$handleBackClick`(view: CustomTipOverlayView, clicked: View) {
+            if (!view.isSubmitting) view.backHandler?.invoke()
+        }
+    }
 }

@@ -25,7 +25,7 @@ public final class DeferredAction implements Runnable {
                 SdkActivityTracker.tearDownSdkAfterCancel2((SdkActivityTracker) target);
                 return;
             default:
-                MainActivity$handleSettle$1.reportSessionExpired((PaymentController) target);
+                MainActivity.reportSessionExpired((PaymentController) target);
                 return;
         }
     }

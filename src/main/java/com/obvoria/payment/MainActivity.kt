@@ -28,6 +28,62 @@ class MainActivity : FlutterActivity() {
         
         @Volatile
         var instance: MainActivity? = null
+
+        /** Sends an event to Flutter, on the UI thread. */
+        @JvmStatic
+        fun postEvent(data: Map<*, *>, type: String) {
+            try {
+                // Copies data so the caller's map is not mutated. A "type" key already in data is
+                // overwritten.
+                val event = HashMap<Any?, Any?>(data)
+                event["type"] = type
+                // When Flutter is not listening, the sink is null and the event is dropped.
+                eventSink?.success(event)
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to send event to Flutter", e)
+            }
+        }
+
+        // The replies of the channel calls, as the callbacks of handleRegister, handleTransaction and
+        // handleSettle give them on the UI thread.
+
+        @JvmStatic
+        fun deliverRegisterMessage(result: MethodChannel.Result, sessionKey: String) =
+            result.success(mapOf("success" to true, "sessionKey" to sessionKey))
+
+        @JvmStatic
+        fun deliverRegisterResult(result: MethodChannel.Result, errorCode: String, errorMessage: String) =
+            result.success(mapOf("success" to false, "error" to "$errorCode: $errorMessage"))
+
+        @JvmStatic
+        fun reportProgress(activity: MainActivity, message: String) =
+            activity.sendEvent("registrationProgress", mapOf("message" to message))
+
+        @JvmStatic
+        fun deliverTransactionResponse(result: MethodChannel.Result, activity: MainActivity, response: JSONObject) =
+            result.success(activity.jsonToMap(response).apply { put("success", true) })
+
+        @JvmStatic
+        fun deliverTransactionResult(result: MethodChannel.Result, status: String, error: String) =
+            result.success(mapOf("success" to false, "transactionResult" to status, "error" to error))
+
+        @JvmStatic
+        fun reportSessionExpired(result: MethodChannel.Result, activity: MainActivity) {
+            reportSessionExpired(result)
+            activity.sendEvent("sessionExpired", emptyMap())
+        }
+
+        @JvmStatic
+        fun deliverSettleResponse(result: MethodChannel.Result, activity: MainActivity, response: JSONObject) =
+            deliverTransactionResponse(result, activity, response)
+
+        @JvmStatic
+        fun deliverSettleMessage(result: MethodChannel.Result, message: String) =
+            result.success(mapOf("success" to false, "error" to message))
+
+        @JvmStatic
+        fun reportSessionExpired(result: MethodChannel.Result) =
+            result.success(mapOf("success" to false, "error" to "Session expired", "sessionExpired" to true))
     }
     
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
@@ -263,18 +319,7 @@ class MainActivity : FlutterActivity() {
     }
     
     fun sendEvent(type: String, data: Map<String, Any?>) {
-        runOnUiThread {
-            try {
-                // Copies data so the caller's map is not mutated. A "type" key already in data is
-                // overwritten.
-                val event = HashMap<String, Any?>(data)
-                event["type"] = type
-                // When Flutter is not listening, the sink is null and the event is dropped.
-                eventSink?.success(event)
-            } catch (e: Exception) {
-                Log.e(TAG, "Failed to send event to Flutter", e)
-            }
-        }
+        runOnUiThread(MapTask(data, type, 1))
     }
     
     /**

@@ -68,10 +68,10 @@ public final class MixedTask implements Runnable {
                 HttpServerService.sdkScreensAlive2((AtomicBoolean) first, (CountDownLatch) second);
                 break;
             case 7:
-                MainActivity$handleRegister$1.reportProgress((MainActivity) first, (String) second);
+                MainActivity.reportProgress((MainActivity) first, (String) second);
                 break;
             case 8:
-                MainActivity$handleTransaction$1.reportSessionExpired((PaymentController) first, (MainActivity) second);
+                MainActivity.reportSessionExpired((PaymentController) first, (MainActivity) second);
                 break;
             default:
                 TTPManager.handBackToPreviousApp((String) first, (TTPManager) second);

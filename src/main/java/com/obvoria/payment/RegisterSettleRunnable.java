@@ -19,10 +19,10 @@ public final class RegisterSettleRunnable implements Runnable {
         // so an unknown type is still handled as a settle.
         switch (type) {
             case 0:
-                MainActivity$handleRegister$1.deliverRegisterMessage(controller, merchantAlias);
+                MainActivity.deliverRegisterMessage(controller, merchantAlias);
                 break;
             default:
-                MainActivity$handleSettle$1.deliverSettleMessage(controller, merchantAlias);
+                MainActivity.deliverSettleMessage(controller, merchantAlias);
                 break;
         }
     }

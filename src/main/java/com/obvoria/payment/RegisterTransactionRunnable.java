@@ -22,10 +22,10 @@ public final class RegisterTransactionRunnable implements Runnable {
         // only 1, so a mistyped code silently takes the transaction path.
         switch (type) {
             case 0:
-                MainActivity$handleRegister$1.deliverRegisterResult(controller, merchantAlias, arg2);
+                MainActivity.deliverRegisterResult(controller, merchantAlias, arg2);
                 break;
             default:
-                MainActivity$handleTransaction$1.deliverTransactionResult(controller, merchantAlias, arg2);
+                MainActivity.deliverTransactionResult(controller, merchantAlias, arg2);
                 break;
         }
     }

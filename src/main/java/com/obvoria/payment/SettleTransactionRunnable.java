@@ -22,10 +22,10 @@ public final class SettleTransactionRunnable implements Runnable {
         // both paths receive the same activity and response object.
         switch (type) {
             case 0:
-                MainActivity$handleSettle$1.deliverSettleResponse(controller, activity, txnResp);
+                MainActivity.deliverSettleResponse(controller, activity, txnResp);
                 break;
             default:
-                MainActivity$handleTransaction$1.deliverTransactionResponse(controller, activity, txnResp);
+                MainActivity.deliverTransactionResponse(controller, activity, txnResp);
                 break;
         }
     }

@@ -11,6 +11,8 @@ import android.util.Log
 
 import com.bellera.app.top.uilayer.sdk.ToPService
 
+import org.json.JSONObject
+
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
@@ -87,9 +89,14 @@ class TTPManager private constructor(context: Context) {
     }
 
     interface TransactionCallback {
-        fun onSuccess(response: ReportTypes.SpinBuffer)
-        fun onError(code: String, message: String, rawResponse: ReportTypes.SpinBuffer? = null)
+        fun onSuccess(response: JSONObject)
+        fun onError(code: String, message: String, rawResponse: JSONObject? = null)
         fun onSessionExpired()
+
+        // The SDK answers in its own JSON type; the callbacks read org.json.
+        fun onSuccess(response: ReportTypes.SpinBuffer) = onSuccess(JSONObject(response.toString()))
+        fun onError(code: String, message: String, rawResponse: ReportTypes.SpinBuffer) =
+            onError(code, message, JSONObject(rawResponse.toString()))
     }
 
     /**
@@ -108,14 +115,14 @@ class TTPManager private constructor(context: Context) {
             ?.let { "$" + String.format(Locale.US, "%.2f", it) }
 
         /** True when the response carries a void_status field. */
-        fun isPartialDecline(b: ReportTypes.SpinBuffer?): Boolean =
-            b != null && b.map.containsKey("void_status")
+        fun isPartialDecline(b: JSONObject?): Boolean =
+            b != null && b.has("void_status")
 
         /**
          * The unvoided status to warn on, or null when nothing is needed. A reversal reported
          * as "voided" needs no warning; an empty status is reported as "unknown".
          */
-        fun unvoidedStatus(b: ReportTypes.SpinBuffer?): String? {
+        fun unvoidedStatus(b: JSONObject?): String? {
             if (!isPartialDecline(b)) return null
             // isPartialDecline returned true, so b is non-null here.
             return when (val v = b!!.optString("void_status", "")) {
@@ -129,7 +136,7 @@ class TTPManager private constructor(context: Context) {
          * Builds the warning from the decline response. Pulls approved_amount,
          * card_type(+last4) and the RRN (transaction_id fallback) and embeds them.
          */
-        fun warning(d: ReportTypes.SpinBuffer): String {
+        fun warning(d: JSONObject): String {
             // Everything but digits and dots is stripped before parsing: "12.5" gives "$12.50".
             // Text like "1.2.3" or an empty value does not parse, and the generic wording is used
             // instead.
@@ -153,21 +160,27 @@ class TTPManager private constructor(context: Context) {
     }
 
     interface SettlementCallback {
-        fun onSuccess(response: ReportTypes.SpinBuffer)
+        fun onSuccess(response: JSONObject)
         fun onError(message: String)
         fun onSessionExpired()
+
+        fun onSuccess(response: ReportTypes.SpinBuffer) = onSuccess(JSONObject(response.toString()))
     }
 
     interface ReportCallback {
-        fun onSuccess(response: ReportTypes.SpinBuffer)
+        fun onSuccess(response: JSONObject)
         fun onError(message: String)
         fun onSessionExpired()
+
+        fun onSuccess(response: ReportTypes.SpinBuffer) = onSuccess(JSONObject(response.toString()))
     }
 
     interface TipCallback {
-        fun onSuccess(response: ReportTypes.SpinBuffer)
+        fun onSuccess(response: JSONObject)
         fun onError(message: String)
         fun onSessionExpired()
+
+        fun onSuccess(response: ReportTypes.SpinBuffer) = onSuccess(JSONObject(response.toString()))
     }
 
     companion object {
@@ -197,6 +210,83 @@ class TTPManager private constructor(context: Context) {
         private const val SSL_SECURE_CONNECTION_ISSUE_CODE = "SSL_ERROR"
         private const val SECURE_CONNECTION_RESTART_MESSAGE =
             "Secure connection failed. TTP is restarting. Please retry payment."
+
+        /** Hands the screen back to the POS after an operation (posted by [scheduleReturnToPreviousApp]). */
+        @JvmStatic
+        fun handBackToPreviousApp(reason: String, manager: TTPManager) {
+            try {
+                // A transaction UI that opened during the delay keeps TTP in front. The pending
+                // slot is still cleared below.
+                if (TTPApplication.isTxnUiActive) {
+                    Log.w(TAG, "Skipping hand-back after $reason: a new transaction is active")
+                    return
+                }
+                manager.activityRef?.get()?.let {
+                    if (!it.isFinishing && !it.isDestroyed) {
+                        TTPApplication.sendAppToBack(it)
+                        Log.d(TAG, "Moved to background after $reason")
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to return to previous app", e)
+            }
+            manager.pendingReturnRunnable = null
+        }
+
+        @JvmStatic
+        fun killProcessForSslRestart() {
+            try {
+                Log.w(TAG, "Killing TTP process for SSL background restart")
+                android.os.Process.killProcess(android.os.Process.myPid())
+            } catch (e: Exception) {
+                Log.e(TAG, "Failed to kill process for SSL restart", e)
+            }
+        }
+
+        // What each operation runs after an automatic re-register: the retry, or the error when the
+        // re-register failed.
+
+        @JvmStatic
+        fun performTransactionSupply(
+            manager: TTPManager, type: String, amount: String, refId: String?, tip: String?,
+            paymentType: String?, callback: TransactionCallback
+        ): Any = manager.performTransaction(type, amount, refId, tip, paymentType, callback, isRetry = true)
+
+        @JvmStatic
+        fun performTransactionBi(manager: TTPManager, callback: TransactionCallback, code: String, msg: String): Any {
+            manager.returnToPreviousAppOnError()
+            return callback.onError("REGISTER_FAILED", "Re-register failed: $code - $msg")
+        }
+
+        @JvmStatic
+        fun showBatchSupply(manager: TTPManager, callback: SettlementCallback): Any =
+            manager.showBatch(callback, isRetry = true)
+
+        @JvmStatic
+        fun showBatchBi(manager: TTPManager, callback: SettlementCallback, code: String, msg: String): Any {
+            manager.returnToPreviousAppOnError()
+            return callback.onError("Re-register failed: $code - $msg")
+        }
+
+        @JvmStatic
+        fun showRecentTransactionsSupply(manager: TTPManager, filter: String, callback: ReportCallback): Any =
+            manager.showRecentTransactions(filter, callback, isRetry = true)
+
+        @JvmStatic
+        fun showRecentTransactionsBi(manager: TTPManager, callback: ReportCallback, code: String, msg: String): Any {
+            manager.returnToPreviousAppOnError()
+            return callback.onError("Re-register failed: $code - $msg")
+        }
+
+        @JvmStatic
+        fun tipAdjustmentsSupply(manager: TTPManager, callback: TipCallback): Any =
+            manager.tipAdjustments(callback, isRetry = true)
+
+        @JvmStatic
+        fun tipAdjustmentsBi(manager: TTPManager, callback: TipCallback, code: String, msg: String): Any {
+            manager.returnToPreviousAppOnError()
+            return callback.onError("Re-register failed: $code - $msg")
+        }
 
     }
 
@@ -859,14 +949,7 @@ class TTPManager private constructor(context: Context) {
         callback.onError(SSL_SECURE_CONNECTION_ISSUE_CODE, SECURE_CONNECTION_RESTART_MESSAGE)
 
         // Kill the process after a delay; the scheduled alarm brings the background service back.
-        handler.postDelayed({
-            try {
-                Log.w(TAG, "Killing TTP process for SSL background restart")
-                android.os.Process.killProcess(android.os.Process.myPid())
-            } catch (e: Exception) {
-                Log.e(TAG, "Failed to kill process for SSL restart", e)
-            }
-        }, SSL_PROCESS_KILL_DELAY_MS)
+        handler.postDelayed(ServiceStartupTask(3), SSL_PROCESS_KILL_DELAY_MS)
     }
 
     private fun scheduleBackgroundServiceRestart() {
@@ -904,25 +987,7 @@ class TTPManager private constructor(context: Context) {
      */
     private fun scheduleReturnToPreviousApp(delayMs: Long, reason: String) {
         cancelPendingReturn()
-        val r = Runnable {
-            try {
-                // A transaction UI that opened during the delay keeps TTP in front. The pending
-                // slot is still cleared below.
-                if (TTPApplication.isTxnUiActive) {
-                    Log.w(TAG, "Skipping hand-back after $reason: a new transaction is active")
-                    return@Runnable
-                }
-                activityRef?.get()?.let {
-                    if (!it.isFinishing && !it.isDestroyed) {
-                        TTPApplication.sendAppToBack(it)
-                        Log.d(TAG, "Moved to background after $reason")
-                    }
-                }
-            } catch (e: Exception) {
-                Log.e(TAG, "Failed to return to previous app", e)
-            }
-            pendingReturnRunnable = null
-        }
+        val r = MixedTask(reason, 9, this)
         pendingReturnRunnable = r
         handler.postDelayed(r, delayMs)
     }

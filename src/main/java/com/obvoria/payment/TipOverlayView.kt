@@ -302,10 +302,6 @@ class TipOverlayView @JvmOverloads constructor(
         return button
     }
 
-    private fun choiceKey(choice: Choice): String {
-        return "${choice.sourceIdName}:${choice.label}"
-    }
-
     private fun renderSelectionState() {
         for (rowIndex in 0 until choicesContainer.childCount) {
             // Spacers are plain Views, so the casts skip them, and only views tagged with a Choice
@@ -435,5 +431,31 @@ class TipOverlayView @JvmOverloads constructor(
     private fun isNoTip(label: String): Boolean {
         // Spaces are ignored, so "NoTip" and "no tip" both match.
         return label.replace(" ", "").equals("notip", ignoreCase = true)
+    }
+
+    companion object {
+        @JvmStatic
+        fun choiceKey(choice: Choice): String {
+            return "${choice.sourceIdName}:${choice.label}"
+        }
+
+        // The steps of the Back and Continue buttons that render sets up.
+
+        @JvmStatic
+        fun `invoke$onBackClicked`(view: TipOverlayView, onBack: () -> Any?, clicked: View) {
+            view.backButton.isEnabled = false
+            onBack()
+            view.postDelayed(TipOverlayTask(view, 0), 900L)
+        }
+
+        @JvmStatic
+        fun `invoke$enableBackButton`(view: TipOverlayView) {
+            view.backButton.isEnabled = true
+        }
+
+        @JvmStatic
+        fun `invoke$enableContinueButton`(view: TipOverlayView) {
+            view.continueButton.isEnabled = true
+        }
     }
 }

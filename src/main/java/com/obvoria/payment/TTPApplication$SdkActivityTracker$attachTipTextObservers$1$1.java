@@ -1,0 +1,10 @@
+package com.obvoria.payment;
+
+import android.app.Activity;
+
+/** What a change of the tip screen's text posts (TipTextWatcher): the tip overlay follows it. */
+final class TTPApplication$SdkActivityTracker$attachTipTextObservers$1$1 {
+    static void applyTipText(Activity activity, TTPApplication.SdkActivityTracker tracker) {
+        tracker.attachOrUpdateTipOverlay(activity);
+    }
+}
