@@ -18,8 +18,10 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLFrameJsonTxnPrint;
 import com.bellera.app.top.business.FeelHelper;
@@ -126,7 +128,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
     private VisaBranding visaBranding;
     private boolean retialize_object = false;
     private String formattedAmount = null;
-    private C3.b_2 spinBuffer;
+    private ReportTypes.SpinBuffer spinBuffer;
     private String cardLast4Digits = null;
     private String cardType = null;
     private String signatureFilePath = null;
@@ -1789,8 +1791,8 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
 
     final void printExtItems(boolean customerCopy) {
         try {
-            if (spinBuffer != null && spinBuffer.a.containsKey(SpinConstants.extReceiptData) && Utils.checkStringValue(spinBuffer.h(SpinConstants.extReceiptData))) {
-                String extData = spinBuffer.h(SpinConstants.extReceiptData);
+            if (spinBuffer != null && spinBuffer.map.containsKey(SpinConstants.extReceiptData) && Utils.checkStringValue(spinBuffer.getString(SpinConstants.extReceiptData))) {
+                String extData = spinBuffer.getString(SpinConstants.extReceiptData);
                 Utils.logPrint('I', "extReceiptData:::" + extData);
                 print_flag = true;
                 PrintDataParserClass printDataParserClass = new PrintDataParserClass();
@@ -1801,9 +1803,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 if (Utils.isPrinterHardwareEnabled(Utils.getModel()) && BaseActivity.isItemsListPrintEnabled()) {
                     String itemsData = preference.getString("itemsPrintData", "");
                     if (Utils.checkStringValue(itemsData)) {
-                        C3.b_2 printData = null;
+                        ReportTypes.SpinBuffer printData = null;
                         try {
-                            printData = new C3.b_2(itemsData);
+                            printData = new ReportTypes.SpinBuffer(itemsData);
                         } catch (JSONException e) {
                             Utils.logPrint('I', Utils.stackTraceToString(e));
                         }
@@ -1857,9 +1859,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 if (Utils.isPrinterHardwareEnabled(Utils.getModel()) && BaseActivity.isItemsListPrintEnabled()) {
 
                     CommonAppPreference preference = new CommonAppPreference(context);
-                    C3.b_2 printData = null;
+                    ReportTypes.SpinBuffer printData = null;
                     try {
-                        printData = new C3.b_2(preference.getString("itemsPrintData", ""));
+                        printData = new ReportTypes.SpinBuffer(preference.getString("itemsPrintData", ""));
                     } catch (JSONException e) {
                         Utils.logPrint('I', Utils.stackTraceToString(e));
                     }
@@ -1894,7 +1896,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         printReceipt.get().triggerPrinter(getApplicationContext());
     }
 
-    private void printerItemsList(boolean isCustomerCopy, C3.b_2 printData) throws Exception {
+    private void printerItemsList(boolean isCustomerCopy, ReportTypes.SpinBuffer printData) throws Exception {
         Utils.logPrint('I', "TCD:::printerItemsList :: printData : " + printData);
         if (isCustomerCopy) {
             PrintItemsList printItemsList = new PrintItemsList(context, "message", Build.MODEL);
@@ -1987,8 +1989,8 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
             String c_copy_flag = receipt.getCUSTOMER_COPY_FLAG();
             Utils.logPrint('I', "customer copy flag" + c_copy_flag);
             if (BaseActivity.getSpinMode()) {
-                if (spinBuffer != null && spinBuffer.a.containsKey(SpinConstants.printReceipt) && Utils.checkStringValue(spinBuffer.h(SpinConstants.printReceipt))) {
-                    String printPref = spinBuffer.h(SpinConstants.printReceipt);
+                if (spinBuffer != null && spinBuffer.map.containsKey(SpinConstants.printReceipt) && Utils.checkStringValue(spinBuffer.getString(SpinConstants.printReceipt))) {
+                    String printPref = spinBuffer.getString(SpinConstants.printReceipt);
                     if (Utils.checkStringValue(printPref)) {
                         if (printPref.equalsIgnoreCase("No")
                                 || printPref.equalsIgnoreCase("Merchant")) {
@@ -2016,9 +2018,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                         } else {
                             enableNoReceiptLayout(false);
                         }
-                        C3.a_2 receiptList = new C3.a_2(cpCopy);
-                        for (int i = 0; i < receiptList.a.size(); i++) {
-                            String methodType = receiptList.d(i);
+                        ReportTypes.DailyStatus receiptList = new ReportTypes.DailyStatus(cpCopy);
+                        for (int i = 0; i < receiptList.items.size(); i++) {
+                            String methodType = receiptList.getValue(i);
                             if (methodType.equalsIgnoreCase("email")) {
                                 enableEmailLayout(true);
                             } else if (methodType.equalsIgnoreCase("SMS")) {
@@ -2067,9 +2069,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 try {
                     String cmCopyConfirm = receipt_.getC_COPY_CONFIRM();
                     String cpCopy = receipt_.getCUSTOMER_COPY();
-                    C3.a_2 receiptList = new C3.a_2(cpCopy);
-                    if (receiptList.a.size() == 1) {
-                        String methodType = receiptList.d(0);
+                    ReportTypes.DailyStatus receiptList = new ReportTypes.DailyStatus(cpCopy);
+                    if (receiptList.items.size() == 1) {
+                        String methodType = receiptList.getValue(0);
                         if (Utils.checkStringValue(methodType)) {
                             if (methodType.equalsIgnoreCase("PRINT")) {
                                 if (checkFlag) {
@@ -2383,43 +2385,43 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         } else {
             if (successImageView.getVisibility() == View.GONE) {
                 successImageView.setVisibility(View.VISIBLE);
-                RequestListener<R0.c_2> requestListener = new RequestListener<R0.c_2>() {
+                RequestListener<GifDrawable> requestListener = new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onResourceReady(R0.c_2 resource, Object model, W0.c_2 target,
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target target,
                                                    DataSource dataSource, boolean isFirstResource) {
-                        resource.i = 1;
+                        resource.setLoopCount(1);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, W0.c_2 target,
+                    public boolean onLoadFailed(GlideException e, Object model, Target target,
                                                 boolean isFirstResource) {
                         return false;
                     }
                 };
-                com.bumptech.glide.b_2.c(context).m().A(R.raw.approval).o().d(k_2.c).a(com.bumptech.glide.request.g_2.t(k_2.c))
-                        .z(requestListener).y(successImageView);
+                com.bumptech.glide.Glide.with(context).asGif().load(R.raw.approval).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .listener(requestListener).into(successImageView);
             }
         }
     }
 
     private synchronized void showAnimationViews(int animResId, AppCompatImageView imageView) {
         Utils.logPrint('I', "showAnimationViews----");
-        RequestListener<R0.c_2> requestListener = new RequestListener<R0.c_2>() {
+        RequestListener<GifDrawable> requestListener = new RequestListener<GifDrawable>() {
             @Override
-            public boolean onResourceReady(R0.c_2 resource, Object model, W0.c_2 target, DataSource dataSource, boolean isFirstResource) {
-                resource.i = 1;
+            public boolean onResourceReady(GifDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                resource.setLoopCount(1);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, W0.c_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
         };
-        com.bumptech.glide.b_2.c(context).m()
-                .A(animResId)
-                .o().d(k_2.c).a(com.bumptech.glide.request.g_2.t(k_2.c)).z(requestListener).y(imageView);
+        com.bumptech.glide.Glide.with(context).asGif()
+                .load(animResId)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).listener(requestListener).into(imageView);
     }
 
     /**

@@ -1,9 +1,8 @@
 package com.bellera.app.top.device.sense_pass;
 
 import ReportTypes.SpinBuffer;
-import ReportTypes.SpinBufferArray;
+import ReportTypes.DailyStatus;
 
-import alert.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,13 +49,11 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import dialog.DialogParams;
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import eventloop.EventExecutor;
 
-import io.socket.client.p_2;
-import io.socket.client.s_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,19 +69,19 @@ import pl.droidsonroids.gif.GifImageView;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import socketevents.SocketListener;
+import io.socket.emitter.Emitter;
 
 public class SensePass {
 
     private SensePass sensePass = null;
 
-    private io.socket.client.s_2 mSocket = null;
+    private Socket mSocket = null;
 
     private String transactionID;
 
     private Context context = null;
 
-    private LoaderDialog alertDialog = null;
+    private AlertDialog alertDialog = null;
 
     private SensePassCallback callback = null;
 
@@ -106,11 +103,11 @@ public class SensePass {
         this.textViewInfo = infoTextView;
     }
 
-    public LoaderDialog getAlertDialog() {
+    public AlertDialog getAlertDialog() {
         return alertDialog;
     }
 
-    public void setAlertDialog(LoaderDialog alertDialog) {
+    public void setAlertDialog(AlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 
@@ -195,7 +192,7 @@ public class SensePass {
 
     public SpinBuffer getMultipleTxnStatusRequest(List<WalletTransaction> walletTransactions) {
         SpinBuffer object = new SpinBuffer();
-        SpinBufferArray jsonArray = new SpinBufferArray();
+        DailyStatus jsonArray = new DailyStatus();
         try {
             for (int i = 0; i < walletTransactions.size(); i++) {
                 jsonArray.add(walletTransactions.get(i).getWalletTransactionNumber());
@@ -481,7 +478,7 @@ public class SensePass {
 
     public void openDialog(Context context, FeeManager feeManager, DAO dao, SensePassCallback callback) {
         Utils.logPrint('I', "Opening alert..");
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.alert_sense_pass_payment, null);
         AppCompatTextView textView = (AppCompatTextView) dialogLayout.findViewById(R.id.textViewNAMessage);
@@ -547,11 +544,11 @@ public class SensePass {
 
         imageViewClose.setOnClickListener(view -> doCloseClick(context, dao, view));
 
-        LoaderDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         setAlertDialog(dialog);
         dialog.setView(dialogLayout);
         dialog.setCanceledOnTouchOutside(false);
-        ((DialogParams) builder.params).cancelable = false;
+        builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
@@ -782,8 +779,8 @@ public class SensePass {
 
         SpinBuffer customerObject = new SpinBuffer();
         SpinBuffer invoiceObject = new SpinBuffer();
-        SpinBufferArray invoiceArray = new SpinBufferArray();
-        SpinBufferArray itemsArray = new SpinBufferArray();
+        DailyStatus invoiceArray = new DailyStatus();
+        DailyStatus itemsArray = new DailyStatus();
 
         double amount = Utils.getDoubleValue(BaseActivity.getSummedAmount()) * 100;
 
@@ -979,10 +976,10 @@ public class SensePass {
                             UICardPresentScreen.txnFlowLogList.append("Finished ideal timer").append(", ");
                         }
                         Utils.logPrint('I', "time done. socketConAvail: "
-                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.e) + " n/w "
+                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.connected()) + " n/w "
                                 + Utils.isNetWorkConnected());
                         // Socket lost and no network: report a network error
-                        if (SensePass.this.mSocket != null && !SensePass.this.mSocket.e && !Utils.isNetWorkConnected()) {
+                        if (SensePass.this.mSocket != null && !SensePass.this.mSocket.connected() && !Utils.isNetWorkConnected()) {
                             SensePassStatusCode code = SensePassStatusCode.NETWORK_ERROR;
                             BaseActivity.setDisplayMsg(code.name);
                             Utils.showToastMsgInThread(context, code.name);
@@ -993,7 +990,7 @@ public class SensePass {
                     @Override
                     public void onTick(long l) {
                         Utils.logPrint('I', "time: " + l / 1000L + " socketConAvail: "
-                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.e) + " n/w "
+                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.connected()) + " n/w "
                                 + Utils.isNetWorkConnected());
                     }
                 }.start();
@@ -1009,7 +1006,7 @@ public class SensePass {
             public void run() {
                 AppCompatTextView textViewInfo = getInfoTextView();
                 SensePassCallback callback = getCallback();
-                LoaderDialog alertDialog = getAlertDialog();
+                AlertDialog alertDialog = getAlertDialog();
                 if (textViewInfo != null) {
                     if (textViewInfo.getVisibility() == View.GONE) {
                         textViewInfo.setVisibility(View.VISIBLE);
@@ -1057,24 +1054,24 @@ public class SensePass {
             UICardPresentScreen.logCatList.append("device id:").append(preference.getString("sensePassDeviceAliasKey", "")).append(", ");
         }
         try {
-            io.socket.client.a_2 options = new io.socket.client.a_2();
-            options.k = new String[]{"websocket"};
-            options.n = true;
-            options.m = "id=id_" + preference.getString("sensePassDeviceAliasKey", "");
+            IO.Options options = new IO.Options();
+            options.transports = new String[]{"websocket"};
+            options.forceNew = true;
+            options.query = "id=id_" + preference.getString("sensePassDeviceAliasKey", "");
 
-            mSocket = io.socket.client.b_2.a(base_url, options);
+            mSocket = IO.socket(base_url, options);
 
             registerListeners(context);
 
-            EventExecutor.execute(new p_2(mSocket, 0));
-            EventExecutor.execute(new p_2(mSocket, 0));
+            mSocket.connect();
+            mSocket.connect();
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
 
     private void registerListeners(Context context) {
-        mSocket.g("connect", new SocketListener() {
+        mSocket.on("connect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (Utils.isLogRequired()) {
@@ -1085,7 +1082,7 @@ public class SensePass {
             }
         });
 
-        mSocket.g("connect_error", new SocketListener() {
+        mSocket.on("connect_error", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (Utils.isLogRequired()) {
@@ -1096,7 +1093,7 @@ public class SensePass {
             }
         });
 
-        mSocket.g("disconnect", new SocketListener() {
+        mSocket.on("disconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (Utils.isLogRequired()) {
@@ -1107,7 +1104,7 @@ public class SensePass {
             }
         });
 
-        mSocket.g("message", new SocketListener() {
+        mSocket.on("message", new Emitter.Listener() {
 
             @Override
             public void call(Object... args) {
@@ -1123,9 +1120,9 @@ public class SensePass {
     }
 
     public void disConnectSocket() {
-        s_2 socket = this.mSocket;
+        Socket socket = this.mSocket;
         if (socket != null) {
-            EventExecutor.execute(new p_2(socket, 1));
+            socket.disconnect();
         }
     }
 
