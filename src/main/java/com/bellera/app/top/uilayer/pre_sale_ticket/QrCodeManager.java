@@ -7,7 +7,7 @@ import dialog.LoaderDialog;
 
 import dialogbuilder.AlertDialogBuilder;
 
-import logging.LogHelpers;
+import logging.LogHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -391,7 +391,7 @@ public class QrCodeManager {
                             callBack.getStatus(false);
                         }
                     } catch (Exception e) {
-                        LogHelpers.appendErrorAndLog(e, new StringBuilder("exp:"), 'E');
+                        LogHelper.appendErrorAndLog(e, new StringBuilder("exp:"), 'E');
                         callBack.getStatus(false);
                     }
 

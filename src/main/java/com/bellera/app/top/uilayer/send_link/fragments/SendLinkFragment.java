@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.input.CallbackRouter;
 
-import logging.ExceptionLog;
+import logging.ExceptionLogger;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.send_link.ExpiryOptions;
@@ -557,7 +557,7 @@ public class SendLinkFragment extends Fragment {
 
                     Utils.logPrint('E', "ExpiryOptions--" + expiryOptions.getData() + "--" + expiryOptions.getValue());
                 } catch (Exception e) {
-                    ExceptionLog.logPrint(e, new StringBuilder("Exp--"), 'E');
+                    ExceptionLogger.logPrint(e, new StringBuilder("Exp--"), 'E');
                 }
             }
 
