@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import androidx.work.impl.d_2;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;
@@ -91,7 +90,7 @@ public class ServerSocketClass {
     }
 
     public void processTxn(final Context context, final String jsonObj1, final String cmd1) {
-        new Thread(new d_2(this, context, cmd1, jsonObj1, 3)).start();
+        new Thread(() -> invokeProcessTxn(this, context, cmd1, jsonObj1)).start();
     }
 
     // Entry point used by the worker thread started in processTxn.

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.D0_2;
 import androidx.core.view.N_2;
-import androidx.core.view.g_2;
 
 import com.bumptech.glide.d_2;
 import com.bellera.app.top.R;
@@ -940,7 +939,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
         // This is guarded so that a content view without children is skipped.
         if (parentView.getChildCount() > 0) {
             final View rootView = parentView.getChildAt(0);
-            N_2.u(rootView, new g_2(11));
+            N_2.u(rootView, TipActivity::applyPaddingInsets);
         }
     }
 

@@ -34,7 +34,7 @@ import com.bellera.app.top.uilayer.status.StatusUpdateInterface;
 import com.bellera.app.top.uilayer.ticket.UITicketScreen;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import gift.GiftTarget;
+import androidx.appcompat.app.AlertDialog;
 
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public final class CallbackDispatcher implements D48ExtractListener, StatusCallB
                 SignManager.handleTransactionData((SignManager) target, (Context) arg1, (Transaction) arg2, o);
                 break;
             case 11:
-                GiftManger.handleGiftData((GiftListener) target, (GiftTarget) arg1, (CountDownTimer) arg2, o);
+                GiftManger.handleGiftData((GiftListener) target, (AlertDialog) arg1, (CountDownTimer) arg2, o);
                 break;
             case 13:
                 SplashManager.handleSplashData((SplashManager) target, (Activity) arg1, (DAO) arg2, o);

@@ -28,7 +28,7 @@ import androidx.core.view.E0_2;
 import androidx.core.view.F0_2;
 import androidx.core.view.N_2;
 import androidx.core.view.Z_2;
-import androidx.core.view.g_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.lifecycle.E_2;
 
 import com.bumptech.glide.d_2;
@@ -240,7 +240,7 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
     private void configureInsets() {
         View root = findViewById(android.R.id.content);
         if (root != null) {
-            g_2 insetsListener = new g_2(5);
+            OnApplyWindowInsetsListener insetsListener = HppWebViewActivity::onApplyContentInsets;
             WeakHashMap viewMap = Z_2.a;
             N_2.u(root, insetsListener);
         }
