@@ -7,8 +7,6 @@ import com.bellera.app.top.uilayer.pre_sale_ticket.UIPreSaleTransactionList;
 import com.bellera.app.top.uilayer.pre_sale_ticket.UIPreSaleTxnListFragment;
 import com.bellera.app.top.uilayer.send_link.UISendPaymentLinkList;
 
-import gestures.TapHandler;
-
 // Routes a touch to the handler selected by kind.
 public final class FragmentTouchDispatcher implements View.OnTouchListener {
 
@@ -16,8 +14,8 @@ public final class FragmentTouchDispatcher implements View.OnTouchListener {
     public final Object target;
 
     /**
-     * target must match kind: WIFIFragment for 0, the list screens for 1 to 3, and TapHandler
-     * otherwise. A mismatch makes onTouch throw ClassCastException.
+     * target must match kind: WIFIFragment for 0, the list screens for 1 to 3. A mismatch makes
+     * onTouch throw ClassCastException.
      */
     public FragmentTouchDispatcher(int kind, Object target) {
         this.kind = kind;
@@ -39,20 +37,6 @@ public final class FragmentTouchDispatcher implements View.OnTouchListener {
                 return UISendPaymentLinkList.onFilterTouch(
                         (UISendPaymentLinkList) target, v, event);
             default:
-                TapHandler tapHandler = (TapHandler) target;
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // a tap counts as a repeat only within 300 ms of the previous one
-                    long elapsed = System.currentTimeMillis() - tapHandler.lastTapTime;
-                    // A negative gap, as from a clock set back, also counts as a new tap. For
-                    // example, onTap sees recentTap true for taps 200 ms apart but false at 400
-                    // ms.
-                    if (elapsed < 0L || elapsed > 300L) {
-                        tapHandler.recentTap = false;
-                    }
-                    tapHandler.onTap();
-                    tapHandler.recentTap = true;
-                    tapHandler.lastTapTime = System.currentTimeMillis();
-                }
                 // Returns false so the view still receives the event.
                 return false;
         }

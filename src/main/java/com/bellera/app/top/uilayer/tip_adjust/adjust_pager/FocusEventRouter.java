@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.bellera.app.top.uilayer.custom_view.filter_view.FilterTagLabelView;
 
-import focus.CharDecoder;
-import focus.InputFocusHandler;
-
 /**
  * One listener type serves several targets. kind selects how target is cast, so a target of the
  * wrong type throws ClassCastException.
@@ -25,21 +22,6 @@ public final class FocusEventRouter implements View.OnFocusChangeListener {
         switch (kind) {
             case 0:
                 TipPagerFragment.handleTipEntryFocus((TipPagerFragment) target, view, hasFocus);
-                break;
-            case 1:
-                CharDecoder decoder = (CharDecoder) target;
-                decoder.applyState(decoder.currentState());
-                break;
-            case 2:
-                InputFocusHandler handler = (InputFocusHandler) target;
-                handler.focused = hasFocus;
-                handler.refreshState();
-                // refreshState runs before the handler is deactivated and pending is cleared on
-                // focus loss.
-                if (!hasFocus) {
-                    handler.setActive(false);
-                    handler.pending = false;
-                }
                 break;
             // Every other kind, including negative values, is treated as a FilterTagLabelView.
             default:
