@@ -48,6 +48,11 @@ public class SpinBuffer {
         return this;
     }
 
+    /** The boolean form takes the key first. */
+    public SpinBuffer put(String key, boolean value) throws JSONException {
+        return put((Object) value, key);
+    }
+
     public SpinBuffer putValue(Object value, String key) throws JSONException {
         return put(value, key);
     }
@@ -132,6 +137,11 @@ public class SpinBuffer {
 
     public boolean hasKey(String key) {
         return has(key);
+    }
+
+    public boolean isNull(String key) {
+        Object value = opt(key);
+        return value == null || value == NULL;
     }
 
     public int length() {

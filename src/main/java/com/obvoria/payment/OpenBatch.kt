@@ -73,7 +73,7 @@ object OpenBatch {
 		// walk every object/array node; transaction rows at any depth are collected
 		fun collect(node: Any?, batch: String) {
 			when (node) {
-				is TxnResultHolder.TxnResponse -> {
+				is ReportTypes.SpinBuffer -> {
 					// The batch number comes from the nearest enclosing object that has one. ""
 					// means none was found.
 					val b = node.optString("batch_number", "").ifEmpty { batch }
@@ -88,14 +88,14 @@ object OpenBatch {
 						rows.putIfAbsent(row.key, row)   // first occurrence wins
 					} else for (k in node.keys()) collect(node.get(k), b)
 				}
-				is TxnResultHolder.TxnArray -> {
+				is ReportTypes.DailyStatus -> {
 					// Array items inherit the batch number of the object that contains the array.
 					for (i in 0 until node.items.size) collect(node.get(i), batch)
 				}
 				else -> {}
 			}
 		}
-		collect(TxnResultHolder.JsonParser(body).parse(), "")
+		collect(ReportTypes.JsonTokener(body).nextValue(), "")
 		return rows.values.toList()
 	}
 
@@ -171,7 +171,7 @@ object OpenBatch {
 	 * invoice_no, …}) built from a matched row. `amount_paid`/`actual_amount` are the
 	 * row's `base`, `sum_amount` is its `amount`.
 	 */
-	fun sdkResponse(r: Row): TxnResultHolder.TxnResponse {
+	fun sdkResponse(r: Row): ReportTypes.SpinBuffer {
 		// Account is tried before card. Only a source with at least 4 digits counts, so "XXXX1234"
 		// gives "1234".
 		val digits = listOf(r.account, r.card)
@@ -184,7 +184,7 @@ object OpenBatch {
 		val derivedFee = (r.amount - r.base - r.tip).coerceAtLeast(0L)
 		// date and time record when this response is built, not when the transaction happened.
 		val c = Calendar.getInstance()
-		return TxnResultHolder.TxnResponse().apply {
+		return ReportTypes.SpinBuffer().apply {
 			put(r.appCode, "approval_code")
 			put(money(r.base), "amount_paid")
 			put(money(r.base), "actual_amount")
@@ -199,22 +199,22 @@ object OpenBatch {
 			put("3", "transaction_mode")
 			put("Approved", "status")
 			put("SALE", "transaction_title")
-			put(TxnResultHolder.TxnResponse().apply {
+			put(ReportTypes.SpinBuffer().apply {
 				put("00", "refusalCode")
-				put(TxnResultHolder.TxnResponse().apply {
+				put(ReportTypes.SpinBuffer().apply {
 					put(r.batchNo, "BAT")
 					put("", "EXP"); put("", "CHN"); put(r.cardType, "CTY"); put("", "CTK")
 				}, "customMessage")
 				put("", "AID"); put("", "applicationLabel"); put("", "kernelResult")
 				put("", "cvmType"); put("", "issuerIdentificationNumber")
 			}, "transactionResult")
-			put(TxnResultHolder.TxnResponse().apply {
+			put(ReportTypes.SpinBuffer().apply {
 				// With amount 1250, base 1000 and tip 200, the fee is "0.50". An amount at or
 				// below base + tip gives "" and is_fee_enabled false.
 				put(if (derivedFee > 0) money(derivedFee) else "", "fee_amount")
 				put("is_fee_enabled", derivedFee > 0)
 			}, "fee")
-			put(TxnResultHolder.TxnResponse().apply { put(money(r.tip), "tip_amount") }, "tip")
+			put(ReportTypes.SpinBuffer().apply { put(money(r.tip), "tip_amount") }, "tip")
 			put("%04d-%02d-%02d".format(Locale.US, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
 				c.get(Calendar.DAY_OF_MONTH)), "date")
 			put("%02d:%02d:%02d".format(Locale.US, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),
@@ -231,14 +231,14 @@ object OpenBatch {
 		raw?.replace("[^0-9.\\-]".toRegex(), "")?.toDoubleOrNull()?.let { (it * 100).roundToLong() }
 
 	/** The field's amount in cents, 0 when absent or unparseable. */
-	private fun TxnResultHolder.TxnResponse.cents(key: String): Long =
+	private fun ReportTypes.SpinBuffer.cents(key: String): Long =
 		this@OpenBatch.cents(optString(key, "")) ?: 0L
 
 	/** The field's trimmed text, "" when null or absent. */
-	private fun TxnResultHolder.TxnResponse.text(key: String): String =
+	private fun ReportTypes.SpinBuffer.text(key: String): String =
 		if (isNull(key)) "" else optString(key, "").trim()
 
-	private fun row(b: TxnResultHolder.TxnResponse, batchNo: String): Row {
+	private fun row(b: ReportTypes.SpinBuffer, batchNo: String): Row {
 		val transactionId = b.text("transactionId")
 		val rrn = b.text("rrn")
 		val appCode = b.text("appCode")
