@@ -72,7 +72,7 @@ import com.google.gson.Gson;
 
 import ReportTypes.SpinBuffer;
 import ReportTypes.DailyStatus;
-import loader.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 import logging.LogHelper;
 
 import java.net.URL;
@@ -367,7 +367,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
 
     private void getFilterListFromServer(String type, String invoiceNumber, String cNumber) {
         if (Utils.isNetWorkConnected()) {
-            LoaderDialog loaderDialog = Utils.showLoader((Activity) this.context, getResources().getString(R.string.fetching_trans), getResources().getString(R.string.please_wait_msg));
+            AlertDialog loaderDialog = Utils.showLoader((Activity) this.context, getResources().getString(R.string.fetching_trans), getResources().getString(R.string.please_wait_msg));
             ArrayList list = new ArrayList();
             getReprintRequest(invoiceNumber, cNumber, new ServerResponseCallback(this, loaderDialog, list, 1));
             return;
@@ -581,8 +581,8 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
 
     private void initKeyBoardBottomSheet() {
         this.keyBoardSheetBehavior = BottomSheetBehavior.from(this.keyBoardBottomSheet);
-        this.keyBoardSheetBehavior.M = false;
-        this.keyBoardSheetBehavior.w(new BottomSheetBehavior.BottomSheetCallback() {
+        this.keyBoardSheetBehavior.setDraggable(false);
+        this.keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             public void onSlide(View view, float f) {
             }
 
@@ -691,7 +691,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     }
 
 
-    private void filterServerResponse(final LoaderDialog loaderDialog, final ArrayList arrayList, Object object) {
+    private void filterServerResponse(final AlertDialog loaderDialog, final ArrayList arrayList, Object object) {
         if (object instanceof SpinBuffer) {
             final SpinBuffer dataRequest = (SpinBuffer) object;
             new NetworkCall();
@@ -803,7 +803,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         closePrintBottomSheet();
     }
 
-    public static void onFilterServerResponse(UIReprintReceiptActivity uIReprintReceiptActivity, LoaderDialog loaderDialog, ArrayList arrayList, Object object) {
+    public static void onFilterServerResponse(UIReprintReceiptActivity uIReprintReceiptActivity, AlertDialog loaderDialog, ArrayList arrayList, Object object) {
         uIReprintReceiptActivity.filterServerResponse(loaderDialog, arrayList, object);
     }
 

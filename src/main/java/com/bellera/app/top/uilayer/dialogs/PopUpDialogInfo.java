@@ -1,6 +1,5 @@
 package com.bellera.app.top.uilayer.dialogs;
 
-import builder.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -28,9 +27,8 @@ import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.interfaces.DialogListener;
 import com.bellera.app.top.utility.Utils;
 
-import dialog.DialogParams;
-import dialog.LoaderDialog;
-import tint.ColorTinter;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Configure through the setters first, then call showPopUpDialog, which builds and shows the
@@ -78,7 +76,7 @@ public class PopUpDialogInfo
 	private CountDownTimer countDownTimer;
 	private  int buttonCount = 0;
 	private  boolean showSadSmileyImg = false;
-    private LoaderDialog alertDialog;
+    private AlertDialog alertDialog;
 	private LottieAnimationView sadSmiley;
 	private final Activity activity;
 
@@ -89,7 +87,7 @@ public class PopUpDialogInfo
 	private void setBackgroundDrawableColor(AppCompatTextView textViewButton, int color) {
 		if (color!=0) {
 			textViewButton.setBackgroundResource(R.drawable.rounded_btn_plain);
-			ColorTinter.setTint(textViewButton.getBackground(), color);
+			DrawableCompat.setTint(textViewButton.getBackground(), color);
 		} else {
 			textViewButton.setBackground(null);
 		}
@@ -98,7 +96,7 @@ public class PopUpDialogInfo
     private void setTitleBackground(AppCompatTextView textViewTitle, int color) {
 		if (color!=0) {
 			textViewTitle.setBackgroundResource(R.drawable.top_rounded_btn_plain);
-			ColorTinter.setTint(textViewTitle.getBackground(), color);
+			DrawableCompat.setTint(textViewTitle.getBackground(), color);
 		} else {
 			textViewTitle.setBackground(null);
 		}
@@ -107,7 +105,7 @@ public class PopUpDialogInfo
 	private void setBackgroundDrawableColor(RelativeLayout relativeLayout, int color) {
 		if (color!=0) {
 			relativeLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_btn_plain));
-			ColorTinter.setTint(relativeLayout.getBackground(), color);
+			DrawableCompat.setTint(relativeLayout.getBackground(), color);
 		} else {
 			relativeLayout.setBackground(null);
 		}
@@ -116,7 +114,7 @@ public class PopUpDialogInfo
 	private void setTitleBackground(RelativeLayout relativeLayout, int color) {
 		if (color!=0) {
 			relativeLayout.setBackgroundResource(R.drawable.top_rounded_btn_plain);
-			ColorTinter.setTint(relativeLayout.getBackground(), color);
+			DrawableCompat.setTint(relativeLayout.getBackground(), color);
 		} else {
 			relativeLayout.setBackground(null);
 		}
@@ -129,7 +127,7 @@ public class PopUpDialogInfo
     public PopUpDialogInfo(Activity activity) {
         this.activity = activity;
     }
-    private void alertLifeTime(final LoaderDialog alertDialog, final AppCompatTextView textViewTime) {
+    private void alertLifeTime(final AlertDialog alertDialog, final AppCompatTextView textViewTime) {
         // alertLifeTime is in milliseconds and the timer ticks every second. The label shows whole
         // seconds rounded down, so 4500 ms left is shown as " 4 S".
         countDownTimer = new CountDownTimer(alertLifeTime, 1000) {
@@ -270,7 +268,7 @@ public class PopUpDialogInfo
      * it also starts a new timer.
      */
     public void initDialog() {
-		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     	View contentView = activity.getLayoutInflater().inflate(R.layout.custom_alert, null);
         alertDialog = builder.create();
 		alertDialog.setView(contentView);
@@ -430,7 +428,7 @@ public class PopUpDialogInfo
 
 
         // Written to the builder's params after the dialog was already created
-        ((DialogParams) builder.params).cancelable = isCancellable;
+        builder.setCancelable(isCancellable);
 
 		// With a transparent window background, only the inflated layout's own background shows.
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.send_link.fragments;
 
-import bottomsheet.SheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -480,8 +480,8 @@ public class InvoicesListFragment extends Fragment {
      */
     private void initKeyBoardBottomSheet() {
         keyBoardSheetBehavior = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M = false;
-        keyBoardSheetBehavior.w(new SheetStateCallback() {
+        keyBoardSheetBehavior.setDraggable(false);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
             }
@@ -495,7 +495,7 @@ public class InvoicesListFragment extends Fragment {
     private void initRecycleView() {
         LinearLayoutManager verticalLayoutManagaer = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerViewBatch.setLayoutManager(verticalLayoutManagaer);
-        recyclerViewBatch.h(new RecyclerView.OnScrollListener() {
+        recyclerViewBatch.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Fires each time scrolling settles with no room left to scroll down, so every

@@ -1,6 +1,6 @@
 package com.bellera.app.top.device.tap_on_phone.epay.hppDataResult;
 
-import G2.j_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.viewmodels.HPP
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.HppWebViewActivity;
 import com.bellera.app.top.device.tap_on_phone.epay.util.HPPUtils;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Drives one HPP payment. init prepares the view model, showHppPage sets the listener and requests
@@ -25,14 +25,14 @@ import g.i;
  */
 public class HppService {
 
-    private i activity;
+    private AppCompatActivity activity;
     private HPPDataViewModel viewModel = null;
     private HPPTransactionListener hppTransactionListener = null;
 
     /**
      * HPP olayını initalize ettiğimiz servis yapısı
      */
-    public HppService(i _activity){
+    public HppService(AppCompatActivity _activity){
         activity = _activity;
     }
 
@@ -118,7 +118,7 @@ public class HppService {
     public void init(HppData hppData){
         final Context context = activity;
         HPPViewModelFactory viewModelFactory = new HPPViewModelFactory(context);
-        viewModel = (HPPDataViewModel) new j_2(activity.getViewModelStore(), viewModelFactory).m(HPPDataViewModel.class);
+        viewModel = (HPPDataViewModel) new ViewModelProvider(activity.getViewModelStore(), viewModelFactory).get(HPPDataViewModel.class);
         viewModel.init(hppData);
         // Observers are tied to the activity's lifecycle and stop once it is destroyed.
         viewModel.getHppLiveData().observe(activity, new Observer<HPPRespData>() {
