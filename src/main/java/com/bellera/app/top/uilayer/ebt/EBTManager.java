@@ -1298,7 +1298,7 @@ public class EBTManager {
         BreakUpManager.getInstance().calculateDTIFeeAndDisc(
                 feeManager,
                 false,
-                new androidx.core.view.g_2(9)
+                EBTManager::updateSpinSummedAmount
         );
     }
 
