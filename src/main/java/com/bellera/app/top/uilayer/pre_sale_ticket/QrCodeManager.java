@@ -5,7 +5,7 @@ import ReportTypes.SpinBuffer;
 import androidx.appcompat.app.AlertDialog;
 
 
-import logging.LogHelpers;
+import logging.LogHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -389,7 +389,7 @@ public class QrCodeManager {
                             callBack.getStatus(false);
                         }
                     } catch (Exception e) {
-                        LogHelpers.appendErrorAndLog(e, new StringBuilder("exp:"), 'E');
+                        LogHelper.appendErrorAndLog(e, new StringBuilder("exp:"), 'E');
                         callBack.getStatus(false);
                     }
 
