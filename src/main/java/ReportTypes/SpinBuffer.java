@@ -48,6 +48,11 @@ public class SpinBuffer {
         return this;
     }
 
+    /** The boolean form takes the key first. */
+    public SpinBuffer put(String key, boolean value) throws JSONException {
+        return put((Object) value, key);
+    }
+
     public SpinBuffer putValue(Object value, String key) throws JSONException {
         return put(value, key);
     }
