@@ -113,10 +113,6 @@ public class SpinBuffer {
         return put(value, key);
     }
 
-    public SpinBuffer put(String key, boolean value) throws JSONException {
-        return put(value, key);
-    }
-
     /** Adds the value under the key, turning an existing value into an array of all values. */
     public SpinBuffer append(Object value, String key) throws JSONException {
         Object current = map.get(key);

@@ -69,7 +69,7 @@ class HttpServerService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val manager = getSystemService(NotificationManager::class.java)
+        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(NotificationChannel(CHANNEL, "TTP server", NotificationManager.IMPORTANCE_LOW))
         startForeground(NOTIFICATION_ID, Notification.Builder(this, CHANNEL)
             .setContentTitle("TTP")

@@ -175,7 +175,7 @@ class MainActivity : FlutterActivity() {
                 "getSessionStatus" -> {
                     result.success(hashMapOf(
                         "registered" to ttpManager.isRegistered,
-                        "sessionValid" to ttpManager.isSessionValid,
+                        "sessionValid" to ttpManager.isSessionValid(),
                         "tpn" to ttpManager.savedTpn
                     ))
                 }

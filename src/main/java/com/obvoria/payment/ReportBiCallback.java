@@ -23,7 +23,7 @@ public final class ReportBiCallback implements Function2 {
         String firstText;
         String secondText;
         ReportCallback reportCallback;
-        // Mode 0 calls TTPManager, and any other mode calls TTPManager$showRecentTransactions$3.
+        // Mode 0 is the re-register failure before the SDK call, any other mode the one inside its listener.
         // In both calls the callback comes before the two Strings, unlike the constructor's order.
         switch (mode) {
             case 0:
@@ -37,7 +37,7 @@ public final class ReportBiCallback implements Function2 {
                 firstText = (String) first;
                 secondText = (String) second;
                 reportCallback = callback;
-                return TTPManager$showRecentTransactions$3.recentTransactionsBi(ttpManager, reportCallback, firstText, secondText);
+                return TTPManager.showRecentTransactionsBi(ttpManager, reportCallback, firstText, secondText);
         }
     }
 }

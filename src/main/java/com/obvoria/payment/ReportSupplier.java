@@ -38,7 +38,7 @@ public final class ReportSupplier implements BackCallback {
                 ttpManager = manager;
                 str = sessionToken;
                 reportCallback = callback;
-                return TTPManager$showRecentTransactions$3.retryShowRecentTransactionsSupply(ttpManager, str, reportCallback);
+                return TTPManager.showRecentTransactionsSupply(ttpManager, str, reportCallback);
         }
     }
 }

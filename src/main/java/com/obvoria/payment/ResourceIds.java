@@ -1,5 +1,7 @@
 package com.obvoria.payment;
 
+import com.bellera.app.top.R;
+
 /**
  * This class holds selected entries of the generated R class. The fields are not final, so each
  * value is copied from R when its nested class initialises. Reassigning a field changes only this

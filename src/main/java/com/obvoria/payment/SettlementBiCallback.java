@@ -22,7 +22,7 @@ public final class SettlementBiCallback implements Function2 {
                 return TTPManager.showBatchBi(
                         manager, callback, (String) first, (String) second);
             default:
-                return TTPManager$showBatch$3.showBatchCheckReRegisterFailed(
+                return TTPManager.showBatchBi(
                         manager, callback, (String) first, (String) second);
         }
     }

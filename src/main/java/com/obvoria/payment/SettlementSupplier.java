@@ -18,13 +18,13 @@ public final class SettlementSupplier implements BackCallback {
 
     @Override
     public final Object invoke() {
-        // Mode 0 shows the batch. Any other mode runs the batch check path in
-        // TTPManager$showBatch$3 with the same manager and callback.
+        // Mode 0 shows the batch again after the re-register before the SDK call, any other mode
+        // after the one inside its listener, with the same manager and callback.
         switch (mode) {
             case 0:
                 return TTPManager.showBatchSupply(manager, callback);
             default:
-                return TTPManager$showBatch$3.showBatchCheckSupply(manager, callback);
+                return TTPManager.showBatchSupply(manager, callback);
         }
     }
 }

@@ -215,7 +215,7 @@ class TTPApplication : Application() {
                 return
             }
             if (currentKioskUi?.skipTip == true) {
-                handleSdkTipEntryChoice(activity, this)
+                `invoke$handleSdkTipEntryChoice`(activity, this)
                 return
             }
             handler.post(SdkTrackerRunnable(this, choices.map { it.label }, text(activity, "textViewAmount"), 0))
@@ -587,7 +587,8 @@ class TTPApplication : Application() {
 
             /** The amount is kept, and the SDK's "Custom" opens its custom tip screen, where it goes in. */
             @JvmStatic
-            fun `invoke$onCustomTipEntered`(
+            @JvmName("invoke\$onCustomTipEntered")
+            internal fun `invoke$onCustomTipEntered`(
                 tracker: SdkActivityTracker, amount: String, overlay: CustomTipOverlayView, choice: SdkTipChoice,
                 activity: Activity, tip: String
             ): Any {
@@ -640,7 +641,8 @@ class TTPApplication : Application() {
             }
 
             @JvmStatic
-            fun showCustomTipOverlayAfterSdkNavigation2(
+            @JvmName("showCustomTipOverlayAfterSdkNavigation2")
+            internal fun showCustomTipOverlayAfterSdkNavigation2(
                 tracker: SdkActivityTracker, activity: Activity, amount: String, choice: SdkTipChoice
             ) {
                 val root = content(activity) ?: return

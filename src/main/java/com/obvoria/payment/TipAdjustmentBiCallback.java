@@ -21,7 +21,7 @@ public final class TipAdjustmentBiCallback implements Function2 {
             case 0:
                 return TTPManager.tipAdjustmentsBi(manager, callback, (String) first, (String) second);
             default:
-                return TTPManager$tipAdjustments$3.tipAdjustmentBi(manager, callback, (String) first, (String) second);
+                return TTPManager.tipAdjustmentsBi(manager, callback, (String) first, (String) second);
         }
     }
 }

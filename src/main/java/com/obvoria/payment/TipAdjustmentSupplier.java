@@ -18,13 +18,13 @@ public final class TipAdjustmentSupplier implements BackCallback {
 
     @Override
     public final Object invoke() {
-        // Mode 0 calls TTPManager directly. Every other mode goes through
-        // TTPManager$tipAdjustments$3 with the same manager and callback.
+        // Mode 0 retries after the re-register before the SDK call, every other mode after the one
+        // inside its listener, with the same manager and callback.
         switch (mode) {
             case 0:
                 return TTPManager.tipAdjustmentsSupply(manager, callback);
             default:
-                return TTPManager$tipAdjustments$3.tipAdjustmentSupply(manager, callback);
+                return TTPManager.tipAdjustmentsSupply(manager, callback);
         }
     }
 }

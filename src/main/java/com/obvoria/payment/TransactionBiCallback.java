@@ -22,7 +22,7 @@ public final class TransactionBiCallback implements Function2 {
                 return TTPManager.performTransactionBi(
                         manager, callback, (String) first, (String) second);
             default:
-                return TTPManager$performTransaction$3.retryPerformTransactionBi(manager, callback, (String) first, (String) second);
+                return TTPManager.performTransactionBi(manager, callback, (String) first, (String) second);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class TransactionSupplier implements BackCallback {
             case 0:
                 return TTPManager.performTransactionSupply(manager, sessionToken, invoice, tipAmount, amount, transactionType, callback);
             default:
-                return TTPManager$performTransaction$3.retryPerformTransactionSupply(manager, sessionToken, invoice, tipAmount, amount, transactionType, callback);
+                return TTPManager.performTransactionSupply(manager, sessionToken, invoice, tipAmount, amount, transactionType, callback);
         }
     }
 }
