@@ -167,6 +167,7 @@ class TTPApplication : Application() {
         private val observed = Collections.newSetFromMap(WeakHashMap<Activity, Boolean>())
         private var lastTipKey = ""
         private var lastBreakupKey = ""
+        private var lastCardKey = ""
 
         init {
             current = this
@@ -259,6 +260,7 @@ class TTPApplication : Application() {
                 return
             }
             val overlay = paymentOverlay(activity) ?: PaymentOverlayView(activity).also {
+                lastCardKey = ""
                 it.onClose = BackCallback { askCancelFromBackKey(activity) }
                 it.onCancelConfirmed = DeferredAction(0, this)
                 it.manualEntry = TrackerStringHandler(0, this) to TrackerStringHandler(1, this)
@@ -273,8 +275,13 @@ class TTPApplication : Application() {
             }
             if (state == null) {
                 overlay.visibility = View.GONE
+                lastCardKey = ""
                 return
             }
+            // Rendering lays the overlay out again, so it happens only when what it shows changes.
+            val key = "$state|${amount.text}|${currentKioskUi}"
+            if (key == lastCardKey) return
+            lastCardKey = key
             overlay.render(currentKioskUi, amount.text.toString(), state)
         }
 
