@@ -1,0 +1,4 @@
+package com.pelriren.softpos.interfaces;
+
+public interface DoubleTapListener {
+}
