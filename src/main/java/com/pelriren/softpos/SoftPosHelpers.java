@@ -132,6 +132,347 @@ public abstract class SoftPosHelpers {
         return et.getText().toString().isEmpty();
     }
 
+    public static String appendCodePoints(int[] codePoints, int off, int len, StringBuilder log) {
+        return appendDecodedChars(codePoints, off, len, log);
+    }
+    public static String appendCodes(int[] codePoints, int off, int len, StringBuilder log) {
+        return appendDecodedChars(codePoints, off, len, log);
+    }
+    public static String appendTo(int[] codePoints, int off, int len, StringBuilder log) {
+        return appendDecodedChars(codePoints, off, len, log);
+    }
+    public static String appendChars(int[] codePoints, int off, int len, StringBuilder log) {
+        return appendDecodedChars(codePoints, off, len, log);
+    }
+    public static String appendCodePointsTo(int[] codePoints, int off, int len, StringBuilder log) {
+        return appendDecodedChars(codePoints, off, len, log);
+    }
+    public static String appendAndBuild(int[] codePoints, int off, int len, StringBuilder log) {
+        return appendDecodedChars(codePoints, off, len, log);
+    }
+    public static String appendAndToString(int[] codePoints, int off, int len, StringBuilder log) {
+        return appendDecodedChars(codePoints, off, len, log);
+    }
+    public static String appendCodePointsAndBuild(int[] codePoints, int off, int len, StringBuilder log) {
+        return appendDecodedChars(codePoints, off, len, log);
+    }
+    public static String buildString(int[] codePoints, int off, int len, StringBuilder log) {
+        return appendDecodedChars(codePoints, off, len, log);
+    }
+    public static void applyCodes(int[] codePoints, int off, int len, String target, String replacement) {
+        replaceDecoded(codePoints, off, len, target, replacement);
+    }
+    public static void applyDecoded(int[] codePoints, int off, int len, String target, String replacement) {
+        replaceDecoded(codePoints, off, len, target, replacement);
+    }
+    public static void consumeCodePoints(int[] codePoints, int off, int len, String target, String replacement) {
+        replaceDecoded(codePoints, off, len, target, replacement);
+    }
+    public static void emit(int[] codePoints, int off, int len, String target, String replacement) {
+        replaceDecoded(codePoints, off, len, target, replacement);
+    }
+    public static void handleDecoded(int[] codePoints, int off, int len, String target, String replacement) {
+        replaceDecoded(codePoints, off, len, target, replacement);
+    }
+    public static void reportCodePoints(int[] codePoints, int off, int len, String target, String replacement) {
+        replaceDecoded(codePoints, off, len, target, replacement);
+    }
+    public static void storeDecoded(int[] codePoints, int off, int len, String target, String replacement) {
+        replaceDecoded(codePoints, off, len, target, replacement);
+    }
+    public static void writeCodes(int[] codePoints, int off, int len, String target, String replacement) {
+        replaceDecoded(codePoints, off, len, target, replacement);
+    }
+    public static boolean matchesCodePoints(int off, int len, String value, int[] codePoints) {
+        return value.equals(new String(codePoints, off, len));
+    }
+    public static boolean equalsCodePoints(int off, int len, String value, int[] codePoints) {
+        return value.equals(new String(codePoints, off, len));
+    }
+    public static boolean matches(int off, int len, String value, int[] codePoints) {
+        return value.equals(new String(codePoints, off, len));
+    }
+    public static boolean matchesChars(int off, int len, String value, int[] codePoints) {
+        return value.equals(new String(codePoints, off, len));
+    }
+    public static boolean matchesCodes(int off, int len, String value, int[] codePoints) {
+        return value.equals(new String(codePoints, off, len));
+    }
+    public static boolean regionMatches(int off, int len, String value, int[] codePoints) {
+        return value.equals(new String(codePoints, off, len));
+    }
+    public static Method findMethod(int[] codePoints, int off, int len, Class owner, Class[] paramTypes) {
+        return findDeclaredMethod(codePoints, off, len, owner, paramTypes);
+    }
+    public static Method findStaticMethod(int[] codePoints, int off, int len, Class owner, Class[] paramTypes) {
+        return findDeclaredMethod(codePoints, off, len, owner, paramTypes);
+    }
+    public static Method lookupMethod(int[] codePoints, int off, int len, Class owner, Class[] paramTypes) {
+        return findDeclaredMethod(codePoints, off, len, owner, paramTypes);
+    }
+    public static Method methodFromCodePoints(int[] codePoints, int off, int len, Class owner, Class[] paramTypes) {
+        return findDeclaredMethod(codePoints, off, len, owner, paramTypes);
+    }
+    public static Method methodFromCodes(int[] codePoints, int off, int len, Class owner, Class[] paramTypes) {
+        return findDeclaredMethod(codePoints, off, len, owner, paramTypes);
+    }
+    public static Method resolveMethod(int[] codePoints, int off, int len, Class owner, Class[] paramTypes) {
+        return findDeclaredMethod(codePoints, off, len, owner, paramTypes);
+    }
+    public static void logException(Exception e, StringBuilder log, char logLevel) {
+        appendStackTraceAndLog(e, log, logLevel);
+    }
+    public static void appendAndLogException(Exception e, StringBuilder log, char logLevel) {
+        appendStackTraceAndLog(e, log, logLevel);
+    }
+    public static void logWithMessage(Exception e, StringBuilder log, char logLevel) {
+        appendMessageAndLog(e, log, logLevel);
+    }
+    public static void appendTextAndLog(StringBuilder log, String message, char logLevel) {
+        appendAndLog(log, message, logLevel);
+    }
+    public static void logAppended(StringBuilder log, String message, char logLevel) {
+        appendAndLog(log, message, logLevel);
+    }
+    public static void logWithString(StringBuilder log, String message, char logLevel) {
+        appendAndLog(log, message, logLevel);
+    }
+    public static void logWithString(StringBuilder log, boolean flag, char logLevel) {
+        appendBooleanAndLog(log, flag, logLevel);
+    }
+    public static void logValue(StringBuilder log, boolean flag, char logLevel) {
+        appendBooleanAndLog(log, flag, logLevel);
+    }
+    public static void log(String prefix, int value, char logLevel) {
+        logWithInt(prefix, value, logLevel);
+    }
+    public static void logInt(String prefix, int value, char logLevel) {
+        logWithInt(prefix, value, logLevel);
+    }
+    public static void logWithNumber(String prefix, int value, char logLevel) {
+        logWithInt(prefix, value, logLevel);
+    }
+    public static void logwithInt(String prefix, int value, char logLevel) {
+        logWithInt(prefix, value, logLevel);
+    }
+    public static void logBoolean(String prefix, boolean flag, char logLevel) {
+        logWithBoolean(prefix, flag, logLevel);
+    }
+    public static void logwithBoolean(String prefix, boolean flag, char logLevel) {
+        logWithBoolean(prefix, flag, logLevel);
+    }
+    public static void log(char logLevel, String a, String b) {
+        logConcat(logLevel, a, b);
+    }
+    public static void logValue(char logLevel, String a, String b) {
+        logConcat(logLevel, a, b);
+    }
+    public static void logWithValue(char logLevel, String a, String b) {
+        logConcat(logLevel, a, b);
+    }
+    public static String logAndJoin(String a, String b, char logLevel, String prefix, String suffix) {
+        return logAndConcat(a, b, logLevel, prefix, suffix);
+    }
+    public static String logPairAndConcat(String a, String b, char logLevel, String prefix, String suffix) {
+        return logAndConcat(a, b, logLevel, prefix, suffix);
+    }
+    public static String joinLogParts(String a, String b, char logLevel, String prefix, String suffix) {
+        return logAndConcat(a, b, logLevel, prefix, suffix);
+    }
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
+    // Hidden-string decoders: they compile and decode nothing.
+    public static int blendCode(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int combineChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int combineCodePoint(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeCharA(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeCharWithKey(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeCharWithOffset(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeCode(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeCodePoint(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeDoubled(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeDoubledChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeIndexed(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeIndexedPair(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeIndexedSum(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeKeyed(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeKeyedChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeKeyedPair(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeMasked(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeMaskedCodePoint(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeMerged(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeMirrored(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeMixed(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeMixedChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeOffset(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodePair(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeScaled(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeScaledCodePoint(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeShifted(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeSpread(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeTwoKeys(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeWithIndex(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeWithKey(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeWithKeys(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeWithMask(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeWithOffsets(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeWithSeed(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeWithSum(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int decodeXored(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int encodeDoubled(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int encodeStep(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int encodeWithKeys(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int foldCode(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int keyedChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int maskChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int maskCodePoint(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int mixChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int mixCode(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int mixCodePoint(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int mixIndexed(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int mixKeyed(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int mixWithMasks(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int mixWithOffset(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int offsetChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int offsetCode(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int offsetCodePoint(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int shiftChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int shiftCode(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int shiftCodePoint(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int shiftDecode(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int subtract(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int transformWithFactor(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int unmaskCodePoint(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+    public static int xorChar(int first, int second, int third, int fourth, Object codec) {
+        return 0;
+    }
+
     // Rethrows a checked throwable without declaring it
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -24,6 +24,7 @@ import java.util.Objects;
 import orion.acquila.libra.core.ApiUtils;
 import orion.acquila.libra.core.ByteCodec;
 import orion.acquila.libra.core.DataField;
+import orion.acquila.libra.core.EmvConfig2;
 import orion.acquila.libra.core.EnvironmentSeed;
 import orion.acquila.libra.core.ExchangeRequest;
 import orion.acquila.libra.core.IntCodec;
@@ -32,8 +33,6 @@ import orion.acquila.libra.core.KeyTable;
 import orion.acquila.libra.core.RandomSource;
 import orion.acquila.libra.core.ReflectiveLauncher;
 import orion.acquila.libra.core.ReflectiveLoader;
-import orion.acquila.libra.core.RequestData;
-import orion.acquila.libra.core.ResponseData;
 import orion.acquila.libra.core.ScaRequest;
 import orion.acquila.libra.core.SeedGenerator;
 import orion.acquila.libra.core.SeedProvider;
@@ -43,6 +42,7 @@ import orion.acquila.libra.core.StringCodeReader;
 import orion.acquila.libra.core.StringDecoder;
 import orion.acquila.libra.core.TerminalBridge;
 import orion.acquila.libra.core.TerminalInfo;
+import orion.acquila.libra.core.TransactionManager2;
 
 class SoftPosService$8 implements SoftPosCallback {
     final SoftPosService service;
@@ -156,7 +156,7 @@ class SoftPosService$8 implements SoftPosCallback {
                         Moshi moshi2 = new Moshi.Builder().build();
                         Object parsed = moshi2.adapter(this.responseType)
                                 .fromJson(this.responseType != TransactionResult.class ? (String) response : payload);
-                        ResponseData sosBase = moshi2.adapter(ResponseData.class).fromJson((String) response);
+                        EmvConfig2 sosBase = moshi2.adapter(EmvConfig2.class).fromJson((String) response);
                         TransactionResult result2 = null;
                         if (this.responseType == TransactionResult.class) {
                             result2 = (TransactionResult) parsed;
@@ -319,17 +319,17 @@ class SoftPosService$8 implements SoftPosCallback {
                         String followUpRefusalCode = new String(followUpChars, 0, followUpLength);
                         if (refusalCode.equalsIgnoreCase(followUpRefusalCode)) {
                             SoftPosService.access$200(this.service)
-                                    .submit(SoftPosService.access$600(this.service).prepare(sosBase),
+                                    .submitOnlineRequest(SoftPosService.access$600(this.service).prepare(sosBase),
                                     new SoftPosService$8$1(this, parsed));
                         } else {
                             SCAType scaType = SCAType.noSCA;
                             if (result2.getCardType() != null) {
                                 CardInfo cardInfo = new CardInfo();
                                 cardInfo.setCardType(result2.getCardType());
-                                scaType = SoftPosService.access$600(this.service).resolveScaType(cardInfo, sosBase);
+                                scaType = SoftPosService.access$600(this.service).resolveScaForCard(cardInfo, sosBase);
                             }
                             SoftPosService.access$200(this.service).setScaType(scaType);
-                            RequestData requestData = SoftPosService.access$200(this.service);
+                            TransactionManager2 requestData = SoftPosService.access$200(this.service);
                             String amountValue = map.get(amountKey);
                             Objects.requireNonNull(amountValue);
                             long amount = Long.parseLong(amountValue);
@@ -418,10 +418,10 @@ class SoftPosService$8 implements SoftPosCallback {
                             if (scaType != SCAType.reTAP && scaType != SCAType.PIN) {
                                 addSCA = false;
                             }
-                            SoftPosService.access$200(this.service).setScaNeeded(addSCA);
+                            SoftPosService.access$200(this.service).setFieldsPending(addSCA);
                             if (scaType == SCAType.PIN) {
-                                SoftPosService.access$200(this.service).setPinListener(new SoftPosService$8$2(this));
-                                SoftPosService.access$200(this.service).requestPin();
+                                TransactionManager2.setInternalInputListener(SoftPosService.access$200(this.service), new SoftPosService$8$2(this));
+                                SoftPosService.access$200(this.service).startPinApp();
                                 return null;
                             }
                             ((TransactionResult) parsed).setSCANeeded(addSCA);
@@ -482,7 +482,7 @@ class SoftPosService$8 implements SoftPosCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess2(Object data) {
         dispatch(56794, data);
     }
 
