@@ -1,0 +1,72 @@
+package com.pelriren.softpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.os.Parcel;
+
+import com.pelriren.softpos.constants.CardType;
+import com.pelriren.softpos.constants.CurrencyCode;
+import com.pelriren.softpos.constants.TransactionType;
+import com.pelriren.softpos.outcome.CVMType;
+import com.pelriren.softpos.results.SoftPosError;
+import com.pelriren.softpos.results.TransactionResult;
+import com.pelriren.softpos.utils.InternalErrorCodes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SoftPosRulesTest {
+    @Test
+    public void errorReportsTheNumberAndTextOfItsCode() {
+        SoftPosError error = new SoftPosError(InternalErrorCodes.E105);
+        assertEquals(105, error.getErrorCode());
+        assertEquals(InternalErrorCodes.E105.getDesc(), error.getErrorMessage());
+        error.setErrorCode(InternalErrorCodes.E104);
+        error.setInternalErrorCode(7);
+        error.setInternalErrorSubCode(3);
+        error.setInternalErrorMessage("host");
+        assertEquals(104, error.getErrorCode());
+        assertEquals(7, error.getInternalErrorCode());
+        assertEquals(3, error.getInternalErrorSubCode());
+        assertEquals("host", error.getInternalErrorMessage());
+        for (InternalErrorCodes code : InternalErrorCodes.values()) {
+            assertEquals(code.name(), "E" + code.getCode());
+        }
+    }
+
+    @Test
+    public void kernelIdsAndTransactionTypesMapFromTheirHexValues() {
+        assertEquals(CardType.Visa, CardType.fromHexStr("03"));
+        assertEquals(CardType.Rupay, CardType.fromId(Integer.parseInt(CardType.Rupay.toString(), 16)));
+        assertEquals(CardType.None, CardType.fromHexStr(""));
+        assertEquals(TransactionType.REFUND, TransactionType.fromHexStr("20"));
+        assertEquals("00", TransactionType.SALE.toValueStr());
+        assertEquals(TransactionType.NOT_AVAILABLE, TransactionType.fromHexStr("x"));
+        assertEquals(CurrencyCode.EUR, CurrencyCode.fromCode("0978"));
+        assertNull(CurrencyCode.fromCode("0000"));
+    }
+
+    @Test
+    public void transactionResultKeepsCardAndCvmThroughAParcel() {
+        TransactionResult result = new TransactionResult();
+        result.setCardType(CardType.Pagobancomat);
+        result.setCvmType(CVMType.CVM_type_OnlinePin);
+        result.setAmount(1250);
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.writeParcelable(CurrencyCode.USD, 0);
+        parcel.setDataPosition(0);
+        TransactionResult read = TransactionResult.CREATOR.createFromParcel(parcel);
+        assertEquals(CardType.Pagobancomat, read.getCardType());
+        assertEquals(CVMType.CVM_type_OnlinePin, read.getCvmType());
+        assertEquals(1250, read.getAmount());
+        assertEquals(CurrencyCode.USD, parcel.readParcelable(CurrencyCode.class.getClassLoader()));
+        parcel.recycle();
+    }
+}
