@@ -67,7 +67,6 @@ public class SoftPosService {
 
     public SoftPosService(Context context) {
         this.context = context.getApplicationContext();
-        SoftPosSession.appContext = this.context;
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof SoftPosService$$ExternalSyntheticLambda0)) {
             appExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new SoftPosService$$ExternalSyntheticLambda0());
@@ -82,6 +81,7 @@ public class SoftPosService {
         if (transactionManager != null) {
             return;
         }
+        SoftPosSession.appContext = context;
         sdkContext = AppConfig2.getInstance();
         settingsManager = sdkContext.getGateway();
         sdkInitializer = new SdkInitializer(sdkContext);
@@ -209,9 +209,12 @@ public class SoftPosService {
 
     // The SDK's crash handler: logs the crash, then hands it to the app's own handler.
     private static void lambda$new$0(Thread thread, Throwable throwable) {
-        SoftPosLogger.logStackTrace(throwable, false);
-        if (appExceptionHandler != null) {
-            appExceptionHandler.uncaughtException(thread, throwable);
+        try {
+            SoftPosLogger.logStackTrace(throwable, false);
+        } finally {
+            if (appExceptionHandler != null) {
+                appExceptionHandler.uncaughtException(thread, throwable);
+            }
         }
     }
 
