@@ -390,4 +390,7 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
   }
 
   public override fun getSoftPosDao(): RecordRepository = _softPosDao.value
+
+  // Routes by operation code as the database's own dispatcher does.
+  public override fun dispatch(op: Int, vararg args: Any?): Any? = SoftPosDatabase.dispatchDatabase(op, *args)
 }
