@@ -1,9 +1,12 @@
 package com.bellera.app.top.uilayer;
+import ReportTypes.SpinBuffer;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -115,35 +118,15 @@ public class UIAmountEntryScreen extends BaseActivity
     Activity activity;
 
     /**
-     * Registers mMessageReceiver for the "autoSettlementReceiver" action. The same record object
-     * goes into two maps: the receiver's list in broadcastManager.b and one list per action in
-     * broadcastManager.c. Both maps change under the lock on broadcastManager.b, so neither is
-     * seen half-updated by code that takes that lock. There is no duplicate check, so each call
-     * appends another record for the same receiver; call it once per registration.
+     * Registers mMessageReceiver for the "autoSettlementReceiver" action. There is no duplicate
+     * check, so each call adds another registration for the same receiver; call it once per
+     * registration.
      */
     final void registerLocalBroadcastReceiver() {
-        b0.b_2 broadcastManager = b0.b_2.a(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         BroadcastReceiver receiver = mMessageReceiver;
         IntentFilter filter = new IntentFilter("autoSettlementReceiver");
-        synchronized (broadcastManager.b) {
-            b0.a_2 record = new b0.a_2(receiver, filter);
-            ArrayList records = (ArrayList) broadcastManager.b.get(receiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, records);
-            }
-            records.add(record);
-            // register the same record under each action of the filter
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList actionRecords = (ArrayList) broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        broadcastManager.registerReceiver(receiver, filter);
     }
 
 
@@ -481,7 +464,7 @@ public class UIAmountEntryScreen extends BaseActivity
         new Thread(new Runnable() {
             @Override
             public void run() {
-                EmvTags.EmvTagParser req = new EmvTags.EmvTagParser();
+                SpinBuffer req = new SpinBuffer();
                 try {
                     req.putString("Param", SpinConstants.commandType);
                     req.putString(Utils.getPinPadRefId(traceNum + 1), SpinConstants.refId);
@@ -530,7 +513,7 @@ public class UIAmountEntryScreen extends BaseActivity
      * traceNum and batchNumber fields.
      */
     final void sendReq(final String finalAmt, boolean feeRemoved, boolean localTaxRemoved, boolean stateTaxRemoved) {
-        final EmvTags.EmvTagParser reqObj = new EmvTags.EmvTagParser();
+        final SpinBuffer reqObj = new SpinBuffer();
         // for getting a last traceNum from local database and batchNumber
         Thread getTraceNoAndBatchNum = new Thread(new Runnable() {
             @Override
@@ -592,7 +575,7 @@ public class UIAmountEntryScreen extends BaseActivity
         progressLoader.setProgressDescription(getString(R.string.pinpadtoprocessreq));
         requestSendingToSlave = true;
         try {
-            EmvTags.EmvTagParser reqBase = new EmvTags.EmvTagParser();
+            SpinBuffer reqBase = new SpinBuffer();
             String amount = SpinConstants.amount;
             // EmvTagParser.putString takes the value first and the key second, as every call here
             // shows.

@@ -33,8 +33,8 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import dialog.LoaderDialog;
-import com.bellera.app.top.uilayer.EmvTagParser;
+import androidx.appcompat.app.AlertDialog;
+import ReportTypes.SpinBuffer;
 import text.StringHelper;
 
 import retrofit2.Response;
@@ -107,9 +107,9 @@ public class UIAmountEntryScreen extends BaseActivity implements
 
     private void checkBottomSheetsAreClosed() {
         // check fav list is open
-        if (this.favSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
+        if (this.favSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             // if open, close it.
-            this.favSheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+            this.favSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // finally fav list is closed.
         } else {
             // if it isn't open, close the screen.
@@ -222,7 +222,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
      * result is still handled.
      */
     private void checkForTransaction() {
-        LoaderDialog alertDialog = Utils.showLoader((Activity) context, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
+        AlertDialog alertDialog = Utils.showLoader((Activity) context, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
         BatchManager.getBatchData(context, dao, new BatchCallBack() {
 
             @Override
@@ -273,7 +273,7 @@ public class UIAmountEntryScreen extends BaseActivity implements
                                 // cash or alternate payment part, ends in the outer catch with the
                                 // "unable to parse" toast.
                                 String res = response.errorBody().string();
-                                EmvTagParser parser = new EmvTagParser(res);
+                                SpinBuffer parser = new SpinBuffer(res);
 
                                 // Only a "message" key in the error body is shown to the user. Any
                                 // other body gives the generic error toast.

@@ -70,9 +70,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import com.bellera.app.top.uilayer.EmvTagParser;
-import json.ModeList;
-import loader.LoaderDialog;
+import ReportTypes.SpinBuffer;
+import ReportTypes.DailyStatus;
+import androidx.appcompat.app.AlertDialog;
 import logging.LogHelper;
 
 import java.net.URL;
@@ -177,12 +177,12 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     private void adaptUIBasedOnParams(Receipt receipt1, String printerModel) {
         try {
             Receipt receipt = receipt1;
-            ModeList modeList;
+            DailyStatus modeList;
             Utils.logPrint('E', "---MODEL---:" + printerModel);
             String receiptParam = receipt.getCUSTOMER_COPY();
             Utils.logPrint('I', "receipt.receipt.getCUSTOMER_COPY():::" + receiptParam);
             if (Utils.checkStringValue(receiptParam)) {
-                modeList = new ModeList(receiptParam);
+                modeList = new DailyStatus(receiptParam);
                 for (int i = 0; i < modeList.items.size(); i++) {
                     String nameOfMode = modeList.getMode(i);
                     enableBasedOnMode(nameOfMode, printerModel);
@@ -367,7 +367,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
 
     private void getFilterListFromServer(String type, String invoiceNumber, String cNumber) {
         if (Utils.isNetWorkConnected()) {
-            LoaderDialog loaderDialog = Utils.showLoader((Activity) this.context, getResources().getString(R.string.fetching_trans), getResources().getString(R.string.please_wait_msg));
+            AlertDialog loaderDialog = Utils.showLoader((Activity) this.context, getResources().getString(R.string.fetching_trans), getResources().getString(R.string.please_wait_msg));
             ArrayList list = new ArrayList();
             getReprintRequest(invoiceNumber, cNumber, new ServerResponseCallback(this, loaderDialog, list, 1));
             return;
@@ -432,7 +432,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     private void getReprintRequest(String str, String str2,
 
                                    StatusUpdateInterface statusUpdateInterface) {
-        EmvTagParser dataRequest = new EmvTagParser();
+        SpinBuffer dataRequest = new SpinBuffer();
         try {
             dataRequest
                     .put("", "tpnBatchNumber");
@@ -581,8 +581,8 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
 
     private void initKeyBoardBottomSheet() {
         this.keyBoardSheetBehavior = BottomSheetBehavior.from(this.keyBoardBottomSheet);
-        this.keyBoardSheetBehavior.M = false;
-        this.keyBoardSheetBehavior.w(new BottomSheetBehavior.BottomSheetCallback() {
+        this.keyBoardSheetBehavior.setDraggable(false);
+        this.keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             public void onSlide(View view, float f) {
             }
 
@@ -691,9 +691,9 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     }
 
 
-    private void filterServerResponse(final LoaderDialog loaderDialog, final ArrayList arrayList, Object object) {
-        if (object instanceof EmvTagParser) {
-            final EmvTagParser dataRequest = (EmvTagParser) object;
+    private void filterServerResponse(final AlertDialog loaderDialog, final ArrayList arrayList, Object object) {
+        if (object instanceof SpinBuffer) {
+            final SpinBuffer dataRequest = (SpinBuffer) object;
             new NetworkCall();
             NetworkCall.getInstance(this.context).getTxnDetailsApi(this.context, this.dao, this.preference.getString("tpn", ""), dataRequest.toString(), new RetrofitCallBack() {
                 public void onFailure(int errorCode, Object object) {
@@ -803,7 +803,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         closePrintBottomSheet();
     }
 
-    public static void onFilterServerResponse(UIReprintReceiptActivity uIReprintReceiptActivity, LoaderDialog loaderDialog, ArrayList arrayList, Object object) {
+    public static void onFilterServerResponse(UIReprintReceiptActivity uIReprintReceiptActivity, AlertDialog loaderDialog, ArrayList arrayList, Object object) {
         uIReprintReceiptActivity.filterServerResponse(loaderDialog, arrayList, object);
     }
 
@@ -1315,7 +1315,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             Utils.logPrint('I', "selectedTransaction.getEmvTags():::" + this.selectedTransaction.getEmvTags());
             if (this.selectedTransaction.getEmvTags() != null) {
                 try {
-                    EmvTagParser emvTagParser = new EmvTagParser(this.selectedTransaction.getEmvTags());
+                    SpinBuffer emvTagParser = new SpinBuffer(this.selectedTransaction.getEmvTags());
                     setAid(emvTagParser.tags.containsKey("aid") ? emvTagParser.getString("aid") : str2);
                     String string;
                     if (emvTagParser.tags.containsKey("tsi")) {

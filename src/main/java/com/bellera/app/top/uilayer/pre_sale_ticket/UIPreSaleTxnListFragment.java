@@ -47,10 +47,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import ui.LoaderDialog;
-import ui.ScreenContext;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import sheet.SheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,14 +106,14 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
 
     private void checkKeyBoardStatusAndOpen() {
         // sheet states: 3 = expanded, 4 = collapsed
-        if (keyBoardSheetBehavior.N == 4) {
-            keyBoardSheetBehavior.I(3);
+        if (keyBoardSheetBehavior.getState() == 4) {
+            keyBoardSheetBehavior.setState(3);
         }
     }
 
     private void clearErrorEnabled(TextInputLayout textInputLayoutTag) {
         // only when the error indicator is currently enabled
-        if (textInputLayoutTag.l.q) {
+        if (textInputLayoutTag.isErrorEnabled()) {
             textInputLayoutTag.setErrorEnabled(false);
         }
     }
@@ -141,8 +141,8 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
      */
     private void closeKeyBoardBottomSheet() {
         keyBoardBottomSheet.setVisibility(View.VISIBLE);
-        if (keyBoardSheetBehavior.N == 3) {
-            keyBoardSheetBehavior.I(4);
+        if (keyBoardSheetBehavior.getState() == 3) {
+            keyBoardSheetBehavior.setState(4);
         }
     }
 
@@ -204,7 +204,7 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
         if (!isFetchFromDb) {
             if (Utils.isNetWorkConnected()) {
                 stopScreenTimeOutThread();
-                LoaderDialog loaderDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
+                AlertDialog loaderDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
                 preSaleManager.getPreSaleList(context, isFetchFromDb, dao, obj -> onPreSaleListFetched(loaderDialog, obj));
             } else {
                 reStartScreenTimeOutThread();
@@ -337,8 +337,8 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
 
     private void initKeyBoardBottomSheet() {
         keyBoardSheetBehavior = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M = false;
-        keyBoardSheetBehavior.w(new SheetStateCallback() {
+        keyBoardSheetBehavior.setDraggable(false);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
 
@@ -456,7 +456,7 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
         }
     }
 
-    private void onPreSaleListFetched(LoaderDialog loaderDialog, Object obj) {
+    private void onPreSaleListFetched(AlertDialog loaderDialog, Object obj) {
         loaderDialog.dismiss();
         if (obj instanceof List) {
             updateLocalDbALlTxnStatus((ArrayList<PreSaleTicket>) obj);
@@ -490,8 +490,8 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
      */
     private void openKeyBoardBottomSheet() {
         keyBoardBottomSheet.setVisibility(View.VISIBLE);
-        if (keyBoardSheetBehavior.N != 3) {
-            keyBoardSheetBehavior.I(3);
+        if (keyBoardSheetBehavior.getState() != 3) {
+            keyBoardSheetBehavior.setState(3);
         }
     }
 
@@ -501,7 +501,7 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
      */
     private void reStartScreenTimeOutThread() {
         stopScreenTimeOutThread();
-        screenTimeOutThread = new MyThread((ScreenContext) getContext(), this, uicount);
+        screenTimeOutThread = new MyThread((AppCompatActivity) getContext(), this, uicount);
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);

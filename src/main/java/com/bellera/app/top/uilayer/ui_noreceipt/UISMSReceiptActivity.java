@@ -46,8 +46,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import countrycodepicker.Country;
-import countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -110,7 +109,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 		callMeLinear=findViewById(R.id.as_call_me_linear_layout);
 
 		preference = new CommonAppPreference(this);
-		countryCode.setDefaultCountryUsingNameCodeAndApply(getResources().getString(new BuildMode().getDefaultCountryCode()));
+		countryCode.setCountryForNameCode(getResources().getString(new BuildMode().getDefaultCountryCode()));
 		Utils.disableKeyBoard(paperRollCountET);
 		Utils.disableKeyBoard(phoneNumberEdt);
 		// Matches the exact-length check in validateMobileNoAndMoveNextPage, so a full field is
@@ -154,7 +153,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 		if (Constants.SUPPORT_MODE.equalsIgnoreCase("Paper Roll")){
 			countryCode.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
 				@Override
-				public void onCountrySelected(Country country) {
+				public void onCountrySelected() {
 					phoneNumberEdt.requestFocus();
 				}
 			});
@@ -645,7 +644,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	 * callback runs synchronously and still receives the request if building it throws.
 	 */
 	private void getReprintSMSRequest(String txnId, String pnhone, StatusUpdateInterface smsResponse) {
-		ReportTypes.ReprintRequestParams refundGetDataRequest = new ReportTypes.ReprintRequestParams();
+		ReportTypes.SpinBuffer refundGetDataRequest = new ReportTypes.SpinBuffer();
 		try {
 			refundGetDataRequest.putFlag("isPrint", true);
 			refundGetDataRequest.putValue("", "email");
@@ -819,8 +818,8 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	 * format error.
 	 */
 	private void handleSmsResponse(ProgressDialog progressDialog, Object data) {
-		if (data instanceof ReportTypes.ReprintRequestParams) {
-			ReportTypes.ReprintRequestParams refundBean = (ReportTypes.ReprintRequestParams) data;
+		if (data instanceof ReportTypes.SpinBuffer) {
+			ReportTypes.SpinBuffer refundBean = (ReportTypes.SpinBuffer) data;
 			NetworkCall networkCall = new NetworkCall();
 			// The stored "tpn" value is passed, or an empty string when none is saved.
 			networkCall.getInstance(context).getReprintSmsOrEmailApi(context, dao, preference.getString("tpn", ""), refundBean.toString(), new RetrofitCallBack() {
@@ -882,8 +881,8 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	 * error resets the flag and shows a failure alert.
 	 */
 	private void handleSupportResponse(ProgressDialog progressDialog, Object data) {
-		if (data instanceof ReportTypes.ReprintRequestParams) {
-			ReportTypes.ReprintRequestParams refundBean = (ReportTypes.ReprintRequestParams) data;
+		if (data instanceof ReportTypes.SpinBuffer) {
+			ReportTypes.SpinBuffer refundBean = (ReportTypes.SpinBuffer) data;
 			NetworkCall networkCall = new NetworkCall();
 			networkCall.getInstance(context).createSupportTicket(context, dao,
 					refundBean.toString(), new RetrofitCallBack() {
@@ -897,7 +896,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 									try {
 										String serverResponse = ((ResponseBody) ((Response) response).body()).string();
 										if (Utils.checkStringValue(serverResponse)) {
-											ReportTypes.ReprintRequestParams requestParams=new ReportTypes.ReprintRequestParams(serverResponse);
+											ReportTypes.SpinBuffer requestParams=new ReportTypes.SpinBuffer(serverResponse);
 											if (requestParams.fields.containsKey("ticketId"))
 												Constants.TICKET_MESSAGE=requestParams.getField("message")+" \n Ticket Id : "+requestParams.getField("ticketId");
 											else
