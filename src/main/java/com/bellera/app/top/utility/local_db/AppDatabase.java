@@ -3,10 +3,10 @@ package com.bellera.app.top.utility.local_db;
 import android.content.Context;
 
 import androidx.room.RoomDatabase;
-import androidx.room.e_2;
-import androidx.room.r_2;
+import androidx.room.Room;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class AppDatabase extends RoomDatabase {
     /**
@@ -22,10 +22,9 @@ public abstract class AppDatabase extends RoomDatabase {
                     // The application context keeps the singleton from holding on to an Activity
                     // for the life of the process. The file name fixes where the data lives, so
                     // changing it starts from an empty database.
-                    r_2 builder = e_2.b(context.getApplicationContext(), AppDatabase.class, "SampleApp_0100.db");
-                    builder.l = false;
-                    builder.m = true;
-                    INSTANCE = (AppDatabase) builder.b();
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "SampleApp_0100.db");
+                    builder.fallbackToDestructiveMigration();
+                    INSTANCE = builder.build();
                 }
             }
         }
@@ -34,10 +33,10 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract DAO dao();
 
-    static final b_2 MIGRATION_1_2 = new b_2(1, 1) {
+    static final Migration MIGRATION_1_2 = new Migration(1, 1) {
         @Override
-        public void migrate(f0.b_2 database) {
-            database.f("CREATE TABLE `Transaction` (`id` INTEGER, `amount` TEXT,`cardno` TEXT," +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE `Transaction` (`id` INTEGER, `amount` TEXT,`cardno` TEXT," +
                     "`txnId` TEXT,`txnData` TEXT,'invoice' TEXT, PRIMARY KEY(`id`))");
         }
     };

@@ -2,15 +2,13 @@ package com.bellera.app.top.utility.local_db
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
-import androidx.room.u_2
-import androidx.room.v_2
-import androidx.room.w_2
+import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import util.ReflectionHelper
+import reflection.ReflectionHelper
 
 /**
  * A Room database over 34 tables with a single DAO. Every table has an integer primary key and no
@@ -32,10 +30,10 @@ class AppDatabase_Impl : AppDatabase() {
    * schema for creating, dropping, opening and checking the file.
    */
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-    // The two strings after the object are passed to w_2 as they are. The first one equals the
+    // The two strings after the object are passed to RoomOpenHelper as they are. The first one equals the
     // value the last CREATE batch writes into room_master_table.
-    val _openCallback = w_2(config, object :
-        u_2(223) {
+    val _openCallback = RoomOpenHelper(config, object :
+        RoomOpenHelper.Delegate(223) {
       // The CREATE statements here, the column maps in onValidateSchema, the name list in
       // createInvalidationTracker and the DELETE list in clearAllTables all describe the same 34
       // tables. Adding a column to one of them and not the others makes a freshly created file
@@ -84,7 +82,7 @@ class AppDatabase_Impl : AppDatabase() {
         // expiresOn.
         ReflectionHelper.execAll(db, "CREATE TABLE IF NOT EXISTS `SyncDateTime` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `scheduleTime` INTEGER NOT NULL)", "CREATE TABLE IF NOT EXISTS `AidTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `AID` TEXT, `VERSION` TEXT, `DDOL` TEXT, `TDOL` TEXT, `TAC_C_DENIAL` TEXT, `TAC_C_ONLINE` TEXT, `TAC_C_DEFAULT` TEXT, `TER_CAP` TEXT, `ADD_TER_CAP` TEXT, `TH_HOLD` TEXT, `T_PERCEN` TEXT, `M_T_PERCEN` TEXT, `F_LIMIT` TEXT, `C_F_LIMI` TEXT, `CVM_LIMIT` TEXT, `C_TXN_LIMIT` TEXT, `D_TXN_LIMIT` TEXT, `KERNAL_CONFIG` TEXT, `TER_RISK` TEXT, `CVM_CAPABILITIES` TEXT, `NO_CVM_CAPABILITIES` TEXT)", "CREATE TABLE IF NOT EXISTS `TerminalConfig` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `TER_TYPE` TEXT, `TER_EN_MODE` TEXT, `TER_CTY_CODE` TEXT, `TXN_CUY_CODE` TEXT, `TXN_CUY_EXP` TEXT, `TXN_REF_CUY_CODE` TEXT, `TXN_REF_CUY_EXP` TEXT, `TER_CAP` TEXT, `ADD_TER_CAP` TEXT, `MER_CAT_CODE` TEXT, `MER_NAME` TEXT, `MER_ID` TEXT, `TER_ID` TEXT)", "CREATE TABLE IF NOT EXISTS `SendPaymentLink` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `merchantId` TEXT, `transactionId` TEXT, `amount` TEXT, `tpn` TEXT, `refCode` TEXT, `createdAt` TEXT, `updatedAt` TEXT, `tagLabel1` TEXT, `tagLabel2` TEXT, `tagLabel3` TEXT, `tagValue1` TEXT, `tagValue2` TEXT, `tagValue3` TEXT, `txnTittle` TEXT, `responseCode` TEXT, `responseMessage` TEXT, `errResponseCode` TEXT, `errResponseMessage` TEXT, `transactionReferenceId` TEXT, `transactionType` INTEGER, `transactionNumber` TEXT, `batchNumber` TEXT, `cardType` TEXT, `cardLast4Digit` TEXT, `tips` TEXT, `customFee` TEXT, `localTax` TEXT, `stateTax` TEXT, `totalAmount` TEXT, `responseApprovalCode` TEXT, `rrn` TEXT, `mobileNo` TEXT, `email` TEXT, `invoiceNumber` TEXT, `status` TEXT, `expiresOn` TEXT)")
         // INSERT OR REPLACE on a fixed id keeps room_master_table at exactly one row however often
-        // this runs. The stored string is the same as the first string passed to w_2 at the end of
+        // this runs. The stored string is the same as the first string passed to RoomOpenHelper at the end of
         // this object. Changing either one without the other makes them disagree.
         // room_master_table is the only table created without backticks and the only one
         // dropAllTables leaves in place. UserSdk keys on `uid` rather than `id`.
@@ -146,7 +144,7 @@ class AppDatabase_Impl : AppDatabase() {
       }
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
-        android.support.v4.media.session.a_2.j(db)
+        androidx.room.util.dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -154,9 +152,9 @@ class AppDatabase_Impl : AppDatabase() {
 
       // Checks each table against the file in the same order createAllTables builds them, and
       // returns at the first mismatch. Tables after a failing one are not read, so the text names
-      // only the first difference. Every failing return builds v_2 from the mismatch text and
+      // only the first difference. Every failing return builds the ValidationResult from the mismatch text and
       // false. Only the final return, reached when all 34 tables match, passes null and true.
-      public override fun onValidateSchema(db: SupportSQLiteDatabase): v_2 {
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         // The capacity of 113 equals the number of columns put below. A HashMap asked for 113
         // rounds its table up to 128 and resizes once its size passes 96 (0.75 × 128). So this map
         // still grows once while it is filled. The capacity is only a sizing hint and has no
@@ -303,7 +301,7 @@ class AppDatabase_Impl : AppDatabase() {
           // The message wraps both layouts between the fixed Expected and Found labels and names
           // the model class in parentheses. The second argument is false in every failing return
           // and true only in the last one.
-          return v_2(ReflectionHelper.mismatchMessage("Transaction(com.bellera.app.top.business.models.Transaction).\n Expected:\n", _infoTransaction, "\n Found:\n", _existingTransaction), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("Transaction(com.bellera.app.top.business.models.Transaction).\n Expected:\n", _infoTransaction, "\n Found:\n", _existingTransaction))
         }
         // Same pattern as Transaction. Here id has primary-key position 1 although the table has
         // no AUTOINCREMENT. The keys with spaces must match the quoted names in createAllTables
@@ -326,7 +324,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoDeviceDetails: TableInfo = TableInfo("DeviceDetails", _columnsDeviceDetails, _foreignKeysDeviceDetails, _indicesDeviceDetails)
         val _existingDeviceDetails: TableInfo = TableInfo.read(db, "DeviceDetails")
         if (!_infoDeviceDetails.equals(_existingDeviceDetails)) {
-          return v_2(ReflectionHelper.mismatchMessage("DeviceDetails(com.bellera.app.top.business.models.DeviceDetails).\n Expected:\n", _infoDeviceDetails, "\n Found:\n", _existingDeviceDetails), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("DeviceDetails(com.bellera.app.top.business.models.DeviceDetails).\n Expected:\n", _infoDeviceDetails, "\n Found:\n", _existingDeviceDetails))
         }
         // The map holds 13 columns, so it rounds to 16 with a resize threshold of 12 and grows
         // once while being filled.
@@ -349,7 +347,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoReceipt: TableInfo = TableInfo("Receipt", _columnsReceipt, _foreignKeysReceipt, _indicesReceipt)
         val _existingReceipt: TableInfo = TableInfo.read(db, "Receipt")
         if (!_infoReceipt.equals(_existingReceipt)) {
-          return v_2(ReflectionHelper.mismatchMessage("Receipt(com.bellera.app.top.business.models.parameters.Receipt).\n Expected:\n", _infoReceipt, "\n Found:\n", _existingReceipt), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("Receipt(com.bellera.app.top.business.models.parameters.Receipt).\n Expected:\n", _infoReceipt, "\n Found:\n", _existingReceipt))
         }
         // Tip has 20 columns, all TEXT except id. The map rounds to 32 with a threshold of 24, so
         // it does not resize.
@@ -379,7 +377,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoTip: TableInfo = TableInfo("Tip", _columnsTip, _foreignKeysTip, _indicesTip)
         val _existingTip: TableInfo = TableInfo.read(db, "Tip")
         if (!_infoTip.equals(_existingTip)) {
-          return v_2(ReflectionHelper.mismatchMessage("Tip(com.bellera.app.top.business.models.parameters.Tip).\n Expected:\n", _infoTip, "\n Found:\n", _existingTip), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("Tip(com.bellera.app.top.business.models.parameters.Tip).\n Expected:\n", _infoTip, "\n Found:\n", _existingTip))
         }
         // Settlement has 8 columns. A map sized 8 has a threshold of 6, so it grows once.
         val _columnsSettlement: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
@@ -398,7 +396,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoSettlement: TableInfo = TableInfo("Settlement", _columnsSettlement, _foreignKeysSettlement, _indicesSettlement)
         val _existingSettlement: TableInfo = TableInfo.read(db, "Settlement")
         if (!_infoSettlement.equals(_existingSettlement)) {
-          return v_2(ReflectionHelper.mismatchMessage("Settlement(com.bellera.app.top.business.models.parameters.Settlement).\n Expected:\n", _infoSettlement, "\n Found:\n", _existingSettlement), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("Settlement(com.bellera.app.top.business.models.parameters.Settlement).\n Expected:\n", _infoSettlement, "\n Found:\n", _existingSettlement))
         }
         // TransactionInfo has 31 columns, all TEXT except id. This includes CARD_NO_4_DIGITS_COUNT
         // and every password field.
@@ -439,7 +437,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoTransactionInfo: TableInfo = TableInfo("TransactionInfo", _columnsTransactionInfo, _foreignKeysTransactionInfo, _indicesTransactionInfo)
         val _existingTransactionInfo: TableInfo = TableInfo.read(db, "TransactionInfo")
         if (!_infoTransactionInfo.equals(_existingTransactionInfo)) {
-          return v_2(ReflectionHelper.mismatchMessage("TransactionInfo(com.bellera.app.top.business.models.parameters.TransactionInfo).\n Expected:\n", _infoTransactionInfo, "\n Found:\n", _existingTransactionInfo), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("TransactionInfo(com.bellera.app.top.business.models.parameters.TransactionInfo).\n Expected:\n", _infoTransactionInfo, "\n Found:\n", _existingTransactionInfo))
         }
         // Fee has 57 columns, all TEXT except id. The map rounds to 64 with a threshold of 48, so
         // it grows once.
@@ -506,7 +504,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoFee: TableInfo = TableInfo("Fee", _columnsFee, _foreignKeysFee, _indicesFee)
         val _existingFee: TableInfo = TableInfo.read(db, "Fee")
         if (!_infoFee.equals(_existingFee)) {
-          return v_2(ReflectionHelper.mismatchMessage("Fee(com.bellera.app.top.business.models.parameters.Fee).\n Expected:\n", _infoFee, "\n Found:\n", _existingFee), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("Fee(com.bellera.app.top.business.models.parameters.Fee).\n Expected:\n", _infoFee, "\n Found:\n", _existingFee))
         }
         // DeviceProfile has 5 columns, all TEXT except id.
         val _columnsDeviceProfile: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(5)
@@ -520,7 +518,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoDeviceProfile: TableInfo = TableInfo("DeviceProfile", _columnsDeviceProfile, _foreignKeysDeviceProfile, _indicesDeviceProfile)
         val _existingDeviceProfile: TableInfo = TableInfo.read(db, "DeviceProfile")
         if (!_infoDeviceProfile.equals(_existingDeviceProfile)) {
-          return v_2(ReflectionHelper.mismatchMessage("DeviceProfile(com.bellera.app.top.business.models.parameters.DeviceProfile).\n Expected:\n", _infoDeviceProfile, "\n Found:\n", _existingDeviceProfile), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("DeviceProfile(com.bellera.app.top.business.models.parameters.DeviceProfile).\n Expected:\n", _infoDeviceProfile, "\n Found:\n", _existingDeviceProfile))
         }
         // HostConfig keeps URLs, IPs and ports all as TEXT, so port numbers are parsed wherever
         // they are used.
@@ -547,7 +545,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoHostConfig: TableInfo = TableInfo("HostConfig", _columnsHostConfig, _foreignKeysHostConfig, _indicesHostConfig)
         val _existingHostConfig: TableInfo = TableInfo.read(db, "HostConfig")
         if (!_infoHostConfig.equals(_existingHostConfig)) {
-          return v_2(ReflectionHelper.mismatchMessage("HostConfig(com.bellera.app.top.business.models.parameters.HostConfig).\n Expected:\n", _infoHostConfig, "\n Found:\n", _existingHostConfig), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("HostConfig(com.bellera.app.top.business.models.parameters.HostConfig).\n Expected:\n", _infoHostConfig, "\n Found:\n", _existingHostConfig))
         }
         // ValueAdd has 15 columns, all TEXT except id. Its map rounds to 16 with a threshold of
         // 12, so it grows once.
@@ -572,7 +570,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoValueAdd: TableInfo = TableInfo("ValueAdd", _columnsValueAdd, _foreignKeysValueAdd, _indicesValueAdd)
         val _existingValueAdd: TableInfo = TableInfo.read(db, "ValueAdd")
         if (!_infoValueAdd.equals(_existingValueAdd)) {
-          return v_2(ReflectionHelper.mismatchMessage("ValueAdd(com.bellera.app.top.business.models.parameters.ValueAdd).\n Expected:\n", _infoValueAdd, "\n Found:\n", _existingValueAdd), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("ValueAdd(com.bellera.app.top.business.models.parameters.ValueAdd).\n Expected:\n", _infoValueAdd, "\n Found:\n", _existingValueAdd))
         }
         // Reversal has 65 columns. It spells several columns differently from Transaction:
         // TxnCode, TxnType, traceNo, emailId and signaturePath. Code that copies between the two
@@ -648,7 +646,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoReversal: TableInfo = TableInfo("Reversal", _columnsReversal, _foreignKeysReversal, _indicesReversal)
         val _existingReversal: TableInfo = TableInfo.read(db, "Reversal")
         if (!_infoReversal.equals(_existingReversal)) {
-          return v_2(ReflectionHelper.mismatchMessage("Reversal(com.bellera.app.top.business.models.Reversal).\n Expected:\n", _infoReversal, "\n Found:\n", _existingReversal), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("Reversal(com.bellera.app.top.business.models.Reversal).\n Expected:\n", _infoReversal, "\n Found:\n", _existingReversal))
         }
         // keyboardBeep and transactionBeep are INTEGER with notNull false. Apart from
         // transactionType in PreSaleTicket and SendPaymentLink, they are the only nullable integer
@@ -664,7 +662,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoMyPreference: TableInfo = TableInfo("MyPreference", _columnsMyPreference, _foreignKeysMyPreference, _indicesMyPreference)
         val _existingMyPreference: TableInfo = TableInfo.read(db, "MyPreference")
         if (!_infoMyPreference.equals(_existingMyPreference)) {
-          return v_2(ReflectionHelper.mismatchMessage("MyPreference(com.bellera.app.top.business.models.MyPreference).\n Expected:\n", _infoMyPreference, "\n Found:\n", _existingMyPreference), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("MyPreference(com.bellera.app.top.business.models.MyPreference).\n Expected:\n", _infoMyPreference, "\n Found:\n", _existingMyPreference))
         }
         // A map sized 2 has a threshold of 1, so it grows once on its second entry. batchNumber is
         // TEXT.
@@ -676,7 +674,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoBatchNumber: TableInfo = TableInfo("BatchNumber", _columnsBatchNumber, _foreignKeysBatchNumber, _indicesBatchNumber)
         val _existingBatchNumber: TableInfo = TableInfo.read(db, "BatchNumber")
         if (!_infoBatchNumber.equals(_existingBatchNumber)) {
-          return v_2(ReflectionHelper.mismatchMessage("BatchNumber(com.bellera.app.top.business.models.BatchNumber).\n Expected:\n", _infoBatchNumber, "\n Found:\n", _existingBatchNumber), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("BatchNumber(com.bellera.app.top.business.models.BatchNumber).\n Expected:\n", _infoBatchNumber, "\n Found:\n", _existingBatchNumber))
         }
         // traceNum is INTEGER NOT NULL here, while invoice is nullable TEXT.
         val _columnsAlltransactioninvoice: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
@@ -688,7 +686,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoAlltransactioninvoice: TableInfo = TableInfo("Alltransactioninvoice", _columnsAlltransactioninvoice, _foreignKeysAlltransactioninvoice, _indicesAlltransactioninvoice)
         val _existingAlltransactioninvoice: TableInfo = TableInfo.read(db, "Alltransactioninvoice")
         if (!_infoAlltransactioninvoice.equals(_existingAlltransactioninvoice)) {
-          return v_2(ReflectionHelper.mismatchMessage("Alltransactioninvoice(com.bellera.app.top.business.models.Alltransactioninvoice).\n Expected:\n", _infoAlltransactioninvoice, "\n Found:\n", _existingAlltransactioninvoice), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("Alltransactioninvoice(com.bellera.app.top.business.models.Alltransactioninvoice).\n Expected:\n", _infoAlltransactioninvoice, "\n Found:\n", _existingAlltransactioninvoice))
         }
         // taskHour, taskMint and taskSec are TEXT, while isScheduled, readyToFire, Fired and
         // retryCount are INTEGER NOT NULL.
@@ -710,7 +708,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoAutoSettlementInfo: TableInfo = TableInfo("AutoSettlementInfo", _columnsAutoSettlementInfo, _foreignKeysAutoSettlementInfo, _indicesAutoSettlementInfo)
         val _existingAutoSettlementInfo: TableInfo = TableInfo.read(db, "AutoSettlementInfo")
         if (!_infoAutoSettlementInfo.equals(_existingAutoSettlementInfo)) {
-          return v_2(ReflectionHelper.mismatchMessage("AutoSettlementInfo(com.bellera.app.top.business.models.AutoSettlementInfo).\n Expected:\n", _infoAutoSettlementInfo, "\n Found:\n", _existingAutoSettlementInfo), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("AutoSettlementInfo(com.bellera.app.top.business.models.AutoSettlementInfo).\n Expected:\n", _infoAutoSettlementInfo, "\n Found:\n", _existingAutoSettlementInfo))
         }
         // Integration has 38 columns. All of them except id and PAGO_ASSET are TEXT.
         val _columnsIntegration: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(38)
@@ -758,7 +756,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoIntegration: TableInfo = TableInfo("Integration", _columnsIntegration, _foreignKeysIntegration, _indicesIntegration)
         val _existingIntegration: TableInfo = TableInfo.read(db, "Integration")
         if (!_infoIntegration.equals(_existingIntegration)) {
-          return v_2(ReflectionHelper.mismatchMessage("Integration(com.bellera.app.top.business.models.Integration).\n Expected:\n", _infoIntegration, "\n Found:\n", _existingIntegration), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("Integration(com.bellera.app.top.business.models.Integration).\n Expected:\n", _infoIntegration, "\n Found:\n", _existingIntegration))
         }
         // AsosLogs keeps networkDownTime as TEXT, not as an integer time.
         val _columnsAsosLogs: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(4)
@@ -771,7 +769,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoAsosLogs: TableInfo = TableInfo("AsosLogs", _columnsAsosLogs, _foreignKeysAsosLogs, _indicesAsosLogs)
         val _existingAsosLogs: TableInfo = TableInfo.read(db, "AsosLogs")
         if (!_infoAsosLogs.equals(_existingAsosLogs)) {
-          return v_2(ReflectionHelper.mismatchMessage("AsosLogs(com.bellera.app.top.business.models.AsosLogs).\n Expected:\n", _infoAsosLogs, "\n Found:\n", _existingAsosLogs), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("AsosLogs(com.bellera.app.top.business.models.AsosLogs).\n Expected:\n", _infoAsosLogs, "\n Found:\n", _existingAsosLogs))
         }
         // LastTxnTable has 45 columns and uses `Discount` with a capital D, unlike Transaction and
         // WalletTransaction.
@@ -826,7 +824,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoLastTxnTable: TableInfo = TableInfo("LastTxnTable", _columnsLastTxnTable, _foreignKeysLastTxnTable, _indicesLastTxnTable)
         val _existingLastTxnTable: TableInfo = TableInfo.read(db, "LastTxnTable")
         if (!_infoLastTxnTable.equals(_existingLastTxnTable)) {
-          return v_2(ReflectionHelper.mismatchMessage("LastTxnTable(com.bellera.app.top.business.models.LastTxnTable).\n Expected:\n", _infoLastTxnTable, "\n Found:\n", _existingLastTxnTable), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("LastTxnTable(com.bellera.app.top.business.models.LastTxnTable).\n Expected:\n", _infoLastTxnTable, "\n Found:\n", _existingLastTxnTable))
         }
         // WalletTransaction has 65 columns. It has its own pinpad and spin INTEGER NOT NULL flags
         // that do not appear in Transaction.
@@ -901,7 +899,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoWalletTransaction: TableInfo = TableInfo("WalletTransaction", _columnsWalletTransaction, _foreignKeysWalletTransaction, _indicesWalletTransaction)
         val _existingWalletTransaction: TableInfo = TableInfo.read(db, "WalletTransaction")
         if (!_infoWalletTransaction.equals(_existingWalletTransaction)) {
-          return v_2(ReflectionHelper.mismatchMessage("WalletTransaction(com.bellera.app.top.business.models.WalletTransaction).\n Expected:\n", _infoWalletTransaction, "\n Found:\n", _existingWalletTransaction), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("WalletTransaction(com.bellera.app.top.business.models.WalletTransaction).\n Expected:\n", _infoWalletTransaction, "\n Found:\n", _existingWalletTransaction))
         }
         // ParamInfo holds paramData and paramCheckSum as nullable TEXT.
         val _columnsParamInfo: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
@@ -913,7 +911,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoParamInfo: TableInfo = TableInfo("ParamInfo", _columnsParamInfo, _foreignKeysParamInfo, _indicesParamInfo)
         val _existingParamInfo: TableInfo = TableInfo.read(db, "ParamInfo")
         if (!_infoParamInfo.equals(_existingParamInfo)) {
-          return v_2(ReflectionHelper.mismatchMessage("ParamInfo(com.bellera.app.top.business.models.ParamInfo).\n Expected:\n", _infoParamInfo, "\n Found:\n", _existingParamInfo), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("ParamInfo(com.bellera.app.top.business.models.ParamInfo).\n Expected:\n", _infoParamInfo, "\n Found:\n", _existingParamInfo))
         }
         // ScreenTimer has 34 columns. Its timer and timeout columns are INTEGER NOT NULL, while
         // the RKL, firmware-name and logo fields are TEXT.
@@ -957,7 +955,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoScreenTimer: TableInfo = TableInfo("ScreenTimer", _columnsScreenTimer, _foreignKeysScreenTimer, _indicesScreenTimer)
         val _existingScreenTimer: TableInfo = TableInfo.read(db, "ScreenTimer")
         if (!_infoScreenTimer.equals(_existingScreenTimer)) {
-          return v_2(ReflectionHelper.mismatchMessage("ScreenTimer(com.bellera.app.top.business.models.parameters.ScreenTimer).\n Expected:\n", _infoScreenTimer, "\n Found:\n", _existingScreenTimer), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("ScreenTimer(com.bellera.app.top.business.models.parameters.ScreenTimer).\n Expected:\n", _infoScreenTimer, "\n Found:\n", _existingScreenTimer))
         }
         // Misc has 30 columns, all TEXT except id, including its timer fields, unlike ScreenTimer.
         val _columnsMisc: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(30)
@@ -996,7 +994,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoMisc: TableInfo = TableInfo("Misc", _columnsMisc, _foreignKeysMisc, _indicesMisc)
         val _existingMisc: TableInfo = TableInfo.read(db, "Misc")
         if (!_infoMisc.equals(_existingMisc)) {
-          return v_2(ReflectionHelper.mismatchMessage("Misc(com.bellera.app.top.business.models.Misc).\n Expected:\n", _infoMisc, "\n Found:\n", _existingMisc), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("Misc(com.bellera.app.top.business.models.Misc).\n Expected:\n", _infoMisc, "\n Found:\n", _existingMisc))
         }
         // AppTrack stores createdDateAndTime and updatedDateAndTime as TEXT. Any ordering on them
         // is lexical.
@@ -1016,7 +1014,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoAppTrack: TableInfo = TableInfo("AppTrack", _columnsAppTrack, _foreignKeysAppTrack, _indicesAppTrack)
         val _existingAppTrack: TableInfo = TableInfo.read(db, "AppTrack")
         if (!_infoAppTrack.equals(_existingAppTrack)) {
-          return v_2(ReflectionHelper.mismatchMessage("AppTrack(com.bellera.app.top.business.models.AppTrack).\n Expected:\n", _infoAppTrack, "\n Found:\n", _existingAppTrack), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("AppTrack(com.bellera.app.top.business.models.AppTrack).\n Expected:\n", _infoAppTrack, "\n Found:\n", _existingAppTrack))
         }
         // WizarEmvParam keys on an id without AUTOINCREMENT. credit_init and debit_init are
         // INTEGER NOT NULL.
@@ -1029,7 +1027,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoWizarEmvParam: TableInfo = TableInfo("WizarEmvParam", _columnsWizarEmvParam, _foreignKeysWizarEmvParam, _indicesWizarEmvParam)
         val _existingWizarEmvParam: TableInfo = TableInfo.read(db, "WizarEmvParam")
         if (!_infoWizarEmvParam.equals(_existingWizarEmvParam)) {
-          return v_2(ReflectionHelper.mismatchMessage("WizarEmvParam(com.bellera.app.top.business.models.WizarEmvParam).\n Expected:\n", _infoWizarEmvParam, "\n Found:\n", _existingWizarEmvParam), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("WizarEmvParam(com.bellera.app.top.business.models.WizarEmvParam).\n Expected:\n", _infoWizarEmvParam, "\n Found:\n", _existingWizarEmvParam))
         }
         // TrancNum keeps traceNum as INTEGER NOT NULL.
         val _columnsTrancNum: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
@@ -1040,7 +1038,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoTrancNum: TableInfo = TableInfo("TrancNum", _columnsTrancNum, _foreignKeysTrancNum, _indicesTrancNum)
         val _existingTrancNum: TableInfo = TableInfo.read(db, "TrancNum")
         if (!_infoTrancNum.equals(_existingTrancNum)) {
-          return v_2(ReflectionHelper.mismatchMessage("TrancNum(com.bellera.app.top.business.models.TrancNum).\n Expected:\n", _infoTrancNum, "\n Found:\n", _existingTrancNum), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("TrancNum(com.bellera.app.top.business.models.TrancNum).\n Expected:\n", _infoTrancNum, "\n Found:\n", _existingTrancNum))
         }
         // PreSaleTicket has 37 columns, including both mobileNumber and mobileNo.
         val _columnsPreSaleTicket: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(37)
@@ -1088,7 +1086,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoPreSaleTicket: TableInfo = TableInfo("PreSaleTicket", _columnsPreSaleTicket, _foreignKeysPreSaleTicket, _indicesPreSaleTicket)
         val _existingPreSaleTicket: TableInfo = TableInfo.read(db, "PreSaleTicket")
         if (!_infoPreSaleTicket.equals(_existingPreSaleTicket)) {
-          return v_2(ReflectionHelper.mismatchMessage("PreSaleTicket(com.bellera.app.top.business.models.PreSaleTicket).\n Expected:\n", _infoPreSaleTicket, "\n Found:\n", _existingPreSaleTicket), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("PreSaleTicket(com.bellera.app.top.business.models.PreSaleTicket).\n Expected:\n", _infoPreSaleTicket, "\n Found:\n", _existingPreSaleTicket))
         }
         // TxnSendSos holds amount, txnId and event as nullable TEXT.
         val _columnsTxnSendSos: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(4)
@@ -1101,7 +1099,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoTxnSendSos: TableInfo = TableInfo("TxnSendSos", _columnsTxnSendSos, _foreignKeysTxnSendSos, _indicesTxnSendSos)
         val _existingTxnSendSos: TableInfo = TableInfo.read(db, "TxnSendSos")
         if (!_infoTxnSendSos.equals(_existingTxnSendSos)) {
-          return v_2(ReflectionHelper.mismatchMessage("TxnSendSos(com.bellera.app.top.business.models.TxnSendSos).\n Expected:\n", _infoTxnSendSos, "\n Found:\n", _existingTxnSendSos), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("TxnSendSos(com.bellera.app.top.business.models.TxnSendSos).\n Expected:\n", _infoTxnSendSos, "\n Found:\n", _existingTxnSendSos))
         }
         // The class named in this table's message lies in a different package from the other
         // models.
@@ -1114,7 +1112,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoReprintReceipt: TableInfo = TableInfo("ReprintReceipt", _columnsReprintReceipt, _foreignKeysReprintReceipt, _indicesReprintReceipt)
         val _existingReprintReceipt: TableInfo = TableInfo.read(db, "ReprintReceipt")
         if (!_infoReprintReceipt.equals(_existingReprintReceipt)) {
-          return v_2(ReflectionHelper.mismatchMessage("ReprintReceipt(com.bellera.app.top.uilayer.ReprintReceipt).\n Expected:\n", _infoReprintReceipt, "\n Found:\n", _existingReprintReceipt), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("ReprintReceipt(com.bellera.app.top.uilayer.ReprintReceipt).\n Expected:\n", _infoReprintReceipt, "\n Found:\n", _existingReprintReceipt))
         }
         // scheduleTime is INTEGER NOT NULL.
         val _columnsSyncDateTime: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
@@ -1125,7 +1123,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoSyncDateTime: TableInfo = TableInfo("SyncDateTime", _columnsSyncDateTime, _foreignKeysSyncDateTime, _indicesSyncDateTime)
         val _existingSyncDateTime: TableInfo = TableInfo.read(db, "SyncDateTime")
         if (!_infoSyncDateTime.equals(_existingSyncDateTime)) {
-          return v_2(ReflectionHelper.mismatchMessage("SyncDateTime(com.bellera.app.top.business.models.SyncDateTime).\n Expected:\n", _infoSyncDateTime, "\n Found:\n", _existingSyncDateTime), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("SyncDateTime(com.bellera.app.top.business.models.SyncDateTime).\n Expected:\n", _infoSyncDateTime, "\n Found:\n", _existingSyncDateTime))
         }
         // AidTable has 22 columns, all TEXT except id. KERNAL_CONFIG also appears in Misc, as a
         // separate column there.
@@ -1157,7 +1155,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoAidTable: TableInfo = TableInfo("AidTable", _columnsAidTable, _foreignKeysAidTable, _indicesAidTable)
         val _existingAidTable: TableInfo = TableInfo.read(db, "AidTable")
         if (!_infoAidTable.equals(_existingAidTable)) {
-          return v_2(ReflectionHelper.mismatchMessage("AidTable(com.bellera.app.top.business.models.AidTable).\n Expected:\n", _infoAidTable, "\n Found:\n", _existingAidTable), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("AidTable(com.bellera.app.top.business.models.AidTable).\n Expected:\n", _infoAidTable, "\n Found:\n", _existingAidTable))
         }
         // TerminalConfig has 14 columns. The map rounds to 16 with a threshold of 12, so it grows
         // once.
@@ -1181,7 +1179,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoTerminalConfig: TableInfo = TableInfo("TerminalConfig", _columnsTerminalConfig, _foreignKeysTerminalConfig, _indicesTerminalConfig)
         val _existingTerminalConfig: TableInfo = TableInfo.read(db, "TerminalConfig")
         if (!_infoTerminalConfig.equals(_existingTerminalConfig)) {
-          return v_2(ReflectionHelper.mismatchMessage("TerminalConfig(com.bellera.app.top.business.models.TerminalConfig).\n Expected:\n", _infoTerminalConfig, "\n Found:\n", _existingTerminalConfig), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("TerminalConfig(com.bellera.app.top.business.models.TerminalConfig).\n Expected:\n", _infoTerminalConfig, "\n Found:\n", _existingTerminalConfig))
         }
         // SendPaymentLink has 37 columns. transactionType is nullable here as well.
         val _columnsSendPaymentLink: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(37)
@@ -1227,7 +1225,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoSendPaymentLink: TableInfo = TableInfo("SendPaymentLink", _columnsSendPaymentLink, _foreignKeysSendPaymentLink, _indicesSendPaymentLink)
         val _existingSendPaymentLink: TableInfo = TableInfo.read(db, "SendPaymentLink")
         if (!_infoSendPaymentLink.equals(_existingSendPaymentLink)) {
-          return v_2(ReflectionHelper.mismatchMessage("SendPaymentLink(com.bellera.app.top.business.models.SendPaymentLink).\n Expected:\n", _infoSendPaymentLink, "\n Found:\n", _existingSendPaymentLink), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("SendPaymentLink(com.bellera.app.top.business.models.SendPaymentLink).\n Expected:\n", _infoSendPaymentLink, "\n Found:\n", _existingSendPaymentLink))
         }
         // APNData has 7 columns. A map sized 7 rounds to 8 with a threshold of 6, so it grows
         // once.
@@ -1244,7 +1242,7 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoAPNData: TableInfo = TableInfo("APNData", _columnsAPNData, _foreignKeysAPNData, _indicesAPNData)
         val _existingAPNData: TableInfo = TableInfo.read(db, "APNData")
         if (!_infoAPNData.equals(_existingAPNData)) {
-          return v_2(ReflectionHelper.mismatchMessage("APNData(com.bellera.app.top.business.models.parameters.APNData).\n Expected:\n", _infoAPNData, "\n Found:\n", _existingAPNData), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("APNData(com.bellera.app.top.business.models.parameters.APNData).\n Expected:\n", _infoAPNData, "\n Found:\n", _existingAPNData))
         }
         // The primary key here is uid, not id. It must stay at position 1.
         val _columnsUserSdk: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(5)
@@ -1258,11 +1256,11 @@ class AppDatabase_Impl : AppDatabase() {
         val _infoUserSdk: TableInfo = TableInfo("UserSdk", _columnsUserSdk, _foreignKeysUserSdk, _indicesUserSdk)
         val _existingUserSdk: TableInfo = TableInfo.read(db, "UserSdk")
         if (!_infoUserSdk.equals(_existingUserSdk)) {
-          return v_2(ReflectionHelper.mismatchMessage("UserSdk(com.bellera.app.top.business.models.UserSdk).\n Expected:\n", _infoUserSdk, "\n Found:\n", _existingUserSdk), false)
+          return RoomOpenHelper.ValidationResult(false, ReflectionHelper.mismatchMessage("UserSdk(com.bellera.app.top.business.models.UserSdk).\n Expected:\n", _infoUserSdk, "\n Found:\n", _existingUserSdk))
         }
         // This is reached only when all 34 tables matched. It is the only return that passes null
         // and true.
-        return v_2(null, true)
+        return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "85d1ec955fe67164c3f328a34dcaa932", "e0f7b6e49ab2c9aa722cbea6726ee727")
     // Passes false for both trailing flags. In androidx.sqlite these are useNoBackupDirectory and

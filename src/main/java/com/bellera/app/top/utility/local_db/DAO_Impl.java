@@ -153,6 +153,7 @@ public final class DAO_Impl implements DAO {
     }
 
     private <T> List<T> queryList(EntityTable<T> table, String sql, Object... args) {
+        table.prepare(__db.getOpenHelper().getWritableDatabase());
         final Cursor _cursor = query(sql, args);
         try {
             final List<T> _result = new ArrayList<>(_cursor.getCount());
@@ -166,6 +167,7 @@ public final class DAO_Impl implements DAO {
     }
 
     private <T> T queryFirst(EntityTable<T> table, String sql, Object... args) {
+        table.prepare(__db.getOpenHelper().getWritableDatabase());
         final Cursor _cursor = query(sql, args);
         try {
             return _cursor.moveToFirst() ? table.read(_cursor) : null;
@@ -1572,7 +1574,7 @@ public final class DAO_Impl implements DAO {
             throw new IllegalStateException(type.getName() + " has no field for column `" + column + "` of table " + table);
         }
 
-        private synchronized void prepare(SupportSQLiteDatabase db) {
+        synchronized void prepare(SupportSQLiteDatabase db) {
             if (columns != null) return;
             List<Field> candidates = new ArrayList<>();
             for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
