@@ -2,16 +2,15 @@ package app.imaging;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.engine.A_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
-import transform.ResourceTransformation;
-
 /**
- * Singleton {@link ResourceTransformation} that returns the given resource unchanged.
+ * Singleton {@link Transformation} that returns the given resource unchanged.
  */
-public final class IdentityTransformation implements ResourceTransformation {
+public final class IdentityTransformation implements Transformation {
 
     /**
      * Has no state, so one shared instance serves all callers.
@@ -19,7 +18,7 @@ public final class IdentityTransformation implements ResourceTransformation {
     public static final IdentityTransformation INSTANCE = new IdentityTransformation();
 
     @Override
-    public A_2 transform(Context context, A_2 resource,
+    public Resource transform(Context context, Resource resource,
                          int outWidth, int outHeight) {
         // Returns the same resource object; size arguments are ignored.
         return resource;
@@ -29,7 +28,7 @@ public final class IdentityTransformation implements ResourceTransformation {
      * Adds nothing to the digest.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // a nop;
     }
 }

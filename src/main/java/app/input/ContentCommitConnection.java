@@ -1,7 +1,6 @@
 package app.input;
 
 import android.content.ClipData;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.inputmethod.InputConnection;
@@ -9,11 +8,8 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.view.Z_2;
-import androidx.core.view.d_2;
-
-import compat.CompatAdapter;
-import content.ContentHolder;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Sends rich content that an input method commits to the AppCompatEditText held as router.target.
@@ -31,9 +27,6 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfoCompat, int flags, Bundle opts) {
-        ContentHolder richImeRequest = inputContentInfoCompat == null ? null : new ContentHolder(7,
-                new CompatAdapter(8, inputContentInfoCompat));
-
         AppCompatEditText client = (AppCompatEditText) router.target;
         Bundle options = opts;
 
@@ -41,42 +34,30 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         // call goes to the wrapped connection instead.
         if ((flags & 1) != 0) {
             try {
-                ((InputContentInfo) ((CompatAdapter) richImeRequest.value).value).requestPermission();
+                inputContentInfoCompat.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return super.commitContent(inputContentInfoCompat, flags, opts);
             }
 
-            InputContentInfo unwrapped = (InputContentInfo) ((CompatAdapter) richImeRequest.value).value;
             // Copies opts, or makes a new Bundle, so the caller's bundle is never changed when the
             // content info is added.
             options = opts == null ? new Bundle() : new Bundle(opts);
-            options.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", unwrapped);
+            options.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfoCompat);
         }
 
         // One clip item carries the content URI, and the content description supplies its MIME
         // types.
-        ClipData clip = new ClipData(((InputContentInfo) ((CompatAdapter) richImeRequest.value).value).getDescription(),
-                new ClipData.Item(((InputContentInfo) ((CompatAdapter) richImeRequest.value).value).getContentUri()));
+        ClipData clip = new ClipData(inputContentInfoCompat.getDescription(),
+                new ClipData.Item(inputContentInfoCompat.getContentUri()));
 
-        androidx.core.view.c_2 builder;
-        // From API 31 a different builder class is used; older versions fill d_2's fields
-        // directly.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new CompatAdapter(clip, 2);
-        } else {
-            d_2 legacy = new d_2();
-            legacy.d = clip;
-            legacy.e = 2;
-            builder = legacy;
-        }
-        InputContentInfo unwrapped = (InputContentInfo) ((CompatAdapter) richImeRequest.value).value;
-        builder.c(unwrapped.getLinkUri());
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
+        builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(options);
 
-        // A null result from Z_2.h counts as fully consumed. Any other result is sent to the
-        // wrapped connection.
-        if (Z_2.h(client, builder.build()) == null) {
+        // A null result from performReceiveContent counts as fully consumed. Any other result is
+        // sent to the wrapped connection.
+        if (ViewCompat.performReceiveContent(client, builder.build()) == null) {
             return true;
         }
         return super.commitContent(inputContentInfoCompat, flags, opts);

@@ -1,8 +1,10 @@
 package app.sqlite;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 /**
- * Creates an OpenHelper for the given SqliteQueryConfig.
+ * Creates a SupportSQLiteOpenHelper for the given configuration.
  */
 public interface OpenHelperFactory {
-    OpenHelper create(SqliteQueryConfig configuration);
+    SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration);
 }

@@ -7,9 +7,8 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.e_2;
-
-import attrs.Styleables;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class LineHeightTextView extends AppCompatTextView
 {
@@ -53,9 +52,9 @@ public final class LineHeightTextView extends AppCompatTextView
     super.setTextAppearance(context, resid);
 
     // applies the line height of the text appearance when the theme flag is set
-    if (e_2.t(context, 2130969768, true)) {
-      TypedArray a = context.getTheme().obtainStyledAttributes(resid, Styleables.textAppearance);
-      // Index 1 of Styleables.textAppearance is tried before index 2.
+    if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+      TypedArray a = context.getTheme().obtainStyledAttributes(resid, R.styleable.MaterialTextAppearance);
+      // Index 1 (android:lineHeight) of MaterialTextAppearance is tried before index 2 (lineHeight).
       int lineHeight = LineHeightTextView.resolveDimension(getContext(), a, 1, 2);
       a.recycle();
       // -1 means neither attribute was set. Zero is still applied.

@@ -1,19 +1,6 @@
 package app.tasks.dispatch;
 
-import android.os.DeadObjectException;
-import android.os.IInterface;
-import android.os.Parcel;
-
-import client.ApiClient;
-
 import com.google.android.gms.tasks.Task;
-
-import common.Checks;
-import common.ParcelablePayload;
-
-import connection.FeatureInfo;
-
-import holder.PayloadHolder;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -21,15 +8,9 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import parcelsupport.ParcelSupport;
-
-import service.ServiceClient;
-import service.ServiceProxy;
-
 /**
  * kind decides what lock and queue hold. Kind 1 pairs a weak set with a list of requests, kind 2 a
- * matrix with bounds, kind 3 a channel with features. Any other kind has a plain lock and a deque
- * created on first use.
+ * matrix with bounds. Any other kind has a plain lock and a deque created on first use.
  */
 public final class ListenerQueue {
     public final int kind;
@@ -50,13 +31,6 @@ public final class ListenerQueue {
         }
     }
 
-    public ListenerQueue(io.flutter.embedding.engine.systemchannels.e_2 channel, FeatureInfo[] features) {
-        kind = 3;
-        this.queue = channel;
-        this.lock = features;
-        flag = false;
-    }
-
     public ListenerQueue(boolean flag, double[] matrix, double[] bounds) {
         kind = 2;
         this.flag = flag;
@@ -64,7 +38,7 @@ public final class ListenerQueue {
         this.queue = bounds;
     }
 
-    public boolean clearAndRemove(com.bumptech.glide.request.c_2 request) {
+    public boolean clearAndRemove(com.bumptech.glide.request.Request request) {
         boolean removed = true;
         // A null request counts as removed, and nothing is cleared.
         if (request == null) {
@@ -79,59 +53,6 @@ public final class ListenerQueue {
             request.clear();
         }
         return removed;
-    }
-
-    public void sendPayload(ApiClient apiClient, TaskSource source) {
-        try {
-            ParcelablePayload payload = (ParcelablePayload) ((PayloadHolder) ((io.flutter.embedding.engine.systemchannels.e_2) queue).d).payload;
-            com.google.android.gms.common.internal.a_2 baseClient = (ServiceClient) apiClient;
-            IInterface service;
-            // The client's state is read under its own lock so the connection checks and the
-            // service read stay consistent.
-            synchronized (baseClient.f) {
-                // State value 5 is rejected with DeadObjectException before the connection is
-                // checked.
-                if (baseClient.m == 5) {
-                    throw new DeadObjectException();
-                }
-                if (!baseClient.isConnected()) {
-                    throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
-                }
-                service = baseClient.j;
-                Checks.checkNotNullWithMessage(service, "Client is connected but service is null");
-            }
-            ServiceProxy proxy = (ServiceProxy) service;
-            Parcel parcel = Parcel.obtain();
-            parcel.writeInterfaceToken(proxy.descriptor);
-            int marker = ParcelSupport.marker;
-            // The payload is written as a presence int, 0 for null, or 1 followed by its parcel
-            // form.
-            if (payload == null) {
-                parcel.writeInt(0);
-            } else {
-                parcel.writeInt(1);
-                payload.writeToParcel(parcel, 0);
-            }
-            try {
-                // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed and the call does
-                // not wait for the remote side.
-                proxy.binder.transact(1, parcel, null, 1);
-            } finally {
-                parcel.recycle();
-            }
-            QueuedTask task = source.task;
-            synchronized (task.lock) {
-                // The task must not already be complete, and it completes with a null value.
-                task.ensureNotComplete();
-                task.complete = true;
-                task.value = null;
-            }
-            // Listeners are drained outside the task lock, so they may touch the task again.
-            task.listeners.drainListeners(task);
-        } catch (Throwable thrown) {
-            // Any throwable, checked ones included, reaches the caller unchanged.
-            throw rethrow(thrown);
-        }
     }
 
     public void includePoint(double x, double y) {
@@ -211,8 +132,4 @@ public final class ListenerQueue {
         }
     }
 
-    // Rethrows checked exceptions without declaring them.
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }

@@ -1,5 +1,6 @@
 package app.tasks.dispatch;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
@@ -8,7 +9,7 @@ public final class MainThreadExecutor implements Executor {
     /**
      * The handler is bound to the main looper when the executor is created.
      */
-    public final com.google.android.gms.internal.common.d_2 mainHandler = new com.google.android.gms.internal.common.d_2(Looper.getMainLooper());
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void execute(Runnable runnable) {

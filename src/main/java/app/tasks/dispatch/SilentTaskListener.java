@@ -1,5 +1,6 @@
 package app.tasks.dispatch;
 
+import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
@@ -11,7 +12,7 @@ public final class SilentTaskListener implements OnCompleteListener {
     public final Executor executor;
     public final Object lock = new Object();
 
-    public SilentTaskListener(Executor executor, SilentCallback callback) {
+    public SilentTaskListener(Executor executor, OnCanceledListener callback) {
         this.executor = executor;
     }
 

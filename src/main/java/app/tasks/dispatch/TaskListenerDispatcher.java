@@ -1,12 +1,14 @@
 package app.tasks.dispatch;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
 
 /**
- * kind selects which callback is held: 0 for every completion, 1 only when task.e() is false, 2
- * only when it is true.
+ * kind selects which callback is held: 0 for every completion, 1 only when task.isSuccessful() is
+ * false, 2 only when it is true.
  */
 public final class TaskListenerDispatcher implements OnCompleteListener {
     public final Executor executor;
@@ -14,21 +16,21 @@ public final class TaskListenerDispatcher implements OnCompleteListener {
     public final Object listener;
     public final Object lock;
 
-    public TaskListenerDispatcher(Executor executor, CompleteCallback listener) {
+    public TaskListenerDispatcher(Executor executor, com.google.android.gms.tasks.OnCompleteListener listener) {
         this.kind = 0;
         this.lock = new Object();
         this.executor = executor;
         this.listener = listener;
     }
 
-    public TaskListenerDispatcher(Executor executor, FailureCallback listener) {
+    public TaskListenerDispatcher(Executor executor, OnFailureListener listener) {
         this.kind = 1;
         this.lock = new Object();
         this.executor = executor;
         this.listener = listener;
     }
 
-    public TaskListenerDispatcher(Executor executor, SuccessCallback listener) {
+    public TaskListenerDispatcher(Executor executor, OnSuccessListener listener) {
         this.kind = 2;
         this.lock = new Object();
         this.executor = executor;
@@ -46,7 +48,7 @@ public final class TaskListenerDispatcher implements OnCompleteListener {
                 this.executor.execute(new TaskDispatchRunnable(this, 0, task));
                 return;
             case 1:
-                if (!task.e()) {
+                if (!task.isSuccessful()) {
                     synchronized (this.lock) {
                     }
                     this.executor.execute(new TaskDispatchRunnable(this, 1, task));
@@ -54,7 +56,7 @@ public final class TaskListenerDispatcher implements OnCompleteListener {
                 return;
             // Any kind other than 0 or 1 is handled as the success case.
             default:
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     synchronized (this.lock) {
                     }
                     this.executor.execute(new TaskDispatchRunnable(this, 2, task));
