@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-import androidx.core.view.g_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.lifecycle.Observer;
 
 import com.bellera.app.top.R;
@@ -227,7 +227,7 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
     private void configureInsets() {
         View root = findViewById(android.R.id.content);
         if (root != null) {
-            g_2 insetsListener = new g_2(5);
+            OnApplyWindowInsetsListener insetsListener = HppWebViewActivity::onApplyContentInsets;
             ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         }
     }
