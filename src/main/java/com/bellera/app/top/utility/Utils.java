@@ -1229,7 +1229,7 @@ public class Utils {
             // With spin mode and a buffer, routing follows the payment type from the spin request;
             // otherwise it follows the transaction type and cash advance held by BaseActivity.
             if (BaseActivity.getSpinMode() && LocalSpinConnector.spinBuffer != null) {
-                String paymentType = LocalSpinConnector.spinBuffer.get(SpinConstants.paymentType);
+                String paymentType = LocalSpinConnector.spinBuffer.getString(SpinConstants.paymentType);
                 // EBT Food
 
                 if (Utils.checkStringValue(paymentType) && paymentType.equalsIgnoreCase("EBT_Food")) {
@@ -1240,7 +1240,7 @@ public class Utils {
                 }
 
                 if (Utils.checkStringValue(paymentType) && paymentType.equalsIgnoreCase("EBT_Cash")) {
-                    String cashAdvance = LocalSpinConnector.spinBuffer.get(SpinConstants.cashAdvance);
+                    String cashAdvance = LocalSpinConnector.spinBuffer.getString(SpinConstants.cashAdvance);
                     EBTManager.setSpinEBTDTI(feeManger);
 
                     // EBT_Cash reaches the break-up screen only with a positive cash advance;
@@ -1739,7 +1739,7 @@ public class Utils {
     }
 
     public static String getCustomBuildNumber() {
-        SoftPosHelpers.appendTextAndLog(new StringBuilder("BUILD NUMBERRR  "), ToPService.assignBuildNumber, 'I');
+        SoftPosHelpers.appendAndLog(new StringBuilder("BUILD NUMBERRR  "), ToPService.assignBuildNumber, 'I');
         return ToPService.assignBuildNumber;
     }
 
@@ -1748,7 +1748,7 @@ public class Utils {
         try {
             SpinBuffer spinBuffer = new SpinBuffer(trResponse);
             // Any failure reading or formatting the "datetime" field returns "".
-            formattedDate = Utils.getFormattedDate(spinBuffer.get("datetime"));
+            formattedDate = Utils.getFormattedDate(spinBuffer.getString("datetime"));
             return formattedDate;
 
         } catch (Exception e) {
