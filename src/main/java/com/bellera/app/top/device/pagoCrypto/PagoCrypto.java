@@ -248,15 +248,7 @@ public class PagoCrypto {
                     SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
                 }
             });
-            textViewCancel.setOnClickListener(v -> {
-                if (Utils.isLogRequired()) {
-                    UICardPresentScreen.logCatList.append("Action ").append("Cancel").append(", ");
-                    UICardPresentScreen.txnFlowLogList.append("Action ").append("Cancel").append(", ");
-                }
-                // Declining the confirmation reports 54 and closes the dialog.
-                getCallback().status(54);
-                closeDialog();
-            });
+            textViewCancel.setOnClickListener(v -> cancelAction(v));
         } else {
             // No confirmation is needed, so the token and init calls start immediately. When
             // offline, only a toast is shown and the dialog still opens with its countdown
@@ -476,7 +468,11 @@ public class PagoCrypto {
      * Every build mode, including unknown values, resolves to the same test auth host.
      */
     private String getAuthGeneratorUrl() {
-        String baseUrl = "";
+        // The "pagoAuthUrl" preference, when set, replaces the auth host.
+        String baseUrl = new CommonAppPreference(context).getString("pagoAuthUrl", "");
+        if (Utils.checkStringValue(baseUrl)) {
+            return baseUrl;
+        }
         switch (BuildMode.getBuildMode()) {
             case "DEV":
             case "UAT":
@@ -829,7 +825,7 @@ public class PagoCrypto {
     }
 
     /**
-     * Whatever the database returns, the callback always receives getPagoCryptoUrl().
+     * A stored PAGO_URL is the base URL; without one the callback receives getPagoCryptoUrl().
      */
     private void getPagoCryptoBaseUrl(DAO dao,PagoCallback callback){
         new BackgroundDBTask((Activity) context) {
@@ -842,7 +838,7 @@ public class PagoCrypto {
             public void onPostExecute(Object object) {
                 if(object instanceof HostConfig){
                     HostConfig hostConfig=(HostConfig)object;
-                    callback.status(getPagoCryptoUrl());
+                    callback.status(Utils.checkStringValue(hostConfig.getPAGO_URL()) ? hostConfig.getPAGO_URL() : getPagoCryptoUrl());
                 }else{
                     callback.status(getPagoCryptoUrl());
                 }
@@ -1136,5 +1132,58 @@ public class PagoCrypto {
             }
         }
 
+    }
+
+    private void cancelAction(View v) {
+        if (Utils.isLogRequired()) {
+            UICardPresentScreen.logCatList.append("Action ").append("Cancel").append(", ");
+            UICardPresentScreen.txnFlowLogList.append("Action ").append("Cancel").append(", ");
+        }
+        // Declining the confirmation reports 54 and closes the dialog.
+        getCallback().status(54);
+        closeDialog();
+    }
+
+    // Static entry points for the shared listeners of this package (PagoClickListener,
+    // PagoCardListener, PagoStatusCallback, DialogKeyListener, DialogCancelListener,
+    // DialogDismissListener); each forwards to the handler this class binds itself.
+    static void onCancelActionClicked(PagoCrypto crypto, View view) {
+        crypto.cancelAction(view);
+    }
+
+    static void onTxnCancelClicked(PagoCrypto crypto, View view) {
+        crypto.txnCancelled();
+    }
+
+    static void onInitCancelClicked(PagoCrypto crypto, View view) {
+        crypto.cancelInit(view);
+    }
+
+    static void handleCancelSelection(PagoCrypto crypto, Object obj) {
+        crypto.checkCancelSelection(obj);
+    }
+
+    static void applyIntegrationParams(PagoCrypto crypto, Object obj) {
+        crypto.applyIntegrationValues(obj);
+    }
+
+    static void handleTxnInitResponse(AppCompatImageView imageView, PagoCrypto crypto, DAO dao, Object obj) {
+        crypto.processTxnInit(imageView, dao, obj);
+    }
+
+    static void handleBearerTokenResponse(AppCompatImageView imageView, PagoCrypto crypto, DAO dao, Object obj) {
+        crypto.processBearerToken(dao, imageView, obj);
+    }
+
+    public static boolean onDialogKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        return keyListener(dialog, dialogInterface, keyCode, keyEvent);
+    }
+
+    static void logDialogCancel(DialogInterface dialogInterface) {
+        cancelListener.onCancel(dialogInterface);
+    }
+
+    static void logDialogDismiss(DialogInterface dialogInterface) {
+        dismissListener.onDismiss(dialogInterface);
     }
 }

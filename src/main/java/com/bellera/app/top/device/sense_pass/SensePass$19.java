@@ -67,4 +67,10 @@ class SensePass$19 implements SensePassCallback
          }
       }
    }
+
+   // Entry point for SensePassStatusHandler mode 0
+   static void handleDeviceIdStatus(SensePass$19 owner, SpinBuffer buffer, Context context, CommonAppPreference preference, DAO dao, Object obj)
+   {
+      owner.doStatus(buffer, context, preference, dao, obj);
+   }
 }

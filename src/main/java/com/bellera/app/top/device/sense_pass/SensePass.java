@@ -6,6 +6,7 @@ import ReportTypes.DailyStatus;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -551,13 +552,7 @@ public class SensePass {
         builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
-            // Back key release makes the dialog non-cancelable instead of closing it
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                dialog.setCancelable(false);
-            }
-            return false;
-        });
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> onDialogKey(dialog, dialogInterface, keyCode, event));
         dialog.setOnCancelListener(dialogInterface -> {
             Utils.logPrint('I', "SP dialog cancel listener called");
             disConnectSocket();
@@ -1515,4 +1510,39 @@ public class SensePass {
         return cancelRequest;
     }
 
+    // Static entry points for the shared listeners (ClickDispatcher, SensePassForwarder,
+    // SensePassStatusHandler, DialogKeyListener); each forwards to the handler this class binds
+    // itself.
+    public static boolean onDialogKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        // Back key release makes the dialog non-cancelable instead of closing it
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.setCancelable(false);
+        }
+        return false;
+    }
+
+    static void handleCancelClick(SensePass pass, CountDownTimer timer, Context context, View view) {
+        pass.doCancelClick(timer, context, view);
+    }
+
+    static void handleCloseClick(SensePass pass, Context context, DAO dao, View view) {
+        pass.doCloseClick(context, dao, view);
+    }
+
+    static void handleInitSocket(SensePass pass, Context context, Object object) {
+        pass.doInitSocket(context, object);
+    }
+
+    static void handleCancelTxn(SensePass pass, Context context, Object object) {
+        pass.doCancelTxn(context, object);
+    }
+
+    static void handleCancelStatus(SensePass pass, Context context, Object object) {
+        pass.doCancelStatus(context, object);
+    }
+
+    static void handleInitTxnData(SensePass pass, Context context, String clientPhoneNumber, String clientEmail,
+                                  SensePassCallback callback, Object object) {
+        pass.doInitTxnData(context, clientPhoneNumber, clientEmail, callback, object);
+    }
 }

@@ -90,7 +90,7 @@ public class AbortDialog {
      * Marks the dialog non-cancelable when the back key is released. Returns false, so the event
      * is never consumed and default key handling still runs.
      */
-    private static boolean handleDialogKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+    public static boolean handleDialogKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 dialog.setCancelable(false);
