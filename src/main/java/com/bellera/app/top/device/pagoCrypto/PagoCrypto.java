@@ -1186,4 +1186,22 @@ public class PagoCrypto {
     static void logDialogDismiss(DialogInterface dialogInterface) {
         dismissListener.onDismiss(dialogInterface);
     }
+
+    // Entry points for the shared callbacks of business.tap_on_phone.host_config
+    // (CallbackDispatcher kinds 5 and 6, SwitchingCallback kinds 5 and 6).
+    public static void handleStoreStatus(PagoCrypto crypto, DAO dao, String transactionId, Object obj) {
+        crypto.processTxnStatus(dao, transactionId, obj);
+    }
+
+    public static void handleTxnStatusResponse(PagoCrypto crypto, DAO dao, String transactionId, Object obj) {
+        crypto.processTxnStatus(dao, transactionId, obj);
+    }
+
+    public static void handleCallbackStatus(PagoCrypto crypto, String transactionId, PagoCallback callback, Object obj) {
+        crypto.requestTxnStatus(transactionId, callback, obj);
+    }
+
+    public static void fetchTxnStatus(PagoCrypto crypto, String transactionId, PagoCallback callback, Object obj) {
+        crypto.requestTxnStatus(transactionId, callback, obj);
+    }
 }

@@ -1545,4 +1545,38 @@ public class SensePass {
                                   SensePassCallback callback, Object object) {
         pass.doInitTxnData(context, clientPhoneNumber, clientEmail, callback, object);
     }
+
+    // Entry points for the shared callbacks of business (CallbackDispatcher, SwitchingCallback,
+    // NetworkStatusRouter).
+    public static void handleDaoStatus(SensePass pass, Context context, DAO dao, Object object) {
+        pass.doAuthTokenBaseUrl(context, dao, object);
+    }
+
+    public static void handleAuthTokenBaseUrl(SensePass pass, Context context, DAO dao, Object object) {
+        pass.doAuthTokenBaseUrl(context, dao, object);
+    }
+
+    public static void handleListStatus(SensePass pass, List<WalletTransaction> walletTransactions, Context context, Object object) {
+        pass.doMultipleTxnStatus(walletTransactions, context, object);
+    }
+
+    public static void handleMultipleTxnStatus(SensePass pass, List<WalletTransaction> walletTransactions, Context context, Object object) {
+        pass.doMultipleTxnStatus(walletTransactions, context, object);
+    }
+
+    public static void handleAuthTokenRequest(SensePass pass, Context context, SensePassCallback callback, DAO dao, Object object) {
+        pass.doAuthTokenRequest(context, callback, dao, object);
+    }
+
+    public static void handleAuthTokenUrl(SensePass pass, SpinBuffer request, Context context, DAO dao, Object object) {
+        pass.doAuthTokenApi(request, context, dao, object);
+    }
+
+    public static void handleInitTxnResponse(SensePass pass, DAO dao, Context context, AppCompatImageView imageViewQRCode, Object object) {
+        pass.doInitTxnResponse(dao, context, imageViewQRCode, object);
+    }
+
+    public static void handleRefundTxn(SensePass pass, Context context, WalletTransaction walletTransaction, SensePassCallback callback, Object object) {
+        pass.doRefundTxn(context, walletTransaction, callback, object);
+    }
 }

@@ -523,4 +523,14 @@ public class CardTapManager {
             });
         }
     }
+
+    // Static entry points for the shared callbacks of business.tap_on_phone.host_config
+    // (SwitchingCallback, CallbackDispatcher); both forward the fetched certificate.
+    public static void handleFetchedCertificate(CardTapManager manager, Runnable afterInit, String topHost, String certificatePin, X509Certificate certificate) {
+        manager.handleFetchedCertificate(afterInit, topHost, certificatePin, certificate);
+    }
+
+    public static void handleCertificate(CardTapManager manager, String topHost, Runnable afterInit, String certificatePin, X509Certificate certificate) {
+        manager.handleFetchedCertificate(afterInit, topHost, certificatePin, certificate);
+    }
 }
