@@ -524,6 +524,11 @@ public class CardTapManager {
         }
     }
 
+    // Run by app.dispatch.SwitchRunnable kind 13.
+    public static void startInitialize(CardTapManager manager) {
+        manager.startSoftPosInitialize();
+    }
+
     // Static entry points for the shared callbacks of business.tap_on_phone.host_config
     // (SwitchingCallback, CallbackDispatcher); both forward the fetched certificate.
     public static void handleFetchedCertificate(CardTapManager manager, Runnable afterInit, String topHost, String certificatePin, X509Certificate certificate) {

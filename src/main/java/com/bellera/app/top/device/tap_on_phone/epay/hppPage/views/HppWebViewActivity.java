@@ -89,7 +89,7 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
     }
 
     // Run by the runnable posted on the decor view.
-    public static void configureInsetsFor(HppWebViewActivity activity) {
+    public static void setupInsetsListener(HppWebViewActivity activity) {
         activity.configureInsets();
     }
 
