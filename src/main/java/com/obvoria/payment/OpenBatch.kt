@@ -52,7 +52,15 @@ object OpenBatch {
 			return "$type base=${money(base)} tip=${money(tip)} amount=${money(amount)}$v$f" +
 				" app=$appCode rrn=$rrn id=$transactionId$at"
 		}
+
+		companion object {
+			@JvmStatic
+			fun formatMoney(c: Long): String = money(c)
+		}
 	}
+
+	@JvmStatic
+	fun briefOf(r: Row): String = r.brief()
 
 	/** The match verdict: the matched row (or null) plus a one-line note. */
 	class Match(
@@ -117,7 +125,7 @@ object OpenBatch {
 		ourAmount: Long,
 		extRef: String?,
 		nowMs: Long = System.currentTimeMillis(),
-		notClean: TipCallbacks.ChoiceCallback
+		notClean: ChoiceCallback
 	): Match {
 		// A row is new when none of its ids is in the seen set. With a null seen set, only the
 		// time window filters rows.
