@@ -208,13 +208,13 @@ public class FilterTxnView extends FrameLayout {
         Utils.logPrint('E', "cardSchemeArrayList" + cardSchemeArrayList.size());
 
         cardSchemeAdapter = new CardSchemeAdapter(cardSchemeArrayList);
-        cardSchemeAdapter.setCardSelectionListener((type, position, data, isSelected) -> {
+        cardSchemeAdapter.setCardSelectionListener((isSelected, data) -> {
             updateCardSchemeSelection(isSelected, data);
         });
         cardSchemeRecycler.setAdapter(cardSchemeAdapter);
 
         txnTypeListAdapter = new CardSchemeAdapter(txnTypeArrayList);
-        txnTypeListAdapter.setCardSelectionListener((type, position, data, isSelected) -> {
+        txnTypeListAdapter.setCardSelectionListener((isSelected, data) -> {
             updateTxnTypeSelection(isSelected, data);
         });
         txnTypeRecycler.setAdapter(txnTypeListAdapter);

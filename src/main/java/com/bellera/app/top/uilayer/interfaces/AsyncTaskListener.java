@@ -1,0 +1,10 @@
+package com.bellera.app.top.uilayer.interfaces;
+
+public interface AsyncTaskListener {
+
+    void onPreExecute();
+
+    void onDoInBackGround();
+
+    void onPostExecute();
+}

@@ -1,0 +1,6 @@
+package com.bellera.app.top.uilayer.interfaces;
+
+public interface NetworkListner {
+
+    void onNetworkNotAvailable();
+}
