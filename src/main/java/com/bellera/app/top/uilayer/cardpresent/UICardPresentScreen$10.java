@@ -35,13 +35,20 @@ class UICardPresentScreen$10 implements Runnable
       this.this$0.logEvents("Receipt parsing / transaction insert failed:" + e.getMessage());
       // The progress dialog is closed before the error layout is shown, and both steps are posted
       // to the UI thread.
-      this.this$0.runOnUiThread(() ->
-      {
-        this.this$0.closeProgress();
-        UICardPresentScreen screen = this.this$0;
-        String message = screen.getResources().getString(R.string.tap_trans_fail);
-        screen.showErrorLayout(message, true, false);
-      });
+      this.this$0.runOnUiThread(new ScreenStepTask(0, this));
     }
+  }
+
+  public static void invokeTapFailedUi(UICardPresentScreen$10 task)
+  {
+    task.tapFailedUi();
+  }
+
+  private void tapFailedUi()
+  {
+    this.this$0.closeProgress();
+    UICardPresentScreen screen = this.this$0;
+    String message = screen.getResources().getString(R.string.tap_trans_fail);
+    screen.showErrorLayout(message, true, false);
   }
 }

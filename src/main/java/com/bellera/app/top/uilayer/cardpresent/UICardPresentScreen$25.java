@@ -17,9 +17,11 @@ class UICardPresentScreen$25 extends TimerTask
   @Override
   public void run()
   {
-    this.this$0.runOnUiThread(() ->
-    {
-      this.this$0.showSuccessLayout();
-    });
+    this.this$0.runOnUiThread(new ScreenStepTask(1, this));
+  }
+
+  public static void invokeShowSuccessLayout(UICardPresentScreen$25 task)
+  {
+    task.this$0.showSuccessLayout();
   }
 }

@@ -24,17 +24,29 @@ class UICardPresentScreen$32$1 extends BackgroundDBTask
     this.val$statusCode = statusCode;
   }
 
+  public static void invokeUpdateAmountView(UICardPresentScreen$32$1 task)
+  {
+    UICardPresentScreen screen = task.this$1.this$0;
+    String title = screen.transactionTitle;
+    screen.getAndUpdateAmountIntoTxtView(false, title);
+  }
+
+  public static void invokeClosePageOne(UICardPresentScreen$32$1 task)
+  {
+    task.this$1.this$0.closePage(1);
+  }
+
+  public static void invokeClosePageTwo(UICardPresentScreen$32$1 task)
+  {
+    task.this$1.this$0.closePage(1);
+  }
+
   @Override
   public Object doInBackground()
   {
     // The amount refresh is only queued on the UI thread and is not awaited. The status handling
     // below may run before it.
-    this.this$1.this$0.runOnUiThread(() ->
-    {
-      UICardPresentScreen screen = this.this$1.this$0;
-      String title = screen.transactionTitle;
-      screen.getAndUpdateAmountIntoTxtView(false, title);
-    });
+    this.this$1.this$0.runOnUiThread(new InnerScreenTask(this, 0));
     if (this.val$statusCode == SensePassStatusCode.APPROVED.code)
     {
       this.this$1.this$0.playAudioTone(true);
@@ -103,10 +115,7 @@ class UICardPresentScreen$32$1 extends BackgroundDBTask
             UICardPresentScreen.txnFlowLogList.toString(), this.this$1.this$0.database, this.this$1.this$0.dao);
       }
       this.this$1.this$0.setTransactionStatus("34", "Transaction Cancelled");
-      this.this$1.this$0.runOnUiThread(() ->
-      {
-        this.this$1.this$0.closePage(1);
-      });
+      this.this$1.this$0.runOnUiThread(new InnerScreenTask(this, 1));
       if (Utils.isLogRequired())
         UICardPresentScreen.clearLogs();
     }
@@ -120,10 +129,7 @@ class UICardPresentScreen$32$1 extends BackgroundDBTask
             .updateTxnLogSQL(this.this$1.this$0.context, UICardPresentScreen.logCatList.toString(),
             UICardPresentScreen.txnFlowLogList.toString(), this.this$1.this$0.database, this.this$1.this$0.dao);
       }
-      this.this$1.this$0.runOnUiThread(() ->
-      {
-        this.this$1.this$0.closePage(1);
-      });
+      this.this$1.this$0.runOnUiThread(new InnerScreenTask(this, 2));
       if (Utils.isLogRequired())
         UICardPresentScreen.clearLogs();
     }

@@ -46,7 +46,7 @@ class UICardPresentScreen$35 implements StatusCallBack
           // start the tap countdown while QR payment is active.
           this.this$0.markAlternatePaymentEngaged();
           this.val$qrCodeManager.openQrCodeDialog(this.this$0.context, qrTxnLink, timerValue, this.this$0.dao,
-              qrStatus -> statusHandler(qrStatus));
+              new ScreenListener(7, this));
         }
         else
         {
@@ -72,6 +72,11 @@ class UICardPresentScreen$35 implements StatusCallBack
         this.this$0.qrCodeTxnFailed("Unable to process QR Code");
       }
     });
+  }
+
+  public static void invokeStatusHandler(UICardPresentScreen$35 callback, Object status)
+  {
+    callback.statusHandler(status);
   }
 
   /**

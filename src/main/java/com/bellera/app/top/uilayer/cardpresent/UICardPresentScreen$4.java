@@ -47,10 +47,12 @@ class UICardPresentScreen$4 implements CardTapReadyListener
     {
       this.this$0.updateLogs("<br><b><span style=\"color: #ED1B24\";>[TopRegistration]</span></b><br>", message);
       // The error layout is a view change, so it is posted to the UI thread.
-      this.this$0.runOnUiThread(() ->
-      {
-        this.this$0.showErrorLayout(message, true, false);
-      });
+      this.this$0.runOnUiThread(new ErrorMessageTask(this, 0, message));
     }
+  }
+
+  public static void invokeTapInitErrorUi(UICardPresentScreen$4 listener, String message)
+  {
+    listener.this$0.showErrorLayout(message, true, false);
   }
 }

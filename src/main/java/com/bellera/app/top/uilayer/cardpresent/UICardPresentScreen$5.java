@@ -28,18 +28,25 @@ class UICardPresentScreen$5 implements CheckPOSServiceListener
   public void onCheckPOSSuccess()
   {
     Utils.logPrint('E', "NFC--onCheckPOSSuccess--");
-    this.this$0.runOnUiThread(() ->
-    {
-      this.this$0.enableCloseButton(true);
-      // The tap countdown is skipped while a QR or wallet payment is engaged.
-      if (!this.this$0.isAlternatePaymentEngaged)
-        this.this$0.startTapReadyCountDownTimer();
-    });
+    this.this$0.runOnUiThread(new ScreenStepTask(2, this));
     // initiateTransaction runs on the callback's thread, outside the UI block. It may start before
     // the button and timer updates are applied.
     UICardPresentScreen screen = this.this$0;
     SoftPosService softPosService = this.val$softPosService;
     screen.initiateTransaction(softPosService);
+  }
+
+  public static void invokeCheckPosSuccessUi(UICardPresentScreen$5 listener)
+  {
+    listener.checkPosSuccessUi();
+  }
+
+  private void checkPosSuccessUi()
+  {
+    this.this$0.enableCloseButton(true);
+    // The tap countdown is skipped while a QR or wallet payment is engaged.
+    if (!this.this$0.isAlternatePaymentEngaged)
+      this.this$0.startTapReadyCountDownTimer();
   }
 
   @Override

@@ -712,7 +712,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     private void checkPosService(SoftPosService softPosService) {
         try {
             Utils.logPrint('E', "NFC--checkPOSService--");
-            softPosService.checkPOSService(new PosServiceCheckCallback(this, softPosService));
+            softPosService.checkPOSService(new UICardPresentScreen$5(this, softPosService));
         } catch (Exception e) {
             updateLogs("<br><b><span style=\"color: #ED1B24\";>[CheckPosService]</span></b><br>",
                     getResources().getString(R.string.tap_check_error) + "-" + e.getMessage());
@@ -973,7 +973,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
      * This static bridge lets callback classes call back into this instance.
      */
     public static void onHppOptionDataReady(UICardPresentScreen uiCardPresentScreen, HppData hppData, Object object) {
-        uiCardPresentScreen.enterCardOnHppOptionFlowCallback(hppData, object);
+        uiCardPresentScreen.runHppPayment(hppData, object);
     }
 
     final void getAndUpdateAmountIntoTxtView(boolean isHasFee, String txnName) {
@@ -1063,7 +1063,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     private ReceiptDataListener getReceiptDataListener(final TransactionResult transactionResult) {
-        return new ReceiptDataCallback(this, transactionResult);
+        return new UICardPresentScreen$9(this, transactionResult);
     }
 
     private void getTransactionDetailsFromPreAuth() {
@@ -1087,7 +1087,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
      * Same static bridge pattern, here for SSL errors and retry.
      */
     public static void onSSLError(UICardPresentScreen uiCardPresentScreen, String message) {
-        uiCardPresentScreen.handleSSLErrorAndRetryCallback(message);
+        uiCardPresentScreen.showSslRetryError(message);
     }
 
     /**
@@ -1220,7 +1220,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         String domain = CertificateStorageUtil.resolveDomainByBuildMode();
         // fetch the server certificate pin again and retry with it
         CertificateFetcher.fetchCertificatePin("https://" + domain,
-                (pin, certificate) -> retryAfterSslError(domain, error, pin, certificate));
+                (pin, certificate) -> storeSslCertAndRetry(domain, error, pin, certificate));
     }
 
     final void handleTapResponse(TransactionResult result, SoftPosService service) {
@@ -1233,7 +1233,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             String resultJson = new Gson().toJson(result);
             Utils.logPrint('E', "transactionResult--" + resultJson);
             logEvents("transactionResult:" + resultJson);
-            topTxnManager.getResponseStatus(result, new TapResponseStatusCallback(this, result, service));
+            topTxnManager.getResponseStatus(result, new UICardPresentScreen$8(this, result, service));
         } catch (Exception e) {
             startScreenTimeOutThread();
             updateLogs("<br><b><span style=\"color: #ED1B24\";>[TopTxnError]</span></b><br>", e.getMessage());
@@ -1266,72 +1266,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             SoftPosService toDisconnect = BaseActivity.getSoftPosService();
             mCardTapManager.unRegisterTheExistingPosService(toDisconnect);
         }
-        mCardTapManager.setCardTapReadyListener(new CardTapManager.CardTapReadyListener() {
-            @Override
-            public void onCardTapSoftPosServiceReady(SoftPosService softPosService) {
-                UICardPresentScreen.this.runOnUiThread(() -> {
-                    logEvents("Card Tap Manager Initiated Successfully");
-                    closeProgress();
-                    enableCloseButton(true);
-                    isTapInitInProgress = false;
-                    fillAllIndicators();
-                    BaseActivity.setSoftPosService(softPosService);
-                    // With a null service, alternate payment methods are left as they were.
-                    // Otherwise they follow the device connection state.
-                    if (softPosService != null) {
-                        boolean status = softPosService.isDeviceConnected();
-                        SDKInterface.enableDisableAlternateMops(status);
-                    }
-                });
-            }
-
-            @Override
-            public void onCardTapSoftPosServiceError(String error) {
-                Utils.logPrint('E', error);
-                logEvents("Card Tap Manager Failure, ErrorMessage:" + error);
-                // Cleared before any branch, including the certificate retry, so a later init call
-                // is not rejected as a duplicate.
-                isTapInitInProgress = false;
-
-                // This callback may arrive off the UI thread, so every view change is posted.
-                runOnUiThread(() -> {
-                    closeProgress();
-                });
-
-                if (error != null) {
-                    // A certificate encoding failure refetches the pin and returns early. In that
-                    // case the retry and close buttons and the indicators are left as they are.
-                    if (error.contains("Given the input X509Encoded")) {
-                        handleSSLErrorAndRetry(mCardTapManager, error);
-                        return;
-                    }
-
-                    // Matched case-insensitively. On an unsupported device, retry is disabled
-                    // because a new attempt cannot succeed. Any other error, or a null one, leaves
-                    // retry available.
-                    if (error.toLowerCase().contains("tap on phone is not supported")) {
-                        Utils.logPrint('E', "TOP is not supported on this device");
-                        runOnUiThread(() -> {
-                            enableCloseButton(true);
-                            disableRetryButton();
-                        });
-                    } else {
-                        runOnUiThread(() -> {
-                            enableCloseButton(true);
-                            enableRetryButton();
-                        });
-                    }
-                } else {
-                    runOnUiThread(() -> {
-                        enableCloseButton(true);
-                        enableRetryButton();
-                    });
-                }
-                runOnUiThread(() -> {
-                    fillAllIndicators();
-                });
-            }
-        });
+        mCardTapManager.setCardTapReadyListener(new UICardPresentScreen$4(this, mCardTapManager));
         mCardTapManager.initializeSoftPOS();
     }
 
@@ -1360,15 +1295,9 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
      */
     private void initListeners() {
         loadCardTapGifImage();
-        closeImageView.setOnClickListener(v -> {
-            closeScreen();
-        });
-        retryCardView.setOnClickListener(v -> {
-            retryTapOnPhone();
-        });
-        cardCloseCardView.setOnClickListener(v -> {
-            closeScreen();
-        });
+        closeImageView.setOnClickListener(new ScreenClickListener(this, 0));
+        retryCardView.setOnClickListener(new ScreenClickListener(this, 1));
+        cardCloseCardView.setOnClickListener(new ScreenClickListener(this, 2));
     }
 
     /**
@@ -1753,7 +1682,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         Executors.newSingleThreadExecutor().execute(() -> insertInvoice());
         BaseActivity.setInvoiceNumber(Utils.getInvoice(txnCount));
         // The decline screen is always shown on the UI thread, whichever thread calls this.
-        runOnUiThread(new CardPresentRunnable(this, message, 1));
+        runOnUiThread(new ScreenMessageTask(this, message, 1));
     }
 
     private void intentToNfcReaderPage() {
@@ -1859,15 +1788,130 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
 
     // Static entry points that forward to instance callbacks
     public static void invokeShowNfcSpotterView(UICardPresentScreen screen, Object result) {
-        screen.handleNfcSpotterResult(result);
+        screen.onNfcSpotterResult(result);
     }
 
     public static void invokeInitListenersClick(UICardPresentScreen screen, View view) {
-        screen.handleListenerClick(view);
+        screen.onAbortClicked(view);
     }
 
     public static void invokeShowSuccessLayout(UICardPresentScreen screen) {
         screen.showSuccessLayout();
+    }
+
+    public static void dispatchSslRetryCallback(UICardPresentScreen screen) {
+        screen.showSslRestartError();
+    }
+
+    public static void invokeRestoreTapUiLambda(UICardPresentScreen screen) {
+        screen.restoreTapUi();
+    }
+
+    public static void invokePostedUiAction(UICardPresentScreen screen) {
+        screen.showCardDetectedLayout();
+    }
+
+    public static void invokeQueuedUiAction(UICardPresentScreen screen) {
+        screen.fillAllIndicators();
+    }
+
+    public static void forwardShowSuccessLayout(UICardPresentScreen screen) {
+        screen.showSuccessLayout();
+    }
+
+    public static void invokeOpenCustomerCopyScreen(UICardPresentScreen screen) {
+        screen.showCustomerCopyOrAlert();
+    }
+
+    public static void invokeOpenSignScreen(UICardPresentScreen screen) {
+        screen.showSignOrAlert();
+    }
+
+    public static void invokeBindTxnOptionsLambda(UICardPresentScreen screen) {
+        screen.requestTxnOptionsLayout();
+    }
+
+    public static void invokeShowOnReadyForTap(UICardPresentScreen screen) {
+        screen.showOnReadyForTapUi();
+    }
+
+    public static void invokeOpenDeclineScreen(UICardPresentScreen screen) {
+        screen.onDeclineResponse();
+    }
+
+    public static void invokeRestoreTapUi(UICardPresentScreen screen) {
+        screen.restoreTapUiAfterConfigurationChange();
+    }
+
+    public static void onSslErrorRetry(UICardPresentScreen screen, String message) {
+        screen.showSslRetryError(message);
+    }
+
+    public static void invokeIntentToDeclinePage(UICardPresentScreen screen, String message) {
+        screen.declineWithMessage(message);
+    }
+
+    public static void invokeOnPosServiceCheckFailed(UICardPresentScreen screen, String message) {
+        screen.onPosCheckFailedUi(message);
+    }
+
+    public static void invokeScreenMessageDefault(UICardPresentScreen screen, String message) {
+        screen.showSslCertStorageError(message);
+    }
+
+    public static void invokeEnterCardOptionLambda(UICardPresentScreen screen, Object result) {
+        screen.onEnterCardOptionResult(result);
+    }
+
+    public static void forwardNfcSpotterView(UICardPresentScreen screen, Object result) {
+        screen.onNfcSpotterResult(result);
+    }
+
+    public static void invokeSendLinkOptionFlow(UICardPresentScreen screen, Object result) {
+        screen.onSendLinkOption(result);
+    }
+
+    public static void invokeHandleOptionClick(UICardPresentScreen screen, OptionsFragment fragment, int position) {
+        screen.handleOptionClick(fragment, position);
+    }
+
+    public static void handleOnResult(UICardPresentScreen screen, boolean success) {
+        screen.onVoidPartialApprovalResult(success);
+    }
+
+    public static void invokeOpenCustomerCopyLambda(UICardPresentScreen screen, Object result) {
+        screen.onCustomerCopyResponse(result);
+    }
+
+    public static void forwardInitListenersClick(UICardPresentScreen screen, View view) {
+        screen.onRetryClicked(view);
+    }
+
+    public static void invokeInitListenersLambda(UICardPresentScreen screen, View view) {
+        screen.onInitFailedClicked(view);
+    }
+
+    public static void invokeOnResumeLambda(UICardPresentScreen screen, CardPresentUiStateViewModel.PendingAlternateFlowOutcome pending) {
+        screen.onResumeOutcome(pending);
+    }
+
+    public static void invokeDelayedScreenUpdate(UICardPresentScreen screen, String message, boolean showBtnOptions, boolean showRetryBtn) {
+        screen.restoreErrorLayout(message, showBtnOptions, showRetryBtn);
+    }
+
+    /**
+     * The extracted D48 fields arrive on the extractor's thread; the receipt is parsed and the
+     * transaction stored there, with a failure shown as a tap failure.
+     */
+    public static void handleExtractedMessage(UICardPresentScreen screen, HashMap receiptHashMap, HashMap d48HashMap) {
+        new UICardPresentScreen$10(screen, receiptHashMap, d48HashMap).run();
+    }
+
+    /**
+     * The service the tap-ready listener stored, or null while none is initialized.
+     */
+    private SoftPosService isServiceInitialized() {
+        return BaseActivity.getSoftPosService();
     }
 
     /**
@@ -2296,7 +2340,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     public static void invokeReceiptDataExtracted(UICardPresentScreen screen, HashMap map, HashMap map1) {
-        screen.onReceiptDataExtracted(map, map1);
+        screen.printAndInsertReceipt(map, map1);
     }
 
     public static void invokeVoidPartialApprovalResult(UICardPresentScreen screen, boolean success) {
@@ -2349,7 +2393,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     public static void invokeSslCertStorageErrorUi(UICardPresentScreen screen, String s) {
-        screen.onSslCertStorageErrorUi(s);
+        screen.showSslCertStorageError(s);
     }
 
     final void playAudioTone(boolean flag) {
@@ -2430,7 +2474,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             String removeMessage = (Utils.checkStringValue(BaseActivity.getFeeLabel()) ? BaseActivity.getFeeLabel() : "Surcharge") + " not added for this txn";
 
             // Calculate amount WITHOUT surcharge
-            String totalWithoutFee = BreakUpManager.getInstance().getTotalWithOutFee();
+            double totalWithoutFee = BreakUpManager.getInstance().getTotalWithOutFee();
             String updatedAmount = BreakUpManager.getInstance().prepareDisplayAmount(totalWithoutFee);
 
             // Remove surcharge from all amount fields
@@ -2490,7 +2534,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
      * Static entry points like this forward to private callbacks so helper classes can reach them.
      */
     public static void dispatchOpenSignScreenCallback(UICardPresentScreen screen, Object o) {
-        screen.openSignScreenCallback(o);
+        screen.onSignResponse(o);
     }
 
     /**
@@ -2507,32 +2551,11 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                 disableAlternateMopForFlow("QR-CODE");
                 cancelTransaction();
                 stopTapReadyCountDownTimer(false);
-                // The start time is taken just before the request and the end time in either
-                // callback, so the pair brackets the web service call.
+                // The start time is taken just before the request.
                 txnStartTime = System.currentTimeMillis();
                 QrCodeManager qrCodeManager = new QrCodeManager();
                 qrCodeManager.getQrCodeWebserviceCall(context, feeManager, dao,
-                        new ApiCallback() {
-                    @Override
-                    public void onSuccess(String responseData) {
-                        closeProgress();
-                        txnEndTime = System.currentTimeMillis();
-                        if (qrCodeManager.isQrCodeValid(responseData)) {
-                            Intent intent = new Intent(context, UIQRCodeScreen.class);
-                            intent.putExtra("isCashMerchant",false);
-                            startActivityForResult(intent,2);
-                        } else {
-                            qrCodeTxnFailed(BaseActivity.getDisplayMsg());
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        closeProgress();
-                        txnEndTime = System.currentTimeMillis();
-                        qrCodeTxnFailed(message);
-                    }
-                });
+                        new UICardPresentScreen$35(this, qrCodeManager));
             }else{
                 Utils.showNetWorkNotAvailableAlert(context);
             }
@@ -2586,7 +2609,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     public static void dispatchPostEnsureTxnOptionsCallback(UICardPresentScreen screen) {
-        screen.postEnsureTxnOptionsAndReEnableAlternateMopsCallback();
+        screen.postTxnOptionsRestore();
     }
 
     /**
@@ -2864,7 +2887,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     public static void dispatchHandleSslErrorAndRetryCallback(UICardPresentScreen screen) {
-        screen.handleSslErrorAndRetryCallback();
+        screen.showSslRestartError();
     }
 
     private void selectTxnOption(String btnType) {
@@ -3739,7 +3762,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     private void triggerTransaction(SoftPosService softPos, long amount, TransactionType transactionType, int uniqueId, String clientTransactionNo, Map<String, String> requestMap) {
-        softPos.startTransaction(amount, transactionType, uniqueId, clientTransactionNo, requestMap, activity, new TransactionCallback(this, softPos));
+        softPos.startTransaction(amount, transactionType, uniqueId, clientTransactionNo, requestMap, activity, new UICardPresentScreen$6(this, softPos));
     }
 
     /**
