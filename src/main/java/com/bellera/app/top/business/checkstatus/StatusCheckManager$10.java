@@ -38,8 +38,7 @@ class StatusCheckManager$10 implements StatusCheckManager.onPinpadStatusListener
             final DAO db = this.val$dao;
             final CommonAppPreference pref = this.val$preference;
             // Retry the status inquiry after a short delay
-            activity.runOnUiThread(() ->
-                    new Handler().postDelayed(new StatusCheckManager$10$1(this, respMessage, context, db, pref), 2000L));
+            activity.runOnUiThread(() -> runCallbackTask(this, respMessage, context, db, pref));
             // Returning here keeps the stored transaction data for the retry.
             return;
         }
@@ -64,5 +63,9 @@ class StatusCheckManager$10 implements StatusCheckManager.onPinpadStatusListener
         if (this.this$0.onFinalStatusListener != null) {
             this.this$0.onFinalStatusListener.onClearData();
         }
+    }
+
+    static void runCallbackTask(StatusCheckManager$10 listener, String respMessage, Context context, DAO db, CommonAppPreference pref) {
+        new Handler().postDelayed(new StatusCheckManager$10$1(listener, respMessage, context, db, pref), 2000L);
     }
 }

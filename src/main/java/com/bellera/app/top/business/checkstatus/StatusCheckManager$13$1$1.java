@@ -25,7 +25,7 @@ class StatusCheckManager$13$1$1 implements TCPClient.OnMessageReceived {
             SpinBuffer resultBuff = new SpinBuffer((String) null);
             if (resultBuff.map.containsKey("rspcode")) {
                 // A missing, blank or non-"00" rspcode all take the failure path.
-                if (Utils.checkStringValue(resultBuff.get("rspcode")) && resultBuff.get("rspcode").equals("00")) {
+                if (Utils.checkStringValue(resultBuff.getString("rspcode")) && resultBuff.get("rspcode").equals("00")) {
                     Utils.logPrint('I', "Partial approved txn void success");
                     this.this$2.this$1.this$0.updateVoidTxn(this.this$2.this$1.val$context);
                 } else {

@@ -796,6 +796,10 @@ public class StatusCheckManager {
         popUpDialog.showPopUpDialog();
     }
 
+    static void runStatusRecheck(StatusCheckManager manager, Context context, DAO dao, boolean isRecheckReversal, CommonAppPreference objSettings) {
+        manager.showStatusCheckAlertBody(context, dao, isRecheckReversal, objSettings);
+    }
+
     public void printLastTxnData(DAO dao, Context context, final PrintListener printListener) {
         // Printing runs on its own thread. Every PrintListener callback arrives on that thread,
         // not the UI thread, so UI work must be posted.
@@ -1303,6 +1307,10 @@ public class StatusCheckManager {
         popUpDialog.showPopUpDialog();
     }
 
+    static void runWithPreference(StatusCheckManager manager, Activity activity, CommonAppPreference objSettings, boolean isRecheckReversal) {
+        manager.showStatusCheckErrorBody(activity, objSettings, isRecheckReversal);
+    }
+
 
     private void showStatusCheckResponseAlert(String rspCode, String rspMsg, Context context, DAO dao) {
         Activity activity = (Activity) context;
@@ -1609,6 +1617,10 @@ public class StatusCheckManager {
         popUpDialog.showPopUpDialog();
     }
 
+    static void runSyncTask(StatusCheckManager manager, Activity activity, DAO dao, Context context, CommonAppPreference objSettings) {
+        manager.showPrintingAlertBody(activity, dao, context, objSettings);
+    }
+
     private void showAlertForPrintingError(String message, Context context, DAO dao) {
         Activity activity = ((Activity) context);
         CommonAppPreference objSettings = new CommonAppPreference(context);
@@ -1654,6 +1666,10 @@ public class StatusCheckManager {
             }
         });
         popUpDialog.showPopUpDialog();
+    }
+
+    static void runStatusTask(StatusCheckManager manager, Activity activity, String message, CommonAppPreference objSettings, Context context, DAO dao) {
+        manager.showPrintingErrorBody(activity, message, objSettings, context, dao);
     }
 
 
@@ -2419,6 +2435,10 @@ public class StatusCheckManager {
         }
     }
 
+    static void runWithDao(StatusCheckManager manager, Context context, DAO dao, boolean isRecheckReversal) {
+        manager.insertTxnDataBody(context, dao, isRecheckReversal);
+    }
+
     private void checkStatus(Context context, DAO dao, boolean isRecheckReversal) {
         CommonAppPreference objSettings = new CommonAppPreference(context);
         AsyncTask.execute(() -> checkStatusBody(dao, context, objSettings, isRecheckReversal));
@@ -2440,6 +2460,10 @@ public class StatusCheckManager {
             // lastTxnStatus stays pending, so the same check runs again next time.
             onFinalStatusListener.onClearData();
         }
+    }
+
+    static void runStatusCheck(StatusCheckManager manager, Context context, DAO dao, boolean isRecheckReversal, CommonAppPreference objSettings) {
+        manager.checkStatusBody(dao, context, objSettings, isRecheckReversal);
     }
 
     private void initStatusCheckProgressBody(Activity activity, Context context) {

@@ -248,7 +248,9 @@ public class NetworkCall {
 
 
     public void getUpdateApps(Context context, DAO dao, UpgradeAppRequest updateAppReq, RetrofitCallBack updateRetrofitCallback) {
-        getStreamBaseUrl(context, dao, url -> {
+        getStreamBaseUrl(context, dao, url -> getUpdateApps2(context, updateAppReq, updateRetrofitCallback, url));
+    }
+    private void getUpdateApps2(Context context, UpgradeAppRequest updateAppReq, RetrofitCallBack updateRetrofitCallback, Object url) {
             // Update checks go to the stream host with the V2 header.
             ApiInterface apiInterface = AppClient.getApiClient(context, (String) url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
             Map<String, String> myHeaders = new HashMap<>();
@@ -273,7 +275,9 @@ public class NetworkCall {
                     }
                 });
             }
-        });
+    }
+    static void getUpdateApps2(NetworkCall networkCall, Context context, UpgradeAppRequest updateAppReq, RetrofitCallBack updateRetrofitCallback, Object url) {
+        networkCall.getUpdateApps2(context, updateAppReq, updateRetrofitCallback, url);
     }
 
 
@@ -314,9 +318,18 @@ public class NetworkCall {
             retrofitCallback.getCall(call);
         }
     }
+    static void echoTest2(NetworkCall networkCall, RetrofitUpdateCallBack retrofitCallback, Object url) {
+        networkCall.performEchoTest((String) url, retrofitCallback);
+    }
+
+    static void echoTestAlt(NetworkCall networkCall, RetrofitUpdateCallBack retrofitCallback, Object url) {
+        networkCall.performEchoTest((String) url, retrofitCallback);
+    }
 
     public void checkRegisterDevice(String serialNo, String serialNo2, String model, RetrofitCallBack retrofitCallback) {
-        getPortalBaseUrls(url -> {
+        getPortalBaseUrls(url -> checkRegisterDevice2(serialNo, serialNo2, model, retrofitCallback, url));
+    }
+    private void checkRegisterDevice2(String serialNo, String serialNo2, String model, RetrofitCallBack retrofitCallback, Object url) {
             ApiInterface apiInterface = AppClient.getApiClient(mContext, (String) url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
             CheckRegister checkRegister = new CheckRegister(serialNo, serialNo2, model);
             Map<String, String> myHeaders = new HashMap<>();
@@ -340,12 +353,16 @@ public class NetworkCall {
                     }
                 });
             }
-        });
+    }
+    static void checkRegisterDevice2(NetworkCall networkCall, String serialNo, String serialNo2, String model, RetrofitCallBack retrofitCallback, Object url) {
+        networkCall.checkRegisterDevice2(serialNo, serialNo2, model, retrofitCallback, url);
     }
 
 
     public void createSupportTicket(Context context, DAO dao, String body, RetrofitCallBack retrofitCallback) {
-        getPortalBaseUrl(context, dao, url -> {
+        getPortalBaseUrl(context, dao, url -> createSupportTicket2(context, body, retrofitCallback, url));
+    }
+    private void createSupportTicket2(Context context, String body, RetrofitCallBack retrofitCallback, Object url) {
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json"), body);
             ApiInterface apiInterface = AppClient.getRetrofitUploadTransaction(context, (String) url).create(ApiInterface.class);
             Map<String, String> myHeaders = new HashMap<>();
@@ -372,7 +389,9 @@ public class NetworkCall {
                 });
             }
 
-        });
+    }
+    static void createSupportTicket2(Context context, NetworkCall networkCall, RetrofitCallBack retrofitCallback, Object url, String body) {
+        networkCall.createSupportTicket2(context, body, retrofitCallback, url);
     }
 
     public void uploadTransactionData(Context context, String request_json, boolean sendGiftApi, MultiStatusCallBack multiStatusCallBack) {
@@ -444,7 +463,9 @@ public class NetworkCall {
 
     public void uploadAlternativeTxnData( Context context,DAO dao,  String request_json, MultiStatusCallBack multiStatusCallBack) {
 
-        getPortalBaseUrl(context, dao, url -> {
+        getPortalBaseUrl(context, dao, url -> uploadAlternativeTxnData2(context, request_json, multiStatusCallBack, url));
+    }
+    private void uploadAlternativeTxnData2(Context context, String request_json, MultiStatusCallBack multiStatusCallBack, Object url) {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), request_json);
             Map<String, String> myHeaders = new HashMap<>();
             myHeaders.put("Authorization", ApiPath.getV2PortalAuthHeader());
@@ -484,12 +505,15 @@ public class NetworkCall {
                     call.cancel();
                 }
             });
-        });
-
+    }
+    static void uploadAlternativeTxnData2(NetworkCall networkCall, String request_json, Context context, MultiStatusCallBack multiStatusCallBack, Object url) {
+        networkCall.uploadAlternativeTxnData2(context, request_json, multiStatusCallBack, url);
     }
 
     public void getInvoiceList(Context context,DAO dao,InvoiceListReq invoiceListReq, String paymentMode, RetrofitUpdateCallBack retrofitCallback) {
-        getPortalBaseUrl(context, dao, url -> {
+        getPortalBaseUrl(context, dao, url -> getInvoiceList2(context, invoiceListReq, paymentMode, retrofitCallback, url));
+    }
+    private void getInvoiceList2(Context context, InvoiceListReq invoiceListReq, String paymentMode, RetrofitUpdateCallBack retrofitCallback, Object url) {
         ApiInterface apiService = AppClient.getApiClient(context, (String) url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
         boolean isFilter=invoiceListReq.isFilter();
         Utils.logPrint('E',"query: " +paymentMode);
@@ -551,11 +575,15 @@ public class NetworkCall {
             // request.
             retrofitCallback.getCall(call);
         }
-        });
+    }
+    static void getInvoiceList2(NetworkCall networkCall, Context context, InvoiceListReq invoiceListReq, String paymentMode, RetrofitUpdateCallBack retrofitCallback, Object url) {
+        networkCall.getInvoiceList2(context, invoiceListReq, paymentMode, retrofitCallback, url);
     }
 
     public void downloadImage(Context context, DAO dao,String body, RetrofitImageCallBack retrofitCallback) {
-        getPortalBaseUrl(context, dao, url -> {
+        getPortalBaseUrl(context, dao, url -> downloadImage2(context, body, retrofitCallback, url));
+    }
+    private void downloadImage2(Context context, String body, RetrofitImageCallBack retrofitCallback, Object url) {
         ApiInterface apiService = AppClient.getApiClient(context, (String) url, 60).create(ApiInterface.class);
         Call<ResponseBody> call = apiService.downloadImage(body);
         if (call != null) {
@@ -576,7 +604,9 @@ public class NetworkCall {
                 }
             });
         }
-        });
+    }
+    static void downloadImage2(NetworkCall networkCall, Context context, String body, RetrofitImageCallBack retrofitCallback, Object url) {
+        networkCall.downloadImage2(context, body, retrofitCallback, url);
     }
 
     public void getTxnDetailsApi(Context context, DAO dao, String paymentId, String body, RetrofitCallBack responseCallBack) {
@@ -671,7 +701,9 @@ public class NetworkCall {
     }
 
     public void getBatchJSON(Context context, DAO dao,String batch_id, RetrofitCallBack retrofitCallBack) {
-        getPortalBaseUrl(context, dao, url -> {
+        getPortalBaseUrl(context, dao, url -> getBatchJSON2(context, batch_id, retrofitCallBack, url));
+    }
+    private void getBatchJSON2(Context context, String batch_id, RetrofitCallBack retrofitCallBack, Object url) {
             ApiInterface apiInterface = AppClient.getApiClient(context, (String) url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
             Map<String, String> myHeaders = new HashMap<>();
             myHeaders.put(AUTH, ApiPath.getV2PortalAuthHeader());
@@ -694,7 +726,9 @@ public class NetworkCall {
                     }
                 });
             }
-        });
+    }
+    static void getBatchJSON2(Context context, NetworkCall networkCall, RetrofitCallBack retrofitCallBack, Object url, String batch_id) {
+        networkCall.getBatchJSON2(context, batch_id, retrofitCallBack, url);
     }
 
     public void getTippedBatchJSON(Context context, DAO dao,String batch_no, String batch_id, boolean isAutoCloseEnabled, String terminalId,RetrofitCallBack retrofitCallBack) {
@@ -761,6 +795,9 @@ public class NetworkCall {
             }
 
     }
+    static void updateAppStatus2(Context context, NetworkCall networkCall, RetrofitCallBack retrofitCallback, Object url, String body) {
+        networkCall.updateAppStatus2(body, context, retrofitCallback, url);
+    }
 
     public void getHBFromServer(Context context, DAO dao, String body, RetrofitCallBack retrofitCallback) {
         getStreamBaseUrl(context, dao, url -> getHBFromServer2(body, context, retrofitCallback, url));
@@ -790,6 +827,9 @@ public class NetworkCall {
             });
 
     }
+    static void getHBFromServer2(Context context, NetworkCall networkCall, RetrofitCallBack retrofitCallback, Object url, String body) {
+        networkCall.getHBFromServer2(body, context, retrofitCallback, url);
+    }
 
     public void getParamFromServer(Context context, DAO dao, String body, RetrofitCallBack retrofitCallback) {
         getStreamBaseUrl(context, dao, url -> getParamFromServer2(body, context, retrofitCallback, url));
@@ -818,6 +858,9 @@ public class NetworkCall {
                 }
             });
 
+    }
+    static void getParamFromServer2(Context context, NetworkCall networkCall, RetrofitCallBack retrofitCallback, Object url, String body) {
+        networkCall.getParamFromServer2(body, context, retrofitCallback, url);
     }
 
     public void checkRewardPayBinInfo(Context context, DAO dao, String token, String bin, int currency, boolean refreshViaInternet, RetrofitCallBack retrofitCallBack) {
@@ -1194,6 +1237,9 @@ public class NetworkCall {
             }
 
     }
+    static void getPreSaleAuthToken2(Context context, NetworkCall networkCall, RetrofitCallBack callBack, Object url, String body) {
+        networkCall.getPreSaleAuthToken2(context, body, callBack, url);
+    }
 
   public void getPreSaleTxnList(Context context,String body, DAO dao,RetrofitCallBack updateRetrofitCallback) {
       getPortalBaseUrl(context, dao, url -> getPreSaleTxnList2(context, body, updateRetrofitCallback, url));
@@ -1225,6 +1271,9 @@ public class NetworkCall {
                 });
             }
 
+    }
+    static void getPreSaleTxnList2(Context context, NetworkCall networkCall, RetrofitCallBack callBack, Object url, String body) {
+        networkCall.getPreSaleTxnList2(context, body, callBack, url);
     }
 
     public void getPreSaleTxnStatus(Context context,String paymentId, String body, DAO dao, RetrofitUpdateCallBack updateRetrofitCallback) {
@@ -1263,6 +1312,9 @@ public class NetworkCall {
             }
 
     }
+    static void getPreSaleTxnStatus2(NetworkCall networkCall, Context context, String body, String paymentId, RetrofitUpdateCallBack callBack, Object url) {
+        networkCall.getPreSaleTxnStatus2(context, body, paymentId, callBack, url);
+    }
 
     public void getPreSaleURL(Context context,String countryCode, String body, RetrofitCallBack responseCallBack) {
         getPreSaleBaseUrl(context, url -> getPreSaleURL2(body, context, countryCode, responseCallBack, url));
@@ -1293,6 +1345,9 @@ public class NetworkCall {
                 });
             }
 
+    }
+    static void getPreSaleURL2(NetworkCall networkCall, String body, Context context, String countryCode, RetrofitCallBack callBack, Object url) {
+        networkCall.getPreSaleURL2(body, context, countryCode, callBack, url);
     }
    public void getReprintSmsOrEmailApi(Context context, DAO dao, String countryCode, String body, RetrofitCallBack responseCallBack) {
          getPortalBaseUrl(context, dao, url -> getReprintSmsOrEmailApi2(body, context, countryCode, responseCallBack, url));
@@ -1327,6 +1382,9 @@ public class NetworkCall {
             }
 
     }
+    static void getReprintSmsOrEmailApi2(NetworkCall networkCall, String body, Context context, String countryCode, RetrofitCallBack callBack, Object url) {
+        networkCall.getReprintSmsOrEmailApi2(body, context, countryCode, callBack, url);
+    }
 
     public void postSendLink(Context context,String countryCode,String body, RetrofitCallBack callBack) {
                 getPreSaleBaseUrl(context, url -> postSendLink2(body, context, countryCode, callBack, url));
@@ -1355,6 +1413,9 @@ public class NetworkCall {
                 });
             }
 
+    }
+    static void postSendLink2(NetworkCall networkCall, String body, Context context, String countryCode, RetrofitCallBack callBack, Object url) {
+        networkCall.postSendLink2(body, context, countryCode, callBack, url);
     }
 
 
@@ -1390,6 +1451,9 @@ public class NetworkCall {
             }
 
     }
+    static void voidTxn2(NetworkCall networkCall, Context context, String ackId, VoidTxnRequest voidtxnRequest, RetrofitUpdateCallBack callBack, Object url) {
+        networkCall.voidTxn2(context, ackId, voidtxnRequest, callBack, url);
+    }
 
 
     public void tipAdjustTxn(Context context,String ackId, TipAdjustRequest adjustTipRequest,RetrofitUpdateCallBack callBack) {
@@ -1421,6 +1485,9 @@ public class NetworkCall {
             }
 
     }
+    static void tipAdjustTxn2(NetworkCall networkCall, Context context, String ackId, TipAdjustRequest adjustTipRequest, RetrofitUpdateCallBack callBack, Object url) {
+        networkCall.tipAdjustTxn2(context, ackId, adjustTipRequest, callBack, url);
+    }
 
     public void statusCheckTxn(Context context,String ackId,StatusCheckRequest statusCheckRequest,RetrofitUpdateCallBack callBack) {
         getPreSaleBaseUrl(context, url -> statusCheckTxn2(context, ackId, statusCheckRequest, callBack, url));
@@ -1446,6 +1513,9 @@ public class NetworkCall {
                 callBack.onFailure(0, handleError(t));
             }
         });
+    }
+    static void statusCheckTxn2(NetworkCall networkCall, Context context, String ackId, StatusCheckRequest statusCheckRequest, RetrofitUpdateCallBack callBack, Object url) {
+        networkCall.statusCheckTxn2(context, ackId, statusCheckRequest, callBack, url);
     }
     public void settlementTxn(Context context,String ackId, SettlementTxnRequest settlementTxnRequest,RetrofitUpdateCallBack callBack) {
         getPreSaleBaseUrl(context, url -> settlementTxn2(context, ackId, settlementTxnRequest, callBack, url));
@@ -1476,9 +1546,14 @@ public class NetworkCall {
         }
 
     }
+    static void settlementTxn2(NetworkCall networkCall, Context context, String ackId, SettlementTxnRequest settlementTxnRequest, RetrofitUpdateCallBack callBack, Object url) {
+        networkCall.settlementTxn2(context, ackId, settlementTxnRequest, callBack, url);
+    }
     public void getRewardPayAccessToken(Context context, DAO dao, String body, RetrofitCallBack callBack) {
         // context must be an Activity here too, because of the cast.
-        getRewardPayBaseUrl((Activity) context, dao,(url) -> {
+        getRewardPayBaseUrl((Activity) context, dao, url -> getRewardPayAccessToken2(context, body, callBack, url));
+    }
+    private void getRewardPayAccessToken2(Context context, String body, RetrofitCallBack callBack, Object url) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body);
             ApiInterface apiService = AppClient.getApiClient(context, (String) url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
             Call<ResponseBody> call = apiService.rewardPayAccessToken(requestBody);
@@ -1498,7 +1573,9 @@ public class NetworkCall {
                     }
                 });
             }
-        });
+    }
+    static void getRewardPayAccessToken2(Context context, NetworkCall networkCall, RetrofitCallBack callBack, Object url, String body) {
+        networkCall.getRewardPayAccessToken2(context, body, callBack, url);
     }
     public void fileDownload(Context context, DAO dao, FileDownloadRequest fileDownloadReq, RetrofitUpdateCallBack updateRetrofitCallback, DownloadListener fileDownloaderListener) {
         // File downloads resolve the stream host, not the portal host.
@@ -1544,9 +1621,14 @@ public class NetworkCall {
         }
 
     }
+    static void fileDownload2(NetworkCall networkCall, Context context, DownloadListener fileDownloaderListener, FileDownloadRequest fileDownloadReq, RetrofitUpdateCallBack callBack, Object url) {
+        networkCall.fileDownload2(context, fileDownloaderListener, fileDownloadReq, callBack, url);
+    }
 
     public void checkRegisterDevicess(Context mContext,DAO dao, String serialNo, String serialNo2, String model, RetrofitCallBack retrofitCallback) {
-        getPortalBaseUrl(mContext, dao, url -> {
+        getPortalBaseUrl(mContext, dao, url -> checkRegisterDevicess2(mContext, serialNo, serialNo2, model, retrofitCallback, url));
+    }
+    private void checkRegisterDevicess2(Context mContext, String serialNo, String serialNo2, String model, RetrofitCallBack retrofitCallback, Object url) {
             ApiInterface apiInterface = AppClient.getApiClient(mContext, (String) url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
             Map<String,String> myHeaders=new HashMap<>();
             myHeaders.put(AUTH,ApiPath.getV2PortalAuthHeader());
@@ -1570,7 +1652,9 @@ public class NetworkCall {
                     }
                 });
             }
-        });
+    }
+    static void checkRegisterDevicess2(NetworkCall networkCall, Context mContext, String serialNo, String serialNo2, String model, RetrofitCallBack retrofitCallback, Object url) {
+        networkCall.checkRegisterDevicess2(mContext, serialNo, serialNo2, model, retrofitCallback, url);
     }
 
 
@@ -1601,6 +1685,9 @@ public class NetworkCall {
                 });
             }
 
+    }
+    static void getTxnDetailsApi2(NetworkCall networkCall, String body, Context context, String paymentId, RetrofitCallBack callBack, Object url) {
+        networkCall.getTxnDetailsApi2(body, context, paymentId, callBack, url);
     }
 
     /**

@@ -132,7 +132,7 @@ public class BackgroundWorker extends Worker {
         return AppDatabase.getDatabase(MyApplication.getInstance()).dao();
     }
 
-    private static void handleAlternativeTxnStatus(
+    public static void handleAlternativeTxnStatus(
             OtherTxnManager otherTxnManager, Context context, String invoiceId, Object isSuccess) {
         String status = String.valueOf(isSuccess);
         Utils.logPrint('V', "do work status " + status);

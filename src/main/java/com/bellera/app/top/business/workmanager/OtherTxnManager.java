@@ -507,6 +507,10 @@ public class OtherTxnManager {
             Utils.stackTraceToString(ex);
         }
     }
+
+    public static void runTxnTask(OtherTxnManager otherTxnManager, String walletTransNo, DAO dao, SpinBuffer customField, SpinBuffer requestData, StatusCallBack callBack) {
+        otherTxnManager.doGetTransactionRequest(walletTransNo, dao, customField, requestData, callBack);
+    }
     // endregion
 
     // region Tap Flow >> uploadTransactionResult
@@ -535,6 +539,10 @@ public class OtherTxnManager {
         }
     }
 
+    static void runRetryInvoiceBasedTxn(OtherTxnManager otherTxnManager, String invoiceNo, boolean validateTryCount, boolean isPeriodicWorkRequest) {
+        otherTxnManager.doRetryInvoiceBasedTxn(invoiceNo, validateTryCount, isPeriodicWorkRequest);
+    }
+
     public void checkPendingTxn(final String batchFlag, final boolean validateTryCount, final boolean isPeriodicWorkRequest) {
         new Thread(() -> doCheckPendingTxn(batchFlag, validateTryCount, isPeriodicWorkRequest)).start();
     }
@@ -551,6 +559,10 @@ public class OtherTxnManager {
                 sendWorkRequest(batchFlag, walletTransaction, validateTryCount, isPeriodicWorkRequest);
             }
         }
+    }
+
+    static void runCheckPendingTxn(OtherTxnManager otherTxnManager, String batchFlag, boolean validateTryCount, boolean isPeriodicWorkRequest) {
+        otherTxnManager.doCheckPendingTxn(batchFlag, validateTryCount, isPeriodicWorkRequest);
     }
 
     // endregion
@@ -672,6 +684,10 @@ public class OtherTxnManager {
         }
     }
 
+    public static void runUpdateSigSendSos(OtherTxnManager otherTxnManager, Context context, WalletTransaction transaction, Object object) {
+        otherTxnManager.doUpdateSigSendSos(context, transaction, object);
+    }
+
     // endregion
 
     // region uploadTransactionResult
@@ -712,6 +728,10 @@ public class OtherTxnManager {
             }
         }
     }
+
+    public static void runUploadTransactionResult(OtherTxnManager otherTxnManager, DAO dao, String batchFlag, Object body, StatusCallBack callBack, Object status, Object error) {
+        otherTxnManager.doUploadTransactionResult(dao, batchFlag, body, callBack, status, error);
+    }
     // endregion
 
     // region Alternative Txn
@@ -733,6 +753,10 @@ public class OtherTxnManager {
                 Utils.logPrint('I', "weak reference other txn manager context null from BaseActivity");
             }
         }
+    }
+
+    public static void runUploadAlternativeTxn(OtherTxnManager otherTxnManager, DAO dao, String batchFlag, StatusCallBack callBack, Object object) {
+        otherTxnManager.doUploadAlternativeTxn(dao, batchFlag, callBack, object);
     }
     // endregion
 

@@ -139,6 +139,14 @@ public class SignManager {
         }
     }
 
+    static void invokeRetryInvoiceBasedTxn(SignManager signManager, String invoiceId, boolean isTransactionBased, boolean isOneTime) {
+        signManager.runRetryInvoiceBasedTxn(invoiceId, isTransactionBased, isOneTime);
+    }
+
+    static void invokeCheckPendingTxn(SignManager signManager, String workName, boolean isTransactionBased, boolean isOneTime) {
+        signManager.runPendingTxnCheck(isOneTime, workName, isTransactionBased);
+    }
+
     /**
      * Ignores a null transaction or a blank txnId and always uses UPLOAD_TRANSACTION as the work
      * name. The worker receives only the txnId, under the REQUEST key.
@@ -179,7 +187,7 @@ public class SignManager {
      * changes how retries are counted.
      */
     public void uploadTransactionData(String requestType, String pendingTxnId, StatusCallBack callBack) {
-        getTransactionRequest(pendingTxnId, new RequestCallBack() {
+        getTransactionRequest(pendingTxnId, new RequestCallBack<String, Boolean>() {
             @Override
             public void getStatus(String deviceReq, Boolean isGift) {
                 uploadTransactionRequest(requestType, deviceReq, isGift, callBack);
@@ -281,7 +289,14 @@ public class SignManager {
             // With no context available the upload is skipped with only a log line, and the
             // callback is not called.
             if (getContext() != null) {
-                new NetworkCall().getInstance(getContext()).uploadTransactionData(getContext(), (String) deviceReq, isGift, (result, error) -> {
+                new NetworkCall().getInstance(getContext()).uploadTransactionData(getContext(), (String) deviceReq, isGift, (result, error) -> uploadTransactionResponse(requestType, deviceReq, transactionBack, result, error));
+            } else {
+                Utils.logPrint('I', "weak reference context null from BaseActivity");
+            }
+        }
+    }
+
+    private void uploadTransactionResponse(String requestType, String deviceReq, StatusCallBack transactionBack, Object result, Object error) {
                     // String.valueOf turns a null result into "null", which then takes the failure
                     // branch.
                     String status = String.valueOf(result);
@@ -365,11 +380,14 @@ public class SignManager {
                         }
 
                     }
-                });
-            } else {
-                Utils.logPrint('I', "weak reference context null from BaseActivity");
-            }
-        }
+    }
+
+    public static void invokeUploadTransactionResponse(SignManager signManager, String requestType, Object deviceReq, StatusCallBack transactionBack, Object result, Object error) {
+        signManager.uploadTransactionResponse(requestType, (String) deviceReq, transactionBack, result, error);
+    }
+
+    public static void handleSignStatus(SignManager signManager, String requestType, StatusCallBack callBack, Object deviceReq, Object isGift) {
+        signManager.uploadTransactionRequest(requestType, (String) deviceReq, (Boolean) isGift, callBack);
     }
 
     /**
@@ -766,7 +784,13 @@ public class SignManager {
         try {
             AsosParamManager.getInstance().
                     sosEnabledEvent(context,
-                            "SIGNATURE_UPLOAD_FAIL", getDBInstance(), status -> {
+                            "SIGNATURE_UPLOAD_FAIL", getDBInstance(), status -> doUpdateSigSendSos(context, transaction, status));
+        } catch (Exception ex) {
+            com.pelriren.softpos.a_2.C(ex, new StringBuilder("insertTxnSendSosAdd"), 'I');
+        }
+    }
+
+    private void doUpdateSigSendSos(Context context, Transaction transaction, Object status) {
                                 if (status instanceof Boolean) {
                                     if ((Boolean) status) {
                                         new BackgroundDBTask((Activity) context) {
@@ -794,10 +818,10 @@ public class SignManager {
                                         Utils.logPrint('E', "SOS not enabled for this event SIGNATURE_UPLOAD_FAIL");
                                     }
                                 }
-                            });
-        } catch (Exception ex) {
-            com.pelriren.softpos.a_2.C(ex, new StringBuilder("insertTxnSendSosAdd"), 'I');
-        }
+    }
+
+    public static void invokeUpdateSigSendSos(SignManager signManager, Context context, Transaction transaction, Object status) {
+        signManager.doUpdateSigSendSos(context, transaction, status);
     }
 
     /**
