@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.g_2;
 
 import androidx.core.view.WindowCompat;
 import com.bellera.app.top.R;
@@ -940,7 +939,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
         // This is guarded so that a content view without children is skipped.
         if (parentView.getChildCount() > 0) {
             final View rootView = parentView.getChildAt(0);
-            ViewCompat.setOnApplyWindowInsetsListener(rootView, new g_2(11));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, TipActivity::applyPaddingInsets);
         }
     }
 
