@@ -1,7 +1,7 @@
 package com.bellera.app.top.business.models;
 
 /**
- * An invoice number and trace number used by a transaction, one row of table Alltransactioninvoice.
+ * An invoice number used in the open batch and the trace number sent with it.
  */
 public class Alltransactioninvoice {
     public int id;

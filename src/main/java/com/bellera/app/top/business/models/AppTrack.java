@@ -1,8 +1,7 @@
 package com.bellera.app.top.business.models;
 
 /**
- * Flow and logcat logs of one event (a transaction, a settlement...), kept until they are sent
- * (table AppTrack).
+ * The logs of one tracked transaction flow.
  */
 public class AppTrack {
     public int id;
@@ -18,10 +17,6 @@ public class AppTrack {
 
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public String getLogId() {

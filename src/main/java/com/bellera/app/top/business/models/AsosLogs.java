@@ -1,7 +1,7 @@
 package com.bellera.app.top.business.models;
 
 /**
- * A device alert kept while the network is down, sent with the next heartbeat (table AsosLogs).
+ * A device alert kept until it can be sent.
  */
 public class AsosLogs {
     public int id;

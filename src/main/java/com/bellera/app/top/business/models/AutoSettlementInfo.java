@@ -1,7 +1,7 @@
 package com.bellera.app.top.business.models;
 
 /**
- * The scheduled auto-settlement task: its time, state and retries (table AutoSettlementInfo).
+ * The auto-settlement alarm: its task id, time of day, state and retries.
  */
 public class AutoSettlementInfo {
     public int id;
@@ -11,13 +11,45 @@ public class AutoSettlementInfo {
     public String taskSec;
     public boolean isScheduled;
     public boolean readyToFire;
-    public boolean Fired;
+    public boolean isFired;
     public int retryCount;
     public String retryMint;
     public String status;
 
-    public void setTaskID(String taskId) {
-        this.taskId = taskId;
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public String getRetryMint() {
+        return retryMint;
+    }
+
+    public void setRetryMint(String retryMint) {
+        this.retryMint = retryMint;
+    }
+
+    public boolean isScheduled() {
+        return isScheduled;
+    }
+
+    public void setScheduled(boolean isScheduled) {
+        this.isScheduled = isScheduled;
+    }
+
+    public boolean isReadyToFire() {
+        return readyToFire;
+    }
+
+    public void setReadyToFire(boolean readyToFire) {
+        this.readyToFire = readyToFire;
+    }
+
+    public void setFired(boolean isFired) {
+        this.isFired = isFired;
     }
 
     public String getTaskHour() {
@@ -44,40 +76,8 @@ public class AutoSettlementInfo {
         this.taskSec = taskSec;
     }
 
-    public boolean isScheduled() {
-        return isScheduled;
-    }
-
-    public void setScheduled(boolean isScheduled) {
-        this.isScheduled = isScheduled;
-    }
-
-    public boolean isReadyToFire() {
-        return readyToFire;
-    }
-
-    public void setReadyToFire(boolean readyToFire) {
-        this.readyToFire = readyToFire;
-    }
-
-    public void setFired(boolean Fired) {
-        this.Fired = Fired;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
-    }
-
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
-    }
-
-    public String getRetryMint() {
-        return retryMint;
-    }
-
-    public void setRetryMint(String retryMint) {
-        this.retryMint = retryMint;
+    public void setTaskID(String taskId) {
+        this.taskId = taskId;
     }
 
     public void setStatus(String status) {

@@ -1,11 +1,10 @@
 package com.bellera.app.top.business.models;
 
 /**
- * The device row of table DeviceDetails (one row, id 1): names, serial number, build number and
- * whether a printer is present, as read from the device at start.
+ * The terminal's hardware identity, one row of table DeviceDetails (id supplied by the caller).
  */
 public class DeviceDetails {
-    public int id = 1;
+    public int id;
     public String deviceManufacturer;
     public String deviceManufacturerSHORT;
     public String deviceModelName;
@@ -17,67 +16,67 @@ public class DeviceDetails {
     public String buildNumber;
     public boolean isPrinterPresent;
 
-    public String getDeviceManufacturer() {
-        return deviceManufacturer;
-    }
-
-    public void setDeviceManufacturer(String deviceManufacturer) {
-        this.deviceManufacturer = deviceManufacturer;
-    }
-
-    public String getDeviceManufacturerSHORT() {
-        return deviceManufacturerSHORT;
-    }
-
-    public void setDeviceManufacturerSHORT(String deviceManufacturerSHORT) {
-        this.deviceManufacturerSHORT = deviceManufacturerSHORT;
-    }
-
     public String getDeviceModelName() {
         return deviceModelName;
-    }
-
-    public void setDeviceModelName(String deviceModelName) {
-        this.deviceModelName = deviceModelName;
-    }
-
-    public String getDeviceModelSHORT() {
-        return deviceModelSHORT;
-    }
-
-    public void setDeviceModelSHORT(String deviceModelSHORT) {
-        this.deviceModelSHORT = deviceModelSHORT;
     }
 
     public String getDeviceSerialNum() {
         return deviceSerialNum;
     }
 
-    public void setDeviceSerialNum(String deviceSerialNum) {
-        this.deviceSerialNum = deviceSerialNum;
+    public String getDeviceManufacturerSHORT() {
+        return deviceManufacturerSHORT;
     }
 
-    public String getDeviceAndroidOsVersion() {
-        return deviceAndroidOsVersion;
-    }
-
-    public void setDeviceAndroidOsVersion(String deviceAndroidOsVersion) {
-        this.deviceAndroidOsVersion = deviceAndroidOsVersion;
+    public String getDeviceModelSHORT() {
+        return deviceModelSHORT;
     }
 
     public String getBuildNumber() {
         return buildNumber;
     }
 
-    public void setBuildNumber(String buildNumber) {
-        this.buildNumber = buildNumber;
+    public String getDeviceAndroidOsVersion() {
+        return deviceAndroidOsVersion;
+    }
+
+    public String getDeviceManufacturer() {
+        return deviceManufacturer;
     }
 
     public boolean isPrinterPresent() {
         return isPrinterPresent;
     }
 
+    public void setDeviceSerialNum(String deviceSerialNum) {
+        this.deviceSerialNum = deviceSerialNum;
+    }
+
+    public void setDeviceManufacturerSHORT(String deviceManufacturerSHORT) {
+        this.deviceManufacturerSHORT = deviceManufacturerSHORT;
+    }
+
+    public void setDeviceModelSHORT(String deviceModelSHORT) {
+        this.deviceModelSHORT = deviceModelSHORT;
+    }
+
+    public void setDeviceModelName(String deviceModelName) {
+        this.deviceModelName = deviceModelName;
+    }
+
+    public void setBuildNumber(String buildNumber) {
+        this.buildNumber = buildNumber;
+    }
+
     public void setPrinterPresent(boolean isPrinterPresent) {
         this.isPrinterPresent = isPrinterPresent;
+    }
+
+    public void setDeviceManufacturer(String deviceManufacturer) {
+        this.deviceManufacturer = deviceManufacturer;
+    }
+
+    public void setDeviceAndroidOsVersion(String deviceAndroidOsVersion) {
+        this.deviceAndroidOsVersion = deviceAndroidOsVersion;
     }
 }

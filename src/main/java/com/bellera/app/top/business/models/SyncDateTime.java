@@ -1,7 +1,7 @@
 package com.bellera.app.top.business.models;
 
 /**
- * The time of the next heartbeat sync, in milliseconds (table SyncDateTime).
+ * When the next heartbeat is due, in milliseconds.
  */
 public class SyncDateTime {
     public int id;

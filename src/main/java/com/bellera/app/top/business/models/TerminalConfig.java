@@ -1,7 +1,7 @@
 package com.bellera.app.top.business.models;
 
 /**
- * EMV terminal settings from the downloaded parameters (table TerminalConfig).
+ * The EMV terminal configuration.
  */
 public class TerminalConfig {
     public int id;

@@ -1,7 +1,7 @@
 package com.bellera.app.top.business.models;
 
 /**
- * A trace number handed out to a transaction, one row of table TrancNum.
+ * The trace number of the transaction in progress.
  */
 public class TrancNum {
     public int id;

@@ -1,7 +1,7 @@
 package com.bellera.app.top.business.models;
 
 /**
- * A transaction whose upload failed, kept for the SOS report (table TxnSendSos).
+ * A transaction event waiting to be reported.
  */
 public class TxnSendSos {
     public int id;

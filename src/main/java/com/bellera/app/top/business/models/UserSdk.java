@@ -1,8 +1,7 @@
 package com.bellera.app.top.business.models;
 
 /**
- * The SDK session of a host app: session id, its expiry and date, and the e-commerce token
- * (table UserSdk).
+ * The session of a host app using the SDK.
  */
 public class UserSdk {
     public int uid;
