@@ -184,15 +184,17 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Utils.logPrint('I', "BaseActivity:::SYSTEM_PIN_CODE_OK:::");
                 Constants.isSystemPINDialogOpen = false;
                 Constants.isCardRemoved = false;
-                ChargeStatusDetector.getInstance().resetToParamBasedTimeout(context, status -> {
-                    Utils.logPrint('I', "BaseActivity:::resetToParamBasedTimeout:::");
-                    Constants.isSystemPINDialogOpen = false;
-                    Constants.isCardRemoved = false;
-                    UIAmountEntryScreen.onDestroy_status = false;
-                    finishAffinity();
-                });
+                ChargeStatusDetector.getInstance().resetToParamBasedTimeout(context, new BaseActivityListener(this));
             }
         }
+    }
+
+    static void resetAndFinishAffinity(BaseActivity activity, boolean status) {
+        Utils.logPrint('I', "BaseActivity:::resetToParamBasedTimeout:::");
+        Constants.isSystemPINDialogOpen = false;
+        Constants.isCardRemoved = false;
+        UIAmountEntryScreen.onDestroy_status = false;
+        activity.finishAffinity();
     }
 
     /**
@@ -481,11 +483,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private UnCaughtExceptionHandler getExceptionHandlerInstance() {
-        return new UnCaughtExceptionHandler(ex -> {
-            Utils.logPrint('E', "uncaughtException::::" + Utils.stackTraceToString(ex));
-            finish();
-            System.exit(2);
-        });
+        return new UnCaughtExceptionHandler(new BaseActivityListener(this));
+    }
+
+    static void handleUncaughtException(BaseActivity activity, Throwable ex) {
+        Utils.logPrint('E', "uncaughtException::::" + Utils.stackTraceToString(ex));
+        activity.finish();
+        System.exit(2);
     }
 
     private void restartApp() {
@@ -3099,6 +3103,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (transactionDetails != null) {
             transactionDetails.setReversal(isReversal);
         }
+    }
+
+    /**
+     * Set while a reversal raised by the current transaction is still to be sent; reversalCheck
+     * then sends it before any batch close.
+     */
+    private static boolean newReversal = false;
+
+    public static boolean getNewReversal() {
+        return newReversal;
+    }
+
+    public static void setNewReversal(boolean isNewReversal) {
+        newReversal = isNewReversal;
     }
 
     public static void setReversalProcess(boolean reversalProcess){

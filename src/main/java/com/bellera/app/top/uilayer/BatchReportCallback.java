@@ -39,7 +39,7 @@ class BatchReportCallback implements BatchCallBack {
         try {
             // This is posted before the type check, so it runs for every response, including ones
             // that are not BatchProfiles.
-            this.screen.runOnUiThread(new UiDispatchRunnable(5, this));
+            this.screen.runOnUiThread(new DialogTask(5, this));
             if (!(obj instanceof BatchProfiles)) {
                 return;
             }

@@ -19,14 +19,20 @@ class ClearTraceNoTask extends BackgroundDBTask {
     @Override
     public Object doInBackground() {
         // Count and delete share one transaction, and the delete runs only when rows exist.
-        screen.database.runInTransaction(() -> {
-            if (screen.dao.getTrancNumCount() > 0) {
-                Utils.logPrint('I', "getTrancNumCount()::");
-                screen.dao.deleteTraceno();
-            }
-        });
+        screen.database.runInTransaction(new DialogTask(0, this));
         Utils.logPrint('I', "clear log g c doInBackground");
         return null;
+    }
+
+    static void runClearTraceNo(ClearTraceNoTask task) {
+        task.clearTraceNo();
+    }
+
+    private void clearTraceNo() {
+        if (screen.dao.getTrancNumCount() > 0) {
+            Utils.logPrint('I', "getTrancNumCount()::");
+            screen.dao.deleteTraceno();
+        }
     }
 
     @Override

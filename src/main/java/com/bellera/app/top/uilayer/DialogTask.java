@@ -20,7 +20,7 @@ public final class DialogTask implements Runnable {
         // An unknown index falls to the default and expects a UISettlementScreen.
         switch (this.column) {
             case 0:
-                UIAmountEntryScreen$101.runClearTraceNo((UIAmountEntryScreen$101) this.row);
+                ClearTraceNoTask.runClearTraceNo((ClearTraceNoTask) this.row);
                 return;
             case 1:
                 UIAmountEntryScreen$6.dispatchClick((UIAmountEntryScreen$6) this.row);
@@ -32,16 +32,16 @@ public final class DialogTask implements Runnable {
                 UIAmountEntryScreen$71.showProgressInfo((ProgressLoader) this.row);
                 return;
             case 4:
-                UIAmountEntryScreen$8.invokeShowAlertDialogInfo((UIAmountEntryScreen$8) this.row);
+                ((SplitClickListener) this.row).runShowAlertDialogInfo();
                 return;
             case 5:
-                UIAmountEntryScreen$85.invokeCloseProgressDialog((UIAmountEntryScreen$85) this.row);
+                ((BatchReportCallback) this.row).runCloseProgressDialog();
                 return;
             case 6:
-                UIAmountEntryScreen$91.runParamUnavailableAction((UIAmountEntryScreen$91) this.row);
+                ParamUpdateRunnable.runParamUnavailableAction((ParamUpdateRunnable) this.row);
                 return;
             case 7:
-                UICustomerCopyScreen$41.deleteTracenoTask((UICustomerCopyScreen$41) this.row);
+                DeleteTracenoRunnable.deleteTracenoTask((DeleteTracenoRunnable) this.row);
                 return;
             case 8:
                 UIManualKeyEntry$13.runDeferredAction((UIManualKeyEntry$13) this.row);

@@ -54,7 +54,7 @@ class SplitClickListener implements View.OnClickListener {
                     this.screen.startActivityForResult(intent, 2);
                     return;
                 }
-                this.screen.runOnUiThread(new UiDispatchRunnable(4, this));
+                this.screen.runOnUiThread(new DialogTask(4, this));
             }
         } else {
             Context context = this.screen.context;

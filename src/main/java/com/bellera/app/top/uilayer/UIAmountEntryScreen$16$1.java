@@ -130,14 +130,14 @@ class UIAmountEntryScreen$16$1
 
     /**
      * The response is not checked here. BatchManager.handleResponse gets it with the original
-     * request and a UIAmountEntryScreen$16$1$1 callback.
+     * request and a BatchSettlementCallBack.
      */
     public void messageReceived(final byte[] message) {
         if (owner.screen.progressDialog != null) {
             owner.screen.progressDialog.setDialogMessage(owner.screen.getResources().getString(R.string.RECEIVING_TRANSACTION));
         }
         Utils.logPrint('I', "Settlement response RECEIVED");
-        BatchManager.handleResponse(owner.screen, message, owner.screen.dao, owner.result, new UIAmountEntryScreen$16$1$1(this), false);
+        BatchManager.handleResponse(owner.screen, message, owner.screen.dao, owner.result, new BatchSettlementCallBack(new SettlementStarter(owner)), false);
     }
 
     /**

@@ -68,4 +68,8 @@ class UIAmountEntryScreen$5
 
     final UIAmountEntryScreen screen;
     final TransactionManager transactionManager;
+
+    static void dispatchDataReceive(UIAmountEntryScreen$5 listener, Object data) {
+        listener.handleIntegration(data);
+    }
 }

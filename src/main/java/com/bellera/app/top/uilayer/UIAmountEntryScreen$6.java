@@ -26,4 +26,8 @@ class UIAmountEntryScreen$6
     }
 
     final UIAmountEntryScreen screen;
+
+    static void dispatchClick(UIAmountEntryScreen$6 listener) {
+        listener.showAbortDialog();
+    }
 }

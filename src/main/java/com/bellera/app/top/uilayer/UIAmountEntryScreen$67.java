@@ -171,4 +171,7 @@ class UIAmountEntryScreen$67 implements Runnable {
         this.val$formattedAmount = formattedAmount;
     }
 
+    static void handleAlertTimeout(UIAmountEntryScreen$67 task, AlertDialog create, Boolean bool) {
+        task.isCommunicationFailed(create, bool);
+    }
 }

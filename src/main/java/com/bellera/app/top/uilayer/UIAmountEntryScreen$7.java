@@ -24,4 +24,9 @@ class UIAmountEntryScreen$7 implements View.OnClickListener {
             }
         });
     }
+
+    static void stopTimeoutAndShowAbort(UIAmountEntryScreen$7 listener) {
+        listener.this$0.stopScreenTimeOutThread();
+        listener.this$0.showAbortDialogSplit();
+    }
 }

@@ -44,4 +44,8 @@ class UIAmountEntryScreen$70 implements PinpadStatusListener {
              this$0.InquireStatus(this.val$formattedAmount, statusLog);
         }, 500);
     }
+
+    static void inquireStatusAfterDelay(UIAmountEntryScreen$70 listener, boolean isPromptTimeout, String formattedAmount) {
+        listener.this$0.InquireStatus(formattedAmount, isPromptTimeout ? "Prompt timeout and Inquire Status called, " : "Inquire Status button clicked, ");
+    }
 }

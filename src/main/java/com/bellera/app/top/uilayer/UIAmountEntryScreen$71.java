@@ -183,4 +183,8 @@ class UIAmountEntryScreen$71 implements ClientPinPadSocketClass.onDataListener {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
+
+    static void showProgressInfo(ProgressLoader loader) {
+        loader.showInfo(true);
+    }
 }

@@ -3753,7 +3753,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
     }
     private void onTagTwoClick(String textAll, View view) {
-        runOnUiThread(new DialogTextTask(this, 1, textAll));
+        runOnUiThread(new AmountEntryTextRunnable(this, 1, textAll));
     }
 
     private void onTagTwoFocusChanged(boolean focused, Animation slideUpAnimation) {
@@ -4047,7 +4047,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     private void onTagDataTap(View v) {
         runOnUiThread(new AmountEntryTaskRunnable(this, 1));
     }
-    private static void noOpTagClick(View v) {
+    public static void runSetTagCommonData(View v) {
         // no-op
     }
 
@@ -8073,7 +8073,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                             // continue from here. Without pin pad mode, isReversal
                                             // is cleared first and then auto-settlement continues.
                                             if (UIAmountEntryScreen.isReversal) {
-                                                if (BaseActivity.isPinPadMode()) {
+                                                if (BaseActivity.getPinPadMode()) {
                                                     setPinPadMode(true);
                                                     if (Utils.isSpinEnable(context) || isSpinPosition) {
                                                         UIAmountEntryScreen.this.runOnUiThread(new Runnable() {
@@ -8154,10 +8154,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     }
 
     /**
-     * A static entry point that lets code holding only an instance trigger runSetTagCommonData.
+     * A static entry point that lets code holding only an instance trigger onTagCommonDataLayout.
      */
     public static void invokeSetTagCommonData(UIAmountEntryScreen uiAmountEntryScreen) {
-        uiAmountEntryScreen.runSetTagCommonData();
+        uiAmountEntryScreen.onTagCommonDataLayout();
     }
 
     /**
@@ -10712,7 +10712,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         // The screen timeout is stopped before the EBT choice opens, so it cannot run out while
         // the choice is on screen.
         stopScreenTimeOutThread();
-        EBTManager.choiceAlertForEBT(activity, false, false, new AmountEntryCallback(this, 0));
+        EBTManager.choiceAlertForEBT(activity, false, false, new AmountEntryStatusCallback(this, 0));
     }
 
     /**
@@ -12035,7 +12035,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
 
     public static void invokeClickListener(UIAmountEntryScreen uiAmountEntryScreen, View btnTxnSet) {
-        uiAmountEntryScreen.handleSetClickListenerEvent(btnTxnSet);
+        uiAmountEntryScreen.onTipAdjustClick(btnTxnSet);
 
     }
 
@@ -13854,7 +13854,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         }
         enableTagEditTextLayout(false);
         // AsyncTask.execute runs this on the serial background executor, off the UI thread.
-        AsyncTask.execute(new ParamUnavailableAction(this));
+        AsyncTask.execute(new ParamUpdateRunnable(this));
     }
 
     @Override
@@ -14186,4 +14186,133 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         }
     }
 
+    // Static entry points for the shared listeners and runnables (AmountEntryClickListener,
+    // AmountEntryTaskRunnable, AmountEntryFocusListener...): each runs the private handler of
+    // the screen it is given.
+    static void dispatchClick(UIAmountEntryScreen screen, View view) {
+        screen.onUpgradeClick(view);
+    }
+    static void invokeSetClickListener34(UIAmountEntryScreen screen, View view) {
+        screen.onFavCloseClick(view);
+    }
+    static void bridgeSetClickListener(UIAmountEntryScreen screen, View view) {
+        screen.onRePrintClick(view);
+    }
+    static void invokeSetClickListener36(UIAmountEntryScreen screen, View view) {
+        screen.onReportsClick(view);
+    }
+    static void invokeSetClickListenersLambda(UIAmountEntryScreen screen, View view) {
+        screen.onGiftClick(view);
+    }
+    static void invokeSetTagCommonData5(UIAmountEntryScreen screen, View view) {
+        screen.onTagDataTap(view);
+    }
+    static void setTagCommonDataClick(UIAmountEntryScreen screen, View view) {
+        screen.onTagNoteTap(view);
+    }
+    static void invokeSetTagCommonData9(UIAmountEntryScreen screen, View view) {
+        screen.onTagDoneTap(view);
+    }
+    static void invokeSetTagCommonDataLambda(UIAmountEntryScreen screen, View view) {
+        screen.onTagAmountTap(view);
+    }
+    static void invokeInitialiseTagging16(UIAmountEntryScreen screen, View view) {
+        screen.initialiseTaggingClick(view);
+    }
+    static void invokeTagging1ClickLambda(UIAmountEntryScreen screen, View view) {
+        screen.onTagOneTap(view);
+    }
+    static void initialiseTagging2Click(UIAmountEntryScreen screen, View view) {
+        screen.onTagTwoTap(view);
+    }
+    static void invokeSetCalculatorViewLambda(UIAmountEntryScreen screen, View view) {
+        screen.onCalculatorCardClick(view);
+    }
+    static void invokeSetClickListener29(UIAmountEntryScreen screen, View view) {
+        screen.onAmountLayoutClick(view);
+    }
+    static void invokeSetClickListener39(UIAmountEntryScreen screen, View view) {
+        screen.onEbtClick(view);
+    }
+    static void handleAmountViewClick(UIAmountEntryScreen screen, View view) {
+        screen.onBypassSpinClick(view);
+    }
+    static void invokeSetClickListener30(UIAmountEntryScreen screen, View view) {
+        screen.onNetworkClick(view);
+    }
+    static void invokeSetClickListener31(UIAmountEntryScreen screen, View view) {
+        screen.onSettlementClick(view);
+    }
+    static void onTagLabelClicked(UIAmountEntryScreen screen, String tagName, View view) {
+        screen.initialiseTaggingTap(tagName, view);
+    }
+    static void invokeTagging1ValueLambda(UIAmountEntryScreen screen, String tagName, View view) {
+        screen.initialiseTagging1Click(tagName, view);
+    }
+    static void bridgeTagClick(UIAmountEntryScreen screen, String tagName, View view) {
+        screen.onTagTwoClick(tagName, view);
+    }
+    static void invokeInitialiseTagging14(UIAmountEntryScreen screen, Animation animation, View view, boolean hasFocus) {
+        screen.initialiseTaggingFocusChange(animation, view, hasFocus);
+    }
+    static void bridgeTagFocusChange(UIAmountEntryScreen screen, Animation animation, View view, boolean hasFocus) {
+        screen.onTagOneFocusChange(animation, view, hasFocus);
+    }
+    static void forwardTagAnimation(UIAmountEntryScreen screen, Animation animation, View view, boolean hasFocus) {
+        screen.onTagTwoFocusChange(animation, view, hasFocus);
+    }
+    static void invokeTagging2AnimationLambda(UIAmountEntryScreen screen, boolean hasFocus, Animation animation) {
+        screen.onTagTwoFocusChanged(hasFocus, animation);
+    }
+    static void invokeInitialiseTagging1Lambda19(UIAmountEntryScreen screen, boolean hasFocus, Animation animation) {
+        screen.onTagOneFocusChanged(hasFocus, animation);
+    }
+    static void invokeInitialiseTagging13(UIAmountEntryScreen screen, boolean hasFocus, Animation animation) {
+        screen.initialiseTaggingFocus(hasFocus, animation);
+    }
+    static void invokeInitialiseTagging1Lambda17(UIAmountEntryScreen screen, String tagLabel) {
+        screen.initialiseTagging1Text(tagLabel);
+    }
+    static void bridgeTagTextChange(UIAmountEntryScreen screen, String tagLabel) {
+        screen.onTagTwoSelected(tagLabel);
+    }
+    static void invokeSpinSendReports43(UIAmountEntryScreen screen) {
+        screen.showSpinReportsDialog();
+    }
+    static void runInitialiseTagging(UIAmountEntryScreen screen) {
+        screen.clearTagTwoText();
+    }
+    static void invokeInitialiseTaggingLambda(UIAmountEntryScreen screen) {
+        screen.clearTagText();
+    }
+    static void invokeShowAmntViewLambda(UIAmountEntryScreen screen) {
+        screen.showAmountView();
+    }
+    static void invokeSetTagCommonData8(UIAmountEntryScreen screen) {
+        screen.onTagDoneTxt();
+    }
+    static void forwardTextSplit(UIAmountEntryScreen screen) {
+        screen.updateSplitText();
+    }
+    static void invokeSetTagCommonData6(UIAmountEntryScreen screen) {
+        screen.onTagDoneLayout();
+    }
+    static void runAdaptTitleMode(UIAmountEntryScreen screen) {
+        screen.checkAndAdaptToTitleModeBody();
+    }
+    static void dispatchTaggingRunnable(UIAmountEntryScreen screen) {
+        screen.clearTagOneText();
+    }
+    static void invokeSetTagCommonData4(UIAmountEntryScreen screen) {
+        screen.onTagPrintLayout();
+    }
+    static void invokeShowEbtAlert41(UIAmountEntryScreen screen, Object event) {
+        screen.handleEbtSelection(event);
+    }
+    static void dispatchPreSaleData(UIAmountEntryScreen screen, Object event) {
+        screen.applyPreSaleData(event);
+    }
+    static void forwardSplitOption(UIAmountEntryScreen screen, ValueAdd valueAdd) {
+        screen.applySplitOption(valueAdd);
+    }
 }
