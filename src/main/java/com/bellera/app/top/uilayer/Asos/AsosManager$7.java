@@ -89,4 +89,12 @@ class AsosManager$7 implements AsyncTaskListener {
         new FirmwareUpgradeManager()
                 .checkFWUpgradeStatus(context, dao, new AsosManager$7$1(this, progressDialog, context, dao, updateClickListener));
     }
+
+    static void onParamDownloadResult(Context context, AsosManager$7 task, ProgressDialog progressDialog, UpdateClickListener updateClickListener, DAO dao, Object status) {
+        task.onParamInfoReceived(progressDialog, context, dao, updateClickListener, status);
+    }
+
+    static void onFirmwareStatusChecked(Context context, AsosManager$7 task, ProgressDialog progressDialog, UpdateClickListener updateClickListener, DAO dao, Object status) {
+        task.checkFirmwareUpgrade(context, dao, progressDialog, updateClickListener);
+    }
 }

@@ -101,13 +101,13 @@ class AsosManager$8 implements ClientPinPadSocketClass.onDataListener {
         }
     }
 
-    private static void dismissLoaderOnFailure(ProgressLoader progressLoader) {
+    static void dismissLoaderOnFailure(ProgressLoader progressLoader) {
         if (progressLoader != null) {
             progressLoader.closeProgressDialog();
         }
     }
 
-    private static void dismissLoaderOnDecline(ProgressLoader progressLoader) {
+    static void dismissLoaderOnDecline(ProgressLoader progressLoader) {
         if (progressLoader != null) {
             progressLoader.closeProgressDialog();
         }

@@ -153,16 +153,18 @@ public class AsosManager {
      * non-Boolean answer drops the report silently.
      */
     public void sendSos(Context context, DAO dao, String eventType, String appFlowMessage) {
-        AsosParamManager.getInstance().sosEnabledEvent(context, eventType, dao, data -> {
-            if (data instanceof Boolean) {
-                if ((boolean) data) {
-                    sendOrInsertDataIntoDB(context, dao,
-                            getSFRequest(context, eventType, appFlowMessage).toString(), null);
-                } else {
-                    com.pelriren.softpos.a_2.k('E', "SOS not enabled for this event ", eventType);
-                }
+        AsosParamManager.getInstance().sosEnabledEvent(context, eventType, dao, new AsosManagerCallback(this, context, eventType, appFlowMessage, dao, 1));
+    }
+
+    static void onSosEnabledDefault(AsosManager manager, Context context, String eventType, String appFlowMessage, DAO dao, Object data) {
+        if (data instanceof Boolean) {
+            if ((boolean) data) {
+                manager.sendOrInsertDataIntoDB(context, dao,
+                        manager.getSFRequest(context, eventType, appFlowMessage).toString(), null);
+            } else {
+                com.pelriren.softpos.a_2.k('E', "SOS not enabled for this event ", eventType);
             }
-        });
+        }
     }
 
     /**
@@ -185,17 +187,19 @@ public class AsosManager {
      * Same gate. The caller's buffer becomes eventData as it is.
      */
     public void sendSos(Context context, DAO dao, String eventType, ReportTypes.SpinBuffer appFlowMessage) {
-        AsosParamManager.getInstance().sosEnabledEvent(context, eventType, dao, data -> {
-            if (data instanceof Boolean) {
-                if ((boolean) data) {
-                    sendOrInsertDataIntoDB(context, dao,
-                            getSFRequest(context, eventType, appFlowMessage).toString(), null);
-                } else {
-                    com.pelriren.softpos.a_2.k('E', "SOS not enabled for this event ", eventType);
-                }
-            }
-        });
+        AsosParamManager.getInstance().sosEnabledEvent(context, eventType, dao, new AsosManagerCallback(this, context, eventType, appFlowMessage, dao, 2));
     }
+    static void onSosEnabledWithRequest(AsosManager manager, Context context, String eventType, ReportTypes.SpinBuffer appFlowMessage, DAO dao, Object data) {
+        if (data instanceof Boolean) {
+            if ((boolean) data) {
+                manager.sendOrInsertDataIntoDB(context, dao,
+                        manager.getSFRequest(context, eventType, appFlowMessage).toString(), null);
+            } else {
+                com.pelriren.softpos.a_2.k('E', "SOS not enabled for this event ", eventType);
+            }
+        }
+    }
+
     /**
      * With sendAsos false the enabled-check is skipped and the report is always sent. callback
      * receives "Success" or "Failure" from the send, or "Success" once an offline copy is queued.
@@ -1019,6 +1023,24 @@ public class AsosManager {
         }
     }
 
+    static void onAppUpdateInfoResponse(AsosManager manager, PopUpDialog popupDialog, Context context, Object data) {
+        if (data instanceof Boolean) {
+            manager.canDownloadApp = (boolean) data;
+            if (manager.canDownloadApp) {
+                popupDialog.setContent(context.getResources().getString(R.string.new_version_of_app_is_available),
+                        context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+                manager.setAlertTimeout(context, popupDialog);
+            } else {
+                popupDialog.setContent(context.getString(R.string.notwork_mode_warning), context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+            }
+        } else {
+            manager.canDownloadApp = true;
+            popupDialog.setContent(context.getResources().getString(R.string.new_version_of_app_is_available),
+                    context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
+            manager.setAlertTimeout(context, popupDialog);
+        }
+    }
+
     /**
      * On a MOBILE connection the download is allowed only if appDownloadViaGprs answers true, and
      * a non-Boolean answer also allows it. Allowed downloads start the 5-second auto timeout. A
@@ -1036,23 +1058,7 @@ public class AsosManager {
             // Set to false before the asynchronous answer arrives, so a button press meanwhile
             // does not start the download.
             canDownloadApp = false;
-            AsosParamManager.getInstance().appDownloadViaGprs(context, dao, data -> {
-                if (data instanceof Boolean) {
-                    canDownloadApp = (boolean) data;
-                    if (canDownloadApp) {
-                        popupDialog.setContent(context.getResources().getString(R.string.new_version_of_app_is_available),
-                                context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
-                        setAlertTimeout(context, popupDialog);
-                    } else {
-                        popupDialog.setContent(context.getString(R.string.notwork_mode_warning), context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
-                    }
-                } else {
-                    canDownloadApp = true;
-                    popupDialog.setContent(context.getResources().getString(R.string.new_version_of_app_is_available),
-                            context.getResources().getColor(R.color.black), context.getResources().getColor(R.color.white));
-                    setAlertTimeout(context, popupDialog);
-                }
-            });
+            AsosParamManager.getInstance().appDownloadViaGprs(context, dao, new AsosPopUpCallback(this, popupDialog, context));
         } else {
             canDownloadApp = true;
             popupDialog.setContent(context.getResources().getString(R.string.new_version_of_app_is_available),
@@ -1130,15 +1136,17 @@ public class AsosManager {
      * read when the timer fires.
      */
     private void setAlertTimeout(Context context, PopUpDialog popQuickDialog) {
-        popQuickDialog.setAlertLifeTime(5000L, timedOut -> {
-            if (timedOut) {
-                if (canDownloadApp) {
-                    AsosManager.this.openUIUpdateScreen(context);
-                } else {
-                    popQuickDialog.dissmissDialog();
-                }
+        popQuickDialog.setAlertLifeTime(5000L, new AsosPopUpCallback(this, context, popQuickDialog));
+    }
+
+    static void onAlertTimeout(AsosManager manager, Context context, PopUpDialog popQuickDialog, Boolean timedOut) {
+        if (timedOut) {
+            if (manager.canDownloadApp) {
+                manager.openUIUpdateScreen(context);
+            } else {
+                popQuickDialog.dissmissDialog();
             }
-        });
+        }
     }
 
     /**
@@ -1485,55 +1493,57 @@ public class AsosManager {
         if (Utils.isNetWorkConnected()) {
             sendDataToWebservice(context, dao, requestData, objector);
         } else {
-            AsosParamManager.getInstance().sosEnabledEvent(context, "NW_FAIL", dao, data -> {
-                if (data instanceof Boolean) {
-                    boolean status = (boolean) data;
-                    AsosLogs asosLogs = new AsosLogs();
-                    if (status) {
-                        CommonAppPreference commonAppPreference = new CommonAppPreference(context);
-                        asosLogs.setEventType("NW_FAIL");
-                        asosLogs.setNetworkDownTime(Utils.getRequestCurrentDateTime());
-                        // A pending crash log turns the row into a "crash" event and is cleared
-                        // from preferences, so it is queued only once.
-                        String crashLogData = commonAppPreference.getString("crashLog", "");
-                        if (Utils.checkStringValue(crashLogData)) {
-                            asosLogs.setEventType("crash");
-                            asosLogs.setNetworkDownTime(Utils.getRequestCurrentDateTime());
-                            asosLogs.setLogInfo(crashLogData);
-                            commonAppPreference.putString("crashLog", "");
-                        }
-                    } else {
-                        com.pelriren.softpos.a_2.k('E', "SOS not enabled for this event ", "NW_FAIL");
-                    }
-                    asosLogs.setLogInfo(requestData);
-                    BackgroundDBTask backgroundDBTask = new BackgroundDBTask((Activity) context) {
-                        @Override
-                        public Object doInBackground() {
-                            dao.insertAsosLog(asosLogs);
-                            return null;
-                        }
+            AsosParamManager.getInstance().sosEnabledEvent(context, "NW_FAIL", dao, new AsosManagerCallback(this, context, dao, requestData, objector));
+        }
+    }
 
-                        @Override
-                        public void onPostExecute(Object result) {
-                            if (objector != null){
-                                AppTrackListener listener = (AppTrackListener) objector;
-                                listener.getStatus("Success");
-                            }
 
-                            Utils.logPrint('I', "Sos offline log inserted local DB.");
-                        }
-                    };
-                    backgroundDBTask.execute();
-                }else{
+    static void onOfflineLogEnabled(AsosManager manager, Context context, String requestData, DAO dao, Object objector, Object data) {
+        if (data instanceof Boolean) {
+            boolean status = (boolean) data;
+            AsosLogs asosLogs = new AsosLogs();
+            if (status) {
+                CommonAppPreference commonAppPreference = new CommonAppPreference(context);
+                asosLogs.setEventType("NW_FAIL");
+                asosLogs.setNetworkDownTime(Utils.getRequestCurrentDateTime());
+                // A pending crash log turns the row into a "crash" event and is cleared
+                // from preferences, so it is queued only once.
+                String crashLogData = commonAppPreference.getString("crashLog", "");
+                if (Utils.checkStringValue(crashLogData)) {
+                    asosLogs.setEventType("crash");
+                    asosLogs.setNetworkDownTime(Utils.getRequestCurrentDateTime());
+                    asosLogs.setLogInfo(crashLogData);
+                    commonAppPreference.putString("crashLog", "");
+                }
+            } else {
+                com.pelriren.softpos.a_2.k('E', "SOS not enabled for this event ", "NW_FAIL");
+            }
+            asosLogs.setLogInfo(requestData);
+            BackgroundDBTask backgroundDBTask = new BackgroundDBTask((Activity) context) {
+                @Override
+                public Object doInBackground() {
+                    dao.insertAsosLog(asosLogs);
+                    return null;
+                }
+
+                @Override
+                public void onPostExecute(Object result) {
                     if (objector != null){
                         AppTrackListener listener = (AppTrackListener) objector;
                         listener.getStatus("Success");
                     }
+
+                    Utils.logPrint('I', "Sos offline log inserted local DB.");
                 }
-            });
+            };
+            backgroundDBTask.execute();
+        }else{
+            if (objector != null){
+                AppTrackListener listener = (AppTrackListener) objector;
+                listener.getStatus("Success");
+            }
         }
     }
-
 
     /**
      * Sends one queued row per call: its request, plus a recovery report when the row has an event
@@ -1599,5 +1609,9 @@ public class AsosManager {
             }
         });
         errorPopup.showPopUpDialog();
+    }
+
+    static void onTimeZoneChecked(AsosManager manager, ProgressDialog progressDialog, Context context, DAO dao, UpdateClickListener updateClickListener, Object data) {
+        manager.sendParamsToPinPadIfPaired(context, updateClickListener, dao);
     }
 }

@@ -691,4 +691,24 @@ public class CalculatorFragment extends Fragment {
         });
         dialog.showPopUpDialog();
     }
+
+    public static void dispatchCancelClick(CalculatorFragment fragment, View view) {
+        fragment.cancelClick(view);
+    }
+
+    public static void dispatchProceedClick(CalculatorFragment fragment, View view) {
+        fragment.proceedClick(view);
+    }
+
+    public static void dispatchApplyListPriceClick(CalculatorFragment fragment, View view) {
+        fragment.applyListPriceClick(view);
+    }
+
+    public static void dispatchApplyCashClick(CalculatorFragment fragment, View view) {
+        fragment.applyCashClick(view);
+    }
+
+    public static void dispatchAddAndShowClick(CalculatorFragment fragment, View view) {
+        fragment.addAndShowClick(view);
+    }
 }

@@ -149,7 +149,7 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
         sheetLoader.showLoaderSheet(isShow);
         if (isShow) {
             sheetLoader.setLoaderDescription(message);
-            sheetLoader.setActionCallBackListener(action -> checkPrinterHardware());
+            sheetLoader.setActionCallBackListener(() -> checkPrinterHardware());
 
         }
     }

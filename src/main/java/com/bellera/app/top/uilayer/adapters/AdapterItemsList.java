@@ -106,5 +106,7 @@ public class AdapterItemsList extends RecyclerView.Adapter<AdapterItemsList.Item
         }
     }
 
-
+    public static void forwardCancelClick(AdapterItemsList adapter, int position, View view) {
+        adapter.cancelItem(position, view);
+    }
 }

@@ -394,4 +394,8 @@ public class AdapterPreSaleRecentTxnList extends RecyclerView.Adapter<AdapterPre
 			viewTag2 = itemView.findViewById(R.id.viewTag2);
 		}
 	}
+
+    public static void onRefreshClicked(AdapterPreSaleRecentTxnList adapter, int position, PreSaleRecentTxnViewHolder holder, View view) {
+        adapter.handleRefreshClick(position, holder, view);
+    }
 }

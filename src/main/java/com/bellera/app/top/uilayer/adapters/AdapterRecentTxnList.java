@@ -200,4 +200,12 @@ public class AdapterRecentTxnList extends RecyclerView.Adapter<AdapterRecentTxnL
 			cardType = itemView.findViewById(R.id.card_type_image);
 		}
 	}
+
+    public static void onTransactionCardClicked(AdapterRecentTxnList adapter, int position, View view) {
+        adapter.handleTransactionCardClick(position, view);
+    }
+
+    public static void onCardCheckClicked(AdapterRecentTxnList adapter, int position, View view) {
+        adapter.handleCardCheckClick(position, view);
+    }
 }

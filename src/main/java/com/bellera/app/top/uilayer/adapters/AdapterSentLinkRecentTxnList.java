@@ -429,4 +429,8 @@ public class AdapterSentLinkRecentTxnList extends RecyclerView.Adapter<AdapterSe
 
         }
     }
+
+    public static void handleHolderClick(AdapterSentLinkRecentTxnList adapter, int position, SentLinkTxnViewHolder holder, View view) {
+        adapter.onRefreshClicked(position, holder, view);
+    }
 }

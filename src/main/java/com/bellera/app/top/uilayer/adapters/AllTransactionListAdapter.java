@@ -167,4 +167,12 @@ public class AllTransactionListAdapter extends RecyclerView.Adapter<AllTransacti
             signatureImageView.setVisibility(View.VISIBLE);
         }
     }
+
+    public static void onTransactionCardClicked(AllTransactionListAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
+
+    public static void onCardCheckClicked(AllTransactionListAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
 }

@@ -118,4 +118,12 @@ public class  FeelListAdapter extends RecyclerView.Adapter<FeelListAdapter.Recen
             feelRadioButton = itemView.findViewById(R.id.ifl_selection_radio_button);
         }
     }
+
+    public static void onItemViewClicked(FeelListAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
+
+    public static void onRadioButtonClicked(FeelListAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
 }

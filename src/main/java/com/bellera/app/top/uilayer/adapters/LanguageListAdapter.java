@@ -121,4 +121,12 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
             countryRadioButton = itemView.findViewById(R.id.ill_selection_radio_button);
         }
     }
+
+    public static void onItemViewClicked(LanguageListAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
+
+    public static void onRadioButtonClicked(LanguageListAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
 }

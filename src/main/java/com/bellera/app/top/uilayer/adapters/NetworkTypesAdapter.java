@@ -130,4 +130,8 @@ public class NetworkTypesAdapter extends RecyclerView.Adapter<NetworkTypesAdapte
     public void setListItemClickListener(ListItemClickListener listItemClickListener) {
         this.listItemClickListener = listItemClickListener;
     }
+
+    public static void handleItemClick(NetworkTypesAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
 }

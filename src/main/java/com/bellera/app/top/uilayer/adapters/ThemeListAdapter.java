@@ -126,4 +126,12 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Rece
     public void setListItemClickListener(ListItemClickListener listItemClickListener) {
         this.listItemClickListener = listItemClickListener;
     }
+
+    public static void forwardItemClick(ThemeListAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
+
+    public static void forwardRadioClick(ThemeListAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
 }

@@ -139,4 +139,12 @@ public class WalletAdapterRecentTxnList extends RecyclerView.Adapter<WalletAdapt
         // The whole list is refreshed because any row may have just lost its selection.
         notifyDataSetChanged();
     }
+
+    public static void dispatchSelectClick(WalletAdapterRecentTxnList adapter, int position, View view) {
+        adapter.onSelectClick(position, view);
+    }
+
+    public static void dispatchCheckClick(WalletAdapterRecentTxnList adapter, int position, View view) {
+        adapter.onCheckClick(position, view);
+    }
 }

@@ -241,4 +241,7 @@ public class AppUpdateDialog {
 
    }
 
+    public static boolean handleKeyEvent(AppUpdateDialog appUpdateDialog, DialogInterface dialog, int keyCode, KeyEvent event) {
+        return appUpdateDialog.onKeyEvent(dialog, keyCode, event);
+    }
 }

@@ -366,4 +366,15 @@ public class BatchTxnFilterDrawer {
         }
     }
 
+    public static void handleCloseClick(BatchTxnFilterDrawer drawer, View view) {
+        drawer.onCloseImageClick(view);
+    }
+
+    public static void handleClearClick(BatchTxnFilterDrawer drawer, View view) {
+        drawer.onClearFilterClick(view);
+    }
+
+    public static void handleApplyClick(BatchTxnFilterDrawer drawer, View view) {
+        drawer.onApplyFilterClick(view);
+    }
 }

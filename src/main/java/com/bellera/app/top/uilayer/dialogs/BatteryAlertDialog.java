@@ -112,4 +112,8 @@ public class BatteryAlertDialog {
    public void showPopUpDialog() {
       initDialog();
    }
+
+    public static boolean handleKeyEvent(BatteryAlertDialog batteryAlertDialog, DialogInterface dialog, int keyCode, KeyEvent event) {
+        return batteryAlertDialog.onKeyEvent(dialog, keyCode, event);
+    }
 }

@@ -384,4 +384,8 @@ public class ConnectivityDialog {
     public void showPopUpDialog(DAO dao) {
         initDialog(dao);
     }
+
+    public static boolean handleDialogKey(ConnectivityDialog connectivityDialog, DialogInterface dialog, int keyCode, KeyEvent event) {
+        return connectivityDialog.handleKey(dialog, keyCode, event);
+    }
 }

@@ -472,33 +472,7 @@ public class PopUpDialog {
         });
 
 
-        instructionsTxt.setOnClickListener((View v) -> {
-            if (progressDialog != null) {
-                // A second tap while the instructions are already open does nothing.
-                if (!progressDialog.isDialogShowing()) {
-                    // The instructions dialog gets a 180000 ms timer, which is 3 minutes.
-                    progressDialog.setTimer(true, 180000, (o) -> {
-                    });
-                    progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
-                    if (!isPrinterHardwareEnabled(getModel()))
-                        progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
-                    progressDialog.showProgressDialog();
-                    progressDialog.showClose(status -> {
-                    });
-                }
-            } else {
-                progressDialog = new PinPadInstructionsDialog(activity);
-                progressDialog.setTimer(true, 180000, (o) -> {
-                });
-                progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
-                if (isPrinterHardwareEnabled(getModel()))
-                    progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
-                progressDialog.showProgressDialog();
-                progressDialog.showClose(status -> {
-                });
-            }
-
-        });
+        instructionsTxt.setOnClickListener(v -> onPinpadInstructionsClicked(v));
         // Filters are set before any label text below. LengthFilter also trims text passed to
         // setText, so a label longer than the limit is cut. With 1 button the limit is 10
         // characters, 2 gives 9 and 3 gives 8. Four or more buttons, such as positive, negative,
@@ -659,6 +633,34 @@ public class PopUpDialog {
         neutralBtn.setOnClickListener((v) -> onNeutralClicked(v));
 
         positiveBtn.setOnClickListener((v) -> onPositiveClicked(localCheck,stateCheck,v));
+
+    }
+
+    private void onPinpadInstructionsClicked(View v) {
+        if (progressDialog != null) {
+            // A second tap while the instructions are already open does nothing.
+            if (!progressDialog.isDialogShowing()) {
+                // The instructions dialog gets a 180000 ms timer, which is 3 minutes.
+                progressDialog.setTimer(true, 180000, (o) -> {
+                });
+                progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
+                if (!isPrinterHardwareEnabled(getModel()))
+                    progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
+                progressDialog.showProgressDialog();
+                progressDialog.showClose(status -> {
+                });
+            }
+        } else {
+            progressDialog = new PinPadInstructionsDialog(activity);
+            progressDialog.setTimer(true, 180000, (o) -> {
+            });
+            progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
+            if (isPrinterHardwareEnabled(getModel()))
+                progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
+            progressDialog.showProgressDialog();
+            progressDialog.showClose(status -> {
+            });
+        }
 
     }
 
@@ -1077,5 +1079,33 @@ public class PopUpDialog {
                 progressDialog.setIPAddressMaster(Utils.getIpAddress(activity.getApplicationContext()));
             }
         }
+    }
+
+    public static boolean onDialogKey(PopUpDialog popUpDialog, DialogInterface dialog, int keyCode, KeyEvent event) {
+        return popUpDialog.onDialogKeyEvent(dialog, keyCode, event);
+    }
+
+    public static void onPinpadInstructionsClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onPinpadInstructionsClicked(view);
+    }
+
+    public static void onDismissClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.dissmissDialog();
+    }
+
+    public static void onInquireClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onInquireClicked(view);
+    }
+
+    public static void onWaitClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onWaitClicked(view);
+    }
+
+    public static void onNegativeClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onNegativeClicked(view);
+    }
+
+    public static void onNeutralClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onNeutralClicked(view);
     }
 }

@@ -727,5 +727,19 @@ public class PopUpDialogReinsertCard {
 
     }
 
+    public static boolean handleBackKey(PopUpDialogReinsertCard popUpDialog, DialogInterface dialog, int keyCode, KeyEvent event) {
+        return popUpDialog.onDialogKey(dialog, keyCode, event);
+    }
 
+    public static void onNegativeButtonClick(PopUpDialogReinsertCard popUpDialog, View view) {
+        popUpDialog.onNegativeButtonClick(view);
+    }
+
+    public static void onNeutralButtonClick(PopUpDialogReinsertCard popUpDialog, View view) {
+        popUpDialog.onNeutralButtonClick(view);
+    }
+
+    public static void onPositiveButtonClick(PopUpDialogReinsertCard popUpDialog, View view) {
+        popUpDialog.onPositiveButtonClick(view);
+    }
 }

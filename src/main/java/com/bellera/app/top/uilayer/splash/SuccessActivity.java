@@ -135,7 +135,7 @@ public class SuccessActivity extends SuccessBaseActivity implements MyCallback {
         }
     }
 
-    private static void noOp() {
+    static void noOp() {
         //No-Operation
     }
 
@@ -275,5 +275,41 @@ public class SuccessActivity extends SuccessBaseActivity implements MyCallback {
     public void onResume() {
         super.onResume();
         isActivtyForeGround = true;
+    }
+
+    static void onCloseClicked(SuccessActivity activity, View view) {
+        activity.onCloseClicked(view);
+    }
+
+    static void onOkClicked(SuccessActivity activity, View view) {
+        activity.onOkClicked(view);
+    }
+
+    static void startAmountEntryWorker(SuccessActivity activity, boolean status) {
+        activity.startAmountEntryWorker(status);
+    }
+
+    static void startAmountEntryThread(SuccessActivity activity, boolean status) {
+        activity.startAmountEntryThread(status);
+    }
+
+    static void loadPasswordSetting(SuccessActivity activity) {
+        activity.loadPasswordSetting();
+    }
+
+    static void launchAmountEntryIntent(SuccessActivity activity) {
+        activity.launchAmountEntryIntent();
+    }
+
+    static void showSetPasswordScreen(SuccessActivity activity) {
+        activity.openSetPasswordScreen();
+    }
+
+    static void runAutoValidation(SuccessActivity activity) {
+        activity.runAutoValidation();
+    }
+
+    static void restartIfAmountEntryReady(SuccessActivity activity) {
+        activity.restartIfAmountEntryReady();
     }
 }

@@ -120,4 +120,8 @@ class SuccessTxnLogUpdateTask extends BackgroundDBTask {
       }
 
    }
+
+   static void onSosResult(SuccessTxnLogUpdateTask task, String txnFlowLogs, AppTrack appTrack, String logCatLogs, Context context, DAO dao, Object result) {
+      task.onSosResult(txnFlowLogs, appTrack, logCatLogs, context, dao, result);
+   }
 }

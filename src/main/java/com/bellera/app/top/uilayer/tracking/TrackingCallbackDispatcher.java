@@ -16,7 +16,7 @@ import com.bellera.app.top.utility.local_db.DAO;
  */
 public final class TrackingCallbackDispatcher implements AsosRequestCallBack {
     /**
-     * Selects the handler in getData. Values 0 to 3 go to TrackingManager$3, $4, $7 and $8, 4 to
+     * Selects the handler in getData. Values 0 to 3 go to TxnLogUpdateTask, TxnLogSqlUpdateTask, TxnSucsLogUpdateTask and SuccessTxnLogUpdateTask, 4 to
      * onTrackRequestResult and 5 to onSendAppTrackLogResult. Any other value goes to
      * onSonEnableMultiEventResult.
      */
@@ -51,7 +51,7 @@ public final class TrackingCallbackDispatcher implements AsosRequestCallBack {
 
     /**
      * The mode is chosen by the caller, and owner must have the type the mode casts to, e.g.
-     * TrackingManager$3 for 0. Because track holds an AppTrack, modes 4 and 5 fail with
+     * TxnLogUpdateTask for 0. Because track holds an AppTrack, modes 4 and 5 fail with
      * ClassCastException here unless the fields are null.
      */
     public TrackingCallbackDispatcher(Object owner, String string, AppTrack appTrack, String string2, Context context, DAO dao, int mode) {
@@ -101,19 +101,19 @@ public final class TrackingCallbackDispatcher implements AsosRequestCallBack {
                 return;
             }
             case 0: {
-                TrackingManager$3.onSosResult((TrackingManager$3)this.owner, (String)this.label, (AppTrack)this.track, (String)this.extra, this.context, this.dao, object);
+                TxnLogUpdateTask.onSosResult((TxnLogUpdateTask)this.owner, (String)this.label, (AppTrack)this.track, (String)this.extra, this.context, this.dao, object);
                 return;
             }
             case 1: {
-                TrackingManager$4.onSosResult((TrackingManager$4)this.owner, (String)this.label, (AppTrack)this.track, (String)this.extra, this.context, this.dao, object);
+                TxnLogSqlUpdateTask.onSosResult((TxnLogSqlUpdateTask)this.owner, (String)this.label, (AppTrack)this.track, (String)this.extra, this.context, this.dao, object);
                 return;
             }
             case 2: {
-                TrackingManager$7.onSosResult((TrackingManager$7)this.owner, (String)this.label, (AppTrack)this.track, (String)this.extra, this.context, this.dao, object);
+                TxnSucsLogUpdateTask.onSosResult((TxnSucsLogUpdateTask)this.owner, (String)this.label, (AppTrack)this.track, (String)this.extra, this.context, this.dao, object);
                 return;
             }
             case 3: {
-                TrackingManager$8.onSosResult((TrackingManager$8)this.owner, (String)this.label, (AppTrack)this.track, (String)this.extra, this.context, this.dao, object);
+                SuccessTxnLogUpdateTask.onSosResult((SuccessTxnLogUpdateTask)this.owner, (String)this.label, (AppTrack)this.track, (String)this.extra, this.context, this.dao, object);
                 return;
             }
             case 4: {

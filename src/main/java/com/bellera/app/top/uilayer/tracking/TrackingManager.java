@@ -736,4 +736,16 @@ public class TrackingManager {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
+
+    static void onSonEnableMultiEventResult(TrackingManager manager, String txnFlowLogs, AppTrack appTrack, String logCatLogs, Context context, DAO dao, Object result) {
+        manager.onSonEnableMultiEventResult(txnFlowLogs, appTrack, logCatLogs, context, dao, result);
+    }
+
+    static void onTrackRequestResult(TrackingManager manager, String txnFlowLogs, String logCatLogs, String eventType, Context context, DAO dao, Object result) {
+        manager.onInsertTxnLogResult(txnFlowLogs, logCatLogs, eventType, context, dao, result);
+    }
+
+    static void onSendAppTrackLogResult(TrackingManager manager, Context context, DAO dao, AppTrack appTrack, SpinBuffer inBuf, AppTrackListener appTrackListener, Object result) {
+        manager.onSendAppTrackLogResult(context, dao, appTrack, inBuf, appTrackListener, result);
+    }
 }

@@ -106,4 +106,8 @@ class TxnLogSqlUpdateTask extends BackgroundDBTask {
       }
 
    }
+
+   static void onSosResult(TxnLogSqlUpdateTask task, String txnFlowLogs, AppTrack appTrack, String logCatLogs, Context context, DAO dao, Object result) {
+      task.onSosResult(txnFlowLogs, appTrack, logCatLogs, context, dao, result);
+   }
 }

@@ -107,4 +107,8 @@ class TxnLogUpdateTask extends BackgroundDBTask {
       }
 
    }
+
+   static void onSosResult(TxnLogUpdateTask task, String txnFlowLogs, AppTrack appTrack, String logCatLogs, Context context, DAO dao, Object result) {
+      task.onSosResult(txnFlowLogs, appTrack, logCatLogs, context, dao, result);
+   }
 }

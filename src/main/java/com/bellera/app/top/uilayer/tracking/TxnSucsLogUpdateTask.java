@@ -112,4 +112,8 @@ class TxnSucsLogUpdateTask extends BackgroundDBTask {
       }
 
    }
+
+   static void onSosResult(TxnSucsLogUpdateTask task, String txnFlowLogs, AppTrack appTrack, String logCatLogs, Context context, DAO dao, Object result) {
+      task.onSosResult(txnFlowLogs, appTrack, logCatLogs, context, dao, result);
+   }
 }

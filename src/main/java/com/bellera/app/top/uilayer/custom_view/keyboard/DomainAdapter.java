@@ -92,4 +92,8 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.DomainAdap
             linearLayout = itemView.findViewById(R.id.linearLayout);
         }
     }
+
+    public static void handleItemClick(DomainAdapter adapter, int position, View view) {
+        adapter.notifyItemClicked(position, view);
+    }
 }

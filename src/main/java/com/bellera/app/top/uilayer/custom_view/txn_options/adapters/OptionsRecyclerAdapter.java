@@ -150,4 +150,8 @@ public class OptionsRecyclerAdapter extends RecyclerView.Adapter<OptionsRecycler
     public void setGridCount(int gridCount) {
         this.gridCount = gridCount;
     }
+
+    public static void handleItemClick(OptionsRecyclerAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
 }

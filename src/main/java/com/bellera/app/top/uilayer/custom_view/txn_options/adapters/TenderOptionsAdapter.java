@@ -133,4 +133,7 @@ public class TenderOptionsAdapter extends RecyclerView.Adapter<TenderOptionsAdap
         this.optionsFragment = optionsFragment;
     }
 
+    public static void handleItemClick(TenderOptionsAdapter adapter, int position, View view) {
+        adapter.selectItem(position);
+    }
 }

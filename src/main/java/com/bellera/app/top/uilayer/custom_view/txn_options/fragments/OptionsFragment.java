@@ -92,7 +92,7 @@ public class OptionsFragment extends Fragment {
                     if (btnOptionsArrayList.size() > 4) {
                         gridCount = GRID_COUNT_THREE;
                     }
-                    optionsRecyclerView.setLayoutManager(new GridLayoutManager(gridCount));
+                    optionsRecyclerView.setLayoutManager(new GridLayoutManager(context, gridCount));
                     optionsRecyclerAdapter = new OptionsRecyclerAdapter(context, btnOptionsArrayList);
                     optionsRecyclerAdapter.setGridCount(gridCount);
                     optionsRecyclerAdapter.setOptionsFragment(this);
@@ -104,7 +104,7 @@ public class OptionsFragment extends Fragment {
                     // The tender pricing layout always uses two columns, whatever the button
                     // count.
                     int gridCountForTender = GRID_COUNT_TWO;
-                    optionsRecyclerView.setLayoutManager(new GridLayoutManager(gridCountForTender));
+                    optionsRecyclerView.setLayoutManager(new GridLayoutManager(context, gridCountForTender));
                     tenderOptionsAdapter = new TenderOptionsAdapter(context, btnOptionsArrayList);
                     tenderOptionsAdapter.setOptionsFragment(this);
                     tenderOptionsAdapter.setListItemClickListener(listItemClickListener);
