@@ -96,7 +96,7 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.transition.Slide;
@@ -431,6 +431,12 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     int defaultInterval = Utils.getDefaultdefaultInterval();
     ScreenTimeOut screenTimeOut;
     private static final int REQUEST_CODE_VOID_SCREEN = 24;
+    // SPIN report exchange: the settlement report split into the lines sent before and after the
+    // totals, the host's last answer and the prompt shown with an error.
+    String[] report_preprint = new String[0], report_postprint = new String[0], report_print = new String[0];
+    String spinHostResponse = "", spinPrompt = "", spinSerialMsg1 = "", spinSerialMsg2 = "";
+    boolean isTabSelectedManually = false;
+    boolean isSpinPosition = false;
 
 
     /**
@@ -906,10 +912,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         }
 
         // Copies into effectively final locals so the lambda can capture them. The result arrives
-        // asynchronously in onTipDataLoaded, not before this method returns.
+        // asynchronously in applyTaxFromTip, not before this method returns.
         boolean finalLocalTaxDetail = localTaxDetail;
         boolean finalStateTaxDetail = stateTaxDetail;
-        TipManager.getInstance().getTipDataFromDB(this, dao, tipData -> onTipDataLoaded(isCashDiscount,
+        TipManager.getInstance().getTipDataFromDB(this, dao, tipData -> applyTaxFromTip(isCashDiscount,
                 finalLocalTaxDetail, actualAmount, finalStateTaxDetail, cashAmount, tipData));
     }
 
@@ -1600,7 +1606,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         if (Utils.isNetWorkConnected()) {
             // The result arrives asynchronously and is handed on with the isFavTxn value captured
             // at call time.
-            TipAdjustManager.getInstance().getTipAdjustDataFromServer(context, dao, object -> onTipAdjustDataReceived(isFavTxn, object));
+            TipAdjustManager.getInstance().getTipAdjustDataFromServer(context, dao, object -> checkTransactionForTipadjustResult(isFavTxn, object));
         } else {
             SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
@@ -1979,8 +1985,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 preference.putBoolean("spinAcceptFlag", true);
             }
         }
-        if (getSupportFragmentManager().G() > 0) {
-            getSupportFragmentManager().R();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         }
         activityLayout.setVisibility(View.VISIBLE);
         fragmentContainer.setVisibility(View.GONE);
@@ -3832,7 +3838,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      */
     private void onCalculatorCardClick(View v) {
         Utils.logPrint('I', "TCD calculatorCardView");
-        if (getSupportFragmentManager().G() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // Stop
             activityLayout.setVisibility(View.GONE);
             if (tagCardView.isEnabled()) {
@@ -3860,7 +3866,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             menuIcon.setVisibility(View.GONE);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             int viewID = R.id.ma_fragment_container;
             CalculatorFragment fragment = calculatorFragment;
 
@@ -3870,15 +3876,14 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
             }
 
-            transaction.doAddOp(viewID, fragment, null, 2);
+            transaction.add(viewID, fragment);
 
-            if (!transaction.mAllowAddToBackStack) {
+            if (!transaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
             }
             // The add goes on the back stack with no name.
-            transaction.mAddToBackStack = true;
-            transaction.mName = null;
-            transaction.g(false);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             fanMenuView.setVisibility(View.GONE);
             amountLinear.setVisibility(View.GONE);
@@ -3887,7 +3892,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
             activityLayout.setVisibility(View.VISIBLE);
             fanMenuLayout.setVisibility(View.VISIBLE);
-            getSupportFragmentManager().R();
+            getSupportFragmentManager().popBackStack();
             fragmentContainer.setVisibility(View.GONE);
             amountLinear.setVisibility(View.VISIBLE);
             menuIcon.setVisibility(View.VISIBLE);
@@ -8054,7 +8059,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                         @Override
                                         public void onSuccess(Object result) {
                                             setNewReversal(false);
-                                            BaseActivity.clearTransactionDetails();
                                             clearTransactionDetails();
                                             // Table clearing runs on its own thread and is not
                                             // awaited. The code after it continues while the
@@ -10561,7 +10565,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         // active, local processing must be confirmed again. That dialog is called
                         // with isParam false, so its Continue button reopens this dialog rather
                         // than moving on.
-                        if (getTipMode() || getServiceCHgMode() || getCashbackMode() || Amount.getAdditionalCSValue600MType() == Amount.ADDITIONAL_CASHBACK) {
+                        if (getTipMode() || getServiceCHgMode() || getCashbackMode()) {
                             startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
                             showLocalTxnDialog(amount, getString(R.string.confirmlocaltxn), false);
                         } else {
@@ -12808,7 +12812,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             Utils.logPrint('I',"callback return amount" + returnAmount);
 
             BaseActivity.getmContext();
-            if (getSupportFragmentManager().G() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
                 closeFragment(false);
 
@@ -14314,5 +14318,95 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     }
     static void forwardSplitOption(UIAmountEntryScreen screen, ValueAdd valueAdd) {
         screen.applySplitOption(valueAdd);
+    }
+
+    private void showToast(String message, Context toastContext) {
+        runOnUiThread(() -> Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show());
+    }
+
+    /**
+     * The exit icon of the split bar asks before leaving split payment, as the abort button does.
+     */
+    private void exitSplitPayment() {
+        stopScreenTimeOutThread();
+        showAbortDialogSplit();
+    }
+
+    private void calculatorFragment() {
+        checkForCalculatorIcon();
+    }
+
+    private void splitAmountCalculation() {
+        new SplitClickListener(this).onClick(split_icon);
+    }
+
+    /**
+     * Keeps the top part of a SPIN settlement report with the transaction logs.
+     */
+    private void addTopupReport(String report, String reportType) {
+        if (Utils.isLogRequired()) {
+            logCatList.append(reportType).append(": ").append(report).append(", ");
+            txnFlowLogList.append(reportType).append(" sent, ");
+        }
+    }
+
+    private void triggerSpinErrorResponse(String error) {
+        throwErrorMsgWithPrompt(error, error);
+    }
+
+    /**
+     * EBT chosen when the pin pad could not take the request: the request's tags carry over and the
+     * EBT choice opens here.
+     */
+    private void getAmountDetails(boolean isEbt, SpinBuffer reqObj) {
+        if (reqObj != null) {
+            try {
+                if (reqObj.tagMap.containsKey(SpinConstants.tagValue1))
+                    BaseActivity.setTagValue1(reqObj.getTag(SpinConstants.tagValue1));
+                if (reqObj.tagMap.containsKey(SpinConstants.tagValue2))
+                    BaseActivity.setTagValue2(reqObj.getTag(SpinConstants.tagValue2));
+                if (reqObj.tagMap.containsKey(SpinConstants.tagValue3))
+                    BaseActivity.setTagValue3(reqObj.getTag(SpinConstants.tagValue3));
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+            }
+        }
+        if (isEbt)
+            showEBTAlert();
+        else
+            intentsToNextPage(context, getActualAmount());
+    }
+
+    private boolean getTipMode() {
+        return Utils.getDoubleValue(getTipAmount()) > 0;
+    }
+
+    private boolean getServiceCHgMode() {
+        return getFeeEnabled();
+    }
+
+    private boolean getCashbackMode() {
+        return isCashBackEnabled();
+    }
+
+    private void clearBatchAfterSettlement() {
+        AsyncTask.execute(() -> BatchManager.clearBatchInfo(context, dao));
+    }
+
+    /**
+     * The stored transaction logs go to the server after a settlement; sent ones are deleted.
+     */
+    private void setTxnLogsAutoClear() {
+        new TrackingManager().getInstance(context).sendAppTrackLogToServer(context, database, dao, status -> {
+        });
+    }
+
+    private void rescheduleTxnLogic() {
+        autoSettleFlag = false;
+        SettlementParamManager.reScheduleSettlement(this, dao);
+    }
+
+    static void invokeRecheckReversalLambda(UIAmountEntryScreen screen, DAO dao, ReversalManager reversalManager, int reversalCount) {
+        screen.recheckReversalCount(dao, reversalManager, reversalCount);
     }
 }

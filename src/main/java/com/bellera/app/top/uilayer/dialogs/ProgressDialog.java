@@ -287,4 +287,8 @@ public class ProgressDialog {
 	public static void dispatchCloseProgress(ProgressDialog progressDialog) {
 		progressDialog.dismissProgressDialog();
 	}
+
+	public void hide() {
+		closeProgressDialog();
+	}
 }
