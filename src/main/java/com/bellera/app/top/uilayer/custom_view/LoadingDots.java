@@ -31,6 +31,11 @@ public class LoadingDots extends View {
         paint.setColor(Utils.getPrimaryColor(context));
     }
 
+    public void setmDotColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+
     public void startAnimation() {
         if (animator != null && animator.isRunning())
             return;
