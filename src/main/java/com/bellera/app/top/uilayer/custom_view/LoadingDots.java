@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bellera.app.top.utility.Utils;
+import com.bellera.app.top.R;
 
 /**
  * Three dots in the primary colour; while animating, each dot in turn grows and the others shrink.
- * It starts when attached to a window and stops when detached.
+ * It starts when attached to a window (or on startAnimation) and stops when detached.
  */
 public class LoadingDots extends View {
 
@@ -28,12 +28,7 @@ public class LoadingDots extends View {
     public LoadingDots(Context context, AttributeSet attrs) {
         super(context, attrs);
         dotRadius = 5 * getResources().getDisplayMetrics().density;
-        paint.setColor(Utils.getPrimaryColor(context));
-    }
-
-    public void setmDotColor(int color) {
-        paint.setColor(color);
-        invalidate();
+        paint.setColor(getResources().getColor(R.color.primary));
     }
 
     public void startAnimation() {

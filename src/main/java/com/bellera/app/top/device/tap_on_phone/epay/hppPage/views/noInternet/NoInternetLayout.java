@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bellera.app.top.R;
 import com.bellera.app.top.device.tap_on_phone.epay.util.HPPUtils;
-import com.bellera.app.top.device.tap_on_phone.epay.util.LoadingDots;
+import com.bellera.app.top.uilayer.custom_view.LoadingDots;
 
 /**
  * Shows or hides the activity's no-internet panel and starts or stops its loading dots.
