@@ -894,13 +894,13 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
                 if (LocalSpinConnector.spinBuffer != null) {
 
-                    if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.get(SpinConstants.state_tax_removed))
-                            && LocalSpinConnector.spinBuffer.get(SpinConstants.state_tax_removed).equalsIgnoreCase("true")) {
+                    if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed))
+                            && LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed).equalsIgnoreCase("true")) {
                         stateTaxDetail = true;
                     }
 
-                    if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.get(SpinConstants.local_tax_removed))
-                            && LocalSpinConnector.spinBuffer.get(SpinConstants.local_tax_removed).equalsIgnoreCase("true")) {
+                    if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.local_tax_removed))
+                            && LocalSpinConnector.spinBuffer.getString(SpinConstants.local_tax_removed).equalsIgnoreCase("true")) {
                         localTaxDetail = true;
                     }
                 }
@@ -1624,8 +1624,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             public Object doInBackground() {
 
                 try {
-                    String tip = LocalSpinConnector.spinBuffer.h(SpinConstants.tip);
-                    String refId = LocalSpinConnector.spinBuffer.h(SpinConstants.refId);
+                    String tip = LocalSpinConnector.spinBuffer.optString(SpinConstants.tip);
+                    String refId = LocalSpinConnector.spinBuffer.optString(SpinConstants.refId);
                     Utils.logPrint('I',"tipAmount-------"+tip);
                     // Outside spin mode, and in pin pad mode, the reference id checks are skipped
                     // and the request is dispatched straight away. This branch uses dao as it is;
@@ -5386,7 +5386,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             // closed here.
             if (batchProfiles != null &&
                     Utils.isPrinterHardwareEnabled(Utils.getModel())) {
-                PrinterFrames.EmvTagParser summaryDataObj =
+                SpinBuffer summaryDataObj =
                         BLBatchPrinter.frameBatchSummaryForProfiles(
                                 batchProfiles.getBatch_number(),
                                 batchProfiles.getBatch_profiles(), receipt, context);
@@ -5419,7 +5419,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     private void printCardTransactions(boolean isBatchSummaryPrintFailed,
                                        String deviceInfo) {
         if (batchProfiles != null) {
-            PrinterFrames.EmvTagParser detailsDataObj =
+            SpinBuffer detailsDataObj =
                     BLBatchPrinter.frameBatchDetailsForProfiles(
                             batchProfiles.getBatch_number(), batchProfiles,
                             "DETAILS_CASH_ALTER_PRINT", receipt, context);
@@ -8326,9 +8326,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         BaseActivity.setActualAmount(Constants.DOLLAR_SIGN + finalAmt);
         final ProgressLoader progressLoader = new ProgressLoader(UIAmountEntryScreen.this);
         progressLoader.setShowWaitingDialog(true);
-        // Both timer listeners end in moveToPinPadStatusScreen(finalAmt). Only the first one also
-        // clears the pending txn preferences, stores the attempt log, resets the request flags and
-        // closes the socket.
+        // The timer listener clears the pending txn preferences, stores the attempt log, resets
+        // the request flags, closes the socket and moves to moveToPinPadStatusScreen(finalAmt).
+        // An inquire choice goes to UIAmountEntryScreen$70, which asks the pin pad for the status.
         progressLoader.setTimer(true, ScreenTimeOut.CARD_SCREEN_TIMER_IN_MS, new CommunicationListener() {
             @Override
             public void communicationStatus(Boolean status) {
@@ -8347,19 +8347,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 ClientPinPadSocketClass.closeSocket();
                 moveToPinPadStatusScreen(finalAmt);
             }
-        }, new CommunicationListener() {
-            @Override
-            public void communicationStatus(Boolean status) {
-                Utils.logPrint('I', "timeout case");
-                if (progressLoader != null) progressLoader.closeProgressDialog();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        moveToPinPadStatusScreen(finalAmt);
-                    }
-                });
-            }
-        });
+        }, new UIAmountEntryScreen$70(this, progressLoader, finalAmt));
         progressLoader.showProgressDialog();
         progressLoader.setProgressDescription(getString(R.string.pinpadtoprocessreq));
         requestSendingToSlave = true;
@@ -8481,43 +8469,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             // goes out.
             client.insertPendingTxnData(preference, finalRefId, finalCurrentCardType);
             client.processTxn(preference.getString("pinPadIpAddress", ""), cryptData, context,
-                    new CommunicationListener() {
-                        @Override
-                        public void communicationStatus(Boolean status) {
-                            Utils.logPrint('I', "pinpad txn req sent response status:::" + status);
-                            // On success only the dialog is closed. isPinpadRequestSend and
-                            // requestSendingToSlave keep their values here.
-                            if (status) {
-                                // close the progress dialog
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (progressLoader != null) {
-                                            if (Boolean.TRUE.equals(status)) {
-                                                progressLoader.closeProgressDialog();
-                                            }
-                                        }
-                                    }
-                                });
-                            } else {
-                                // On a send failure the txn preferences and flags are reset and
-                                // the socket is closed. The flow still moves to the status screen
-                                // with the entered amount.
-                                isPinpadRequestSend = false;
-                                preference.clearTxnPreferenceData();
-                                if (Utils.isLogRequired()) {
-                                    logCatList.append("Error while request send").append(", ");
-                                    txnFlowLogList.append("Error while request send").append(", ");
-                                }
-                                Utils.logPrint('I', "pinpad txn req send error");
-                                requestSendingToSlave = false;
-                                // close the progress dialog,0th screen only should show on the pinpad side
-                                if (progressLoader != null) progressLoader.closeProgressDialog();
-                                ClientPinPadSocketClass.closeSocket();
-                                moveToPinPadStatusScreen(finalAmt);
-                            }
-                        }
-                    });
+                    new UIAmountEntryScreen$71(this, progressLoader, finalAmt, reqObj));
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
