@@ -650,7 +650,10 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
      * @param callback      callBack interface
      */
     private void calculateTaxData(double taxableAmount, MultiStatusCallBack callback) {
-        TipManager.getInstance().getTipDataFromDB(this, dao, data -> {
+        TipManager.getInstance().getTipDataFromDB(this, dao, data -> loadTaxAmountsFromTip(taxableAmount, callback, data));
+    }
+
+    private void loadTaxAmountsFromTip(double taxableAmount, MultiStatusCallBack callback, Object data) {
             if (data instanceof Tip) {
                 tipObject = (Tip) data;
                 if (TaxManager.getInstance().isTaxEnabled(tipObject)) {
@@ -660,7 +663,6 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
                 }
             }
             callback.getStatus("", "");
-        });
     }
 
     private void setToolBarTitle(String transactionTitle) {
@@ -1684,5 +1686,99 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
             discValue = saveMsg + " " + BreakUpManager.getInstance().prepareDisplayAmount(difference);
         }
         setPrintSaveMsg(discValue);
+    }
+
+    // Static entry points for AdjustPriceCallBack, BreakUpTipCallBack and AdjustPriceClickListener;
+    // each forwards to the handler its kind stands for.
+    static Object onDebitLayoutRefreshNoClear(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        return activity.refreshDebitLayoutNoClear(isFeeRemoved, data);
+    }
+
+    static Object onCreditPrepareTax(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        return activity.prepareTaxForCredit(isFeeRemoved, data);
+    }
+
+    static Object onCreditFeeLayoutRefresh(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        return activity.refreshCreditFeeLayout(isFeeRemoved, data);
+    }
+
+    static Object onCreditLayoutRefreshNoClear(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        return activity.refreshCreditLayoutNoClear(isFeeRemoved, data);
+    }
+
+    static Object onDebitPrepareTax(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        return activity.prepareTaxForDebit(isFeeRemoved, data);
+    }
+
+    static Object onDebitLayoutRefresh(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        return activity.refreshDebitLayoutRemoveFee(isFeeRemoved, data);
+    }
+
+    static Object onPrepareTaxActual(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        return activity.prepareTaxActual(isFeeRemoved, data);
+    }
+
+    static Object onPrepareTaxWithMerchantRemoval(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        return activity.prepareTaxWithMerchantRemoval(isFeeRemoved, data);
+    }
+
+    static Object onTrueCashDataReady(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        return activity.setDataToViewForTrueCash(isFeeRemoved, data);
+    }
+
+    static void onCreditFeeCalculated(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        activity.calculateCreditFee(isFeeRemoved, data);
+    }
+
+    static void onDebitFeeCalculated(AdjustPriceActivity activity, boolean isFeeRemoved, Object data) {
+        activity.calculateDebitFee(isFeeRemoved, data);
+    }
+
+    static void onCardPayTaxReady(AdjustPriceActivity activity, boolean isFeeRemoved, Object localTax, Object stateTax) {
+        activity.prepareCardPayTax(isFeeRemoved, localTax, stateTax);
+    }
+
+    static void onCashPayTaxReady(AdjustPriceActivity activity, boolean isFeeRemoved, Object localTax, Object stateTax) {
+        activity.prepareCashPayTax(isFeeRemoved, localTax, stateTax);
+    }
+
+    static void onTaxStatusData(AdjustPriceActivity activity, double taxableAmount, MultiStatusCallBack callback, Object data) {
+        activity.loadTaxAmountsFromTip(taxableAmount, callback, data);
+    }
+
+    static void onAdjustPriceClicked(AdjustPriceActivity activity, View view) {
+        activity.onAdjustPriceClick(view);
+    }
+
+    static void onCloseSheetClicked(AdjustPriceActivity activity, View view) {
+        activity.onCloseSheet(view);
+    }
+
+    static void onFeeToggled(AdjustPriceActivity activity, View view) {
+        activity.onFeeToggle(view);
+    }
+
+    static void onTax1Toggled(AdjustPriceActivity activity, View view) {
+        activity.onTax1Toggle(view);
+    }
+
+    static void onTax2Toggled(AdjustPriceActivity activity, View view) {
+        activity.onTax2Toggle(view);
+    }
+
+    static void onBackClicked(AdjustPriceActivity activity, View view) {
+        activity.onBackClick(view);
+    }
+
+    static void onNextClicked(AdjustPriceActivity activity, View view) {
+        activity.onNextClick(view);
+    }
+
+    static void onNextImageClicked(AdjustPriceActivity activity, View view) {
+        activity.onNextImageClick(view);
+    }
+
+    static void onApplyClicked(AdjustPriceActivity activity, View view) {
+        activity.onApplyClick(view);
     }
 }

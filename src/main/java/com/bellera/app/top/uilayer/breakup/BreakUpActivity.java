@@ -2406,4 +2406,74 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
         ex.execute(th);
         Utils.logPrint('D', "Idle_Screen_Timer startScreenTimeOutThread: BreakUp ");
     }
+
+    // Static entry points for BreakUpCallBack, BreakUpTipCallBack and ClickDispatcher; each
+    // forwards to the handler its kind stands for.
+    static Object prepareTaxActualCalculated(BreakUpActivity activity, boolean flag, Object data) {
+        activity.prepareTaxAfterFee(flag, data);
+        return null;
+    }
+
+    static Object checkFeeTypeCreditNoFee(BreakUpActivity activity, boolean flag, Object data) {
+        activity.checkFeeTypeCreditNoFee(flag, data);
+        return null;
+    }
+
+    static Object checkFeeTypeCreditTax(BreakUpActivity activity, boolean flag, Object data) {
+        activity.checkFeeTypeCreditTax(flag, data);
+        return null;
+    }
+
+    static Object checkFeeTypeCreditFeeRemoved(BreakUpActivity activity, boolean flag, Object data) {
+        activity.checkFeeTypeCreditFeeRemoved(flag, data);
+        return null;
+    }
+
+    static Object checkFeeTypeDebitTax(BreakUpActivity activity, boolean flag, Object data) {
+        activity.checkFeeTypeDebitTax(flag, data);
+        return null;
+    }
+
+    static Object checkFeeTypeDebitRemovedFee(BreakUpActivity activity, boolean flag, Object data) {
+        activity.checkFeeTypeDebitRemovedFee(flag, data);
+        return null;
+    }
+
+    static Object checkFeeTypeDebitNoTax(BreakUpActivity activity, boolean flag, Object data) {
+        activity.checkFeeTypeDebitNoFee(flag, data);
+        return null;
+    }
+
+    static Object calculateTCDFeeCallback(BreakUpActivity activity, boolean flag, Object data) {
+        activity.onTCDFeeCalculated(flag, data);
+        return null;
+    }
+
+    static void checkFeeTypeCreditCardFee(BreakUpActivity activity, boolean flag, Object data) {
+        activity.checkFeeTypeCreditCardFee(flag, data);
+    }
+
+    static void setFeeForTrueCashTip(BreakUpActivity activity, boolean flag, Object data) {
+        activity.setFeeForTrueCashTip(flag, data);
+    }
+
+    static void checkFeeTypeDebitCardFee(BreakUpActivity activity, boolean flag, Object data) {
+        activity.checkFeeTypeDebitCardFee(flag, data);
+    }
+
+    static void prepareTaxCashPay(BreakUpActivity activity, boolean flag, Object localTax, Object stateTax) {
+        activity.prepareTaxCashPay(flag, localTax, stateTax);
+    }
+
+    static void prepareTaxCardPay(BreakUpActivity activity, boolean flag, Object localTax, Object stateTax) {
+        activity.prepareTaxCardPay(flag, localTax, stateTax);
+    }
+
+    static void calculateTaxDataStatusCallback(BreakUpActivity activity, double taxableAmount, MultiStatusCallBack callBack, Object tip) {
+        activity.getTaxAmountsFromTip(taxableAmount, callBack, tip);
+    }
+
+    public static void showTotalAmountCardClick(BreakUpActivity activity, View view) {
+        activity.onCardPaymentClick(view);
+    }
 }

@@ -32,7 +32,7 @@ public final class CardEntryFeeListener implements CommunicationListener, FeeCal
     }
 
     @Override
-    public Object getData(final Object data) {
+    public Object getData_2(final Object data) {
         return UIDebitScreen.appendFeeLabelLine((UIDebitScreen) target, (StringBuilder) field, data);
     }
 

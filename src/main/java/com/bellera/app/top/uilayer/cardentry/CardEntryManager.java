@@ -178,7 +178,7 @@ import retrofit2.Response;
 
            BreakUpManager.getInstance().calculateCreditCardFee(feeManager, new FeeCallBack() {
                @Override
-               public Object getData(Object data) {
+               public Object getData_2(Object data) {
 
                    String label = "";
 
@@ -884,18 +884,7 @@ import retrofit2.Response;
                 final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setView(alertDialogView);
                 alertDialog.setCanceledOnTouchOutside(false);
-                alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                    @Override
-                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        // Clearing cancelable as back is released, before the dialog handles the
-                        // key, keeps back from closing the alert. Returning false lets the dialog
-                        // still see the key.
-                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                            alertDialog.setCancelable(false);
-                        }
-                        return false;
-                    }
-                });
+                alertDialog.setOnKeyListener(new CardEntryKeyListener(alertDialog, 0));
 
                 // The field is not final, so it is re-created if it was cleared. Every alert from
                 // this instance shares it.
@@ -904,19 +893,8 @@ import retrofit2.Response;
 
                 // On timeout the dialog is dismissed first and then TIMEOUT is reported. A failed
                 // dismiss is only logged.
-                final CountDownTimer screenTimeOutTimer = screenTimeOut.setLifeTimeDialog(textViewTime, isTimedOut -> {
-
-                    UICardPresentScreen.logCatList.append("Alert timeout").append(", ");
-                    UICardPresentScreen.txnFlowLogList.append("Alert timeout").append(", ");
-
-                    try {
-                        alertDialog.dismiss();
-                    } catch (Exception e) {
-                        Utils.logPrint('E', Utils.stackTraceToString(e));
-                    }
-
-                    statusListener.status(Constants.TIMEOUT);
-                });
+                final CountDownTimer screenTimeOutTimer = screenTimeOut.setLifeTimeDialog(textViewTime,
+                        new CardEntryCommunicationListener(alertDialog, statusListener, 0));
 
                 titleNotice.setText(context.getResources().getString(R.string.info));
                 txtNotice.setText(context.getResources().getString(R.string.use_na_debit_card));
@@ -1018,33 +996,14 @@ import retrofit2.Response;
                 final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setView(alertDialogView);
                 alertDialog.setCanceledOnTouchOutside(false);
-                alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                    @Override
-                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                            alertDialog.setCancelable(false);
-                        }
-                        return false;
-                    }
-                });
+                alertDialog.setOnKeyListener(new CardEntryKeyListener(alertDialog, 1));
 
                 // The field is not final, so it is re-created if it was cleared.
                 if (screenTimeOut == null)
                     screenTimeOut = new ScreenTimeOut();
 
-                final CountDownTimer screenTimeOutTimer = screenTimeOut.setLifeTimeDialog(textViewTime, isTimedOut -> {
-
-                    UICardPresentScreen.logCatList.append("Alert timeout").append(", ");
-                    UICardPresentScreen.txnFlowLogList.append("Alert timeout").append(", ");
-
-                    try {
-                        alertDialog.dismiss();
-                    } catch (Exception e) {
-                        Utils.logPrint('E', Utils.stackTraceToString(e));
-                    }
-
-                    statusListener.status(Constants.TIMEOUT);
-                });
+                final CountDownTimer screenTimeOutTimer = screenTimeOut.setLifeTimeDialog(textViewTime,
+                        new CardEntryCommunicationListener(alertDialog, statusListener, 1));
 
                 titleNotice.setText(context.getResources().getString(R.string.info));
 
@@ -1081,27 +1040,7 @@ import retrofit2.Response;
                 alterContent.setText(context.getResources().getString(R.string.card_is_charged));
                 textViewAmount.setText(BaseActivity.getSummedAmount());
 
-                btnOk.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "OK", ", ");
-                        ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "OK", ", ");
-
-                        if (screenTimeOutTimer != null) {
-                            screenTimeOutTimer.cancel();
-                        }
-
-                        // OK always reports credit mode. This alert has no selection listener, so
-                        // the radio buttons do not change the result.
-                        statusListener.status(Constants.USER_CHOICE_CREDIT_MODE);
-
-                        try {
-                            alertDialog.dismiss();
-                        } catch (Exception e) {
-                            Utils.logPrint('E', Utils.stackTraceToString(e));
-                        }
-                    }
-                });
+                btnOk.setOnClickListener(new CardEntryClickListener(screenTimeOutTimer, statusListener, alertDialog, 2));
 
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
@@ -1292,90 +1231,166 @@ import retrofit2.Response;
                 final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setView(alertDialogView);
                 alertDialog.setCanceledOnTouchOutside(false);
-                alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                    @Override
-                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                            alertDialog.setCancelable(false);
-                        }
-                        return false;
-                    }
-                });
+                alertDialog.setOnKeyListener(new CardEntryKeyListener(alertDialog, 2));
 
                 // The field is not final, so it is re-created if it was cleared.
                 if (screenTimeOut == null)
                     screenTimeOut = new ScreenTimeOut();
 
-                final CountDownTimer screenTimeOutTimer = screenTimeOut.setLifeTimeDialog(textViewTime, isTimedOut -> {
+                final CountDownTimer screenTimeOutTimer = screenTimeOut.setLifeTimeDialog(textViewTime,
+                        new CardEntryFeeListener(alertDialog, cardEntryListener));
 
-                    UICardPresentScreen.logCatList.append("Alert timeout").append(", ");
-                    UICardPresentScreen.txnFlowLogList.append("Alert timeout").append(", ");
+                txtConfirm.setOnClickListener(new CardEntryClickListener(screenTimeOutTimer, cardEntryListener, alertDialog, 0));
 
-                    try {
-                        alertDialog.dismiss();
-                    } catch (Exception e) {
-                        Utils.logPrint('E', Utils.stackTraceToString(e));
-                    }
-
-                    cardEntryListener.getData(Constants.TIMEOUT);
-                });
-
-                txtConfirm.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "Confirm", ", ");
-                        ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "Confirm", ", ");
-
-                        UICardPresentScreen.logCatList.append("Confirmed amount:").append(BaseActivity.getSummedAmount()).append(", ");
-                        UICardPresentScreen.txnFlowLogList.append("Confirmed amount:").append(BaseActivity.getSummedAmount()).append(", ");
-
-                        if (screenTimeOutTimer != null) {
-                            screenTimeOutTimer.cancel();
-                        }
-
-                        // The result is sent before the dismiss, so a dismiss failure cannot stop
-                        // it.
-                        cardEntryListener.getData("confirm");
-
-                        try {
-                            // Checks isShowing so a dialog that is already closed is not dismissed
-                            // again.
-                            if (alertDialog.isShowing()) {
-                                alertDialog.dismiss();
-                            }
-                        } catch (Exception e) {
-                            Utils.logPrint('E', Utils.stackTraceToString(e));
-                        }
-                    }
-                });
-
-                txtCancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "Cancel", ", ");
-                        ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "Cancel", ", ");
-
-                        if (screenTimeOutTimer != null) {
-                            screenTimeOutTimer.cancel();
-                        }
-
-                        // The result is sent before the dismiss, so a dismiss failure cannot stop
-                        // it.
-                        cardEntryListener.getData("cancelled");
-
-                        try {
-                            if (alertDialog.isShowing()) {
-                                alertDialog.dismiss();
-                            }
-                        } catch (Exception e) {
-                            Utils.logPrint('E', Utils.stackTraceToString(e));
-                        }
-                    }
-                });
+                txtCancel.setOnClickListener(new CardEntryClickListener(screenTimeOutTimer, cardEntryListener, alertDialog, 1));
 
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
             }
         });
+    }
+
+    /**
+     * Back key and timeout of the surcharge-not-applicable alert.
+     */
+    static final class StatusDialogHandler {
+        static boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialog, int keyCode, KeyEvent event) {
+            // Clearing cancelable as back is released, before the dialog handles the
+            // key, keeps back from closing the alert. Returning false lets the dialog
+            // still see the key.
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                alertDialog.setCancelable(false);
+            }
+            return false;
+        }
+
+        static void onAlertTimeout(AlertDialog alertDialog, StatusListener statusListener, Boolean isTimedOut) {
+            UICardPresentScreen.logCatList.append("Alert timeout").append(", ");
+            UICardPresentScreen.txnFlowLogList.append("Alert timeout").append(", ");
+
+            try {
+                alertDialog.dismiss();
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+            }
+
+            statusListener.status(Constants.TIMEOUT);
+        }
+    }
+
+    /**
+     * Back key, timeout and OK of the TCD-fee-not-applicable alert.
+     */
+    static final class TimedStatusDialogHandler {
+        static boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                alertDialog.setCancelable(false);
+            }
+            return false;
+        }
+
+        static void onAlertTimeout(AlertDialog alertDialog, StatusListener statusListener, Boolean isTimedOut) {
+            UICardPresentScreen.logCatList.append("Alert timeout").append(", ");
+            UICardPresentScreen.txnFlowLogList.append("Alert timeout").append(", ");
+
+            try {
+                alertDialog.dismiss();
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+            }
+
+            statusListener.status(Constants.TIMEOUT);
+        }
+
+        static void onCreditConfirmClick(CountDownTimer screenTimeOutTimer, StatusListener statusListener, AlertDialog alertDialog, View v) {
+            ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "OK", ", ");
+            ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "OK", ", ");
+
+            if (screenTimeOutTimer != null) {
+                screenTimeOutTimer.cancel();
+            }
+
+            // OK always reports credit mode. This alert has no selection listener, so
+            // the radio buttons do not change the result.
+            statusListener.status(Constants.USER_CHOICE_CREDIT_MODE);
+
+            try {
+                alertDialog.dismiss();
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+            }
+        }
+    }
+
+    /**
+     * Back key, timeout, confirm and cancel of the reward pay alert.
+     */
+    static final class EntryDialogHandler {
+        static boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                alertDialog.setCancelable(false);
+            }
+            return false;
+        }
+
+        static void onAlertTimeout(AlertDialog alertDialog, CardEntryListener cardEntryListener, Boolean isTimedOut) {
+            UICardPresentScreen.logCatList.append("Alert timeout").append(", ");
+            UICardPresentScreen.txnFlowLogList.append("Alert timeout").append(", ");
+
+            try {
+                alertDialog.dismiss();
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+            }
+
+            cardEntryListener.getData(Constants.TIMEOUT);
+        }
+
+        static void onConfirmClick(CountDownTimer screenTimeOutTimer, CardEntryListener cardEntryListener, AlertDialog alertDialog, View v) {
+            ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "Confirm", ", ");
+            ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "Confirm", ", ");
+
+            UICardPresentScreen.logCatList.append("Confirmed amount:").append(BaseActivity.getSummedAmount()).append(", ");
+            UICardPresentScreen.txnFlowLogList.append("Confirmed amount:").append(BaseActivity.getSummedAmount()).append(", ");
+
+            if (screenTimeOutTimer != null) {
+                screenTimeOutTimer.cancel();
+            }
+
+            // The result is sent before the dismiss, so a dismiss failure cannot stop
+            // it.
+            cardEntryListener.getData("confirm");
+
+            try {
+                // Checks isShowing so a dialog that is already closed is not dismissed
+                // again.
+                if (alertDialog.isShowing()) {
+                    alertDialog.dismiss();
+                }
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+            }
+        }
+
+        static void onCancelClick(CountDownTimer screenTimeOutTimer, CardEntryListener cardEntryListener, AlertDialog alertDialog, View v) {
+            ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "Cancel", ", ");
+            ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "Cancel", ", ");
+
+            if (screenTimeOutTimer != null) {
+                screenTimeOutTimer.cancel();
+            }
+
+            // The result is sent before the dismiss, so a dismiss failure cannot stop
+            // it.
+            cardEntryListener.getData("cancelled");
+
+            try {
+                if (alertDialog.isShowing()) {
+                    alertDialog.dismiss();
+                }
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+            }
+        }
     }
 }

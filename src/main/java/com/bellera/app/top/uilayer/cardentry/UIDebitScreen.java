@@ -261,7 +261,7 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
             screenNavigationFlag = getIntent().getStringExtra("navigation");
         }
         feeManager = new FeeManager();
-        feeManager.getInstance(context, dao);
+        feeManager.getInstance(this, dao);
         // The tip is loaded asynchronously. tipObject stays null until storeTipObject receives a
         // Tip.
         TipManager.getInstance().getTipDataFromDB(this, dao, object -> storeTipObject(object));
@@ -1096,5 +1096,18 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
         feeText.append(getResources().getString(R.string.new_txn_amt_is) + " ");
         customFeetxt.setText(feeText.toString());
         return null;
+    }
+
+    // Static entry points for DebitScreenCallbacks and CardEntryFeeListener.
+    static void handleConfirmationTimeout(UIDebitScreen screen, Boolean isTimerElapsed) {
+        screen.alertTimeOut(isTimerElapsed);
+    }
+
+    static void applyTipResult(UIDebitScreen screen, Object tip) {
+        screen.storeTipObject(tip);
+    }
+
+    static Object appendFeeLabelLine(UIDebitScreen screen, StringBuilder feeText, Object result) {
+        return screen.appendFeeLabelLine(feeText, result);
     }
 }

@@ -189,9 +189,10 @@ public class TipManager {
         }
     }
 
-    public void solidColor(View v, int colorPrimary) {
+    public TipManager solidColor(View v, int colorPrimary) {
         GradientDrawable drawable = (GradientDrawable) v.getBackground();
         drawable.setColor(colorPrimary);
+        return this;
     }
 
     public boolean tipIsAvailable(Tip tip) {
