@@ -41,7 +41,7 @@ public final class DialogTask implements Runnable {
                 UIAmountEntryScreen$91.runParamUnavailableAction((UIAmountEntryScreen$91) this.row);
                 return;
             case 7:
-                UICustomerCopyScreen$41.deleteTracenoTask((UICustomerCopyScreen$41) this.row);
+                DeleteTracenoRunnable.deleteTracenoTask((DeleteTracenoRunnable) this.row);
                 return;
             case 8:
                 UIManualKeyEntry$13.runDeferredAction((UIManualKeyEntry$13) this.row);

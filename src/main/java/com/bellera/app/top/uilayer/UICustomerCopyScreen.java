@@ -38,6 +38,7 @@ import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.device.tap_on_phone.visa_branding.BrandingInterface;
 import com.bellera.app.top.device.tap_on_phone.visa_branding.VisaBranding;
+import com.bellera.app.top.uilayer.Fragments.DispatchRunnable;
 import com.bellera.app.top.uilayer.breakup.BreakUpManager;
 import com.bellera.app.top.uilayer.createstorage.InternalStorageManager;
 import com.bellera.app.top.uilayer.custom_view.seperator_txt.SeperatorTextView;
@@ -1453,16 +1454,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
     }
 
     final synchronized void showPrintingLoader(boolean isShowing, int code) {
-        runOnUiThread(() -> {
-            sheetLoader.showLoaderSheet(isShowing);
-            if (isShowing) {
-                if (preference != null && preference.getString("split_mode_enable_app", "").equals("1")) {
-                    sheetLoader.setLoaderDescription(code, preference);
-                } else {
-                    sheetLoader.setLoaderDescription(code);
-                }
-            }
-        });
+        runOnUiThread(new DispatchRunnable(this, isShowing, code, 1));
     }
 
     public synchronized void initialisePrintThread(String s) {
@@ -2581,5 +2573,21 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         public void setCardScreenTimer(long screenTimer) {
             this.screenTimer = screenTimer;
         }
+    }
+
+    private void applyPrintingLoader(boolean isShowing, int code) {
+        sheetLoader.showLoaderSheet(isShowing);
+        if (isShowing) {
+            if (preference != null && preference.getString("split_mode_enable_app", "").equals("1")) {
+                sheetLoader.setLoaderDescription(code, preference);
+            } else {
+                sheetLoader.setLoaderDescription(code);
+            }
+        }
+    }
+
+    // Static entry point for DispatchRunnable.
+    public static void showPrintingLoaderAction(UICustomerCopyScreen screen, boolean isShowing, int code) {
+        screen.applyPrintingLoader(isShowing, code);
     }
 }

@@ -222,13 +222,7 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
         });
 
         // Returning false lets the field handle the touch as usual after the keypad is shown.
-        cashBackEdt.setOnTouchListener((View v, MotionEvent event) -> {
-
-            if (!isCashAdAvail) {
-                enableKeyboard();
-            }
-            return false;
-        });
+        cashBackEdt.setOnTouchListener(new ReprintReceiptTouchListener(this, 2));
 
         nextLinear.setOnClickListener(view -> {
             if (com.bellera.app.top.utility.Utils.isLogRequired()) {
@@ -555,5 +549,17 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
     public void onResume() {
         super.onResume();
         isActivtyForeGround = true;
+    }
+
+    private boolean onCashBackEdtTouch(View v, MotionEvent event) {
+        if (!isCashAdAvail) {
+            enableKeyboard();
+        }
+        return false;
+    }
+
+    // Static entry point for ReprintReceiptTouchListener.
+    static boolean onCashBackTouch(UIEBTScreen screen, View v, MotionEvent event) {
+        return screen.onCashBackEdtTouch(v, event);
     }
 }

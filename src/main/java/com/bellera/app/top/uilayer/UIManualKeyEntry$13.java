@@ -24,6 +24,10 @@ class UIManualKeyEntry$13 implements AsyncTaskListener {
 
     }
 
+    static void runDeferredAction(UIManualKeyEntry$13 listener) {
+        listener.showProgressDialog();
+    }
+
     // Run on the UI thread once the progress dialog has been created
     void showProgressDialog() {
         // Setup is skipped when the activity is null, finishing or destroyed, because a dialog
@@ -41,7 +45,7 @@ class UIManualKeyEntry$13 implements AsyncTaskListener {
         // value. The callbacks check it for null before closing.
         if (manualKeyEntry.context != null) {
             manualKeyEntry.progressDialog = new ProgressDialog(manualKeyEntry.context);
-            manualKeyEntry.runOnUiThread(new UiDispatchRunnable(8, UIManualKeyEntry$13.this));
+            manualKeyEntry.runOnUiThread(new DialogTask(8, UIManualKeyEntry$13.this));
         }
     }
 

@@ -208,10 +208,10 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
     }
 
     private void setUpBackIcon() {
-        backLinear.setOnClickListener(new NavClickListener(this, 0));
-        closeLinear.setOnClickListener(new NavClickListener(this, 1));
+        backLinear.setOnClickListener(new ManualKeyClickListener(this, 0));
+        closeLinear.setOnClickListener(new ManualKeyClickListener(this, 1));
         enableNextButton(true);
-        nextLinear.setOnClickListener(new NavClickListener(this, 2));
+        nextLinear.setOnClickListener(new ManualKeyClickListener(this, 2));
 
         // The title match is exact and case-sensitive, and unmatched titles fall back to code 1.
         // EBT titles also set transaction type 3, which verifyCardToProceed uses to skip the
@@ -917,7 +917,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
 
 
     private void checkTxnStatusAndStartReversal() {
-        AsyncTask.execute(new UiActionTask(this, 0));
+        AsyncTask.execute(new ManualKeyRunnable(this, 0));
     }
 
     private void runTxnStatusCheck() {
@@ -944,7 +944,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
         // in spin or pin-pad mode. All result screens use request code 2, and onActivityResult
         // closes this screen when one returns result 1.
         if (showTxnStatusAlert() && !BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode()) {
-            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new TxnStatusAlertListener(this, 0));
+            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new ManualKeyStatusListener(this, 0));
         } else {
             Intent intent = new Intent(context, UICustomerCopyScreen.class);
             startActivityForResult(intent, 2);
@@ -968,7 +968,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
 
     private void launchSignScreen() {
         if (showTxnStatusAlert() && !BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode()) {
-            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new TxnStatusAlertListener(this, 1));
+            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new ManualKeyStatusListener(this, 1));
         } else {
             Intent intent = new Intent(context, UISignatureScreen.class);
             startActivityForResult(intent, 2);
@@ -1985,19 +1985,19 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
 
 
     /**
-     * Screen launches go through UiActionTask on the UI thread, because callers include socket
+     * Screen launches go through ManualKeyRunnable on the UI thread, because callers include socket
      * callbacks and background DB runnables.
      */
     private void openCustomerCopyScreen() {
-        runOnUiThread(new UiActionTask(this, 1));
+        runOnUiThread(new ManualKeyRunnable(this, 1));
     }
 
     private void openDeclineScreen() {
-        runOnUiThread(new UiActionTask(this, 3));
+        runOnUiThread(new ManualKeyRunnable(this, 3));
     }
 
     private void openSignScreen() {
-        runOnUiThread(new UiActionTask(this, 2));
+        runOnUiThread(new ManualKeyRunnable(this, 2));
     }
 
     /**

@@ -304,7 +304,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         this.emailCardView.setAlpha(isEnable ? (float) 1 : (float) 0.4);
         this.emailCardView.setEnabled(isEnable);
         if (isEnable) {
-            this.emailCardView.setOnClickListener(new ClickHandler(this, 6));
+            this.emailCardView.setOnClickListener(new ReprintReceiptClickListener(this, 6));
         }
     }
 
@@ -320,7 +320,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         this.printCardView.setAlpha(isEnable ? (float) 1 : (float) 0.4);
         this.printCardView.setEnabled(isEnable);
         if (isEnable) {
-            this.printCardView.setOnClickListener(new ClickHandler(this, 4));
+            this.printCardView.setOnClickListener(new ReprintReceiptClickListener(this, 4));
         }
     }
 
@@ -332,7 +332,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         this.SMSCardView.setAlpha(isEnable ? (float) 1 : (float) 0.4);
         this.SMSCardView.setEnabled(isEnable);
         if (isEnable) {
-            this.SMSCardView.setOnClickListener(new ClickHandler(this, 0));
+            this.SMSCardView.setOnClickListener(new ReprintReceiptClickListener(this, 0));
         }
     }
 
@@ -369,7 +369,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         if (Utils.isNetWorkConnected()) {
             AlertDialog loaderDialog = Utils.showLoader((Activity) this.context, getResources().getString(R.string.fetching_trans), getResources().getString(R.string.please_wait_msg));
             ArrayList list = new ArrayList();
-            getReprintRequest(invoiceNumber, cNumber, new ServerResponseCallback(this, loaderDialog, list, 1));
+            getReprintRequest(invoiceNumber, cNumber, new ReversalStatusReceiver(this, loaderDialog, list, 1));
             return;
         }
         Utils.showNetWorkNotAvailableAlert(this.context);
@@ -483,7 +483,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         this.cNumberEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         Utils.disableKeyBoard(this.invoiceEdt);
         Utils.disableKeyBoard(this.cNumberEdt);
-        this.filterClose.setOnClickListener(new ClickHandler(this, 5));
+        this.filterClose.setOnClickListener(new ReprintReceiptClickListener(this, 5));
         this.editTextAnimation = AnimationUtils.loadAnimation(this.context, R.anim.editext_anim);
         this.invoiceEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean z) {
@@ -500,7 +500,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                 }
             }
         });
-        this.invoiceEdt.setOnTouchListener(new TouchHandler(this, 0));
+        this.invoiceEdt.setOnTouchListener(new ReprintReceiptTouchListener(this, 0));
         this.cNumberEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean z) {
                 Utils.logPrint('I', "cNumberEdt onFocusChange");
@@ -520,7 +520,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                 }
             }
         });
-        this.cNumberEdt.setOnTouchListener(new TouchHandler(this, 1));
+        this.cNumberEdt.setOnTouchListener(new ReprintReceiptTouchListener(this, 1));
     }
 
     private void initImageSaver() {
@@ -592,7 +592,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     }
 
     private void initRecyclerView() {
-        this.recentTxnListView.setLayoutManager(new LinearLayoutManager(1));
+        this.recentTxnListView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recentTxnListAdapter = new AdapterRecentTxnList(this.context, this.transactionList);
         this.recentTxnListView.setAdapter(this.recentTxnListAdapter);
         this.recentTxnListAdapter.setListItemClickListener(new ListItemClickListener() {
@@ -898,12 +898,12 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     }
 
     private void setClickEvents() {
-        this.closeBtn.setOnClickListener(new ClickHandler(this, 3));
+        this.closeBtn.setOnClickListener(new ReprintReceiptClickListener(this, 3));
     }
 
     private void setClickListeners() {
-        this.nextLinear.setOnClickListener(new ClickHandler(this, 1));
-        this.closeImage.setOnClickListener(new ClickHandler(this, 2));
+        this.nextLinear.setOnClickListener(new ReprintReceiptClickListener(this, 1));
+        this.closeImage.setOnClickListener(new ReprintReceiptClickListener(this, 2));
     }
 
     private void setEditorActionListener() {

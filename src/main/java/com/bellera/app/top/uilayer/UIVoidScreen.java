@@ -253,7 +253,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
     }
 
     private void setEditorActionListener() {
-        closeBtn.setOnClickListener(view -> closeBottomSheetForBackPressed(true));
+        closeBtn.setOnClickListener(new ActivityClickListener(this, 0));
     }
 
     private void initFilterLayout() {
@@ -266,14 +266,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
         Utils.disableKeyBoard(cNumberEdt);
 
         // Resets both fields and the idle timer, then reloads the recent transaction.
-        filterClose.setOnClickListener(view -> {
-            stopScreenTimeOutThread();
-            startScreenTimeOutThread();
-            clearErrorEnabled(invoiceTil);
-            clearErrorEnabled(cNumberTil);
-            setFilterLayoutDefault();
-            getRecentTransactionData();
-        });
+        filterClose.setOnClickListener(new ActivityClickListener(this, 1));
 
         editTextAnimation = AnimationUtils.loadAnimation(context, R.anim.editext_anim);
 
@@ -605,55 +598,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
         if (Utils.isNetWorkConnected()) {
             AlertDialog alertDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
             ArrayList<Transaction> transactions = new ArrayList<>();
-            getVoidRequest(invoiceNumber, cardNumber, object -> {
-                if (object instanceof SpinBuffer) {
-                    SpinBuffer request = (SpinBuffer) object;
-                    new NetworkCall().getInstance(context)
-                            .getTxnDetailsApi(context, dao, preference.getString("tpn", ""), request.toString(), new RetrofitCallBack() {
-                                @Override
-                                public void onSuccess(int statusCode, Object responseObj) {
-                                    try {
-                                        alertDialog.dismiss();
-                                    } catch (IllegalArgumentException e) {
-                                        Utils.logPrint('E', Utils.stackTraceToString(e));
-                                    } catch (NullPointerException e) {
-                                        Utils.logPrint('E', Utils.stackTraceToString(e));
-                                    } catch (Exception e) {
-                                        Utils.logPrint('E', Utils.stackTraceToString(e));
-                                    }
-                                    if (responseObj instanceof Response) {
-                                        Response response = (Response) responseObj;
-                                        if (response.body() != null) {
-                                            try {
-                                                TransactionFetchModel model = new Gson().fromJson(((ResponseBody) response.body()).string(), TransactionFetchModel.class);
-                                                transactions.clear();
-                                                transactions.addAll(model.getData());
-                                                Utils.logPrint('I', "transactionList.size " + transactions.size());
-                                                setFilterList(transactions);
-                                            } catch (Exception e) {
-                                                setFilterList(transactions);
-                                                Utils.logPrint('E', Utils.stackTraceToString(e));
-                                            }
-                                        } else {
-                                            setFilterList(transactions);
-                                        }
-                                    }
-                                }
-
-                                @Override
-                                public void onFailure(int statusCode, Object errorObj) {
-                                    if (!isScreenClosed) {
-                                        try {
-                                            alertDialog.dismiss();
-                                        } catch (Exception e) {
-                                            Utils.logPrint('E', Utils.stackTraceToString(e));
-                                        }
-                                        setFilterList(transactions);
-                                    }
-                                }
-                            });
-                }
-            });
+            getVoidRequest(invoiceNumber, cardNumber, new ReversalStatusReceiver(this, alertDialog, transactions, 0));
         } else {
             Utils.showNetWorkNotAvailableAlert(context);
         }
@@ -1726,4 +1671,76 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
         reversalCheck(database, dao);
     }
 
+    private void onFilterClose(View view) {
+        stopScreenTimeOutThread();
+        startScreenTimeOutThread();
+        clearErrorEnabled(invoiceTil);
+        clearErrorEnabled(cNumberTil);
+        setFilterLayoutDefault();
+        getRecentTransactionData();
+    }
+
+    // Static entry points for ActivityClickListener.
+    static void onCloseButtonClick(UIVoidScreen screen, View view) {
+        screen.closeBottomSheetForBackPressed(true);
+    }
+
+    static void onFilterCloseClick(UIVoidScreen screen, View view) {
+        screen.onFilterClose(view);
+    }
+
+    private void onFilterRequest(AlertDialog alertDialog, ArrayList<Transaction> transactions, Object object) {
+        if (object instanceof SpinBuffer) {
+            SpinBuffer request = (SpinBuffer) object;
+            new NetworkCall().getInstance(context)
+                    .getTxnDetailsApi(context, dao, preference.getString("tpn", ""), request.toString(), new RetrofitCallBack() {
+                        @Override
+                        public void onSuccess(int statusCode, Object responseObj) {
+                            try {
+                                alertDialog.dismiss();
+                            } catch (IllegalArgumentException e) {
+                                Utils.logPrint('E', Utils.stackTraceToString(e));
+                            } catch (NullPointerException e) {
+                                Utils.logPrint('E', Utils.stackTraceToString(e));
+                            } catch (Exception e) {
+                                Utils.logPrint('E', Utils.stackTraceToString(e));
+                            }
+                            if (responseObj instanceof Response) {
+                                Response response = (Response) responseObj;
+                                if (response.body() != null) {
+                                    try {
+                                        TransactionFetchModel model = new Gson().fromJson(((ResponseBody) response.body()).string(), TransactionFetchModel.class);
+                                        transactions.clear();
+                                        transactions.addAll(model.getData());
+                                        Utils.logPrint('I', "transactionList.size " + transactions.size());
+                                        setFilterList(transactions);
+                                    } catch (Exception e) {
+                                        setFilterList(transactions);
+                                        Utils.logPrint('E', Utils.stackTraceToString(e));
+                                    }
+                                } else {
+                                    setFilterList(transactions);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Object errorObj) {
+                            if (!isScreenClosed) {
+                                try {
+                                    alertDialog.dismiss();
+                                } catch (Exception e) {
+                                    Utils.logPrint('E', Utils.stackTraceToString(e));
+                                }
+                                setFilterList(transactions);
+                            }
+                        }
+                    });
+        }
+    }
+
+    // Static entry point for ReversalStatusReceiver.
+    static void onServerFilterResult(UIVoidScreen screen, AlertDialog alertDialog, ArrayList transactions, Object object) {
+        screen.onFilterRequest(alertDialog, transactions, object);
+    }
 }

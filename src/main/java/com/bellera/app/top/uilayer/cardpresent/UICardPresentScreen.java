@@ -1908,13 +1908,6 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     /**
-     * The service the tap-ready listener stored, or null while none is initialized.
-     */
-    private SoftPosService isServiceInitialized() {
-        return BaseActivity.getSoftPosService();
-    }
-
-    /**
      * notificationOption must be a String or null, or the cast throws. hppService must be assigned
      * before this call. The request is fully filled in before init, and alternate payment is
      * marked engaged before the page opens.
@@ -3108,33 +3101,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                         // showInitLayout do not restart the screen timeout while the wallet flow
                         // owns the screen.
                         markAlternatePaymentEngaged();
-                        sensePass.openDialog(context, feeManager, dao, status -> {
-                            // Wallet mode is cleared first, so it is reset even when the rest of
-                            // the callback is dropped.
-                            BaseActivity.setWalletMode(false);
-                            // The result is ignored once the activity is destroyed or not yet
-                            // started, because the entry modes it would change belong to a screen
-                            // that is no longer active.
-                            if (shouldDeferAlternateFlowCallback()) {
-                                return;
-                            }
-                            // Without a live SoftPos service the entry modes cannot be adjusted,
-                            // so the transaction is cancelled instead.
-                            SoftPosService softPosService = isServiceInitialized();
-                            if (softPosService == null) {
-                                cancelTransaction();
-                                return;
-                            }
-                            // The wallet result goes to cancelEntryModes as its third argument;
-                            // the first two are always false here.
-                            if (status) {
-                                softPosService.cancelEntryModes(false, false, true
-                                );
-                            } else {
-                                softPosService.cancelEntryModes(false, false, false
-                                );
-                            }
-                        });
+                        sensePass.openDialog(context, feeManager, dao, new UICardPresentScreen$32(this));
                     } else {
                         isAlternatePaymentEngaged = false;
                         try {

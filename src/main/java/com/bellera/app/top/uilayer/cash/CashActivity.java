@@ -1085,4 +1085,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
             timeOutThread.setRunning(false);
         Utils.logPrint('I', "Idle_Screen_Timer stopScreenTimeOutThread: CashActivity ");
     }
+
+    // Static entry point for CallbackRouter (the cash row stored).
+    public static void forwardOpenNextScreen(CashActivity activity, Object value) {
+        activity.openNextScreen();
+    }
 }

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Integration;
+import com.bellera.app.top.business.tap_on_phone.host_config.SwitchingCallback;
+import com.bellera.app.top.device.pagoCrypto.DialogKeyListener;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.breakup.BreakUpManager;
@@ -196,49 +199,10 @@ public class GiftManger {
 
         AlertDialog dialog = builder.create();
         // On timeout the countdown reports the cancel text; close the menu without a selection
-        CountDownTimer countDownTimer = setLifeTimeDialog(activity, textViewTime, data -> {
-            // onFinish in setLifeTimeDialog sends this same localized cancel string; any other
-            // payload is ignored, so the two must stay in sync.
-            if (data instanceof String && data.toString().equals(context.getResources().getString(R.string.cancel))) {
-                giftListener.getData(null);
-                try {
-                    if (dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
-                } catch (Exception ex) {
-                    Utils.logPrint('E', Utils.stackTraceToString(ex));
-                }
-            }
-        });
-        GiftListener menuListener = data -> {
-            giftListener.getData(data);
-            try {
-                // dismiss can throw once the activity window is gone. The failure is only logged,
-                // because the result has already been delivered.
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            } catch (Exception ex) {
-                Utils.logPrint('E', Utils.stackTraceToString(ex));
-            }
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
-        };
+        CountDownTimer countDownTimer = setLifeTimeDialog(activity, textViewTime, new GiftDataRouter(context, giftListener, dialog, 1));
+        GiftListener menuListener = new SwitchingCallback(giftListener, dialog, countDownTimer, 11);
 
-        imageViewCancel.setOnClickListener(v -> {
-            giftListener.getData(null);
-            try {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            } catch (Exception ex) {
-                Utils.logPrint('E', Utils.stackTraceToString(ex));
-            }
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
-        });
+        imageViewCancel.setOnClickListener(new GiftClickRouter(giftListener, dialog, countDownTimer, 4));
 
         ArrayList<MenuListObject> menus = getMenuList(context, giftLoyalty);
         GiftMenuListAdapter giftMenuListAdapter = new GiftMenuListAdapter(context, menus, giftLoyalty, menuListener);
@@ -256,12 +220,7 @@ public class GiftManger {
         // ARGB 0 is fully transparent, so only the inflated layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Back key release only marks the dialog as not cancelable; the event is not consumed
-        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                dialog.setCancelable(false);
-            }
-            return false;
-        });
+        dialog.setOnKeyListener(new DialogKeyListener(dialog, 5));
 
         // setLifeTimeDialog started the timer on creation. If the activity is finishing, the
         // dialog is not shown, but the timer still runs and reports null on expiry.
@@ -286,72 +245,20 @@ public class GiftManger {
         AppCompatImageView imageViewCancel = alertLayout.findViewById(R.id.imageViewClose);
 
         AlertDialog dialog = builder.create();
-        CountDownTimer countDownTimer = setLifeTimeDialog(activity, textViewTime, data -> {
-            if (data instanceof String && data.toString().equals(context.getResources().getString(R.string.cancel))) {
-                giftListener.getData(null);
-                try {
-                    if (dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
-                } catch (Exception ex) {
-                    Utils.logPrint('E', Utils.stackTraceToString(ex));
-                }
-            }
-        });
+        CountDownTimer countDownTimer = setLifeTimeDialog(activity, textViewTime, new GiftDataRouter(context, giftListener, dialog, 0));
 
-        imageViewCancel.setOnClickListener(v -> {
-            giftListener.getData(null);
-            try {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            } catch (Exception ex) {
-                Utils.logPrint('E', Utils.stackTraceToString(ex));
-            }
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
-        });
+        imageViewCancel.setOnClickListener(new GiftClickRouter(giftListener, dialog, countDownTimer, 1));
 
-        cardViewGift.setOnClickListener(v -> {
-            giftListener.getData(GIFT);
-            try {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            } catch (Exception ex) {
-                Utils.logPrint('E', Utils.stackTraceToString(ex));
-            }
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
-        });
+        cardViewGift.setOnClickListener(new GiftClickRouter(giftListener, dialog, countDownTimer, 2));
 
-        cardViewLoyalty.setOnClickListener(v -> {
-            giftListener.getData(LOYALTY);
-            try {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            } catch (Exception ex) {
-                Utils.logPrint('E', Utils.stackTraceToString(ex));
-            }
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
-        });
+        cardViewLoyalty.setOnClickListener(new GiftClickRouter(giftListener, dialog, countDownTimer, 3));
 
         dialog.setView(alertLayout);
         dialog.setCanceledOnTouchOutside(false);
         builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                dialog.setCancelable(false);
-            }
-            return false;
-        });
+        dialog.setOnKeyListener(new DialogKeyListener(dialog, 4));
 
         if (!activity.isFinishing() && !dialog.isShowing()) {
             dialog.show();
@@ -464,35 +371,14 @@ public class GiftManger {
             }
         });
 
-        textViewCancel.setOnClickListener(v -> {
-            if (Utils.isLogRequired()) {
-                UICardPresentScreen.logCatList.append("Action ").append("Cancel").append(", ");
-                UICardPresentScreen.txnFlowLogList.append("Action ").append("Cancel").append(", ");
-            }
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
-            giftListener.getData(ACTION_CANCELLED);
-            try {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            } catch (Exception ex) {
-                Utils.logPrint('E', Utils.stackTraceToString(ex));
-            }
-        });
+        textViewCancel.setOnClickListener(new GiftClickRouter(countDownTimer, giftListener, dialog));
 
         dialog.setView(alertLayout);
         dialog.setCanceledOnTouchOutside(false);
         builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                dialog.setCancelable(false);
-            }
-            return false;
-        });
+        dialog.setOnKeyListener(new DialogKeyListener(dialog, 3));
 
         if (context != null && !((Activity) context).isFinishing() && !dialog.isShowing()) {
             dialog.show();
@@ -689,6 +575,147 @@ public class GiftManger {
     private static boolean isGiftSale(String giftMode) {
         if (Utils.checkStringValue(giftMode) && giftMode.equalsIgnoreCase(GIFT_SALE)) {
             return true;
+        }
+        return false;
+    }
+
+    // Handlers of the gift dialogs, reached through GiftClickRouter, GiftDataRouter,
+    // DialogKeyListener and SwitchingCallback.
+    static void onMenuCancelText(Context context, GiftListener giftListener, AlertDialog dialog, Object data) {
+        // onFinish in setLifeTimeDialog sends this same localized cancel string; any other
+        // payload is ignored, so the two must stay in sync.
+        if (data instanceof String && data.toString().equals(context.getResources().getString(R.string.cancel))) {
+            giftListener.getData(null);
+            try {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            } catch (Exception ex) {
+                Utils.logPrint('E', Utils.stackTraceToString(ex));
+            }
+        }
+    }
+
+    public static void onMenuItemSelected(GiftListener giftListener, AlertDialog dialog, CountDownTimer countDownTimer, Object data) {
+        giftListener.getData(data);
+        try {
+            // dismiss can throw once the activity window is gone. The failure is only logged,
+            // because the result has already been delivered.
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception ex) {
+            Utils.logPrint('E', Utils.stackTraceToString(ex));
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    static void onMenuCancelClicked(CountDownTimer countDownTimer, GiftListener giftListener, AlertDialog dialog, View v) {
+        giftListener.getData(null);
+        try {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception ex) {
+            Utils.logPrint('E', Utils.stackTraceToString(ex));
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    public static boolean onMenuKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.setCancelable(false);
+        }
+        return false;
+    }
+
+    static void onGiftModeCancelText(Context context, GiftListener giftListener, AlertDialog dialog, Object data) {
+        if (data instanceof String && data.toString().equals(context.getResources().getString(R.string.cancel))) {
+            giftListener.getData(null);
+            try {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            } catch (Exception ex) {
+                Utils.logPrint('E', Utils.stackTraceToString(ex));
+            }
+        }
+    }
+
+    static void onGiftDialogCancelled(CountDownTimer countDownTimer, GiftListener giftListener, AlertDialog dialog, View v) {
+        giftListener.getData(null);
+        try {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception ex) {
+            Utils.logPrint('E', Utils.stackTraceToString(ex));
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    static void onGiftOptionClicked(CountDownTimer countDownTimer, GiftListener giftListener, AlertDialog dialog, View v) {
+        giftListener.getData(GIFT);
+        try {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception ex) {
+            Utils.logPrint('E', Utils.stackTraceToString(ex));
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    static void onLoyaltyOptionClicked(CountDownTimer countDownTimer, GiftListener giftListener, AlertDialog dialog, View v) {
+        giftListener.getData(LOYALTY);
+        try {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception ex) {
+            Utils.logPrint('E', Utils.stackTraceToString(ex));
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    public static boolean onGiftModeKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.setCancelable(false);
+        }
+        return false;
+    }
+
+    static void onConfirmationCancelClicked(CountDownTimer countDownTimer, GiftListener giftListener, AlertDialog dialog, View v) {
+        if (Utils.isLogRequired()) {
+            UICardPresentScreen.logCatList.append("Action ").append("Cancel").append(", ");
+            UICardPresentScreen.txnFlowLogList.append("Action ").append("Cancel").append(", ");
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        giftListener.getData(ACTION_CANCELLED);
+        try {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception ex) {
+            Utils.logPrint('E', Utils.stackTraceToString(ex));
+        }
+    }
+
+    public static boolean onConfirmationKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.setCancelable(false);
         }
         return false;
     }

@@ -17,7 +17,7 @@ public final class RunnableDispatcher implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                UIDeclineScreen$7.runVoidTxnCallback((UIDeclineScreen$7) payload);
+                VoidTxnCallBack.runVoidTxnCallback((VoidTxnCallBack) payload);
                 break;
             // Any kind but 0 runs the update, and a mismatched payload fails only at run time, not
             // at construction.

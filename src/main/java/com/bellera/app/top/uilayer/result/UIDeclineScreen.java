@@ -251,16 +251,7 @@ public class UIDeclineScreen extends BaseActivity implements MyCallback {
 
     //Function to register listener on View
     private void clickListner(){
-        btnOk.setOnClickListener(v -> {
-
-            if (!void_partial_txn_sts)   {
-                stopScreenTimeOutThread();
-                closePageFinal(1);
-            } else {
-                Toast.makeText(context, context.getResources().getString(R.string.partial_declined_txn_reversing), Toast.LENGTH_SHORT).show();
-            }
-
-        });
+        btnOk.setOnClickListener(new ClickDispatcher(this, 0));
     }
 
     //Initilise the Database instance
@@ -1040,4 +1031,21 @@ public class UIDeclineScreen extends BaseActivity implements MyCallback {
 
     }
 
+    private void onOkClick(View v) {
+        if (!void_partial_txn_sts)   {
+            stopScreenTimeOutThread();
+            closePageFinal(1);
+        } else {
+            Toast.makeText(context, context.getResources().getString(R.string.partial_declined_txn_reversing), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Static entry points for ClickDispatcher and RunnableDispatcher.
+    static void handleClick(UIDeclineScreen screen, View v) {
+        screen.onOkClick(v);
+    }
+
+    static void runVoidTxnUpdate(UIDeclineScreen screen) {
+        screen.updateVoidTxn();
+    }
 }

@@ -47,6 +47,10 @@ class VoidTxnCallBack implements RetrofitUpdateCallBack {
         }
     }
 
+    static void runVoidTxnCallback(VoidTxnCallBack callBack) {
+        callBack.updateVoidTxnNow();
+    }
+
     private void updateVoidTxnNow() {
         _this.updateVoidTxn();
     }

@@ -96,7 +96,7 @@ public final class PartialApprovalVoidManager {
 
     // called from voidPartialApproval on the worker thread
 
-    private static void voidAfterLookup(final Activity activity, final String rrn,
+    static void voidAfterLookup(final Activity activity, final String rrn,
                                         final String txnId, final VoidResultListener listener) {
         // This dao is passed into finish so the failure and success paths reuse it instead of
         // looking it up again.
@@ -184,18 +184,25 @@ public final class PartialApprovalVoidManager {
         // Each item waits for the previous item's result before it is sent, so voids go out one at
         // a time in list order.
         MAIN_HANDLER.post(() -> sendVoid(activity, authToken, tpnNumber, rrn,
-                (success, message) -> EXECUTOR.execute(() -> {
-                    if (success) {
-                        markTransactionVoided(dao, rrn);
-                        // The transaction is marked voided before the row is deleted. If marking
-                        // throws, it is only logged, and the row is still removed.
-                        dao.deleteReversalById(r.getId());
-                        Utils.logPrint('I', TX_TYPE_VOID_LOG + ": pending void succeeded, rrn=" + rrn);
-                    } else {
-                        sendVoidFailSos(activity, dao, rrn, r.getTxnId(), "Retry failed: " + message);
-                    }
-                    retryNext(activity, dao, authToken, tpnNumber, pending, index + 1);
-                })));
+                new PartialVoidCallback(activity, rrn, authToken, tpnNumber, dao, r, pending, index)));
+    }
+
+    // result of one pending void, handed back to the worker thread
+    static void executeRetryResult(final DAO dao, final String rrn, final Reversal r, final Activity activity,
+                                   final String authToken, final String tpnNumber, final List<Reversal> pending,
+                                   final int index, final boolean success, final String message) {
+        EXECUTOR.execute(() -> {
+            if (success) {
+                markTransactionVoided(dao, rrn);
+                // The transaction is marked voided before the row is deleted. If marking
+                // throws, it is only logged, and the row is still removed.
+                dao.deleteReversalById(r.getId());
+                Utils.logPrint('I', TX_TYPE_VOID_LOG + ": pending void succeeded, rrn=" + rrn);
+            } else {
+                sendVoidFailSos(activity, dao, rrn, r.getTxnId(), "Retry failed: " + message);
+            }
+            retryNext(activity, dao, authToken, tpnNumber, pending, index + 1);
+        });
     }
 
     // ============================================================
@@ -205,7 +212,7 @@ public final class PartialApprovalVoidManager {
     // thread factory: named daemon thread
 
 
-    private static Thread createThread(Runnable r) {
+    static Thread createThread(Runnable r) {
         Thread t = new Thread(r, "partial-approval-void");
         t.setDaemon(true);
         return t;
@@ -347,7 +354,7 @@ public final class PartialApprovalVoidManager {
                 && !STATUS_NOT_ATTEMPTED.equals(lastVoidStatus);
     }
 
-    private static void finishNoRrn(Activity activity,
+    static void finishNoRrn(Activity activity,
                                     String rrn,
                                     String txnId,
                                     VoidResultListener listener) {
@@ -357,7 +364,7 @@ public final class PartialApprovalVoidManager {
                 listener);
     }
 
-    private static void finishNoNetwork(Activity activity,
+    static void finishNoNetwork(Activity activity,
                                         String rrn,
                                         String txnId,
                                         VoidResultListener listener) {

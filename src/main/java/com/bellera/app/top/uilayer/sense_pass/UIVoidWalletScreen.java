@@ -395,7 +395,7 @@ public class UIVoidWalletScreen extends AppCompatActivity {
     }
 
     private void initRecyclerView() {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recentTxnListView.setLayoutManager(layoutManager);
 
         // The adapter is given the shared transactionList, not a copy made here.
@@ -999,4 +999,12 @@ public class UIVoidWalletScreen extends AppCompatActivity {
         });
     }
 
+    // Static entry points for ScreenClickRouter.
+    static void onCloseButtonClicked(UIVoidWalletScreen screen, View view) {
+        screen.handleCloseButtonClick(view);
+    }
+
+    static void onFilterCloseClicked(UIVoidWalletScreen screen, View view) {
+        screen.handleFilterCloseClick(view);
+    }
 }

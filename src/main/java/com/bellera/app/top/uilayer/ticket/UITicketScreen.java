@@ -561,7 +561,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recentTxnListView.setLayoutManager(layoutManager);
         recentTxnListAdapter = new AdapterRecentTxnList(context, transactionList);
         recentTxnListView.setAdapter(recentTxnListAdapter);
@@ -1344,5 +1344,26 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
             Utils.logPrint('E', Utils.stackTraceToString(e));
             listener.getData(spinRequest);
         }
+    }
+
+    // Static entry points for TicketClickListener, TicketTouchListener and SwitchingCallback.
+    static void handleClick(UITicketScreen screen, View view) {
+        screen.handleSheetCloseClick(view);
+    }
+
+    static void handleAlternateClick(UITicketScreen screen, View view) {
+        screen.handleFilterCloseClick(view);
+    }
+
+    static boolean handleTouch(UITicketScreen screen, View view, MotionEvent motionEvent) {
+        return screen.handleQwertyTouch(view, motionEvent);
+    }
+
+    static boolean handleAlternateTouch(UITicketScreen screen, View view, MotionEvent motionEvent) {
+        return screen.handleCNumberTouch(view, motionEvent);
+    }
+
+    public static void onFilterServerResponse(UITicketScreen screen, ProgressDialog progressDialog, ArrayList transactionList, Object object) {
+        screen.handleFilterServerResponse(progressDialog, transactionList, object);
     }
 }

@@ -522,4 +522,9 @@ public class CustomTipActivity extends BaseActivity implements View.OnClickListe
     public boolean supportsTabletRotatableLayouts(){
         return true;
     }
+
+    // Static entry point for CallbackRouter (the tip settings read).
+    public static void dispatchTipData(CustomTipActivity activity, Object data) {
+        activity.onTipDataReceived(data);
+    }
 }

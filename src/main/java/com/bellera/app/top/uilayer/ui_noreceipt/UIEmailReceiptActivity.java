@@ -795,4 +795,16 @@ public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
             enableTouchPadSoundForKeyBoard(true);
     }
 
+    // Static entry points for EmailReceiptClickListener and the domain list's CallbackRouter.
+    static void forwardBackClick(UIEmailReceiptActivity activity, View v) {
+        activity.handleBackClick(v);
+    }
+
+    static void forwardNextClick(UIEmailReceiptActivity activity, View v) {
+        activity.handleNextClick(v);
+    }
+
+    public static void forwardDomainItemClick(UIEmailReceiptActivity activity, int position, Object o) {
+        activity.handleDomainItemClick(position, o);
+    }
 }

@@ -126,29 +126,9 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 
 		setPinPadResponse();
 		// Focusing the count field resets the idle timer and redirects keyboard input to it.
-		paperRollCountET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			@Override
-			public void onFocusChange(View view, boolean hasFocus) {
-				Utils.logPrint('I', "UISMSReceipt paperRollCountET OnFocusChange ");
-				stopScreenTimeOutThread();
-				startScreenTimeOutThread();
-
-				setKeyboardView(false);
-				setUpEditTextForCount();
-			}
-		});
+		paperRollCountET.setOnFocusChangeListener(new SmsFocusChangeListener(this, 0));
 		// Focusing the phone field resets the idle timer and redirects keyboard input to it.
-		phoneNumberEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			@Override
-			public void onFocusChange(View view, boolean hasFocus) {
-				Utils.logPrint('I', "UISMSReceipt phoneNumberEdt onFocusChange ");
-				stopScreenTimeOutThread();
-				startScreenTimeOutThread();
-
-				setKeyboardView(true);
-				setUpEditTextAndKeyBoard();
-			}
-		});
+		phoneNumberEdt.setOnFocusChangeListener(new SmsFocusChangeListener(this, 1));
 		// In paper-roll mode, choosing a country moves focus on to the phone field.
 		if (Constants.SUPPORT_MODE.equalsIgnoreCase("Paper Roll")){
 			countryCode.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
@@ -284,18 +264,8 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	}
 
 	private void setUpBackIcon() {
-		backLinear.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				closePage(0);
-			}
-		});
-		nextLinear.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				checkAndAdaptToSupport();
-			}
-		});
+		backLinear.setOnClickListener(new SmsClickListener(this, 0));
+		nextLinear.setOnClickListener(new SmsClickListener(this, 1));
 	}
 
 	private void checkAndAdaptToTransactionMode() {
@@ -627,12 +597,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 			progressDialog.initDialog(activity, context);
 			progressDialog.setDialogMessage(getResources().getString(R.string.SENDING_TRANSACTION));
 
-			new CreateSupportTicket().getInstance(context).getSupportTicketRequest(context, phNo, dao, new StatusUpdateInterface() {
-				@Override
-				public void getData(Object data) {
-					handleSupportResponse(progressDialog, data);
-				}
-			});
+			new CreateSupportTicket().getInstance(context).getSupportTicketRequest(context, phNo, dao, new SmsStatusListener(this, progressDialog, 0));
 			return;
 		}
 		isSendsms=false;
@@ -668,12 +633,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 			progressDialog.initDialog(activity, context);
 			progressDialog.setDialogMessage(getResources().getString(R.string.SENDING_TRANSACTION));
 
-			getReprintSMSRequest(BaseActivity.getTxnId(), phNo, new StatusUpdateInterface() {
-				@Override
-				public void getData(Object data) {
-					handleSmsResponse(progressDialog, data);
-				}
-			});
+			getReprintSMSRequest(BaseActivity.getTxnId(), phNo, new SmsStatusListener(this, progressDialog, 1));
 		} else {
 			isSendsms=false;
 			stopScreenTimeOutThread();
@@ -939,5 +899,48 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 		super.onDestroy();
 		// Clears the roll count kept for the ticket, so a later ticket does not reuse it.
 		Constants.EXTRA_INFO_OF_ISSUE="";
+	}
+
+	private void onCountFocusChange(View view, boolean hasFocus) {
+		Utils.logPrint('I', "UISMSReceipt paperRollCountET OnFocusChange ");
+		stopScreenTimeOutThread();
+		startScreenTimeOutThread();
+
+		setKeyboardView(false);
+		setUpEditTextForCount();
+	}
+
+	private void onPhoneFocusChange(View view, boolean hasFocus) {
+		Utils.logPrint('I', "UISMSReceipt phoneNumberEdt onFocusChange ");
+		stopScreenTimeOutThread();
+		startScreenTimeOutThread();
+
+		setKeyboardView(true);
+		setUpEditTextAndKeyBoard();
+	}
+
+	// Static entry points for SmsClickListener, SmsFocusChangeListener and SmsStatusListener.
+	static void invokeCountFocusChange(UISMSReceiptActivity activity, View view, boolean hasFocus) {
+		activity.onCountFocusChange(view, hasFocus);
+	}
+
+	static void invokePhoneFocusChange(UISMSReceiptActivity activity, View view, boolean hasFocus) {
+		activity.onPhoneFocusChange(view, hasFocus);
+	}
+
+	static void invokeBackIconClick(UISMSReceiptActivity activity, View view) {
+		activity.closePage(0);
+	}
+
+	static void invokeNextIconClick(UISMSReceiptActivity activity, View view) {
+		activity.checkAndAdaptToSupport();
+	}
+
+	static void invokeSupportResponse(UISMSReceiptActivity activity, ProgressDialog progressDialog, Object data) {
+		activity.handleSupportResponse(progressDialog, data);
+	}
+
+	static void invokeSmsResponse(UISMSReceiptActivity activity, ProgressDialog progressDialog, Object data) {
+		activity.handleSmsResponse(progressDialog, data);
 	}
 }

@@ -378,7 +378,7 @@ public class UISuccessReceiptActivity extends BaseActivity implements MyCallback
     public void restartScreenTimeOutThread() {
         // Each call creates a new thread and a new single-thread executor. The previous thread is
         // not stopped here.
-        screenTimeOutThread = new MyThread(context, this, uicount);
+        screenTimeOutThread = new MyThread(this, this, uicount);
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
