@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -2529,10 +2530,10 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
         IScreenTimerListener iScreenTimerListener;
         int count;
-        g.i context;
+        AppCompatActivity context;
         MyCallback callbackTarget;
 
-        public MyThread(g.i context, MyCallback callbackTarget, int count) {
+        public MyThread(AppCompatActivity context, MyCallback callbackTarget, int count) {
             this.context = context;
             this.callbackTarget = callbackTarget;
             this.count = count;

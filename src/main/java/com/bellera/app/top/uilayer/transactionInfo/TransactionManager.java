@@ -6,13 +6,17 @@ import ReportTypes.JsonTokener;
 import android.app.Activity;
 import android.content.Context;
 
+import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
+import com.bellera.app.top.business.tap_on_phone.host_config.TopTxn;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.Utils;
+import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONException;
 
@@ -1247,4 +1251,51 @@ public class TransactionManager {
         return status;
     }
 
+    /**
+     * Stores a transaction the host approved outside the card reader (the hosted payment page).
+     * dataFields carry f04 the amount, f37 the RRN, f38 the approval code and CT112 the last four
+     * card digits; tags carry UID the transaction id, INV the invoice, BRD the card brand and BAT
+     * the batch. With no f04 the amount is the TopTxn amount, which is in minor units. The row is
+     * stored approved ("00") and the shared transaction values are set from it. Runs on the
+     * caller's thread.
+     */
+    public void insertTransaction(HashMap<String, String> dataFields, HashMap<String, String> tags, TopTxn topTxn) {
+        String amount = dataFields.get("f04");
+        if (!Utils.checkStringValue(amount) && topTxn != null) {
+            amount = Utils.getFormattedDoubleNumber(topTxn.getTxnAmount() / 100.0);
+        }
+        String cardLast4Digits = dataFields.get("CT112");
+        BaseActivity.setTxnId(tags.get("UID"));
+        BaseActivity.setRRNCode(dataFields.get("f37"));
+        BaseActivity.setAppCode(dataFields.get("f38"));
+        BaseActivity.setInvoiceNumber(tags.get("INV"));
+        BaseActivity.setCardType(tags.get("BRD"));
+        BaseActivity.setCardLast4digits(cardLast4Digits);
+        BaseActivity.setCurrentDate(Utils.getCurrentDate());
+        BaseActivity.setCurrentTime(Utils.getCurrentTime());
+
+        Transaction transaction = new Transaction();
+        transaction.setAmount(amount);
+        transaction.setSumAmount(Utils.checkStringValue(BaseActivity.getSummedAmount())
+                ? Utils.getAmountWithoutDollarSign(BaseActivity.getSummedAmount()) : amount);
+        transaction.setTipAmount(BaseActivity.getTipAmount());
+        transaction.setFeeAmount(BaseActivity.getFeeAmount());
+        transaction.setTxnId(tags.get("UID"));
+        transaction.setInvoice(tags.get("INV"));
+        transaction.setBatchNumber(tags.get("BAT"));
+        transaction.setCardType(tags.get("BRD"));
+        transaction.setCardno(cardLast4Digits);
+        transaction.setCardMaskPan(cardLast4Digits);
+        transaction.setRrnCode(dataFields.get("f37"));
+        transaction.setAppCode(Utils.checkStringValue(dataFields.get("f38")) ? dataFields.get("f38") : "");
+        transaction.setResponseCode(BaseActivity.getRSPCode());
+        transaction.setTransactionMode(BaseActivity.getTransactionMode());
+        transaction.setTxnType(BaseActivity.getTransactionType());
+        transaction.setTransactionTitle(Utils.getTxnTypeNameFromTxnTypeCode(BaseActivity.getTxnCode()));
+        transaction.setPerformedBy(BaseActivity.getPerformedBy());
+        transaction.setTxnDateTime(BaseActivity.getCurrentDate() + " " + BaseActivity.getCurrentTime());
+        transaction.setVoided(false);
+        transaction.setTransactionUploaded(true);
+        AppDatabase.getDatabase(mContext).dao().insertTransaction(transaction);
+    }
 }
