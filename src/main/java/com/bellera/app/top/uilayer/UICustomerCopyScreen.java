@@ -181,124 +181,11 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
             Utils.logPrint('I', "step 3 END");
             initLayoutId();
             loadReceiptInBackground();
-            cardViewSms.setOnClickListener(v -> {
-                if (!Utils.isSMSButtonenabled) {
-                    Utils.isSMSButtonenabled = true;
-                    logCatList.append("user clicked SMS Button" + ", ");
-                    txnFlowLogList.append("user clicked SMS Button" + ", ");
-                    runOnUiThread(() -> {
-                        if (!click_button) {
-                            click_button = true;
-                            if (!print_flag) {
-                                processSms();
-                            }
-                        }
-                    });
-                }
-            });
-            cardViewEmail.setOnClickListener(v -> {
-                if (!Utils.isEmailButtonenabled) {
-                    Utils.isEmailButtonenabled = true;
-                    logCatList.append("user clicked Email Button" + ", ");
-                    txnFlowLogList.append("user clicked Email Button" + ", ");
-                    runOnUiThread(() -> {
-                        if (!click_button) {
-                            click_button = true;
-                            if (!print_flag) {
-                                processEmail();
-                            }
-                        }
-                    });
-                }
-            });
-            cardViewNoReceipt.setOnClickListener(v -> {
-                if (!Utils.isNoReceiptenabled) {
-                    Utils.isNoReceiptenabled = true;
-                    logCatList.append("user clicked noreceipt Button" + ", ");
-                    txnFlowLogList.append("user clicked noreceipt Button" + ", ");
-                    runOnUiThread(() -> {
-                        if (!click_button) {
-                            click_button = true;
-                            if (!print_flag) {
-                                if (BaseActivity.getTransactionType() != 4) {
-                                    if (!CARD_REMOVE_STS) {
-                                        if (Constants.SWIPE_MODE.equals("2")) {
-                                            chipcardTask chipcardtask = new chipcardTask(false);
-                                            int status = chipcardtask.doInBackground();
-                                            Utils.logPrint('I', "card status" + status);
-                                            if (status == 0) {
-                                                checkRemoveCard("NR");
-                                            } else {
-                                                runOnUiThread(() -> {
-                                                    checkSurveyAndClose(1);
-                                                });
-                                            }
-                                        } else {
-                                            checkSurveyAndClose(1);
-                                        }
-                                    } else {
-                                        checkSurveyAndClose(1);
-                                    }
-                                } else {
-                                    checkSurveyAndClose(1);
-                                }
-                            }
-                        }
-                    });
-                }
-            });
-            cardViewPrint.setOnClickListener(v -> {
-                if (!Utils.isViewPrintButtonenabled) {
-                    Utils.isViewPrintButtonenabled = true;
-                    logCatList.append("user clicked print Button" + ", ");
-                    txnFlowLogList.append("user clicked print Button" + ", ");
-                    runOnUiThread(() -> {
-                            if (!click_button) {
-                                click_button = true;
-                                if (!print_flag) {
-                                    processCustomerCopyPrint();
-                                }
-                            }
-                    });
-                }
-            });
-            doneButton.setOnClickListener(v -> {
-                if (!Utils.isDoneButtonenabled) {
-                    Utils.isDoneButtonenabled = true;
-                    logCatList.append("user clicked done Button" + ", ");
-                    txnFlowLogList.append("user clicked done Button" + ", ");
-                    runOnUiThread(() -> {
-                            if (!click_button) {
-                                click_button = true;
-                                if (BaseActivity.getTransactionType() != 4) {
-                                    if (!CARD_REMOVE_STS) {
-                                        if (Constants.SWIPE_MODE.equals("2")) {
-                                            chipcardTask chipcardtask = new chipcardTask(false);
-                                            int status = chipcardtask.doInBackground();
-                                            logCatList.append("User Removed the card" + ", ");
-                                            txnFlowLogList.append("User Removed the card" + ", ");
-                                            Utils.logPrint('I', "card status" + status);
-                                            if (status == 0) {
-                                                checkRemoveCard("NR");
-                                            } else {
-                                                runOnUiThread(() -> {
-                                                    checkSurveyAndClose(1);
-                                                });
-                                            }
-                                        } else {
-                                            checkSurveyAndClose(1);
-                                        }
-                                    } else {
-                                        checkSurveyAndClose(1);
-                                    }
-                                } else {
-                                    checkSurveyAndClose(1);
-                                }
-                            }
-
-                    });
-                }
-            });
+            cardViewSms.setOnClickListener(new CustomerCopyClickListener(this, 0));
+            cardViewEmail.setOnClickListener(new CustomerCopyClickListener(this, 1));
+            cardViewNoReceipt.setOnClickListener(new CustomerCopyClickListener(this, 2));
+            cardViewPrint.setOnClickListener(new CustomerCopyClickListener(this, 3));
+            doneButton.setOnClickListener(new CustomerCopyClickListener(this, 4));
         } catch (Exception e) {
             Utils.logPrint('I', "deleteReversalTxn Exception");
             getFetchCurrentTxn();
@@ -2590,5 +2477,149 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
     // Static entry point for DispatchRunnable.
     public static void showPrintingLoaderAction(UICustomerCopyScreen screen, boolean isShowing, int code) {
         screen.applyPrintingLoader(isShowing, code);
+    }
+
+    private void onSmsClick(View v) {
+        if (!Utils.isSMSButtonenabled) {
+            Utils.isSMSButtonenabled = true;
+            logCatList.append("user clicked SMS Button" + ", ");
+            txnFlowLogList.append("user clicked SMS Button" + ", ");
+            runOnUiThread(() -> {
+                if (!click_button) {
+                    click_button = true;
+                    if (!print_flag) {
+                        processSms();
+                    }
+                }
+            });
+        }
+    }
+
+    private void onEmailClick(View v) {
+        if (!Utils.isEmailButtonenabled) {
+            Utils.isEmailButtonenabled = true;
+            logCatList.append("user clicked Email Button" + ", ");
+            txnFlowLogList.append("user clicked Email Button" + ", ");
+            runOnUiThread(() -> {
+                if (!click_button) {
+                    click_button = true;
+                    if (!print_flag) {
+                        processEmail();
+                    }
+                }
+            });
+        }
+    }
+
+    private void onNoReceiptClick(View v) {
+        if (!Utils.isNoReceiptenabled) {
+            Utils.isNoReceiptenabled = true;
+            logCatList.append("user clicked noreceipt Button" + ", ");
+            txnFlowLogList.append("user clicked noreceipt Button" + ", ");
+            runOnUiThread(() -> {
+                if (!click_button) {
+                    click_button = true;
+                    if (!print_flag) {
+                        if (BaseActivity.getTransactionType() != 4) {
+                            if (!CARD_REMOVE_STS) {
+                                if (Constants.SWIPE_MODE.equals("2")) {
+                                    chipcardTask chipcardtask = new chipcardTask(false);
+                                    int status = chipcardtask.doInBackground();
+                                    Utils.logPrint('I', "card status" + status);
+                                    if (status == 0) {
+                                        checkRemoveCard("NR");
+                                    } else {
+                                        runOnUiThread(() -> {
+                                            checkSurveyAndClose(1);
+                                        });
+                                    }
+                                } else {
+                                    checkSurveyAndClose(1);
+                                }
+                            } else {
+                                checkSurveyAndClose(1);
+                            }
+                        } else {
+                            checkSurveyAndClose(1);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void onPrintClick(View v) {
+        if (!Utils.isViewPrintButtonenabled) {
+            Utils.isViewPrintButtonenabled = true;
+            logCatList.append("user clicked print Button" + ", ");
+            txnFlowLogList.append("user clicked print Button" + ", ");
+            runOnUiThread(() -> {
+                    if (!click_button) {
+                        click_button = true;
+                        if (!print_flag) {
+                            processCustomerCopyPrint();
+                        }
+                    }
+            });
+        }
+    }
+
+    private void onDoneClick(View v) {
+        if (!Utils.isDoneButtonenabled) {
+            Utils.isDoneButtonenabled = true;
+            logCatList.append("user clicked done Button" + ", ");
+            txnFlowLogList.append("user clicked done Button" + ", ");
+            runOnUiThread(() -> {
+                    if (!click_button) {
+                        click_button = true;
+                        if (BaseActivity.getTransactionType() != 4) {
+                            if (!CARD_REMOVE_STS) {
+                                if (Constants.SWIPE_MODE.equals("2")) {
+                                    chipcardTask chipcardtask = new chipcardTask(false);
+                                    int status = chipcardtask.doInBackground();
+                                    logCatList.append("User Removed the card" + ", ");
+                                    txnFlowLogList.append("User Removed the card" + ", ");
+                                    Utils.logPrint('I', "card status" + status);
+                                    if (status == 0) {
+                                        checkRemoveCard("NR");
+                                    } else {
+                                        runOnUiThread(() -> {
+                                            checkSurveyAndClose(1);
+                                        });
+                                    }
+                                } else {
+                                    checkSurveyAndClose(1);
+                                }
+                            } else {
+                                checkSurveyAndClose(1);
+                            }
+                        } else {
+                            checkSurveyAndClose(1);
+                        }
+                    }
+
+            });
+        }
+    }
+
+    // Static entry points for CustomerCopyClickListener.
+    static void onSmsClicked(UICustomerCopyScreen screen, View v) {
+        screen.onSmsClick(v);
+    }
+
+    static void onEmailClicked(UICustomerCopyScreen screen, View v) {
+        screen.onEmailClick(v);
+    }
+
+    static void onNoReceiptClicked(UICustomerCopyScreen screen, View v) {
+        screen.onNoReceiptClick(v);
+    }
+
+    static void onPrintClicked(UICustomerCopyScreen screen, View v) {
+        screen.onPrintClick(v);
+    }
+
+    static void onDoneClicked(UICustomerCopyScreen screen, View v) {
+        screen.onDoneClick(v);
     }
 }

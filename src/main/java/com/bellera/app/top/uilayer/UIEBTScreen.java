@@ -211,106 +211,20 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
     }
 
     private void setClickListeners() {
-        backLinear.setOnClickListener(view -> {
-            if (com.bellera.app.top.utility.Utils.isLogRequired()) {
-                UICardPresentScreen.logCatList.append("Action Back").append(", ");
-                UICardPresentScreen.txnFlowLogList.append("Action Back").append(", ");
-            }
-            // Undo the cash back before backing out so the caller sees the original total.
-            changeSumAmount();
-            closePage(0);
-        });
+        backLinear.setOnClickListener(new EbtClickListener(this, 0));
 
         // Returning false lets the field handle the touch as usual after the keypad is shown.
         cashBackEdt.setOnTouchListener(new ReprintReceiptTouchListener(this, 2));
 
-        nextLinear.setOnClickListener(view -> {
-            if (com.bellera.app.top.utility.Utils.isLogRequired()) {
-                UICardPresentScreen.logCatList.append("Action Next").append(", ");
-                UICardPresentScreen.txnFlowLogList.append("Action Next").append(", ");
-            }
-            UIEBTScreen.this.stopScreenTimeOutThread();
+        nextLinear.setOnClickListener(new EbtClickListener(this, 1));
 
-            getCashBackAmountandProceed();
-        });
+        cashBackSug1.setOnClickListener(new EbtClickListener(this, 2));
 
-        cashBackSug1.setOnClickListener((View view) -> {
+        cashBackSug2.setOnClickListener(new EbtClickListener(this, 3));
 
-            if (com.bellera.app.top.utility.Utils.isLogRequired()) {
-                StringBuilder logCatBuilder = UICardPresentScreen.logCatList.append("Action ");
-                SoftPosHelpers.appendViewText(cashBackSug1, logCatBuilder, ", ");
-                StringBuilder txnFlowBuilder = UICardPresentScreen.txnFlowLogList.append("Action ");
-                SoftPosHelpers.appendViewText(cashBackSug1, txnFlowBuilder, ", ");
-            }
+        cashBackSug3.setOnClickListener(new EbtClickListener(this, 4));
 
-            startScreenTimeOutThread();
-
-
-            setDefaultTipColor();
-            solidColor(cashBackSug1, getResources().getColor(R.color.green_dark));
-
-            // Strips the dollar sign and spaces and appends "00", e.g. a stripped label of "20"
-            // puts "2000" in the field.
-            String changedCashAdvance = convertSuggestionToUI(cashBackSug1.getText().toString());
-            cashBackEdt.setText(changedCashAdvance);
-
-        });
-
-        cashBackSug2.setOnClickListener((View view) -> {
-            if (com.bellera.app.top.utility.Utils.isLogRequired()) {
-                StringBuilder logCatBuilder = UICardPresentScreen.logCatList.append("Action ");
-                SoftPosHelpers.appendViewText(cashBackSug2, logCatBuilder, ", ");
-                StringBuilder txnFlowBuilder = UICardPresentScreen.txnFlowLogList.append("Action ");
-                SoftPosHelpers.appendViewText(cashBackSug2, txnFlowBuilder, ", ");
-            }
-
-            startScreenTimeOutThread();
-
-
-            setDefaultTipColor();
-            solidColor(cashBackSug2, getResources().getColor(R.color.blue_dark2));
-
-            String changedCashAdvance = convertSuggestionToUI(cashBackSug2.getText().toString());
-            cashBackEdt.setText(changedCashAdvance);
-        });
-
-        cashBackSug3.setOnClickListener((View view) -> {
-            if (com.bellera.app.top.utility.Utils.isLogRequired()) {
-                StringBuilder logCatBuilder = UICardPresentScreen.logCatList.append("Action ");
-                SoftPosHelpers.appendViewText(cashBackSug3, logCatBuilder, ", ");
-                StringBuilder txnFlowBuilder = UICardPresentScreen.txnFlowLogList.append("Action ");
-                SoftPosHelpers.appendViewText(cashBackSug3, txnFlowBuilder, ", ");
-            }
-
-            startScreenTimeOutThread();
-
-
-            setDefaultTipColor();
-            solidColor(cashBackSug3, getResources().getColor(R.color.red_dark));
-
-            String changedCashAdvance = convertSuggestionToUI(cashBackSug3.getText().toString());
-            cashBackEdt.setText(changedCashAdvance);
-
-        });
-
-        cashBackSug4.setOnClickListener((View view) -> {
-
-            if (com.bellera.app.top.utility.Utils.isLogRequired()) {
-                StringBuilder logCatBuilder = UICardPresentScreen.logCatList.append("Action ");
-                SoftPosHelpers.appendViewText(cashBackSug4, logCatBuilder, ", ");
-                StringBuilder txnFlowBuilder = UICardPresentScreen.txnFlowLogList.append("Action ");
-                SoftPosHelpers.appendViewText(cashBackSug4, txnFlowBuilder, ", ");
-            }
-
-            startScreenTimeOutThread();
-
-            setDefaultTipColor();
-            solidColor(cashBackSug4, getResources().getColor(R.color.orange_dark1));
-
-            String changedCashAdvance = convertSuggestionToUI(cashBackSug4.getText().toString());
-            cashBackEdt.setText(changedCashAdvance);
-
-        });
+        cashBackSug4.setOnClickListener(new EbtClickListener(this, 5));
 
         keyboardView.setKeyBoardListener(new KeyBoardListener() {
             @Override
@@ -561,5 +475,123 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
     // Static entry point for ReprintReceiptTouchListener.
     static boolean onCashBackTouch(UIEBTScreen screen, View v, MotionEvent event) {
         return screen.onCashBackEdtTouch(v, event);
+    }
+
+    private void onBack(View view) {
+        if (com.bellera.app.top.utility.Utils.isLogRequired()) {
+            UICardPresentScreen.logCatList.append("Action Back").append(", ");
+            UICardPresentScreen.txnFlowLogList.append("Action Back").append(", ");
+        }
+        // Undo the cash back before backing out so the caller sees the original total.
+        changeSumAmount();
+        closePage(0);
+    }
+
+    private void onNext(View view) {
+        if (com.bellera.app.top.utility.Utils.isLogRequired()) {
+            UICardPresentScreen.logCatList.append("Action Next").append(", ");
+            UICardPresentScreen.txnFlowLogList.append("Action Next").append(", ");
+        }
+        UIEBTScreen.this.stopScreenTimeOutThread();
+
+        getCashBackAmountandProceed();
+    }
+
+    private void onSuggestion1(View view) {
+        if (com.bellera.app.top.utility.Utils.isLogRequired()) {
+            StringBuilder logCatBuilder = UICardPresentScreen.logCatList.append("Action ");
+            SoftPosHelpers.appendViewText(cashBackSug1, logCatBuilder, ", ");
+            StringBuilder txnFlowBuilder = UICardPresentScreen.txnFlowLogList.append("Action ");
+            SoftPosHelpers.appendViewText(cashBackSug1, txnFlowBuilder, ", ");
+        }
+
+        startScreenTimeOutThread();
+
+
+        setDefaultTipColor();
+        solidColor(cashBackSug1, getResources().getColor(R.color.green_dark));
+
+        // Strips the dollar sign and spaces and appends "00", e.g. a stripped label of "20"
+        // puts "2000" in the field.
+        String changedCashAdvance = convertSuggestionToUI(cashBackSug1.getText().toString());
+        cashBackEdt.setText(changedCashAdvance);
+    }
+
+    private void onSuggestion2(View view) {
+        if (com.bellera.app.top.utility.Utils.isLogRequired()) {
+            StringBuilder logCatBuilder = UICardPresentScreen.logCatList.append("Action ");
+            SoftPosHelpers.appendViewText(cashBackSug2, logCatBuilder, ", ");
+            StringBuilder txnFlowBuilder = UICardPresentScreen.txnFlowLogList.append("Action ");
+            SoftPosHelpers.appendViewText(cashBackSug2, txnFlowBuilder, ", ");
+        }
+
+        startScreenTimeOutThread();
+
+
+        setDefaultTipColor();
+        solidColor(cashBackSug2, getResources().getColor(R.color.blue_dark2));
+
+        String changedCashAdvance = convertSuggestionToUI(cashBackSug2.getText().toString());
+        cashBackEdt.setText(changedCashAdvance);
+    }
+
+    private void onSuggestion3(View view) {
+        if (com.bellera.app.top.utility.Utils.isLogRequired()) {
+            StringBuilder logCatBuilder = UICardPresentScreen.logCatList.append("Action ");
+            SoftPosHelpers.appendViewText(cashBackSug3, logCatBuilder, ", ");
+            StringBuilder txnFlowBuilder = UICardPresentScreen.txnFlowLogList.append("Action ");
+            SoftPosHelpers.appendViewText(cashBackSug3, txnFlowBuilder, ", ");
+        }
+
+        startScreenTimeOutThread();
+
+
+        setDefaultTipColor();
+        solidColor(cashBackSug3, getResources().getColor(R.color.red_dark));
+
+        String changedCashAdvance = convertSuggestionToUI(cashBackSug3.getText().toString());
+        cashBackEdt.setText(changedCashAdvance);
+    }
+
+    private void onSuggestion4(View view) {
+        if (com.bellera.app.top.utility.Utils.isLogRequired()) {
+            StringBuilder logCatBuilder = UICardPresentScreen.logCatList.append("Action ");
+            SoftPosHelpers.appendViewText(cashBackSug4, logCatBuilder, ", ");
+            StringBuilder txnFlowBuilder = UICardPresentScreen.txnFlowLogList.append("Action ");
+            SoftPosHelpers.appendViewText(cashBackSug4, txnFlowBuilder, ", ");
+        }
+
+        startScreenTimeOutThread();
+
+        setDefaultTipColor();
+        solidColor(cashBackSug4, getResources().getColor(R.color.orange_dark1));
+
+        String changedCashAdvance = convertSuggestionToUI(cashBackSug4.getText().toString());
+        cashBackEdt.setText(changedCashAdvance);
+    }
+
+    // Static entry points for EbtClickListener.
+    static void onBackClick(UIEBTScreen screen, View view) {
+        screen.onBack(view);
+    }
+
+    static void onNextClick(UIEBTScreen screen, View view) {
+        screen.onNext(view);
+    }
+
+    static void onSuggestion1Click(UIEBTScreen screen, View view) {
+        screen.onSuggestion1(view);
+    }
+
+    static void onSuggestion2Click(UIEBTScreen screen, View view) {
+        screen.onSuggestion2(view);
+    }
+
+    static void onSuggestion3Click(UIEBTScreen screen, View view) {
+        screen.onSuggestion3(view);
+    }
+
+    static void onSuggestion4Click(UIEBTScreen screen, View view) {
+        screen.onSuggestion4(view);
     }
 }

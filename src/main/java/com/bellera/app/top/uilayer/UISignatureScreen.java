@@ -265,7 +265,7 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
     private void setUpCloseIcon(){
     	Utils.logPrint('I', "syn--------------8");
         Utils.logPrint('I', "deleteReversalTxn setUpCloseIcon");
-        closeImg.setOnClickListener(new SignatureClickListener(0));
+        closeImg.setOnClickListener(new SignatureClickListener(this, 0));
     }
 
     // Set Up Signature view.....
@@ -282,9 +282,9 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
     // setUp Clear Button and Done Button.....
     private synchronized void setUpClearAndDoneViews(){
     	Utils.logPrint('I', "syn-------------------10");
-        clearButton.setOnClickListener(new SignatureClickListener(1));
-        doneButton.setOnClickListener(new SignatureClickListener(2));
-        buttonInfoOk.setOnClickListener(new SignatureClickListener(3));
+        clearButton.setOnClickListener(new SignatureClickListener(this, 1));
+        doneButton.setOnClickListener(new SignatureClickListener(this, 2));
+        buttonInfoOk.setOnClickListener(new SignatureClickListener(this, 3));
         signatureView.setOnTouchListener(new SignatureTouchListener());
     }
 
@@ -487,50 +487,6 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
         if((isWalletMode() || isGiftMode())){
             Utils.logPrint('I', "deleteReversalTxn wallet and gift");
             proceedToNext();
-        }
-    }
-
-    /**
-     * View touch listener, handle view touch event.
-     */
-    class SignatureTouchListener implements View.OnTouchListener {
-
-        SignatureTouchListener (){ }
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            return onTouchPassThrough(v, event);
-        }
-    }
-
-    // handle View Click .....
-    class SignatureClickListener implements View.OnClickListener {
-
-        int index;
-
-        SignatureClickListener(int index) {
-            this.index = index;
-        }
-
-        @Override
-        public void onClick(View v) {
-            // These indices must match those passed in setUpCloseIcon and setUpClearAndDoneViews.
-            // Any other index is ignored.
-            switch (index) {
-                case 0:
-                    onCloseClicked(v);
-                    break;
-                case 1:
-                    onClearClicked(v);
-                    break;
-                case 2:
-                    onDoneClicked(v);
-                    break;
-                case 3:
-                    onInfoOkClicked(v);
-                    break;
-            }
-
         }
     }
 
@@ -1284,5 +1240,26 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
             }
         });
         visaBranding.showVisaBrandingLogo(brandingView, true);
+    }
+
+    // Static entry points for SignatureClickListener and SignatureTouchListener.
+    static void handleCloseClick(UISignatureScreen screen, View v) {
+        screen.onCloseClicked(v);
+    }
+
+    static void handleClearClick(UISignatureScreen screen, View v) {
+        screen.onClearClicked(v);
+    }
+
+    static void handleDoneClick(UISignatureScreen screen, View v) {
+        screen.onDoneClicked(v);
+    }
+
+    static void handleInfoOkClick(UISignatureScreen screen, View v) {
+        screen.onInfoOkClicked(v);
+    }
+
+    static boolean passThroughTouch(View v, MotionEvent event) {
+        return onTouchPassThrough(v, event);
     }
 }

@@ -289,12 +289,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
 
         // A tap on a field that already has focus fires no focus change, so the collapsed sheet is
         // expanded here. Returning false lets normal touch handling go on.
-        invoiceEdt.setOnTouchListener((view, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                checkKeyBoardStatusAndOpen();
-            }
-            return false;
-        });
+        invoiceEdt.setOnTouchListener(new VoidScreenTouchListener(this, 0));
 
         cNumberEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -311,12 +306,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
             }
         });
 
-        cNumberEdt.setOnTouchListener((view, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                checkKeyBoardStatusAndOpen();
-            }
-            return false;
-        });
+        cNumberEdt.setOnTouchListener(new VoidScreenTouchListener(this, 1));
     }
 
     private void checkKeyBoardStatusAndOpen() {
@@ -667,10 +657,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
         // When offline, only an alert is shown, and the idle timer restarts when the alert is
         // closed. Each attempt, retries included, resets the transaction start time.
         if(!Utils.isNetWorkConnected()){
-            Utils.showNetWorkNotAvailableAlert(context, () -> {
-                stopScreenTimeOutThread();
-                startScreenTimeOutThread();
-            });
+            Utils.showNetWorkNotAvailableAlert(context, new NetworkStatusListener(this));
         }else {
             ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.initDialog(activity, context);
@@ -1499,7 +1486,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
         // The approval alert is shown only when SHOW_TXN_APPROVAL is "1" and neither spin mode nor
         // pin pad mode is active.
         if (showTxnStatusAlert() && !BaseActivity.getSpinMode() && !getPinPadMode()) {
-            CardEntryManager.getInstance().showATxnStatusAlert(this, this, this::openCustomerCopy);
+            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new NetworkStatusListener(this));
         } else {
             openCustomerCopy(null);
         }
@@ -1742,5 +1729,30 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
     // Static entry point for ReversalStatusReceiver.
     static void onServerFilterResult(UIVoidScreen screen, AlertDialog alertDialog, ArrayList transactions, Object object) {
         screen.onFilterRequest(alertDialog, transactions, object);
+    }
+
+    private boolean onEditTextTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            checkKeyBoardStatusAndOpen();
+        }
+        return false;
+    }
+
+    // Static entry points for VoidScreenTouchListener and NetworkStatusListener.
+    static boolean onFilterTouch(UIVoidScreen screen, View view, MotionEvent event) {
+        return screen.onEditTextTouch(view, event);
+    }
+
+    static boolean onCardNumberTouch(UIVoidScreen screen, View view, MotionEvent event) {
+        return screen.onEditTextTouch(view, event);
+    }
+
+    static void resetScreenTimeOut(UIVoidScreen screen) {
+        screen.stopScreenTimeOutThread();
+        screen.startScreenTimeOutThread();
+    }
+
+    static void openCustomerCopy(UIVoidScreen screen, Object status) {
+        screen.openCustomerCopy(status);
     }
 }
