@@ -230,7 +230,7 @@ class TTPApplication : Application() {
                 }
             }
 
-        /** Custom tip entered on this app's keypad over the SDK's custom tip screen. */
+        /** The SDK's custom tip screen changed its total: the keypad over it shows it again. */
         fun captureSdkCustomTipDisplayTotal(activity: Activity, reason: String) {
             appLog(TAG, "custom tip total ${text(activity, "textViewAmount")} ($reason)")
             refreshCustomTipOverlay(activity, this)
@@ -303,6 +303,8 @@ class TTPApplication : Application() {
             // A custom tip typed on this app's keypad, waiting to be put into the SDK's custom tip screen.
             @Volatile private var pendingCustomTip: String? = null
             @Volatile private var pendingCustomChoice: SdkTipChoice? = null
+            @Volatile private var customTipSent = false
+            private const val SKIPPED = "skipped"
 
             private fun isSdkScreen(activity: Activity) = activity.javaClass.name.startsWith(SDK_PACKAGE)
 
@@ -386,13 +388,13 @@ class TTPApplication : Application() {
                 tracker.handler.postDelayed(ActivityTrackerRunnable(tracker, activity, 5), 800L)
             }
 
-            /** The tip screen: watches it, and goes on with a custom tip that the SDK has applied. */
+            /** The tip screen: watches it, and takes over again when the SDK's custom tip screen came back to it. */
             @JvmStatic
             fun handleActivityResumed(activity: Activity, tracker: SdkActivityTracker) {
                 attachTipObservers(activity, tracker)
-                if (pendingCustomChoice != null && pendingCustomTip == null) {
+                if (pendingCustomChoice != null && (customTipSent || pendingCustomTip != null)) {
                     `invoke$continueTipSubmitFromSdk`(activity, tracker)
-                } else {
+                } else if (findOverlay(activity, CustomTipOverlayView::class.java) == null) {
                     tracker.attachOrUpdateTipOverlay(activity)
                 }
             }
@@ -544,6 +546,8 @@ class TTPApplication : Application() {
             @JvmStatic
             fun `invoke$handleSdkTipEntryChoice`(activity: Activity, tracker: SdkActivityTracker): Any {
                 val noTip = sdkTipChoices(activity).firstOrNull { isNoTip(it.label) } ?: return Unit
+                if (tracker.lastTipKey == SKIPPED) return Unit
+                tracker.lastTipKey = SKIPPED
                 appLog(TAG, "kiosk skips the tip")
                 noTip.view.performClick()
                 return Unit
@@ -609,6 +613,7 @@ class TTPApplication : Application() {
             fun customTipOverlayDismissed(): Any {
                 pendingCustomTip = null
                 pendingCustomChoice = null
+                customTipSent = false
                 return Unit
             }
 
@@ -673,6 +678,7 @@ class TTPApplication : Application() {
                 }
                 field.setText(tip)
                 pendingCustomTip = null
+                customTipSent = true
                 apply.performClick()
             }
 
@@ -681,12 +687,16 @@ class TTPApplication : Application() {
                 if (!activity.isFinishing) `invoke$submitPendingCustomTip`(activity, tracker, attempt)
             }
 
-            /** Back on the tip screen after the SDK applied the custom tip: its Next goes on. */
+            /**
+             * Back on the tip screen from the SDK's custom tip screen (which goes on by itself once it applied the
+             * tip): the custom tip is the SDK's business now, and the tip overlay shows again.
+             */
             @JvmStatic
             fun `invoke$continueTipSubmitFromSdk`(activity: Activity, tracker: SdkActivityTracker): Any {
-                val choice = pendingCustomChoice ?: return Unit
+                appLog(TAG, if (customTipSent) "custom tip applied in the SDK" else "custom tip not applied")
+                findOverlay(activity, CustomTipOverlayView::class.java)?.let { content(activity)?.removeView(it) }
                 customTipOverlayDismissed()
-                scheduleTipNextClick(tracker, 250, choice.idName)
+                reapplyTipOverlay(activity, tracker)
                 return Unit
             }
 
