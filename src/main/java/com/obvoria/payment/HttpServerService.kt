@@ -360,7 +360,7 @@ class HttpServerService : Service() {
         private const val LOCK_WAIT_S = 30L
         private const val SDK_TIMEOUT_S = 120L
         private const val TXN_TIMEOUT_MS = 300_000L
-        private const val SDK_GONE_MS = 6_000L
+        private const val SDK_GONE_MS = 15_000L
         private const val VOID_RETRY_WAIT_S = 60L
         private const val PREVIEW_MS = 4_000L
 
@@ -425,10 +425,15 @@ class HttpServerService : Service() {
                         null
                     }
                     TTPApplication.appLog(TAG, "${request[0]} $target")
-                    val answer = when (body) {
-                        null -> 400 to service.errorResponse("The body is not JSON")
-                        else -> service.route(target.substringBefore('?'), query, body)?.let { 200 to it }
-                            ?: (404 to service.errorResponse("No route ${target.substringBefore('?')}"))
+                    val answer = try {
+                        when (body) {
+                            null -> 400 to service.errorResponse("The body is not JSON")
+                            else -> service.route(target.substringBefore('?'), query, body)?.let { 200 to it }
+                                ?: (404 to service.errorResponse("No route ${target.substringBefore('?')}"))
+                        }
+                    } catch (e: Exception) {
+                        Log.e(TAG, "Request failed", e)
+                        500 to service.errorResponse(e.message ?: e.javaClass.simpleName)
                     }
                     val out = answer.second.toByteArray(Charsets.UTF_8)
                     s.getOutputStream().apply {
