@@ -1,6 +1,6 @@
 package com.pelriren.softpos;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import ReportTypes.SpinBuffer;
 

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.e_2;
 import androidx.room.r_2;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
 
 import orion.acquila.libra.core.ConfigMigration;
 import orion.acquila.libra.core.CreateTablesMigration;
@@ -32,20 +32,20 @@ import orion.acquila.libra.core.VersionedMigration;
 public abstract class SoftPosDatabase extends RoomDatabase {
     private static volatile SoftPosDatabase instance;
     public abstract RecordRepository getSoftPosDao();
-    static final b_2 MIGRATION_3_4 = new MigrationTask(3, 4);
-    static final b_2 MIGRATION_4_5 = new SecondMigration(4, 5);
-    static final b_2 MIGRATION_5_6 = new CreateTablesMigration(5, 6);
-    static final b_2 MIGRATION_6_7 = new ConfigMigration(6, 7);
-    static final b_2 MIGRATION_7_8 = new SchemaMigration(7, 8);
-    static final b_2 MIGRATION_8_9 = new FirstMigration(8, 9);
-    static final b_2 MIGRATION_9_10 = new SchemaMigration3(9, 10);
-    static final b_2 MIGRATION_10_11 = new DatabaseMigration2(10, 11);
-    static final b_2 MIGRATION_11_12 = new MigrationStep2(11, 12);
-    static final b_2 MIGRATION_12_13 = new DatabaseMigration(12, 13);
-    static final b_2 MIGRATION_13_14 = new AlterTablesMigration(13, 14);
-    static final b_2 MIGRATION_14_15 = new VersionedMigration(14, 15);
-    static final b_2 MIGRATION_15_16 = new MigrationStep(15, 16);
-    static final b_2 MIGRATION_16_17 = new SchemaMigration2(16, 17);
+    static final Migration MIGRATION_3_4 = new MigrationTask(3, 4);
+    static final Migration MIGRATION_4_5 = new SecondMigration(4, 5);
+    static final Migration MIGRATION_5_6 = new CreateTablesMigration(5, 6);
+    static final Migration MIGRATION_6_7 = new ConfigMigration(6, 7);
+    static final Migration MIGRATION_7_8 = new SchemaMigration(7, 8);
+    static final Migration MIGRATION_8_9 = new FirstMigration(8, 9);
+    static final Migration MIGRATION_9_10 = new SchemaMigration3(9, 10);
+    static final Migration MIGRATION_10_11 = new DatabaseMigration2(10, 11);
+    static final Migration MIGRATION_11_12 = new MigrationStep2(11, 12);
+    static final Migration MIGRATION_12_13 = new DatabaseMigration(12, 13);
+    static final Migration MIGRATION_13_14 = new AlterTablesMigration(13, 14);
+    static final Migration MIGRATION_14_15 = new VersionedMigration(14, 15);
+    static final Migration MIGRATION_15_16 = new MigrationStep(15, 16);
+    static final Migration MIGRATION_16_17 = new SchemaMigration2(16, 17);
 
     // Routes singleton lookup and database creation by operation code
     public static Object dispatchDatabase(int op, Object... args) {

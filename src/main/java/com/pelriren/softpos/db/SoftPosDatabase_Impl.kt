@@ -8,7 +8,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
-import codec.ReflectionHelper
+import reflection.ReflectionHelper
 import com.pelriren.softpos.SoftPosHelpers
 import orion.acquila.libra.core.BiasSeed
 import orion.acquila.libra.core.CardDaoImpl

@@ -1,6 +1,6 @@
 package com.pelriren.softpos.log;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 import android.os.Build;

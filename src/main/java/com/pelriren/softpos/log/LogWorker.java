@@ -16,7 +16,7 @@ import com.pelriren.softpos.utils.SoftPosInfo;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 import orion.acquila.libra.core.AppConfig2;
 import orion.acquila.libra.core.EnvironmentSeed;
 import orion.acquila.libra.core.IntCodec;

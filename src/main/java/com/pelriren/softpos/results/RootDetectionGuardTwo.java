@@ -1,6 +1,6 @@
 package com.pelriren.softpos.results;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.os.Handler;
 import android.os.Looper;

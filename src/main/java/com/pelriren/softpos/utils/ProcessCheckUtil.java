@@ -1,6 +1,6 @@
 package com.pelriren.softpos.utils;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.app.Application;
 import android.content.Context;

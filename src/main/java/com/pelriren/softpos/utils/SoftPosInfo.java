@@ -1,6 +1,6 @@
 package com.pelriren.softpos.utils;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.constants.CurrencyCode;
 import com.pelriren.softpos.interfaces.DetectionListener;

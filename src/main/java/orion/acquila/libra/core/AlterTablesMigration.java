@@ -1,8 +1,9 @@
 package orion.acquila.libra.core;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class AlterTablesMigration extends b_2 {
+public class AlterTablesMigration extends Migration {
 
 
     public AlterTablesMigration(int startVersion, int endVersion) {
@@ -14,7 +15,7 @@ public class AlterTablesMigration extends b_2 {
         if (selector % (SeededRandom.getIntValue() ^ 0xf9edff39) != 2) {
             return null;
         }
-        f0.b_2 database = (f0.b_2) args[0];
+        SupportSQLiteDatabase database = (SupportSQLiteDatabase) args[0];
         database.f(getDecodedString());
         return null;
     }
@@ -24,7 +25,7 @@ public class AlterTablesMigration extends b_2 {
     }
 
     @Override
-    public void migrate(f0.b_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         handle(107273, database);
     }
 

@@ -3,7 +3,7 @@ package orion.acquila.libra.core;
 import com.pelriren.softpos.log.SoftPosLogger;
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
-import util.StringUtil;
+import text.StringUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -467,5 +467,4 @@ public class AppInitTask implements Runnable {
         String curProcessIdentifier = ProcessUtils.currentProcessName();
         return !BackgroundTask.canRun() && s.equals(curProcessIdentifier);
     }
-
 }

@@ -177,5 +177,4 @@ public class ArchiveReader implements AutoCloseable {
         }
         return null;
     }
-
 }

@@ -1,10 +1,10 @@
 package orion.acquila.libra.core;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 
-import util.StringUtil;
+import text.StringUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

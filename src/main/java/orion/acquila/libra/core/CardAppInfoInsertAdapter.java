@@ -3,14 +3,14 @@ package orion.acquila.libra.core;
 import reflection.ReflectionHelper;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
 
 import com.pelriren.softpos.model.entity.CardAppInfo;
 
-import app.sqlite.SqliteProgram;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class CardAppInfoInsertAdapter extends h {
+class CardAppInfoInsertAdapter extends EntityInsertionAdapter {
 
     final CardDaoImpl owner;
 
@@ -19,7 +19,7 @@ class CardAppInfoInsertAdapter extends h {
         this.owner = owner;
     }
 
-    public void bind(SqliteStatement stmt, CardAppInfo value) {
+    public void bind(SupportSQLiteStatement stmt, CardAppInfo value) {
         dispatch(25895, stmt, value);
     }
 
@@ -44,10 +44,10 @@ class CardAppInfoInsertAdapter extends h {
                 }
                 return new String(codePoints, 0, count);
             case 3:
-                bind((SqliteStatement) args[0], (CardAppInfo) args[1]);
+                bind((SupportSQLiteStatement) args[0], (CardAppInfo) args[1]);
                 return null;
             case 2:
-                SqliteProgram stmt = (SqliteStatement) args[0];
+                SupportSQLiteProgram stmt = (SupportSQLiteStatement) args[0];
                 CardAppInfo value = (CardAppInfo) args[1];
                 stmt.bindLong(1, value.getKernelId());
                 if (value.getAID() == null) {
@@ -82,7 +82,7 @@ class CardAppInfoInsertAdapter extends h {
     }
 
     @Override
-    public void bind(SqliteStatement stmt, Object entity) {
+    public void bind(SupportSQLiteStatement stmt, Object entity) {
         dispatch(20964, stmt, entity);
     }
 }

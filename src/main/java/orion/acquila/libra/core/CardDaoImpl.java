@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import codec.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.database.Cursor;
 
@@ -14,13 +14,13 @@ import com.pelriren.softpos.model.entity.TerminalCurrency;
 
 import text.StringUtil;
 
-import db.MathUtils;
+import androidx.room.util.CursorUtil;
 
-import app.sqlite.SqliteQuery;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.util.DBUtil;
 
 public final class CardDaoImpl implements RecordRepository {
     private final RoomDatabase database;
@@ -57,7 +57,7 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public ConfigState getVm(SqliteQuery query) {
+    public ConfigState getVm(RoomSQLiteQuery query) {
         return (ConfigState) dispatchMap(76123, query);
     }
 
@@ -67,7 +67,7 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public ApduBuffers getIw(SqliteQuery query) {
+    public ApduBuffers getIw(RoomSQLiteQuery query) {
         return (ApduBuffers) dispatchMap(65426, query);
     }
 
@@ -77,7 +77,7 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public DataHolder getDw(SqliteQuery query) {
+    public DataHolder getDw(RoomSQLiteQuery query) {
         return (DataHolder) dispatchMap(35576, query);
     }
 
@@ -87,7 +87,7 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public PersistedEntity getVq(SqliteQuery query) {
+    public PersistedEntity getVq(RoomSQLiteQuery query) {
         return (PersistedEntity) dispatchMap(69153, query);
     }
 
@@ -101,7 +101,7 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public ByteFrame getFv(SqliteQuery query) {
+    public ByteFrame getFv(RoomSQLiteQuery query) {
         return (ByteFrame) dispatchMap(82561, query);
     }
 
@@ -111,7 +111,7 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public StatementArgs getGq(SqliteQuery query) {
+    public StatementArgs getGq(RoomSQLiteQuery query) {
         return (StatementArgs) dispatchMap(56030, query);
     }
 
@@ -121,7 +121,7 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public SecureBuffers getYg(SqliteQuery query) {
+    public SecureBuffers getYg(RoomSQLiteQuery query) {
         return (SecureBuffers) dispatchMap(91765, query);
     }
 
@@ -151,22 +151,22 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public boolean hasEntry(SqliteQuery query) {
+    public boolean hasEntry(RoomSQLiteQuery query) {
         return (boolean) dispatchMap(85241, query);
     }
 
     @Override
-    public int countBq(SqliteQuery query) {
+    public int countBq(RoomSQLiteQuery query) {
         return (int) dispatchMap(40851, query);
     }
 
     @Override
-    public int countJs(SqliteQuery query) {
+    public int countJs(RoomSQLiteQuery query) {
         return (int) dispatchMap(46936, query);
     }
 
     @Override
-    public int countQfs(SqliteQuery query) {
+    public int countQfs(RoomSQLiteQuery query) {
         return (int) dispatchMap(19803, query);
     }
 
@@ -267,10 +267,10 @@ public final class CardDaoImpl implements RecordRepository {
                                             int idxA = StringUtil.columnIndexOf(codesA, 0, len, cursor3);
                                             short keyC = (short) (BitSeeder.seed() ^ 0x76ca);
                                             int seed2 = BitSeeder.seed();
-                                            int idxB = MathUtils.columnIndex(cursor3,
+                                            int idxB = CursorUtil.getColumnIndex(cursor3,
                                                     StringDecoder.decode("", keyC,
                                                             (short) (~seed2 & 0x377f | ~0x377f & seed2)));
-                                            int idxC = MathUtils.columnIndex(cursor3, EndianInputStream.decode("", (short) (SeedSourceF.seed() ^ 0x7f3e)));
+                                            int idxC = CursorUtil.getColumnIndex(cursor3, EndianInputStream.decode("", (short) (SeedSourceF.seed() ^ 0x7f3e)));
                                             short keyD = (short) (MersenneTwister.seed() ^ 0xffffc95b);
                                             int[] codesB = new int[11];
                                             CodePointReader reader2 = new CodePointReader("");
@@ -439,7 +439,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                             (short) ((~seed | 0x7a82) & (seed | 0xffff857d)),
                                                             (short) ((~seed1 | 0x1eaa) & (seed1 | 0xffffe155))));
                                             database.assertNotSuspendingTransaction();
-                                            Cursor cursor3 = android.support.v4.media.session.a_2.w(database, query1, false);
+                                            Cursor cursor3 = DBUtil.query(database, query1, false, null);
                                             short keyA = (short) (SeededRandom.seed() ^ 0xffff924c);
                                             int[] codesA = new int[2];
                                             CodePointReader reader = new CodePointReader("");
@@ -454,7 +454,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             int idxA;
                                             Throwable error;
                                             try {
-                                                idxA = MathUtils.columnIndexOrThrow(cursor3, nameA);
+                                                idxA = CursorUtil.getColumnIndexOrThrow(cursor3, nameA);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor3.close();
@@ -487,7 +487,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameB = new String(codesB, 0, cp);
                                             int idxB;
                                             try {
-                                                idxB = MathUtils.columnIndexOrThrow(cursor3, nameB);
+                                                idxB = CursorUtil.getColumnIndexOrThrow(cursor3, nameB);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor3.close();
@@ -520,7 +520,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameC = new String(codesC, 0, i5);
                                             int idxC;
                                             try {
-                                                idxC = MathUtils.columnIndexOrThrow(cursor3, nameC);
+                                                idxC = CursorUtil.getColumnIndexOrThrow(cursor3, nameC);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor3.close();
@@ -543,7 +543,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameD = new String(codesD, 0, i6);
                                             ArrayList list1;
                                             try {
-                                                int idxD = MathUtils.columnIndexOrThrow(cursor3, nameD);
+                                                int idxD = CursorUtil.getColumnIndexOrThrow(cursor3, nameD);
                                                 list1 = new ArrayList<>(cursor3.getCount());
                                                 while (cursor3.moveToNext()) {
                                                     SessionState qf = new SessionState();
@@ -594,7 +594,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             }
                                             RoomSQLiteQuery query1 = RoomSQLiteQuery.i(0, new String(codesA, 0, len));
                                             database.assertNotSuspendingTransaction();
-                                            Cursor cursor3 = android.support.v4.media.session.a_2.w(database, query1, false);
+                                            Cursor cursor3 = DBUtil.query(database, query1, false, null);
                                             short keyC = (short) (SeedSourceG.seed() ^ 0xffffacb6);
                                             int[] codesB = new int[2];
                                             CodePointReader reader2 = new CodePointReader("");
@@ -614,7 +614,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             int idxA;
                                             Throwable error;
                                             try {
-                                                idxA = MathUtils.columnIndexOrThrow(cursor3, nameA);
+                                                idxA = CursorUtil.getColumnIndexOrThrow(cursor3, nameA);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor3.close();
@@ -642,7 +642,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameB = new String(codesC, 0, i5);
                                             int idxB;
                                             try {
-                                                idxB = MathUtils.columnIndexOrThrow(cursor3, nameB);
+                                                idxB = CursorUtil.getColumnIndexOrThrow(cursor3, nameB);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor3.close();
@@ -673,7 +673,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameC = new String(codesD, 0, i6);
                                             ArrayList list1;
                                             try {
-                                                int idxC = MathUtils.columnIndexOrThrow(cursor3, nameC);
+                                                int idxC = CursorUtil.getColumnIndexOrThrow(cursor3, nameC);
                                                 list1 = new ArrayList<>(cursor3.getCount());
                                                 while (cursor3.moveToNext()) {
                                                     String s9 = cursor3.isNull(idxB) ? null : cursor3.getString(idxB);
@@ -701,9 +701,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 75:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor.moveToFirst()) {
                                                     intResult = cursor.getInt(0);
@@ -716,9 +716,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 77:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor1 = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor1 = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor1.moveToFirst()) {
                                                     result = readIwRow(cursor1);
@@ -760,9 +760,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 82:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor.moveToFirst()) {
                                                     intResult = cursor.getInt(0);
@@ -804,7 +804,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             }
                                             query = RoomSQLiteQuery.i(0, new String(codesA, 0, len));
                                             database.assertNotSuspendingTransaction();
-                                            cursor2 = android.support.v4.media.session.a_2.w(database, query, false);
+                                            cursor2 = DBUtil.query(database, query, false, null);
                                             int seed1 = DeviceSeed.seed();
                                             short keyB = (short) (~seed1 & ~0x2f4f | 0x2f4f & seed1);
                                             int[] codesB = new int[8];
@@ -830,7 +830,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             int idxA;
                                             Throwable error;
                                             try {
-                                                idxA = MathUtils.columnIndexOrThrow(cursor2, nameA);
+                                                idxA = CursorUtil.getColumnIndexOrThrow(cursor2, nameA);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor2.close();
@@ -866,7 +866,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameB = new String(codesC, 0, i5);
                                             int idxB;
                                             try {
-                                                idxB = MathUtils.columnIndexOrThrow(cursor2, nameB);
+                                                idxB = CursorUtil.getColumnIndexOrThrow(cursor2, nameB);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor2.close();
@@ -887,7 +887,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameC = new String(codesD, 0, i6);
                                             int idxC;
                                             try {
-                                                idxC = MathUtils.columnIndexOrThrow(cursor2, nameC);
+                                                idxC = CursorUtil.getColumnIndexOrThrow(cursor2, nameC);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor2.close();
@@ -925,7 +925,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameD = new String(codesE, 0, i7);
                                             int idxD;
                                             try {
-                                                idxD = MathUtils.columnIndexOrThrow(cursor2, nameD);
+                                                idxD = CursorUtil.getColumnIndexOrThrow(cursor2, nameD);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor2.close();
@@ -967,7 +967,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             }
                                             String nameE = new String(codesF, 0, i8);
                                             try {
-                                                int idxE = MathUtils.columnIndexOrThrow(cursor2, nameE);
+                                                int idxE = CursorUtil.getColumnIndexOrThrow(cursor2, nameE);
                                                 list = new ArrayList<>(cursor2.getCount());
                                                 while (cursor2.moveToNext()) {
                                                     CardAppInfo info = new CardAppInfo();
@@ -1030,9 +1030,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 105:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor1 = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor1 = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor1.moveToFirst()) {
                                                     result = readVqRow(cursor1);
@@ -1046,9 +1046,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 162:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor.moveToFirst()) {
                                                     intResult = cursor.getInt(0);
@@ -1061,9 +1061,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 164:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            Cursor cursor3 = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            Cursor cursor3 = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor3.moveToFirst() && cursor3.getInt(0) != 0) {
                                                     intResult = 1;
@@ -1112,7 +1112,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                 query.bindString(1, s);
                                             }
                                             database.assertNotSuspendingTransaction();
-                                            cursor2 = android.support.v4.media.session.a_2.w(database, query, false);
+                                            cursor2 = DBUtil.query(database, query, false, null);
                                             short keyB = (short) (SeedSourceF.seed() ^ 0x4cf2);
                                             int[] codesB = new int[8];
                                             CodePointReader reader2 = new CodePointReader("");
@@ -1127,7 +1127,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             int idxA;
                                             Throwable error;
                                             try {
-                                                idxA = MathUtils.columnIndexOrThrow(cursor2, nameA);
+                                                idxA = CursorUtil.getColumnIndexOrThrow(cursor2, nameA);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor2.close();
@@ -1159,7 +1159,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameB = new String(codesC, 0, i5);
                                             int idxB;
                                             try {
-                                                idxB = MathUtils.columnIndexOrThrow(cursor2, nameB);
+                                                idxB = CursorUtil.getColumnIndexOrThrow(cursor2, nameB);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor2.close();
@@ -1184,7 +1184,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameC = new String(codesD, 0, i6);
                                             int idxC;
                                             try {
-                                                idxC = MathUtils.columnIndexOrThrow(cursor2, nameC);
+                                                idxC = CursorUtil.getColumnIndexOrThrow(cursor2, nameC);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor2.close();
@@ -1219,7 +1219,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameD = new String(codesE, 0, i7);
                                             int idxD;
                                             try {
-                                                idxD = MathUtils.columnIndexOrThrow(cursor2, nameD);
+                                                idxD = CursorUtil.getColumnIndexOrThrow(cursor2, nameD);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor2.close();
@@ -1247,7 +1247,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             }
                                             String nameE = new String(codesF, 0, i8);
                                             try {
-                                                int idxE = MathUtils.columnIndexOrThrow(cursor2, nameE);
+                                                int idxE = CursorUtil.getColumnIndexOrThrow(cursor2, nameE);
                                                 list = new ArrayList<>(cursor2.getCount());
                                                 while (cursor2.moveToNext()) {
                                                     CardAppInfo info = new CardAppInfo();
@@ -1268,9 +1268,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 523:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor1 = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor1 = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor1.moveToFirst()) {
                                                     result = readYgRow(cursor1);
@@ -1284,9 +1284,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 545:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor1 = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor1 = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor1.moveToFirst()) {
                                                     result = readGqRow(cursor1);
@@ -1356,9 +1356,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 910:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor1 = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor1 = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor1.moveToFirst()) {
                                                     result = readVmRow(cursor1);
@@ -1372,9 +1372,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 1052:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor1 = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor1 = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor1.moveToFirst()) {
                                                     result = readDwRow(cursor1);
@@ -1421,7 +1421,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                 query1.bindString(1, s);
                                             }
                                             database.assertNotSuspendingTransaction();
-                                            Cursor cursor3 = android.support.v4.media.session.a_2.w(database, query1, false);
+                                            Cursor cursor3 = DBUtil.query(database, query1, false, null);
                                             short keyB = (short) (SeedSourceF.seed() ^ 0x6c30);
                                             short keyC = (short) (SeedSourceF.seed() ^ 0x76be);
                                             int[] codesB = new int[2];
@@ -1458,7 +1458,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             int idxA;
                                             Throwable error;
                                             try {
-                                                idxA = MathUtils.columnIndexOrThrow(cursor3, nameA);
+                                                idxA = CursorUtil.getColumnIndexOrThrow(cursor3, nameA);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor3.close();
@@ -1497,7 +1497,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameB = new String(codesC, 0, i5);
                                             int idxB;
                                             try {
-                                                idxB = MathUtils.columnIndexOrThrow(cursor3, nameB);
+                                                idxB = CursorUtil.getColumnIndexOrThrow(cursor3, nameB);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor3.close();
@@ -1508,7 +1508,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                     (short) (SecureRandomSource.seed() ^ 0x1354));
                                             int idxC;
                                             try {
-                                                idxC = MathUtils.columnIndexOrThrow(cursor3, nameC);
+                                                idxC = CursorUtil.getColumnIndexOrThrow(cursor3, nameC);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor3.close();
@@ -1520,7 +1520,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                     (short) (~seed & ~0x4a18 | 0x4a18 & seed));
                                             SessionState qf;
                                             try {
-                                                int idxD = MathUtils.columnIndexOrThrow(cursor3, nameD);
+                                                int idxD = CursorUtil.getColumnIndexOrThrow(cursor3, nameD);
                                                 if (cursor3.moveToFirst()) {
                                                     qf = new SessionState();
                                                     qf.counter = cursor3.getInt(idxA);
@@ -1556,9 +1556,9 @@ public final class CardDaoImpl implements RecordRepository {
                                         }
                                     case 1183:
                                         {
-                                            SqliteQuery query2 = (SqliteQuery) args[0];
+                                            RoomSQLiteQuery query2 = (RoomSQLiteQuery) args[0];
                                             database.assertNotSuspendingTransaction();
-                                            cursor1 = android.support.v4.media.session.a_2.w(database, query2, false);
+                                            cursor1 = DBUtil.query(database, query2, false, null);
                                             try {
                                                 if (cursor1.moveToFirst()) {
                                                     result = readFvRow(cursor1);
@@ -1589,7 +1589,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             }
                                             RoomSQLiteQuery query1 = RoomSQLiteQuery.i(0, new String(codesA, 0, len));
                                             database.assertNotSuspendingTransaction();
-                                            Cursor cursor3 = android.support.v4.media.session.a_2.w(database, query1, false);
+                                            Cursor cursor3 = DBUtil.query(database, query1, false, null);
                                             int seed2 = DeviceSeed.seed();
                                             short keyC = (short) ((~seed2 | 0x69b1) & (seed2 | 0xffff964e));
                                             int seed3 = DeviceSeed.seed();
@@ -1607,7 +1607,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             int idxA;
                                             Throwable error;
                                             try {
-                                                idxA = MathUtils.columnIndexOrThrow(cursor3, nameA);
+                                                idxA = CursorUtil.getColumnIndexOrThrow(cursor3, nameA);
                                             } catch (Throwable e1) {
                                                 error = e1;
                                                 cursor3.close();
@@ -1628,7 +1628,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             String nameB = new String(codesC, 0, i5);
                                             ArrayList list1;
                                             try {
-                                                int idxB = MathUtils.columnIndexOrThrow(cursor3, nameB);
+                                                int idxB = CursorUtil.getColumnIndexOrThrow(cursor3, nameB);
                                                 list1 = new ArrayList<>(cursor3.getCount());
                                                 while (cursor3.moveToNext()) {
                                                     TerminalCurrency currency = new TerminalCurrency();
@@ -1847,12 +1847,12 @@ public final class CardDaoImpl implements RecordRepository {
                         i10++;
                     }
                     int idxI = StringUtil.columnIndexOf(codesI, 0, i10, cursor);
-                    int n = MathUtils.columnIndex(cursor,
+                    int n = CursorUtil.getColumnIndex(cursor,
                             ReflectiveLauncher.decode("", (short) (MersenneTwister.seed() ^ 0xffffc475),
                                     (short) (MersenneTwister.seed() ^ 0xffffa5e0)));
                     int seed10 = SecureRandomSource.seed();
                     int seed11 = SecureRandomSource.seed();
-                    int n1 = MathUtils.columnIndex(cursor,
+                    int n1 = CursorUtil.getColumnIndex(cursor,
                             StringDecoder.decode("", (short) ((~seed10 | 0xffffb592) & (seed10 | 0x4a6d)),
                                     (short) (~seed11 & 0x6600 | ~0x6600 & seed11)));
                     ConfigState vm = new ConfigState();
@@ -2094,7 +2094,7 @@ public final class CardDaoImpl implements RecordRepository {
                         }
                     }
                     int idxD = StringUtil.columnIndexOf(codesD, 0, i5, cursor);
-                    int n = MathUtils.columnIndex(cursor,
+                    int n = CursorUtil.getColumnIndex(cursor,
                             MappedString.decode("", (short) (SeedSourceF.seed() ^ 0x7fb2)));
                     int seed2 = DeviceSeed.seed();
                     short keyG = (short) (~seed2 & ~0x1027 | 0x1027 & seed2);

@@ -1,9 +1,10 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class ConfigInsertAdapter extends h {
+class ConfigInsertAdapter extends EntityInsertionAdapter {
 
   final CardDaoImpl source;
 
@@ -15,7 +16,7 @@ class ConfigInsertAdapter extends h {
   private Object handle(int code, Object... args) {
       switch (code % (DispatchSeed.nextInt() ^ 0xF9EDFF39)) {
           case 2:
-              f0.h statement = (f0.h) args[0];
+              SupportSQLiteStatement statement = (SupportSQLiteStatement) args[0];
               ApduBuffers entity = (ApduBuffers) args[1];
               statement.s(1, entity.state);
               if (entity.getFifthBuffer() == null) {
@@ -45,7 +46,7 @@ class ConfigInsertAdapter extends h {
               }
               return null;
           case 3:
-              bind((f0.h) args[0], (ApduBuffers) args[1]);
+              bind((SupportSQLiteStatement) args[0], (ApduBuffers) args[1]);
               return null;
           case 4:
               // Decodes the SQL statement text.
@@ -80,9 +81,9 @@ class ConfigInsertAdapter extends h {
   @Override
   public String createQuery() { return (String) handle(20965); }
 
-  public void bind(f0.h statement, ApduBuffers entity) { handle(43157, (Object) statement, (Object) entity); }
+  public void bind(SupportSQLiteStatement statement, ApduBuffers entity) { handle(43157, (Object) statement, (Object) entity); }
 
   @Override
-  public void bind(f0.h statement, Object o) { handle(33294, (Object) statement, o); }
+  public void bind(SupportSQLiteStatement statement, Object o) { handle(33294, (Object) statement, o); }
 
 }

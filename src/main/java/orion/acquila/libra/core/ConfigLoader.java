@@ -10,7 +10,7 @@ import com.pelriren.softpos.model.ReceiptOptions;
 import com.pelriren.softpos.model.TipOptions;
 import com.google.gson.Gson;
 
-import sqlite.ReflectionHelper;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import orion.acquila.libra.core.ClassBuilder;
 
 import java.lang.reflect.Field;
@@ -89,7 +89,7 @@ public class ConfigLoader implements Runnable {
                         .extractBridge(repository)
                         .toBundle(SoftPosDatabase.getInstance((Context) result)
                                 .getSoftPosDao()
-                                .queryAppProfile(new ReflectionHelper(query)));
+                                .queryAppProfile(new SimpleSQLiteQuery(query)));
                 if (records[0] != null) {
                     profile.setApp2AppConfigurations(new Gson().fromJson(records[0].getReceiptJson(), App2AppConfigurations.class));
                     profile.setMenuOptions(new Gson().fromJson(records[0].getAppToAppJson(), MenuOptions.class));

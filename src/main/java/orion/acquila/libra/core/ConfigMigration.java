@@ -1,11 +1,12 @@
 package orion.acquila.libra.core;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Migration step that runs a single encoded SQL statement.
  */
-public class ConfigMigration extends b_2 {
+public class ConfigMigration extends Migration {
 
     public ConfigMigration(int i, int i2) {
         super(i, i2);
@@ -15,7 +16,7 @@ public class ConfigMigration extends b_2 {
         if (selector % (SeededRandom.getIntValue() ^ 0xf9edff39) != 2) {
             return null;
         }
-        f0.b_2 database = (f0.b_2) args[0];
+        SupportSQLiteDatabase database = (SupportSQLiteDatabase) args[0];
         int seed = EnvironmentSeed.getSeedInt();
         short key = (short) (~seed & ~0x5917 | 0x5917 & seed);
         int seed1 = EnvironmentSeed.getSeedInt();
@@ -38,7 +39,7 @@ public class ConfigMigration extends b_2 {
     }
 
     @Override
-    public void migrate(f0.b_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         handle(78914, database);
     }
 }

@@ -157,5 +157,4 @@ public class ConfigState {
     public byte[] getTagBytes() {
         return (byte[]) routeCall(67822);
     }
-
 }

@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import reflection.ReflectionHelper;
 
-import strings.StringUtil;
+import text.StringUtil;
 
 public class ConfigWriter {
     public static void writeConfig() {

@@ -1,8 +1,9 @@
 package orion.acquila.libra.core;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class CreateTablesMigration extends b_2 {
+public class CreateTablesMigration extends Migration {
     public CreateTablesMigration(int startVersion, int endVersion) {
         super(startVersion, endVersion);
     }
@@ -12,7 +13,7 @@ public class CreateTablesMigration extends b_2 {
         if (selector % (SeededRandom.getIntValue() ^ 0xf9edff39) != 2) {
             return null;
         }
-        f0.b_2 database = (f0.b_2) args[0];
+        SupportSQLiteDatabase database = (SupportSQLiteDatabase) args[0];
         database.f(getDecodedString());
         return null;
     }
@@ -22,7 +23,7 @@ public class CreateTablesMigration extends b_2 {
     }
 
     @Override
-    public void migrate(f0.b_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         handle(73982, database);
     }
 

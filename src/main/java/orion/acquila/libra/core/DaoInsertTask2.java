@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import app.sqlite.a_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -60,7 +60,7 @@ public class DaoQueryTask implements Runnable {
       }
       String dbName = new String(buf, 0, pos);
 
-      a_2 receiver = new a_2(dbName);
+      SimpleSQLiteQuery receiver = new SimpleSQLiteQuery(dbName);
 
       PersistedEntity[] ref = results;
       Context context1 = AppContextHolder2.appContext;

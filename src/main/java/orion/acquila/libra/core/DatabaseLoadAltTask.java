@@ -5,9 +5,9 @@ import android.content.Context;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import app.sqlite.a_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -43,7 +43,7 @@ public class DatabaseLoadAltTask implements Runnable {
                 queryLength++;
             }
             String dbName = new String(queryCodes, 0, queryLength);
-            a_2 pk = new a_2(dbName);
+            SimpleSQLiteQuery pk = new SimpleSQLiteQuery(dbName);
             int[] ids = this.ids;
             Context context = AppContextHolder2.appContext;
             int seed = RandomSource2.nextRandom();

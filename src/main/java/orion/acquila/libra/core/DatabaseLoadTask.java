@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import sqlite.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -49,7 +49,7 @@ public class DatabaseLoadTask implements Runnable {
 
             String str = new String(chars, 0, index);
 
-            SqlQuery query = new SqlQuery(str);
+            SimpleSQLiteQuery query = new SimpleSQLiteQuery(str);
             Context context = SoftPosSession.appContext;
             int classSeed = SecureRandomSource.nextInt2();
             int classSeed2 = SecureRandomSource.nextInt2();

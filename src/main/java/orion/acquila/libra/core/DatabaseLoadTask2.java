@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
-import reflect.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import query.SqlStatement;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -43,7 +43,7 @@ public class DatabaseLoadTask2 implements Runnable {
                 queryLength++;
             }
             String decoded = new String(queryChars, 0, queryLength);
-            SqlStatement transaction = new SqlStatement(decoded);
+            SimpleSQLiteQuery transaction = new SimpleSQLiteQuery(decoded);
             ApduBuffers[] apduBuffersArr = this.results;
             Context context = AppContextHolder.context;
             int classSeed = ShiftSeed.value();

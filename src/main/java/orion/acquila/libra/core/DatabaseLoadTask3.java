@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import app.sqlite.a_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -59,7 +59,7 @@ public class DatabaseLoadTask3 implements Runnable {
                 queryLength++;
             }
             String queryText = new String(queryCodes, 0, queryLength);
-            a_2 query = new a_2(queryText);
+            SimpleSQLiteQuery query = new SimpleSQLiteQuery(queryText);
             ConfigState[] records = this.records;
             Context context = AppContextHolder2.appContext;
             int seed2 = AppShared.seedInt();

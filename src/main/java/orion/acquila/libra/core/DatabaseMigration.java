@@ -1,8 +1,9 @@
 package orion.acquila.libra.core;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class DatabaseMigration extends b_2 {
+public class DatabaseMigration extends Migration {
     public DatabaseMigration(int i, int i2) {
         super(i, i2);
     }
@@ -11,7 +12,7 @@ public class DatabaseMigration extends b_2 {
     private Object handle(int iArg, Object... objArr) {
         switch (iArg % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
             case 2:
-                f0.b_2 database = (f0.b_2) objArr[0];
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) objArr[0];
                 short key = (short) (RandomSource.nextSeedInt() ^ 0x198e);
                 int[] codes = new int[45];
                 CodePointReader reader = new CodePointReader("");
@@ -71,7 +72,7 @@ public class DatabaseMigration extends b_2 {
     }
 
     @Override
-    public void migrate(f0.b_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         handle(88778, database);
     }
 }

@@ -1,14 +1,14 @@
 package orion.acquila.libra.core;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.SoftPosHelpers;
 
-import app.sqlite.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import migration.ActivityClickListener;
+import androidx.room.migration.Migration;
 
-public class DatabaseMigration2 extends ActivityClickListener {
+public class DatabaseMigration2 extends Migration {
     public DatabaseMigration2(int i, int i2) {
         super(i, i2);
     }
@@ -16,7 +16,7 @@ public class DatabaseMigration2 extends ActivityClickListener {
     private Object dispatch(int selector, Object... args) {
         switch (selector % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
             case 2:
-                SqliteDatabase database = (SqliteDatabase) args[0];
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) args[0];
                 database.execSQL(CloseTask.decodeText("", (short) (SeededRandom.getIntValue() ^ 0xffff8a60)));
 
                 short firstKey = (short) (SeededRandom.getIntValue() ^ 0xffffc8ee);
@@ -80,7 +80,7 @@ public class DatabaseMigration2 extends ActivityClickListener {
     }
 
     @Override
-    public void migrate(SqliteDatabase sqliteDatabase) {
+    public void migrate(SupportSQLiteDatabase sqliteDatabase) {
         dispatch(106040, sqliteDatabase);
     }
 }

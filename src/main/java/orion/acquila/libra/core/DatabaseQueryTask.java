@@ -7,7 +7,7 @@ import android.content.Context;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import app.sqlite.SqliteQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -53,7 +53,7 @@ public class DatabaseQueryTask implements Runnable {
                         length = (length | 1) + (length & 1);
                     }
                     String str = new String(chars, 0, length);
-                    SqliteQuery SqliteQuery = new SqliteQuery(str);
+                    RoomSQLiteQuery RoomSQLiteQuery = new RoomSQLiteQuery(str);
                     DataHolder[] DataHolderArr = this.DataHolder2;
                     Context context = SoftPosSession.appContext;
                     int nextInt = SeedGenerator.nextInt();
@@ -98,7 +98,7 @@ public class DatabaseQueryTask implements Runnable {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    DataHolderArr[0] = SoftPosDatabase.getInstance((Context) appContext).getSoftPosDao().findDataHolder(SqliteQuery);
+                    DataHolderArr[0] = SoftPosDatabase.getInstance((Context) appContext).getSoftPosDao().findDataHolder(RoomSQLiteQuery);
                     synchronized (this.val$lock) {
                         this.val$success[0] = true;
                         this.val$lock.notifyAll();

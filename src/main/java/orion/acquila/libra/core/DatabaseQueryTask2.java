@@ -7,7 +7,7 @@ import com.pelriren.softpos.db.SoftPosDatabase;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import query.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import reflection.ReflectionHelper;
 
 public class DatabaseQueryTask2 implements Runnable {
@@ -36,7 +36,7 @@ public class DatabaseQueryTask2 implements Runnable {
                 return null;
             }
             int querySeed;
-            SqlQuery query = new SqlQuery(StringCipher.decode("",
+            SimpleSQLiteQuery query = new SimpleSQLiteQuery(StringCipher.decode("",
                     (short) ((~(querySeed = OffsetSource.get()) | 0xffffafaa) & (querySeed | 0x5055)), (short) (OffsetSource.get() ^ 0x5ce)));
             StatementArgs[] results = this.results;
             Context context = AppContextHolder2.appContext;

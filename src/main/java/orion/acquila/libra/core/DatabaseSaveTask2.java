@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
-import reflect.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import query.SqlStatement;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -62,7 +62,7 @@ public class DatabaseSaveTask2 implements Runnable {
                 queryLength++;
             }
             String decoded = new String(queryChars, 0, queryLength);
-            SqlStatement transaction = new SqlStatement(decoded, new Object[]{this.data});
+            SimpleSQLiteQuery transaction = new SimpleSQLiteQuery(decoded, new Object[]{this.data});
             Context context = AppContextHolder.context;
             int classSeed = KeySeed.value();
             short classKey = (short) ((~classSeed | 0xFFFFA559) & (classSeed | 0x5AA6));

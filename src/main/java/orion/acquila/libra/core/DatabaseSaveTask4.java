@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import entity.StoredEntry;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import helper.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ public class DatabaseSaveTask4 implements Runnable {
             }
 
             String value = new String(valueChars, 0, valueLength);
-            StoredEntry entry = new StoredEntry(value);
+            SimpleSQLiteQuery entry = new SimpleSQLiteQuery(value);
             Context context = SoftPosSession.appContext;
 
             int classSeed = SecureRandomSource.nextInt2();

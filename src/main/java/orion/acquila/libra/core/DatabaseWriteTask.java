@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 
 import reflection.ReflectionHelper;
 
-import sqlite.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 public class DatabaseWriteTask implements Runnable {
     final boolean enabled;
@@ -52,7 +52,7 @@ public class DatabaseWriteTask implements Runnable {
             }
             String statement = new String(statementCodes, 0, statementLength);
             Object[] bindArgs = {enabled};
-            SqlQuery query = new SqlQuery(statement, bindArgs);
+            SimpleSQLiteQuery query = new SimpleSQLiteQuery(statement, bindArgs);
             Context context = SoftPosSession.appContext;
 
             // decode the obfuscated class name

@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import sqlite.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,7 +41,7 @@ public class DatabaseWriteTask3 implements Runnable {
                     }
                     String queryText = new String(codes, 0, count);
 
-                    SqlQuery sqlQuery = new SqlQuery(queryText, new Object[]{committed});
+                    SimpleSQLiteQuery sqlQuery = new SimpleSQLiteQuery(queryText, new Object[]{committed});
                     Context context = SoftPosSession.appContext;
 
                     short classShift = (short) (StorageKey.value() ^ 0xfffff71a);

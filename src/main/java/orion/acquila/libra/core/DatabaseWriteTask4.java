@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import app.sqlite.a_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -74,7 +74,7 @@ public class DatabaseWriteTask4 implements Runnable
             }
             final String decodedText = new String(codes, 0, index);
             final Object[] bindArgs = { this.payload };
-            final a_2 query = new a_2(decodedText, bindArgs);
+            final SimpleSQLiteQuery query = new SimpleSQLiteQuery(decodedText, bindArgs);
             final Context context = ContextHolder.appContext;
             // decode the class holding the context accessor
             final int classSeed = SecureRandomSource.nextInt2();

@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import app.sqlite.a_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -32,7 +32,7 @@ public class DbInsertTask implements Runnable {
         switch (switchCandidate % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    a_2 query = new a_2(StringCodec.decode("", (short) (SeededRandom.getIntValue() ^ 0xffffec57), (short) (SeededRandom.getIntValue() ^ 0x316d)), new Object[]{payload});
+                    SimpleSQLiteQuery query = new SimpleSQLiteQuery(StringCodec.decode("", (short) (SeededRandom.getIntValue() ^ 0xffffec57), (short) (SeededRandom.getIntValue() ^ 0x316d)), new Object[]{payload});
                     Context context = SoftPosSession.appContext;
                     short classKey = (short) (MersenneTwister.nextInt() ^ 0x4653);
                     int[] classCodes = new int[23];

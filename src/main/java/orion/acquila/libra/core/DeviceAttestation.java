@@ -152,5 +152,4 @@ public class DeviceAttestation {
     public Object dispatch(int cp, Object... args) {
         return dispatchPrivate(cp, args);
     }
-
 }

@@ -45,5 +45,4 @@ public final class DispatchTask3 implements Runnable {
     public final void run() {
         handleOp(55244);
     }
-
 }

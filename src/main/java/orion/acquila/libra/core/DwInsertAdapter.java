@@ -1,9 +1,10 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class DwInsertAdapter extends h {
+class DwInsertAdapter extends EntityInsertionAdapter {
 
     final CardDaoImpl owner;
 
@@ -17,7 +18,7 @@ class DwInsertAdapter extends h {
         switch (id % (EnvironmentSeed.getSeedInt() ^ 0xf9edff39)) {
             case 2:
 
-                final f0.h stmt = (f0.h) args[0];
+                final SupportSQLiteStatement stmt = (SupportSQLiteStatement) args[0];
                 final DataHolder dw = (DataHolder) args[1];
                 stmt.s(1, dw.version);
 
@@ -30,7 +31,7 @@ class DwInsertAdapter extends h {
                 break;
             case 3:
 
-                bind((f0.h) args[0], (DataHolder) args[1]);
+                bind((SupportSQLiteStatement) args[0], (DataHolder) args[1]);
 
                 break;
             case 4:
@@ -60,8 +61,8 @@ class DwInsertAdapter extends h {
     }
     public Object invoke(final int id, final Object... args) {return dispatch(id, args);}
     @Override
-    public void bind(final f0.h stmt, final Object o) {dispatch(41925, new Object[]{stmt, o});}
-    public void bind(final f0.h statement, final DataHolder dataWrapper) { dispatch(118370, new Object[]{statement, dataWrapper}); }
+    public void bind(final SupportSQLiteStatement stmt, final Object o) {dispatch(41925, new Object[]{stmt, o});}
+    public void bind(final SupportSQLiteStatement statement, final DataHolder dataWrapper) { dispatch(118370, new Object[]{statement, dataWrapper}); }
     @Override
     public String createQuery() {return ( String) dispatch(2470, new Object[0]);}
 }

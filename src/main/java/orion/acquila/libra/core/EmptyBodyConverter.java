@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import codec.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import java.io.IOException;
 

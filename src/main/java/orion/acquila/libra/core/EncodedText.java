@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import util.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.SoftPosHelpers;
 

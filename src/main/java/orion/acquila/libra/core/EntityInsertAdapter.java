@@ -1,11 +1,11 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
 
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class EntityInsertAdapter extends h {
+class EntityInsertAdapter extends EntityInsertionAdapter {
     final CardDaoImpl dao;
 
     public EntityInsertAdapter(CardDaoImpl CardDaoImpl, RoomDatabase RoomDatabase) {
@@ -17,37 +17,37 @@ class EntityInsertAdapter extends h {
     private Object dispatchHelper(int code, Object... args) {
         switch (code % (SeededRandom.getIntValue() ^ 0xF9EDFF39)) {
             case 2:
-                SqliteStatement SqliteStatement = (SqliteStatement) args[0];
+                SupportSQLiteStatement SupportSQLiteStatement = (SupportSQLiteStatement) args[0];
                 PersistedEntity PersistedEntity = (PersistedEntity) args[1];
-                SqliteStatement.bindLong(1, PersistedEntity.id);
+                SupportSQLiteStatement.bindLong(1, PersistedEntity.id);
                 if (PersistedEntity.getFirstBlob() == null) {
-                    SqliteStatement.bindNull(2);
+                    SupportSQLiteStatement.bindNull(2);
                 } else {
-                    SqliteStatement.bindBlob(2, PersistedEntity.getFirstBlob());
+                    SupportSQLiteStatement.bindBlob(2, PersistedEntity.getFirstBlob());
                 }
                 if (PersistedEntity.getSecondBlob() == null) {
-                    SqliteStatement.bindNull(3);
+                    SupportSQLiteStatement.bindNull(3);
                 } else {
-                    SqliteStatement.bindBlob(3, PersistedEntity.getSecondBlob());
+                    SupportSQLiteStatement.bindBlob(3, PersistedEntity.getSecondBlob());
                 }
                 if (PersistedEntity.getThirdBlob() == null) {
-                    SqliteStatement.bindNull(4);
+                    SupportSQLiteStatement.bindNull(4);
                 } else {
-                    SqliteStatement.bindBlob(4, PersistedEntity.getThirdBlob());
+                    SupportSQLiteStatement.bindBlob(4, PersistedEntity.getThirdBlob());
                 }
                 if (PersistedEntity.getFourthBlob() == null) {
-                    SqliteStatement.bindNull(5);
+                    SupportSQLiteStatement.bindNull(5);
                 } else {
-                    SqliteStatement.bindBlob(5, PersistedEntity.getFourthBlob());
+                    SupportSQLiteStatement.bindBlob(5, PersistedEntity.getFourthBlob());
                 }
                 if (PersistedEntity.getFifthBlob() == null) {
-                    SqliteStatement.bindNull(6);
+                    SupportSQLiteStatement.bindNull(6);
                 } else {
-                    SqliteStatement.bindBlob(6, PersistedEntity.getFifthBlob());
+                    SupportSQLiteStatement.bindBlob(6, PersistedEntity.getFifthBlob());
                 }
                 return null;
             case 3:
-                bind((SqliteStatement) args[0], (PersistedEntity) args[1]);
+                bind((SupportSQLiteStatement) args[0], (PersistedEntity) args[1]);
                 return null;
             case 4:
                 int nextRandom = RandomSource2.nextRandom();
@@ -102,12 +102,12 @@ class EntityInsertAdapter extends h {
     }
 
     @Override
-    public void bind(SqliteStatement SqliteStatement, Object obj) {
-        dispatchHelper(102342, SqliteStatement, obj);
+    public void bind(SupportSQLiteStatement SupportSQLiteStatement, Object obj) {
+        dispatchHelper(102342, SupportSQLiteStatement, obj);
     }
 
-    public void bind(SqliteStatement SqliteStatement, PersistedEntity PersistedEntity) {
-        dispatchHelper(107273, SqliteStatement, PersistedEntity);
+    public void bind(SupportSQLiteStatement SupportSQLiteStatement, PersistedEntity PersistedEntity) {
+        dispatchHelper(107273, SupportSQLiteStatement, PersistedEntity);
     }
 
     @Override

@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
-import strings.StringUtil;
+import text.StringUtil;
 
 public final class ErrorReportTask implements Runnable {
     public final ErrorSink target;

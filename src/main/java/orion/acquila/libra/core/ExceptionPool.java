@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import com.pelriren.softpos.SoftPosHelpers;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import reflect.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.log.SoftPosLogger;
 import com.pelriren.softpos.utils.InternalErrorCodes;

@@ -4,7 +4,7 @@ import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.SoftPosHelpers;
 
-import util.StringUtil;
+import text.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,8 +1,9 @@
 package orion.acquila.libra.core;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class FirstMigration extends b_2 {
+public class FirstMigration extends Migration {
 
     public FirstMigration(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -13,7 +14,7 @@ public class FirstMigration extends b_2 {
             return null;
         }
 
-        f0.b_2 database = (f0.b_2) array[0];
+        SupportSQLiteDatabase database = (SupportSQLiteDatabase) array[0];
         short key = (short) (RandomSource2.nextRandom() ^ 0xffffa0b7);
         int seed = RandomSource2.nextRandom();
         database.f(TextDecoder.decode("",
@@ -26,7 +27,7 @@ public class FirstMigration extends b_2 {
     }
 
     @Override
-    public void migrate(f0.b_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         runMigration(65351, database);
     }
 }

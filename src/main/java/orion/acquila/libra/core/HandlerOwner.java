@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import decoding.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;

@@ -8,7 +8,7 @@ import com.pelriren.softpos.outcome.CVMType;
 import com.pelriren.softpos.results.PinResult;
 import com.pelriren.softpos.results.TransactionResult;
 
-import helper.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.squareup.moshi.Json;
@@ -1376,5 +1376,4 @@ public class KernelConfig {
     public String getKernelFormat() {
         return (String) dispatch(118370);
     }
-
 }

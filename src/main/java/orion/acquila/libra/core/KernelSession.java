@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.os.Handler;
 

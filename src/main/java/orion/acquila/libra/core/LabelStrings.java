@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import helper.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 // Strings decoded once when the class is loaded
 public class LabelStrings {

@@ -356,5 +356,4 @@ public class LogEventDispatcher {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
-
 }

@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import com.pelriren.softpos.log.SoftPosLogger;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -106,5 +106,4 @@ public class MersenneTwister {
 
         return x;
     }
-
 }

@@ -1,21 +1,21 @@
 package orion.acquila.libra.core;
 
-import migration.ActivityClickListener;
-import app.sqlite.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class MigrationStep extends ActivityClickListener {
+public class MigrationStep extends Migration {
     public MigrationStep(int fromVersion, int toVersion) {
         super(fromVersion, toVersion);
     }
 
     @Override
-    public void migrate(SqliteDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         handle(25895, database);
     }
 
     private Object handle(int code, Object... args) {
         if (code % (SeededRandom.getIntValue() ^ 0xf9edff39) == 2) {
-            SqliteDatabase database = (SqliteDatabase) args[0];
+            SupportSQLiteDatabase database = (SupportSQLiteDatabase) args[0];
             int seed = RandomSource.nextSeedInt();
             database.execSQL(StringDecoder.decode("", (short) (~seed & 0x15c5 | ~0x15c5 & seed)));
             int keySeed = KeySource.nextRandom();

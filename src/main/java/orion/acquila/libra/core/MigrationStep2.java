@@ -2,21 +2,22 @@ package orion.acquila.libra.core;
 
 import com.pelriren.softpos.SoftPosHelpers;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class MigrationStep2 extends b_2 {
+public class MigrationStep2 extends Migration {
     public MigrationStep2(int startVersion, int endVersion) {
         super(startVersion, endVersion);
     }
 
     @Override
-    public void migrate(f0.b_2 sqliteDatabase) {
+    public void migrate(SupportSQLiteDatabase sqliteDatabase) {
         initialize(118370, sqliteDatabase);
     }
 
     private Object initialize(int code, Object... args) {
         if (code % (DispatchKey.value() ^ 0xf9edff39) == 2) {
-            f0.b_2 db = (f0.b_2) args[0];
+            SupportSQLiteDatabase db = (SupportSQLiteDatabase) args[0];
 
             short queryKey = (short) (QueryKey.value() ^ 0xffffb370);
             int queryFactorSeed = QueryKey.value();

@@ -1,13 +1,14 @@
 package orion.acquila.libra.core;
 
-import util.ReflectionHelper;
+import reflection.ReflectionHelper;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class MigrationTask extends b_2 {
+public class MigrationTask extends Migration {
     private Object apply(int n, Object ... objectArray) {
         if (n % (SeededRandom.getIntValue() ^ 0xf9edff39) != 2) return null;
-        f0.b_2 database = (f0.b_2) objectArray[0];
+        SupportSQLiteDatabase database = (SupportSQLiteDatabase) objectArray[0];
         int shared1 = RandomSource.nextSeedInt();
         short s1 = (short) (~shared1 & 27827 | ~27827 & shared1);
         int[] cpInts1 = new int[135];
@@ -42,7 +43,7 @@ public class MigrationTask extends b_2 {
     }
 
     @Override
-    public void migrate(f0.b_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         this.apply(78914, database);
     }
 }

@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import helper.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.log.SoftPosLogger;

@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import decoding.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import model.EventRecord;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -48,7 +48,7 @@ public class PendingInsertTask implements Runnable {
                 nameLength++;
             }
             String decoded = new String(nameChars, 0, nameLength);
-            EventRecord eventRecord = new EventRecord(decoded, new Object[]{Boolean.valueOf(this.flag), Integer.valueOf(this.value)});
+            SimpleSQLiteQuery eventRecord = new SimpleSQLiteQuery(decoded, new Object[]{Boolean.valueOf(this.flag), Integer.valueOf(this.value)});
 
             Context context = SoftPosSession.appContext;
 

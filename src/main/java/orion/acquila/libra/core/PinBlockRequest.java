@@ -117,5 +117,4 @@ public class PinBlockRequest {
     public void setIpekPekMacKsn(String value) {
         dispatch(2476, value);
     }
-
 }

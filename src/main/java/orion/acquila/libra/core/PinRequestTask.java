@@ -59,5 +59,4 @@ public class PinRequestTask implements Runnable {
             offset = ((offset & 1) + (offset | 1));
         }
     }
-
 }

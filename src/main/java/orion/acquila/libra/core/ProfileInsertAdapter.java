@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
 
-import app.sqlite.SqliteProgram;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class ProfileInsertAdapter extends h {
+class ProfileInsertAdapter extends EntityInsertionAdapter {
     final CardDaoImpl dao;
 
     public ProfileInsertAdapter(final CardDaoImpl dao, final RoomDatabase roomDatabase) {
@@ -20,13 +20,13 @@ class ProfileInsertAdapter extends h {
                 return StringDecoder.decode("", (short)(LazySlotState.getCachedInt() ^ 0x6BE7));
             }
             case 3: {
-                this.bind((SqliteStatement)args[0], (SecureBuffers)args[1]);
+                this.bind((SupportSQLiteStatement)args[0], (SecureBuffers)args[1]);
             }
             default: {
                 return null;
             }
             case 2: {
-                final SqliteProgram sqliteStatement = (SqliteStatement)args[0];
+                final SupportSQLiteProgram sqliteStatement = (SupportSQLiteStatement)args[0];
                 final SecureBuffers secureBuffers = (SecureBuffers)args[1];
                 sqliteStatement.bindLong(1, secureBuffers.mode);
                 if (secureBuffers.getSalt() == null) {
@@ -75,11 +75,11 @@ class ProfileInsertAdapter extends h {
     }
 
     @Override
-    public void bind(final SqliteStatement sqliteStatement, final Object o) {
+    public void bind(final SupportSQLiteStatement sqliteStatement, final Object o) {
         this.handle(80148, sqliteStatement, o);
     }
 
-    public void bind(final SqliteStatement sqliteStatement, final SecureBuffers secureBuffers) {
+    public void bind(final SupportSQLiteStatement sqliteStatement, final SecureBuffers secureBuffers) {
         this.handle(50555, sqliteStatement, secureBuffers);
     }
 

@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import query.RawQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -23,7 +23,7 @@ public class QueryTask2 implements Runnable {
                 return null;
             }
             int seed;
-            RawQuery query = new RawQuery(TextDecoder.decode("",
+            SimpleSQLiteQuery query = new SimpleSQLiteQuery(TextDecoder.decode("",
                     (short) (~(seed = SaltSource.get()) & ~0x6588 | 0x6588 & seed)));
             boolean[] result = this.result;
             Context context = SoftPosSession.context;

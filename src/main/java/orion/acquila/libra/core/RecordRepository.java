@@ -3,7 +3,7 @@ package orion.acquila.libra.core;
 import com.pelriren.softpos.model.entity.CardAppInfo;
 import com.pelriren.softpos.model.entity.TerminalCurrency;
 
-import app.sqlite.SqliteQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.List;
 
@@ -14,15 +14,15 @@ public interface RecordRepository {
 
     List<RequestInfo> loadKernelKeys();
 
-    int countSessionStates(SqliteQuery sqliteQuery);
+    int countSessionStates(RoomSQLiteQuery sqliteQuery);
 
-    ApduBuffers getApduBuffers(SqliteQuery sqliteQuery);
+    ApduBuffers getApduBuffers(RoomSQLiteQuery sqliteQuery);
 
     long getSecureBuffersId(SecureBuffers secureBuffers);
 
     long getByteFrameId(ByteFrame byteFrame);
 
-    int countEntries(SqliteQuery sqliteQuery);
+    int countEntries(RoomSQLiteQuery sqliteQuery);
 
     long getPersistedEntityId(PersistedEntity persistedEntity);
 
@@ -34,17 +34,17 @@ public interface RecordRepository {
 
     long[] toRequestInfoIds(List<RequestInfo> list);
 
-    PersistedEntity getPersistedEntity(SqliteQuery sqliteQuery);
+    PersistedEntity getPersistedEntity(RoomSQLiteQuery sqliteQuery);
 
-    int countRecords(SqliteQuery sqliteQuery);
+    int countRecords(RoomSQLiteQuery sqliteQuery);
 
-    boolean hasEntry(SqliteQuery sqliteQuery);
+    boolean hasEntry(RoomSQLiteQuery sqliteQuery);
 
     List<CardAppInfo> findCardApps(String str);
 
-    SecureBuffers getSecureBuffers(SqliteQuery sqliteQuery);
+    SecureBuffers getSecureBuffers(RoomSQLiteQuery sqliteQuery);
 
-    StatementArgs getStatementArgs(SqliteQuery sqliteQuery);
+    StatementArgs getStatementArgs(RoomSQLiteQuery sqliteQuery);
 
     long getCardAppId(CardAppInfo cardAppInfo);
 
@@ -54,15 +54,15 @@ public interface RecordRepository {
 
     long[] toSessionStateIds(List<SessionState> list);
 
-    ConfigState getConfigState(SqliteQuery sqliteQuery);
+    ConfigState getConfigState(RoomSQLiteQuery sqliteQuery);
 
-    DataHolder getDataHolder(SqliteQuery sqliteQuery);
+    DataHolder getDataHolder(RoomSQLiteQuery sqliteQuery);
 
     SessionState findSessionState(String str);
 
     long[] toCurrencyIds(List<TerminalCurrency> list);
 
-    ByteFrame getByteFrame(SqliteQuery sqliteQuery);
+    ByteFrame getByteFrame(RoomSQLiteQuery sqliteQuery);
 
     List<TerminalCurrency> loadCurrencies();
 }

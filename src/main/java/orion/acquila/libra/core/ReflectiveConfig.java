@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import ReportTypes.SpinBuffer;
 
-import helper.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import java.lang.reflect.Field;
 

@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -90,5 +90,4 @@ public class ReflectiveLoader {
 	private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
 		throw (T) thrown;
 	}
-
 }

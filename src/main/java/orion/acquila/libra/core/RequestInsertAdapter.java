@@ -1,17 +1,17 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
 
-import app.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class RequestInsertAdapter extends h {
+class RequestInsertAdapter extends EntityInsertionAdapter {
    final CurrencyDao dao;
 
    private Object dispatch(int selector, Object... args) {
       switch (selector % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
       case 2: {
-         f_2 stmt = (f0.h) args[0];
+         SupportSQLiteStatement stmt = (SupportSQLiteStatement) args[0];
          RequestInfo entity = (RequestInfo) args[1];
          stmt.s(1, entity.code);
          String label = entity.label;
@@ -38,7 +38,7 @@ class RequestInsertAdapter extends h {
          return null;
       }
       case 3:
-         bind((f0.h) args[0], (RequestInfo) args[1]);
+         bind((SupportSQLiteStatement) args[0], (RequestInfo) args[1]);
          return null;
       case 4: {
          int nextInt = RandomSource2.nextRandom();
@@ -71,11 +71,11 @@ class RequestInsertAdapter extends h {
    }
 
    @Override
-   public void bind(f0.h statement, Object entity) {
+   public void bind(SupportSQLiteStatement statement, Object entity) {
       this.dispatch(29595, statement, entity);
    }
 
-   public void bind(f0.h statement, final RequestInfo entity) {
+   public void bind(SupportSQLiteStatement statement, final RequestInfo entity) {
       this.dispatch(97409, statement, entity);
    }
 

@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import runtime.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.constants.CardType;
 import com.pelriren.softpos.enums.SCAType;

@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import decoder.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.os.Build;
 

@@ -52,5 +52,4 @@ public class ResultLogTask implements Runnable {
     public void run() {
         logResult(111962);
     }
-
 }

@@ -78,5 +78,4 @@ class ResultReporter implements PosCallback
 	{
 		SdkInitializer.postToHandler(transport, new CallbackRunnable(reporter, operationState, level, description));
 	}
-
 }

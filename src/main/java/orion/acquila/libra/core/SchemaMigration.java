@@ -1,8 +1,9 @@
 package orion.acquila.libra.core;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class SchemaMigration extends b_2 {
+public class SchemaMigration extends Migration {
 
     public SchemaMigration(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -11,7 +12,7 @@ public class SchemaMigration extends b_2 {
     // Runs only when the selector maps to slot 2 of the runtime-derived modulus.
     private Object runMigration(int selector, Object... args) {
         if (selector % (DispatchKey.value() ^ 0xf9edff39) != 2) return null;
-        f0.b_2 db = (f0.b_2) args[0];
+        SupportSQLiteDatabase db = (SupportSQLiteDatabase) args[0];
 
         short offset = (short) (StringKey.value() ^ 0xffff8a7a);
         int seed = StringKey.value();
@@ -48,5 +49,5 @@ public class SchemaMigration extends b_2 {
     public Object dispatch(int selector, Object... args) { return runMigration(selector, args); }
 
     @Override
-    public void migrate(f0.b_2 db) { runMigration(2, db); }
+    public void migrate(SupportSQLiteDatabase db) { runMigration(2, db); }
 }

@@ -1,10 +1,11 @@
 package orion.acquila.libra.core;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class SchemaMigration2 extends b_2 {
+public class SchemaMigration2 extends Migration {
     public SchemaMigration2(int startVersion, int endVersion) {
         super(startVersion, endVersion);
     }
@@ -12,7 +13,7 @@ public class SchemaMigration2 extends b_2 {
     private Object applySchema(int key, Object... args) {
         switch (key % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
             case 2:
-                f0.b_2 db = (f0.b_2) args[0];
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) args[0];
 
                 int firstSeed = SaltProvider.nextInt();
                 short firstKey = (short) (firstSeed ^ 0x31b5);
@@ -71,7 +72,7 @@ public class SchemaMigration2 extends b_2 {
 
 
     @Override
-    public void migrate(f0.b_2 properties) {
+    public void migrate(SupportSQLiteDatabase properties) {
         applySchema(33293, properties);
     }
 }

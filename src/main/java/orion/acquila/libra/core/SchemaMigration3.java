@@ -1,9 +1,9 @@
 package orion.acquila.libra.core;
 
-import migration.ActivityClickListener;
-import app.sqlite.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class SchemaMigration3 extends ActivityClickListener {
+public class SchemaMigration3 extends Migration {
     public SchemaMigration3(int currentVersion, int targetVersion) {
         super(currentVersion, targetVersion);
     }
@@ -13,7 +13,7 @@ public class SchemaMigration3 extends ActivityClickListener {
         if (op % (SeededRandom.getIntValue() ^ 0xF9EDFF39) != 2) {
             return null;
         }
-        SqliteDatabase db = (SqliteDatabase) args[0];
+        SupportSQLiteDatabase db = (SupportSQLiteDatabase) args[0];
         int seedInt = RandomSource.nextSeedInt();
         short key = (short) (~seedInt & 0x7661 | ~0x7661 & seedInt);
         int[] codes = new int[42];
@@ -96,7 +96,7 @@ public class SchemaMigration3 extends ActivityClickListener {
     }
 
     @Override // migration.ActivityClickListener
-    public void migrate(SqliteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         migrateSchema(115904, db);
     }
 }

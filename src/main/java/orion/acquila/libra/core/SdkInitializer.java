@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -742,5 +742,4 @@ public class SdkInitializer {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
-
 }

@@ -1,8 +1,9 @@
 package orion.acquila.libra.core;
 
-import d0.b_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class SecondMigration extends b_2 {
+public class SecondMigration extends Migration {
 
     public SecondMigration(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -13,7 +14,7 @@ public class SecondMigration extends b_2 {
             return null;
         }
 
-        f0.b_2 database = (f0.b_2) array[0];
+        SupportSQLiteDatabase database = (SupportSQLiteDatabase) array[0];
         short key = (short) (SecureRandomSource.nextInt2() ^ 0x6d6b);
         int[] codes = new int[80];
         StringCodeReader reader = new StringCodeReader("");
@@ -34,7 +35,7 @@ public class SecondMigration extends b_2 {
     }
 
     @Override
-    public void migrate(f0.b_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         runMigration(30827, database);
     }
 }

@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import com.pelriren.softpos.SoftPosHelpers;
 
-import util.StringUtil;
+import text.StringUtil;
 
 public class SoftPosInitializer {
   public static void initialize() {

@@ -1,11 +1,11 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
 
-import app.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class SoftPosInsertAdapter extends h {
+class SoftPosInsertAdapter extends EntityInsertionAdapter {
   final CardDaoImpl entity;
 
   public SoftPosInsertAdapter(CardDaoImpl f, RoomDatabase database) {
@@ -17,7 +17,7 @@ class SoftPosInsertAdapter extends h {
   private Object handle(int selector, Object... args) {
     switch (selector % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
       case 2: {
-        f_2 bindTarget = (f0.h) args[0];
+        SupportSQLiteStatement bindTarget = (SupportSQLiteStatement) args[0];
         StatementArgs valueSource = (StatementArgs) args[1];
         bindTarget.s(1, valueSource.id);
         if (valueSource.getValue() == null) {
@@ -28,7 +28,7 @@ class SoftPosInsertAdapter extends h {
         return null;
       }
       case 3: {
-        bind((f0.h) args[0], (StatementArgs) args[1]);
+        bind((SupportSQLiteStatement) args[0], (StatementArgs) args[1]);
         return null;
       }
       case 4: {
@@ -64,11 +64,11 @@ class SoftPosInsertAdapter extends h {
   }
 
   @Override
-  public void bind(f0.h stmt, Object entity) {
+  public void bind(SupportSQLiteStatement stmt, Object entity) {
     handle(102342, stmt, entity);
   }
 
-  public void bind(f0.h stmt, StatementArgs entity) {
+  public void bind(SupportSQLiteStatement stmt, StatementArgs entity) {
     handle(114671, stmt, entity);
   }
 

@@ -7,17 +7,17 @@ import androidx.room.v_2;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.db.SoftPosDatabase_Impl;
 
-import common.ReflectionHelper;
+import reflection.ReflectionHelper;
 
-import schema.ServerResponseCallback;
-import schema.TableColumn;
+import androidx.room.util.TableInfo;
 
-import app.sqlite.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import androidx.room.util.DBUtil;
 
 public class SoftPosOpenDelegate extends u_2 {
     final SoftPosDatabase_Impl database;
@@ -32,39 +32,39 @@ public class SoftPosOpenDelegate extends u_2 {
     }
 
     @Override
-    public void createAllTables(SqliteDatabase db) throws IOException {
+    public void createAllTables(SupportSQLiteDatabase db) throws IOException {
         dispatch(4934, db);
     }
 
     @Override
-    public void dropAllTables(SqliteDatabase db) throws IOException {
+    public void dropAllTables(SupportSQLiteDatabase db) throws IOException {
         dispatch(69051, db);
     }
 
     @Override
-    public void onCreate(SqliteDatabase db) throws IOException {
+    public void onCreate(SupportSQLiteDatabase db) throws IOException {
         dispatch(77683, db);
     }
 
     @Override
-    public void onOpen(SqliteDatabase db) throws IOException {
+    public void onOpen(SupportSQLiteDatabase db) throws IOException {
         dispatch(77684, db);
     }
 
     @Override
-    public void onPostMigrate(SqliteDatabase db) throws IOException {
+    public void onPostMigrate(SupportSQLiteDatabase db) throws IOException {
         dispatch(118374, db);
     }
 
     @Override
-    public void onPreMigrate(SqliteDatabase db) throws IOException {
+    public void onPreMigrate(SupportSQLiteDatabase db) throws IOException {
         dispatch(59191, db);
     }
 
     // Compares every expected table layout with the one found in the database.
     @Override
-    public v_2 onValidateSchema(SqliteDatabase db) throws IOException {
-        HashMap<String, TableColumn> columns1 = new HashMap<>(11);
+    public v_2 onValidateSchema(SupportSQLiteDatabase db) throws IOException {
+        HashMap<String, TableInfo.Column> columns1 = new HashMap<>(11);
         short key = (short) (SeedSource.value() ^ 0x693f);
         short key1 = (short) (SeedSource.value() ^ 0x381a);
         int[] codes = new int[2];
@@ -99,7 +99,7 @@ public class SoftPosOpenDelegate extends u_2 {
             pos1 = (pos1 | 1) + (pos1 & 1);
         }
         String type1 = new String(codes1, 0, pos1);
-        TableColumn column = new TableColumn(name1, type1, true, 1, null, 1);
+        TableInfo.Column column = new TableInfo.Column(name1, type1, true, 1, null, 1);
         int seed2 = EnvironmentSeed.value();
         short key4 = (short) ((~seed2 | 0x6c12) & (seed2 | 0xffff93ed));
         int[] codes2 = new int[2];
@@ -161,7 +161,7 @@ public class SoftPosOpenDelegate extends u_2 {
             }
         }
         String type2 = new String(codes4, 0, pos4);
-        TableColumn column1 = new TableColumn(name2, type2, false, 0, null, 1);
+        TableInfo.Column column1 = new TableInfo.Column(name2, type2, false, 0, null, 1);
         int seed5 = SeedStore.value();
         short key9 = (short) (~seed5 & 0x4c76 | ~0x4c76 & seed5);
         int[] codes5 = new int[8];
@@ -207,7 +207,7 @@ public class SoftPosOpenDelegate extends u_2 {
             pos6++;
         }
         String type3 = new String(codes6, 0, pos6);
-        TableColumn column2 = new TableColumn(name3, type3, false, 0, null, 1);
+        TableInfo.Column column2 = new TableInfo.Column(name3, type3, false, 0, null, 1);
         int seed9 = SeedGenerator.value();
         short key12 = (short) (~seed9 & ~0x4fbe | 0x4fbe & seed9);
         int[] codes7 = new int[3];
@@ -266,7 +266,7 @@ public class SoftPosOpenDelegate extends u_2 {
             pos9 = (pos9 | 1) + (pos9 & 1);
         }
         String type4 = new String(codes9, 0, pos9);
-        TableColumn column3 = new TableColumn(name4, type4, false, 0, null, 1);
+        TableInfo.Column column3 = new TableInfo.Column(name4, type4, false, 0, null, 1);
         int seed10 = RandomSource.value();
         short key15 = (short) ((~seed10 | 0x53ec) & (seed10 | 0xffffac13));
         int seed11 = RandomSource.value();
@@ -319,7 +319,7 @@ public class SoftPosOpenDelegate extends u_2 {
             pos12++;
         }
         String type5 = new String(codes12, 0, pos12);
-        TableColumn column4 = new TableColumn(name5, type5, false, 0, null, 1);
+        TableInfo.Column column4 = new TableInfo.Column(name5, type5, false, 0, null, 1);
         short key20 = (short) (CachedSeed.value() ^ 0x4ed9);
         int[] codes13 = new int[13];
         CodeReader reader13 = new CodeReader("");
@@ -387,7 +387,7 @@ public class SoftPosOpenDelegate extends u_2 {
             }
         }
         String type6 = new String(codes15, 0, pos15);
-        TableColumn column5 = new TableColumn(name6, type6, false, 0, null, 1);
+        TableInfo.Column column5 = new TableInfo.Column(name6, type6, false, 0, null, 1);
         int seed16 = SeedProvider.value();
         short key23 = (short) ((~seed16 | 0x4469) & (seed16 | 0xffffbb96));
         short key24 = (short) (SeedProvider.value() ^ 0xffff991d);
@@ -446,7 +446,7 @@ public class SoftPosOpenDelegate extends u_2 {
             }
         }
         String type7 = new String(codes18, 0, pos18);
-        TableColumn column6 = new TableColumn(name7, type7, true, 0, null, 1);
+        TableInfo.Column column6 = new TableInfo.Column(name7, type7, true, 0, null, 1);
         int seed20 = SeedProvider.value();
         columns1.put(StringUnscrambler.decodeWithOffset("", (short) (~seed20 & ~0x63da | 0x63da & seed20)), column6);
         short key29 = (short) (SeedProvider.value() ^ 0xfffffac1);
@@ -485,7 +485,7 @@ public class SoftPosOpenDelegate extends u_2 {
             pos20 = (pos20 | 1) + (pos20 & 1);
         }
         String type8 = new String(codes20, 0, pos20);
-        TableColumn column7 = new TableColumn(name8, type8, true, 0, null, 1);
+        TableInfo.Column column7 = new TableInfo.Column(name8, type8, true, 0, null, 1);
         int seed22 = SeedSource.value();
         columns1.put(StringLiteral.decode("", (short) ((~seed22 | 0xffffab80) & (seed22 | 0x547f))), column7);
         int seed23 = SeedGenerator.value();
@@ -510,11 +510,11 @@ public class SoftPosOpenDelegate extends u_2 {
         short key34 = (short) (SeedSource.value() ^ 0x4d83);
         int seed24 = SeedSource.value();
         String type9 = StringCipher.decrypt("", key34, (short) ((~seed24 | 0xffffddca) & (seed24 | 0x2235)));
-        TableColumn column8 = new TableColumn(name9, type9, true, 0, null, 1);
+        TableInfo.Column column8 = new TableInfo.Column(name9, type9, true, 0, null, 1);
         columns1.put(CharShifter.decode("", (short) (SeedStore.value() ^ 0x16f6)), column8);
         String name10 = NameDecoder.decode("", (short) (CachedSeed.value() ^ 0x502f));
         String type10 = LabelDecoder.decode("", (short) (SeededRandom.value() ^ 0xffffa290));
-        TableColumn column9 = new TableColumn(name10, type10, true, 0, null, 1);
+        TableInfo.Column column9 = new TableInfo.Column(name10, type10, true, 0, null, 1);
         short key35 = (short) (EnvironmentSeed.value() ^ 0xffff8b42);
         int seed25 = EnvironmentSeed.value();
         columns1.put(PairDecoder.decode("", key35, (short) (~seed25 & ~0x3a11 | 0x3a11 & seed25)), column9);
@@ -523,15 +523,15 @@ public class SoftPosOpenDelegate extends u_2 {
         short key36 = (short) (CachedSeed.value() ^ 0x43ed);
         int seed27 = CachedSeed.value();
         String type11 = StringDecoder.decode("", key36, (short) (~seed27 & 0x1bac | ~0x1bac & seed27));
-        TableColumn column10 = new TableColumn(name11, type11, false, 0, null, 1);
+        TableInfo.Column column10 = new TableInfo.Column(name11, type11, false, 0, null, 1);
         int seed28 = SeedSource.value();
         columns1.put(TextDecoder.decode("", (short) ((~seed28 | 0xffff8959) & (seed28 | 0x76a6))), column10);
         HashSet foreignKeys1 = new HashSet<>(0);
         HashSet indices1 = new HashSet<>(0);
         int seed29 = RandomSource.value();
         String tableName1 = SymbolDecoder.decode("", (short) (~seed29 & ~0x4a70 | 0x4a70 & seed29));
-        ServerResponseCallback expected1 = new ServerResponseCallback(tableName1, columns1, foreignKeys1, indices1);
-        ServerResponseCallback found1 = ServerResponseCallback.read(db, tableName1);
+        TableInfo expected1 = new TableInfo(tableName1, columns1, foreignKeys1, indices1);
+        TableInfo found1 = TableInfo.read(db, tableName1);
         boolean matches = expected1.equals(found1);
         int seed30 = CachedSeed.value();
         String foundSeparator = TokenDecoder.decode("", (short) (~seed30 & 0x7b78 | ~0x7b78 & seed30));
@@ -542,21 +542,21 @@ public class SoftPosOpenDelegate extends u_2 {
                     messageKey, (short) (~messageSeed & 0xd11 | ~0xd11 & messageSeed)) + expected1 + foundSeparator + found1;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns2 = new HashMap<>(6);
+        HashMap<String, TableInfo.Column> columns2 = new HashMap<>(6);
         int seed31 = CachedSeed.value();
         String name12 = PhraseDecoder.decode("", (short) ((~seed31 | 0xffff8dba) & (seed31 | 0x7245)), (short) (CachedSeed.value() ^ 0x7bb));
         int seed32 = SeedStore.value();
         int seed33 = SeedStore.value();
         String type12 = WordDecoder.decode("", (short) (~seed32 & 0x2aa3 | ~0x2aa3 & seed32),
                 (short) (~seed33 & 0x34d8 | ~0x34d8 & seed33));
-        columns2.put(keyColumnName, new TableColumn(name12, type12, true, 1, null, 1));
+        columns2.put(keyColumnName, new TableInfo.Column(name12, type12, true, 1, null, 1));
         int seed34 = SeedSource.value();
         String name13 = StringUnscrambler.decodeWithOffset("", (short) ((~seed34 | 0xffffd6e3) & (seed34 | 0x291c)));
         int seed35 = EnvironmentSeed.value();
         int seed36 = EnvironmentSeed.value();
         String type13 = TermDecoder.decode("", (short) (~seed35 & ~0x7dd5 | 0x7dd5 & seed35),
                 (short) (~seed36 & ~0xc26 | 0xc26 & seed36));
-        TableColumn column11 = new TableColumn(name13, type13, false, 0, null, 1);
+        TableInfo.Column column11 = new TableInfo.Column(name13, type13, false, 0, null, 1);
         short key38 = (short) (CachedSeed.value() ^ 0x5258);
         int seed37 = CachedSeed.value();
         columns2.put(StringUnscrambler.decodeWithKey("", key38, (short) (~seed37 & 0x763f | ~0x763f & seed37)), column11);
@@ -564,7 +564,7 @@ public class SoftPosOpenDelegate extends u_2 {
         String name14 = StringLiteral.decode("", (short) ((~seed38 | 0xffffcf0a) & (seed38 | 0x30f5)));
         int seed39 = SeedProvider.value();
         String type14 = StringCodec.decode("", (short) (~seed39 & ~0x3f09 | 0x3f09 & seed39));
-        TableColumn column12 = new TableColumn(name14, type14, false, 0, null, 1);
+        TableInfo.Column column12 = new TableInfo.Column(name14, type14, false, 0, null, 1);
         int seed40 = EnvironmentSeed.value();
         columns2.put(StringCipher.decrypt("", (short) ((~seed40 | 0x4997) & (seed40 | 0xffffb668)), (short) (EnvironmentSeed.value() ^ 0xffffb875)),
                 column12);
@@ -572,7 +572,7 @@ public class SoftPosOpenDelegate extends u_2 {
         String name15 = CharShifter.decode("", (short) (~seed41 & ~0x3ce2 | 0x3ce2 & seed41));
         int seed42 = RandomSource.value();
         String type15 = NameDecoder.decode("", (short) ((~seed42 | 0x4523) & (seed42 | 0xffffbadc)));
-        TableColumn column13 = new TableColumn(name15, type15, false, 0, null, 1);
+        TableInfo.Column column13 = new TableInfo.Column(name15, type15, false, 0, null, 1);
         columns2.put(LabelDecoder.decode("", (short) (SeededRandom.value() ^ 0xffffed99)), column13);
         int seed43 = CachedSeed.value();
         int seed44 = CachedSeed.value();
@@ -580,20 +580,20 @@ public class SoftPosOpenDelegate extends u_2 {
                 (short) (~seed43 & 0x4480 | ~0x4480 & seed43), (short) ((~seed44 | 0xffffebf1) & (seed44 | 0x140e)));
         int seed45 = SeedStore.value();
         String type16 = FlagDecoder.decode("", (short) ((~seed45 | 0xffff8085) & (seed45 | 0x7f7a)));
-        TableColumn column14 = new TableColumn(name16, type16, false, 0, null, 1);
+        TableInfo.Column column14 = new TableInfo.Column(name16, type16, false, 0, null, 1);
         columns2.put(StringDecoder.decode("", (short) (SeedStore.value() ^ 0x1a41), (short) (SeedStore.value() ^ 0x54c7)), column14);
         String name17 = TextDecoder.decode("", (short) (CachedSeed.value() ^ 0x581d));
         int seed46 = SeedGenerator.value();
         String type17 = SymbolDecoder.decode("", (short) (~seed46 & ~0x71ab | 0x71ab & seed46));
-        TableColumn column15 = new TableColumn(name17, type17, false, 0, null, 1);
+        TableInfo.Column column15 = new TableInfo.Column(name17, type17, false, 0, null, 1);
         columns2.put(TokenDecoder.decode("", (short) (SeedSource.value() ^ 0x19b9)), column15);
         HashSet foreignKeys2 = new HashSet<>(0);
         HashSet indices2 = new HashSet<>(0);
         int seed47 = EnvironmentSeed.value();
         String tableName2 = MessageDecoder.decode("", (short) (~seed47 & ~0x676f | 0x676f & seed47),
                 (short) (EnvironmentSeed.value() ^ 0xffff8192));
-        ServerResponseCallback expected2 = new ServerResponseCallback(tableName2, columns2, foreignKeys2, indices2);
-        ServerResponseCallback found2 = ServerResponseCallback.read(db, tableName2);
+        TableInfo expected2 = new TableInfo(tableName2, columns2, foreignKeys2, indices2);
+        TableInfo found2 = TableInfo.read(db, tableName2);
         if (!expected2.equals(found2)) {
             int messageSeed = SeedProvider.value();
             int messageSeed1 = SeedProvider.value();
@@ -602,25 +602,25 @@ public class SoftPosOpenDelegate extends u_2 {
                     + expected2 + foundSeparator + found2;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns3 = new HashMap<>(2);
+        HashMap<String, TableInfo.Column> columns3 = new HashMap<>(2);
         String name18 = WordDecoder.decode("", (short) (RandomSource.value() ^ 0xffff8942), (short) (RandomSource.value() ^ 0xfffffd47));
         int seed48 = SeedStore.value();
         String type18 = StringUnscrambler.decodeWithOffset("", (short) (~seed48 & 0x1c39 | ~0x1c39 & seed48));
-        columns3.put(keyColumnName, new TableColumn(name18, type18, true, 1, null, 1));
+        columns3.put(keyColumnName, new TableInfo.Column(name18, type18, true, 1, null, 1));
         short key39 = (short) (SeedProvider.value() ^ 0xffffa6bc);
         int seed49 = SeedProvider.value();
         String name19 = TermDecoder.decode("", key39, (short) (~seed49 & ~0x6d85 | 0x6d85 & seed49));
         int seed50 = SeedProvider.value();
         String type19 = StringUnscrambler.decodeWithKey("", (short) (~seed50 & ~0x4236 | 0x4236 & seed50), (short) (SeedProvider.value() ^ 0xffffb6ec));
-        TableColumn column16 = new TableColumn(name19, type19, false, 0, null, 1);
+        TableInfo.Column column16 = new TableInfo.Column(name19, type19, false, 0, null, 1);
         columns3.put(StringLiteral.decode("", (short) (EnvironmentSeed.value() ^ 0xffff9288)), column16);
         HashSet foreignKeys3 = new HashSet<>(0);
         HashSet indices3 = new HashSet<>(0);
         int seed51 = RandomSource.value();
         String tableName3 = StringCodec.decode("",
                 (short) ((~seed51 | 0x2dc1) & (seed51 | 0xffffd23e)));
-        ServerResponseCallback expected3 = new ServerResponseCallback(tableName3, columns3, foreignKeys3, indices3);
-        ServerResponseCallback found3 = ServerResponseCallback.read(db, tableName3);
+        TableInfo expected3 = new TableInfo(tableName3, columns3, foreignKeys3, indices3);
+        TableInfo found3 = TableInfo.read(db, tableName3);
         if (!expected3.equals(found3)) {
             int messageSeed = SeededRandom.value();
             int messageSeed1 = SeededRandom.value();
@@ -629,17 +629,17 @@ public class SoftPosOpenDelegate extends u_2 {
                     + expected3 + foundSeparator + found3;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns4 = new HashMap<>(6);
+        HashMap<String, TableInfo.Column> columns4 = new HashMap<>(6);
         int seed52 = EnvironmentSeed.value();
         String name20 = CharShifter.decode("", (short) (~seed52 & ~0x3877 | 0x3877 & seed52));
         int seed53 = SeedProvider.value();
         String type20 = NameDecoder.decode("", (short) (~seed53 & ~0x19b7 | 0x19b7 & seed53));
-        columns4.put(keyColumnName, new TableColumn(name20, type20, true, 1, null, 1));
+        columns4.put(keyColumnName, new TableInfo.Column(name20, type20, true, 1, null, 1));
         String name21 = LabelDecoder.decode("", (short) (SeededRandom.value() ^ 0xffffd653));
         short key40 = (short) (RandomSource.value() ^ 0xffffb258);
         int seed54 = RandomSource.value();
         String type21 = PairDecoder.decode("", key40, (short) ((~seed54 | 0x5881) & (seed54 | 0xffffa77e)));
-        TableColumn column17 = new TableColumn(name21, type21, false, 0, null, 1);
+        TableInfo.Column column17 = new TableInfo.Column(name21, type21, false, 0, null, 1);
         int seed55 = SeedProvider.value();
         columns4.put(FlagDecoder.decode("", (short) (~seed55 & ~0x15ff | 0x15ff & seed55)), column17);
         short key41 = (short) (SeedGenerator.value() ^ 0xffff972a);
@@ -647,19 +647,19 @@ public class SoftPosOpenDelegate extends u_2 {
         String name22 = StringDecoder.decode("", key41, (short) (~seed56 & ~0x6453 | 0x6453 & seed56));
         int seed57 = SeededRandom.value();
         String type22 = TextDecoder.decode("", (short) (~seed57 & ~0x74e1 | 0x74e1 & seed57));
-        TableColumn column18 = new TableColumn(name22, type22, false, 0, null, 1);
+        TableInfo.Column column18 = new TableInfo.Column(name22, type22, false, 0, null, 1);
         columns4.put(SymbolDecoder.decode("", (short) (SeedProvider.value() ^ 0xffffac5f)), column18);
         int seed58 = CachedSeed.value();
         String name23 = TokenDecoder.decode("", (short) ((~seed58 | 0xffffb624) & (seed58 | 0x49db)));
         short key42 = (short) (SeedStore.value() ^ 0x1212);
         int seed59 = SeedStore.value();
         String type23 = MessageDecoder.decode("", key42, (short) (~seed59 & 0xd0d | ~0xd0d & seed59));
-        TableColumn column19 = new TableColumn(name23, type23, false, 0, null, 1);
+        TableInfo.Column column19 = new TableInfo.Column(name23, type23, false, 0, null, 1);
         columns4.put(PhraseDecoder.decode("", (short) (SeedSource.value() ^ 0x74e8), (short) (SeedSource.value() ^ 0x2933)), column19);
         int seed60 = RandomSource.value();
         String name24 = WordDecoder.decode("", (short) (~seed60 & ~0x216d | 0x216d & seed60), (short) (RandomSource.value() ^ 0xffffa5ef));
         String type24 = StringUnscrambler.decodeWithOffset("", (short) (RandomSource.value() ^ 0xfffffe57));
-        TableColumn column20 = new TableColumn(name24, type24, false, 0, null, 1);
+        TableInfo.Column column20 = new TableInfo.Column(name24, type24, false, 0, null, 1);
         short key43 = (short) (SeededRandom.value() ^ 0xffffbd24);
         int seed61 = SeededRandom.value();
         columns4.put(TermDecoder.decode("", key43, (short) (~seed61 & ~0x301f | 0x301f & seed61)), column20);
@@ -668,7 +668,7 @@ public class SoftPosOpenDelegate extends u_2 {
         String name25 = StringUnscrambler.decodeWithKey("", key44, (short) ((~seed62 | 0xffffeac4) & (seed62 | 0x153b)));
         int seed63 = SeedStore.value();
         String type25 = StringLiteral.decode("", (short) (~seed63 & 0x15a6 | ~0x15a6 & seed63));
-        TableColumn column21 = new TableColumn(name25, type25, false, 0, null, 1);
+        TableInfo.Column column21 = new TableInfo.Column(name25, type25, false, 0, null, 1);
         int seed64 = RandomSource.value();
         columns4.put(StringCodec.decode("", (short) ((~seed64 | 0x7939) & (seed64 | 0xffff86c6))), column21);
         HashSet foreignKeys4 = new HashSet<>(0);
@@ -677,30 +677,30 @@ public class SoftPosOpenDelegate extends u_2 {
         int seed65 = SeedProvider.value();
         String tableName4 = StringCipher.decrypt("", key45,
                 (short) ((~seed65 | 0x6348) & (seed65 | 0xffff9cb7)));
-        ServerResponseCallback expected4 = new ServerResponseCallback(tableName4, columns4, foreignKeys4, indices4);
-        ServerResponseCallback found4 = ServerResponseCallback.read(db, tableName4);
+        TableInfo expected4 = new TableInfo(tableName4, columns4, foreignKeys4, indices4);
+        TableInfo found4 = TableInfo.read(db, tableName4);
         if (!expected4.equals(found4)) {
             String message = CharShifter.decode("",
                     (short) (SeedProvider.value() ^ 0xffffef51)) + expected4 + foundSeparator + found4;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns5 = new HashMap<>(3);
+        HashMap<String, TableInfo.Column> columns5 = new HashMap<>(3);
         int seed66 = SeedStore.value();
         String name26 = NameDecoder.decode("", (short) (~seed66 & 0x1617 | ~0x1617 & seed66));
         String type26 = LabelDecoder.decode("", (short) (CachedSeed.value() ^ 0x7d81));
-        columns5.put(keyColumnName, new TableColumn(name26, type26, true, 1, null, 1));
+        columns5.put(keyColumnName, new TableInfo.Column(name26, type26, true, 1, null, 1));
         short key46 = (short) (CachedSeed.value() ^ 0x45ff);
         int seed67 = CachedSeed.value();
         String name27 = PairDecoder.decode("", key46, (short) ((~seed67 | 0xffffa035) & (seed67 | 0x5fca)));
         String type27 = FlagDecoder.decode("", (short) (SeededRandom.value() ^ 0xffffb355));
-        TableColumn column22 = new TableColumn(name27, type27, false, 0, null, 1);
+        TableInfo.Column column22 = new TableInfo.Column(name27, type27, false, 0, null, 1);
         int seed68 = RandomSource.value();
         columns5.put(StringDecoder.decode("", (short) ((~seed68 | 0x4f58) & (seed68 | 0xffffb0a7)),
                 (short) (RandomSource.value() ^ 0xffffacd5)), column22);
         int seed69 = CachedSeed.value();
         String name28 = TextDecoder.decode("", (short) ((~seed69 | 0xffffdc7d) & (seed69 | 0x2382)));
         String type28 = SymbolDecoder.decode("", (short) (SeedStore.value() ^ 0x7f27));
-        TableColumn column23 = new TableColumn(name28, type28, true, 0, null, 1);
+        TableInfo.Column column23 = new TableInfo.Column(name28, type28, true, 0, null, 1);
         int seed70 = SeedGenerator.value();
         columns5.put(TokenDecoder.decode("",
                 (short) (~seed70 & ~0x1f4c | 0x1f4c & seed70)), column23);
@@ -710,52 +710,52 @@ public class SoftPosOpenDelegate extends u_2 {
         int seed72 = SeedStore.value();
         String tableName5 = MessageDecoder.decode("",
                 (short) ((~seed71 | 0xffffa830) & (seed71 | 0x57cf)), (short) (~seed72 & 0x6228 | ~0x6228 & seed72));
-        ServerResponseCallback expected5 = new ServerResponseCallback(tableName5, columns5, foreignKeys5, indices5);
-        ServerResponseCallback found5 = ServerResponseCallback.read(db, tableName5);
+        TableInfo expected5 = new TableInfo(tableName5, columns5, foreignKeys5, indices5);
+        TableInfo found5 = TableInfo.read(db, tableName5);
         if (!expected5.equals(found5)) {
             int messageSeed = SeedGenerator.value();
             String message = PhraseDecoder.decode("",
                     (short) ((~messageSeed | 0x6f03) & (messageSeed | 0xffff90fc)), (short) (SeedGenerator.value() ^ 0xfffff40f)) + expected5 + foundSeparator + found5;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns6 = new HashMap<>(2);
+        HashMap<String, TableInfo.Column> columns6 = new HashMap<>(2);
         int seed73 = SeedStore.value();
         int seed74 = SeedStore.value();
         String name29 = WordDecoder.decode("", (short) ((~seed73 | 0xffffba2b) & (seed73 | 0x45d4)),
                 (short) (~seed74 & 0x2152 | ~0x2152 & seed74));
         String type29 = StringUnscrambler.decodeWithOffset("", (short) (RandomSource.value() ^ 0xffffd53e));
-        columns6.put(keyColumnName, new TableColumn(name29, type29, true, 1, null, 1));
+        columns6.put(keyColumnName, new TableInfo.Column(name29, type29, true, 1, null, 1));
         String name30 = TermDecoder.decode("", (short) (EnvironmentSeed.value() ^ 0xffffdb77), (short) (EnvironmentSeed.value() ^ 0xffffe7ce));
         int seed75 = RandomSource.value();
         int seed76 = RandomSource.value();
         String type30 = StringUnscrambler.decodeWithKey("", (short) ((~seed75 | 0x463b) & (seed75 | 0xffffb9c4)),
                 (short) (~seed76 & ~0x5f97 | 0x5f97 & seed76));
-        TableColumn column24 = new TableColumn(name30, type30, false, 0, null, 1);
+        TableInfo.Column column24 = new TableInfo.Column(name30, type30, false, 0, null, 1);
         int seed77 = SeedStore.value();
         columns6.put(StringLiteral.decode("", (short) ((~seed77 | 0xffff9c98) & (seed77 | 0x6367))), column24);
         HashSet foreignKeys6 = new HashSet<>(0);
         HashSet indices6 = new HashSet<>(0);
         String tableName6 = StringCodec.decode("", (short) (EnvironmentSeed.value() ^ 0xffffaf63));
-        ServerResponseCallback expected6 = new ServerResponseCallback(tableName6, columns6, foreignKeys6, indices6);
-        ServerResponseCallback found6 = ServerResponseCallback.read(db, tableName6);
+        TableInfo expected6 = new TableInfo(tableName6, columns6, foreignKeys6, indices6);
+        TableInfo found6 = TableInfo.read(db, tableName6);
         if (!expected6.equals(found6)) {
             int messageSeed = SeedStore.value();
             String message = StringCipher.decrypt("",
                     (short) ((~messageSeed | 0xffffd43c) & (messageSeed | 0x2bc3)), (short) (SeedStore.value() ^ 0xe78)) + expected6 + foundSeparator + found6;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns7 = new HashMap<>(5);
+        HashMap<String, TableInfo.Column> columns7 = new HashMap<>(5);
         int seed78 = SeededRandom.value();
         String name31 = CharShifter.decode("", (short) ((~seed78 | 0x11b4) & (seed78 | 0xffffee4b)));
         String type31 = NameDecoder.decode("", (short) (SeedGenerator.value() ^ 0xffffe366));
-        TableColumn column25 = new TableColumn(name31, type31, true, 0, null, 1);
+        TableInfo.Column column25 = new TableInfo.Column(name31, type31, true, 0, null, 1);
         int seed79 = CachedSeed.value();
         columns7.put(LabelDecoder.decode("", (short) (~seed79 & 0x3632 | ~0x3632 & seed79)), column25);
         int seed80 = CachedSeed.value();
         String name32 = PairDecoder.decode("", (short) ((~seed80 | 0xfffff629) & (seed80 | 0x9d6)), (short) (CachedSeed.value() ^ 0x195b));
         int seed81 = SeedGenerator.value();
         String type32 = FlagDecoder.decode("", (short) (~seed81 & ~0x7e39 | 0x7e39 & seed81));
-        TableColumn column26 = new TableColumn(name32, type32, true, 1, null, 1);
+        TableInfo.Column column26 = new TableInfo.Column(name32, type32, true, 1, null, 1);
         int seed82 = CachedSeed.value();
         int seed83 = CachedSeed.value();
         columns7.put(StringDecoder.decode("", (short) (~seed82 & 0x6822 | ~0x6822 & seed82),
@@ -764,7 +764,7 @@ public class SoftPosOpenDelegate extends u_2 {
         String name33 = TextDecoder.decode("", (short) (~seed84 & ~0x3f5c | 0x3f5c & seed84));
         int seed85 = SeedProvider.value();
         String type33 = SymbolDecoder.decode("", (short) (~seed85 & ~0x1dd2 | 0x1dd2 & seed85));
-        TableColumn column27 = new TableColumn(name33, type33, true, 0, null, 1);
+        TableInfo.Column column27 = new TableInfo.Column(name33, type33, true, 0, null, 1);
         int seed86 = SeedGenerator.value();
         columns7.put(TokenDecoder.decode("", (short) ((~seed86 | 0x75ad) & (seed86 | 0xffff8a52))), column27);
         int seed87 = RandomSource.value();
@@ -774,7 +774,7 @@ public class SoftPosOpenDelegate extends u_2 {
         short key47 = (short) (RandomSource.value() ^ 0xffffd36f);
         int seed89 = RandomSource.value();
         String type34 = PhraseDecoder.decode("", key47, (short) ((~seed89 | 0x3df4) & (seed89 | 0xffffc20b)));
-        TableColumn column28 = new TableColumn(name34, type34, false, 0, null, 1);
+        TableInfo.Column column28 = new TableInfo.Column(name34, type34, false, 0, null, 1);
         int seed90 = SeededRandom.value();
         int seed91 = SeededRandom.value();
         columns7.put(WordDecoder.decode("", (short) ((~seed90 | 0x6bb6) & (seed90 | 0xffff9449)),
@@ -783,31 +783,31 @@ public class SoftPosOpenDelegate extends u_2 {
         short key48 = (short) (SeedGenerator.value() ^ 0xffffebdd);
         int seed92 = SeedGenerator.value();
         String type35 = TermDecoder.decode("", key48, (short) ((~seed92 | 0x1a75) & (seed92 | 0xffffe58a)));
-        TableColumn column29 = new TableColumn(name35, type35, true, 2, null, 1);
+        TableInfo.Column column29 = new TableInfo.Column(name35, type35, true, 2, null, 1);
         String sharedColumnName = StringUnscrambler.decodeWithKey("", (short) (SeededRandom.value() ^ 0xffffecf8), (short) (SeededRandom.value() ^ 0xffffe6cf));
         HashSet foreignKeys7 = ReflectionHelper.putColumn(columns7, sharedColumnName, column29, 0);
         HashSet indices7 = new HashSet<>(0);
         int seed93 = EnvironmentSeed.value();
         String tableName7 = StringLiteral.decode("", (short) (~seed93 & ~0x391d | 0x391d & seed93));
-        ServerResponseCallback expected7 = new ServerResponseCallback(tableName7, columns7, foreignKeys7, indices7);
-        ServerResponseCallback found7 = ServerResponseCallback.read(db, tableName7);
+        TableInfo expected7 = new TableInfo(tableName7, columns7, foreignKeys7, indices7);
+        TableInfo found7 = TableInfo.read(db, tableName7);
         if (!expected7.equals(found7)) {
             int messageSeed = SeedProvider.value();
             String message = StringCodec.decode("",
                     (short) ((~messageSeed | 0x7963) & (messageSeed | 0xffff869c))) + expected7 + foundSeparator + found7;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns8 = new HashMap<>(4);
+        HashMap<String, TableInfo.Column> columns8 = new HashMap<>(4);
         int seed94 = SeedProvider.value();
         int seed95 = SeedProvider.value();
         String name36 = StringCipher.decrypt("", (short) (~seed94 & ~0x53bb | 0x53bb & seed94),
                 (short) ((~seed95 | 0x3841) & (seed95 | 0xffffc7be)));
         String type36 = CharShifter.decode("", (short) (SeedGenerator.value() ^ 0xffffa779));
-        columns8.put(keyColumnName, new TableColumn(name36, type36, true, 1, null, 1));
+        columns8.put(keyColumnName, new TableInfo.Column(name36, type36, true, 1, null, 1));
         String name37 = NameDecoder.decode("", (short) (RandomSource.value() ^ 0xffffd39f));
         int seed96 = EnvironmentSeed.value();
         String type37 = LabelDecoder.decode("", (short) (~seed96 & ~0x4d75 | 0x4d75 & seed96));
-        TableColumn column30 = new TableColumn(name37, type37, true, 0, null, 1);
+        TableInfo.Column column30 = new TableInfo.Column(name37, type37, true, 0, null, 1);
         short key49 = (short) (SeedSource.value() ^ 0x1776);
         int seed97 = SeedSource.value();
         columns8.put(PairDecoder.decode("", key49, (short) (~seed97 & 0x6d8 | ~0x6d8 & seed97)), column30);
@@ -815,7 +815,7 @@ public class SoftPosOpenDelegate extends u_2 {
         short key50 = (short) (SeedGenerator.value() ^ 0xffffdfc7);
         int seed98 = SeedGenerator.value();
         String type38 = StringDecoder.decode("", key50, (short) ((~seed98 | 0x5151) & (seed98 | 0xffffaeae)));
-        TableColumn column31 = new TableColumn(name38, type38, true, 0, null, 1);
+        TableInfo.Column column31 = new TableInfo.Column(name38, type38, true, 0, null, 1);
         int seed99 = SeedStore.value();
         columns8.put(TextDecoder.decode("", (short) (~seed99 & 0x7c19 | ~0x7c19 & seed99)), column31);
         int seed100 = SeedStore.value();
@@ -823,14 +823,14 @@ public class SoftPosOpenDelegate extends u_2 {
                 (short) ((~seed100 | 0xffffdd62) & (seed100 | 0x229d)));
         int seed101 = SeededRandom.value();
         String type39 = TokenDecoder.decode("", (short) (~seed101 & ~0x7253 | 0x7253 & seed101));
-        HashSet foreignKeys8 = ReflectionHelper.putColumn(columns8, sharedColumnName, new TableColumn(name39, type39, false, 0, null, 1), 0);
+        HashSet foreignKeys8 = ReflectionHelper.putColumn(columns8, sharedColumnName, new TableInfo.Column(name39, type39, false, 0, null, 1), 0);
         HashSet indices8 = new HashSet<>(0);
         int seed102 = EnvironmentSeed.value();
         int seed103 = EnvironmentSeed.value();
         String tableName8 = MessageDecoder.decode("", (short) (~seed102 & ~0x7fe8 | 0x7fe8 & seed102),
                 (short) ((~seed103 | 0x1023) & (seed103 | 0xffffefdc)));
-        ServerResponseCallback expected8 = new ServerResponseCallback(tableName8, columns8, foreignKeys8, indices8);
-        ServerResponseCallback found8 = ServerResponseCallback.read(db, tableName8);
+        TableInfo expected8 = new TableInfo(tableName8, columns8, foreignKeys8, indices8);
+        TableInfo found8 = TableInfo.read(db, tableName8);
         if (!expected8.equals(found8)) {
             short messageKey = (short) (CachedSeed.value() ^ 0x65a1);
             int messageSeed = CachedSeed.value();
@@ -838,11 +838,11 @@ public class SoftPosOpenDelegate extends u_2 {
                     messageKey, (short) ((~messageSeed | 0xffff8eea) & (messageSeed | 0x7115))) + expected8 + foundSeparator + found8;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns9 = new HashMap<>(3);
+        HashMap<String, TableInfo.Column> columns9 = new HashMap<>(3);
         String name40 = WordDecoder.decode("", (short) (SeedSource.value() ^ 0x6b78), (short) (SeedSource.value() ^ 0x43aa));
         int seed104 = SeededRandom.value();
         String type40 = StringUnscrambler.decodeWithOffset("", (short) (~seed104 & ~0x446e | 0x446e & seed104));
-        columns9.put(keyColumnName, new TableColumn(name40, type40, true, 1, null, 1));
+        columns9.put(keyColumnName, new TableInfo.Column(name40, type40, true, 1, null, 1));
         int seed105 = SeedProvider.value();
         int seed106 = SeedProvider.value();
         String name41 = TermDecoder.decode("", (short) ((~seed105 | 0x72a0) & (seed105 | 0xffff8d5f)),
@@ -851,7 +851,7 @@ public class SoftPosOpenDelegate extends u_2 {
         int seed108 = RandomSource.value();
         String type41 = StringUnscrambler.decodeWithKey("", (short) (~seed107 & ~0x6d8a | 0x6d8a & seed107),
                 (short) ((~seed108 | 0x7cd3) & (seed108 | 0xffff832c)));
-        TableColumn column32 = new TableColumn(name41, type41, true, 0, null, 1);
+        TableInfo.Column column32 = new TableInfo.Column(name41, type41, true, 0, null, 1);
         int seed109 = CachedSeed.value();
         columns9.put(StringLiteral.decode("", (short) ((~seed109 | 0xffffa7d4) & (seed109 | 0x582b))),
                 column32);
@@ -861,25 +861,25 @@ public class SoftPosOpenDelegate extends u_2 {
         int seed111 = SeedGenerator.value();
         String type42 = StringCipher.decrypt("", (short) (~seed111 & ~0x703b | 0x703b & seed111),
                 (short) (SeedGenerator.value() ^ 0xfffffab4));
-        TableColumn column33 = new TableColumn(name42, type42, true, 0, null, 1);
+        TableInfo.Column column33 = new TableInfo.Column(name42, type42, true, 0, null, 1);
         columns9.put(CharShifter.decode("", (short) (SeedSource.value() ^ 0x1a86)), column33);
         HashSet foreignKeys9 = new HashSet<>(0);
         HashSet indices9 = new HashSet<>(0);
         int seed112 = EnvironmentSeed.value();
         String tableName9 = NameDecoder.decode("",
                 (short) (~seed112 & ~0xcdb | 0xcdb & seed112));
-        ServerResponseCallback expected9 = new ServerResponseCallback(tableName9, columns9, foreignKeys9, indices9);
-        ServerResponseCallback found9 = ServerResponseCallback.read(db, tableName9);
+        TableInfo expected9 = new TableInfo(tableName9, columns9, foreignKeys9, indices9);
+        TableInfo found9 = TableInfo.read(db, tableName9);
         if (!expected9.equals(found9)) {
             int messageSeed = SeedStore.value();
             String message = LabelDecoder.decode("",
                     (short) (~messageSeed & 0x757d | ~0x757d & messageSeed)) + expected9 + foundSeparator + found9;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns10 = new HashMap<>(2);
+        HashMap<String, TableInfo.Column> columns10 = new HashMap<>(2);
         String name43 = PairDecoder.decode("", (short) (CachedSeed.value() ^ 0x4185), (short) (CachedSeed.value() ^ 0x732f));
         String type43 = FlagDecoder.decode("", (short) (EnvironmentSeed.value() ^ 0xffff9919));
-        TableColumn column34 = new TableColumn(name43, type43, true, 1, null, 1);
+        TableInfo.Column column34 = new TableInfo.Column(name43, type43, true, 1, null, 1);
         short key51 = (short) (SeedProvider.value() ^ 0xffffd770);
         int seed113 = SeedProvider.value();
         columns10.put(StringDecoder.decode("", key51,
@@ -888,7 +888,7 @@ public class SoftPosOpenDelegate extends u_2 {
         String name44 = TextDecoder.decode("", (short) ((~seed114 | 0xffff8344) & (seed114 | 0x7cbb)));
         int seed115 = SeedGenerator.value();
         String type44 = SymbolDecoder.decode("", (short) (~seed115 & ~0x30f3 | 0x30f3 & seed115));
-        TableColumn column35 = new TableColumn(name44, type44, true, 0, null, 1);
+        TableInfo.Column column35 = new TableInfo.Column(name44, type44, true, 0, null, 1);
         columns10.put(TokenDecoder.decode("", (short) (SeedSource.value() ^ 0x4d61)), column35);
         HashSet foreignKeys10 = new HashSet<>(0);
         HashSet indices10 = new HashSet<>(0);
@@ -896,8 +896,8 @@ public class SoftPosOpenDelegate extends u_2 {
         int seed117 = CachedSeed.value();
         String tableName10 = MessageDecoder.decode("", (short) (~seed116 & 0x414d | ~0x414d & seed116),
                 (short) (~seed117 & 0x1833 | ~0x1833 & seed117));
-        ServerResponseCallback expected10 = new ServerResponseCallback(tableName10, columns10, foreignKeys10, indices10);
-        ServerResponseCallback found10 = ServerResponseCallback.read(db, tableName10);
+        TableInfo expected10 = new TableInfo(tableName10, columns10, foreignKeys10, indices10);
+        TableInfo found10 = TableInfo.read(db, tableName10);
         if (!expected10.equals(found10)) {
             int messageSeed = EnvironmentSeed.value();
             int messageSeed1 = EnvironmentSeed.value();
@@ -906,21 +906,21 @@ public class SoftPosOpenDelegate extends u_2 {
                     + expected10 + foundSeparator + found10;
             return new v_2(message, false);
         }
-        HashMap<String, TableColumn> columns11 = new HashMap<>(7);
+        HashMap<String, TableInfo.Column> columns11 = new HashMap<>(7);
         int seed118 = CachedSeed.value();
         int seed119 = CachedSeed.value();
         String name45 = WordDecoder.decode("", (short) ((~seed118 | 0xfffffc8d) & (seed118 | 0x372)),
                 (short) (~seed119 & 0x25b7 | ~0x25b7 & seed119));
         int seed120 = RandomSource.value();
         String type45 = StringUnscrambler.decodeWithOffset("", (short) (~seed120 & ~0x2e67 | 0x2e67 & seed120));
-        columns11.put(keyColumnName, new TableColumn(name45, type45, true, 1, null, 1));
+        columns11.put(keyColumnName, new TableInfo.Column(name45, type45, true, 1, null, 1));
         int seed121 = SeedStore.value();
         int seed122 = SeedStore.value();
         String name46 = TermDecoder.decode("", (short) (~seed121 & 0x3a1 | ~0x3a1 & seed121),
                 (short) (~seed122 & 0x494 | ~0x494 & seed122));
         int seed123 = SeedProvider.value();
         String type46 = StringUnscrambler.decodeWithKey("", (short) (~seed123 & ~0x441e | 0x441e & seed123), (short) (SeedProvider.value() ^ 0xffffb0a9));
-        TableColumn column36 = new TableColumn(name46, type46, false, 0, null, 1);
+        TableInfo.Column column36 = new TableInfo.Column(name46, type46, false, 0, null, 1);
         int seed124 = SeededRandom.value();
         columns11.put(StringLiteral.decode("", (short) ((~seed124 | 0x63ec) & (seed124 | 0xffff9c13))), column36);
         int seed125 = SeedProvider.value();
@@ -929,13 +929,13 @@ public class SoftPosOpenDelegate extends u_2 {
         int seed127 = SeedProvider.value();
         String type47 = StringCipher.decrypt("", (short) ((~seed126 | 0x4e87) & (seed126 | 0xffffb178)),
                 (short) ((~seed127 | 0x4338) & (seed127 | 0xffffbcc7)));
-        TableColumn column37 = new TableColumn(name47, type47, false, 0, null, 1);
+        TableInfo.Column column37 = new TableInfo.Column(name47, type47, false, 0, null, 1);
         int seed128 = CachedSeed.value();
         columns11.put(CharShifter.decode("", (short) ((~seed128 | 0xffffd4ad) & (seed128 | 0x2b52))), column37);
         int seed129 = SeededRandom.value();
         String name48 = NameDecoder.decode("", (short) (~seed129 & ~0x74d1 | 0x74d1 & seed129));
         String type48 = LabelDecoder.decode("", (short) (SeedSource.value() ^ 0x712d));
-        TableColumn column38 = new TableColumn(name48, type48, false, 0, null, 1);
+        TableInfo.Column column38 = new TableInfo.Column(name48, type48, false, 0, null, 1);
         int seed130 = SeedStore.value();
         int seed131 = SeedStore.value();
         columns11.put(PairDecoder.decode("", (short) (~seed130 & 0x988 | ~0x988 & seed130),
@@ -945,14 +945,14 @@ public class SoftPosOpenDelegate extends u_2 {
         int seed133 = SeededRandom.value();
         String type49 = StringDecoder.decode("", (short) ((~seed132 | 0x4dd5) & (seed132 | 0xffffb22a)),
                 (short) (~seed133 & ~0x7e4d | 0x7e4d & seed133));
-        TableColumn column39 = new TableColumn(name49, type49, false, 0, null, 1);
+        TableInfo.Column column39 = new TableInfo.Column(name49, type49, false, 0, null, 1);
         columns11.put(TextDecoder.decode("", (short) (SeedGenerator.value() ^ 0xffff994b)), column39);
         int seed134 = SeedStore.value();
         String name50 = SymbolDecoder.decode("",
                 (short) ((~seed134 | 0xffffaa41) & (seed134 | 0x55be)));
         int seed135 = CachedSeed.value();
         String type50 = TokenDecoder.decode("", (short) ((~seed135 | 0xffffe04e) & (seed135 | 0x1fb1)));
-        TableColumn column40 = new TableColumn(name50, type50, false, 0, null, 1);
+        TableInfo.Column column40 = new TableInfo.Column(name50, type50, false, 0, null, 1);
         int seed136 = SeedProvider.value();
         columns11.put(MessageDecoder.decode("",
                 (short) ((~seed136 | 0x4d4b) & (seed136 | 0xffffb2b4)), (short) (SeedProvider.value() ^ 0xffffdd0e)), column40);
@@ -961,7 +961,7 @@ public class SoftPosOpenDelegate extends u_2 {
         String name51 = PhraseDecoder.decode("",
                 (short) ((~seed137 | 0x6a22) & (seed137 | 0xffff95dd)), (short) ((~seed138 | 0x6f03) & (seed138 | 0xffff90fc)));
         String type51 = WordDecoder.decode("", (short) (EnvironmentSeed.value() ^ 0xffffcf34), (short) (EnvironmentSeed.value() ^ 0xffffccbf));
-        TableColumn column41 = new TableColumn(name51, type51, false, 0, null, 1);
+        TableInfo.Column column41 = new TableInfo.Column(name51, type51, false, 0, null, 1);
         int seed139 = SeedStore.value();
         columns11.put(StringUnscrambler.decodeWithOffset("", (short) ((~seed139 | 0xffffc2b9) & (seed139 | 0x3d46))), column41);
         HashSet foreignKeys11 = new HashSet<>(0);
@@ -970,8 +970,8 @@ public class SoftPosOpenDelegate extends u_2 {
         int seed141 = SeedStore.value();
         String tableName11 = TermDecoder.decode("", (short) ((~seed140 | 0xffffe172) & (seed140 | 0x1e8d)),
                 (short) ((~seed141 | 0xffffe7fe) & (seed141 | 0x1801)));
-        ServerResponseCallback expected11 = new ServerResponseCallback(tableName11, columns11, foreignKeys11, indices11);
-        ServerResponseCallback found11 = ServerResponseCallback.read(db, tableName11);
+        TableInfo expected11 = new TableInfo(tableName11, columns11, foreignKeys11, indices11);
+        TableInfo found11 = TableInfo.read(db, tableName11);
         if (!expected11.equals(found11)) {
             String message = StringUnscrambler.decodeWithKey("",
                     (short) (SeedProvider.value() ^ 0xffff9444), (short) (SeedProvider.value() ^ 0xfffff661)) + expected11 + foundSeparator + found11;
@@ -991,13 +991,13 @@ public class SoftPosOpenDelegate extends u_2 {
                             if (_hc2 != 7) {
                                 return null;
                             }
-                            android.support.v4.media.session.a_2.j((SqliteDatabase) _params[0]);
+                            DBUtil.dropFtsSyncTriggers((SupportSQLiteDatabase) _params[0]);
                             return null;
                         }
-                        SqliteDatabase db = (SqliteDatabase) _params[0];
+                        SupportSQLiteDatabase db = (SupportSQLiteDatabase) _params[0];
                         return null;
                     }
-                    SqliteDatabase db = (SqliteDatabase) _params[0];
+                    SupportSQLiteDatabase db = (SupportSQLiteDatabase) _params[0];
                     SoftPosDatabase_Impl.access$202(this.database, db);
                     SoftPosDatabase_Impl.access$300(this.database, db);
                     List<s_2> callbacks = SoftPosDatabase_Impl.access$400(this.database);
@@ -1008,7 +1008,7 @@ public class SoftPosOpenDelegate extends u_2 {
                     }
                     return null;
                 }
-                SqliteDatabase db = (SqliteDatabase) _params[0];
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) _params[0];
                 List<s_2> callbacks = SoftPosDatabase_Impl.access$100(this.database);
                 if (callbacks != null) {
                     for (s_2 callback : callbacks) {
@@ -1018,7 +1018,7 @@ public class SoftPosOpenDelegate extends u_2 {
                 return null;
             }
             // Decodes and runs each drop statement, then notifies the callbacks.
-            SqliteDatabase db = (SqliteDatabase) _params[0];
+            SupportSQLiteDatabase db = (SupportSQLiteDatabase) _params[0];
             int seed = SeededRandom.value();
             int seed1 = SeededRandom.value();
             db.execSQL(StringCipher.decrypt("",
@@ -1210,7 +1210,7 @@ public class SoftPosOpenDelegate extends u_2 {
             }
         } else {
             // Decodes and runs each create statement.
-            SqliteDatabase db = (SqliteDatabase) _params[0];
+            SupportSQLiteDatabase db = (SupportSQLiteDatabase) _params[0];
             int seed = EnvironmentSeed.value();
             short key = (short) ((~seed | 0x1943) & (seed | 0xffffe6bc));
             int[] codes = new int[337];

@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import B.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -1022,5 +1022,4 @@ public class SoftPosRegistrar {
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
     throw (T) thrown;
   }
-
 }

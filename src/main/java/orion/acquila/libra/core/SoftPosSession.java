@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import Messages.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +30,7 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 import com.pelriren.softpos.utils.SoftPosInfo;
 import com.squareup.moshi.Moshi;
 
-import Text.StringUtil;
+import text.StringUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;

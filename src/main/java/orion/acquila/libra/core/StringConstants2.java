@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import com.pelriren.softpos.SoftPosHelpers;
 
-import helper.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 /**
  * Obfuscated string constants, decoded once when the class is loaded.

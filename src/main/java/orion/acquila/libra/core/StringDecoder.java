@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 public class StringDecoder {
     public static int Constant1 = 1;

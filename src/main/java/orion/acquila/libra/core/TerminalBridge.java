@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import B.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 
@@ -1142,5 +1142,4 @@ public class TerminalBridge {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
-
 }

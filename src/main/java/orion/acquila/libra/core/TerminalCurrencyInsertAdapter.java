@@ -1,14 +1,14 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
 
-import app.sqlite.SqliteProgram;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.pelriren.softpos.model.entity.TerminalCurrency;
 
-class TerminalCurrencyInsertAdapter extends h {
+class TerminalCurrencyInsertAdapter extends EntityInsertionAdapter {
     final CardDaoImpl dao;
 
     public TerminalCurrencyInsertAdapter(final CardDaoImpl authorizationDao, final RoomDatabase database) {
@@ -20,7 +20,7 @@ class TerminalCurrencyInsertAdapter extends h {
     private Object dispatchCall(final int mode, final Object... args) {
         switch (mode % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
             case 2: {
-                final SqliteProgram sStatement = (SqliteStatement) args[0];
+                final SupportSQLiteProgram sStatement = (SupportSQLiteStatement) args[0];
                 final TerminalCurrency value = (TerminalCurrency) args[1];
                 if (value.getSubTerminalId() == null) {
                     sStatement.bindNull(1);
@@ -37,7 +37,7 @@ class TerminalCurrencyInsertAdapter extends h {
             }
 
             case 3: {
-                this.bind((SqliteStatement) args[0], (TerminalCurrency) args[1]);
+                this.bind((SupportSQLiteStatement) args[0], (TerminalCurrency) args[1]);
                 return null;
             }
 
@@ -81,12 +81,12 @@ class TerminalCurrencyInsertAdapter extends h {
         return this.dispatchCall(op, args);
     }
 
-    public void bind(final SqliteStatement sStatement, final TerminalCurrency value) {
+    public void bind(final SupportSQLiteStatement sStatement, final TerminalCurrency value) {
         this.dispatchCall(56720, new Object[]{sStatement, value});
     }
 
     @Override
-    public void bind(final SqliteStatement sqLiteStatement, final Object authorization) {
+    public void bind(final SupportSQLiteStatement sqLiteStatement, final Object authorization) {
         dispatchCall(109740,
 
                 new Object[]{sqLiteStatement, authorization});

@@ -92,5 +92,4 @@ public class TransactionErrorHandler implements SoftPosCallback {
     public void onFailure(InternalErrorCodes error, String message) {
         handleEvent(107894, error, message);
     }
-
 }

@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
 
-import app.sqlite.SqliteProgram;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class TransactionInsertAdapter extends h {
+class TransactionInsertAdapter extends EntityInsertionAdapter {
     final CardDaoImpl dao;
 
     public TransactionInsertAdapter(final CardDaoImpl dao, final RoomDatabase roomDatabase) {
@@ -39,14 +39,14 @@ class TransactionInsertAdapter extends h {
                 return new String(transform, 0, count);
             }
             case 3: {
-                this.bind((SqliteStatement)args[0], (SessionState)args[1]);
+                this.bind((SupportSQLiteStatement)args[0], (SessionState)args[1]);
                 return null;
             }
             default: {
                 return null;
             }
             case 2: {
-                final SqliteProgram sqliteStatement = (SqliteStatement)args[0];
+                final SupportSQLiteProgram sqliteStatement = (SupportSQLiteStatement)args[0];
                 final SessionState sessionState = (SessionState)args[1];
                 sqliteStatement.bindLong(1, sessionState.counter);
                 sqliteStatement.bindLong(2, (long)(sessionState.isEnabled() ? 1 : 0));
@@ -72,11 +72,11 @@ class TransactionInsertAdapter extends h {
     }
 
     @Override
-    public void bind(final SqliteStatement sqliteStatement, final Object o) {
+    public void bind(final SupportSQLiteStatement sqliteStatement, final Object o) {
         this.handle(104808, sqliteStatement, o);
     }
 
-    public void bind(final SqliteStatement sqliteStatement, final SessionState sessionState) {
+    public void bind(final SupportSQLiteStatement sqliteStatement, final SessionState sessionState) {
         this.handle(93710, sqliteStatement, sessionState);
     }
 

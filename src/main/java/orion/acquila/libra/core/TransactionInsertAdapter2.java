@@ -1,17 +1,17 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
 
-import app.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class TransactionInsertAdapter2 extends h {
+class TransactionInsertAdapter2 extends EntityInsertionAdapter {
    final CurrencyDao dao;
 
    private Object dispatch(int selector, Object... args) {
       switch (selector % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
       case 2: {
-         f_2 stmt = (f0.h) args[0];
+         SupportSQLiteStatement stmt = (SupportSQLiteStatement) args[0];
          ByteFrame entity = (ByteFrame) args[1];
          stmt.s(1, entity.level);
          if (entity.getData() == null) {
@@ -24,7 +24,7 @@ class TransactionInsertAdapter2 extends h {
          return null;
       }
       case 3:
-         bind((f0.h) args[0], (ByteFrame) args[1]);
+         bind((SupportSQLiteStatement) args[0], (ByteFrame) args[1]);
          return null;
       case 4: {
          int nextInt = SeedGenerator.nextInt();
@@ -64,11 +64,11 @@ class TransactionInsertAdapter2 extends h {
    }
 
    @Override
-   public void bind(f0.h statement, Object entity) {
+   public void bind(SupportSQLiteStatement statement, Object entity) {
       this.dispatch(94944, statement, entity);
    }
 
-   public void bind(f0.h statement, final ByteFrame entity) {
+   public void bind(SupportSQLiteStatement statement, final ByteFrame entity) {
       this.dispatch(78914, statement, entity);
    }
 

@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import query.RawQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -22,7 +22,7 @@ public class UpdateTask implements Runnable {
                 return null;
             }
             int seed;
-            RawQuery query = new RawQuery(DualKeyDecoder.decode("",
+            SimpleSQLiteQuery query = new SimpleSQLiteQuery(DualKeyDecoder.decode("",
                     (short) (~(seed = ShiftSource.get()) & 0x61f0 | ~0x61f0 & seed),
                     (short) (ShiftSource.get() ^ 0x2d98)));
             Context context = SoftPosSession.context;

@@ -1,9 +1,9 @@
 package orion.acquila.libra.core;
 
-import app.sqlite.SqliteDatabase;
-import migration.ActivityClickListener;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 
-public class VersionedMigration extends ActivityClickListener {
+public class VersionedMigration extends Migration {
     public VersionedMigration(int i, int i2) {
         super(i, i2);
     }
@@ -12,7 +12,7 @@ public class VersionedMigration extends ActivityClickListener {
         if (opcode % (SeededRandom.getIntValue() ^ 0xf9edff39) != 2) {
             return null;
         }
-        SqliteDatabase sqliteDatabase = (SqliteDatabase) args[0];
+        SupportSQLiteDatabase sqliteDatabase = (SupportSQLiteDatabase) args[0];
         sqliteDatabase.execSQL(TransactionInfo3.decodeString("", (short) ~(RandomSource2.nextRandom() ^ 0xf7d),
                 (short) ~(RandomSource2.nextRandom() ^ 0x587a)));
         short statementKey = (short) (LazySlotState.getCachedInt() ^ 0x53a3);
@@ -37,7 +37,7 @@ public class VersionedMigration extends ActivityClickListener {
     }
 
     @Override
-    public void migrate(SqliteDatabase sqliteDatabase) {
+    public void migrate(SupportSQLiteDatabase sqliteDatabase) {
         runMigration(119603, sqliteDatabase);
     }
 }

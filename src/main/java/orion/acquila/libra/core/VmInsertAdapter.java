@@ -1,11 +1,11 @@
 package orion.acquila.libra.core;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
+import androidx.room.EntityInsertionAdapter;
 
-import app.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class VmInsertAdapter extends h {
+class VmInsertAdapter extends EntityInsertionAdapter {
     final CardDaoImpl owner;
 
     public VmInsertAdapter(final CardDaoImpl dao, final RoomDatabase roomDatabase) {
@@ -16,7 +16,7 @@ class VmInsertAdapter extends h {
     private Object executeBind(int id, Object... a) {
         switch (id % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
                     case 2: {
-                        f_2 statement = (f0.h) a[0];
+                        SupportSQLiteStatement statement = (SupportSQLiteStatement) a[0];
                         ConfigState vm = (ConfigState) a[1];
                         statement.s(1, vm.version);
                         if (vm.getIvBytes() == null) statement.G(2); else statement.x(2, vm.getIvBytes());
@@ -36,7 +36,7 @@ class VmInsertAdapter extends h {
                         return null;
                     }
                     case 3: {
-                        bind((f0.h) a[0], (ConfigState) a[1]);
+                        bind((SupportSQLiteStatement) a[0], (ConfigState) a[1]);
                         return null;
                     }
                     case 4: {
@@ -49,8 +49,8 @@ class VmInsertAdapter extends h {
     public Object dispatch(int id, Object... args) { return executeBind(id, args); }
 
     @Override
-    public void bind(final f0.h statement, final Object o) { executeBind(107274, statement, o); }
-        public void bind(final f0.h statement, final ConfigState vm) { executeBind(44390, statement, (Object) vm); }
+    public void bind(final SupportSQLiteStatement statement, final Object o) { executeBind(107274, statement, o); }
+        public void bind(final SupportSQLiteStatement statement, final ConfigState vm) { executeBind(44390, statement, (Object) vm); }
 
         @Override
         public String createQuery() { return (String) executeBind(54256); }

@@ -1,6 +1,6 @@
 package orion.acquila.libra.oa;
 
-import decoding.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import json.SpinBuffer;
 

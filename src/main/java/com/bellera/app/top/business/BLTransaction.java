@@ -1,6 +1,6 @@
 package com.bellera.app.top.business;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import ReportTypes.SpinBuffer;
 

@@ -10,7 +10,7 @@ import com.bellera.app.top.uilayer.pinpad.CryptClass;
 import com.bellera.app.top.uilayer.tracking.TrackingManager;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
-import strings.StringUtil;
+import text.StringUtil;
 
 /**
  * Socket callbacks for a PinPad request. Every terminal path clears the transaction preferences.

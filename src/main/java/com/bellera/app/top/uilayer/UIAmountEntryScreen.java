@@ -73,7 +73,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import helpers.StringUtil;
+import text.StringUtil;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 

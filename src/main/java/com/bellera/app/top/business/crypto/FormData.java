@@ -1,6 +1,6 @@
 package com.bellera.app.top.business.crypto;
 
-import support.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import com.bellera.app.top.utility.Utils;
 

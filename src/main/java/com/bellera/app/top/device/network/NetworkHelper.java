@@ -1,6 +1,6 @@
 package com.bellera.app.top.device.network;
 
-import helper.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.bellera.app.top.device.screenTimeOut;
 
-import util.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 import android.provider.Settings;

@@ -4,7 +4,7 @@ import alert.AlertDialogBuilder;
 
 import dialog.LoaderDialog;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import json.SpinBuffer;
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 import spinbuffer.SpinBuffer;
-import textutil.StringUtil;
+import text.StringUtil;
 
 /**
  * Card-present payment screen. It runs the HPP and QR flows, picks the success, partial-approval

@@ -37,7 +37,7 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 import java.util.Map;
 import text.StringUtil;
 

@@ -33,7 +33,7 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 /**
  * Amount entry screen for gift transactions. Input comes only from the on-screen keypad and

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import helper.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;

@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.sdk;
 
 import compat.PermissionHelper;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import ReportTypes.SpinBuffer;
 

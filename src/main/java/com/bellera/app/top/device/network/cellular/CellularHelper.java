@@ -1,6 +1,6 @@
 package com.bellera.app.top.device.network.cellular;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.bellera.app.top.device.tap_on_phone.detect_tap;
 
-import logging.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -23,7 +23,7 @@ import com.bellera.app.top.utility.CertificateStorageUtil;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import strings.StringUtil;
+import text.StringUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

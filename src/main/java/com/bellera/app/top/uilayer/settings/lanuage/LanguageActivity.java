@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.settings.lanuage;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import android.app.Activity;
 import android.content.Context;

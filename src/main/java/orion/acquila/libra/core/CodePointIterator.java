@@ -1,0 +1,27 @@
+package orion.acquila.libra.core;
+
+/** Reads the code points of a protected string one by one (the string protector's keys are applied elsewhere). */
+public final class CodePointIterator {
+    private final String text;
+    private int position;
+
+    public CodePointIterator(String text) {
+        this.text = text;
+    }
+
+    public boolean hasNext() {
+        return position < text.length();
+    }
+
+    public int next() {
+        int codePoint = text.codePointAt(position);
+        position += Character.charCount(codePoint);
+        return codePoint;
+    }
+
+    public int nextCodePoint() {
+        int codePoint = text.codePointAt(position);
+        position += Character.charCount(codePoint);
+        return codePoint;
+    }
+}

@@ -1,0 +1,13 @@
+package orion.acquila.libra.core;
+
+/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+public final class FlagHolder {
+    private FlagHolder() {
+    }
+
+    public static int bits;
+
+    public static int flag;
+
+    public static int flags;
+}

@@ -1,0 +1,27 @@
+package orion.acquila.libra.core;
+
+/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+public final class NoiseSource {
+    private NoiseSource() {
+    }
+
+    public static int getIntValue() {
+        return 0;
+    }
+
+    public static int next() {
+        return 0;
+    }
+
+    public static int nextInt() {
+        return 0;
+    }
+
+    public static int nextNoise() {
+        return 0;
+    }
+
+    public static int nextValue() {
+        return 0;
+    }
+}

@@ -1,0 +1,15 @@
+package orion.acquila.libra.core;
+
+/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+public final class OffsetProvider {
+    private OffsetProvider() {
+    }
+
+    public static int get() {
+        return 0;
+    }
+
+    public static int getIntValue() {
+        return 0;
+    }
+}

@@ -1,0 +1,31 @@
+package orion.acquila.libra.core;
+
+/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+public final class OffsetSource {
+    private OffsetSource() {
+    }
+
+    public static int get() {
+        return 0;
+    }
+
+    public static int getIntValue() {
+        return 0;
+    }
+
+    public static int getOffset() {
+        return 0;
+    }
+
+    public static int next() {
+        return 0;
+    }
+
+    public static int nextInt() {
+        return 0;
+    }
+
+    public static int value() {
+        return 0;
+    }
+}

@@ -1,0 +1,43 @@
+package orion.acquila.libra.core;
+
+/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+public final class SeedSource {
+    private SeedSource() {
+    }
+
+    public static int current() {
+        return 0;
+    }
+
+    public static int get() {
+        return 0;
+    }
+
+    public static int getIntValue() {
+        return 0;
+    }
+
+    public static int getSeedLong() {
+        return 0;
+    }
+
+    public static int next() {
+        return 0;
+    }
+
+    public static int nextInt() {
+        return 0;
+    }
+
+    public static int nextSeed() {
+        return 0;
+    }
+
+    public static int nextSeedInt() {
+        return 0;
+    }
+
+    public static int value() {
+        return 0;
+    }
+}

@@ -1,0 +1,11 @@
+package orion.acquila.libra.oa;
+
+/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+public final class OffsetSeed {
+    private OffsetSeed() {
+    }
+
+    public static int getSeedInt() {
+        return 0;
+    }
+}
