@@ -1,0 +1,6 @@
+package com.bellera.app.top.uilayer.splash;
+
+public interface SplashCallBack {
+
+    void getStatus(Object status);
+}

@@ -1,0 +1,6 @@
+package com.bellera.app.top.uilayer.tip;
+
+public interface TipPageCallBack {
+
+    void getData(Object object);
+}
