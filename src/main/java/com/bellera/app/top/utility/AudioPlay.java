@@ -66,4 +66,7 @@ public class AudioPlay {
     private void onPlaybackComplete(MediaPlayer mediaPlayer) {
         closeMusicPlayer();
     }
+
+    // Static entry point for CompletionDispatcher.
+    public static void onPlaybackComplete(AudioPlay audioPlay, MediaPlayer mediaPlayer) { audioPlay.onPlaybackComplete(mediaPlayer); }
 }

@@ -61,4 +61,7 @@ public class AudioPlayComplete {
     private void onPlaybackComplete(MediaPlayer mediaPlayer) {
         closeMusicPlayer();
     }
+
+    // Static entry point for CompletionDispatcher.
+    public static void onPlaybackComplete(AudioPlayComplete audioPlay, MediaPlayer mediaPlayer) { audioPlay.onPlaybackComplete(mediaPlayer); }
 }

@@ -277,7 +277,6 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
         clearTransactionDetails();
     }
 
-    @Override
     public void onBatchFilterClicked() {
         checkBatchFilterInstance();
     }
@@ -1059,7 +1058,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
     final void startScreenTimeOutThread() {
         stopScreenTimeOutThread();
         MyCallback listener = UIBatchDataActivity.this;
-        th = new MyThread(listener, this, uicount);
+        th = new MyThread(this, listener, uicount);
         ex = Executors.newSingleThreadExecutor();
         th.setRunning(true);
         ex.execute(th);
@@ -1512,4 +1511,10 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
         }
     }
 
+    // Static entry points for BatchDataClickListener, BatchActivityClickListener and BatchDeferredRunnable.
+    static void onPrintButtonClicked(UIBatchDataActivity a, boolean status, View v) { a.handlePrintClick(status, v); }
+    static void onFilterButtonClicked(UIBatchDataActivity a, boolean status, View v) { a.handleFilterClick(status, v); }
+    static void onSettleButtonClicked(UIBatchDataActivity a, View v) { a.settleBatch(); }
+    static void onCloseClick(UIBatchDataActivity a, View v) { a.handleCloseClick(v); }
+    static void setPrinterButtonEnabled(UIBatchDataActivity a, boolean status) { a.enablePrintBtn(status); }
 }

@@ -111,7 +111,7 @@ public class UICallMeBackScreen extends BaseActivity implements MyCallback {
             openSMSScreen();
         });
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(callMeListAdapter);
     }
 

@@ -91,7 +91,7 @@ public class AllTransactionsActivity extends BaseActivity  implements MyCallback
     }
 
     private void initRecyclerView(){
-        LinearLayoutManager recentTransactionListLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager recentTransactionListLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(recentTransactionListLayoutManager);
         allTransactionListAdapter = new AllTransactionListAdapter(context, allTransactionsList);
         recyclerView.setAdapter(allTransactionListAdapter);

@@ -352,7 +352,7 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
     }
 
     private void initRecyclerView() {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         recentTxnListView.setLayoutManager(layoutManager);
         recentTxnListAdapter = new AdapterPreSaleRecentTxnList(context, transactionList);
         recentTxnListView.setAdapter(recentTxnListAdapter);
@@ -741,4 +741,14 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
             Utils.logPrint('D', "Idle_Screen_Timer stopScreenTimeOutThread:UIPreSaleTransactionList ");
         }
     }
+
+    // Static entry points for PreSaleTxnListFragmentClickListener, PreSaleTxnListFragmentStatusCallback and FragmentTouchDispatcher.
+    static void onOpenNextClicked(UIPreSaleTxnListFragment f, View v) { f.onOpenNextClicked(v); }
+    static void onAddNewClicked(UIPreSaleTxnListFragment f, View v) { f.onAddNewClicked(v); }
+    static void onRefreshClicked(UIPreSaleTxnListFragment f, View v) { f.onRefreshClicked(v); }
+    static void onFilterCloseClicked(UIPreSaleTxnListFragment f, View v) { f.onFilterCloseClicked(v); }
+    static void onRecentListLoaded(UIPreSaleTxnListFragment f, Object obj) { f.onRecentListLoaded(obj); }
+    static void onWebserviceListReceived(UIPreSaleTxnListFragment f, Object obj) { f.onWebserviceListReceived(obj); }
+    static void onFilterResultLoaded(UIPreSaleTxnListFragment f, Object obj) { f.onFilterResultLoaded(obj); }
+    static boolean onFilterTouch(UIPreSaleTxnListFragment f, View v, MotionEvent event) { return f.onFilterTouch(v, event); }
 }

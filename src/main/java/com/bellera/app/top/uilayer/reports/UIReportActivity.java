@@ -599,4 +599,7 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
         isActivtyForeGround = true;
         super.onResume();
     }
+
+    // Static entry point for SwitchingBatchCallBack.
+    public static void handleBatchDataResult(UIReportActivity a, AlertDialog loaderDialog, boolean isNonCashOnly, Object object) { a.handleBatchDataResult(loaderDialog, isNonCashOnly, object); }
 }

@@ -415,4 +415,7 @@ public final class PartialApprovalVoidManager {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
+
+    // Static entry point for BatchDeferredRunnable (the posted result).
+    public static void notifyResult(VoidResultListener listener, boolean voided) { listener.onResult(voided); }
 }

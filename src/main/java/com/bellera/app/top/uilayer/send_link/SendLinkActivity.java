@@ -292,9 +292,9 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
         domainModels.add(new DomainModel(getResources().getString(R.string.at_the_domain2), false));
         domainModels.add(new DomainModel(getResources().getString(R.string.at_the_domain3), false));
         domainModels.add(new DomainModel(getResources().getString(R.string.at_the_domain4), false));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         domainsRecycler.setLayoutManager(linearLayoutManager);
-        domainAdapter = new SendLinkAdapter(context, domainModels, ((v, position, item) -> handleDomainSelected(position, item)));
+        domainAdapter = new SendLinkAdapter(context, domainModels, ((position, item) -> handleDomainSelected(position, item)));
         domainsRecycler.setAdapter(domainAdapter);
     }
 
@@ -1239,4 +1239,12 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
+
+    // Static entry points for SendLinkFocusListener and SendLinkCountryListener.
+    static void onPhoneFocusChange(SendLinkActivity a, Animation animHide, View v, boolean b) { a.handlePhoneFocus(animHide, v, b); }
+    static void onEmailFocusChange(SendLinkActivity a, Animation animHide, View v, boolean b) { a.handleEmailFocus(animHide, v, b); }
+    static void onReferenceFocusChange(SendLinkActivity a, Animation animHide, View v, boolean b) { a.handleReferenceFocus(animHide, v, b); }
+    static void onDescriptionFocusChange(SendLinkActivity a, Animation animHide, View v, boolean b) { a.handleDescriptionFocus(animHide, v, b); }
+    static void onCountryChanged(SendLinkActivity a) { a.handleCountryChanged(); }
+    static void onDomainSelected(SendLinkActivity a, int position, Object item) { a.handleDomainSelected(position, item); }
 }

@@ -319,7 +319,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
     }
 
     private void initRecyclerView() {
-        recentTxnListView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recentTxnListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recentTxnListAdapter = new AdapterSentLinkRecentTxnList(context, transactionList);
         recentTxnListView.setAdapter(recentTxnListAdapter);
         recentTxnListAdapter.setListItemClickListener(new PreSaleListItemClickListener() {
@@ -737,4 +737,15 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
         stopScreenTimeOutThread();
         intentToPreSaleScreen();
     }
+
+    // Static entry points for PaymentLinkListClickListener, PaymentLinkListStatusCallback and FragmentTouchDispatcher.
+    static void onBackClick(UISendPaymentLinkList a, View v) { a.onBackClick(v); }
+    static void onRefreshClick(UISendPaymentLinkList a, View v) { a.onRefreshClick(v); }
+    static void onFilterCloseClick(UISendPaymentLinkList a, View v) { a.onFilterCloseClick(v); }
+    static void onAddNewPresaleClick(UISendPaymentLinkList a, View v) { a.onAddNewPresaleClick(v); }
+    static void onOpenNextScreenClick(UISendPaymentLinkList a, View v) { a.onOpenNextScreenClick(v); }
+    static void onAllRecentDataLoaded(UISendPaymentLinkList a, Object data) { a.onAllRecentDataLoaded(data); }
+    static void onFilterDataLoaded(UISendPaymentLinkList a, Object data) { a.onFilterDataLoaded(data); }
+    static void onFilterListLoaded(UISendPaymentLinkList a, Object data) { a.onFilterListLoaded(data); }
+    static boolean onFilterTouch(UISendPaymentLinkList a, View v, MotionEvent event) { return a.onFilterTouch(v, event); }
 }

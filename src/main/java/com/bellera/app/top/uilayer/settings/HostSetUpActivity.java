@@ -636,4 +636,14 @@ public class HostSetUpActivity extends BaseActivity implements MyCallback {
         }
         return ipaddress;
     }
+
+    // Static entry points for HostSetUpClickListener.
+    static void clearTxnUrlText(HostSetUpActivity a, View v) { a.clearTxnUrlText(v); }
+    static void clearTxnPortText(HostSetUpActivity a, View v) { a.clearTxnPortText(v); }
+    static void clearStreamUrlText(HostSetUpActivity a, View v) { a.clearStreamUrlText(v); }
+    static void clearStreamPortText(HostSetUpActivity a, View v) { a.clearStreamPortText(v); }
+    static void clearPortalUrlText(HostSetUpActivity a, View v) { a.clearPortalUrlText(v); }
+    static void clearPortalPortText(HostSetUpActivity a, View v) { a.clearPortalPortText(v); }
+    static void onBackClicked(HostSetUpActivity a, View v) { a.onBackClicked(v); }
+    static void onNextClicked(HostSetUpActivity a, View v) { a.onNextClicked(v); }
 }

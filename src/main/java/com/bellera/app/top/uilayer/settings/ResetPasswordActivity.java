@@ -123,29 +123,6 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
         }
     }
 
-    /**
-     * fieldType 0 routes to the new-password handler and 1 to the re-enter handler. Any other
-     * value is ignored.
-     */
-    private class ResetPasswordFocusListener implements View.OnFocusChangeListener {
-        private final ResetPasswordActivity context;
-        private int fieldType;
-
-        public ResetPasswordFocusListener(ResetPasswordActivity context, int fieldType) {
-            this.context = context;
-            this.fieldType = fieldType;
-        }
-
-        @Override
-        public void onFocusChange(View v, boolean hasFocus) {
-            if (fieldType == 0) {
-                context.onNewPassFocusChanged(v, hasFocus);
-            } else if (fieldType == 1) {
-                context.onRePassFocusChanged(v, hasFocus);
-            }
-        }
-    }
-
     private void onNewPassFocusChanged(View v, boolean hasFocus) {
         stopScreenTimeOutThread();
         startScreenTimeOutThread();
@@ -568,4 +545,10 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
         Utils.logPrint('E', "onTouchEvent");
         return super.onTouchEvent(event);
     }
+
+    // Static entry points for ResetPasswordFocusListener and ResetPasswordCommunicationListener.
+    static void handleNewPassFocusChange(ResetPasswordActivity a, View v, boolean hasFocus) { a.onNewPassFocusChanged(v, hasFocus); }
+    static void handleRePassFocusChange(ResetPasswordActivity a, View v, boolean hasFocus) { a.onRePassFocusChanged(v, hasFocus); }
+    static void handleSuccessDialogResult(ResetPasswordActivity a, Boolean expired) { if (expired) a.closePage(1); }
+    static void handleFailurePopUpResult(ResetPasswordActivity a, Boolean expired) { if (expired) a.startScreenTimeOutThread(); }
 }

@@ -548,4 +548,9 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
         }
     }
 
+    // Static entry points for SetPasswordFocusListener and SetPasswordCommunicationListener.
+    static void handleNewPassFocus(SetPasswordActivity a, View v, boolean hasFocus) { a.onNewPassFocusChanged(v, hasFocus); }
+    static void handleRePassFocus(SetPasswordActivity a, View v, boolean hasFocus) { a.onRePassFocusChanged(v, hasFocus); }
+    static void handleSuccessDialogResult(SetPasswordActivity a, Boolean finished) { if (finished) a.closePage(30); }
+    static void handleFailurePopUpResult(SetPasswordActivity a, Boolean finished) { if (finished) a.startScreenTimeOutThread(); }
 }

@@ -278,4 +278,8 @@ public class TimeZoneActivity extends BaseActivity implements MyCallback {
 
         Utils.logPrint('I', "Idle_Screen_Timer " + "stopScreenTimeOutThread: TimeZoneActivity ");
     }
+
+    // Static entry points for TimeZoneClickListener: back returns 0, done applies and returns 1.
+    static void invokeCancelClick(TimeZoneActivity a, View v) { a.closePage(0); }
+    static void invokeApplyClick(TimeZoneActivity a, View v) { a.applyChanges(); a.closePage(1); }
 }

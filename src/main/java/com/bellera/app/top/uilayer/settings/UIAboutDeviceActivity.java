@@ -159,7 +159,7 @@ public class UIAboutDeviceActivity extends BaseActivity implements MyCallback {
      * Writes a static flag that outlives this activity, and setClickListeners reads it on the next
      * open.
      */
-    private static void onViewLogCheckedChanged(CompoundButton compoundButton, boolean checked) {
+    static void onViewLogCheckedChanged(CompoundButton compoundButton, boolean checked) {
         Constants.VIEW_LOG = checked;
     }
 
@@ -382,4 +382,9 @@ public class UIAboutDeviceActivity extends BaseActivity implements MyCallback {
         executor.execute(screenTimeOutThread);
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UIAboutDeviceActivity ");
     }
+
+    // Static entry points for AboutDeviceListener.
+    static void updateSteamHost(UIAboutDeviceActivity a, Object url) { a.updateSteamHost(url); }
+    static void updatePortalHost(UIAboutDeviceActivity a, Object url) { a.updatePortalHost(url); }
+    static void updateBatteryInfo(UIAboutDeviceActivity a, BatteryInfo batteryInfo) { a.updateBatteryInfo(batteryInfo); }
 }

@@ -412,4 +412,17 @@ public class UISettingsScreen extends BaseActivity  implements  MyCallback, Netw
         }
     }
 
+    // Static entry points for SettingsScreenClickListener.
+    static void openHostSetUpPage(UISettingsScreen a, View v) { a.openHostSetUpPage(v); }
+    static void openNoInternetPage(UISettingsScreen a, View v) { a.openNoInternetPage(v); }
+    static void openResetPasswordPage(UISettingsScreen a, View v) { a.openResetPasswordPage(v); }
+    static void openNfcSpotFinderPage(UISettingsScreen a, View v) { a.openNfcSpotFinderPage(v); }
+    static void runOverWriteCheck(UISettingsScreen a, View v) { a.runOverWriteCheck(v); }
+    static void openLanguagePage(UISettingsScreen a, View v) { a.openLanguagePage(v); }
+    static void openAboutDevicePage(UISettingsScreen a, View v) { a.openAboutDevicePage(v); }
+    static void openSpinPage(UISettingsScreen a, View v) { a.openSpinPage(v); }
+    static void closeScreen(UISettingsScreen a, View v) { a.closeScreen(v); }
+    static void dismissPermissionSheet(UISettingsScreen a, View v) { a.dismissPermissionSheet(v); }
+    static void dismissPermissionSheetNotNow(UISettingsScreen a, View v) { a.dismissPermissionSheetNotNow(v); }
+    static void grantSystemPermission(UISettingsScreen a, View v) { a.grantSystemPermission(v); }
 }

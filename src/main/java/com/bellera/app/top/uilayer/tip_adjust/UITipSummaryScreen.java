@@ -173,7 +173,7 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapterTipSummary = new AdapterTipSummary(context, transactionsList);
         recyclerView.setAdapter(adapterTipSummary);

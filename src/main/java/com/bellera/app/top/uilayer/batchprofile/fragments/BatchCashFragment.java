@@ -80,7 +80,7 @@ public class BatchCashFragment extends Fragment {
 
     }
     private void initRecycleView () {
-       recyclerViewBatch.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+       recyclerViewBatch.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     }
 
     private void setDetailsData(BatchProfiles batchProfiles) {

@@ -135,7 +135,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
     }
 
     private void initRecycleView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewBatch.setLayoutManager(linearLayoutManager);
     }
 
@@ -475,4 +475,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
         // RESULT_FIRST_USER lets the caller tell an idle timeout apart from a normal close.
         this.closePage(Activity.RESULT_FIRST_USER);
     }
+
+    // Static entry point for SwitchingBatchCallBack.
+    public static void invokeBatchFilterCallback(BatchDetailsFragment f, AlertDialog loaderDialog, boolean isFilerUntip, Object object) { f.onBatchFilterResult(loaderDialog, isFilerUntip, object); }
 }

@@ -35,7 +35,7 @@ public class BatchOthersFragment extends Fragment {
     private BatchProfiles batchProfiles = null;
 
     private void initRecycleView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewBatch.setLayoutManager(linearLayoutManager);
     }
 

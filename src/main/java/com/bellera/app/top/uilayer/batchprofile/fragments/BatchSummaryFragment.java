@@ -99,7 +99,7 @@ public class BatchSummaryFragment extends Fragment {
 
 
     private void initRecycleView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         recyclerViewbatch.setLayoutManager(layoutManager);
     }
 

@@ -61,7 +61,7 @@ public class DetailsGroupFragment extends Fragment {
 
     private void initRecycleView() {
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewBatch.setLayoutManager(layoutManager);
     }
 

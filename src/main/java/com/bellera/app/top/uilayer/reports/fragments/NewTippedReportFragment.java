@@ -212,7 +212,7 @@ public class NewTippedReportFragment extends Fragment {
     }//End of Method getTippedReportObject
 
     private void initRecycleView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewBatch.setLayoutManager(linearLayoutManager);
     }
 

@@ -541,11 +541,11 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
             };
         }
 
-        private void onRefreshClick (InvoicesListAdapterViewHolder iLAVH, View view){
+        static void onRefreshClick (InvoicesListAdapterViewHolder iLAVH, View view){
             iLAVH.handleRefreshClick(view);
         }
 
-        private void onPrintClick (InvoicesListAdapterViewHolder iLAVH, View view){
+        static void onPrintClick (InvoicesListAdapterViewHolder iLAVH, View view){
             iLAVH.handlePrintClick(view);
         }
 

@@ -322,7 +322,7 @@ public class InvoicesListFragment extends Fragment {
         domainModels.add(new DomainModel(getResources().getString(R.string.at_the_domain2), false));
         domainModels.add(new DomainModel(getResources().getString(R.string.at_the_domain3), false));
         domainModels.add(new DomainModel(getResources().getString(R.string.at_the_domain4), false));
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         domainsRecycler.setLayoutManager(horizontalLayoutManagaer);
         domainAdapter = new SendLinkAdapter(context, domainModels, (position, item) -> onDomainSelected(position, item));
         domainsRecycler.setAdapter(domainAdapter);
@@ -493,7 +493,7 @@ public class InvoicesListFragment extends Fragment {
     }
 
     private void initRecycleView() {
-        LinearLayoutManager verticalLayoutManagaer = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager verticalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewBatch.setLayoutManager(verticalLayoutManagaer);
         recyclerViewBatch.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -1086,4 +1086,11 @@ public class InvoicesListFragment extends Fragment {
         clearAllEditText();
         getInvoiceList();
     }
+
+    // Static entry points for InvoicesFocusListener and InvoicesListListener.
+    static void onMobileFocusChanged(InvoicesListFragment f, Animation animation, View v, boolean hasFocus) { f.onMobileFocusChanged(animation, hasFocus); }
+    static void onEmailFocusChanged(InvoicesListFragment f, Animation animation, View v, boolean hasFocus) { f.onEmailFocusChanged(animation, hasFocus); }
+    static void onReferenceFocusChanged(InvoicesListFragment f, Animation animation, View v, boolean hasFocus) { f.onReferenceFocusChanged(animation, hasFocus); }
+    static void onDomainSelected(InvoicesListFragment f, int position, Object item) { f.onDomainSelected(position, item); }
+    static void onRefreshRequested(InvoicesListFragment f) { f.onListRefresh(); }
 }

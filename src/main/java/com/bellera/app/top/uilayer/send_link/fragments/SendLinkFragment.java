@@ -494,7 +494,7 @@ public class SendLinkFragment extends Fragment {
         domainModelList.add(new DomainModel(getResources().getString(R.string.at_the_domain3), false));
         domainModelList.add(new DomainModel(getResources().getString(R.string.at_the_domain4), false));
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         domainsRecycler.setLayoutManager(linearLayoutManager);
 
         domainAdapter = new SendLinkAdapter(context, domainModelList, new CallbackRouter(14, this));

@@ -58,7 +58,7 @@ public class UIVideoListActivity extends BaseActivity implements MyCallback {
     }
 
     private void initRecycleView() {
-        recyclerViewBatch.setLayoutManager(new GridLayoutManager(2));
+        recyclerViewBatch.setLayoutManager(new GridLayoutManager(context, 2));
         setVideoListAdapter();
     }
 

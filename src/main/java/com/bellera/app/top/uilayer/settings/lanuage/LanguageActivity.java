@@ -78,13 +78,13 @@ public class LanguageActivity extends BaseActivity implements ScreenTimeOutCallb
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        LinearLayoutManager themeLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager themeLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         themeRecycleView.setLayoutManager(themeLayoutManager);
 
-        LinearLayoutManager feelLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager feelLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         feelRecycleView.setLayoutManager(feelLayoutManager);
 
         // Each populate call clears its list first, so calling it again does not duplicate rows.

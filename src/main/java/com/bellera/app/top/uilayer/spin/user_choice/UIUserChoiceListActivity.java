@@ -227,7 +227,7 @@ public class UIUserChoiceListActivity extends AppCompatActivity {
 
             SpinUserChoiceAdapter spinUserChoiceAdapter = new SpinUserChoiceAdapter(context, userChoiceObjectArrayList, listener);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(spinUserChoiceAdapter);
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
