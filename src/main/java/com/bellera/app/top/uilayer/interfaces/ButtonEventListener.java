@@ -5,4 +5,6 @@ public interface ButtonEventListener {
     void onButtonClicked();
 
     void onActionDone();
+
+    void onTouchEvent();
 }

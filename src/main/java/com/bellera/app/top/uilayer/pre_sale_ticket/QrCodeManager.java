@@ -649,4 +649,6 @@ public class QrCodeManager {
         return postData;
     }
 
+    // Static entry point for DispatchingCallBack.
+    static void runPreSaleRequest(QrCodeManager m, Context context, FeeManager feeManager, NetworkCall networkCall, String authToken, AlertDialog loaderDialog, QRData qrData, StatusCallBack statusCallBack, Object portalBaseUrl) { m.runPreSaleRequest(context, feeManager, networkCall, authToken, loaderDialog, qrData, statusCallBack, portalBaseUrl); }
 }

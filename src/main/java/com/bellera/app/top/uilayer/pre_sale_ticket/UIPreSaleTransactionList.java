@@ -675,5 +675,24 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
         isActivtyForeGround = true;
     }
 
-
+    // Static entry points for PreSaleTransactionListClickListener, PreSaleTransactionListStatusCallback
+    // and FragmentTouchDispatcher, doing what this screen's own listeners do.
+    static void onOpenNextClick(UIPreSaleTransactionList l, View v) { l.stopScreenTimeOutThread(); l.intentToPreSaleScreen(); }
+    static void onAddNewClick(UIPreSaleTransactionList l, View v) { l.stopScreenTimeOutThread(); l.intentToPreSaleScreen(); }
+    static void onRefreshClick(UIPreSaleTransactionList l, View v) { l.getPreSaleListWebservice(false); }
+    static void onCloseClick(UIPreSaleTransactionList l, View v) { l.closePage(1); }
+    static void onFilterCloseClick(UIPreSaleTransactionList l, View v) {
+        l.editTextTag.setError(null);
+        l.clearErrorEnabled(l.textInputLayoutTag);
+        l.setFilterLayoutDefault();
+        l.getAllRecentDataList();
+        l.stopScreenTimeOutThread();
+    }
+    static void onRecentDataResult(UIPreSaleTransactionList l, Object o) { if (o instanceof List) l.setFilterList(o); l.reStartScreenTimeOutThread(); }
+    static void onWebserviceFilterResult(UIPreSaleTransactionList l, Object o) { if (o instanceof List) l.setFilterList(o); l.reStartScreenTimeOutThread(); }
+    static void onFilterDataResult(UIPreSaleTransactionList l, Object o) { if (o instanceof List) l.setFilterList(o); l.reStartScreenTimeOutThread(); }
+    public static boolean onFilterTouch(UIPreSaleTransactionList l, View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) l.checkKeyBoardStatusAndOpen();
+        return false;
+    }
 }

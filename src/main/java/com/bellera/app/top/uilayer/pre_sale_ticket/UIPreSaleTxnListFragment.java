@@ -750,5 +750,5 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
     static void onRecentListLoaded(UIPreSaleTxnListFragment f, Object obj) { f.onRecentListLoaded(obj); }
     static void onWebserviceListReceived(UIPreSaleTxnListFragment f, Object obj) { f.onWebserviceListReceived(obj); }
     static void onFilterResultLoaded(UIPreSaleTxnListFragment f, Object obj) { f.onFilterResultLoaded(obj); }
-    static boolean onFilterTouch(UIPreSaleTxnListFragment f, View v, MotionEvent event) { return f.onFilterTouch(v, event); }
+    public static boolean onFilterTouch(UIPreSaleTxnListFragment f, View v, MotionEvent event) { return f.onFilterTouch(v, event); }
 }

@@ -747,5 +747,5 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
     static void onAllRecentDataLoaded(UISendPaymentLinkList a, Object data) { a.onAllRecentDataLoaded(data); }
     static void onFilterDataLoaded(UISendPaymentLinkList a, Object data) { a.onFilterDataLoaded(data); }
     static void onFilterListLoaded(UISendPaymentLinkList a, Object data) { a.onFilterListLoaded(data); }
-    static boolean onFilterTouch(UISendPaymentLinkList a, View v, MotionEvent event) { return a.onFilterTouch(v, event); }
+    public static boolean onFilterTouch(UISendPaymentLinkList a, View v, MotionEvent event) { return a.onFilterTouch(v, event); }
 }

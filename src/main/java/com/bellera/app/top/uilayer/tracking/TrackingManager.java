@@ -736,4 +736,7 @@ public class TrackingManager {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
+
+    // Static entry point for DispatchingCallBack.
+    public static void onUpdateTxnLogSqlNewResult(TrackingManager m, String logCatLogs, String txnFlowLogs, String status, String eventType, Context context, DAO dao, String txnId, Object result) { m.onUpdateTxnLogSqlNewResult(logCatLogs, txnFlowLogs, status, eventType, context, dao, txnId, result); }
 }

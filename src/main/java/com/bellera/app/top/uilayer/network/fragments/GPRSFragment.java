@@ -640,4 +640,9 @@ public class GPRSFragment extends Fragment {
         adaptToRecyclerView();
         loadPreferredSimDetails();
     }
+
+    // Entry points for GprsClickDispatcher.
+    void onConfigureClicked(View v) { handleConfigureClick(v); }
+    void onCheckConnectivityClicked(View v) { handleCheckConnectivityClick(v); }
+    void onAdvancedSettingsClicked(View v) { handleAdvancedSettingsClick(v); }
 }

@@ -700,4 +700,7 @@ public class SendLinkManager {
 
     public void isSendLinkEnabled(Context context, StatusCallBack callBack) {
     }
+
+    // Static entry point for DispatchingCallBack.
+    public static void dispatchSendPaymentLink(SendLinkManager m, FeeManager feeManager, SendLink sendLink, Context context, Activity activity, NetworkCall networkCall, String authToken, SendLinkInterface sendLinkInterface, Object portalBaseUrl) { m.dispatchSendPaymentLink(feeManager, sendLink, context, activity, networkCall, authToken, sendLinkInterface, portalBaseUrl); }
 }
