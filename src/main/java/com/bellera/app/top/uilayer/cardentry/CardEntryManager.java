@@ -3,7 +3,7 @@ package com.bellera.app.top.uilayer.cardentry;
 
 import androidx.appcompat.app.AlertDialog;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import ReportTypes.SpinBuffer;
 

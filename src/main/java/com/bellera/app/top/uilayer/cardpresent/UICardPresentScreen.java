@@ -140,7 +140,7 @@ import com.bellera.app.top.business.models.Alltransactioninvoice;
 import com.bellera.app.top.business.models.Misc;
 import com.bellera.app.top.business.models.TrancNum;
 import com.bellera.app.top.uilayer.reversal.PartialApprovalVoidManager;
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 import java.util.Map;
 import com.bellera.app.top.uilayer.ReprintReceipt;
 import com.bellera.app.top.uilayer.home.AmountManager;
