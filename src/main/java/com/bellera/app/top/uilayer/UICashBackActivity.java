@@ -164,7 +164,7 @@ public class UICashBackActivity extends BaseActivity  {
         // cash advance key, neither branch runs and the views stay as laid out.
         if(getSpinMode()){
             if (LocalSpinConnector.spinBuffer != null) {
-                if (LocalSpinConnector.spinBuffer.tlvMap.containsKey(SpinConstants.cashAdvance)) {
+                if (LocalSpinConnector.spinBuffer.map.containsKey(SpinConstants.cashAdvance)) {
                     try {
                         String cashAmount = LocalSpinConnector.spinBuffer.getValue(SpinConstants.cashAdvance);
                         // Only the exact text 0.00, in any case, counts as no cash advance here.

@@ -258,7 +258,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
 
         if (BaseActivity.getPinPadMode() && !Utils.isPinPadMaster(Utils.getModel(), getApplicationContext())) {
             try {
-                LocalSpinConnector.spinBuffer.r("2", "PrintCustCopy");
+                LocalSpinConnector.spinBuffer.put("2", "PrintCustCopy");
                 checkSurveyAndClose(1);
             } catch (Exception e) {
                 Utils.logPrint('E', "" + e);
@@ -464,7 +464,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         if (LocalSpinConnector.spinBuffer != null) {
             try {
 
-                if (LocalSpinConnector.spinBuffer.h(SpinConstants.printReceipt).equalsIgnoreCase("No"))
+                if (LocalSpinConnector.spinBuffer.getString(SpinConstants.printReceipt).equalsIgnoreCase("No"))
                     hideReceiptOptions();
 
             } catch (Exception e) {
@@ -1328,7 +1328,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
     public synchronized void deleteTranceno() {
         AsyncTask.execute(() ->
         {
-            dao.deleteTxn(BaseActivity.getRRNCode());
+            dao.deleteTraceno();
         });
     }
 
@@ -1416,9 +1416,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                         spinBuffer = LocalSpinConnector.spinBuffer;
                         strValue = localSpinConnector.sendResponseExtn(this);
                         spinMode = true;
-                        if (LocalSpinConnector.spinBuffer.a.containsKey(SpinConstants.printReceipt)) {
+                        if (LocalSpinConnector.spinBuffer.map.containsKey(SpinConstants.printReceipt)) {
                             // Receipt choice sent by the spin request
-                            switch (LocalSpinConnector.spinBuffer.h(SpinConstants.printReceipt)) {
+                            switch (LocalSpinConnector.spinBuffer.getString(SpinConstants.printReceipt)) {
                                 case "No":
                                     preference.clearTxnPreferenceData();
                                     Utils.logPrint('I', "PRINT_RECEIPT_NO");
@@ -1961,7 +1961,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                                         showPleaseTearReceiptDefault();
                                     }
                                 } else if (BaseActivity.getPinPadMode() && !Utils.isPinPadMaster(Utils.getModel(), getApplicationContext())) {
-                                    LocalSpinConnector.spinBuffer.r("2", "PrintCustCopy");
+                                    LocalSpinConnector.spinBuffer.put("2", "PrintCustCopy");
                                     showPleaseWaitPrompt();
                                 } else {
                                     if (Utils.checkStringValue(cmCopyConfirm) && cmCopyConfirm.equalsIgnoreCase("1")) {

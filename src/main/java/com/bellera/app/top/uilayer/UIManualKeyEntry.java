@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer;
 
 import ReportTypes.SpinBuffer;
+import reflection.ReflectionHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -451,8 +452,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     @Override
                     public void onPositiveButtonClicked() {
                         if (Utils.isLogRequired() && UICardPresentScreen.logCatList != null && UICardPresentScreen.txnFlowLogList != null) {
-                            LogTexts.LogAppender.appendAll(UICardPresentScreen.logCatList, "Action ", "Yes", ", ");
-                            LogTexts.LogAppender.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "Yes", ", ");
+                            ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "Yes", ", ");
+                            ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "Yes", ", ");
                         }
                         // Card is Present
                         new Handler().postDelayed(new Runnable() {
@@ -467,8 +468,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     @Override
                     public void onNegativeButtonClicked() {
                         if (Utils.isLogRequired() && UICardPresentScreen.logCatList != null && UICardPresentScreen.txnFlowLogList != null) {
-                            LogTexts.LogAppender.appendAll(UICardPresentScreen.logCatList, "Action ", "No", ", ");
-                            LogTexts.LogAppender.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "No", ", ");
+                            ReflectionHelper.appendAll(UICardPresentScreen.logCatList, "Action ", "No", ", ");
+                            ReflectionHelper.appendAll(UICardPresentScreen.txnFlowLogList, "Action ", "No", ", ");
                         }
                         // No - Card is not Present
                         BaseActivity.setCardPresent(1);

@@ -1517,4 +1517,9 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
     static void onSettleButtonClicked(UIBatchDataActivity a, View v) { a.settleBatch(); }
     static void onCloseClick(UIBatchDataActivity a, View v) { a.handleCloseClick(v); }
     static void setPrinterButtonEnabled(UIBatchDataActivity a, boolean status) { a.enablePrintBtn(status); }
+
+    // Static entry point for AdjustPriceCallBack (the printing loader dismissed).
+    public static void onPrintingLoaderDismissed(UIBatchDataActivity activity, boolean isDismissed) {
+        activity.handlePrintingLoaderDismissed(isDismissed);
+    }
 }

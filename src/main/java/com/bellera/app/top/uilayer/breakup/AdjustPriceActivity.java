@@ -473,9 +473,9 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
             // A failure reading the spin buffer is logged and treated as no removal with an empty
             // fee, which leads to the local calculation in the last branch.
             if (LocalSpinConnector.spinBuffer != null) {
-                spinFeeAmount = Utils.getAmountWithDollarSign(LocalSpinConnector.spinBuffer.h(SpinConstants.customFee));
-                spinFeeRemoved = Utils.checkStringValue(LocalSpinConnector.spinBuffer.h(SpinConstants.feeRemoved))
-                        && LocalSpinConnector.spinBuffer.h(SpinConstants.feeRemoved).equalsIgnoreCase("true");
+                spinFeeAmount = Utils.getAmountWithDollarSign(LocalSpinConnector.spinBuffer.getString(SpinConstants.customFee));
+                spinFeeRemoved = Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.feeRemoved))
+                        && LocalSpinConnector.spinBuffer.getString(SpinConstants.feeRemoved).equalsIgnoreCase("true");
             }
             Utils.logPrint('E', "spinFeeRemoved= " + spinFeeRemoved);
         } catch (Exception e) {

@@ -744,5 +744,8 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
         }
     }
 
-
+    // Static entry point for DelayedScreenTask.
+    public static void applyUiUpdate(UITipSummaryScreen screen, boolean status, String imgStatus, boolean isRetry) {
+        screen.updateUiData(status, imgStatus, isRetry);
+    }
 }
