@@ -61,7 +61,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Any selector other than 0, 1 or 2 lands here, so the arguments must match these
             // types or the casts throw ClassCastException.
             default: {
-                AppUpdateManager.handleInstallLaterClick((AppUpdateManager) target, (ConstraintLayout) extra,
+                AppUpdateManager.dispatchInstallLaterClick((AppUpdateManager) target, (ConstraintLayout) extra,
                         (Activity) context, currentView);
                 break;
             }

@@ -79,7 +79,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 7: {
-                SendLinkAdapter.SendLinkAdapterView.dispatchClick((SendLinkAdapter.SendLinkAdapterView) this.target, view);
+                SendLinkAdapter.SendLinkAdapterView.dispatchItemClick((SendLinkAdapter.SendLinkAdapterView) this.target, view);
                 return;
             }
             case 8: {
@@ -87,7 +87,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 9: {
-                AppUpdateDialog.handleCloseClick((UploadAppCancelListener) this.target, view);
+                AppUpdateDialog.onCloseClick((UploadAppCancelListener) this.target, view);
                 return;
             }
             case 10: {
@@ -107,7 +107,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 14: {
-                TrackValidationActivity.handleCloseClick((TrackValidationActivity) this.target, view);
+                TrackValidationActivity.onCloseImageClick((TrackValidationActivity) this.target, view);
                 return;
             }
             case 15: {
@@ -151,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 25: {
-                UIUserChoiceListActivity.handleOkClick((UIUserChoiceListActivity) this.target, view);
+                UIUserChoiceListActivity.dispatchOkClick((UIUserChoiceListActivity) this.target, view);
                 return;
             }
         }

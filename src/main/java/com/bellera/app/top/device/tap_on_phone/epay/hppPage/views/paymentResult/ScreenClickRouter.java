@@ -34,13 +34,13 @@ public final class ScreenClickRouter implements View.OnClickListener {
                 AdjustPriceActivity.onEmptyClick(view);
                 return;
             case 3:
-                FanMenuView.noOpClick(view);
+                FanMenuView.dispatchNoOpClick(view);
                 return;
             case 4:
                 UIPreSaleTicketScreen.invokeNoOpClick(view);
                 return;
             case 5:
-                UISupportScreen.doNothing(view);
+                UISupportScreen.ignoreViewClick(view);
                 return;
             default:
                 SheetLoader.onNoOpClick(view);
