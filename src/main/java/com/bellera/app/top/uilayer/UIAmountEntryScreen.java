@@ -11252,9 +11252,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             @Override
             public void onFinish(String response, String txnNumber, String totalAmount, BatchTotal batchTotalCounter) {
                 if (dao != null) {
-                    // The DAO is closed and cleared as soon as batch data arrives. Any later use
-                    // must open a new one.
-                    dao.close();
+                    // The DAO reference is dropped as soon as batch data arrives. Any later use
+                    // must fetch a new one.
                     dao = null;
                 }
                 // A null or blank response, or one containing "08" anywhere, skips parsing and
