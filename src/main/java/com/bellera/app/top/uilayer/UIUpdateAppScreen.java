@@ -1194,20 +1194,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
         progressDialog.initDialog(activity, context);
         progressDialog.setDialogMessage(getResources().getString(R.string.param_downloading));
         startTime = System.currentTimeMillis();
-        SplashManager.getInstance().getParamInfoFromServer(this, context, dao, new RetrofitCallBack() {
-            @Override
-            public void onSuccess(int id, Object object) {
-                endTime = System.currentTimeMillis();
-                checkOtherProcess(progressDialog);
-            }
-
-            @Override
-            public void onFailure(int responseCode, Object message) {
-                endTime = System.currentTimeMillis();
-                progressDialog.closeProgressDialog();
-                showFailurePopUp(activity, String.valueOf(message), "");
-            }
-        });
+        SplashManager.getInstance().getParamInfoFromServer(this, context, dao, new UIUpdateAppScreenSplashCallback(this, progressDialog));
     }
 
     final void checkOtherProcess(ProgressDialog progressDialog) {

@@ -36,42 +36,42 @@ public final class UpdateAppScreenListener implements
     @Override
     public void communicationStatus(Boolean status) {
         // Kinds 0 and 3 have their own handlers. Every other value goes to
-        // handleCommunicationCheck.
+        // paramUpdateConfirmed.
         switch (kind) {
             case 0:
-                UIUpdateAppScreen.handleCommunicationStatus(screen, status);
+                UIUpdateAppScreen.errorDialogDismissed(screen, status);
                 break;
             case 3:
-                UIUpdateAppScreen.handleCommunicationResult(screen, status);
+                UIUpdateAppScreen.pinpadPromptDismissed(screen, status);
                 break;
             default:
-                UIUpdateAppScreen.handleCommunicationCheck(screen, status);
+                UIUpdateAppScreen.paramUpdateConfirmed(screen, status);
                 break;
         }
     }
 
     @Override
     public void getData(final Object data) {
-        UIUpdateAppScreen.handleData(screen, data);
+        UIUpdateAppScreen.networkModeChecked(screen, data);
     }
 
     @Override
     public void getFileLocation(File reportFile, String fileLocation) {
-        UIUpdateAppScreen.handleFileLocation(screen, reportFile, fileLocation);
+        UIUpdateAppScreen.apkFileStored(screen, reportFile, fileLocation);
     }
 
     @Override
     public void getStatus(Object status) {
-        UIUpdateAppScreen.handleStatus(screen, status);
+        UIUpdateAppScreen.tpnPasswordSet(screen, status);
     }
 
     @Override
     public void onAttachmentDownloadUpdate(int percent) {
-        UIUpdateAppScreen.handleAttachmentDownloadUpdate(screen, percent);
+        UIUpdateAppScreen.onPercentageReceived(screen, percent);
     }
 
     @Override
     public void onInstallFailed() {
-        UIUpdateAppScreen.handleInstallFailed(screen);
+        UIUpdateAppScreen.showStorageError(screen);
     }
 }

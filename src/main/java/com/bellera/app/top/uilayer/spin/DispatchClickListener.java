@@ -64,7 +64,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 DAO dao = (DAO) store;
                 File apkFile = (File) payload;
                 AppInstallListener listener = (AppInstallListener) callback;
-                AppUpdateManager.handleInstallNowClick(mgr, dialog, activity, dao, apkFile, listener, view);
+                AppUpdateManager.dispatchInstallNowClick(mgr, dialog, activity, dao, apkFile, listener, view);
                 return;
             }
         }

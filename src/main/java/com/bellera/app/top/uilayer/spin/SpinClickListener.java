@@ -18,10 +18,10 @@ public final class SpinClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                SpinActivity.onCancelClicked(activity, view);
+                SpinActivity.handleCloseClick(activity, view);
                 return;
             default:
-                SpinActivity.onSaveClicked(activity, view);
+                SpinActivity.handleSaveClick(activity, view);
                 return;
         }
     }

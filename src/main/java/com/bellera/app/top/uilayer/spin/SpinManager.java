@@ -1631,4 +1631,7 @@ public class SpinManager {
     public void setStatusListener(onStatusListener statusListener) {
         this.statusListener = statusListener;
     }
+
+    // Static entry point for DispatchClickListener.
+    static void handleChoiceConfirm(SpinManager spin, CountDownTimer timer, Activity activity, CommonAppPreference preference, AlertDialog alertDialog, Context context, View view) { spin.confirmUserChoice(timer, activity, preference, alertDialog, context, view); }
 }

@@ -589,7 +589,7 @@ public class UITipAdjustScreen extends BaseActivity implements MyCallback {
         tipPagerAdapterList.addAll(mList);
         // The new adapter starts on page 0, so the saved position must match it.
         selectedPagePosition = 0;
-        int pageMargin = Utils.dpToPixels(2, context);
+        int pageMargin = (int) Utils.dpToPixels(2, context);
         tipPagerAdapter = new TipPagerAdapter(getSupportFragmentManager(), pageMargin);
         tipPagerAdapter.setTipAdjustInterface(new TipAdjustInterface() {
             @Override
@@ -1339,4 +1339,14 @@ public class UITipAdjustScreen extends BaseActivity implements MyCallback {
         popUpDialog.showPopUpDialog();
 
     }
+
+    // Static entry points for TipAdjustClickListener, TipAdjustFocusListener and TipAdjustToggleListener.
+    static void onCloseClicked(UITipAdjustScreen s, View v) { s.onCloseClicked(v); }
+    static void onNextClicked(UITipAdjustScreen s, View v) { s.onNextClicked(v); }
+    static void onFilterCloseClicked(UITipAdjustScreen s, View v) { s.onFilterCloseClicked(v); }
+    static void onInvoiceFocusChanged(View v, UITipAdjustScreen s, boolean status) { s.onInvoiceFocusChanged(v, status); }
+    static void onCardNumberFocusChanged(View v, UITipAdjustScreen s, boolean status) { s.onCardNumberFocusChanged(v, status); }
+    static void onServerIdFocusChanged(View v, UITipAdjustScreen s, boolean status) { s.onServerIdFocusChanged(v, status); }
+    static void onLeftArrowFocusChanged(View v, UITipAdjustScreen s, boolean status) { s.onLeftArrowFocusChanged(status, v); }
+    static void onRightArrowFocusChanged(View v, UITipAdjustScreen s, boolean status) { s.onRightArrowFocusChanged(status, v); }
 }

@@ -744,5 +744,16 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
         }
     }
 
-
+    // Static entry points for TipSummaryClickListener and TipSummaryRunnable: each runs what the
+    // screen's own listener or runnable for it runs.
+    static void onBackClicked(UITipSummaryScreen s, View v) { s.closePage(0); }
+    static void onNextClicked(UITipSummaryScreen s, View v) { s.nextLinear.callOnClick(); }
+    static void onCloseImageClicked(UITipSummaryScreen s, View v) { s.closeResultBottomSheet(false); }
+    static void onDoneClicked(UITipSummaryScreen s, View v) { s.closeResultBottomSheet(false); }
+    static void onRetryClicked(UITipSummaryScreen s, View v) { s.retryButton.callOnClick(); }
+    static void onTipReportClicked(UITipSummaryScreen s, View v) { s.closeResultBottomSheet(true); }
+    static void disableNextButton(UITipSummaryScreen s) { s.nextLinear.setAlpha(0.4f); s.nextLinear.setEnabled(false); s.nextLinear.setClickable(false); }
+    static void showPartialFailureResultSheet(UITipSummaryScreen s) { s.openSuccessResultBottomSheet(true, true); }
+    static void showFailureResultSheet(UITipSummaryScreen s) { s.openSuccessResultBottomSheet(false, true); }
+    static void showSuccessResultSheet(UITipSummaryScreen s) { s.openSuccessResultBottomSheet(true, false); }
 }

@@ -136,5 +136,6 @@ public class FilterTagLabelView extends FrameLayout {
         }
     }
 
-
+    // Static entry point for FocusEventRouter.
+    public static void onTagEdtFocusChanged(FilterTagLabelView view, View v, boolean hasFocus) { view.onTagEdtFocusChanged(v, hasFocus); }
 }
