@@ -617,12 +617,12 @@ public class ClientPinPadSocketClass {
 		   }
 	}
 
-	public void processPairing(String data, String ipAddr) {
+	public void processPairing(String ipAddr, String data) {
 		Thread pthread = new Thread(new Runnable() { @Override public void run() { runPairing(ClientPinPadSocketClass.this, ipAddr, data); }});
 		pthread.start();
 	}
 
-	public void processPinpadStatusTxn(String data, String ipAddr, final Context context, onPinpadStatusCheckListener listner) {
+	public void processPinpadStatusTxn(String ipAddr, String data, final Context context, onPinpadStatusCheckListener listner) {
 		Utils.logPrint('I', "isTxnStarted status:::"+isTxnStarted);
 		if (!isTxnStarted) {
 			CommonAppPreference appPreference = new CommonAppPreference(context);
@@ -634,7 +634,7 @@ public class ClientPinPadSocketClass {
 		}
 	}
 
-	public void processTxn(String xmlPayload, String ipAddress, final Context context,final onDataListener onDataListener) {
+	public void processTxn(String ipAddress, String xmlPayload, final Context context,final onDataListener onDataListener) {
 		Utils.logPrint('I', "isTxnStarted:::"+isTxnStarted);
 		if (!isTxnStarted) {
 			CommonAppPreference appPreference = new CommonAppPreference(context);

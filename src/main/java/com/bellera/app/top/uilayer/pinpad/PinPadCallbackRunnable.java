@@ -12,7 +12,7 @@ public final class PinPadCallbackRunnable implements java.lang.Runnable {
         switch (kind) {
             case 0: PinPadConnectScreen$6.runSuccessDialog((PinPadConnectScreen$6) target); break;
             case 1: PinPadConnectScreen$6.runInterimSuccess((PinPadConnectScreen$6) target); break;
-            default: PinPadConnectScreen$7.runNextStep((PinPadConnectScreen$7) target);
+            default: PinPadPairingReceiver.runNextStep((PinPadPairingReceiver) target);
         }
     }
 }

@@ -37,7 +37,7 @@ class PinPadConnectScreen$12 implements Runnable {
         popUpDialog.setAlertBackgroundColor(primaryColor);
         popUpDialog.setCancellable(true);
         popUpDialog.setTimerIsShown(true);
-        popUpDialog.setAlertLifeTime(ScreenTimeOut.SCREEN_TIME_OUT_POPUP, new DialogTextTask(0, this));
+        popUpDialog.setAlertLifeTime(ScreenTimeOut.SCREEN_TIME_OUT_POPUP, new PinPadCommListener(0, this));
         popUpDialog.setDialogListener(new PinPadConnectScreen$12$1(this));
         if (this.this$0.activity != null && !this.this$0.activity.isDestroyed() && !this.this$0.activity.isFinishing()) {
             popUpDialog.showPopUpDialog();

@@ -152,7 +152,7 @@ class PinPadConnectScreen$6 implements ServerSocketClass.onPairingReceiver {
                                 TrackingManager.getInstance(this.this$0).clearLogs(this.this$0.txnFlowLogList, this.this$0.logCatList);
                             }
                             this.val$progressLoader.closeProgressDialog();
-                            this.this$0.runOnUiThread(new ServerResponseCallback(1, this));
+                            this.this$0.runOnUiThread(new PinPadCallbackRunnable(1, this));
                             break;
                         }
                         case 1: {
@@ -236,6 +236,6 @@ class PinPadConnectScreen$6 implements ServerSocketClass.onPairingReceiver {
         if (this.val$progressLoader != null) {
             this.val$progressLoader.closeProgressDialog();
         }
-        this.this$0.runOnUiThread(new ServerResponseCallback(0, this));
+        this.this$0.runOnUiThread(new PinPadCallbackRunnable(0, this));
     }
 }

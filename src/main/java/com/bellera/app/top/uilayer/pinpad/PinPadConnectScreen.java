@@ -149,14 +149,16 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
      * every table, it re-inserts a device profile and device details so those rows exist again.
      */
     private void clearDatabase() {
-        new Thread(() -> {
+        new Thread(new PinPadScreenRunnable(this, 0)).start();
+    }
+
+    private void resetDatabaseAndProfile() {
             database.clearAllTables();
             DeviceDetails devicedetails = getDeviceDetails();
             DeviceProfile deviceProfile = new DeviceProfile();
             deviceProfile.setMODEL(Utils.getModel());
             dao.insertDeviceProfile(deviceProfile);
             dao.insertDeviceDetails(devicedetails);
-        }).start();
     }
 
     /**
@@ -991,29 +993,7 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
             pinPad_instructions.setVisibility(View.GONE);
             keyboardView.setVisibility(View.VISIBLE);
             // Load parameters off the UI thread, then update the buttons and create the key pair
-            new Thread(() -> {
-                boolean paramAvailableFlag = BLParam.getParamAvailableFlag(dao);
-                ScreenTimer screenTimer = dao.getScreenTimer();
-                if (screenTimer != null) {
-                    // POPUP_TIME_OUT is in seconds and is converted to milliseconds; for example,
-                    // 30 becomes 30000. If no screen timer row exists, the previous static value
-                    // stays.
-                    ScreenTimeOut.SCREEN_TIME_OUT_POPUP = screenTimer.getPOPUP_TIME_OUT() * 1000L;
-                }
-                com.pelriren.softpos.SoftPosHelpers.logBoolean("isParamAvailable:::", paramAvailableFlag, 'I');
-                // Stored parameters select applyPinpadButtonState, which can show Unpair for an
-                // already paired device. Without them, updateButtonVisibility never shows Unpair.
-                if (paramAvailableFlag) {
-                    runOnUiThread(this::applyPinpadButtonState);
-                } else {
-                    runOnUiThread(this::updateButtonVisibility);
-                }
-                // Every call to enablePinpadMode generates a fresh 2048-bit RSA pair. It replaces
-                // the "pubkey" preference and keyFile.txt, so a key sent to the master earlier no
-                // longer matches the stored one. Pairing success calls enablePinpadMode again, so
-                // this also runs after a successful pairing.
-                genKeyPair();
-            }).start();
+            new Thread(new PinPadScreenRunnable(this, 2)).start();
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
@@ -1353,46 +1333,7 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
                 progressLoader.showInfo(false);
                 progressLoader.setProgressDescription(getString(R.string.pairingprocess));
 
-                ServerSocketClass serverSocketClass = new ServerSocketClass((value, sessionId, message) -> {
-
-                    if (value == Constants.success) {
-                        runOnUiThread(() -> {
-                            // An empty or null session id leaves any previously stored id in
-                            // place.
-                            if (Utils.checkStringValue(sessionId)) {
-                                appPreference.putString(Constants.securePairSessionIdKey, sessionId);
-                            }
-                            progressLoader.closeProgressDialog();
-                            // This reads back the preference rather than the callback's sessionId.
-                            // A session id stored by an earlier pairing therefore also counts, and
-                            // the dialog then moves on to the next screen.
-                            if (appPreference.getString(Constants.securePairSessionIdKey, null) != null) {
-                                showSuccessDialog(getString(R.string.pairingsuccess), true);
-                                if (Utils.isLogRequired()) {
-
-                                    LogHelper.appendLog(logCatList, "Pairing successful", " - ", Utils.getIpAddress(context));
-
-                                    LogHelper.appendLog(txnFlowLogList, "Pairing successful", " - ", Utils.getIpAddress(context));
-                                }
-                            } else {
-                                showSuccessDialog(getString(R.string.pairingsuccess), false);
-                                if (Utils.isLogRequired()) {
-                                    LogHelper.appendLog(logCatList, "Pairing successful", " - ", Utils.getIpAddress(context));
-                                    LogHelper.appendLog(txnFlowLogList, "Pairing successful", " - ", Utils.getIpAddress(context));
-                                }
-                            }
-                        });
-                    } else {
-                        runOnUiThread(() -> {
-                            progressLoader.closeProgressDialog();
-                            showErrorDialog(getString(R.string.pairing_failed_msg));
-                            if (Utils.isLogRequired()) {
-                                LogHelper.appendLog(logCatList, "Pairing failed", " - ", Utils.getIpAddress(context));
-                                LogHelper.appendLog(txnFlowLogList, "Pairing failed", " - ", Utils.getIpAddress(context));
-                            }
-                        });
-                    }
-                });
+                ServerSocketClass serverSocketClass = new ServerSocketClass(new PinPadConnectScreen$6(this, progressLoader));
                 // This socket timeout is 30000 ms, the same as the loader timer above.
                 int SOCKET_TIMEOUT = 30000;
 
@@ -1422,52 +1363,7 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
                     progressLoader.setProgressDescription(getString(R.string.pairingprocess));
 
                     String pubKey = appPreference.getString("pubkey", null);
-                    ClientPinPadSocketClass clientPinPadSocketClass = new ClientPinPadSocketClass((value, sessionId, message) -> {
-                        if (value == Constants.success) {
-                            runOnUiThread(() -> {
-                                // As on the master side, only a non-empty session id overwrites
-                                // the stored one.
-                                if (Utils.checkStringValue(sessionId)) {
-                                    appPreference.putString(Constants.securePairSessionIdKey, sessionId);
-                                }
-                                progressLoader.closeProgressDialog();
-                                enablePinpadMode();
-                                pinpadSelSwitch.check(R.id.pcs_master_pinpad);
-                                // The pinpad can report success while carrying the "pinpad
-                                // disabled" message. That case is shown and logged as a failed
-                                // pairing, yet enablePinpadMode and the radio check above have
-                                // already run.
-                                if (message != null && message.equals(getString(R.string.pinpaddisabled))) {
-                                    showSuccessDialog(getString(R.string.pinpaddisabled), false);
-
-                                    if (Utils.isLogRequired()) {
-                                        LogHelper.appendLog(logCatList, "Pairing failed", " - ", ip1);
-                                        LogHelper.appendLog(txnFlowLogList, "Pairing failed", " - ", ip1);
-                                    }
-                                } else {
-                                    showSuccessDialog(getString(R.string.pairingsuccess), true);
-
-                                    if (Utils.isLogRequired()) {
-                                        LogHelper.appendLog(logCatList, "Pairing successful", " - ", ip1);
-                                        LogHelper.appendLog(txnFlowLogList, "Pairing successful", " - ", ip1);
-                                    }
-                                }
-                            });
-                        } else {
-                            runOnUiThread(() -> {
-                                progressLoader.closeProgressDialog();
-                                if (message != null && message.equals(getString(R.string.pinpaddisabled))) {
-                                    showErrorDialog(message);
-                                } else {
-                                    showErrorDialog(getString(R.string.pairing_failed_msg));
-                                }
-                                if (Utils.isLogRequired()) {
-                                    LogHelper.appendLog(logCatList, "Pairing failed", " - ", ip1);
-                                    LogHelper.appendLog(txnFlowLogList, "Pairing failed", " - ", ip1);
-                                }
-                            });
-                        }
-                    });
+                    ClientPinPadSocketClass clientPinPadSocketClass = new ClientPinPadSocketClass(new PinPadPairingReceiver(this, progressLoader, ip1));
                     // The "pubkey" preference is written by genKeyPair, which enablePinpadMode
                     // runs on a background thread. Until that thread has finished, this value is
                     // null, and the loader just closes without contacting the master.
@@ -1547,7 +1443,7 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
      * A non-master downloads the terminal logo, then checks the time zone, and only then moves on.
      * A master goes straight to the amount screen.
      */
-    private void checkLogoForSlave() {
+    final void checkLogoForSlave() {
         stopScreenTimeOutThread();
         Utils.logPrint('E', "IsMasterPinPad: " + Utils.isPinPadMaster(Utils.getModel(), context));
         if (!Utils.isPinPadMaster(Utils.getModel(), context)) {
@@ -1587,11 +1483,37 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
      * an Intent; any other result leaves the screen as it is.
      */
     private void navigateToAmountScreen() {
-        new Thread(() -> {
+        new Thread(new PinPadScreenRunnable(this, 1)).start();
+    }
+
+    private void loadParamsAndKeys() {
+                boolean paramAvailableFlag = BLParam.getParamAvailableFlag(dao);
+                ScreenTimer screenTimer = dao.getScreenTimer();
+                if (screenTimer != null) {
+                    // POPUP_TIME_OUT is in seconds and is converted to milliseconds; for example,
+                    // 30 becomes 30000. If no screen timer row exists, the previous static value
+                    // stays.
+                    ScreenTimeOut.SCREEN_TIME_OUT_POPUP = screenTimer.getPOPUP_TIME_OUT() * 1000L;
+                }
+                com.pelriren.softpos.SoftPosHelpers.logBoolean("isParamAvailable:::", paramAvailableFlag, 'I');
+                // Stored parameters select applyPinpadButtonState, which can show Unpair for an
+                // already paired device. Without them, updateButtonVisibility never shows Unpair.
+                if (paramAvailableFlag) {
+                    runOnUiThread(this::applyPinpadButtonState);
+                } else {
+                    runOnUiThread(this::updateButtonVisibility);
+                }
+                // Every call to enablePinpadMode generates a fresh 2048-bit RSA pair. It replaces
+                // the "pubkey" preference and keyFile.txt, so a key sent to the master earlier no
+                // longer matches the stored one. Pairing success calls enablePinpadMode again, so
+                // this also runs after a successful pairing.
+                genKeyPair();
+    }
+
+    private void restartIfAmountEntry() {
             if (Utils.getAmountEntryInstance(PinPadConnectScreen.this) instanceof Intent) {
                 Utils.reStartApp(context);
             }
-        }).start();
     }
 
     private void moveToUpdateScreen() {
@@ -1619,17 +1541,7 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
             // When the popup expires after SCREEN_TIME_OUT_POPUP ms, it does the same as pressing
             // OK. With isgotoScreen set, the flow continues to the logo, time zone and amount
             // screens without user input.
-            popUpDialog.setAlertLifeTime(ScreenTimeOut.SCREEN_TIME_OUT_POPUP, status -> {
-                if (isgotoScreen) {
-
-                    if (Utils.isLogRequired()) {
-                        LogHelper.appendLog(logCatList, "Pairing successful", " - ", Utils.getIpAddress(context));
-
-                        LogHelper.appendLog(txnFlowLogList, "Pairing successful", " - ", Utils.getIpAddress(context));
-                    }
-                    checkLogoForSlave();
-                }
-            });
+            popUpDialog.setAlertLifeTime(ScreenTimeOut.SCREEN_TIME_OUT_POPUP, new PinPadCommListener(1, new PinPadConnectScreen$9(this, isgotoScreen)));
             popUpDialog.setTimerIsShown(false);
             popUpDialog.setDialogListener(new DialogListener() {
                 @Override
@@ -1942,4 +1854,21 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
         clickListener.show();
     }
 
+    // Static entry points for PinPadClickListener, PinPadTouchListener, PinPadScreenRunnable and
+    // PinPadCommListener; the clicks run the listener each button has.
+    static void onDisableClicked(PinPadConnectScreen s, View v) { s.btnDisable.callOnClick(); }
+    static void restartIdleTimer(PinPadConnectScreen s, View v) { s.startScreenTimeOutThread(); }
+    static void onCloseClicked(PinPadConnectScreen s, View v) { s.closePage(RESULT_CANCELED); }
+    static void onNextClicked(PinPadConnectScreen s, View v) { s.btnStart.callOnClick(); }
+    static void onUnpairClicked(PinPadConnectScreen s, View v) { s.btnUnpair.callOnClick(); }
+    static void onEnableClicked(PinPadConnectScreen s, View v) { s.btnEnable.callOnClick(); }
+    static boolean onPinpadSwitchTouch(PinPadConnectScreen s, View v, MotionEvent event) { s.isCheckedbyDefault = false; return false; }
+    static boolean onSelectionTouch(PinPadConnectScreen s, View v, MotionEvent event) { s.isCheckedSwitchbyDefault = false; return false; }
+    static void resetDatabaseAndProfile(PinPadConnectScreen s) { s.resetDatabaseAndProfile(); }
+    static void restartIfAmountEntry(PinPadConnectScreen s) { s.restartIfAmountEntry(); }
+    static void loadParamsAndKeys(PinPadConnectScreen s) { s.loadParamsAndKeys(); }
+    static void applyPinpadButtonState(PinPadConnectScreen s) { s.applyPinpadButtonState(); }
+    static void updateButtonVisibility(PinPadConnectScreen s) { s.updateButtonVisibility(); }
+    static void restartAppCallback(Context context, Boolean status) { Utils.reStartApp(context); }
+    static void onErrorDialogTimeout(PinPadConnectScreen s, Boolean status) { s.stopScreenTimeOutThread(); s.startScreenTimeOutThread(); }
 }

@@ -12,9 +12,9 @@ public final class PinPadLoaderRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: PinPadManager$1.showLoader(loader); break;
-            case 1: PinPadManager$1.updateLoader(loader); break;
-            default: PinPadManager$1.dismissLoader(loader);
+            case 0: PinPadManager.closeLoaderOnSuccess(loader); break;
+            case 1: PinPadManager.closeLoaderOnFailure(loader); break;
+            default: PinPadManager.closeLoaderOnDecline(loader);
         }
     }
 }

@@ -42,15 +42,15 @@ public class PinPadManager {
 
 
 
-    private static void closeLoaderOnDecline(ProgressLoader loader){
+    static void closeLoaderOnDecline(ProgressLoader loader){
         if(loader!=null)
             loader.closeProgressDialog();
     }
-    private static void closeLoaderOnFailure(ProgressLoader loader){
+    static void closeLoaderOnFailure(ProgressLoader loader){
         if(loader!=null)
             loader.closeProgressDialog();
     }
-    private static void closeLoaderOnSuccess(ProgressLoader loader){
+    static void closeLoaderOnSuccess(ProgressLoader loader){
         if(loader!=null)
             loader.closeProgressDialog();
         // Only the success path closes the socket here. The failure and decline callbacks close it
@@ -216,4 +216,7 @@ public class PinPadManager {
         }
     }
 
+    // Static entry points for PinPadManagerRunnable: the unpair run with its preferences, and its progress.
+    static void applyPreference(PinPadManager m, CommonAppPreference commonAppPreference) { m.performUnpair(commonAppPreference); }
+    static void finishLoading(PinPadManager m, ProgressLoader loader) { m.showUnpairProgress(loader); }
 }

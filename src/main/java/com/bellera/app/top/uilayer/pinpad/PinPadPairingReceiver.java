@@ -172,7 +172,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                                 connectScreen.txnFlowLogList, connectScreen.logCatList
                         );
                     }
-                    connectScreen.runOnUiThread(new PinPadPairingErrorRunnable(this));
+                    connectScreen.runOnUiThread(new PinPadConnectScreen$7$1(this));
                 }
             }
         } catch (Exception e) {
@@ -202,4 +202,9 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
     private void setTpnPassword(ProgressLoader progressLoader, Object o) {
         SplashManager.getInstance().setTPNPassword(connectScreen, connectScreen.dao, tpnResult -> finishPairing(progressLoader, tpnResult));
     }
+
+    // Static entry points for PinPadCallbackRunnable and PinPadSplashCallback.
+    static void runNextStep(PinPadPairingReceiver r) { r.showConnectionTimeout(); }
+    static void handleFirstStatus(PinPadPairingReceiver r, ProgressLoader loader, Object result) { r.setTpnPassword(loader, result); }
+    static void handleSecondStatus(PinPadPairingReceiver r, ProgressLoader loader, Object result) { r.finishPairing(loader, result); }
 }

@@ -1004,4 +1004,7 @@ public class UIPinPadStatusScreen extends BaseActivity implements MyCallback  {
         }
     }
 
+    // Static entry points for UIPinPadStatusClickListener.
+    static void forwardCloseClick(UIPinPadStatusScreen s, View v) { s.handleCloseClick(v); }
+    static void forwardOkClick(UIPinPadStatusScreen s, View v) { s.handleOkClick(v); }
 }

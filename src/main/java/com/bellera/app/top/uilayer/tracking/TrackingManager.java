@@ -29,10 +29,9 @@ import java.util.List;
  */
 public class TrackingManager {
     /**
-     * This is an instance field, not a static one, so getInstance returns the same object only
-     * when it is called on the same TrackingManager.
+     * The shared instance getInstance hands out.
      */
-    private TrackingManager trackingManager;
+    private static TrackingManager trackingManager;
     private DAO dao;
 
     /**
@@ -48,7 +47,7 @@ public class TrackingManager {
     /**
      * Creates the cached instance on the first call and returns that same instance afterwards.
      */
-    public TrackingManager getInstance(Context context) {
+    public static TrackingManager getInstance(Context context) {
         if (trackingManager == null) {
             trackingManager = new TrackingManager();
         }
