@@ -73,7 +73,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import helpers.StringUtil;
+import text.StringUtil;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 import ReportTypes.SpinBuffer;
@@ -96,7 +96,7 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.transition.Slide;
@@ -431,6 +431,12 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     int defaultInterval = Utils.getDefaultdefaultInterval();
     ScreenTimeOut screenTimeOut;
     private static final int REQUEST_CODE_VOID_SCREEN = 24;
+    // SPIN report exchange: the settlement report split into the lines sent before and after the
+    // totals, the host's last answer and the prompt shown with an error.
+    String[] report_preprint = new String[0], report_postprint = new String[0], report_print = new String[0];
+    String spinHostResponse = "", spinPrompt = "", spinSerialMsg1 = "", spinSerialMsg2 = "";
+    boolean isTabSelectedManually = false;
+    boolean isSpinPosition = false;
 
 
     /**
@@ -888,13 +894,13 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
                 if (LocalSpinConnector.spinBuffer != null) {
 
-                    if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.get(SpinConstants.state_tax_removed))
-                            && LocalSpinConnector.spinBuffer.get(SpinConstants.state_tax_removed).equalsIgnoreCase("true")) {
+                    if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed))
+                            && LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed).equalsIgnoreCase("true")) {
                         stateTaxDetail = true;
                     }
 
-                    if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.get(SpinConstants.local_tax_removed))
-                            && LocalSpinConnector.spinBuffer.get(SpinConstants.local_tax_removed).equalsIgnoreCase("true")) {
+                    if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.local_tax_removed))
+                            && LocalSpinConnector.spinBuffer.getString(SpinConstants.local_tax_removed).equalsIgnoreCase("true")) {
                         localTaxDetail = true;
                     }
                 }
@@ -906,10 +912,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         }
 
         // Copies into effectively final locals so the lambda can capture them. The result arrives
-        // asynchronously in onTipDataLoaded, not before this method returns.
+        // asynchronously in applyTaxFromTip, not before this method returns.
         boolean finalLocalTaxDetail = localTaxDetail;
         boolean finalStateTaxDetail = stateTaxDetail;
-        TipManager.getInstance().getTipDataFromDB(this, dao, tipData -> onTipDataLoaded(isCashDiscount,
+        TipManager.getInstance().getTipDataFromDB(this, dao, tipData -> applyTaxFromTip(isCashDiscount,
                 finalLocalTaxDetail, actualAmount, finalStateTaxDetail, cashAmount, tipData));
     }
 
@@ -1600,7 +1606,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         if (Utils.isNetWorkConnected()) {
             // The result arrives asynchronously and is handed on with the isFavTxn value captured
             // at call time.
-            TipAdjustManager.getInstance().getTipAdjustDataFromServer(context, dao, object -> onTipAdjustDataReceived(isFavTxn, object));
+            TipAdjustManager.getInstance().getTipAdjustDataFromServer(context, dao, object -> checkTransactionForTipadjustResult(isFavTxn, object));
         } else {
             SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
@@ -1618,8 +1624,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             public Object doInBackground() {
 
                 try {
-                    String tip = LocalSpinConnector.spinBuffer.h(SpinConstants.tip);
-                    String refId = LocalSpinConnector.spinBuffer.h(SpinConstants.refId);
+                    String tip = LocalSpinConnector.spinBuffer.optString(SpinConstants.tip);
+                    String refId = LocalSpinConnector.spinBuffer.optString(SpinConstants.refId);
                     Utils.logPrint('I',"tipAmount-------"+tip);
                     // Outside spin mode, and in pin pad mode, the reference id checks are skipped
                     // and the request is dispatched straight away. This branch uses dao as it is;
@@ -1979,8 +1985,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 preference.putBoolean("spinAcceptFlag", true);
             }
         }
-        if (getSupportFragmentManager().G() > 0) {
-            getSupportFragmentManager().R();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         }
         activityLayout.setVisibility(View.VISIBLE);
         fragmentContainer.setVisibility(View.GONE);
@@ -3753,7 +3759,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
     }
     private void onTagTwoClick(String textAll, View view) {
-        runOnUiThread(new DialogTextTask(this, 1, textAll));
+        runOnUiThread(new AmountEntryTextRunnable(this, 1, textAll));
     }
 
     private void onTagTwoFocusChanged(boolean focused, Animation slideUpAnimation) {
@@ -3832,7 +3838,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      */
     private void onCalculatorCardClick(View v) {
         Utils.logPrint('I', "TCD calculatorCardView");
-        if (getSupportFragmentManager().G() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // Stop
             activityLayout.setVisibility(View.GONE);
             if (tagCardView.isEnabled()) {
@@ -3860,7 +3866,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             menuIcon.setVisibility(View.GONE);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             int viewID = R.id.ma_fragment_container;
             CalculatorFragment fragment = calculatorFragment;
 
@@ -3870,15 +3876,14 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
             }
 
-            transaction.doAddOp(viewID, fragment, null, 2);
+            transaction.add(viewID, fragment);
 
-            if (!transaction.mAllowAddToBackStack) {
+            if (!transaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
             }
             // The add goes on the back stack with no name.
-            transaction.mAddToBackStack = true;
-            transaction.mName = null;
-            transaction.g(false);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             fanMenuView.setVisibility(View.GONE);
             amountLinear.setVisibility(View.GONE);
@@ -3887,7 +3892,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
             activityLayout.setVisibility(View.VISIBLE);
             fanMenuLayout.setVisibility(View.VISIBLE);
-            getSupportFragmentManager().R();
+            getSupportFragmentManager().popBackStack();
             fragmentContainer.setVisibility(View.GONE);
             amountLinear.setVisibility(View.VISIBLE);
             menuIcon.setVisibility(View.VISIBLE);
@@ -4047,7 +4052,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     private void onTagDataTap(View v) {
         runOnUiThread(new AmountEntryTaskRunnable(this, 1));
     }
-    private static void noOpTagClick(View v) {
+    public static void runSetTagCommonData(View v) {
         // no-op
     }
 
@@ -5381,7 +5386,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             // closed here.
             if (batchProfiles != null &&
                     Utils.isPrinterHardwareEnabled(Utils.getModel())) {
-                PrinterFrames.EmvTagParser summaryDataObj =
+                SpinBuffer summaryDataObj =
                         BLBatchPrinter.frameBatchSummaryForProfiles(
                                 batchProfiles.getBatch_number(),
                                 batchProfiles.getBatch_profiles(), receipt, context);
@@ -5414,7 +5419,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     private void printCardTransactions(boolean isBatchSummaryPrintFailed,
                                        String deviceInfo) {
         if (batchProfiles != null) {
-            PrinterFrames.EmvTagParser detailsDataObj =
+            SpinBuffer detailsDataObj =
                     BLBatchPrinter.frameBatchDetailsForProfiles(
                             batchProfiles.getBatch_number(), batchProfiles,
                             "DETAILS_CASH_ALTER_PRINT", receipt, context);
@@ -8054,7 +8059,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                         @Override
                                         public void onSuccess(Object result) {
                                             setNewReversal(false);
-                                            BaseActivity.clearTransactionDetails();
                                             clearTransactionDetails();
                                             // Table clearing runs on its own thread and is not
                                             // awaited. The code after it continues while the
@@ -8073,7 +8077,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                             // continue from here. Without pin pad mode, isReversal
                                             // is cleared first and then auto-settlement continues.
                                             if (UIAmountEntryScreen.isReversal) {
-                                                if (BaseActivity.isPinPadMode()) {
+                                                if (BaseActivity.getPinPadMode()) {
                                                     setPinPadMode(true);
                                                     if (Utils.isSpinEnable(context) || isSpinPosition) {
                                                         UIAmountEntryScreen.this.runOnUiThread(new Runnable() {
@@ -8154,10 +8158,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     }
 
     /**
-     * A static entry point that lets code holding only an instance trigger runSetTagCommonData.
+     * A static entry point that lets code holding only an instance trigger onTagCommonDataLayout.
      */
     public static void invokeSetTagCommonData(UIAmountEntryScreen uiAmountEntryScreen) {
-        uiAmountEntryScreen.runSetTagCommonData();
+        uiAmountEntryScreen.onTagCommonDataLayout();
     }
 
     /**
@@ -8322,9 +8326,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         BaseActivity.setActualAmount(Constants.DOLLAR_SIGN + finalAmt);
         final ProgressLoader progressLoader = new ProgressLoader(UIAmountEntryScreen.this);
         progressLoader.setShowWaitingDialog(true);
-        // Both timer listeners end in moveToPinPadStatusScreen(finalAmt). Only the first one also
-        // clears the pending txn preferences, stores the attempt log, resets the request flags and
-        // closes the socket.
+        // The timer listener clears the pending txn preferences, stores the attempt log, resets
+        // the request flags, closes the socket and moves to moveToPinPadStatusScreen(finalAmt).
+        // An inquire choice goes to UIAmountEntryScreen$70, which asks the pin pad for the status.
         progressLoader.setTimer(true, ScreenTimeOut.CARD_SCREEN_TIMER_IN_MS, new CommunicationListener() {
             @Override
             public void communicationStatus(Boolean status) {
@@ -8343,19 +8347,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 ClientPinPadSocketClass.closeSocket();
                 moveToPinPadStatusScreen(finalAmt);
             }
-        }, new CommunicationListener() {
-            @Override
-            public void communicationStatus(Boolean status) {
-                Utils.logPrint('I', "timeout case");
-                if (progressLoader != null) progressLoader.closeProgressDialog();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        moveToPinPadStatusScreen(finalAmt);
-                    }
-                });
-            }
-        });
+        }, new UIAmountEntryScreen$70(this, progressLoader, finalAmt));
         progressLoader.showProgressDialog();
         progressLoader.setProgressDescription(getString(R.string.pinpadtoprocessreq));
         requestSendingToSlave = true;
@@ -8477,43 +8469,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             // goes out.
             client.insertPendingTxnData(preference, finalRefId, finalCurrentCardType);
             client.processTxn(preference.getString("pinPadIpAddress", ""), cryptData, context,
-                    new CommunicationListener() {
-                        @Override
-                        public void communicationStatus(Boolean status) {
-                            Utils.logPrint('I', "pinpad txn req sent response status:::" + status);
-                            // On success only the dialog is closed. isPinpadRequestSend and
-                            // requestSendingToSlave keep their values here.
-                            if (status) {
-                                // close the progress dialog
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (progressLoader != null) {
-                                            if (Boolean.TRUE.equals(status)) {
-                                                progressLoader.closeProgressDialog();
-                                            }
-                                        }
-                                    }
-                                });
-                            } else {
-                                // On a send failure the txn preferences and flags are reset and
-                                // the socket is closed. The flow still moves to the status screen
-                                // with the entered amount.
-                                isPinpadRequestSend = false;
-                                preference.clearTxnPreferenceData();
-                                if (Utils.isLogRequired()) {
-                                    logCatList.append("Error while request send").append(", ");
-                                    txnFlowLogList.append("Error while request send").append(", ");
-                                }
-                                Utils.logPrint('I', "pinpad txn req send error");
-                                requestSendingToSlave = false;
-                                // close the progress dialog,0th screen only should show on the pinpad side
-                                if (progressLoader != null) progressLoader.closeProgressDialog();
-                                ClientPinPadSocketClass.closeSocket();
-                                moveToPinPadStatusScreen(finalAmt);
-                            }
-                        }
-                    });
+                    new UIAmountEntryScreen$71(this, progressLoader, finalAmt, reqObj));
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
@@ -10561,7 +10517,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         // active, local processing must be confirmed again. That dialog is called
                         // with isParam false, so its Continue button reopens this dialog rather
                         // than moving on.
-                        if (getTipMode() || getServiceCHgMode() || getCashbackMode() || Amount.getAdditionalCSValue600MType() == Amount.ADDITIONAL_CASHBACK) {
+                        if (getTipMode() || getServiceCHgMode() || getCashbackMode()) {
                             startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
                             showLocalTxnDialog(amount, getString(R.string.confirmlocaltxn), false);
                         } else {
@@ -10712,7 +10668,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         // The screen timeout is stopped before the EBT choice opens, so it cannot run out while
         // the choice is on screen.
         stopScreenTimeOutThread();
-        EBTManager.choiceAlertForEBT(activity, false, false, new AmountEntryCallback(this, 0));
+        EBTManager.choiceAlertForEBT(activity, false, false, new AmountEntryStatusCallback(this, 0));
     }
 
     /**
@@ -12035,7 +11991,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
 
     public static void invokeClickListener(UIAmountEntryScreen uiAmountEntryScreen, View btnTxnSet) {
-        uiAmountEntryScreen.handleSetClickListenerEvent(btnTxnSet);
+        uiAmountEntryScreen.onTipAdjustClick(btnTxnSet);
 
     }
 
@@ -12808,7 +12764,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             Utils.logPrint('I',"callback return amount" + returnAmount);
 
             BaseActivity.getmContext();
-            if (getSupportFragmentManager().G() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
                 closeFragment(false);
 
@@ -13854,7 +13810,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         }
         enableTagEditTextLayout(false);
         // AsyncTask.execute runs this on the serial background executor, off the UI thread.
-        AsyncTask.execute(new ParamUnavailableAction(this));
+        AsyncTask.execute(new ParamUpdateRunnable(this));
     }
 
     @Override
@@ -14186,4 +14142,223 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         }
     }
 
+    // Static entry points for the shared listeners and runnables (AmountEntryClickListener,
+    // AmountEntryTaskRunnable, AmountEntryFocusListener...): each runs the private handler of
+    // the screen it is given.
+    static void dispatchClick(UIAmountEntryScreen screen, View view) {
+        screen.onUpgradeClick(view);
+    }
+    static void invokeSetClickListener34(UIAmountEntryScreen screen, View view) {
+        screen.onFavCloseClick(view);
+    }
+    static void bridgeSetClickListener(UIAmountEntryScreen screen, View view) {
+        screen.onRePrintClick(view);
+    }
+    static void invokeSetClickListener36(UIAmountEntryScreen screen, View view) {
+        screen.onReportsClick(view);
+    }
+    static void invokeSetClickListenersLambda(UIAmountEntryScreen screen, View view) {
+        screen.onGiftClick(view);
+    }
+    static void invokeSetTagCommonData5(UIAmountEntryScreen screen, View view) {
+        screen.onTagDataTap(view);
+    }
+    static void setTagCommonDataClick(UIAmountEntryScreen screen, View view) {
+        screen.onTagNoteTap(view);
+    }
+    static void invokeSetTagCommonData9(UIAmountEntryScreen screen, View view) {
+        screen.onTagDoneTap(view);
+    }
+    static void invokeSetTagCommonDataLambda(UIAmountEntryScreen screen, View view) {
+        screen.onTagAmountTap(view);
+    }
+    static void invokeInitialiseTagging16(UIAmountEntryScreen screen, View view) {
+        screen.initialiseTaggingClick(view);
+    }
+    static void invokeTagging1ClickLambda(UIAmountEntryScreen screen, View view) {
+        screen.onTagOneTap(view);
+    }
+    static void initialiseTagging2Click(UIAmountEntryScreen screen, View view) {
+        screen.onTagTwoTap(view);
+    }
+    static void invokeSetCalculatorViewLambda(UIAmountEntryScreen screen, View view) {
+        screen.onCalculatorCardClick(view);
+    }
+    static void invokeSetClickListener29(UIAmountEntryScreen screen, View view) {
+        screen.onAmountLayoutClick(view);
+    }
+    static void invokeSetClickListener39(UIAmountEntryScreen screen, View view) {
+        screen.onEbtClick(view);
+    }
+    static void handleAmountViewClick(UIAmountEntryScreen screen, View view) {
+        screen.onBypassSpinClick(view);
+    }
+    static void invokeSetClickListener30(UIAmountEntryScreen screen, View view) {
+        screen.onNetworkClick(view);
+    }
+    static void invokeSetClickListener31(UIAmountEntryScreen screen, View view) {
+        screen.onSettlementClick(view);
+    }
+    static void onTagLabelClicked(UIAmountEntryScreen screen, String tagName, View view) {
+        screen.initialiseTaggingTap(tagName, view);
+    }
+    static void invokeTagging1ValueLambda(UIAmountEntryScreen screen, String tagName, View view) {
+        screen.initialiseTagging1Click(tagName, view);
+    }
+    static void bridgeTagClick(UIAmountEntryScreen screen, String tagName, View view) {
+        screen.onTagTwoClick(tagName, view);
+    }
+    static void invokeInitialiseTagging14(UIAmountEntryScreen screen, Animation animation, View view, boolean hasFocus) {
+        screen.initialiseTaggingFocusChange(animation, view, hasFocus);
+    }
+    static void bridgeTagFocusChange(UIAmountEntryScreen screen, Animation animation, View view, boolean hasFocus) {
+        screen.onTagOneFocusChange(animation, view, hasFocus);
+    }
+    static void forwardTagAnimation(UIAmountEntryScreen screen, Animation animation, View view, boolean hasFocus) {
+        screen.onTagTwoFocusChange(animation, view, hasFocus);
+    }
+    static void invokeTagging2AnimationLambda(UIAmountEntryScreen screen, boolean hasFocus, Animation animation) {
+        screen.onTagTwoFocusChanged(hasFocus, animation);
+    }
+    static void invokeInitialiseTagging1Lambda19(UIAmountEntryScreen screen, boolean hasFocus, Animation animation) {
+        screen.onTagOneFocusChanged(hasFocus, animation);
+    }
+    static void invokeInitialiseTagging13(UIAmountEntryScreen screen, boolean hasFocus, Animation animation) {
+        screen.initialiseTaggingFocus(hasFocus, animation);
+    }
+    static void invokeInitialiseTagging1Lambda17(UIAmountEntryScreen screen, String tagLabel) {
+        screen.initialiseTagging1Text(tagLabel);
+    }
+    static void bridgeTagTextChange(UIAmountEntryScreen screen, String tagLabel) {
+        screen.onTagTwoSelected(tagLabel);
+    }
+    static void invokeSpinSendReports43(UIAmountEntryScreen screen) {
+        screen.showSpinReportsDialog();
+    }
+    static void runInitialiseTagging(UIAmountEntryScreen screen) {
+        screen.clearTagTwoText();
+    }
+    static void invokeInitialiseTaggingLambda(UIAmountEntryScreen screen) {
+        screen.clearTagText();
+    }
+    static void invokeShowAmntViewLambda(UIAmountEntryScreen screen) {
+        screen.showAmountView();
+    }
+    static void invokeSetTagCommonData8(UIAmountEntryScreen screen) {
+        screen.onTagDoneTxt();
+    }
+    static void forwardTextSplit(UIAmountEntryScreen screen) {
+        screen.updateSplitText();
+    }
+    static void invokeSetTagCommonData6(UIAmountEntryScreen screen) {
+        screen.onTagDoneLayout();
+    }
+    static void runAdaptTitleMode(UIAmountEntryScreen screen) {
+        screen.checkAndAdaptToTitleModeBody();
+    }
+    static void dispatchTaggingRunnable(UIAmountEntryScreen screen) {
+        screen.clearTagOneText();
+    }
+    static void invokeSetTagCommonData4(UIAmountEntryScreen screen) {
+        screen.onTagPrintLayout();
+    }
+    static void invokeShowEbtAlert41(UIAmountEntryScreen screen, Object event) {
+        screen.handleEbtSelection(event);
+    }
+    static void dispatchPreSaleData(UIAmountEntryScreen screen, Object event) {
+        screen.applyPreSaleData(event);
+    }
+    static void forwardSplitOption(UIAmountEntryScreen screen, ValueAdd valueAdd) {
+        screen.applySplitOption(valueAdd);
+    }
+
+    private void showToast(String message, Context toastContext) {
+        runOnUiThread(() -> Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show());
+    }
+
+    /**
+     * The exit icon of the split bar asks before leaving split payment, as the abort button does.
+     */
+    private void exitSplitPayment() {
+        stopScreenTimeOutThread();
+        showAbortDialogSplit();
+    }
+
+    private void calculatorFragment() {
+        checkForCalculatorIcon();
+    }
+
+    private void splitAmountCalculation() {
+        new SplitClickListener(this).onClick(split_icon);
+    }
+
+    /**
+     * Keeps the top part of a SPIN settlement report with the transaction logs.
+     */
+    private void addTopupReport(String report, String reportType) {
+        if (Utils.isLogRequired()) {
+            logCatList.append(reportType).append(": ").append(report).append(", ");
+            txnFlowLogList.append(reportType).append(" sent, ");
+        }
+    }
+
+    private void triggerSpinErrorResponse(String error) {
+        throwErrorMsgWithPrompt(error, error);
+    }
+
+    /**
+     * EBT chosen when the pin pad could not take the request: the request's tags carry over and the
+     * EBT choice opens here.
+     */
+    private void getAmountDetails(boolean isEbt, SpinBuffer reqObj) {
+        if (reqObj != null) {
+            try {
+                if (reqObj.tagMap.containsKey(SpinConstants.tagValue1))
+                    BaseActivity.setTagValue1(reqObj.getTag(SpinConstants.tagValue1));
+                if (reqObj.tagMap.containsKey(SpinConstants.tagValue2))
+                    BaseActivity.setTagValue2(reqObj.getTag(SpinConstants.tagValue2));
+                if (reqObj.tagMap.containsKey(SpinConstants.tagValue3))
+                    BaseActivity.setTagValue3(reqObj.getTag(SpinConstants.tagValue3));
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+            }
+        }
+        if (isEbt)
+            showEBTAlert();
+        else
+            intentsToNextPage(context, getActualAmount());
+    }
+
+    private boolean getTipMode() {
+        return Utils.getDoubleValue(getTipAmount()) > 0;
+    }
+
+    private boolean getServiceCHgMode() {
+        return getFeeEnabled();
+    }
+
+    private boolean getCashbackMode() {
+        return isCashBackEnabled();
+    }
+
+    private void clearBatchAfterSettlement() {
+        AsyncTask.execute(() -> BatchManager.clearBatchInfo(context, dao));
+    }
+
+    /**
+     * The stored transaction logs go to the server after a settlement; sent ones are deleted.
+     */
+    private void setTxnLogsAutoClear() {
+        new TrackingManager().getInstance(context).sendAppTrackLogToServer(context, database, dao, status -> {
+        });
+    }
+
+    private void rescheduleTxnLogic() {
+        autoSettleFlag = false;
+        SettlementParamManager.reScheduleSettlement(this, dao);
+    }
+
+    static void invokeRecheckReversalLambda(UIAmountEntryScreen screen, DAO dao, ReversalManager reversalManager, int reversalCount) {
+        screen.recheckReversalCount(dao, reversalManager, reversalCount);
+    }
 }

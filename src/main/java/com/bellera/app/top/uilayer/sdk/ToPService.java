@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.sdk;
 
 import androidx.core.content.ContextCompat;
 
-import helpers.ReflectionHelper;
+import reflection.ReflectionHelper;
 
 import ReportTypes.SpinBuffer;
 
