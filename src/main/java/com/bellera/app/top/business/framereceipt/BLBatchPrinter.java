@@ -1776,4 +1776,29 @@ public class BLBatchPrinter {
 
         return totalJsonArr;
     }
+
+    /**
+     * This collects each profile's summary receipt into one array under SUMMARY_TITLE, or returns
+     * null when none has content (callers then print the details directly).
+     */
+    public static SpinBuffer frameBatchSummaryForProfiles(String batchNo, ArrayList<BatchData> profiles,
+                                                          Receipt receipt, Context context) {
+        try {
+            DailyStatus txnResponseData = new DailyStatus();
+            for (BatchData batchData : profiles) {
+                SpinBuffer txnResponseBuffer = frameSummaryReportReceipt(batchNo, batchData, receipt, context);
+                if (txnResponseBuffer != null && txnResponseBuffer.entries.size() > 0)
+                    txnResponseData.add(txnResponseBuffer);
+            }
+            if (txnResponseData.items.size() > 0) {
+                SpinBuffer responseBuffer = new SpinBuffer();
+                responseBuffer.put(txnResponseData, SUMMARY_TITLE);
+                return responseBuffer;
+            }
+            return null;
+        } catch (JSONException e) {
+            Utils.logPrint('E', Utils.stackTraceToString(e));
+            return null;
+        }
+    }
 }

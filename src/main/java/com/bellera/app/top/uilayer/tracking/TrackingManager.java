@@ -736,7 +736,6 @@ public class TrackingManager {
         }
     }
 
-<<<<<<< HEAD
     static void onSonEnableMultiEventResult(TrackingManager manager, String txnFlowLogs, AppTrack appTrack, String logCatLogs, Context context, DAO dao, Object result) {
         manager.onSonEnableMultiEventResult(txnFlowLogs, appTrack, logCatLogs, context, dao, result);
     }
@@ -748,8 +747,7 @@ public class TrackingManager {
     static void onSendAppTrackLogResult(TrackingManager manager, Context context, DAO dao, AppTrack appTrack, SpinBuffer inBuf, AppTrackListener appTrackListener, Object result) {
         manager.onSendAppTrackLogResult(context, dao, appTrack, inBuf, appTrackListener, result);
     }
-=======
+
     // Static entry point for DispatchingCallBack.
     public static void onUpdateTxnLogSqlNewResult(TrackingManager m, String logCatLogs, String txnFlowLogs, String status, String eventType, Context context, DAO dao, String txnId, Object result) { m.onUpdateTxnLogSqlNewResult(logCatLogs, txnFlowLogs, status, eventType, context, dao, txnId, result); }
->>>>>>> screens
 }
