@@ -1871,4 +1871,8 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
     static void updateButtonVisibility(PinPadConnectScreen s) { s.updateButtonVisibility(); }
     static void restartAppCallback(Context context, Boolean status) { Utils.reStartApp(context); }
     static void onErrorDialogTimeout(PinPadConnectScreen s, Boolean status) { s.stopScreenTimeOutThread(); s.startScreenTimeOutThread(); }
+
+    // Static entry points for PinPadStatusListener: the pairing loader's timer closes it.
+    static void dismissLoaderOnFinish(ProgressLoader progressLoader, Boolean status) { if (progressLoader != null) progressLoader.closeProgressDialog(); }
+    static void dismissLoaderOnResult(ProgressLoader progressLoader, Boolean status) { if (progressLoader != null) progressLoader.closeProgressDialog(); }
 }
