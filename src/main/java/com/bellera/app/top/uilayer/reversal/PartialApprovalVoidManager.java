@@ -212,11 +212,6 @@ public final class PartialApprovalVoidManager {
     // thread factory: named daemon thread
 
 
-    // result handed to the caller on the main thread (BatchDeferredRunnable)
-    public static void notifyResult(VoidResultListener listener, boolean voided) {
-        listener.onResult(voided);
-    }
-
     static Thread createThread(Runnable r) {
         Thread t = new Thread(r, "partial-approval-void");
         t.setDaemon(true);
