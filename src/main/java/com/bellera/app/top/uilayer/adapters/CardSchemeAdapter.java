@@ -104,6 +104,11 @@ public class CardSchemeAdapter extends RecyclerView.Adapter<CardSchemeAdapter.De
 
         }
 
+        // Entry point for the shared click listener hppPage.views.ClickDispatcher
+        public static void onRowClicked(DetailBatchViewHolder holder, View view) {
+            holder.handleRowClicked(view);
+        }
+
         private void handleRowClicked(View v) {
             selectionCheckBox.setChecked(!selectionCheckBox.isChecked());
         }

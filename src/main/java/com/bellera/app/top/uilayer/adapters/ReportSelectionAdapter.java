@@ -96,6 +96,11 @@ public class ReportSelectionAdapter extends RecyclerView.Adapter<ReportSelection
             itemView.setOnClickListener(this::onItemClick);
         }
 
+        // Entry point for the shared click listener hppPage.views.ClickDispatcher
+        public static void onItemViewClick(ReportSelectionViewHolder holder, View view) {
+            holder.onItemClick(view);
+        }
+
         private void onItemClick(View view) {
             selectItem(getAdapterPosition());
         }

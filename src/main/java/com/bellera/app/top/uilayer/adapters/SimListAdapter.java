@@ -63,6 +63,11 @@ public class SimListAdapter extends RecyclerView.Adapter<SimListAdapter.RecentTx
             itemView.setOnClickListener(this::handleItemClick);
         }
 
+        // Entry point for the shared click listener hppPage.views.ClickDispatcher
+        public static void forwardItemClick(RecentTxnViewHolder holder, View view) {
+            holder.handleItemClick(view);
+        }
+
         private void handleItemClick(View view) {
             selectItem(getAdapterPosition());
         }

@@ -141,6 +141,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Deta
             convertView.setOnClickListener(v -> handleItemClick(v));
         }
 
+        // Entry point for the shared click listener hppPage.views.ClickDispatcher
+        public static void dispatchItemClick(DetailBatchViewHolder holder, View view) {
+            holder.handleItemClick(view);
+        }
+
         /**
          * The position is read at click time rather than captured at bind, so it follows later
          * inserts and removals.

@@ -1379,7 +1379,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
     }
 
     // Keeps taps on the sheet from reaching the views behind it
-    private static void onEmptyClick(View view) {
+    public static void onEmptyClick(View view) {
     }
     //endregion
 

@@ -52,6 +52,11 @@ public class UICallMeBackScreen extends BaseActivity implements MyCallback {
         startScreenTimeOutThread();
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void onBackClicked(UICallMeBackScreen screen, View view) {
+        screen.closePage(0);
+    }
+
     /**
      * The timer is stopped first so it cannot call closePage again after finish.
      */

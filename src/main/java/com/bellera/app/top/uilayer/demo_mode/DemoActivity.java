@@ -41,6 +41,11 @@ public class DemoActivity extends BaseActivity {
 
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void onBackClick(DemoActivity activity, View view) {
+        activity.handleBackClick(view);
+    }
+
     private void handleBackClick(View v){
         finish();
     }

@@ -98,6 +98,11 @@ public class ConnectivityDialog {
         }
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void handleCloseClick(ConnectivityDialog dialog, View view) {
+        dialog.handleClose(view);
+    }
+
     /**
      * Closing only dismisses; any running checks still finish and still notify the listener
      * afterwards.

@@ -116,6 +116,11 @@ public class PasswordActivity extends BaseActivity  implements  MyCallback{
         closeImage.setOnClickListener(this::onCloseClicked);
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void handleCloseClick(PasswordActivity activity, View view) {
+        activity.onCloseClicked(view);
+    }
+
     private void onCloseClicked(View v) {
         closePage(17);
     }

@@ -261,6 +261,11 @@ LinearLayout  layoutTimer;
         closeImg.setOnClickListener(this::onCloseClicked);
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void handleCloseClick(PinPadInstructionsDialog dialog, View view) {
+        dialog.onCloseClicked(view);
+    }
+
     private void onCloseClicked(View v) {
         if (alertDialog != null && alertDialog.isShowing()) {
             try {

@@ -718,6 +718,11 @@ public class PopUpDialog {
         }
     }
 
+    // Entry point for the shared click listener sense_pass.ClickDispatcher
+    public static void onPositiveClick(PopUpDialog dialog, CheckBox localCheck, CheckBox stateCheck, View view) {
+        dialog.onPositiveClicked(localCheck, stateCheck, view);
+    }
+
     private void onPositiveClicked(CheckBox localCheck, CheckBox stateCheck, View v0) {
         onPositiveButtonClick(localCheck, stateCheck);
     }

@@ -102,6 +102,11 @@ public class UIKeyboardSetting extends BaseActivity implements MyCallback {
         initTouchPadTone();
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void onBackClick(UIKeyboardSetting activity, View view) {
+        activity.onClickbackLinear(view);
+    }
+
     /**
      * To back the page
      */

@@ -241,6 +241,11 @@ public class UINetworkActivity extends BaseActivity implements MyCallback, Butto
         return super.onTouchEvent(event);
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void onCloseClick(UINetworkActivity activity, View view) {
+        activity.closeImageClicked(view);
+    }
+
     /**
      * Handles the click event for the close image.
      *

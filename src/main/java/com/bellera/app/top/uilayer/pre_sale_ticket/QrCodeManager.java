@@ -244,17 +244,17 @@ public class QrCodeManager {
      * Returning false leaves the key unconsumed. Releasing back only marks the dialog as not
      * cancelable, so it stays open.
      */
-    private static boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+    public static boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
             alertDialog.setCancelable(false);
         }
         return false;
     }
 
-    private static void onDialogCancel(DialogInterface dialogInterface) {
+    public static void onDialogCancel(DialogInterface dialogInterface) {
     }
 
-    private static void onDialogDismiss(DialogInterface dialogInterface) {
+    public static void onDialogDismiss(DialogInterface dialogInterface) {
     }
 
     /**

@@ -60,6 +60,11 @@ public class UITxnStatusActivity extends BaseActivity implements MyCallback {
         if (backLinear != null) backLinear.setOnClickListener(v -> onBackClick(v));
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void handleBackClick(UITxnStatusActivity activity, View view) {
+        activity.onBackClick(view);
+    }
+
     private void onBackClick(View v) {
         closePage(1);
     }

@@ -90,6 +90,11 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
         });
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void handleBackClick(ResetPasswordActivity activity, View view) {
+        activity.onBackClicked(view);
+    }
+
     private void onBackClicked(View view) {
         closePage(0);
     }

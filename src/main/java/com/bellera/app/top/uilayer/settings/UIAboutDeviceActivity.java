@@ -292,6 +292,11 @@ public class UIAboutDeviceActivity extends BaseActivity implements MyCallback {
         finish();
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void onCloseClicked(UIAboutDeviceActivity activity, View view) {
+        activity.onCloseClicked(view);
+    }
+
     private void onCloseClicked(View view) {
         stopScreenTimeOutThread();
         closePage(0);

@@ -414,7 +414,7 @@ public class SpinManager {
         }
     }
 
-    private static boolean onChoiceDialogKey(AlertDialog dialog1, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public static boolean onChoiceDialogKey(AlertDialog dialog1, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         if ((i == KeyEvent.KEYCODE_BACK) && (keyEvent.getAction() == KeyEvent.ACTION_UP)) {
             dialog1.setCancelable(false);
         }

@@ -79,6 +79,10 @@ public class SheetLoader extends FrameLayout {
         });
     }
 
+    // Entry point for the shared click listener ScreenClickRouter: swallows the click
+    public static void onNoOpClick(View view) {
+    }
+
     /**
      * transition implementation
      */

@@ -360,6 +360,11 @@ public class InvoicesListFragment extends Fragment {
         editTextReference.setOnFocusChangeListener((view, hasFocus) -> onReferenceFocusChanged(animation, hasFocus));
     }
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void onFilterCloseClicked(InvoicesListFragment fragment, View view) {
+        fragment.onFilterCloseClicked();
+    }
+
     /**
      * Resets the stored filter to its starting values so later pages are unfiltered. It then
      * empties the focused field and reloads page 1 of the full list.

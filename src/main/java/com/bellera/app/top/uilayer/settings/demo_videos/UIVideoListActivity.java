@@ -98,6 +98,11 @@ public class UIVideoListActivity extends BaseActivity implements MyCallback {
     }
 
 
+    // Entry point for the shared click listener hppPage.views.ClickDispatcher
+    public static void relayBackClick(UIVideoListActivity activity, android.view.View view) {
+        activity.closePage(0);
+    }
+
     private void closePage(int res) {
         setResult(res, new Intent());
         finish();
