@@ -55,13 +55,13 @@ public final class CallbackRouter implements D48ExtractListener, TipPageCallBack
         // Every type falls through to the tip adjust screen, which expects a UITipAdjustScreen
         // target.
         switch (type) {
-            default: UITipAdjustScreen.onTransactionsFetched((UITipAdjustScreen) target, result); break;
+            default: UITipAdjustScreen.dispatchTransactionsFetched((UITipAdjustScreen) target, result); break;
         }
     }
 
     @Override public void getFileLocation(File file, String location) { NFCReaderActivity.dispatchSaveFileResult((NFCReaderActivity) target, file, location); }
     @Override public void getStatus(Object status) { TimeZoneManger.reportTimeZoneUnavailable((StatusCallBack) target, status); }
-    @Override public void onMessageExtracted(HashMap responseFields) { TopTxnManager.storeResponseFields((ReportTypes.SpinBuffer) target, responseFields); }
+    @Override public void onMessageExtracted(HashMap responseFields) { TopTxnManager.relayResponseFields((ReportTypes.SpinBuffer) target, responseFields); }
 
     @Override
     public void onItemClicked(int position, Object data) {

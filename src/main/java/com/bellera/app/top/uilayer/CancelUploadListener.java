@@ -20,11 +20,11 @@ public final class CancelUploadListener implements UploadAppCancelListener, Comm
 
     @Override
     public void onCloseClick() {
-        UIUpdateAppScreen.handleUploadCancelClick(screen, call);
+        UIUpdateAppScreen.downloadCancelledByUser(screen, call);
     }
 
     @Override
     public void communicationStatus(Boolean status) {
-        UIUpdateAppScreen.handleUploadCommunicationStatus(screen, call, status);
+        UIUpdateAppScreen.downloadTimeLimitExceeded(screen, call, status);
     }
 }

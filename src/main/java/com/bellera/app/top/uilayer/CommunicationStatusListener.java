@@ -30,7 +30,7 @@ public final class CommunicationStatusListener implements CommunicationListener 
                 UIAmountEntryScreen$67.handleAlertTimeout((UIAmountEntryScreen$67) this.row, (AlertDialog) this.status, bool);
                 return;
             default:
-                UIUpdateAppScreen.onPinPadSendTimeout((UIUpdateAppScreen) this.row, (ProgressLoader) this.status, bool);
+                UIUpdateAppScreen.pinPadSendTimedOut((UIUpdateAppScreen) this.row, (ProgressLoader) this.status, bool);
                 return;
         }
     }

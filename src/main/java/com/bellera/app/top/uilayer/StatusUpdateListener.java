@@ -18,11 +18,11 @@ public final class StatusUpdateListener implements StatusUpdateInterface, Commun
 
     @Override
     public void getData(final Object data) {
-        UIUpdateAppScreen.handleStatusData(screen, name, data);
+        UIUpdateAppScreen.updateStatusRequested(screen, name, data);
     }
 
     @Override
     public void communicationStatus(Boolean status) {
-        UIUpdateAppScreen.handleStatusCommunication(screen, name, status);
+        UIUpdateAppScreen.failurePopUpConfirmed(screen, name, status);
     }
 }

@@ -13549,7 +13549,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     showToast(errorMessage, context);
                 }
                 // A slow network and an invalid daemon response are handled like success: the
-                // dialog is hidden, the pre-transaction logs are deleted and reversalCheck runs
+                // dialog is hidden and reversalCheck runs
                 // again. A code not listed here changes nothing and leaves the dialog showing.
                 switch (reversalResponseCode) {
                     case Constants.ERR_SLOW_NETWORK_OR_NO_INTERNET:
@@ -13559,9 +13559,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
                         if (progressDialog != null)
                             progressDialog.hide();
-                        database.dao().deletePreParamsLog(false);
-                        database.dao().deletePreValueAdd(false);
-                        database.dao().deletepreCashOrder(false);
                         // Set before reversalCheck so that call sees the finished reversal state.
                         BaseActivity.setReversal(2);
                         reversalCheck(database, dao, false);
@@ -13853,7 +13850,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
     /**
      * Spin variant of recheckReversal. It starts the reversal inline and, after success or a
-     * network or daemon error, runs reversalCheck again without deleting the pre-transaction logs.
+     * network or daemon error, runs reversalCheck again.
      */
     public void recheckReversalSpin(AppDatabase database, DAO dao) {
         setReversalProcess(false);
@@ -13908,9 +13905,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         showToast("after reversal", UIAmountEntryScreen.this);
                         if (progressDialog != null)
                             progressDialog.hide();
-                        database.dao().deletePreParamsLog(false);
-                        database.dao().deletePreValueAdd(false);
-                        database.dao().deletepreCashOrder(false);
                         BaseActivity.setReversal(2);
                         reversalCheck(database, dao, false);
 
@@ -13947,9 +13941,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         showToast("after reversal", UIAmountEntryScreen.this);
                         if (progressDialog != null)
                             progressDialog.hide();
-                        database.dao().deletePreParamsLog(false);
-                        database.dao().deletePreValueAdd(false);
-                        database.dao().deletepreCashOrder(false);
                         BaseActivity.setReversal(2);
                         reversalCheck(database, dao, isSpinMode);
                         break;

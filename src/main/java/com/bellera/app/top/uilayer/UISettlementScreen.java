@@ -111,6 +111,14 @@ public class UISettlementScreen extends BaseActivity {
         intentStatusCode();
     }
 
+    static void onSettlementViewClick(UISettlementScreen screen, View v) {
+        screen.handleOkClick(v);
+    }
+
+    static void runDeferredSettlementAction(UISettlementScreen screen) {
+        screen.handleCloseTimeout();
+    }
+
     // Result code 27 on a successful settlement ("00"), 28 otherwise
     private void intentStatusCode() {
         if (Utils.checkStringValue(respCode) && respCode.equalsIgnoreCase("00")) {

@@ -2082,4 +2082,38 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
         void onFailure();
     }
 
+    /**
+     * The parameter send to the pin pad (UIUpdateAppScreenPinPadThread). ProgressHandler is its
+     * listener: ProgressLoaderTask runs its outcomes on the UI thread (kind 0 success, 1 failure,
+     * any other decline) and DeferredScreenAction kind 0 shows an interim message.
+     */
+    interface ProgressCallback {
+        abstract class ProgressHandler implements ClientPinPadSocketClass.onDataListener {
+            abstract void runSuccessAction(ProgressLoader progressLoader2);
+
+            abstract void runFailureAction(ProgressLoader progressLoader2);
+
+            abstract void runDeclineAction(ProgressLoader progressLoader2);
+
+            static void onLoaderStart(ProgressHandler owner, ProgressLoader loader) {
+                owner.runSuccessAction(loader);
+            }
+
+            static void onLoaderUpdate(ProgressHandler owner, ProgressLoader loader) {
+                owner.runFailureAction(loader);
+            }
+
+            static void onLoaderFinish(ProgressHandler owner, ProgressLoader loader) {
+                owner.runDeclineAction(loader);
+            }
+
+            // Interim info messages from the pin pad are shown on the loader, except the bare command marker.
+            static void onLoaderMessage(ProgressLoader progressLoader2, String str) {
+                if (progressLoader2 != null && Utils.checkStringValue(str) && !str.equalsIgnoreCase("UICmdShowInfo")) {
+                    progressLoader2.setProgressDescription(str);
+                }
+            }
+        }
+    }
+
 }

@@ -43,7 +43,7 @@ import ReportTypes.SpinBuffer;
             // The whole serialized request is encrypted with the stored server key, then framed as
             // "Command=<data>#ETX" for the socket.
             String PayementInitData = CryptClass.encryptByPlainMasterKey(emvTagParser.toString(), appPreference.getString("serverPubKey", ""),pairingType);
-            (new ClientPinPadSocketClass()).processTxn(appPreference.getString("pinPadIpAddress", ""), "Command=" + PayementInitData + "#ETX", screen.context, new ClientPinPadSocketClass.onDataListener() {
+            (new ClientPinPadSocketClass()).processTxn(appPreference.getString("pinPadIpAddress", ""), "Command=" + PayementInitData + "#ETX", screen.context, new UIUpdateAppScreen.ProgressCallback.ProgressHandler() {
 
                 @Override // com.bellera.app.top.uilayer.pinpad.ClientPinPadSocketClass.onDataListener
                 public void onSuccess(final String data) {
@@ -102,7 +102,7 @@ import ReportTypes.SpinBuffer;
                         try {
                             screen.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    updateProgressDescription(progressLoader, str);
+                                    onLoaderMessage(progressLoader, str);
                                 }
                             });
                         } catch (Exception e) {
@@ -113,7 +113,7 @@ import ReportTypes.SpinBuffer;
 
                 // Every final outcome closes the shared socket before changing the UI. The loader
                 // may be null and is then skipped.
-                private void runSuccessAction(ProgressLoader progressLoader2) {
+                void runSuccessAction(ProgressLoader progressLoader2) {
                     ClientPinPadSocketClass.closeSocket();
                     if (progressLoader2 != null) {
                         progressLoader2.closeProgressDialog();
@@ -123,7 +123,7 @@ import ReportTypes.SpinBuffer;
 
                 // Failure and decline both end at the parameter update dialog, so the user can
                 // retry. Success is the only path to the success screen.
-                private void runFailureAction(ProgressLoader progressLoader2) {
+                void runFailureAction(ProgressLoader progressLoader2) {
                     ClientPinPadSocketClass.closeSocket();
                     if (progressLoader2 != null) {
                         progressLoader2.closeProgressDialog();
@@ -131,19 +131,12 @@ import ReportTypes.SpinBuffer;
                     screen.showParamUpdateDialog();
                 }
 
-                private void runDeclineAction(ProgressLoader progressLoader2) {
+                void runDeclineAction(ProgressLoader progressLoader2) {
                     ClientPinPadSocketClass.closeSocket();
                     if (progressLoader2 != null) {
                         progressLoader2.closeProgressDialog();
                     }
                     screen.showParamUpdateDialog();
-                }
-
-                // Interim info messages from the pin pad are shown on the loader, except the bare command marker.
-                private void updateProgressDescription(ProgressLoader progressLoader2, String str) {
-                    if (progressLoader2 != null && Utils.checkStringValue(str) && !str.equalsIgnoreCase("UICmdShowInfo")) {
-                        progressLoader2.setProgressDescription(str);
-                    }
                 }
             });
         } catch (Exception e) {

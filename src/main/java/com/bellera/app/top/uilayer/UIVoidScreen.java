@@ -1755,4 +1755,12 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
     static void openCustomerCopy(UIVoidScreen screen, Object status) {
         screen.openCustomerCopy(status);
     }
+
+    static void createInvoiceRecord(UIVoidScreen screen) {
+        screen.createInvoiceRecord();
+    }
+
+    static void proceedToCustomerCopy(UIVoidScreen screen) {
+        screen.proceedToCustomerCopy();
+    }
 }

@@ -16,23 +16,23 @@ public final class UpdateScreenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Kinds 0 to 3 map to fixed handlers. Any other value falls to handleOptionClick, so an
+        // Kinds 0 to 3 map to fixed handlers. Any other value falls to networkInfoClicked, so an
         // unexpected kind is not rejected.
         switch (kind) {
             case 0:
-                UIUpdateAppScreen.handleClick(screen, v);
+                UIUpdateAppScreen.paramDownloadClicked(screen, v);
                 break;
             case 1:
-                UIUpdateAppScreen.handleViewClick(screen, v);
+                UIUpdateAppScreen.appDownloadClicked(screen, v);
                 break;
             case 2:
-                UIUpdateAppScreen.handleButtonClick(screen, v);
+                UIUpdateAppScreen.closeClicked(screen, v);
                 break;
             case 3:
-                UIUpdateAppScreen.handleActionClick(screen, v);
+                UIUpdateAppScreen.aboutDeviceClicked(screen, v);
                 break;
             default:
-                UIUpdateAppScreen.handleOptionClick(screen, v);
+                UIUpdateAppScreen.networkInfoClicked(screen, v);
                 break;
         }
     }

@@ -41,6 +41,20 @@ public class MyApplication extends Application {
         return activityVisible;
     }
 
+    /**
+     * Why the last transaction to the pin pad could not reach it (ClientPinPadSocketClass); null
+     * once a connection succeeds.
+     */
+    private static String myPinPadMessage;
+
+    public static String getMyPinPadMessage() {
+        return myPinPadMessage;
+    }
+
+    public static void setMyPinPadMessage(String message) {
+        myPinPadMessage = message;
+    }
+
     @Override
     public Context getApplicationContext() {
         return super.getApplicationContext();

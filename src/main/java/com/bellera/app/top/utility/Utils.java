@@ -3341,6 +3341,49 @@ public class Utils {
         return false;
     }
 
+    /**
+     * SPIN is set up for integration type "1" with SPIN_MODE "1" or "2", as setUpSpinLayout reads
+     * the downloaded parameters.
+     */
+    public static boolean isSpinEnable(Context context) {
+        CommonAppPreference preference = new CommonAppPreference(context);
+        String spinMode = preference.getString("SPIN_MODE", "");
+        return preference.getString("TYP_INTG", "").equalsIgnoreCase("1") && (spinMode.equalsIgnoreCase("1") || spinMode.equalsIgnoreCase("2"));
+    }
+
+    /**
+     * The host answer recorded for a SPIN report that could not be sent, in the shape of a real
+     * answer (SpinTerminalModel): a non-zero PRC_CD and the error as RSPTXT.
+     */
+    public static String getspinErrorResponse(String error) {
+        SpinBuffer response = new SpinBuffer();
+        try {
+            response.put(-1, "PRC_CD");
+            response.put(error, "RSPTXT");
+        } catch (JSONException e) {
+            logPrint('E', stackTraceToString(e));
+        }
+        return response.toString();
+    }
+
+    /**
+     * The prompt the SPIN client shows: the two serial display lines, the second on its own line
+     * when both are set.
+     */
+    public static String initiateSpinPeripheral(String serialMsg1, String serialMsg2) {
+        String first = checkStringValue(serialMsg1) ? serialMsg1 : "";
+        String second = checkStringValue(serialMsg2) ? serialMsg2 : "";
+        return first.isEmpty() || second.isEmpty() ? first + second : first + "\n" + second;
+    }
+
+    /**
+     * True when the last message of the pin pad link (MyApplication.getMyPinPadMessage) says that
+     * the pin pad could not be reached.
+     */
+    public static boolean isPinpadDisconnected(String pinPadMessage) {
+        return checkStringValue(pinPadMessage);
+    }
+
     public static boolean isPreAuth(String transactionTitle) {
         if (checkStringValue(transactionTitle)) {
             // Only the title "Auth", in any case, counts here; "PRE-AUTH" does not.

@@ -207,18 +207,20 @@ public class AsosManager {
      */
     public void sendSos(Context context, DAO dao, String eventType, ReportTypes.SpinBuffer appFlowMessage, boolean sendAsos, AppTrackListener callback) {
         if (sendAsos) {
-            AsosParamManager.getInstance().sosEnabledEvent(context, eventType, dao, data -> {
-                if (data instanceof Boolean) {
-                    if ((boolean) data) {
-                        com.pelriren.softpos.a_2.k('E', "SOS enabled for this event ", eventType);
-                        sendOrInsertDataIntoDB(context, dao, getSFRequest(context, eventType, appFlowMessage).toString(), callback);
-                    } else {
-                        com.pelriren.softpos.a_2.k('E', "SOS not enabled for this event ", eventType);
-                    }
-                }
-            });
+            AsosParamManager.getInstance().sosEnabledEvent(context, eventType, dao, data -> onSosEnabledWithListener(this, eventType, context, appFlowMessage, dao, callback, data));
         } else {
             sendOrInsertDataIntoDB(context, dao, getSFRequest(context, eventType, appFlowMessage).toString(), callback);
+        }
+    }
+
+    public static void onSosEnabledWithListener(AsosManager manager, String eventType, Context context, ReportTypes.SpinBuffer appFlowMessage, DAO dao, AppTrackListener callback, Object data) {
+        if (data instanceof Boolean) {
+            if ((boolean) data) {
+                com.pelriren.softpos.a_2.k('E', "SOS enabled for this event ", eventType);
+                manager.sendOrInsertDataIntoDB(context, dao, manager.getSFRequest(context, eventType, appFlowMessage).toString(), callback);
+            } else {
+                com.pelriren.softpos.a_2.k('E', "SOS not enabled for this event ", eventType);
+            }
         }
     }
     /**
@@ -802,6 +804,14 @@ public class AsosManager {
                 timedOut -> onPinPadTimeout(progressLoader, context, updateClickListener, timedOut), null);
         progressLoader.showProgressDialog();
         progressLoader.setProgressDescription(context.getResources().getString(R.string.sendingparamtopinpad));
+    }
+
+    public static void onPinPadMasterCheck(AsosManager manager, Context context, UpdateClickListener updateClickListener, DAO dao, Object timeZoneResult) {
+        manager.sendParamsToPinPadIfPaired(context, updateClickListener, dao);
+    }
+
+    public static void onPinPadTimeout(AsosManager manager, ProgressLoader progressLoader, Context context, UpdateClickListener updateClickListener, Boolean timedOut) {
+        manager.onPinPadTimeout(progressLoader, context, updateClickListener, timedOut);
     }
 
     /**

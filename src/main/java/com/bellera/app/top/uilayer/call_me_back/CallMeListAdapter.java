@@ -83,4 +83,8 @@ public class CallMeListAdapter extends RecyclerView.Adapter<CallMeListAdapter.Vi
     public int getItemCount() {
         return callMeBackMenuList.size();
     }
+
+    public static void handleItemClick(CallMeListAdapter adapter, int position, CallMeBackMenuList rowItem, View v) {
+        adapter.listener.onItemClicked(position, rowItem.getName());
+    }
 }

@@ -204,6 +204,10 @@ public class BitmapLogo {
         callBack.getStatus("");
     }
 
+    public static void onDownloadStatus(BitmapLogo bitmapLogo, ProgressDialog progressDialog, Context context, StatusCallBack callBack, Object object) {
+        bitmapLogo.onDownloadStatus(progressDialog, context, callBack, object);
+    }
+
     /**
      * True only when the logo is enabled and the stored URL is blank or differs from LOGO_URL
      * (case-sensitive). The stored URL is updated before reporting true, so downloadImage picks it

@@ -8,8 +8,10 @@ import android.util.Base64;
 import com.bellera.app.top.R;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.spin.SpinConstants;
 import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.utility.MyApplication;
 import com.bellera.app.top.utility.Utils;
 
 import java.io.IOException;
@@ -322,6 +324,7 @@ public class ClientPinPadSocketClass {
 			if (!socketPinPad.isConnected()) {
 				return;
 			}
+			MyApplication.setMyPinPadMessage(null);
 			Thread.sleep(50);
 			Utils.logPrint('I',"PINPAD:::socketPinPad connected....");
 			OutputStream os = socketPinPad.getOutputStream();
@@ -530,6 +533,7 @@ public class ClientPinPadSocketClass {
 			isTxnStarted = false;
 			runLoop = false;
 			Utils.logPrint('I',"cash Exception::::");
+			MyApplication.setMyPinPadMessage(context.getString(R.string.unabletoconnectpinpad));
 			onDataListener.onFailure(context.getString(R.string.unabletoconnectpinpad));
 			return;
 		}
@@ -632,6 +636,40 @@ public class ClientPinPadSocketClass {
 			Utils.logPrint('I', "txn in progress status::::");
 			listner.onFailure(context.getString(R.string.txninprogress));
 		}
+	}
+
+	/**
+	 * Sends a command frame to the pin pad; the listener hears true once the pin pad answered it,
+	 * false when it failed, declined or could not be reached.
+	 */
+	public void processParam(String ipAddress, String cryptData, final Context context, final CommunicationListener listener) {
+		processTxn(ipAddress, "Command=" + cryptData + "#ETX", context, new onDataListener() {
+			@Override
+			public void onSuccess(String result) {
+				closeSocket();
+				listener.communicationStatus(true);
+			}
+
+			@Override
+			public void onFailure(String displayMessage) {
+				closeSocket();
+				listener.communicationStatus(false);
+			}
+
+			@Override
+			public void onInterimResp(String interimResp) {
+			}
+
+			@Override
+			public void onDecline(String message) {
+				closeSocket();
+				listener.communicationStatus(false);
+			}
+
+			@Override
+			public void onApprovalResp(String cryptData) {
+			}
+		});
 	}
 
 	public void processTxn(String ipAddress, String xmlPayload, final Context context,final onDataListener onDataListener) {

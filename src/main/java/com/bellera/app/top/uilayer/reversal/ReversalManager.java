@@ -11,6 +11,9 @@ import com.bellera.app.top.business.models.Reversal;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.home.AmountManager;
+import com.bellera.app.top.uilayer.interfaces.AsyncListener;
+import com.bellera.app.top.uilayer.uibatch.BatchManager;
+import com.bellera.app.top.utility.MyApplication;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
@@ -151,6 +154,102 @@ public class ReversalManager {
             }
         };
         backgroundDBTask.execute();
+    }
+
+    /**
+     * The same count for callers that take it as an AsyncListener result (an Integer).
+     */
+    public void getReversalCount(final Activity activity, final AppDatabase mInstance,
+                                 final DAO dao, final AsyncListener asyncListener) {
+        getReversalCount(activity, mInstance, dao, reversalCount -> asyncListener.onSuccess(reversalCount));
+    }
+
+    /**
+     * The reversals runReversalProcess still has to handle, read on the calling thread.
+     */
+    public int getAvailableReversalCount(DAO dao) {
+        return dao.getNonPartialApprovalReversals().size();
+    }
+
+    /**
+     * Runs one reversal on the calling thread and answers its outcome ("SUCCESS", "FAILURE" or
+     * "TIMEOUT"). A handled reversal leaves the queue as the screens do after startReversalProcess.
+     */
+    public String startReversal(DAO dao) {
+        final String[] status = {"TIMEOUT"};
+        runReversalProcess(dao, MyApplication.getInstance(), new onReversalRespReceived() {
+            @Override
+            public void onFailure() {
+                status[0] = "FAILURE";
+            }
+
+            @Override
+            public void onTimeout() {
+                status[0] = "TIMEOUT";
+            }
+
+            @Override
+            public void onSuccess() {
+                status[0] = "SUCCESS";
+            }
+        });
+        if (!status[0].equals("TIMEOUT")) {
+            dao.deleteNonPartialApprovalReversals();
+        }
+        return status[0];
+    }
+
+    /**
+     * Sends the reversal the last transaction left and drops it once the host answered, as the
+     * other screens do; without an answer it stays queued for the next check.
+     */
+    public void initiateReversalForRoutes(final Activity activity, final DAO dao) {
+        startReversalProcess(activity, dao, new onReversalRespReceived() {
+            @Override
+            public void onFailure() {
+                deleteReversal(activity, dao);
+            }
+
+            @Override
+            public void onTimeout() {
+            }
+
+            @Override
+            public void onSuccess() {
+                deleteReversal(activity, dao);
+            }
+        });
+    }
+
+    /**
+     * Closes the batch on the device (BatchManager.clearBatchInfo) for an auto-settlement, and
+     * only once no reversal is queued. Otherwise nothing is closed and the listener hears a
+     * failure: with the reason while reversals wait, with no message when no settlement was asked.
+     * The listener is called on the UI thread.
+     */
+    public void initiateBatchClose(final Activity activity, final DAO dao, final boolean autoSettle, final AsyncListener listener) {
+        new BackgroundDBTask(activity) {
+            @Override
+            public Object doInBackground() {
+                if (dao.getReversalCount() > 0) {
+                    return "Reversal pending";
+                }
+                if (!autoSettle) {
+                    return "";
+                }
+                BatchManager.clearBatchInfo(activity, dao);
+                return null;
+            }
+
+            @Override
+            public void onPostExecute(Object object) {
+                if (object == null) {
+                    listener.onSuccess(null);
+                } else {
+                    listener.onFailure((String) object);
+                }
+            }
+        }.execute();
     }
 
     /**

@@ -1247,4 +1247,15 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
     static void onDescriptionFocusChange(SendLinkActivity a, Animation animHide, View v, boolean b) { a.handleDescriptionFocus(animHide, v, b); }
     static void onCountryChanged(SendLinkActivity a) { a.handleCountryChanged(); }
     static void onDomainSelected(SendLinkActivity a, int position, Object item) { a.handleDomainSelected(position, item); }
+
+    // Static entry points for SendLinkClickHandler.
+    static void onCloseClicked(SendLinkActivity a, View v) { a.handleCloseClick(v); }
+    static void onSendClicked(SendLinkActivity a, View v) { a.handleDismissClick(v); }
+    static void clearCountryEdt(SendLinkActivity a, View v) { a.handleQuietClose(v); }
+    static void clearPhoneEdt(SendLinkActivity a, View v) { a.clearPhoneField(v); }
+    static void clearEmailEdt(SendLinkActivity a, View v) { a.clearEmailField(v); }
+    static void clearReferenceEdt(SendLinkActivity a, View v) { a.clearReferenceField(v); }
+    static void clearDescriptionEdt(SendLinkActivity a, View v) { a.clearDescriptionField(v); }
+    static void onSendLinkViewClicked(SendLinkActivity a, View v) { a.handleCloseWithTxnClick(v); }
+    static void onNextClicked(SendLinkActivity a, View v) { a.handleNextClick(v); }
 }

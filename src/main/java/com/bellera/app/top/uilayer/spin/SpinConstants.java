@@ -23,6 +23,14 @@ public class SpinConstants {
     public static String authKey = "AuthKey";
 
     public static String refId = "RefId";
+    /**
+     * The key a command to the pin pad is sent under, as LocalSpinConnector reads commands.
+     */
+    public static String commandType = "Command";
+    /**
+     * Answer and prompt for a SPIN report asked for while the batch holds no transaction.
+     */
+    public static final String SPIN_BATCH_EMPTY_ERROR = "No transactions";
 
     public static final String userInputType = "userInputType";
     public static final String userInputTitle = "userInputTitle";

@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,13 +69,17 @@ import com.google.gson.Gson;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import ReportTypes.DailyStatus;
 import ReportTypes.JsonTokener;
 import ReportTypes.SpinBuffer;
 
@@ -716,6 +722,50 @@ public class SpinManager {
                 });
             }
         }.execute();
+    }
+
+    /**
+     * Sends one part ("pre" or "post") of a SPIN settlement report to the SPIN host (SPIN_PROXY_URL
+     * and SPIN_PROXY_PORT, else the tunnel endpoint, as LocalSpinConnector connects) and hands on
+     * the host's answer.
+     */
+    public void sendReport(Context context, String part, String[] reportLines, onSpinProcessListener listener) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            CommonAppPreference preference = new CommonAppPreference(context);
+            String host = preference.getString("SPIN_PROXY_URL", "");
+            String port = preference.getString("SPIN_PROXY_PORT", "");
+            try (Socket socket = new Socket()) {
+                if (Utils.checkStringValue(host) && Utils.checkStringValue(port)) {
+                    socket.connect(new InetSocketAddress(host, Integer.parseInt(port)), 30000);
+                } else {
+                    socket.connect(new InetSocketAddress(SpinConstants.spin_tunnel_host, SpinConstants.spin_tunnel_port), 30000);
+                }
+                socket.setSoTimeout(60000);
+                DailyStatus lines = new DailyStatus();
+                for (String line : reportLines) {
+                    lines.add(line);
+                }
+                SpinBuffer report = new SpinBuffer();
+                report.put(SpinConstants.Report, SpinConstants.TransType);
+                report.put(part, SpinConstants.ReportType);
+                report.put(lines, SpinConstants.Report);
+                report.put(preference.getString("tpn", ""), SpinConstants.TPN);
+                socket.getOutputStream().write(report.toString().getBytes("UTF-8"));
+                socket.shutdownOutput();
+                ByteArrayOutputStream answer = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = socket.getInputStream().read(buffer)) > 0) {
+                    answer.write(buffer, 0, len);
+                }
+                String result = answer.toString("UTF-8");
+                mainHandler.post(() -> listener.getSuccess(result));
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+                mainHandler.post(() -> listener.getError(context.getString(R.string.connect_exception)));
+            }
+        }).start();
     }
 
     public void sendVoidReq(Activity activity, Transaction transaction, onDataListener dataListener) {
@@ -1489,6 +1539,16 @@ public class SpinManager {
         void onSuccess();
 
         void onFailure(String msg, String val);
+    }
+
+    /**
+     * The SPIN host's answer to a report part, or why it could not be sent. Both arrive on the
+     * UI thread.
+     */
+    public interface onSpinProcessListener {
+        void getSuccess(String result);
+
+        void getError(String error);
     }
 
     public interface onStatusListener {

@@ -1079,26 +1079,28 @@ public class SplashManager {
     {
         CommonAppPreference appPreference = new CommonAppPreference(activity);
         String tpn = appPreference.getString("tpn", "");
-        StatusUpdateManager.getInstance().getStatusRequest(activity, dao, statusName, statusRespDesc, downloadSeconds, updatedbuildnumber, tpn, type, BaseActivity.getAppBuildNumber(), result -> {
-            String request = (String)result;
-            Utils.logPrint('V', "request " + request);
-            if (Utils.isNetWorkConnected()) {
-                NetworkCall networkCall = new NetworkCall();
-                networkCall.getInstance(activity).updateAppStatus(activity, dao, request, new RetrofitCallBack() {
-                    @Override
-                    public void onFailure(int viewID, Object response) {
-                        Utils.logPrint('V', "response failure ");
-                    }
+        StatusUpdateManager.getInstance().getStatusRequest(activity, dao, statusName, statusRespDesc, downloadSeconds, updatedbuildnumber, tpn, type, BaseActivity.getAppBuildNumber(), result -> forwardUpdateAppStatus(this, activity, dao, result));
+    }
 
-                    @Override
-                    public void onSuccess(int viewID, Object response) {
-                        Utils.logPrint('V', "response success ");
-                    }
-                });
-            } else {
-                Utils.showNetWorkNotAvailableAlert(activity);
-            }
-        });
+    public static void forwardUpdateAppStatus(SplashManager splashManager, Activity activity, DAO dao, Object result) {
+        String request = (String)result;
+        Utils.logPrint('V', "request " + request);
+        if (Utils.isNetWorkConnected()) {
+            NetworkCall networkCall = new NetworkCall();
+            networkCall.getInstance(activity).updateAppStatus(activity, dao, request, new RetrofitCallBack() {
+                @Override
+                public void onFailure(int viewID, Object response) {
+                    Utils.logPrint('V', "response failure ");
+                }
+
+                @Override
+                public void onSuccess(int viewID, Object response) {
+                    Utils.logPrint('V', "response success ");
+                }
+            });
+        } else {
+            Utils.showNetWorkNotAvailableAlert(activity);
+        }
     }
 
     /**

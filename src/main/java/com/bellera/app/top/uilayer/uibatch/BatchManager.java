@@ -13,6 +13,7 @@ import com.bellera.app.top.business.webservice.NetworkCall;
 import com.bellera.app.top.business.webservice.RetrofitCallBack;
 import com.bellera.app.top.uilayer.Asos.AsosManager;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.BatchTotal;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
@@ -100,6 +101,36 @@ public class BatchManager {
                     callBack.getData(null);
                 }
             }
+        });
+    }
+
+    /**
+     * A batch as the SPIN report is built from it: the settlement report text (null when the batch
+     * could not be fetched or holds no transaction), the transaction count and the total.
+     */
+    public interface BatchTotalListener {
+        void onFinish(String response, String txnNumber, String totalAmount, BatchTotal batchTotalCounter);
+    }
+
+    /**
+     * Fetches the batch summary as getBatchData does and frames it as the settlement report the
+     * SPIN report flow reads: "[PRE]SettlementReport:" with the lines to send before settling, then
+     * "[POST]:", a 19-character title and the lines to send after settling, "_" and the batch
+     * number. Lines are separated by a backslash and the text holds no other ':' or '_'.
+     */
+    public static void getBatchData(Context context, DAO treansactionDAO, final BatchTotalListener listener) {
+        getBatchData(context, treansactionDAO, (BatchCallBack) data -> {
+            if (!(data instanceof BatchProfiles) || ((BatchProfiles) data).getTotal_transactions() <= 0) {
+                listener.onFinish(null, "0", "0.00", new BatchTotal());
+                return;
+            }
+            BatchProfiles batch = (BatchProfiles) data;
+            String count = String.valueOf(batch.getTotal_transactions());
+            String total = Utils.getFormattedDoubleNumber(batch.getBatch_total());
+            String lines = "Batch " + batch.getBatch_number() + "\\Transactions " + count + "\\Total " + total;
+            String response = "[PRE]SettlementReport:" + lines + "[POST]:" + String.format("%-19s", "SETTLEMENT REPORT")
+                    + lines + "_" + batch.getBatch_number();
+            listener.onFinish(response, count, total, new BatchTotal());
         });
     }
 
