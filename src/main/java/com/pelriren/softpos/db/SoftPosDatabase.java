@@ -3,8 +3,7 @@ package com.pelriren.softpos.db;
 import android.content.Context;
 
 import androidx.room.RoomDatabase;
-import androidx.room.e_2;
-import androidx.room.r_2;
+import androidx.room.Room;
 
 import androidx.room.migration.Migration;
 
@@ -87,24 +86,23 @@ public abstract class SoftPosDatabase extends RoomDatabase {
                 idx ^= shifted;
             }
         }
-        r_2 entityName = e_2.b(context, SoftPosDatabase.class, new String(scratch, 0, idx));
-        entityName.a(MIGRATION_3_4);
-        entityName.a(MIGRATION_4_5);
-        entityName.a(MIGRATION_5_6);
-        entityName.a(MIGRATION_6_7);
-        entityName.a(MIGRATION_7_8);
-        entityName.a(MIGRATION_8_9);
-        entityName.a(MIGRATION_9_10);
-        entityName.a(MIGRATION_10_11);
-        entityName.a(MIGRATION_11_12);
-        entityName.a(MIGRATION_12_13);
-        entityName.a(MIGRATION_13_14);
-        entityName.a(MIGRATION_14_15);
-        entityName.a(MIGRATION_15_16);
-        entityName.a(MIGRATION_16_17);
-        entityName.l = false;
-        entityName.m = true;
-        SoftPosDatabase result = (SoftPosDatabase) entityName.b();
+        RoomDatabase.Builder<SoftPosDatabase> entityName = Room.databaseBuilder(context, SoftPosDatabase.class, new String(scratch, 0, idx));
+        entityName.addMigrations(MIGRATION_3_4);
+        entityName.addMigrations(MIGRATION_4_5);
+        entityName.addMigrations(MIGRATION_5_6);
+        entityName.addMigrations(MIGRATION_6_7);
+        entityName.addMigrations(MIGRATION_7_8);
+        entityName.addMigrations(MIGRATION_8_9);
+        entityName.addMigrations(MIGRATION_9_10);
+        entityName.addMigrations(MIGRATION_10_11);
+        entityName.addMigrations(MIGRATION_11_12);
+        entityName.addMigrations(MIGRATION_12_13);
+        entityName.addMigrations(MIGRATION_13_14);
+        entityName.addMigrations(MIGRATION_14_15);
+        entityName.addMigrations(MIGRATION_15_16);
+        entityName.addMigrations(MIGRATION_16_17);
+        entityName.fallbackToDestructiveMigration();
+        SoftPosDatabase result = entityName.build();
         return result;
     }
 

@@ -16,7 +16,7 @@ public class AlterTablesMigration extends Migration {
             return null;
         }
         SupportSQLiteDatabase database = (SupportSQLiteDatabase) args[0];
-        database.f(getDecodedString());
+        database.execSQL(getDecodedString());
         return null;
     }
 

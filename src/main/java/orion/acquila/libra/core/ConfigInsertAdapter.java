@@ -18,31 +18,31 @@ class ConfigInsertAdapter extends EntityInsertionAdapter {
           case 2:
               SupportSQLiteStatement statement = (SupportSQLiteStatement) args[0];
               ApduBuffers entity = (ApduBuffers) args[1];
-              statement.s(1, entity.state);
+              statement.bindLong(1, entity.state);
               if (entity.getFifthBuffer() == null) {
-                  statement.G(2);
+                  statement.bindNull(2);
               } else {
-                  statement.x(2, entity.getFifthBuffer());
+                  statement.bindBlob(2, entity.getFifthBuffer());
               }
               if (entity.getSecondBuffer() == null) {
-                  statement.G(3);
+                  statement.bindNull(3);
               } else {
-                  statement.x(3, entity.getSecondBuffer());
+                  statement.bindBlob(3, entity.getSecondBuffer());
               }
               if (entity.getThirdBuffer() == null) {
-                  statement.G(4);
+                  statement.bindNull(4);
               } else {
-                  statement.x(4, entity.getThirdBuffer());
+                  statement.bindBlob(4, entity.getThirdBuffer());
               }
               if (entity.getFirstBuffer() == null) {
-                  statement.G(5);
+                  statement.bindNull(5);
               } else {
-                  statement.x(5, entity.getFirstBuffer());
+                  statement.bindBlob(5, entity.getFirstBuffer());
               }
               if (entity.getFourthBuffer() == null) {
-                  statement.G(6);
+                  statement.bindNull(6);
               } else {
-                  statement.x(6, entity.getFourthBuffer());
+                  statement.bindBlob(6, entity.getFourthBuffer());
               }
               return null;
           case 3:

@@ -30,7 +30,7 @@ public class ConfigMigration extends Migration {
             codes[count] = codec.fromValue(codec.toValue(codePoint) - (count * step ^ key));
             count = (count | 1) + (count & 1);
         }
-        database.f(new String(codes, 0, count));
+        database.execSQL(new String(codes, 0, count));
         return null;
     }
 

@@ -14,7 +14,7 @@ public class CreateTablesMigration extends Migration {
             return null;
         }
         SupportSQLiteDatabase database = (SupportSQLiteDatabase) args[0];
-        database.f(getDecodedString());
+        database.execSQL(getDecodedString());
         return null;
     }
 

@@ -24,14 +24,14 @@ public class DatabaseMigration extends Migration {
                     codes[count] = handler.fix(key + key + key + count + position);
                     count++;
                 }
-                database.f(new String(codes, 0, count));
+                database.execSQL(new String(codes, 0, count));
                 int startSeed = StartupSeed.current();
                 int startSeed2 = StartupSeed.current();
-                database.f(ShortPairDecoder.decode("",
+                database.execSQL(ShortPairDecoder.decode("",
                     (short) ((~startSeed | 0xffffefac) & (startSeed | 0x1053)),
                     (short) (~startSeed2 & 0x45f | ~0x45f & startSeed2)));
                 int runtimeSeed = RuntimeSeed.current();
-                database.f(SingleKeyDecoder.decode("",
+                database.execSQL(SingleKeyDecoder.decode("",
                     (short) ((~runtimeSeed | 0xffffc6ab) & (runtimeSeed | 0x3954))));
                 int processSeed = ProcessSeed.current();
                 short key1 = (short) ((~processSeed | 0x19f) & (processSeed | 0xfffffe60));
@@ -44,7 +44,7 @@ public class DatabaseMigration extends Migration {
                     codes1[count1] = handler.fix((~count1 & key1 | ~key1 & count1) + handler.position(codePoint));
                     count1++;
                 }
-                database.f(new String(codes1, 0, count1));
+                database.execSQL(new String(codes1, 0, count1));
                 int randomSeed = RandomSource.nextSeedInt();
                 short key2 = (short) ((~randomSeed | 0xfffff8e2) & (randomSeed | 0x71d));
                 int[] codes2 = new int[67];
@@ -60,7 +60,7 @@ public class DatabaseMigration extends Migration {
                     codes2[count2] = handler.fix(position - (~tableKey & shifted | ~shifted & tableKey));
                     count2++;
                 }
-                database.f(new String(codes2, 0, count2));
+                database.execSQL(new String(codes2, 0, count2));
                 return null;
             default:
                 return null;

@@ -20,12 +20,12 @@ class DwInsertAdapter extends EntityInsertionAdapter {
 
                 final SupportSQLiteStatement stmt = (SupportSQLiteStatement) args[0];
                 final DataHolder dw = (DataHolder) args[1];
-                stmt.s(1, dw.version);
+                stmt.bindLong(1, dw.version);
 
                 if (dw.getData() == null) {
-                    stmt.G(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.x(2, dw.getData());
+                    stmt.bindBlob(2, dw.getData());
                 }
 
                 break;

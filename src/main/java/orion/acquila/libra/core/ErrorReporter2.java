@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
-import tasks.CancelListener;
+import com.google.android.gms.tasks.OnCanceledListener;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.log.SoftPosLogger;
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
-class ErrorReporter2 implements CancelListener {
+class ErrorReporter2 implements OnCanceledListener {
 	final IntegrityChecker6 parent;
 	final ErrorSink sink;
 

@@ -1,8 +1,8 @@
 package orion.acquila.libra.core;
 
-import dispatch.CharDecoder;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class FailureHandler implements CharDecoder {
+public final class FailureHandler implements OnFailureListener {
     private Object handleFailure(int code, final Object... args) {
         if (code % (SeededRandom.getIntValue() ^ 0xf9edff39) != 1) {
             return null;

@@ -1,8 +1,8 @@
 package orion.acquila.libra.core;
 
-import tasks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class FailureListener implements FailureCallback {
+public final class FailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception ex) { dispatch(59185, ex); }

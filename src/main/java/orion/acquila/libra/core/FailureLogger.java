@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
 import reflection.ReflectionHelper;
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import com.pelriren.softpos.log.SoftPosLogger;
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
-class FailureLogger implements FailureListener {
+class FailureLogger implements OnFailureListener {
 
     final IntegrityChecker6 checker;
 

@@ -2,16 +2,13 @@ package orion.acquila.libra.core;
 
 import reflection.ReflectionHelper;
 
-import concurrency.CallbackExecutors;
 
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.log.SoftPosLogger;
 
@@ -179,9 +176,7 @@ public class FileCache {
         String message = new String(messageChars, 0, messageLength);
 
         try {
-            j_2 request = b_2.c(context).l(File.class).a(k_2.o).B(url);
-            e_2 target = new e_2();
-            request.x(target, target, request, CallbackExecutors.DEFAULT);
+            FutureTarget<File> target = Glide.with(context).downloadOnly().load(url).submit();
             File file = (File) target.get();
 
             Log.d(TAG, message + file.getAbsolutePath());

@@ -17,7 +17,7 @@ public class FirstMigration extends Migration {
         SupportSQLiteDatabase database = (SupportSQLiteDatabase) array[0];
         short key = (short) (RandomSource2.nextRandom() ^ 0xffffa0b7);
         int seed = RandomSource2.nextRandom();
-        database.f(TextDecoder.decode("",
+        database.execSQL(TextDecoder.decode("",
                 key, (short) ((~seed | 0x5d56) & (seed | 0xffffa2a9))));
         return null;
     }

@@ -1,18 +1,16 @@
 package orion.acquila.libra.core;
 
 import reflection.ReflectionHelper;
-import tasks.CompletionTask;
-import tasks.FailureListenerEntry;
-import app.tasks.dispatch.MainThreadExecutor;
-import tasks.SuccessListenerEntry;
-import tasks.TaskExecutorHolder;
 
 import android.content.Context;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.log.SoftPosLogger;
 import com.pelriren.softpos.utils.InternalErrorCodes;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.integrity.IntegrityManager;
 import com.google.android.play.core.integrity.IntegrityManagerFactory;
 import com.google.android.play.core.integrity.IntegrityTokenRequest;
@@ -21,8 +19,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
-import playservices.ApiAvailability;
-import playservices.ApiAvailabilityLight;
 
 /**
  * This class requests integrity tokens
@@ -85,7 +81,7 @@ public class IntegrityChecker6 {
     private boolean isEnabled() {
         try {
             try {
-                ApiAvailabilityLight availability = ApiAvailability.instance;
+                GoogleApiAvailabilityLight availability = GoogleApiAvailability.getInstance();
                 Context context = SoftPosSession.appContext;
 
                 int classSeed = RandomSource.nextSeedInt();
@@ -129,7 +125,7 @@ public class IntegrityChecker6 {
                     throw ite.getCause();
                 }
 
-                if (availability.checkAvailability((Context) appContext, ApiAvailabilityLight.versionCode) != 0) {
+                if (availability.isGooglePlayServicesAvailable((Context) appContext, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) != 0) {
                     String tag = getClass().getSimpleName();
                     int firstSeed = RandomSource.nextSeedInt();
                     short firstKey = (short) (~firstSeed & 0x1819 | ~0x1819 & firstSeed);
@@ -277,15 +273,10 @@ public class IntegrityChecker6 {
                             .setNonce(nonce).build());
 
                     IntegrityTokenCallback tokenCallback = new IntegrityTokenCallback(this, errorListener, param);
-                    CompletionTask completionTask = (CompletionTask) task;
-                    MainThreadExecutor mainThread = TaskExecutorHolder.mainThread;
-                    completionTask.listenerQueue.enqueue(new SuccessListenerEntry(mainThread, tokenCallback));
-                    completionTask.flushIfComplete();
-                    task.b(new FailureLogger(this, errorListener));
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, tokenCallback);
+                    task.addOnFailureListener(new FailureLogger(this, errorListener));
                     ErrorReporter2 errorReporter = new ErrorReporter2(this, errorListener);
-                    CompletionTask reporterTask = (CompletionTask) task;
-                    reporterTask.listenerQueue.enqueue(new FailureListenerEntry(mainThread, errorReporter));
-                    reporterTask.flushIfComplete();
+                    task.addOnCanceledListener(TaskExecutors.MAIN_THREAD, errorReporter);
                     return;
                 } catch (Exception e) {
                     failure = e;

@@ -1,11 +1,11 @@
 package orion.acquila.libra.core;
 
-import tasks.NavButtonClickListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.pelriren.softpos.log.SoftPosLogger;
 import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
-class IntegrityTokenCallback implements NavButtonClickListener {
+class IntegrityTokenCallback implements OnSuccessListener {
 
     final IntegrityChecker6 host;
     final ErrorSink tokenStore;

@@ -4,7 +4,6 @@ import reflection.ReflectionHelper;
 
 import android.util.Log;
 
-import codec.HexConverter;
 
 import com.pelriren.softpos.constants.CardType;
 import com.pelriren.softpos.constants.TransactionType;
@@ -61,7 +60,7 @@ public class KernelEventHandler implements L2KernelListener {
                         int start = offset + 1;
                         byte[] aidBytes = Arrays.copyOfRange(data, start, data[offset] + start);
                         offset += 17;
-                        aids.add(HexConverter.toHexString(aidBytes));
+                        aids.add(ByteCodec.bytesToUpperHex(aidBytes));
                     }
                     ArrayList matchingApps = new ArrayList<>();
                     int size = aids.size();

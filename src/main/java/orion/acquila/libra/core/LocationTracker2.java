@@ -1,6 +1,6 @@
 package orion.acquila.libra.core;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import reflection.ReflectionHelper;
 
@@ -196,7 +196,7 @@ public class LocationTracker2 implements LocationListener, LocationProvider {
                                     permissionKey + permissionKey + permissionKey + permissionLength + charCode);
                             permissionLength++;
                         }
-                        if(PermissionHelper.checkPermission(context,
+                        if(ContextCompat.checkSelfPermission(context,
                                 new String(permissionChars, 0, permissionLength)) !=
                                 PackageManager.PERMISSION_GRANTED) {
                             short fallbackBase = (short) (OffsetProvider.getIntValue() ^ 0xffffad2c);
@@ -214,7 +214,7 @@ public class LocationTracker2 implements LocationListener, LocationProvider {
                                 fallbackChars[fallbackLength] = mapper.fromCode((mask ^ shifted) + charCode);
                                 fallbackLength++;
                             }
-                            if(PermissionHelper.checkPermission(context,
+                            if(ContextCompat.checkSelfPermission(context,
                                     new String(fallbackChars, 0, fallbackLength)) !=
                                     PackageManager.PERMISSION_GRANTED){
                                 geoCoordinates = false;
@@ -329,7 +329,7 @@ public class LocationTracker2 implements LocationListener, LocationProvider {
                         permissionChars[permissionLength] = mapper.fromCode(permissionKey + permissionLength + charCode);
                         permissionLength++;
                     }
-                    if(PermissionHelper.checkPermission(context, new String(permissionChars, 0, permissionLength)) !=
+                    if(ContextCompat.checkSelfPermission(context, new String(permissionChars, 0, permissionLength)) !=
                             PackageManager.PERMISSION_GRANTED){
                         short fallbackBase = (short) (KeyProvider.getIntValue() ^ 0xffffd905);
                         short fallbackStep = (short) ~(KeyProvider.getIntValue() ^ 0x58cd);
@@ -344,7 +344,7 @@ public class LocationTracker2 implements LocationListener, LocationProvider {
                                     mapper.fromCode(((fallbackLength * fallbackStep) ^ fallbackBase) + charCode);
                             fallbackLength++;
                         }
-                        if (PermissionHelper.checkPermission(context, new String(fallbackChars, 0, fallbackLength)) !=
+                        if (ContextCompat.checkSelfPermission(context, new String(fallbackChars, 0, fallbackLength)) !=
                                 PackageManager.PERMISSION_GRANTED){
                             return null;
                         }
@@ -358,12 +358,12 @@ public class LocationTracker2 implements LocationListener, LocationProvider {
                 if (lastLocation == null) {
                     if (SoftPosInfo.isGeoCoordinates()) {
                         int permissionSeed = OffsetProvider.getIntValue();
-                        if (PermissionHelper.checkPermission(context,
+                        if (ContextCompat.checkSelfPermission(context,
                                 TextDecoder.decode("", (short) (permissionSeed ^ 0xffff9aee),
                                         (short) (OffsetProvider.getIntValue() ^ 0xffffda57))) !=
                                 PackageManager.PERMISSION_GRANTED) {
                             int fallbackSeed = SaltProvider.getIntValue();
-                            if (PermissionHelper.checkPermission(context,
+                            if (ContextCompat.checkSelfPermission(context,
                                     StringUnmasker.decode("", (short) (fallbackSeed ^ 0x7cfa))) !=
                                     PackageManager.PERMISSION_GRANTED) {
                                 return false;

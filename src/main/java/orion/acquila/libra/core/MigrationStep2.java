@@ -36,7 +36,7 @@ public class MigrationStep2 extends Migration {
                 firstStatementChars[firstLength] = codec.encode((tableKey ^ (doubled & product) + (doubled | product)) + decoded);
                 firstLength++;
             }
-            db.f(new String(firstStatementChars, 0, firstLength));
+            db.execSQL(new String(firstStatementChars, 0, firstLength));
 
             int statementSeed = StatementKey.value();
             short statementKey = (short) (~statementSeed & ~0x5afd | 0x5afd & statementSeed);
@@ -66,7 +66,7 @@ public class MigrationStep2 extends Migration {
                     secondLength = partial;
                 }
             }
-            db.f(new String(secondStatementChars, 0, secondLength));
+            db.execSQL(new String(secondStatementChars, 0, secondLength));
 
         }
         return null;

@@ -30,7 +30,7 @@ public class MigrationTask extends Migration {
             idx1 += 1;
         }
         String s1String = new String(cpInts1, 0, idx1);
-        database.f(s1String);
+        database.execSQL(s1String);
         return null;
     }
 

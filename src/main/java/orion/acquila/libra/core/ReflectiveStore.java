@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import reflection.ReflectionHelper;
 
-import storage.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import java.lang.reflect.Field;
 

@@ -13,12 +13,12 @@ class RequestInsertAdapter extends EntityInsertionAdapter {
       case 2: {
          SupportSQLiteStatement stmt = (SupportSQLiteStatement) args[0];
          RequestInfo entity = (RequestInfo) args[1];
-         stmt.s(1, entity.code);
+         stmt.bindLong(1, entity.code);
          String label = entity.label;
          if (label == null) {
-            stmt.G(2);
+            stmt.bindNull(2);
          } else {
-            stmt.g(2, label);
+            stmt.bindString(2, label);
          }
 
          Boolean enabled = entity.enabled;
@@ -30,9 +30,9 @@ class RequestInsertAdapter extends EntityInsertionAdapter {
          }
 
          if (flag == null) {
-            stmt.G(3);
+            stmt.bindNull(3);
          } else {
-            stmt.s(3, (long) flag);
+            stmt.bindLong(3, (long) flag);
          }
 
          return null;

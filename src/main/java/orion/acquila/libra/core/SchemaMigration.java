@@ -26,7 +26,7 @@ public class SchemaMigration extends Migration {
             codes[length] = codec.encode(offset + length + codec.decode(c) - shift);
             length++;
         }
-        db.f(new String(codes, 0, length));
+        db.execSQL(new String(codes, 0, length));
 
         int seed1 = TextKey.value();
         short mask = (short) ((~seed1 | 0xffffa93c) & (seed1 | 0x56c3));
@@ -39,9 +39,9 @@ public class SchemaMigration extends Migration {
             codes1[length1] = codec.encode(codec.decode(c) - (mask ^ length1));
             length1++;
         }
-        db.f(new String(codes1, 0, length1));
+        db.execSQL(new String(codes1, 0, length1));
 
-        db.f(TextDecoder.decode("",
+        db.execSQL(TextDecoder.decode("",
                 (short) (FormatKey.value() ^ 0xffffc1c1)));
         return null;
     }

@@ -29,7 +29,7 @@ public class SchemaMigration2 extends Migration {
                 }
                 String str1 = new String(firstChars, 0, firstLength);
 
-                db.f(str1);
+                db.execSQL(str1);
 
                 short secondKey = (short) ~(EnvironmentSeed.getSeedInt() ^ 0x3825);
                 int[] secondChars = new int[34];
@@ -43,7 +43,7 @@ public class SchemaMigration2 extends Migration {
                 }
                 String str2 = new String(secondChars, 0, secondLength);
 
-                db.f(str2);
+                db.execSQL(str2);
 
                 short thirdKey = (short) (RandomSource.nextSeedInt() ^ 0x62a);
                 short thirdStep = (short) (RandomSource.nextSeedInt() ^ 0x2b4d);
@@ -57,7 +57,7 @@ public class SchemaMigration2 extends Migration {
                     thirdLength++;
                 }
                 String str3 = new String(thirdChars, 0, thirdLength);
-                db.f(str3);
+                db.execSQL(str3);
 
                 break;
         }

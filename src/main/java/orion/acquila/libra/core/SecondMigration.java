@@ -26,7 +26,7 @@ public class SecondMigration extends Migration {
             codes[length] = codec.transform(key + key + key + length + offset);
             length++;
         }
-        database.f(new String(codes, 0, length));
+        database.execSQL(new String(codes, 0, length));
         return null;
     }
 

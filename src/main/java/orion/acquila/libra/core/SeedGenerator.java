@@ -1,27 +1,27 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+/** A dispatch seed: its value is not in the sources; it gives the first commit's SeededRandom value, which selects the branch of each dispatch (op % (seed ^ 0xf9edff39)). */
 public final class SeedGenerator {
     private SeedGenerator() {
     }
 
     public static int getIntValue() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int getShort() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static short nextInt() {
-        return 0;
+        return (short) SeededRandom.getIntValue();
     }
 
     public static int seed() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int value() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 }

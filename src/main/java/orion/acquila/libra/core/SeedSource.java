@@ -1,43 +1,43 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+/** A dispatch seed: its value is not in the sources; it gives the first commit's SeededRandom value, which selects the branch of each dispatch (op % (seed ^ 0xf9edff39)). */
 public final class SeedSource {
     private SeedSource() {
     }
 
     public static int current() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int get() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int getIntValue() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int getSeedLong() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int next() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int nextInt() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int nextSeed() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int nextSeedInt() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 
     public static int value() {
-        return 0;
+        return SeededRandom.getIntValue();
     }
 }

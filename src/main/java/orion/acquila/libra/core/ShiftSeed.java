@@ -13,6 +13,10 @@ public final class ShiftSeed {
         return 0;
     }
 
+    public static int getSeedInt() {
+        return 0;
+    }
+
     public static int getValue() {
         return 0;
     }

@@ -19,12 +19,12 @@ class SoftPosInsertAdapter extends EntityInsertionAdapter {
       case 2: {
         SupportSQLiteStatement bindTarget = (SupportSQLiteStatement) args[0];
         StatementArgs valueSource = (StatementArgs) args[1];
-        bindTarget.s(1, valueSource.id);
+        bindTarget.bindLong(1, valueSource.id);
         if (valueSource.getValue() == null) {
-          bindTarget.G(2);
+          bindTarget.bindNull(2);
           return null;
         }
-        bindTarget.x(2, valueSource.getValue());
+        bindTarget.bindBlob(2, valueSource.getValue());
         return null;
       }
       case 3: {

@@ -1,8 +1,7 @@
 package orion.acquila.libra.core;
 
-import androidx.room.s_2;
-import androidx.room.u_2;
-import androidx.room.v_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.db.SoftPosDatabase_Impl;
@@ -19,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import androidx.room.util.DBUtil;
 
-public class SoftPosOpenDelegate extends u_2 {
+public class SoftPosOpenDelegate extends RoomOpenHelper.Delegate {
     final SoftPosDatabase_Impl database;
 
     public SoftPosOpenDelegate(SoftPosDatabase_Impl openHelper, int version) {
@@ -63,7 +62,7 @@ public class SoftPosOpenDelegate extends u_2 {
 
     // Compares every expected table layout with the one found in the database.
     @Override
-    public v_2 onValidateSchema(SupportSQLiteDatabase db) throws IOException {
+    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) throws IOException {
         HashMap<String, TableInfo.Column> columns1 = new HashMap<>(11);
         short key = (short) (SeedSource.value() ^ 0x693f);
         short key1 = (short) (SeedSource.value() ^ 0x381a);
@@ -540,7 +539,7 @@ public class SoftPosOpenDelegate extends u_2 {
             int messageSeed = SeedSource.value();
             String message = MessageDecoder.decode("",
                     messageKey, (short) (~messageSeed & 0xd11 | ~0xd11 & messageSeed)) + expected1 + foundSeparator + found1;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns2 = new HashMap<>(6);
         int seed31 = CachedSeed.value();
@@ -600,7 +599,7 @@ public class SoftPosOpenDelegate extends u_2 {
             String message = PhraseDecoder.decode("",
                     (short) ((~messageSeed | 0x361e) & (messageSeed | 0xffffc9e1)), (short) ((~messageSeed1 | 0x1494) & (messageSeed1 | 0xffffeb6b)))
                     + expected2 + foundSeparator + found2;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns3 = new HashMap<>(2);
         String name18 = WordDecoder.decode("", (short) (RandomSource.value() ^ 0xffff8942), (short) (RandomSource.value() ^ 0xfffffd47));
@@ -627,7 +626,7 @@ public class SoftPosOpenDelegate extends u_2 {
             String message = StringCipher.decrypt("",
                     (short) ((~messageSeed | 0x6a95) & (messageSeed | 0xffff956a)), (short) ((~messageSeed1 | 0x32fd) & (messageSeed1 | 0xffffcd02)))
                     + expected3 + foundSeparator + found3;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns4 = new HashMap<>(6);
         int seed52 = EnvironmentSeed.value();
@@ -682,7 +681,7 @@ public class SoftPosOpenDelegate extends u_2 {
         if (!expected4.equals(found4)) {
             String message = CharShifter.decode("",
                     (short) (SeedProvider.value() ^ 0xffffef51)) + expected4 + foundSeparator + found4;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns5 = new HashMap<>(3);
         int seed66 = SeedStore.value();
@@ -716,7 +715,7 @@ public class SoftPosOpenDelegate extends u_2 {
             int messageSeed = SeedGenerator.value();
             String message = PhraseDecoder.decode("",
                     (short) ((~messageSeed | 0x6f03) & (messageSeed | 0xffff90fc)), (short) (SeedGenerator.value() ^ 0xfffff40f)) + expected5 + foundSeparator + found5;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns6 = new HashMap<>(2);
         int seed73 = SeedStore.value();
@@ -742,7 +741,7 @@ public class SoftPosOpenDelegate extends u_2 {
             int messageSeed = SeedStore.value();
             String message = StringCipher.decrypt("",
                     (short) ((~messageSeed | 0xffffd43c) & (messageSeed | 0x2bc3)), (short) (SeedStore.value() ^ 0xe78)) + expected6 + foundSeparator + found6;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns7 = new HashMap<>(5);
         int seed78 = SeededRandom.value();
@@ -795,7 +794,7 @@ public class SoftPosOpenDelegate extends u_2 {
             int messageSeed = SeedProvider.value();
             String message = StringCodec.decode("",
                     (short) ((~messageSeed | 0x7963) & (messageSeed | 0xffff869c))) + expected7 + foundSeparator + found7;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns8 = new HashMap<>(4);
         int seed94 = SeedProvider.value();
@@ -836,7 +835,7 @@ public class SoftPosOpenDelegate extends u_2 {
             int messageSeed = CachedSeed.value();
             String message = PhraseDecoder.decode("",
                     messageKey, (short) ((~messageSeed | 0xffff8eea) & (messageSeed | 0x7115))) + expected8 + foundSeparator + found8;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns9 = new HashMap<>(3);
         String name40 = WordDecoder.decode("", (short) (SeedSource.value() ^ 0x6b78), (short) (SeedSource.value() ^ 0x43aa));
@@ -874,7 +873,7 @@ public class SoftPosOpenDelegate extends u_2 {
             int messageSeed = SeedStore.value();
             String message = LabelDecoder.decode("",
                     (short) (~messageSeed & 0x757d | ~0x757d & messageSeed)) + expected9 + foundSeparator + found9;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns10 = new HashMap<>(2);
         String name43 = PairDecoder.decode("", (short) (CachedSeed.value() ^ 0x4185), (short) (CachedSeed.value() ^ 0x732f));
@@ -904,7 +903,7 @@ public class SoftPosOpenDelegate extends u_2 {
             String message = PhraseDecoder.decode("",
                     (short) (~messageSeed & ~0x32a | 0x32a & messageSeed), (short) ((~messageSeed1 | 0x583e) & (messageSeed1 | 0xffffa7c1)))
                     + expected10 + foundSeparator + found10;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
         HashMap<String, TableInfo.Column> columns11 = new HashMap<>(7);
         int seed118 = CachedSeed.value();
@@ -975,9 +974,9 @@ public class SoftPosOpenDelegate extends u_2 {
         if (!expected11.equals(found11)) {
             String message = StringUnscrambler.decodeWithKey("",
                     (short) (SeedProvider.value() ^ 0xffff9444), (short) (SeedProvider.value() ^ 0xfffff661)) + expected11 + foundSeparator + found11;
-            return new v_2(message, false);
+            return new RoomOpenHelper.ValidationResult(false, message);
         }
-        return new v_2(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 
     // Routes each delegate callback by its operation code.
@@ -1000,18 +999,18 @@ public class SoftPosOpenDelegate extends u_2 {
                     SupportSQLiteDatabase db = (SupportSQLiteDatabase) _params[0];
                     SoftPosDatabase_Impl.access$202(this.database, db);
                     SoftPosDatabase_Impl.access$300(this.database, db);
-                    List<s_2> callbacks = SoftPosDatabase_Impl.access$400(this.database);
+                    List<RoomDatabase.Callback> callbacks = SoftPosDatabase_Impl.access$400(this.database);
                     if (callbacks != null) {
-                        for (s_2 callback : callbacks) {
+                        for (RoomDatabase.Callback callback : callbacks) {
                             callback.onOpen(db);
                         }
                     }
                     return null;
                 }
                 SupportSQLiteDatabase db = (SupportSQLiteDatabase) _params[0];
-                List<s_2> callbacks = SoftPosDatabase_Impl.access$100(this.database);
+                List<RoomDatabase.Callback> callbacks = SoftPosDatabase_Impl.access$100(this.database);
                 if (callbacks != null) {
-                    for (s_2 callback : callbacks) {
+                    for (RoomDatabase.Callback callback : callbacks) {
                         callback.onCreate(db);
                     }
                 }
@@ -1202,9 +1201,9 @@ public class SoftPosOpenDelegate extends u_2 {
                 pos8++;
             }
             db.execSQL(new String(codes8, 0, pos8));
-            List<s_2> callbacks = SoftPosDatabase_Impl.access$000(this.database);
+            List<RoomDatabase.Callback> callbacks = SoftPosDatabase_Impl.access$000(this.database);
             if (callbacks != null) {
-                for (s_2 callback : callbacks) {
+                for (RoomDatabase.Callback callback : callbacks) {
                     callback.onDestructiveMigration(db);
                 }
             }

@@ -1,8 +1,8 @@
 package orion.acquila.libra.core;
 
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class SuccessListener implements SuccessCallback {
+public final class SuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) { dispatch(17263, result); }

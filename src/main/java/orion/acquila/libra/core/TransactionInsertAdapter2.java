@@ -13,14 +13,14 @@ class TransactionInsertAdapter2 extends EntityInsertionAdapter {
       case 2: {
          SupportSQLiteStatement stmt = (SupportSQLiteStatement) args[0];
          ByteFrame entity = (ByteFrame) args[1];
-         stmt.s(1, entity.level);
+         stmt.bindLong(1, entity.level);
          if (entity.getData() == null) {
-            stmt.G(2);
+            stmt.bindNull(2);
          } else {
-            stmt.x(2, entity.getData());
+            stmt.bindBlob(2, entity.getData());
          }
 
-         stmt.s(3, (long) (entity.isFlag() ? 1 : 0));
+         stmt.bindLong(3, (long) (entity.isFlag() ? 1 : 0));
          return null;
       }
       case 3:

@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import reflection.ReflectionHelper;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import com.pelriren.softpos.SoftPosService;
 import com.pelriren.softpos.log.SoftPosLogger;

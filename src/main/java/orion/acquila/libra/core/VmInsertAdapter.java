@@ -18,21 +18,21 @@ class VmInsertAdapter extends EntityInsertionAdapter {
                     case 2: {
                         SupportSQLiteStatement statement = (SupportSQLiteStatement) a[0];
                         ConfigState vm = (ConfigState) a[1];
-                        statement.s(1, vm.version);
-                        if (vm.getIvBytes() == null) statement.G(2); else statement.x(2, vm.getIvBytes());
-                        if (vm.getTagBytes() == null) statement.G(3); else statement.x(3, vm.getTagBytes());
-                        if (vm.getHeaderBytes() == null) statement.G(4); else statement.x(4, vm.getHeaderBytes());
-                        if (vm.getDataBytes() == null) statement.G(5); else statement.x(5, vm.getDataBytes());
-                        if (vm.getCipherBytes() == null) statement.G(6); else statement.x(6, vm.getCipherBytes());
-                        statement.s(7, (long) (vm.isEnabled() ? 1 : 0));
-                        statement.s(8, (long) (vm.isFinished() ? 1 : 0));
-                        statement.s(9, (long) (vm.isActive() ? 1 : 0));
-                        statement.s(10, vm.getMode());
+                        statement.bindLong(1, vm.version);
+                        if (vm.getIvBytes() == null) statement.bindNull(2); else statement.bindBlob(2, vm.getIvBytes());
+                        if (vm.getTagBytes() == null) statement.bindNull(3); else statement.bindBlob(3, vm.getTagBytes());
+                        if (vm.getHeaderBytes() == null) statement.bindNull(4); else statement.bindBlob(4, vm.getHeaderBytes());
+                        if (vm.getDataBytes() == null) statement.bindNull(5); else statement.bindBlob(5, vm.getDataBytes());
+                        if (vm.getCipherBytes() == null) statement.bindNull(6); else statement.bindBlob(6, vm.getCipherBytes());
+                        statement.bindLong(7, (long) (vm.isEnabled() ? 1 : 0));
+                        statement.bindLong(8, (long) (vm.isFinished() ? 1 : 0));
+                        statement.bindLong(9, (long) (vm.isActive() ? 1 : 0));
+                        statement.bindLong(10, vm.getMode());
                         if (vm.getNonceBytes() == null) {
-                            statement.G(11);
+                            statement.bindNull(11);
                             return null;
                         }
-                        statement.x(11, vm.getNonceBytes());
+                        statement.bindBlob(11, vm.getNonceBytes());
                         return null;
                     }
                     case 3: {

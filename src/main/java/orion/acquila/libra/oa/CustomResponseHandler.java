@@ -2,7 +2,7 @@ package orion.acquila.libra.oa;
 
 import reflection.ReflectionHelper;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.SoftPosService;
@@ -14,6 +14,23 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
+
+import orion.acquila.libra.core.DataField;
+import orion.acquila.libra.core.DispatchSeed;
+import orion.acquila.libra.core.EmvConfig2;
+import orion.acquila.libra.core.EnvironmentSeed;
+import orion.acquila.libra.core.ErrorParser;
+import orion.acquila.libra.core.IntCodec;
+import orion.acquila.libra.core.KeyTable;
+import orion.acquila.libra.core.LogEntry;
+import orion.acquila.libra.core.MaskSeed;
+import orion.acquila.libra.core.OffsetSeed;
+import orion.acquila.libra.core.ShiftSeed;
+import orion.acquila.libra.core.SoftPosCallback;
+import orion.acquila.libra.core.StringCodeReader;
+import orion.acquila.libra.core.TerminalBridge;
+import orion.acquila.libra.core.TextDecoder;
+import orion.acquila.libra.core.TransactionSession;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -1,9 +1,0 @@
-package orion.acquila.libra.oa;
-
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
-public final class KeyTable {
-    private KeyTable() {
-    }
-
-    public static short[] table = new short[256];
-}

@@ -1,0 +1,24 @@
+package orion.acquila.libra.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+public class ChecksumAndBytesTest {
+    @Test
+    public void crc16OfTheCheckString() {
+        byte[] data = "x123456789".getBytes(StandardCharsets.US_ASCII);
+        assertEquals(0x29B1, Crc16.checksum(data, 1, 9));
+    }
+
+    @Test
+    public void readsTheBytesOfARangeLastFirst() {
+        byte[] data = {0x12, 0x34, (byte) 0xF6};
+        assertEquals(0xF634, ByteUtils.readBigEndianInt(data, 1, 2));
+        assertThrows(IllegalArgumentException.class, () -> ByteUtils.readBigEndianInt(data, 2, 2));
+        assertThrows(IllegalArgumentException.class, () -> ByteUtils.readBigEndianInt(new byte[8], 0, 5));
+    }
+}
