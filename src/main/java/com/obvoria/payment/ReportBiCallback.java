@@ -2,9 +2,9 @@ package com.obvoria.payment;
 
 import com.obvoria.payment.TTPManager.ReportCallback;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class ReportBiCallback implements TwoArgFunction {
+public final class ReportBiCallback implements Function2 {
     public final int mode;
     public final TTPManager manager;
     public final ReportCallback callback;
@@ -23,7 +23,7 @@ public final class ReportBiCallback implements TwoArgFunction {
         String firstText;
         String secondText;
         ReportCallback reportCallback;
-        // Mode 0 calls TTPManager, and any other mode calls TTPManager$showRecentTransactions$3.
+        // Mode 0 is the re-register failure before the SDK call, any other mode the one inside its listener.
         // In both calls the callback comes before the two Strings, unlike the constructor's order.
         switch (mode) {
             case 0:
@@ -37,7 +37,7 @@ public final class ReportBiCallback implements TwoArgFunction {
                 firstText = (String) first;
                 secondText = (String) second;
                 reportCallback = callback;
-                return TTPManager$showRecentTransactions$3.recentTransactionsBi(ttpManager, reportCallback, firstText, secondText);
+                return TTPManager.showRecentTransactionsBi(ttpManager, reportCallback, firstText, secondText);
         }
     }
 }

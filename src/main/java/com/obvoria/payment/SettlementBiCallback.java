@@ -2,9 +2,9 @@ package com.obvoria.payment;
 
 import com.obvoria.payment.TTPManager.SettlementCallback;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class SettlementBiCallback implements TwoArgFunction {
+public final class SettlementBiCallback implements Function2 {
     public final int mode;
     public final TTPManager manager;
     public final SettlementCallback callback;
@@ -22,7 +22,7 @@ public final class SettlementBiCallback implements TwoArgFunction {
                 return TTPManager.showBatchBi(
                         manager, callback, (String) first, (String) second);
             default:
-                return TTPManager$showBatch$3.showBatchCheckReRegisterFailed(
+                return TTPManager.showBatchBi(
                         manager, callback, (String) first, (String) second);
         }
     }

@@ -2,9 +2,9 @@ package com.obvoria.payment;
 
 import com.obvoria.payment.TTPManager.TipCallback;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-public final class TipAdjustmentBiCallback implements TwoArgFunction {
+public final class TipAdjustmentBiCallback implements Function2 {
     public final int mode;
     public final TTPManager manager;
     public final TipCallback callback;
@@ -21,7 +21,7 @@ public final class TipAdjustmentBiCallback implements TwoArgFunction {
             case 0:
                 return TTPManager.tipAdjustmentsBi(manager, callback, (String) first, (String) second);
             default:
-                return TTPManager$tipAdjustments$3.tipAdjustmentBi(manager, callback, (String) first, (String) second);
+                return TTPManager.tipAdjustmentsBi(manager, callback, (String) first, (String) second);
         }
     }
 }

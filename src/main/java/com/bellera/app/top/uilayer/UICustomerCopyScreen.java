@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -18,8 +19,10 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLFrameJsonTxnPrint;
 import com.bellera.app.top.business.FeelHelper;
@@ -36,6 +39,7 @@ import com.bellera.app.top.device.screenTimeOut.MyCallback;
 import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.device.tap_on_phone.visa_branding.BrandingInterface;
 import com.bellera.app.top.device.tap_on_phone.visa_branding.VisaBranding;
+import com.bellera.app.top.uilayer.Fragments.DispatchRunnable;
 import com.bellera.app.top.uilayer.breakup.BreakUpManager;
 import com.bellera.app.top.uilayer.createstorage.InternalStorageManager;
 import com.bellera.app.top.uilayer.custom_view.seperator_txt.SeperatorTextView;
@@ -126,7 +130,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
     private VisaBranding visaBranding;
     private boolean retialize_object = false;
     private String formattedAmount = null;
-    private C3.b_2 spinBuffer;
+    private ReportTypes.SpinBuffer spinBuffer;
     private String cardLast4Digits = null;
     private String cardType = null;
     private String signatureFilePath = null;
@@ -177,124 +181,11 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
             Utils.logPrint('I', "step 3 END");
             initLayoutId();
             loadReceiptInBackground();
-            cardViewSms.setOnClickListener(v -> {
-                if (!Utils.isSMSButtonenabled) {
-                    Utils.isSMSButtonenabled = true;
-                    logCatList.append("user clicked SMS Button" + ", ");
-                    txnFlowLogList.append("user clicked SMS Button" + ", ");
-                    runOnUiThread(() -> {
-                        if (!click_button) {
-                            click_button = true;
-                            if (!print_flag) {
-                                processSms();
-                            }
-                        }
-                    });
-                }
-            });
-            cardViewEmail.setOnClickListener(v -> {
-                if (!Utils.isEmailButtonenabled) {
-                    Utils.isEmailButtonenabled = true;
-                    logCatList.append("user clicked Email Button" + ", ");
-                    txnFlowLogList.append("user clicked Email Button" + ", ");
-                    runOnUiThread(() -> {
-                        if (!click_button) {
-                            click_button = true;
-                            if (!print_flag) {
-                                processEmail();
-                            }
-                        }
-                    });
-                }
-            });
-            cardViewNoReceipt.setOnClickListener(v -> {
-                if (!Utils.isNoReceiptenabled) {
-                    Utils.isNoReceiptenabled = true;
-                    logCatList.append("user clicked noreceipt Button" + ", ");
-                    txnFlowLogList.append("user clicked noreceipt Button" + ", ");
-                    runOnUiThread(() -> {
-                        if (!click_button) {
-                            click_button = true;
-                            if (!print_flag) {
-                                if (BaseActivity.getTransactionType() != 4) {
-                                    if (!CARD_REMOVE_STS) {
-                                        if (Constants.SWIPE_MODE.equals("2")) {
-                                            chipcardTask chipcardtask = new chipcardTask(false);
-                                            int status = chipcardtask.doInBackground();
-                                            Utils.logPrint('I', "card status" + status);
-                                            if (status == 0) {
-                                                checkRemoveCard("NR");
-                                            } else {
-                                                runOnUiThread(() -> {
-                                                    checkSurveyAndClose(1);
-                                                });
-                                            }
-                                        } else {
-                                            checkSurveyAndClose(1);
-                                        }
-                                    } else {
-                                        checkSurveyAndClose(1);
-                                    }
-                                } else {
-                                    checkSurveyAndClose(1);
-                                }
-                            }
-                        }
-                    });
-                }
-            });
-            cardViewPrint.setOnClickListener(v -> {
-                if (!Utils.isViewPrintButtonenabled) {
-                    Utils.isViewPrintButtonenabled = true;
-                    logCatList.append("user clicked print Button" + ", ");
-                    txnFlowLogList.append("user clicked print Button" + ", ");
-                    runOnUiThread(() -> {
-                            if (!click_button) {
-                                click_button = true;
-                                if (!print_flag) {
-                                    processCustomerCopyPrint();
-                                }
-                            }
-                    });
-                }
-            });
-            doneButton.setOnClickListener(v -> {
-                if (!Utils.isDoneButtonenabled) {
-                    Utils.isDoneButtonenabled = true;
-                    logCatList.append("user clicked done Button" + ", ");
-                    txnFlowLogList.append("user clicked done Button" + ", ");
-                    runOnUiThread(() -> {
-                            if (!click_button) {
-                                click_button = true;
-                                if (BaseActivity.getTransactionType() != 4) {
-                                    if (!CARD_REMOVE_STS) {
-                                        if (Constants.SWIPE_MODE.equals("2")) {
-                                            chipcardTask chipcardtask = new chipcardTask(false);
-                                            int status = chipcardtask.doInBackground();
-                                            logCatList.append("User Removed the card" + ", ");
-                                            txnFlowLogList.append("User Removed the card" + ", ");
-                                            Utils.logPrint('I', "card status" + status);
-                                            if (status == 0) {
-                                                checkRemoveCard("NR");
-                                            } else {
-                                                runOnUiThread(() -> {
-                                                    checkSurveyAndClose(1);
-                                                });
-                                            }
-                                        } else {
-                                            checkSurveyAndClose(1);
-                                        }
-                                    } else {
-                                        checkSurveyAndClose(1);
-                                    }
-                                } else {
-                                    checkSurveyAndClose(1);
-                                }
-                            }
-
-                    });
-                }
-            });
+            cardViewSms.setOnClickListener(new CustomerCopyClickListener(this, 0));
+            cardViewEmail.setOnClickListener(new CustomerCopyClickListener(this, 1));
+            cardViewNoReceipt.setOnClickListener(new CustomerCopyClickListener(this, 2));
+            cardViewPrint.setOnClickListener(new CustomerCopyClickListener(this, 3));
+            doneButton.setOnClickListener(new CustomerCopyClickListener(this, 4));
         } catch (Exception e) {
             Utils.logPrint('I', "deleteReversalTxn Exception");
             getFetchCurrentTxn();
@@ -1451,16 +1342,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
     }
 
     final synchronized void showPrintingLoader(boolean isShowing, int code) {
-        runOnUiThread(() -> {
-            sheetLoader.showLoaderSheet(isShowing);
-            if (isShowing) {
-                if (preference != null && preference.getString("split_mode_enable_app", "").equals("1")) {
-                    sheetLoader.setLoaderDescription(code, preference);
-                } else {
-                    sheetLoader.setLoaderDescription(code);
-                }
-            }
-        });
+        runOnUiThread(new DispatchRunnable(this, isShowing, code, 1));
     }
 
     public synchronized void initialisePrintThread(String s) {
@@ -1789,8 +1671,8 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
 
     final void printExtItems(boolean customerCopy) {
         try {
-            if (spinBuffer != null && spinBuffer.a.containsKey(SpinConstants.extReceiptData) && Utils.checkStringValue(spinBuffer.h(SpinConstants.extReceiptData))) {
-                String extData = spinBuffer.h(SpinConstants.extReceiptData);
+            if (spinBuffer != null && spinBuffer.map.containsKey(SpinConstants.extReceiptData) && Utils.checkStringValue(spinBuffer.getString(SpinConstants.extReceiptData))) {
+                String extData = spinBuffer.getString(SpinConstants.extReceiptData);
                 Utils.logPrint('I', "extReceiptData:::" + extData);
                 print_flag = true;
                 PrintDataParserClass printDataParserClass = new PrintDataParserClass();
@@ -1801,9 +1683,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 if (Utils.isPrinterHardwareEnabled(Utils.getModel()) && BaseActivity.isItemsListPrintEnabled()) {
                     String itemsData = preference.getString("itemsPrintData", "");
                     if (Utils.checkStringValue(itemsData)) {
-                        C3.b_2 printData = null;
+                        ReportTypes.SpinBuffer printData = null;
                         try {
-                            printData = new C3.b_2(itemsData);
+                            printData = new ReportTypes.SpinBuffer(itemsData);
                         } catch (JSONException e) {
                             Utils.logPrint('I', Utils.stackTraceToString(e));
                         }
@@ -1857,9 +1739,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 if (Utils.isPrinterHardwareEnabled(Utils.getModel()) && BaseActivity.isItemsListPrintEnabled()) {
 
                     CommonAppPreference preference = new CommonAppPreference(context);
-                    C3.b_2 printData = null;
+                    ReportTypes.SpinBuffer printData = null;
                     try {
-                        printData = new C3.b_2(preference.getString("itemsPrintData", ""));
+                        printData = new ReportTypes.SpinBuffer(preference.getString("itemsPrintData", ""));
                     } catch (JSONException e) {
                         Utils.logPrint('I', Utils.stackTraceToString(e));
                     }
@@ -1894,7 +1776,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         printReceipt.get().triggerPrinter(getApplicationContext());
     }
 
-    private void printerItemsList(boolean isCustomerCopy, C3.b_2 printData) throws Exception {
+    private void printerItemsList(boolean isCustomerCopy, ReportTypes.SpinBuffer printData) throws Exception {
         Utils.logPrint('I', "TCD:::printerItemsList :: printData : " + printData);
         if (isCustomerCopy) {
             PrintItemsList printItemsList = new PrintItemsList(context, "message", Build.MODEL);
@@ -1987,8 +1869,8 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
             String c_copy_flag = receipt.getCUSTOMER_COPY_FLAG();
             Utils.logPrint('I', "customer copy flag" + c_copy_flag);
             if (BaseActivity.getSpinMode()) {
-                if (spinBuffer != null && spinBuffer.a.containsKey(SpinConstants.printReceipt) && Utils.checkStringValue(spinBuffer.h(SpinConstants.printReceipt))) {
-                    String printPref = spinBuffer.h(SpinConstants.printReceipt);
+                if (spinBuffer != null && spinBuffer.map.containsKey(SpinConstants.printReceipt) && Utils.checkStringValue(spinBuffer.getString(SpinConstants.printReceipt))) {
+                    String printPref = spinBuffer.getString(SpinConstants.printReceipt);
                     if (Utils.checkStringValue(printPref)) {
                         if (printPref.equalsIgnoreCase("No")
                                 || printPref.equalsIgnoreCase("Merchant")) {
@@ -2016,9 +1898,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                         } else {
                             enableNoReceiptLayout(false);
                         }
-                        C3.a_2 receiptList = new C3.a_2(cpCopy);
-                        for (int i = 0; i < receiptList.a.size(); i++) {
-                            String methodType = receiptList.d(i);
+                        ReportTypes.DailyStatus receiptList = new ReportTypes.DailyStatus(cpCopy);
+                        for (int i = 0; i < receiptList.items.size(); i++) {
+                            String methodType = receiptList.getValue(i);
                             if (methodType.equalsIgnoreCase("email")) {
                                 enableEmailLayout(true);
                             } else if (methodType.equalsIgnoreCase("SMS")) {
@@ -2067,9 +1949,9 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 try {
                     String cmCopyConfirm = receipt_.getC_COPY_CONFIRM();
                     String cpCopy = receipt_.getCUSTOMER_COPY();
-                    C3.a_2 receiptList = new C3.a_2(cpCopy);
-                    if (receiptList.a.size() == 1) {
-                        String methodType = receiptList.d(0);
+                    ReportTypes.DailyStatus receiptList = new ReportTypes.DailyStatus(cpCopy);
+                    if (receiptList.items.size() == 1) {
+                        String methodType = receiptList.getValue(0);
                         if (Utils.checkStringValue(methodType)) {
                             if (methodType.equalsIgnoreCase("PRINT")) {
                                 if (checkFlag) {
@@ -2383,43 +2265,43 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         } else {
             if (successImageView.getVisibility() == View.GONE) {
                 successImageView.setVisibility(View.VISIBLE);
-                RequestListener<R0.c_2> requestListener = new RequestListener<R0.c_2>() {
+                RequestListener<GifDrawable> requestListener = new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onResourceReady(R0.c_2 resource, Object model, W0.c_2 target,
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target target,
                                                    DataSource dataSource, boolean isFirstResource) {
-                        resource.i = 1;
+                        resource.setLoopCount(1);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, W0.c_2 target,
+                    public boolean onLoadFailed(GlideException e, Object model, Target target,
                                                 boolean isFirstResource) {
                         return false;
                     }
                 };
-                com.bumptech.glide.b_2.c(context).m().A(R.raw.approval).o().d(k_2.c).a(com.bumptech.glide.request.g_2.t(k_2.c))
-                        .z(requestListener).y(successImageView);
+                com.bumptech.glide.Glide.with(context).asGif().load(R.raw.approval).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .listener(requestListener).into(successImageView);
             }
         }
     }
 
     private synchronized void showAnimationViews(int animResId, AppCompatImageView imageView) {
         Utils.logPrint('I', "showAnimationViews----");
-        RequestListener<R0.c_2> requestListener = new RequestListener<R0.c_2>() {
+        RequestListener<GifDrawable> requestListener = new RequestListener<GifDrawable>() {
             @Override
-            public boolean onResourceReady(R0.c_2 resource, Object model, W0.c_2 target, DataSource dataSource, boolean isFirstResource) {
-                resource.i = 1;
+            public boolean onResourceReady(GifDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                resource.setLoopCount(1);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, W0.c_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
         };
-        com.bumptech.glide.b_2.c(context).m()
-                .A(animResId)
-                .o().d(k_2.c).a(com.bumptech.glide.request.g_2.t(k_2.c)).z(requestListener).y(imageView);
+        com.bumptech.glide.Glide.with(context).asGif()
+                .load(animResId)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).listener(requestListener).into(imageView);
     }
 
     /**
@@ -2535,10 +2417,10 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
         IScreenTimerListener iScreenTimerListener;
         int count;
-        g.i context;
+        AppCompatActivity context;
         MyCallback callbackTarget;
 
-        public MyThread(g.i context, MyCallback callbackTarget, int count) {
+        public MyThread(AppCompatActivity context, MyCallback callbackTarget, int count) {
             this.context = context;
             this.callbackTarget = callbackTarget;
             this.count = count;
@@ -2579,5 +2461,165 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         public void setCardScreenTimer(long screenTimer) {
             this.screenTimer = screenTimer;
         }
+    }
+
+    private void applyPrintingLoader(boolean isShowing, int code) {
+        sheetLoader.showLoaderSheet(isShowing);
+        if (isShowing) {
+            if (preference != null && preference.getString("split_mode_enable_app", "").equals("1")) {
+                sheetLoader.setLoaderDescription(code, preference);
+            } else {
+                sheetLoader.setLoaderDescription(code);
+            }
+        }
+    }
+
+    // Static entry point for DispatchRunnable.
+    public static void showPrintingLoaderAction(UICustomerCopyScreen screen, boolean isShowing, int code) {
+        screen.applyPrintingLoader(isShowing, code);
+    }
+
+    private void onSmsClick(View v) {
+        if (!Utils.isSMSButtonenabled) {
+            Utils.isSMSButtonenabled = true;
+            logCatList.append("user clicked SMS Button" + ", ");
+            txnFlowLogList.append("user clicked SMS Button" + ", ");
+            runOnUiThread(() -> {
+                if (!click_button) {
+                    click_button = true;
+                    if (!print_flag) {
+                        processSms();
+                    }
+                }
+            });
+        }
+    }
+
+    private void onEmailClick(View v) {
+        if (!Utils.isEmailButtonenabled) {
+            Utils.isEmailButtonenabled = true;
+            logCatList.append("user clicked Email Button" + ", ");
+            txnFlowLogList.append("user clicked Email Button" + ", ");
+            runOnUiThread(() -> {
+                if (!click_button) {
+                    click_button = true;
+                    if (!print_flag) {
+                        processEmail();
+                    }
+                }
+            });
+        }
+    }
+
+    private void onNoReceiptClick(View v) {
+        if (!Utils.isNoReceiptenabled) {
+            Utils.isNoReceiptenabled = true;
+            logCatList.append("user clicked noreceipt Button" + ", ");
+            txnFlowLogList.append("user clicked noreceipt Button" + ", ");
+            runOnUiThread(() -> {
+                if (!click_button) {
+                    click_button = true;
+                    if (!print_flag) {
+                        if (BaseActivity.getTransactionType() != 4) {
+                            if (!CARD_REMOVE_STS) {
+                                if (Constants.SWIPE_MODE.equals("2")) {
+                                    chipcardTask chipcardtask = new chipcardTask(false);
+                                    int status = chipcardtask.doInBackground();
+                                    Utils.logPrint('I', "card status" + status);
+                                    if (status == 0) {
+                                        checkRemoveCard("NR");
+                                    } else {
+                                        runOnUiThread(() -> {
+                                            checkSurveyAndClose(1);
+                                        });
+                                    }
+                                } else {
+                                    checkSurveyAndClose(1);
+                                }
+                            } else {
+                                checkSurveyAndClose(1);
+                            }
+                        } else {
+                            checkSurveyAndClose(1);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void onPrintClick(View v) {
+        if (!Utils.isViewPrintButtonenabled) {
+            Utils.isViewPrintButtonenabled = true;
+            logCatList.append("user clicked print Button" + ", ");
+            txnFlowLogList.append("user clicked print Button" + ", ");
+            runOnUiThread(() -> {
+                    if (!click_button) {
+                        click_button = true;
+                        if (!print_flag) {
+                            processCustomerCopyPrint();
+                        }
+                    }
+            });
+        }
+    }
+
+    private void onDoneClick(View v) {
+        if (!Utils.isDoneButtonenabled) {
+            Utils.isDoneButtonenabled = true;
+            logCatList.append("user clicked done Button" + ", ");
+            txnFlowLogList.append("user clicked done Button" + ", ");
+            runOnUiThread(() -> {
+                    if (!click_button) {
+                        click_button = true;
+                        if (BaseActivity.getTransactionType() != 4) {
+                            if (!CARD_REMOVE_STS) {
+                                if (Constants.SWIPE_MODE.equals("2")) {
+                                    chipcardTask chipcardtask = new chipcardTask(false);
+                                    int status = chipcardtask.doInBackground();
+                                    logCatList.append("User Removed the card" + ", ");
+                                    txnFlowLogList.append("User Removed the card" + ", ");
+                                    Utils.logPrint('I', "card status" + status);
+                                    if (status == 0) {
+                                        checkRemoveCard("NR");
+                                    } else {
+                                        runOnUiThread(() -> {
+                                            checkSurveyAndClose(1);
+                                        });
+                                    }
+                                } else {
+                                    checkSurveyAndClose(1);
+                                }
+                            } else {
+                                checkSurveyAndClose(1);
+                            }
+                        } else {
+                            checkSurveyAndClose(1);
+                        }
+                    }
+
+            });
+        }
+    }
+
+    // Static entry points for CustomerCopyClickListener.
+    static void onSmsClicked(UICustomerCopyScreen screen, View v) {
+        screen.onSmsClick(v);
+    }
+
+    static void onEmailClicked(UICustomerCopyScreen screen, View v) {
+        screen.onEmailClick(v);
+    }
+
+    static void onNoReceiptClicked(UICustomerCopyScreen screen, View v) {
+        screen.onNoReceiptClick(v);
+    }
+
+    static void onPrintClicked(UICustomerCopyScreen screen, View v) {
+        screen.onPrintClick(v);
+    }
+
+    static void onDoneClicked(UICustomerCopyScreen screen, View v) {
+        screen.onDoneClick(v);
     }
 }

@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.uilayer.dialogs.ProgressDialog;
@@ -12,14 +14,18 @@ import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
 class UIManualKeyEntry$13 implements AsyncTaskListener {
 
     final UIManualKeyEntry manualKeyEntry;
-    final EmvTags.EmvTagParser result;
+    final SpinBuffer result;
     final byte[] isoDataPacked;
 
-    public UIManualKeyEntry$13(final UIManualKeyEntry manualKeyEntry, final EmvTags.EmvTagParser result, final byte[] isoDataPacked) {
+    public UIManualKeyEntry$13(final UIManualKeyEntry manualKeyEntry, final SpinBuffer result, final byte[] isoDataPacked) {
         this.manualKeyEntry = manualKeyEntry;
         this.result = result;
         this.isoDataPacked = isoDataPacked;
 
+    }
+
+    static void runDeferredAction(UIManualKeyEntry$13 listener) {
+        listener.showProgressDialog();
     }
 
     // Run on the UI thread once the progress dialog has been created
@@ -39,7 +45,7 @@ class UIManualKeyEntry$13 implements AsyncTaskListener {
         // value. The callbacks check it for null before closing.
         if (manualKeyEntry.context != null) {
             manualKeyEntry.progressDialog = new ProgressDialog(manualKeyEntry.context);
-            manualKeyEntry.runOnUiThread(new UiDispatchRunnable(8, UIManualKeyEntry$13.this));
+            manualKeyEntry.runOnUiThread(new DialogTask(8, UIManualKeyEntry$13.this));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bellera.app.top.uilayer;
 
+import ReportTypes.SpinBuffer;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -206,10 +208,10 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
     }
 
     private void setUpBackIcon() {
-        backLinear.setOnClickListener(new NavClickListener(this, 0));
-        closeLinear.setOnClickListener(new NavClickListener(this, 1));
+        backLinear.setOnClickListener(new ManualKeyClickListener(this, 0));
+        closeLinear.setOnClickListener(new ManualKeyClickListener(this, 1));
         enableNextButton(true);
-        nextLinear.setOnClickListener(new NavClickListener(this, 2));
+        nextLinear.setOnClickListener(new ManualKeyClickListener(this, 2));
 
         // The title match is exact and case-sensitive, and unmatched titles fall back to code 1.
         // EBT titles also set transaction type 3, which verifyCardToProceed uses to skip the
@@ -915,7 +917,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
 
 
     private void checkTxnStatusAndStartReversal() {
-        AsyncTask.execute(new UiActionTask(this, 0));
+        AsyncTask.execute(new ManualKeyRunnable(this, 0));
     }
 
     private void runTxnStatusCheck() {
@@ -942,7 +944,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
         // in spin or pin-pad mode. All result screens use request code 2, and onActivityResult
         // closes this screen when one returns result 1.
         if (showTxnStatusAlert() && !BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode()) {
-            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new TxnStatusAlertListener(this, 0));
+            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new ManualKeyStatusListener(this, 0));
         } else {
             Intent intent = new Intent(context, UICustomerCopyScreen.class);
             startActivityForResult(intent, 2);
@@ -966,7 +968,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
 
     private void launchSignScreen() {
         if (showTxnStatusAlert() && !BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode()) {
-            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new TxnStatusAlertListener(this, 1));
+            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new ManualKeyStatusListener(this, 1));
         } else {
             Intent intent = new Intent(context, UISignatureScreen.class);
             startActivityForResult(intent, 2);
@@ -1304,7 +1306,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
      * sends an SOS only for a timeout. It then clears the saved last-txn data and starts the
      * reversal.
      */
-    final void statusFailureProcess(EmvTags.EmvTagParser result, boolean isTimeout) {
+    final void statusFailureProcess(SpinBuffer result, boolean isTimeout) {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -1451,7 +1453,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
             Utils.logPrint('I', "deleteReversalTxn txnCount" + txnCount);
             Utils.logPrint('I', "deleteReversalTxn getTraceNum()" + BaseActivity.getTraceNum());
             Utils.logPrint('I', "deleteReversalTxn -------");
-            EmvTags.EmvTagParser tagWiseResp = new EmvTags.EmvTagParser(response);
+            SpinBuffer tagWiseResp = new SpinBuffer(response);
             if (tagWiseResp.has("rspcode")) {
                 String rspCode = tagWiseResp.getString("rspcode");
                 if (isStatusCheck) {
@@ -1492,7 +1494,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                         // "PARTIAL APPROVAL" and an amount object is present. intentsToNextPage
                         // later reads the due amount to choose the partial-approval path.
                         if (tagWiseResp.getString("Rsp_Msg").equals("PARTIAL APPROVAL") && tagWiseResp.has("amount")) {
-                            EmvTags.EmvTagParser amountTagsToVerify = tagWiseResp.getObject("amount");
+                            SpinBuffer amountTagsToVerify = tagWiseResp.getObject("amount");
                             if (amountTagsToVerify.has("Due_amt")) {
                                 String dueAmount = amountTagsToVerify.getString("Due_amt");
                                 if (Utils.checkStringValue(dueAmount)) {
@@ -1514,7 +1516,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     }
 
                     if (tagWiseResp.has("amount")) {
-                        EmvTags.EmvTagParser amountTagsToVerify = tagWiseResp.getObject("amount");
+                        SpinBuffer amountTagsToVerify = tagWiseResp.getObject("amount");
                         if (amountTagsToVerify.has("Bal_amt")) {
                             String balAmnt = amountTagsToVerify.getString("Bal_amt");
                             Utils.logPrint('I', "balAmnt:::" + balAmnt);
@@ -1696,7 +1698,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
             BaseActivity.setInvoiceNumber(tagWiseResp.has("invoiceno") ? tagWiseResp.optString("invoiceno") : "");
 
             if (tagWiseResp.has("card")) {
-                EmvTags.EmvTagParser emvTagParser = tagWiseResp.getObject("card");
+                SpinBuffer emvTagParser = tagWiseResp.getObject("card");
                 if (BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode()) {
                     BaseActivity.setCardHolderDataToken(emvTagParser.has("chdtoken") ? emvTagParser.getString("chdtoken") : "");
                 }
@@ -1983,19 +1985,19 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
 
 
     /**
-     * Screen launches go through UiActionTask on the UI thread, because callers include socket
+     * Screen launches go through ManualKeyRunnable on the UI thread, because callers include socket
      * callbacks and background DB runnables.
      */
     private void openCustomerCopyScreen() {
-        runOnUiThread(new UiActionTask(this, 1));
+        runOnUiThread(new ManualKeyRunnable(this, 1));
     }
 
     private void openDeclineScreen() {
-        runOnUiThread(new UiActionTask(this, 3));
+        runOnUiThread(new ManualKeyRunnable(this, 3));
     }
 
     private void openSignScreen() {
-        runOnUiThread(new UiActionTask(this, 2));
+        runOnUiThread(new ManualKeyRunnable(this, 2));
     }
 
     /**

@@ -77,8 +77,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import com.bellera.app.top.uilayer.EmvTagParser;
-import loader.LoaderDialog;
+import ReportTypes.SpinBuffer;
+import androidx.appcompat.app.AlertDialog;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -253,7 +253,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
     }
 
     private void setEditorActionListener() {
-        closeBtn.setOnClickListener(view -> closeBottomSheetForBackPressed(true));
+        closeBtn.setOnClickListener(new ActivityClickListener(this, 0));
     }
 
     private void initFilterLayout() {
@@ -266,14 +266,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
         Utils.disableKeyBoard(cNumberEdt);
 
         // Resets both fields and the idle timer, then reloads the recent transaction.
-        filterClose.setOnClickListener(view -> {
-            stopScreenTimeOutThread();
-            startScreenTimeOutThread();
-            clearErrorEnabled(invoiceTil);
-            clearErrorEnabled(cNumberTil);
-            setFilterLayoutDefault();
-            getRecentTransactionData();
-        });
+        filterClose.setOnClickListener(new ActivityClickListener(this, 1));
 
         editTextAnimation = AnimationUtils.loadAnimation(context, R.anim.editext_anim);
 
@@ -296,12 +289,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
 
         // A tap on a field that already has focus fires no focus change, so the collapsed sheet is
         // expanded here. Returning false lets normal touch handling go on.
-        invoiceEdt.setOnTouchListener((view, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                checkKeyBoardStatusAndOpen();
-            }
-            return false;
-        });
+        invoiceEdt.setOnTouchListener(new VoidScreenTouchListener(this, 0));
 
         cNumberEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -318,12 +306,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
             }
         });
 
-        cNumberEdt.setOnTouchListener((view, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                checkKeyBoardStatusAndOpen();
-            }
-            return false;
-        });
+        cNumberEdt.setOnTouchListener(new VoidScreenTouchListener(this, 1));
     }
 
     private void checkKeyBoardStatusAndOpen() {
@@ -603,57 +586,9 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
      */
     private void getFilterListFromServer(String flag, String invoiceNumber, String cardNumber) {
         if (Utils.isNetWorkConnected()) {
-            LoaderDialog alertDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
+            AlertDialog alertDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
             ArrayList<Transaction> transactions = new ArrayList<>();
-            getVoidRequest(invoiceNumber, cardNumber, object -> {
-                if (object instanceof EmvTagParser) {
-                    EmvTagParser request = (EmvTagParser) object;
-                    new NetworkCall().getInstance(context)
-                            .getTxnDetailsApi(context, dao, preference.getString("tpn", ""), request.toString(), new RetrofitCallBack() {
-                                @Override
-                                public void onSuccess(int statusCode, Object responseObj) {
-                                    try {
-                                        alertDialog.dismiss();
-                                    } catch (IllegalArgumentException e) {
-                                        Utils.logPrint('E', Utils.stackTraceToString(e));
-                                    } catch (NullPointerException e) {
-                                        Utils.logPrint('E', Utils.stackTraceToString(e));
-                                    } catch (Exception e) {
-                                        Utils.logPrint('E', Utils.stackTraceToString(e));
-                                    }
-                                    if (responseObj instanceof Response) {
-                                        Response response = (Response) responseObj;
-                                        if (response.body() != null) {
-                                            try {
-                                                TransactionFetchModel model = new Gson().fromJson(((ResponseBody) response.body()).string(), TransactionFetchModel.class);
-                                                transactions.clear();
-                                                transactions.addAll(model.getData());
-                                                Utils.logPrint('I', "transactionList.size " + transactions.size());
-                                                setFilterList(transactions);
-                                            } catch (Exception e) {
-                                                setFilterList(transactions);
-                                                Utils.logPrint('E', Utils.stackTraceToString(e));
-                                            }
-                                        } else {
-                                            setFilterList(transactions);
-                                        }
-                                    }
-                                }
-
-                                @Override
-                                public void onFailure(int statusCode, Object errorObj) {
-                                    if (!isScreenClosed) {
-                                        try {
-                                            alertDialog.dismiss();
-                                        } catch (Exception e) {
-                                            Utils.logPrint('E', Utils.stackTraceToString(e));
-                                        }
-                                        setFilterList(transactions);
-                                    }
-                                }
-                            });
-                }
-            });
+            getVoidRequest(invoiceNumber, cardNumber, new ReversalStatusReceiver(this, alertDialog, transactions, 0));
         } else {
             Utils.showNetWorkNotAvailableAlert(context);
         }
@@ -667,7 +602,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
      */
     private void getVoidRequest(String invoiceNumber, String cardNumber, StatusUpdateInterface statusUpdateInterface) {
         String txnType = "LOYALTY";
-        EmvTagParser request = new EmvTagParser();
+        SpinBuffer request = new SpinBuffer();
         try {
             if (Utils.checkStringValue(navigationFlag) && navigationFlag.equalsIgnoreCase("GIFT")) {
                 request.putBoolean("isAlternatePayment", true);
@@ -722,10 +657,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
         // When offline, only an alert is shown, and the idle timer restarts when the alert is
         // closed. Each attempt, retries included, resets the transaction start time.
         if(!Utils.isNetWorkConnected()){
-            Utils.showNetWorkNotAvailableAlert(context, () -> {
-                stopScreenTimeOutThread();
-                startScreenTimeOutThread();
-            });
+            Utils.showNetWorkNotAvailableAlert(context, new NetworkStatusListener(this));
         }else {
             ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.initDialog(activity, context);
@@ -1499,7 +1431,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
             if (BaseActivity.getTransactionType() != 7 && BaseActivity.getTransactionType() != 6
                     && Utils.checkStringValue(selectedTransaction.getEmvTags())) {
                 try {
-                    EmvTagParser tagParser = new EmvTagParser(selectedTransaction.getEmvTags());
+                    SpinBuffer tagParser = new SpinBuffer(selectedTransaction.getEmvTags());
                     BaseActivity.setAid(tagParser.values.containsKey("aid") ? tagParser.getString("aid") : "");
                     BaseActivity.setTsi(tagParser.values.containsKey("tsi") ? tagParser.getString("tsi") : "");
                     BaseActivity.setTvr(tagParser.values.containsKey("tvr") ? tagParser.getString("tvr") : "");
@@ -1554,7 +1486,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
         // The approval alert is shown only when SHOW_TXN_APPROVAL is "1" and neither spin mode nor
         // pin pad mode is active.
         if (showTxnStatusAlert() && !BaseActivity.getSpinMode() && !getPinPadMode()) {
-            CardEntryManager.getInstance().showATxnStatusAlert(this, this, this::openCustomerCopy);
+            CardEntryManager.getInstance().showATxnStatusAlert(this, this, new NetworkStatusListener(this));
         } else {
             openCustomerCopy(null);
         }
@@ -1726,4 +1658,101 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
         reversalCheck(database, dao);
     }
 
+    private void onFilterClose(View view) {
+        stopScreenTimeOutThread();
+        startScreenTimeOutThread();
+        clearErrorEnabled(invoiceTil);
+        clearErrorEnabled(cNumberTil);
+        setFilterLayoutDefault();
+        getRecentTransactionData();
+    }
+
+    // Static entry points for ActivityClickListener.
+    static void onCloseButtonClick(UIVoidScreen screen, View view) {
+        screen.closeBottomSheetForBackPressed(true);
+    }
+
+    static void onFilterCloseClick(UIVoidScreen screen, View view) {
+        screen.onFilterClose(view);
+    }
+
+    private void onFilterRequest(AlertDialog alertDialog, ArrayList<Transaction> transactions, Object object) {
+        if (object instanceof SpinBuffer) {
+            SpinBuffer request = (SpinBuffer) object;
+            new NetworkCall().getInstance(context)
+                    .getTxnDetailsApi(context, dao, preference.getString("tpn", ""), request.toString(), new RetrofitCallBack() {
+                        @Override
+                        public void onSuccess(int statusCode, Object responseObj) {
+                            try {
+                                alertDialog.dismiss();
+                            } catch (IllegalArgumentException e) {
+                                Utils.logPrint('E', Utils.stackTraceToString(e));
+                            } catch (NullPointerException e) {
+                                Utils.logPrint('E', Utils.stackTraceToString(e));
+                            } catch (Exception e) {
+                                Utils.logPrint('E', Utils.stackTraceToString(e));
+                            }
+                            if (responseObj instanceof Response) {
+                                Response response = (Response) responseObj;
+                                if (response.body() != null) {
+                                    try {
+                                        TransactionFetchModel model = new Gson().fromJson(((ResponseBody) response.body()).string(), TransactionFetchModel.class);
+                                        transactions.clear();
+                                        transactions.addAll(model.getData());
+                                        Utils.logPrint('I', "transactionList.size " + transactions.size());
+                                        setFilterList(transactions);
+                                    } catch (Exception e) {
+                                        setFilterList(transactions);
+                                        Utils.logPrint('E', Utils.stackTraceToString(e));
+                                    }
+                                } else {
+                                    setFilterList(transactions);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Object errorObj) {
+                            if (!isScreenClosed) {
+                                try {
+                                    alertDialog.dismiss();
+                                } catch (Exception e) {
+                                    Utils.logPrint('E', Utils.stackTraceToString(e));
+                                }
+                                setFilterList(transactions);
+                            }
+                        }
+                    });
+        }
+    }
+
+    // Static entry point for ReversalStatusReceiver.
+    static void onServerFilterResult(UIVoidScreen screen, AlertDialog alertDialog, ArrayList transactions, Object object) {
+        screen.onFilterRequest(alertDialog, transactions, object);
+    }
+
+    private boolean onEditTextTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            checkKeyBoardStatusAndOpen();
+        }
+        return false;
+    }
+
+    // Static entry points for VoidScreenTouchListener and NetworkStatusListener.
+    static boolean onFilterTouch(UIVoidScreen screen, View view, MotionEvent event) {
+        return screen.onEditTextTouch(view, event);
+    }
+
+    static boolean onCardNumberTouch(UIVoidScreen screen, View view, MotionEvent event) {
+        return screen.onEditTextTouch(view, event);
+    }
+
+    static void resetScreenTimeOut(UIVoidScreen screen) {
+        screen.stopScreenTimeOutThread();
+        screen.startScreenTimeOutThread();
+    }
+
+    static void openCustomerCopy(UIVoidScreen screen, Object status) {
+        screen.openCustomerCopy(status);
+    }
 }

@@ -1,6 +1,5 @@
 package com.bellera.app.top.device.pagoCrypto;
 
-import dialogbuilder.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,10 +41,9 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import dialog.DialogParams;
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -62,7 +60,7 @@ import retrofit2.Response;
 public class PagoCrypto {
 
     private Context context;
-    private LoaderDialog alertDialog;
+    private AlertDialog alertDialog;
     private AppCompatTextView textViewInfo, pagoTxnIdTextView;
     private String transactionID;
     private PagoCallback callback;
@@ -190,7 +188,7 @@ public class PagoCrypto {
         Utils.logPrint('I', "Opening alert..");
         cancelClicked = false;
         timeCompleted=false;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.alert_dialog_pago, null);
         AppCompatTextView textViewNAMessage = view.findViewById(R.id.textViewNAMessage);
         AppCompatTextView textViewAmount = view.findViewById(R.id.textViewAmount);
@@ -250,15 +248,7 @@ public class PagoCrypto {
                     SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
                 }
             });
-            textViewCancel.setOnClickListener(v -> {
-                if (Utils.isLogRequired()) {
-                    UICardPresentScreen.logCatList.append("Action ").append("Cancel").append(", ");
-                    UICardPresentScreen.txnFlowLogList.append("Action ").append("Cancel").append(", ");
-                }
-                // Declining the confirmation reports 54 and closes the dialog.
-                getCallback().status(54);
-                closeDialog();
-            });
+            textViewCancel.setOnClickListener(v -> cancelAction(v));
         } else {
             // No confirmation is needed, so the token and init calls start immediately. When
             // offline, only a toast is shown and the dialog still opens with its countdown
@@ -284,11 +274,11 @@ public class PagoCrypto {
 
         setImageViewClose(imageViewClose);
         imageViewClose.setOnClickListener(v -> txnCancelled());
-        LoaderDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         setAlertDialog(alertDialog);
         alertDialog.setView(view);
         alertDialog.setCanceledOnTouchOutside(false);
-        ((DialogParams) alertDialogBuilder.params).cancelable = false;
+        alertDialogBuilder.setCancelable(false);
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyListener(alertDialog, dialogInterface, keyCode, keyEvent));
@@ -308,7 +298,7 @@ public class PagoCrypto {
      * On back-key release the dialog is made non-cancelable. Returning false leaves the event
      * unconsumed.
      */
-    private static boolean keyListener(final LoaderDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+    private static boolean keyListener(final AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             dialog.setCancelable(false);
         }
@@ -371,7 +361,7 @@ public class PagoCrypto {
         }
     }
 
-    public void setAlertDialog(LoaderDialog alertDialog) {
+    public void setAlertDialog(AlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 
@@ -383,7 +373,7 @@ public class PagoCrypto {
         this.timer = timer;
     }
 
-    public LoaderDialog getAlertDialog() {
+    public AlertDialog getAlertDialog() {
         return alertDialog;
     }
 
@@ -478,7 +468,11 @@ public class PagoCrypto {
      * Every build mode, including unknown values, resolves to the same test auth host.
      */
     private String getAuthGeneratorUrl() {
-        String baseUrl = "";
+        // The "pagoAuthUrl" preference, when set, replaces the auth host.
+        String baseUrl = new CommonAppPreference(context).getString("pagoAuthUrl", "");
+        if (Utils.checkStringValue(baseUrl)) {
+            return baseUrl;
+        }
         switch (BuildMode.getBuildMode()) {
             case "DEV":
             case "UAT":
@@ -831,7 +825,7 @@ public class PagoCrypto {
     }
 
     /**
-     * Whatever the database returns, the callback always receives getPagoCryptoUrl().
+     * A stored PAGO_URL is the base URL; without one the callback receives getPagoCryptoUrl().
      */
     private void getPagoCryptoBaseUrl(DAO dao,PagoCallback callback){
         new BackgroundDBTask((Activity) context) {
@@ -844,7 +838,7 @@ public class PagoCrypto {
             public void onPostExecute(Object object) {
                 if(object instanceof HostConfig){
                     HostConfig hostConfig=(HostConfig)object;
-                    callback.status(getPagoCryptoUrl());
+                    callback.status(Utils.checkStringValue(hostConfig.getPAGO_URL()) ? hostConfig.getPAGO_URL() : getPagoCryptoUrl());
                 }else{
                     callback.status(getPagoCryptoUrl());
                 }
@@ -1138,5 +1132,76 @@ public class PagoCrypto {
             }
         }
 
+    }
+
+    private void cancelAction(View v) {
+        if (Utils.isLogRequired()) {
+            UICardPresentScreen.logCatList.append("Action ").append("Cancel").append(", ");
+            UICardPresentScreen.txnFlowLogList.append("Action ").append("Cancel").append(", ");
+        }
+        // Declining the confirmation reports 54 and closes the dialog.
+        getCallback().status(54);
+        closeDialog();
+    }
+
+    // Static entry points for the shared listeners of this package (PagoClickListener,
+    // PagoCardListener, PagoStatusCallback, DialogKeyListener, DialogCancelListener,
+    // DialogDismissListener); each forwards to the handler this class binds itself.
+    static void onCancelActionClicked(PagoCrypto crypto, View view) {
+        crypto.cancelAction(view);
+    }
+
+    static void onTxnCancelClicked(PagoCrypto crypto, View view) {
+        crypto.txnCancelled();
+    }
+
+    static void onInitCancelClicked(PagoCrypto crypto, View view) {
+        crypto.cancelInit(view);
+    }
+
+    static void handleCancelSelection(PagoCrypto crypto, Object obj) {
+        crypto.checkCancelSelection(obj);
+    }
+
+    static void applyIntegrationParams(PagoCrypto crypto, Object obj) {
+        crypto.applyIntegrationValues(obj);
+    }
+
+    static void handleTxnInitResponse(AppCompatImageView imageView, PagoCrypto crypto, DAO dao, Object obj) {
+        crypto.processTxnInit(imageView, dao, obj);
+    }
+
+    static void handleBearerTokenResponse(AppCompatImageView imageView, PagoCrypto crypto, DAO dao, Object obj) {
+        crypto.processBearerToken(dao, imageView, obj);
+    }
+
+    public static boolean onDialogKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        return keyListener(dialog, dialogInterface, keyCode, keyEvent);
+    }
+
+    static void logDialogCancel(DialogInterface dialogInterface) {
+        cancelListener.onCancel(dialogInterface);
+    }
+
+    static void logDialogDismiss(DialogInterface dialogInterface) {
+        dismissListener.onDismiss(dialogInterface);
+    }
+
+    // Entry points for the shared callbacks of business.tap_on_phone.host_config
+    // (CallbackDispatcher kinds 5 and 6, SwitchingCallback kinds 5 and 6).
+    public static void handleStoreStatus(PagoCrypto crypto, DAO dao, String transactionId, Object obj) {
+        crypto.processTxnStatus(dao, transactionId, obj);
+    }
+
+    public static void handleTxnStatusResponse(PagoCrypto crypto, DAO dao, String transactionId, Object obj) {
+        crypto.processTxnStatus(dao, transactionId, obj);
+    }
+
+    public static void handleCallbackStatus(PagoCrypto crypto, String transactionId, PagoCallback callback, Object obj) {
+        crypto.requestTxnStatus(transactionId, callback, obj);
+    }
+
+    public static void fetchTxnStatus(PagoCrypto crypto, String transactionId, PagoCallback callback, Object obj) {
+        crypto.requestTxnStatus(transactionId, callback, obj);
     }
 }

@@ -1,12 +1,12 @@
 package com.bellera.app.top.device.sense_pass;
 
 import ReportTypes.SpinBuffer;
-import ReportTypes.SpinBufferArray;
+import ReportTypes.DailyStatus;
 
-import alert.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -50,13 +50,11 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import dialog.DialogParams;
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import eventloop.EventExecutor;
 
-import io.socket.client.p_2;
-import io.socket.client.s_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,19 +70,19 @@ import pl.droidsonroids.gif.GifImageView;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import socketevents.SocketListener;
+import io.socket.emitter.Emitter;
 
 public class SensePass {
 
     private SensePass sensePass = null;
 
-    private io.socket.client.s_2 mSocket = null;
+    private Socket mSocket = null;
 
     private String transactionID;
 
     private Context context = null;
 
-    private LoaderDialog alertDialog = null;
+    private AlertDialog alertDialog = null;
 
     private SensePassCallback callback = null;
 
@@ -106,11 +104,11 @@ public class SensePass {
         this.textViewInfo = infoTextView;
     }
 
-    public LoaderDialog getAlertDialog() {
+    public AlertDialog getAlertDialog() {
         return alertDialog;
     }
 
-    public void setAlertDialog(LoaderDialog alertDialog) {
+    public void setAlertDialog(AlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 
@@ -195,7 +193,7 @@ public class SensePass {
 
     public SpinBuffer getMultipleTxnStatusRequest(List<WalletTransaction> walletTransactions) {
         SpinBuffer object = new SpinBuffer();
-        SpinBufferArray jsonArray = new SpinBufferArray();
+        DailyStatus jsonArray = new DailyStatus();
         try {
             for (int i = 0; i < walletTransactions.size(); i++) {
                 jsonArray.add(walletTransactions.get(i).getWalletTransactionNumber());
@@ -481,7 +479,7 @@ public class SensePass {
 
     public void openDialog(Context context, FeeManager feeManager, DAO dao, SensePassCallback callback) {
         Utils.logPrint('I', "Opening alert..");
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.alert_sense_pass_payment, null);
         AppCompatTextView textView = (AppCompatTextView) dialogLayout.findViewById(R.id.textViewNAMessage);
@@ -547,20 +545,14 @@ public class SensePass {
 
         imageViewClose.setOnClickListener(view -> doCloseClick(context, dao, view));
 
-        LoaderDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         setAlertDialog(dialog);
         dialog.setView(dialogLayout);
         dialog.setCanceledOnTouchOutside(false);
-        ((DialogParams) builder.params).cancelable = false;
+        builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
-            // Back key release makes the dialog non-cancelable instead of closing it
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                dialog.setCancelable(false);
-            }
-            return false;
-        });
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> onDialogKey(dialog, dialogInterface, keyCode, event));
         dialog.setOnCancelListener(dialogInterface -> {
             Utils.logPrint('I', "SP dialog cancel listener called");
             disConnectSocket();
@@ -782,8 +774,8 @@ public class SensePass {
 
         SpinBuffer customerObject = new SpinBuffer();
         SpinBuffer invoiceObject = new SpinBuffer();
-        SpinBufferArray invoiceArray = new SpinBufferArray();
-        SpinBufferArray itemsArray = new SpinBufferArray();
+        DailyStatus invoiceArray = new DailyStatus();
+        DailyStatus itemsArray = new DailyStatus();
 
         double amount = Utils.getDoubleValue(BaseActivity.getSummedAmount()) * 100;
 
@@ -979,10 +971,10 @@ public class SensePass {
                             UICardPresentScreen.txnFlowLogList.append("Finished ideal timer").append(", ");
                         }
                         Utils.logPrint('I', "time done. socketConAvail: "
-                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.e) + " n/w "
+                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.connected()) + " n/w "
                                 + Utils.isNetWorkConnected());
                         // Socket lost and no network: report a network error
-                        if (SensePass.this.mSocket != null && !SensePass.this.mSocket.e && !Utils.isNetWorkConnected()) {
+                        if (SensePass.this.mSocket != null && !SensePass.this.mSocket.connected() && !Utils.isNetWorkConnected()) {
                             SensePassStatusCode code = SensePassStatusCode.NETWORK_ERROR;
                             BaseActivity.setDisplayMsg(code.name);
                             Utils.showToastMsgInThread(context, code.name);
@@ -993,7 +985,7 @@ public class SensePass {
                     @Override
                     public void onTick(long l) {
                         Utils.logPrint('I', "time: " + l / 1000L + " socketConAvail: "
-                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.e) + " n/w "
+                                + (SensePass.this.mSocket != null && SensePass.this.mSocket.connected()) + " n/w "
                                 + Utils.isNetWorkConnected());
                     }
                 }.start();
@@ -1009,7 +1001,7 @@ public class SensePass {
             public void run() {
                 AppCompatTextView textViewInfo = getInfoTextView();
                 SensePassCallback callback = getCallback();
-                LoaderDialog alertDialog = getAlertDialog();
+                AlertDialog alertDialog = getAlertDialog();
                 if (textViewInfo != null) {
                     if (textViewInfo.getVisibility() == View.GONE) {
                         textViewInfo.setVisibility(View.VISIBLE);
@@ -1057,24 +1049,24 @@ public class SensePass {
             UICardPresentScreen.logCatList.append("device id:").append(preference.getString("sensePassDeviceAliasKey", "")).append(", ");
         }
         try {
-            io.socket.client.a_2 options = new io.socket.client.a_2();
-            options.k = new String[]{"websocket"};
-            options.n = true;
-            options.m = "id=id_" + preference.getString("sensePassDeviceAliasKey", "");
+            IO.Options options = new IO.Options();
+            options.transports = new String[]{"websocket"};
+            options.forceNew = true;
+            options.query = "id=id_" + preference.getString("sensePassDeviceAliasKey", "");
 
-            mSocket = io.socket.client.b_2.a(base_url, options);
+            mSocket = IO.socket(base_url, options);
 
             registerListeners(context);
 
-            EventExecutor.execute(new p_2(mSocket, 0));
-            EventExecutor.execute(new p_2(mSocket, 0));
+            mSocket.connect();
+            mSocket.connect();
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
 
     private void registerListeners(Context context) {
-        mSocket.g("connect", new SocketListener() {
+        mSocket.on("connect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (Utils.isLogRequired()) {
@@ -1085,7 +1077,7 @@ public class SensePass {
             }
         });
 
-        mSocket.g("connect_error", new SocketListener() {
+        mSocket.on("connect_error", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (Utils.isLogRequired()) {
@@ -1096,7 +1088,7 @@ public class SensePass {
             }
         });
 
-        mSocket.g("disconnect", new SocketListener() {
+        mSocket.on("disconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (Utils.isLogRequired()) {
@@ -1107,7 +1099,7 @@ public class SensePass {
             }
         });
 
-        mSocket.g("message", new SocketListener() {
+        mSocket.on("message", new Emitter.Listener() {
 
             @Override
             public void call(Object... args) {
@@ -1123,9 +1115,9 @@ public class SensePass {
     }
 
     public void disConnectSocket() {
-        s_2 socket = this.mSocket;
+        Socket socket = this.mSocket;
         if (socket != null) {
-            EventExecutor.execute(new p_2(socket, 1));
+            socket.disconnect();
         }
     }
 
@@ -1518,4 +1510,73 @@ public class SensePass {
         return cancelRequest;
     }
 
+    // Static entry points for the shared listeners (ClickDispatcher, SensePassForwarder,
+    // SensePassStatusHandler, DialogKeyListener); each forwards to the handler this class binds
+    // itself.
+    public static boolean onDialogKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        // Back key release makes the dialog non-cancelable instead of closing it
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.setCancelable(false);
+        }
+        return false;
+    }
+
+    static void handleCancelClick(SensePass pass, CountDownTimer timer, Context context, View view) {
+        pass.doCancelClick(timer, context, view);
+    }
+
+    static void handleCloseClick(SensePass pass, Context context, DAO dao, View view) {
+        pass.doCloseClick(context, dao, view);
+    }
+
+    static void handleInitSocket(SensePass pass, Context context, Object object) {
+        pass.doInitSocket(context, object);
+    }
+
+    static void handleCancelTxn(SensePass pass, Context context, Object object) {
+        pass.doCancelTxn(context, object);
+    }
+
+    static void handleCancelStatus(SensePass pass, Context context, Object object) {
+        pass.doCancelStatus(context, object);
+    }
+
+    static void handleInitTxnData(SensePass pass, Context context, String clientPhoneNumber, String clientEmail,
+                                  SensePassCallback callback, Object object) {
+        pass.doInitTxnData(context, clientPhoneNumber, clientEmail, callback, object);
+    }
+
+    // Entry points for the shared callbacks of business (CallbackDispatcher, SwitchingCallback,
+    // NetworkStatusRouter).
+    public static void handleDaoStatus(SensePass pass, Context context, DAO dao, Object object) {
+        pass.doAuthTokenBaseUrl(context, dao, object);
+    }
+
+    public static void handleAuthTokenBaseUrl(SensePass pass, Context context, DAO dao, Object object) {
+        pass.doAuthTokenBaseUrl(context, dao, object);
+    }
+
+    public static void handleListStatus(SensePass pass, List<WalletTransaction> walletTransactions, Context context, Object object) {
+        pass.doMultipleTxnStatus(walletTransactions, context, object);
+    }
+
+    public static void handleMultipleTxnStatus(SensePass pass, List<WalletTransaction> walletTransactions, Context context, Object object) {
+        pass.doMultipleTxnStatus(walletTransactions, context, object);
+    }
+
+    public static void handleAuthTokenRequest(SensePass pass, Context context, SensePassCallback callback, DAO dao, Object object) {
+        pass.doAuthTokenRequest(context, callback, dao, object);
+    }
+
+    public static void handleAuthTokenUrl(SensePass pass, SpinBuffer request, Context context, DAO dao, Object object) {
+        pass.doAuthTokenApi(request, context, dao, object);
+    }
+
+    public static void handleInitTxnResponse(SensePass pass, DAO dao, Context context, AppCompatImageView imageViewQRCode, Object object) {
+        pass.doInitTxnResponse(dao, context, imageViewQRCode, object);
+    }
+
+    public static void handleRefundTxn(SensePass pass, Context context, WalletTransaction walletTransaction, SensePassCallback callback, Object object) {
+        pass.doRefundTxn(context, walletTransaction, callback, object);
+    }
 }

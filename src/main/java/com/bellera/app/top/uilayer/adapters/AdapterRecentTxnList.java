@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import graphics.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Transaction;
@@ -125,7 +125,7 @@ public class AdapterRecentTxnList extends RecyclerView.Adapter<AdapterRecentTxnL
 			
 			// A value of 0 means no icon, and a recycled row keeps its previous icon.
 			if (cardTypeImage != 0) {
-				holder.cardType.setImageDrawable(DrawableHelper.getDrawable(context, cardTypeImage));
+				holder.cardType.setImageDrawable(AppCompatResources.getDrawable(context, cardTypeImage));
 			}
 		}
 		holder.transactionCard.setOnClickListener(view -> handleTransactionCardClick(position, view));
@@ -200,4 +200,12 @@ public class AdapterRecentTxnList extends RecyclerView.Adapter<AdapterRecentTxnL
 			cardType = itemView.findViewById(R.id.card_type_image);
 		}
 	}
+
+    public static void onTransactionCardClicked(AdapterRecentTxnList adapter, int position, View view) {
+        adapter.handleTransactionCardClick(position, view);
+    }
+
+    public static void onCardCheckClicked(AdapterRecentTxnList adapter, int position, View view) {
+        adapter.handleCardCheckClick(position, view);
+    }
 }

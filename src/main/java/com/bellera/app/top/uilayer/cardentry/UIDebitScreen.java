@@ -38,7 +38,7 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import base.ScreenContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -72,12 +72,12 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
      */
     public class MyThread extends Thread implements Runnable {
 
-        ScreenContext context;
+        AppCompatActivity context;
         int count;
         private boolean running = false;
         long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
 
-        public MyThread(ScreenContext context, int count) {
+        public MyThread(AppCompatActivity context, int count) {
             this.context = context;
             this.count = count;
         }
@@ -261,7 +261,7 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
             screenNavigationFlag = getIntent().getStringExtra("navigation");
         }
         feeManager = new FeeManager();
-        feeManager.getInstance(context, dao);
+        feeManager.getInstance(this, dao);
         // The tip is loaded asynchronously. tipObject stays null until storeTipObject receives a
         // Tip.
         TipManager.getInstance().getTipDataFromDB(this, dao, object -> storeTipObject(object));
@@ -1096,5 +1096,18 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
         feeText.append(getResources().getString(R.string.new_txn_amt_is) + " ");
         customFeetxt.setText(feeText.toString());
         return null;
+    }
+
+    // Static entry points for DebitScreenCallbacks and CardEntryFeeListener.
+    static void handleConfirmationTimeout(UIDebitScreen screen, Boolean isTimerElapsed) {
+        screen.alertTimeOut(isTimerElapsed);
+    }
+
+    static void applyTipResult(UIDebitScreen screen, Object tip) {
+        screen.storeTipObject(tip);
+    }
+
+    static Object appendFeeLabelLine(UIDebitScreen screen, StringBuilder feeText, Object result) {
+        return screen.appendFeeLabelLine(feeText, result);
     }
 }

@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.dialogs;
 
-import H.h;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -35,8 +36,6 @@ import com.bellera.app.top.uilayer.interfaces.TaxRemoveDialogListeners;
 import com.bellera.app.top.uilayer.pinpad.PinpadStatusListener;
 import com.bellera.app.top.utility.Utils;
 
-import g.d_2;
-import g.g_2;
 
 import static com.bellera.app.top.utility.Utils.checkStringValue;
 import static com.bellera.app.top.utility.Utils.getModel;
@@ -110,7 +109,7 @@ public class PopUpDialog {
      */
     private float contentTxtSize = -1;
 
-    private g_2 alertDialog;
+    private AlertDialog alertDialog;
 
     private Drawable image = null;
 
@@ -348,13 +347,13 @@ public class PopUpDialog {
 
 
     public void initDialog() {
-        h alertDialogBuilder = new h(activity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         // Passing null as the parent means the inflated root's own layout params are not applied
         // from a parent. The dialog takes the view as-is.
         View view = activity.getLayoutInflater().inflate(R.layout.custom_alert, null);
 
-        alertDialog = alertDialogBuilder.b();
-        alertDialog.h(view);
+        alertDialog = alertDialogBuilder.create();
+        alertDialog.setView(view);
         // Taps outside never close the dialog, whatever isCancellable says.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setOnKeyListener(this::onDialogKeyEvent);
@@ -473,33 +472,7 @@ public class PopUpDialog {
         });
 
 
-        instructionsTxt.setOnClickListener((View v) -> {
-            if (progressDialog != null) {
-                // A second tap while the instructions are already open does nothing.
-                if (!progressDialog.isDialogShowing()) {
-                    // The instructions dialog gets a 180000 ms timer, which is 3 minutes.
-                    progressDialog.setTimer(true, 180000, (o) -> {
-                    });
-                    progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
-                    if (!isPrinterHardwareEnabled(getModel()))
-                        progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
-                    progressDialog.showProgressDialog();
-                    progressDialog.showClose(status -> {
-                    });
-                }
-            } else {
-                progressDialog = new PinPadInstructionsDialog(activity);
-                progressDialog.setTimer(true, 180000, (o) -> {
-                });
-                progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
-                if (isPrinterHardwareEnabled(getModel()))
-                    progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
-                progressDialog.showProgressDialog();
-                progressDialog.showClose(status -> {
-                });
-            }
-
-        });
+        instructionsTxt.setOnClickListener(v -> onPinpadInstructionsClicked(v));
         // Filters are set before any label text below. LengthFilter also trims text passed to
         // setText, so a label longer than the limit is cut. With 1 button the limit is 10
         // characters, 2 gives 9 and 3 gives 8. Four or more buttons, such as positive, negative,
@@ -634,7 +607,7 @@ public class PopUpDialog {
             closeImageTxt.setVisibility(View.GONE);
         }
         // Cancelable flag goes to the builder's parameters, after the dialog was created
-        ((d_2) alertDialogBuilder.d).f = isCancellable;
+        alertDialogBuilder.setCancelable(isCancellable);
         // A fully transparent window background means only the inflated layout's own backgrounds
         // are drawn.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -660,6 +633,34 @@ public class PopUpDialog {
         neutralBtn.setOnClickListener((v) -> onNeutralClicked(v));
 
         positiveBtn.setOnClickListener((v) -> onPositiveClicked(localCheck,stateCheck,v));
+
+    }
+
+    private void onPinpadInstructionsClicked(View v) {
+        if (progressDialog != null) {
+            // A second tap while the instructions are already open does nothing.
+            if (!progressDialog.isDialogShowing()) {
+                // The instructions dialog gets a 180000 ms timer, which is 3 minutes.
+                progressDialog.setTimer(true, 180000, (o) -> {
+                });
+                progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
+                if (!isPrinterHardwareEnabled(getModel()))
+                    progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
+                progressDialog.showProgressDialog();
+                progressDialog.showClose(status -> {
+                });
+            }
+        } else {
+            progressDialog = new PinPadInstructionsDialog(activity);
+            progressDialog.setTimer(true, 180000, (o) -> {
+            });
+            progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
+            if (isPrinterHardwareEnabled(getModel()))
+                progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
+            progressDialog.showProgressDialog();
+            progressDialog.showClose(status -> {
+            });
+        }
 
     }
 
@@ -921,7 +922,7 @@ public class PopUpDialog {
     private void setBackgroundDrawableColor(AppCompatTextView viewWidget, int color) {
         if (color != 0) {
             viewWidget.setBackgroundResource(R.drawable.rounded_btn_plain);
-            E.a_2.g(viewWidget.getBackground(), color);
+            DrawableCompat.setTint(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
         }
@@ -930,7 +931,7 @@ public class PopUpDialog {
     private void setBackgroundDrawableColor(RelativeLayout viewWidget, int color) {
         if (color != 0) {
             viewWidget.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_btn_plain));
-            E.a_2.g(viewWidget.getBackground(), color);
+            DrawableCompat.setTint(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
         }
@@ -942,7 +943,7 @@ public class PopUpDialog {
     private void setTitleBackground(AppCompatTextView viewWidget, int color) {
         if (color != 0) {
             viewWidget.setBackgroundResource(R.drawable.top_rounded_btn_plain);
-            E.a_2.g(viewWidget.getBackground(), color);
+            DrawableCompat.setTint(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
         }
@@ -951,7 +952,7 @@ public class PopUpDialog {
     private void setTitleBackground(RelativeLayout viewWidget, int color) {
         if (color != 0) {
             viewWidget.setBackgroundResource(R.drawable.top_rounded_btn_plain);
-            E.a_2.g(viewWidget.getBackground(), color);
+            DrawableCompat.setTint(viewWidget.getBackground(), color);
         } else {
             viewWidget.setBackground(null);
         }
@@ -975,7 +976,7 @@ public class PopUpDialog {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
-    private void alertLifeTime(g_2 alertDialog, AppCompatTextView timerTxt) {
+    private void alertLifeTime(AlertDialog alertDialog, AppCompatTextView timerTxt) {
         // Ticks once per second. With 30000 ms the first tick shows about 30 seconds left, and
         // onFinish runs when it reaches zero.
         countDownTimer = new CountDownTimer(alertLifeTime, 1000) {
@@ -1078,5 +1079,33 @@ public class PopUpDialog {
                 progressDialog.setIPAddressMaster(Utils.getIpAddress(activity.getApplicationContext()));
             }
         }
+    }
+
+    public static boolean onDialogKey(PopUpDialog popUpDialog, DialogInterface dialog, int keyCode, KeyEvent event) {
+        return popUpDialog.onDialogKeyEvent(dialog, keyCode, event);
+    }
+
+    public static void onPinpadInstructionsClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onPinpadInstructionsClicked(view);
+    }
+
+    public static void onDismissClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.dissmissDialog();
+    }
+
+    public static void onInquireClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onInquireClicked(view);
+    }
+
+    public static void onWaitClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onWaitClicked(view);
+    }
+
+    public static void onNegativeClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onNegativeClicked(view);
+    }
+
+    public static void onNeutralClick(PopUpDialog popUpDialog, View view) {
+        popUpDialog.onNeutralClicked(view);
     }
 }

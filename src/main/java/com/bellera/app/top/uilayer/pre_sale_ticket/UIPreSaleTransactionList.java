@@ -417,7 +417,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
     }
 
     private void clearErrorEnabled(TextInputLayout textInputLayout) {
-        if (textInputLayout.l.q) {
+        if (textInputLayout.isErrorEnabled()) {
             textInputLayout.setErrorEnabled(false);
         }
     }
@@ -475,8 +475,8 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
 
     private void initKeyBoardBottomSheet(){
         keyBoardSheetBehavior                   = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M = false;
-        keyBoardSheetBehavior.w(new I1.d_2() {
+        keyBoardSheetBehavior.setDraggable(false);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
 
@@ -538,7 +538,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
                 stopScreenTimeOutThread();
                 // Shown only when a network is available; the offline branch shows an alert
                 // instead.
-                g.g_2 loaderDialog =Utils.showLoader((Activity) context,"",getResources().getString(R.string.please_wait_msg));
+                androidx.appcompat.app.AlertDialog loaderDialog =Utils.showLoader((Activity) context,"",getResources().getString(R.string.please_wait_msg));
                 // isLocalOnly is always false here.
                 preSaleManager.getPreSaleList(context,isLocalOnly,dao,objCallBack0 -> {
                     loaderDialog.dismiss();
@@ -675,5 +675,24 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
         isActivtyForeGround = true;
     }
 
-
+    // Static entry points for PreSaleTransactionListClickListener, PreSaleTransactionListStatusCallback
+    // and FragmentTouchDispatcher, doing what this screen's own listeners do.
+    static void onOpenNextClick(UIPreSaleTransactionList l, View v) { l.stopScreenTimeOutThread(); l.intentToPreSaleScreen(); }
+    static void onAddNewClick(UIPreSaleTransactionList l, View v) { l.stopScreenTimeOutThread(); l.intentToPreSaleScreen(); }
+    static void onRefreshClick(UIPreSaleTransactionList l, View v) { l.getPreSaleListWebservice(false); }
+    static void onCloseClick(UIPreSaleTransactionList l, View v) { l.closePage(1); }
+    static void onFilterCloseClick(UIPreSaleTransactionList l, View v) {
+        l.editTextTag.setError(null);
+        l.clearErrorEnabled(l.textInputLayoutTag);
+        l.setFilterLayoutDefault();
+        l.getAllRecentDataList();
+        l.stopScreenTimeOutThread();
+    }
+    static void onRecentDataResult(UIPreSaleTransactionList l, Object o) { if (o instanceof List) l.setFilterList(o); l.reStartScreenTimeOutThread(); }
+    static void onWebserviceFilterResult(UIPreSaleTransactionList l, Object o) { if (o instanceof List) l.setFilterList(o); l.reStartScreenTimeOutThread(); }
+    static void onFilterDataResult(UIPreSaleTransactionList l, Object o) { if (o instanceof List) l.setFilterList(o); l.reStartScreenTimeOutThread(); }
+    public static boolean onFilterTouch(UIPreSaleTransactionList l, View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) l.checkKeyBoardStatusAndOpen();
+        return false;
+    }
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import json.JsonPayloadBuilder;
+import ReportTypes.SpinBuffer;
 
 import okhttp3.ResponseBody;
 
@@ -96,7 +96,7 @@ public final class PartialApprovalVoidManager {
 
     // called from voidPartialApproval on the worker thread
 
-    private static void voidAfterLookup(final Activity activity, final String rrn,
+    static void voidAfterLookup(final Activity activity, final String rrn,
                                         final String txnId, final VoidResultListener listener) {
         // This dao is passed into finish so the failure and success paths reuse it instead of
         // looking it up again.
@@ -184,18 +184,25 @@ public final class PartialApprovalVoidManager {
         // Each item waits for the previous item's result before it is sent, so voids go out one at
         // a time in list order.
         MAIN_HANDLER.post(() -> sendVoid(activity, authToken, tpnNumber, rrn,
-                (success, message) -> EXECUTOR.execute(() -> {
-                    if (success) {
-                        markTransactionVoided(dao, rrn);
-                        // The transaction is marked voided before the row is deleted. If marking
-                        // throws, it is only logged, and the row is still removed.
-                        dao.deleteReversalById(r.getId());
-                        Utils.logPrint('I', TX_TYPE_VOID_LOG + ": pending void succeeded, rrn=" + rrn);
-                    } else {
-                        sendVoidFailSos(activity, dao, rrn, r.getTxnId(), "Retry failed: " + message);
-                    }
-                    retryNext(activity, dao, authToken, tpnNumber, pending, index + 1);
-                })));
+                new PartialVoidCallback(activity, rrn, authToken, tpnNumber, dao, r, pending, index)));
+    }
+
+    // result of one pending void, handed back to the worker thread
+    static void executeRetryResult(final DAO dao, final String rrn, final Reversal r, final Activity activity,
+                                   final String authToken, final String tpnNumber, final List<Reversal> pending,
+                                   final int index, final boolean success, final String message) {
+        EXECUTOR.execute(() -> {
+            if (success) {
+                markTransactionVoided(dao, rrn);
+                // The transaction is marked voided before the row is deleted. If marking
+                // throws, it is only logged, and the row is still removed.
+                dao.deleteReversalById(r.getId());
+                Utils.logPrint('I', TX_TYPE_VOID_LOG + ": pending void succeeded, rrn=" + rrn);
+            } else {
+                sendVoidFailSos(activity, dao, rrn, r.getTxnId(), "Retry failed: " + message);
+            }
+            retryNext(activity, dao, authToken, tpnNumber, pending, index + 1);
+        });
     }
 
     // ============================================================
@@ -205,7 +212,12 @@ public final class PartialApprovalVoidManager {
     // thread factory: named daemon thread
 
 
-    private static Thread createThread(Runnable r) {
+    // result handed to the caller on the main thread (BatchDeferredRunnable)
+    public static void notifyResult(VoidResultListener listener, boolean voided) {
+        listener.onResult(voided);
+    }
+
+    static Thread createThread(Runnable r) {
         Thread t = new Thread(r, "partial-approval-void");
         t.setDaemon(true);
         return t;
@@ -347,7 +359,7 @@ public final class PartialApprovalVoidManager {
                 && !STATUS_NOT_ATTEMPTED.equals(lastVoidStatus);
     }
 
-    private static void finishNoRrn(Activity activity,
+    static void finishNoRrn(Activity activity,
                                     String rrn,
                                     String txnId,
                                     VoidResultListener listener) {
@@ -357,7 +369,7 @@ public final class PartialApprovalVoidManager {
                 listener);
     }
 
-    private static void finishNoNetwork(Activity activity,
+    static void finishNoNetwork(Activity activity,
                                         String rrn,
                                         String txnId,
                                         VoidResultListener listener) {
@@ -405,7 +417,7 @@ public final class PartialApprovalVoidManager {
                                         final String txnId, final String message) {
         try {
             // builder takes (value, key)
-            JsonPayloadBuilder payload = new JsonPayloadBuilder();
+            SpinBuffer payload = new SpinBuffer();
             payload.add("Partial approval void, rrn: " + rrn + ", txnId: " + txnId, "RequestData");
             payload.add(message, "ResponseData");
             payload.add(Utils.getDateTime(), "DateAndTime");
@@ -415,4 +427,7 @@ public final class PartialApprovalVoidManager {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }
+
+    // Static entry point for BatchDeferredRunnable (the posted result).
+    public static void notifyResult(VoidResultListener listener, boolean voided) { listener.onResult(voided); }
 }

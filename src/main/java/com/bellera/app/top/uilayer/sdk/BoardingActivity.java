@@ -1,8 +1,8 @@
 package com.bellera.app.top.uilayer.sdk;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
-import json.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -53,7 +53,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Calendar;
 import java.util.UUID;
@@ -807,7 +807,7 @@ public class BoardingActivity extends BaseActivity {
      */
     private void intentToBatchPage() {
         try {
-            LoaderDialog loaderDialog = Utils.showLoader(this, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
+            AlertDialog loaderDialog = Utils.showLoader(this, getResources().getString(R.string.fetching_batch), getResources().getString(R.string.please_wait_msg));
             BatchManager.getBatchData(context, dao, new BatchCallBack() {
                 @Override
                 public void getData(Object object) {
@@ -1636,7 +1636,7 @@ public class BoardingActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkForMerchantTPN();
                 } else {
-                    if (PermissionHelper.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         checkForLocationPermission();
                     } else {
                         checkForMerchantTPN();

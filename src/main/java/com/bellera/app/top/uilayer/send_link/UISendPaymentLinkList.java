@@ -47,7 +47,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,8 +109,8 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
 
     private void initKeyBoardBottomSheet() {
         keyBoardSheetBehavior = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M = false;
-        keyBoardSheetBehavior.w(new I1.d_2() {
+        keyBoardSheetBehavior.setDraggable(false);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
             }
@@ -195,7 +195,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
     }
 
     private void openKeyBoardBottomSheet() {
-        if (keyBoardSheetBehavior.N != BottomSheetBehavior.STATE_EXPANDED) {
+        if (keyBoardSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
@@ -204,7 +204,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
      * Unlike openKeyBoardBottomSheet, this only acts when the sheet is collapsed.
      */
     private void checkKeyBoardStatusAndOpen() {
-        if (keyBoardSheetBehavior.N == BottomSheetBehavior.STATE_COLLAPSED) {
+        if (keyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
             keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
@@ -306,7 +306,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
         if (!localDBCall) {
             if (Utils.isNetWorkConnected()) {
                 stopScreenTimeOutThread();
-                LoaderDialog loader = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
+                AlertDialog loader = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
                 sendLinkManager.getSendLinkList(context, localDBCall, dao, data -> onPreSaleListWebserviceDone(loader, data));
             } else {
                 reStartScreenTimeOutThread();
@@ -319,7 +319,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
     }
 
     private void initRecyclerView() {
-        recentTxnListView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recentTxnListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recentTxnListAdapter = new AdapterSentLinkRecentTxnList(context, transactionList);
         recentTxnListView.setAdapter(recentTxnListAdapter);
         recentTxnListAdapter.setListItemClickListener(new PreSaleListItemClickListener() {
@@ -375,7 +375,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
     }
 
     private void closeKeyBoardBottomSheet() {
-        if (keyBoardSheetBehavior.N == BottomSheetBehavior.STATE_EXPANDED) {
+        if (keyBoardSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             keyBoardSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
@@ -455,7 +455,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
     }
 
     private void clearErrorEnabled(TextInputLayout til) {
-        if (til.l.q) {
+        if (til.isErrorEnabled()) {
             til.setErrorEnabled(false);
         }
     }
@@ -694,7 +694,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
         }.execute();
     }
     
-    private void onPreSaleListWebserviceDone(LoaderDialog loaderDialog, Object data) {
+    private void onPreSaleListWebserviceDone(AlertDialog loaderDialog, Object data) {
         // The loader is dismissed on every outcome. Only a list result goes on to update the local
         // database.
         loaderDialog.dismiss();
@@ -737,4 +737,15 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
         stopScreenTimeOutThread();
         intentToPreSaleScreen();
     }
+
+    // Static entry points for PaymentLinkListClickListener, PaymentLinkListStatusCallback and FragmentTouchDispatcher.
+    static void onBackClick(UISendPaymentLinkList a, View v) { a.onBackClick(v); }
+    static void onRefreshClick(UISendPaymentLinkList a, View v) { a.onRefreshClick(v); }
+    static void onFilterCloseClick(UISendPaymentLinkList a, View v) { a.onFilterCloseClick(v); }
+    static void onAddNewPresaleClick(UISendPaymentLinkList a, View v) { a.onAddNewPresaleClick(v); }
+    static void onOpenNextScreenClick(UISendPaymentLinkList a, View v) { a.onOpenNextScreenClick(v); }
+    static void onAllRecentDataLoaded(UISendPaymentLinkList a, Object data) { a.onAllRecentDataLoaded(data); }
+    static void onFilterDataLoaded(UISendPaymentLinkList a, Object data) { a.onFilterDataLoaded(data); }
+    static void onFilterListLoaded(UISendPaymentLinkList a, Object data) { a.onFilterListLoaded(data); }
+    public static boolean onFilterTouch(UISendPaymentLinkList a, View v, MotionEvent event) { return a.onFilterTouch(v, event); }
 }

@@ -39,7 +39,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import json.JsonRequestBuilder;
+import ReportTypes.SpinBuffer;
 
 import org.json.JSONException;
 
@@ -120,29 +120,6 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
             thread.start();
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
-        }
-    }
-
-    /**
-     * fieldType 0 routes to the new-password handler and 1 to the re-enter handler. Any other
-     * value is ignored.
-     */
-    private class ResetPasswordFocusListener implements View.OnFocusChangeListener {
-        private final ResetPasswordActivity context;
-        private int fieldType;
-
-        public ResetPasswordFocusListener(ResetPasswordActivity context, int fieldType) {
-            this.context = context;
-            this.fieldType = fieldType;
-        }
-
-        @Override
-        public void onFocusChange(View v, boolean hasFocus) {
-            if (fieldType == 0) {
-                context.onNewPassFocusChanged(v, hasFocus);
-            } else if (fieldType == 1) {
-                context.onRePassFocusChanged(v, hasFocus);
-            }
         }
     }
 
@@ -355,8 +332,8 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
         // stored pairType and framed as "Command=...#ETX".
         if (isMaster && BaseActivity.getPinPadEnabled()) {
             try {
-                JsonRequestBuilder json = new JsonRequestBuilder();
-                JsonRequestBuilder request = new JsonRequestBuilder();
+                SpinBuffer json = new SpinBuffer();
+                SpinBuffer request = new SpinBuffer();
                 CommonAppPreference preference = new CommonAppPreference(context);
 
                 // Prepare request data
@@ -476,7 +453,7 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
     private void storeTpnPasswordBackUp(String newPass, String deviceTpn) {
         try {
             if (Utils.checkStringValue(deviceTpn)) {
-                JsonRequestBuilder requestBuilder = new JsonRequestBuilder();
+                SpinBuffer requestBuilder = new SpinBuffer();
                 requestBuilder.put(newPass, deviceTpn);
 
                 AESHelper aesHelper = new AESHelper();
@@ -568,4 +545,10 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
         Utils.logPrint('E', "onTouchEvent");
         return super.onTouchEvent(event);
     }
+
+    // Static entry points for ResetPasswordFocusListener and ResetPasswordCommunicationListener.
+    static void handleNewPassFocusChange(ResetPasswordActivity a, View v, boolean hasFocus) { a.onNewPassFocusChanged(v, hasFocus); }
+    static void handleRePassFocusChange(ResetPasswordActivity a, View v, boolean hasFocus) { a.onRePassFocusChanged(v, hasFocus); }
+    static void handleSuccessDialogResult(ResetPasswordActivity a, Boolean expired) { if (expired) a.closePage(1); }
+    static void handleFailurePopUpResult(ResetPasswordActivity a, Boolean expired) { if (expired) a.startScreenTimeOutThread(); }
 }

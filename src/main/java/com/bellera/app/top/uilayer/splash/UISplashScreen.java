@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -21,10 +22,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.AidTable;
 import com.bellera.app.top.business.models.DeviceDetails;
@@ -248,7 +252,7 @@ public class UISplashScreen extends BaseActivity{
                     checkForPhoneStatePermission();
                 }
                 else {
-                    if (A.f_2.i(activity,"android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity,"android.permission.READ_EXTERNAL_STORAGE")) {
                         checkForStoragePermission();
                     }
                     else {
@@ -261,7 +265,7 @@ public class UISplashScreen extends BaseActivity{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkForLocationPermission();
                 } else {
-                    if (A.f_2.i(activity,"android.permission.READ_PHONE_STATE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity,"android.permission.READ_PHONE_STATE")) {
                        checkForPhoneStatePermission();
                     }
                     else {
@@ -274,7 +278,7 @@ public class UISplashScreen extends BaseActivity{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkIfDeviceWasRooted();
                 } else {
-                    if (A.f_2.i(activity,"android.permission.ACCESS_COARSE_LOCATION")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity,"android.permission.ACCESS_COARSE_LOCATION")) {
                         checkForLocationPermission();
                     }
                     else {
@@ -337,14 +341,14 @@ public class UISplashScreen extends BaseActivity{
     }
 
     private void loadBannerGifImage(){
-        Glide.c(context).m().A(R.raw.iposgo_banner).z(new RequestListener<R0.c_2>() {
+        Glide.with(context).asGif().load(R.raw.iposgo_banner).listener(new RequestListener<GifDrawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, W0.c_2<R0.c_2> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(R0.c_2 resource, Object model, W0.c_2<R0.c_2> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                 Utils.logPrint('E', "Image Ready");
                 // Holds the banner for 1700 ms before starting the permission chain. Returning
                 // false in both callbacks leaves Glide to show the result itself. A failed load
@@ -360,7 +364,7 @@ public class UISplashScreen extends BaseActivity{
             }
 
 
-        }).diskCacheStrategy(DiskCacheStrategy.c).o().into(imgDenovo);
+        }).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgDenovo);
     }
 
     private void checkForUsbDebugging(){
@@ -559,9 +563,9 @@ public class UISplashScreen extends BaseActivity{
 
     private void showErrorSnackBar(String message) {
         // Lets long messages wrap to up to five lines.
-        b2.k_2 snackbar = b2.k_2.f(activity.findViewById(android.R.id.content), message);
-        ((TextView) snackbar.i.findViewById(2131363385)).setMaxLines(5);
-        snackbar.h();
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        ((TextView) snackbar.getView().findViewById(2131363385)).setMaxLines(5);
+        snackbar.show();
     }
 
     @Override

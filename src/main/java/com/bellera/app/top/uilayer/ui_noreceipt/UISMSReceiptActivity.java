@@ -46,8 +46,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import countrycodepicker.Country;
-import countrycodepicker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -110,7 +109,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 		callMeLinear=findViewById(R.id.as_call_me_linear_layout);
 
 		preference = new CommonAppPreference(this);
-		countryCode.setDefaultCountryUsingNameCodeAndApply(getResources().getString(new BuildMode().getDefaultCountryCode()));
+		countryCode.setCountryForNameCode(getResources().getString(new BuildMode().getDefaultCountryCode()));
 		Utils.disableKeyBoard(paperRollCountET);
 		Utils.disableKeyBoard(phoneNumberEdt);
 		// Matches the exact-length check in validateMobileNoAndMoveNextPage, so a full field is
@@ -127,34 +126,14 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 
 		setPinPadResponse();
 		// Focusing the count field resets the idle timer and redirects keyboard input to it.
-		paperRollCountET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			@Override
-			public void onFocusChange(View view, boolean hasFocus) {
-				Utils.logPrint('I', "UISMSReceipt paperRollCountET OnFocusChange ");
-				stopScreenTimeOutThread();
-				startScreenTimeOutThread();
-
-				setKeyboardView(false);
-				setUpEditTextForCount();
-			}
-		});
+		paperRollCountET.setOnFocusChangeListener(new SmsFocusChangeListener(this, 0));
 		// Focusing the phone field resets the idle timer and redirects keyboard input to it.
-		phoneNumberEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			@Override
-			public void onFocusChange(View view, boolean hasFocus) {
-				Utils.logPrint('I', "UISMSReceipt phoneNumberEdt onFocusChange ");
-				stopScreenTimeOutThread();
-				startScreenTimeOutThread();
-
-				setKeyboardView(true);
-				setUpEditTextAndKeyBoard();
-			}
-		});
+		phoneNumberEdt.setOnFocusChangeListener(new SmsFocusChangeListener(this, 1));
 		// In paper-roll mode, choosing a country moves focus on to the phone field.
 		if (Constants.SUPPORT_MODE.equalsIgnoreCase("Paper Roll")){
 			countryCode.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
 				@Override
-				public void onCountrySelected(Country country) {
+				public void onCountrySelected() {
 					phoneNumberEdt.requestFocus();
 				}
 			});
@@ -285,18 +264,8 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	}
 
 	private void setUpBackIcon() {
-		backLinear.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				closePage(0);
-			}
-		});
-		nextLinear.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				checkAndAdaptToSupport();
-			}
-		});
+		backLinear.setOnClickListener(new SmsClickListener(this, 0));
+		nextLinear.setOnClickListener(new SmsClickListener(this, 1));
 	}
 
 	private void checkAndAdaptToTransactionMode() {
@@ -628,12 +597,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 			progressDialog.initDialog(activity, context);
 			progressDialog.setDialogMessage(getResources().getString(R.string.SENDING_TRANSACTION));
 
-			new CreateSupportTicket().getInstance(context).getSupportTicketRequest(context, phNo, dao, new StatusUpdateInterface() {
-				@Override
-				public void getData(Object data) {
-					handleSupportResponse(progressDialog, data);
-				}
-			});
+			new CreateSupportTicket().getInstance(context).getSupportTicketRequest(context, phNo, dao, new SmsStatusListener(this, progressDialog, 0));
 			return;
 		}
 		isSendsms=false;
@@ -645,7 +609,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	 * callback runs synchronously and still receives the request if building it throws.
 	 */
 	private void getReprintSMSRequest(String txnId, String pnhone, StatusUpdateInterface smsResponse) {
-		ReportTypes.ReprintRequestParams refundGetDataRequest = new ReportTypes.ReprintRequestParams();
+		ReportTypes.SpinBuffer refundGetDataRequest = new ReportTypes.SpinBuffer();
 		try {
 			refundGetDataRequest.putFlag("isPrint", true);
 			refundGetDataRequest.putValue("", "email");
@@ -669,12 +633,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 			progressDialog.initDialog(activity, context);
 			progressDialog.setDialogMessage(getResources().getString(R.string.SENDING_TRANSACTION));
 
-			getReprintSMSRequest(BaseActivity.getTxnId(), phNo, new StatusUpdateInterface() {
-				@Override
-				public void getData(Object data) {
-					handleSmsResponse(progressDialog, data);
-				}
-			});
+			getReprintSMSRequest(BaseActivity.getTxnId(), phNo, new SmsStatusListener(this, progressDialog, 1));
 		} else {
 			isSendsms=false;
 			stopScreenTimeOutThread();
@@ -819,8 +778,8 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	 * format error.
 	 */
 	private void handleSmsResponse(ProgressDialog progressDialog, Object data) {
-		if (data instanceof ReportTypes.ReprintRequestParams) {
-			ReportTypes.ReprintRequestParams refundBean = (ReportTypes.ReprintRequestParams) data;
+		if (data instanceof ReportTypes.SpinBuffer) {
+			ReportTypes.SpinBuffer refundBean = (ReportTypes.SpinBuffer) data;
 			NetworkCall networkCall = new NetworkCall();
 			// The stored "tpn" value is passed, or an empty string when none is saved.
 			networkCall.getInstance(context).getReprintSmsOrEmailApi(context, dao, preference.getString("tpn", ""), refundBean.toString(), new RetrofitCallBack() {
@@ -882,8 +841,8 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 	 * error resets the flag and shows a failure alert.
 	 */
 	private void handleSupportResponse(ProgressDialog progressDialog, Object data) {
-		if (data instanceof ReportTypes.ReprintRequestParams) {
-			ReportTypes.ReprintRequestParams refundBean = (ReportTypes.ReprintRequestParams) data;
+		if (data instanceof ReportTypes.SpinBuffer) {
+			ReportTypes.SpinBuffer refundBean = (ReportTypes.SpinBuffer) data;
 			NetworkCall networkCall = new NetworkCall();
 			networkCall.getInstance(context).createSupportTicket(context, dao,
 					refundBean.toString(), new RetrofitCallBack() {
@@ -897,7 +856,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 									try {
 										String serverResponse = ((ResponseBody) ((Response) response).body()).string();
 										if (Utils.checkStringValue(serverResponse)) {
-											ReportTypes.ReprintRequestParams requestParams=new ReportTypes.ReprintRequestParams(serverResponse);
+											ReportTypes.SpinBuffer requestParams=new ReportTypes.SpinBuffer(serverResponse);
 											if (requestParams.fields.containsKey("ticketId"))
 												Constants.TICKET_MESSAGE=requestParams.getField("message")+" \n Ticket Id : "+requestParams.getField("ticketId");
 											else
@@ -940,5 +899,48 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 		super.onDestroy();
 		// Clears the roll count kept for the ticket, so a later ticket does not reuse it.
 		Constants.EXTRA_INFO_OF_ISSUE="";
+	}
+
+	private void onCountFocusChange(View view, boolean hasFocus) {
+		Utils.logPrint('I', "UISMSReceipt paperRollCountET OnFocusChange ");
+		stopScreenTimeOutThread();
+		startScreenTimeOutThread();
+
+		setKeyboardView(false);
+		setUpEditTextForCount();
+	}
+
+	private void onPhoneFocusChange(View view, boolean hasFocus) {
+		Utils.logPrint('I', "UISMSReceipt phoneNumberEdt onFocusChange ");
+		stopScreenTimeOutThread();
+		startScreenTimeOutThread();
+
+		setKeyboardView(true);
+		setUpEditTextAndKeyBoard();
+	}
+
+	// Static entry points for SmsClickListener, SmsFocusChangeListener and SmsStatusListener.
+	static void invokeCountFocusChange(UISMSReceiptActivity activity, View view, boolean hasFocus) {
+		activity.onCountFocusChange(view, hasFocus);
+	}
+
+	static void invokePhoneFocusChange(UISMSReceiptActivity activity, View view, boolean hasFocus) {
+		activity.onPhoneFocusChange(view, hasFocus);
+	}
+
+	static void invokeBackIconClick(UISMSReceiptActivity activity, View view) {
+		activity.closePage(0);
+	}
+
+	static void invokeNextIconClick(UISMSReceiptActivity activity, View view) {
+		activity.checkAndAdaptToSupport();
+	}
+
+	static void invokeSupportResponse(UISMSReceiptActivity activity, ProgressDialog progressDialog, Object data) {
+		activity.handleSupportResponse(progressDialog, data);
+	}
+
+	static void invokeSmsResponse(UISMSReceiptActivity activity, ProgressDialog progressDialog, Object data) {
+		activity.handleSmsResponse(progressDialog, data);
 	}
 }

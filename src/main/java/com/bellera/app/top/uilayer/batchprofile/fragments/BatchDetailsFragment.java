@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.batchprofile.fragments;
 
-import parser.SpinBuffer;
+import ReportTypes.SpinBuffer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +32,7 @@ import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import dialog.LoaderDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
     private void getBatchFilterData(DAO dao, String type, String cartType, String txnType,
                                     String tipType,
                                     String profileDataId, boolean isUntipFilter) {
-        LoaderDialog loaderDialog =
+        AlertDialog loaderDialog =
                 Utils.showLoader((Activity) context, "Filtering Batch",
                         getResources().getString(R.string.please_wait_msg));
         BatchManager.getBatchDetailsFilter(context, dao,
@@ -135,7 +135,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
     }
 
     private void initRecycleView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewBatch.setLayoutManager(linearLayoutManager);
     }
 
@@ -149,7 +149,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
      * result from being shown. Every outcome other than a BatchData with a positive transaction
      * count ends in the unfiltered empty message. This includes error responses and exceptions.
      */
-    private void onBatchFilterResult(LoaderDialog loaderDialog, boolean isFilerUntip, Object object) {
+    private void onBatchFilterResult(AlertDialog loaderDialog, boolean isFilerUntip, Object object) {
         try {
             loaderDialog.dismiss();
         } catch (IllegalArgumentException e) {
@@ -475,4 +475,7 @@ public class BatchDetailsFragment extends Fragment implements ScreenTimeOutCallb
         // RESULT_FIRST_USER lets the caller tell an idle timeout apart from a normal close.
         this.closePage(Activity.RESULT_FIRST_USER);
     }
+
+    // Static entry point for SwitchingBatchCallBack.
+    public static void invokeBatchFilterCallback(BatchDetailsFragment f, AlertDialog loaderDialog, boolean isFilerUntip, Object object) { f.onBatchFilterResult(loaderDialog, isFilerUntip, object); }
 }

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.send_link.fragments;
 
-import bottomsheet.SheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -322,7 +322,7 @@ public class InvoicesListFragment extends Fragment {
         domainModels.add(new DomainModel(getResources().getString(R.string.at_the_domain2), false));
         domainModels.add(new DomainModel(getResources().getString(R.string.at_the_domain3), false));
         domainModels.add(new DomainModel(getResources().getString(R.string.at_the_domain4), false));
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         domainsRecycler.setLayoutManager(horizontalLayoutManagaer);
         domainAdapter = new SendLinkAdapter(context, domainModels, (position, item) -> onDomainSelected(position, item));
         domainsRecycler.setAdapter(domainAdapter);
@@ -480,8 +480,8 @@ public class InvoicesListFragment extends Fragment {
      */
     private void initKeyBoardBottomSheet() {
         keyBoardSheetBehavior = BottomSheetBehavior.from(keyBoardBottomSheet);
-        keyBoardSheetBehavior.M = false;
-        keyBoardSheetBehavior.w(new SheetStateCallback() {
+        keyBoardSheetBehavior.setDraggable(false);
+        keyBoardSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
             }
@@ -493,9 +493,9 @@ public class InvoicesListFragment extends Fragment {
     }
 
     private void initRecycleView() {
-        LinearLayoutManager verticalLayoutManagaer = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager verticalLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewBatch.setLayoutManager(verticalLayoutManagaer);
-        recyclerViewBatch.h(new RecyclerView.OnScrollListener() {
+        recyclerViewBatch.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Fires each time scrolling settles with no room left to scroll down, so every
@@ -1086,4 +1086,11 @@ public class InvoicesListFragment extends Fragment {
         clearAllEditText();
         getInvoiceList();
     }
+
+    // Static entry points for InvoicesFocusListener and InvoicesListListener.
+    static void onMobileFocusChanged(InvoicesListFragment f, Animation animation, View v, boolean hasFocus) { f.onMobileFocusChanged(animation, hasFocus); }
+    static void onEmailFocusChanged(InvoicesListFragment f, Animation animation, View v, boolean hasFocus) { f.onEmailFocusChanged(animation, hasFocus); }
+    static void onReferenceFocusChanged(InvoicesListFragment f, Animation animation, View v, boolean hasFocus) { f.onReferenceFocusChanged(animation, hasFocus); }
+    static void onDomainSelected(InvoicesListFragment f, int position, Object item) { f.onDomainSelected(position, item); }
+    static void onRefreshRequested(InvoicesListFragment f) { f.onListRefresh(); }
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.input.CallbackRouter;
 
-import logging.ExceptionLog;
+import logging.ExceptionLogger;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.send_link.ExpiryOptions;
@@ -44,8 +44,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 
-import transition.Slide;
-import transition.TransitionManager;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
 
 /**
  * Form for a send-link request. It has phone, e-mail, reference and description fields typed
@@ -334,7 +334,7 @@ public class SendLinkFragment extends Fragment {
         // The transition must begin before the visibility change below so that change is animated.
         // Only the keyboard card is targeted by the slide.
         Slide slide = new Slide(Gravity.BOTTOM);
-        slide.duration = 600L;
+        slide.setDuration(600L);
         slide.addTarget(R.id.asl_keyboardLayout);
         TransitionManager.beginDelayedTransition(parentLinear, slide);
 
@@ -494,7 +494,7 @@ public class SendLinkFragment extends Fragment {
         domainModelList.add(new DomainModel(getResources().getString(R.string.at_the_domain3), false));
         domainModelList.add(new DomainModel(getResources().getString(R.string.at_the_domain4), false));
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         domainsRecycler.setLayoutManager(linearLayoutManager);
 
         domainAdapter = new SendLinkAdapter(context, domainModelList, new CallbackRouter(14, this));
@@ -557,7 +557,7 @@ public class SendLinkFragment extends Fragment {
 
                     Utils.logPrint('E', "ExpiryOptions--" + expiryOptions.getData() + "--" + expiryOptions.getValue());
                 } catch (Exception e) {
-                    ExceptionLog.logPrint(e, new StringBuilder("Exp--"), 'E');
+                    ExceptionLogger.logPrint(e, new StringBuilder("Exp--"), 'E');
                 }
             }
 

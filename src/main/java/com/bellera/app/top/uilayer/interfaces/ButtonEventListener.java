@@ -1,0 +1,10 @@
+package com.bellera.app.top.uilayer.interfaces;
+
+public interface ButtonEventListener {
+
+    void onButtonClicked();
+
+    void onActionDone();
+
+    void onTouchEvent();
+}
