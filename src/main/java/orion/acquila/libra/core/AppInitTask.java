@@ -467,4 +467,5 @@ public class AppInitTask implements Runnable {
         String curProcessIdentifier = ProcessUtils.currentProcessName();
         return !BackgroundTask.canRun() && s.equals(curProcessIdentifier);
     }
+
 }

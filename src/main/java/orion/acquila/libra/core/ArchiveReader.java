@@ -177,4 +177,5 @@ public class ArchiveReader implements AutoCloseable {
         }
         return null;
     }
+
 }

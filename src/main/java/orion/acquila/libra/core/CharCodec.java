@@ -1,8 +1,8 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
-public final class CharCodec {
-    private static final CharCodec INSTANCE = new CharCodec();
+/** The string protector's character codecs; their tables are not in the sources, so the helpers here map each value to itself. */
+public abstract class CharCodec extends IntCodec {
+    private static final CharCodec INSTANCE = new SurrogateCharCodec();
 
     public int charOf(int a) {
         return a;
@@ -16,13 +16,7 @@ public final class CharCodec {
         return a;
     }
 
-    public int decode(int a) {
-        return a;
-    }
 
-    public int encode(int a) {
-        return a;
-    }
 
     public static CharCodec forChar(int codePoint) {
         return INSTANCE;
@@ -44,13 +38,7 @@ public final class CharCodec {
         return a;
     }
 
-    public int fromInt(int a) {
-        return a;
-    }
 
-    public int fromOffset(int a) {
-        return a;
-    }
 
     public int fromValue(int a) {
         return a;
@@ -64,9 +52,6 @@ public final class CharCodec {
         return INSTANCE;
     }
 
-    public int offset(int a) {
-        return a;
-    }
 
     public static CharCodec select(int codePoint) {
         return INSTANCE;
@@ -80,17 +65,11 @@ public final class CharCodec {
         return a;
     }
 
-    public int toCodePoint(int a) {
-        return a;
-    }
 
     public int toIndex(int a) {
         return a;
     }
 
-    public int toInt(int a) {
-        return a;
-    }
 
     public int toOffset(int a) {
         return a;
@@ -100,7 +79,4 @@ public final class CharCodec {
         return a;
     }
 
-    public int transform(int a) {
-        return a;
-    }
 }

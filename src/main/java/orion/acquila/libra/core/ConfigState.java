@@ -157,4 +157,5 @@ public class ConfigState {
     public byte[] getTagBytes() {
         return (byte[]) routeCall(67822);
     }
+
 }

@@ -152,4 +152,5 @@ public class DeviceAttestation {
     public Object dispatch(int cp, Object... args) {
         return dispatchPrivate(cp, args);
     }
+
 }

@@ -45,4 +45,5 @@ public final class DispatchTask3 implements Runnable {
     public final void run() {
         handleOp(55244);
     }
+
 }

@@ -24,4 +24,43 @@ public abstract class IntCodec {
         }
         return forward;
     }
+
+    // The string protector's helpers: its tables are not in the sources, so these map each value to itself.
+    public static String label = "";
+
+    public static IntCodec of(int codePoint) {
+        return select(codePoint);
+    }
+
+    public static IntCodec forCode(int codePoint) {
+        return select(codePoint);
+    }
+
+    public static IntCodec forCodePoint(int codePoint) {
+        return select(codePoint);
+    }
+
+    public int decode(int value) {
+        return value;
+    }
+
+    public int encode(int value) {
+        return value;
+    }
+
+    public int fromInt(int value) {
+        return value;
+    }
+
+    public int fromOffset(int value) {
+        return value;
+    }
+
+    public int toCodePoint(int value) {
+        return value;
+    }
+
+    public int toInt(int value) {
+        return value;
+    }
 }

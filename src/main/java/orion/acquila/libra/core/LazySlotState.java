@@ -179,4 +179,8 @@ public class LazySlotState {
             default: return 0L;
         }
     }
+
+    public static int getIntValue() {
+        return getCachedInt();
+    }
 }

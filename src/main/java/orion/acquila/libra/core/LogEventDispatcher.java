@@ -356,4 +356,5 @@ public class LogEventDispatcher {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
 }

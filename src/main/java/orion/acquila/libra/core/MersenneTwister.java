@@ -106,4 +106,13 @@ public class MersenneTwister {
 
         return x;
     }
+
+
+    public static int getIntValue() {
+        return nextInt();
+    }
+
+    public static int seed() {
+        return nextInt();
+    }
 }

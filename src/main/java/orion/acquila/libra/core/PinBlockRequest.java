@@ -117,4 +117,5 @@ public class PinBlockRequest {
     public void setIpekPekMacKsn(String value) {
         dispatch(2476, value);
     }
+
 }

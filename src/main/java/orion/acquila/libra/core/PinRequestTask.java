@@ -59,4 +59,5 @@ public class PinRequestTask implements Runnable {
             offset = ((offset & 1) + (offset | 1));
         }
     }
+
 }

@@ -122,4 +122,20 @@ public class RandomSource {
         }
         return randomValue;
     }
+
+    public static int nextInt() {
+        return nextSeedInt();
+    }
+
+    public static int nextSeed() {
+        return nextSeedInt();
+    }
+
+    public static int seed() {
+        return nextSeedInt();
+    }
+
+    public static int value() {
+        return nextSeedInt();
+    }
 }

@@ -53,4 +53,16 @@ public class RandomSource2 {
         return (value >> (64 - shift)) | (value << shift);
 
     }
+
+    public static int getIntValue() {
+        return nextRandom();
+    }
+
+    public static int nextInt() {
+        return nextRandom();
+    }
+
+    public static int seed() {
+        return nextRandom();
+    }
 }

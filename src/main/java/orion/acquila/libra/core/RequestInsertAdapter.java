@@ -6,7 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 class RequestInsertAdapter extends EntityInsertionAdapter {
-   final CurrencyDao dao;
+   final CardDaoImpl dao;
 
    private Object dispatch(int selector, Object... args) {
       switch (selector % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
@@ -84,7 +84,7 @@ class RequestInsertAdapter extends EntityInsertionAdapter {
       return (String) this.dispatch(33295);
    }
 
-   public RequestInsertAdapter(CurrencyDao dao, RoomDatabase database) {
+   public RequestInsertAdapter(CardDaoImpl dao, RoomDatabase database) {
       super(database);
       this.dao = dao;
    }

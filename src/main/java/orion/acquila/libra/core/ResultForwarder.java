@@ -61,4 +61,7 @@ public class ResultForwarder implements SoftPosCallback {
     public void onFailure(InternalErrorCodes errorCode, String errorMessage) {
         handleCall(120224, errorCode, errorMessage);
     }
+
+
+
 }

@@ -52,4 +52,5 @@ public class ResultLogTask implements Runnable {
     public void run() {
         logResult(111962);
     }
+
 }

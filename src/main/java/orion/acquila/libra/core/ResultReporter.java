@@ -78,4 +78,5 @@ class ResultReporter implements PosCallback
 	{
 		SdkInitializer.postToHandler(transport, new CallbackRunnable(reporter, operationState, level, description));
 	}
+
 }

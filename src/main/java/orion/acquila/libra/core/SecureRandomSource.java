@@ -72,4 +72,20 @@ public class SecureRandomSource {
 
         return (int) value;
     }
+
+    public static int getIntValue() {
+        return nextInt2();
+    }
+
+    public static int nextInt() {
+        return nextInt2();
+    }
+
+    public static long nextLong() {
+        return nextLong2();
+    }
+
+    public static int seed() {
+        return nextInt2();
+    }
 }

@@ -208,4 +208,8 @@ public class SeedSourceC {
     private static int shiftXor(int shift, int x) {
         return x << -shift ^ x;
     }
+
+    public static int seed() {
+        return getSeedInt();
+    }
 }

@@ -50,7 +50,7 @@ public class SeededRandom {
     }
 
     // PCG-style step: advances the LCG state and returns a rotated xorshift of the old state
-    private static int nextInt() {
+    public static int nextInt() {
         var oldState = state;
         var inc = increment;
         state = inc + 1L - (inc & 1L) + 6364136223846793005L * oldState;
@@ -73,5 +73,17 @@ public class SeededRandom {
         var l2 = -1L - (-1L - nextInt2 | 0xffffffff00000000L);
 
         return l1 | l2;
+    }
+
+    public static int get() {
+        return getIntValue();
+    }
+
+    public static int seed() {
+        return getIntValue();
+    }
+
+    public static int value() {
+        return getIntValue();
     }
 }

@@ -55,4 +55,5 @@ public class TerminalInfo {
     public static void copyBytes(byte[] dest, int destPos, byte[] src, int length) {
         for (int i = 0; i < length; i++) dest[destPos + i] = src[i];
     }
+
 }

@@ -92,4 +92,5 @@ public class TransactionErrorHandler implements SoftPosCallback {
     public void onFailure(InternalErrorCodes error, String message) {
         handleEvent(107894, error, message);
     }
+
 }

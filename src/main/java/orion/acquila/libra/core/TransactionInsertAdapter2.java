@@ -6,7 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 class TransactionInsertAdapter2 extends EntityInsertionAdapter {
-   final CurrencyDao dao;
+   final CardDaoImpl dao;
 
    private Object dispatch(int selector, Object... args) {
       switch (selector % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
@@ -77,7 +77,7 @@ class TransactionInsertAdapter2 extends EntityInsertionAdapter {
       return (String) this.dispatch(101110);
    }
 
-   public TransactionInsertAdapter2(CurrencyDao dao, RoomDatabase database) {
+   public TransactionInsertAdapter2(CardDaoImpl dao, RoomDatabase database) {
       super(database);
       this.dao = dao;
    }

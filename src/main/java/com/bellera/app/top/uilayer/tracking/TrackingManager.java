@@ -29,10 +29,9 @@ import java.util.List;
  */
 public class TrackingManager {
     /**
-     * This is an instance field, not a static one, so getInstance returns the same object only
-     * when it is called on the same TrackingManager.
+     * The shared instance getInstance hands out.
      */
-    private TrackingManager trackingManager;
+    private static TrackingManager trackingManager;
     private DAO dao;
 
     /**
@@ -48,7 +47,7 @@ public class TrackingManager {
     /**
      * Creates the cached instance on the first call and returns that same instance afterwards.
      */
-    public TrackingManager getInstance(Context context) {
+    public static TrackingManager getInstance(Context context) {
         if (trackingManager == null) {
             trackingManager = new TrackingManager();
         }
@@ -737,7 +736,6 @@ public class TrackingManager {
         }
     }
 
-<<<<<<< HEAD
     static void onSonEnableMultiEventResult(TrackingManager manager, String txnFlowLogs, AppTrack appTrack, String logCatLogs, Context context, DAO dao, Object result) {
         manager.onSonEnableMultiEventResult(txnFlowLogs, appTrack, logCatLogs, context, dao, result);
     }
@@ -749,8 +747,7 @@ public class TrackingManager {
     static void onSendAppTrackLogResult(TrackingManager manager, Context context, DAO dao, AppTrack appTrack, SpinBuffer inBuf, AppTrackListener appTrackListener, Object result) {
         manager.onSendAppTrackLogResult(context, dao, appTrack, inBuf, appTrackListener, result);
     }
-=======
+
     // Static entry point for DispatchingCallBack.
     public static void onUpdateTxnLogSqlNewResult(TrackingManager m, String logCatLogs, String txnFlowLogs, String status, String eventType, Context context, DAO dao, String txnId, Object result) { m.onUpdateTxnLogSqlNewResult(logCatLogs, txnFlowLogs, status, eventType, context, dao, txnId, result); }
->>>>>>> screens
 }

@@ -1,0 +1,5 @@
+package orion.acquila.libra.core;
+
+public enum AbiType {
+    FIRST_FAMILY_32, FIRST_FAMILY_64, INT_TYPE, LONG_TYPE, PACKED, SECOND_FAMILY_32, SECOND_FAMILY_64, UNSUPPORTED, X86;
+}

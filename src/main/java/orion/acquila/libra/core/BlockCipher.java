@@ -1,0 +1,8 @@
+package orion.acquila.libra.core;
+
+public interface BlockCipher {
+    int blockSize();
+    int decrypt(byte[] p0, int p1, byte[] p2, int p3);
+    int encrypt(byte[] p0, int p1, byte[] p2, int p3);
+    void reset();
+}
