@@ -52,47 +52,47 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public long getVmId(ConfigState vm) {
+    public long getConfigStateId(ConfigState vm) {
         return (long) dispatchMap(29692, vm);
     }
 
     @Override
-    public ConfigState getVm(RoomSQLiteQuery query) {
+    public ConfigState getConfigState(RoomSQLiteQuery query) {
         return (ConfigState) dispatchMap(76123, query);
     }
 
     @Override
-    public long getIwId(ApduBuffers iw) {
+    public long getApduBuffersId(ApduBuffers iw) {
         return (long) dispatchMap(98052, iw);
     }
 
     @Override
-    public ApduBuffers getIw(RoomSQLiteQuery query) {
+    public ApduBuffers getApduBuffers(RoomSQLiteQuery query) {
         return (ApduBuffers) dispatchMap(65426, query);
     }
 
     @Override
-    public long getDwId(DataHolder dw) {
+    public long getDataHolderId(DataHolder dw) {
         return (long) dispatchMap(96801, dw);
     }
 
     @Override
-    public DataHolder getDw(RoomSQLiteQuery query) {
+    public DataHolder getDataHolder(RoomSQLiteQuery query) {
         return (DataHolder) dispatchMap(35576, query);
     }
 
     @Override
-    public long getVqId(PersistedEntity vq) {
+    public long getPersistedEntityId(PersistedEntity vq) {
         return (long) dispatchMap(99961, vq);
     }
 
     @Override
-    public PersistedEntity getVq(RoomSQLiteQuery query) {
+    public PersistedEntity getPersistedEntity(RoomSQLiteQuery query) {
         return (PersistedEntity) dispatchMap(69153, query);
     }
 
     @Override
-    public long getFvId(ByteFrame fv) {
+    public long getByteFrameId(ByteFrame fv) {
         return (long) dispatchMap(39535, fv);
     }
 
@@ -101,27 +101,27 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public ByteFrame getFv(RoomSQLiteQuery query) {
+    public ByteFrame getByteFrame(RoomSQLiteQuery query) {
         return (ByteFrame) dispatchMap(82561, query);
     }
 
     @Override
-    public long getGqId(StatementArgs gq) {
+    public long getStatementArgsId(StatementArgs gq) {
         return (long) dispatchMap(77778, gq);
     }
 
     @Override
-    public StatementArgs getGq(RoomSQLiteQuery query) {
+    public StatementArgs getStatementArgs(RoomSQLiteQuery query) {
         return (StatementArgs) dispatchMap(56030, query);
     }
 
     @Override
-    public long getYgId(SecureBuffers yg) {
+    public long getSecureBuffersId(SecureBuffers yg) {
         return (long) dispatchMap(93786, yg);
     }
 
     @Override
-    public SecureBuffers getYg(RoomSQLiteQuery query) {
+    public SecureBuffers getSecureBuffers(RoomSQLiteQuery query) {
         return (SecureBuffers) dispatchMap(91765, query);
     }
 
@@ -136,12 +136,12 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public long[] toQfIds(List<SessionState> list) {
+    public long[] toSessionStateIds(List<SessionState> list) {
         return (long[]) dispatchMap(99320, list);
     }
 
     @Override
-    public long[] toKkIds(List<RequestInfo> list) {
+    public long[] toRequestInfoIds(List<RequestInfo> list) {
         return (long[]) dispatchMap(113539, list);
     }
 
@@ -156,17 +156,17 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public int countBq(RoomSQLiteQuery query) {
+    public int countEntries(RoomSQLiteQuery query) {
         return (int) dispatchMap(40851, query);
     }
 
     @Override
-    public int countJs(RoomSQLiteQuery query) {
+    public int countRecords(RoomSQLiteQuery query) {
         return (int) dispatchMap(46936, query);
     }
 
     @Override
-    public int countQfs(RoomSQLiteQuery query) {
+    public int countSessionStates(RoomSQLiteQuery query) {
         return (int) dispatchMap(19803, query);
     }
 
@@ -176,12 +176,12 @@ public final class CardDaoImpl implements RecordRepository {
     }
 
     @Override
-    public SessionState findQf(String currencyCode) {
+    public SessionState findSessionState(String currencyCode) {
         return (SessionState) dispatchMap(31979, currencyCode);
     }
 
     @Override
-    public List<SessionState> loadQfs() {
+    public List<SessionState> loadSessionStates() {
         return (List) dispatchMap(25963);
     }
 
@@ -434,10 +434,10 @@ public final class CardDaoImpl implements RecordRepository {
                                         {
                                             int seed = MersenneTwister.seed();
                                             int seed1 = MersenneTwister.seed();
-                                            RoomSQLiteQuery query1 = RoomSQLiteQuery.i(0,
+                                            RoomSQLiteQuery query1 = RoomSQLiteQuery.acquire(
                                                     StringDecoder.decode("",
                                                             (short) ((~seed | 0x7a82) & (seed | 0xffff857d)),
-                                                            (short) ((~seed1 | 0x1eaa) & (seed1 | 0xffffe155))));
+                                                            (short) ((~seed1 | 0x1eaa) & (seed1 | 0xffffe155))), 0);
                                             database.assertNotSuspendingTransaction();
                                             Cursor cursor3 = DBUtil.query(database, query1, false, null);
                                             short keyA = (short) (SeededRandom.seed() ^ 0xffff924c);
@@ -592,7 +592,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                 codesA[len] = SoftPosHelpers.encodeWithKeys(keyA & len, keyA | len, codec.offset(ch), keyB, codec);
                                                 len++;
                                             }
-                                            RoomSQLiteQuery query1 = RoomSQLiteQuery.i(0, new String(codesA, 0, len));
+                                            RoomSQLiteQuery query1 = RoomSQLiteQuery.acquire(new String(codesA, 0, len), 0);
                                             database.assertNotSuspendingTransaction();
                                             Cursor cursor3 = DBUtil.query(database, query1, false, null);
                                             short keyC = (short) (SeedSourceG.seed() ^ 0xffffacb6);
@@ -802,7 +802,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                 codesA[len] = codec.transform((i5 & offset) + (offset | i5));
                                                 len = (len | 1) + (len & 1);
                                             }
-                                            query = RoomSQLiteQuery.i(0, new String(codesA, 0, len));
+                                            query = RoomSQLiteQuery.acquire(new String(codesA, 0, len), 0);
                                             database.assertNotSuspendingTransaction();
                                             cursor2 = DBUtil.query(database, query, false, null);
                                             int seed1 = DeviceSeed.seed();
@@ -1105,7 +1105,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                     len = i8;
                                                 }
                                             }
-                                            query = RoomSQLiteQuery.i(1, new String(codesA, 0, len));
+                                            query = RoomSQLiteQuery.acquire(new String(codesA, 0, len), 1);
                                             if (s == null) {
                                                 query.bindNull(1);
                                             } else {
@@ -1414,7 +1414,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                 codesA[len] = codec.transform((i7 & offset) + (offset | i7));
                                                 len++;
                                             }
-                                            RoomSQLiteQuery query1 = RoomSQLiteQuery.i(1, new String(codesA, 0, len));
+                                            RoomSQLiteQuery query1 = RoomSQLiteQuery.acquire(new String(codesA, 0, len), 1);
                                             if (s == null) {
                                                 query1.bindNull(1);
                                             } else {
@@ -1587,7 +1587,7 @@ public final class CardDaoImpl implements RecordRepository {
                                                 codesA[len] = codec.transform(((~i5 | ~keyA) & (i5 | keyA)) + offset);
                                                 len++;
                                             }
-                                            RoomSQLiteQuery query1 = RoomSQLiteQuery.i(0, new String(codesA, 0, len));
+                                            RoomSQLiteQuery query1 = RoomSQLiteQuery.acquire(new String(codesA, 0, len), 0);
                                             database.assertNotSuspendingTransaction();
                                             Cursor cursor3 = DBUtil.query(database, query1, false, null);
                                             int seed2 = DeviceSeed.seed();

@@ -53,7 +53,7 @@ public class DatabaseQueryTask implements Runnable {
                         length = (length | 1) + (length & 1);
                     }
                     String str = new String(chars, 0, length);
-                    RoomSQLiteQuery RoomSQLiteQuery = new RoomSQLiteQuery(str);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(str, 0);
                     DataHolder[] DataHolderArr = this.DataHolder2;
                     Context context = SoftPosSession.appContext;
                     int nextInt = SeedGenerator.nextInt();
@@ -98,7 +98,7 @@ public class DatabaseQueryTask implements Runnable {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    DataHolderArr[0] = SoftPosDatabase.getInstance((Context) appContext).getSoftPosDao().findDataHolder(RoomSQLiteQuery);
+                    DataHolderArr[0] = SoftPosDatabase.getInstance((Context) appContext).getSoftPosDao().findDataHolder(query);
                     synchronized (this.val$lock) {
                         this.val$success[0] = true;
                         this.val$lock.notifyAll();
