@@ -5,8 +5,6 @@ import android.util.Log;
 
 import java.util.TreeMap;
 
-import orion.acquila.libra.core.ByteArrayKey;
-
 /** String, builder, cursor and log outlines that the shrinker left behind, one class for all their callers. */
 public final class StringUtil {
     private StringUtil() {
@@ -72,19 +70,19 @@ public final class StringUtil {
         Log.d(new String(codePoints, offset, length), description + ' ' + type.getName());
     }
 
-    public static int storeDigest(int value, TreeMap<ByteArrayKey, Integer> digests, ByteArrayKey key) {
+    public static <K> int storeDigest(int value, TreeMap<K, Integer> digests, K key) {
         return digests.put(key, value);
     }
 
-    public static int recordDigest(int value, TreeMap<ByteArrayKey, Integer> digests, ByteArrayKey key) {
+    public static <K> int recordDigest(int value, TreeMap<K, Integer> digests, K key) {
         return storeDigest(value, digests, key);
     }
 
-    public static int registerDigest(int value, TreeMap<ByteArrayKey, Integer> digests, ByteArrayKey key) {
+    public static <K> int registerDigest(int value, TreeMap<K, Integer> digests, K key) {
         return storeDigest(value, digests, key);
     }
 
-    public static int addDigest(int value, TreeMap<ByteArrayKey, Integer> digests, ByteArrayKey key) {
+    public static <K> int addDigest(int value, TreeMap<K, Integer> digests, K key) {
         return storeDigest(value, digests, key);
     }
 }
