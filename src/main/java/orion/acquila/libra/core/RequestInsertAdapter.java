@@ -6,19 +6,19 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 class RequestInsertAdapter extends EntityInsertionAdapter {
-   final CurrencyDao dao;
+   final CardDaoImpl dao;
 
    private Object dispatch(int selector, Object... args) {
       switch (selector % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
       case 2: {
          SupportSQLiteStatement stmt = (SupportSQLiteStatement) args[0];
          RequestInfo entity = (RequestInfo) args[1];
-         stmt.s(1, entity.code);
+         stmt.bindLong(1, entity.code);
          String label = entity.label;
          if (label == null) {
-            stmt.G(2);
+            stmt.bindNull(2);
          } else {
-            stmt.g(2, label);
+            stmt.bindString(2, label);
          }
 
          Boolean enabled = entity.enabled;
@@ -30,9 +30,9 @@ class RequestInsertAdapter extends EntityInsertionAdapter {
          }
 
          if (flag == null) {
-            stmt.G(3);
+            stmt.bindNull(3);
          } else {
-            stmt.s(3, (long) flag);
+            stmt.bindLong(3, (long) flag);
          }
 
          return null;
@@ -84,7 +84,7 @@ class RequestInsertAdapter extends EntityInsertionAdapter {
       return (String) this.dispatch(33295);
    }
 
-   public RequestInsertAdapter(CurrencyDao dao, RoomDatabase database) {
+   public RequestInsertAdapter(CardDaoImpl dao, RoomDatabase database) {
       super(database);
       this.dao = dao;
    }

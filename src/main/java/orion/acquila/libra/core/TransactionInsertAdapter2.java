@@ -6,21 +6,21 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 class TransactionInsertAdapter2 extends EntityInsertionAdapter {
-   final CurrencyDao dao;
+   final CardDaoImpl dao;
 
    private Object dispatch(int selector, Object... args) {
       switch (selector % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
       case 2: {
          SupportSQLiteStatement stmt = (SupportSQLiteStatement) args[0];
          ByteFrame entity = (ByteFrame) args[1];
-         stmt.s(1, entity.level);
+         stmt.bindLong(1, entity.level);
          if (entity.getData() == null) {
-            stmt.G(2);
+            stmt.bindNull(2);
          } else {
-            stmt.x(2, entity.getData());
+            stmt.bindBlob(2, entity.getData());
          }
 
-         stmt.s(3, (long) (entity.isFlag() ? 1 : 0));
+         stmt.bindLong(3, (long) (entity.isFlag() ? 1 : 0));
          return null;
       }
       case 3:
@@ -77,7 +77,7 @@ class TransactionInsertAdapter2 extends EntityInsertionAdapter {
       return (String) this.dispatch(101110);
    }
 
-   public TransactionInsertAdapter2(CurrencyDao dao, RoomDatabase database) {
+   public TransactionInsertAdapter2(CardDaoImpl dao, RoomDatabase database) {
       super(database);
       this.dao = dao;
    }
