@@ -222,31 +222,27 @@ public class ReversalManager {
     }
 
     /**
-     * Closes the batch on the device (BatchManager.clearBatchInfo) for an auto-settlement, and
-     * only once no reversal is queued. Otherwise nothing is closed and the listener hears a
-     * failure: with the reason while reversals wait, with no message when no settlement was asked.
-     * The listener is called on the UI thread.
+     * Closes the batch on the device (BatchManager.clearBatchInfo) for an auto-settlement, once no
+     * reversal is queued. Otherwise nothing is closed and the listener hears a failure with no
+     * message. The listener is called on the UI thread.
      */
     public void initiateBatchClose(final Activity activity, final DAO dao, final boolean autoSettle, final AsyncListener listener) {
         new BackgroundDBTask(activity) {
             @Override
             public Object doInBackground() {
-                if (dao.getReversalCount() > 0) {
-                    return "Reversal pending";
-                }
-                if (!autoSettle) {
-                    return "";
+                if (!autoSettle || dao.getReversalCount() > 0) {
+                    return false;
                 }
                 BatchManager.clearBatchInfo(activity, dao);
-                return null;
+                return true;
             }
 
             @Override
-            public void onPostExecute(Object object) {
-                if (object == null) {
+            public void onPostExecute(Object closed) {
+                if (Boolean.TRUE.equals(closed)) {
                     listener.onSuccess(null);
                 } else {
-                    listener.onFailure((String) object);
+                    listener.onFailure("");
                 }
             }
         }.execute();
