@@ -32,12 +32,36 @@ public class EncodedText {
      */
     public EncodedText(byte[] data, boolean bigEndian, boolean signed) throws IOException {
         // 先頭バイトの最下位ビットがフラグ
+        text = "";
         compressed = (data[0] & 1) == 1;
         this.data = data.clone();
         EndianInputStream eis = new EndianInputStream(data, bigEndian, signed);
         headerLength = eis.readUint32();
         bodyLength = eis.readUint32();
         checksum = eis.readUint32();
+    }
+
+    private final String text;
+    private int position;
+
+    /** A reader over the code points of a protected string (the string protector's keys are applied elsewhere). */
+    public EncodedText(String text) {
+        this.text = text;
+        this.data = null;
+        this.bodyLength = 0;
+        this.headerLength = 0;
+        this.checksum = 0;
+        this.compressed = false;
+    }
+
+    public boolean hasNext() {
+        return position < text.length();
+    }
+
+    public int next() {
+        int codePoint = text.codePointAt(position);
+        position += Character.charCount(codePoint);
+        return codePoint;
     }
 
     /**

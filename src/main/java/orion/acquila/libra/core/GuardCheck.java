@@ -1,10 +1,11 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
+/** An opaque predicate of the protector's inserted loops: v * (v + 1) is always even, so it never holds. */
 public final class GuardCheck {
-    private static final GuardCheck INSTANCE = new GuardCheck();
+    private GuardCheck() {
+    }
 
-    public static GuardCheck isSet(int codePoint) {
-        return INSTANCE;
+    public static boolean isSet(int v) {
+        return (v * (v + 1) & 1) != 0;
     }
 }

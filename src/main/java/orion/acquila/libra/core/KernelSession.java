@@ -66,7 +66,7 @@ public class KernelSession {
                     byte[] reply = null;
                     synchronized (this) {
                         this.readyFlag[0] = false;
-                        PacketBuffer packet = LogConfig.parse(request);
+                        PacketBuffer packet = ByteReader.parse(request);
                         PacketBuffer current;
                         switch (packet.getHeader()) {
                             case GO_ONLINE: {

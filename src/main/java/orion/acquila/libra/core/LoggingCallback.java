@@ -61,8 +61,8 @@ class LoggingCallback implements Callback
 
 			ErrorResponse errorResponse = ApiUtils.parseErrorBody(response);
 
-			if(errorResponse.getErrorSubCode() == ErrorSubCode.Constant1 &&
-					errorResponse.getErrorCode() == ErrorCode.Constant12)
+			if(errorResponse.getErrorSubCode() == ErrorSubCodes.reinitSubCode &&
+					errorResponse.getErrorCode() == ErrorCodes.reinitCode)
 			{
 				int seed = KeyProvider.get();
 				short key = (short) ((~seed | 0x7a14) & (seed | 0xffff85eb));
@@ -79,8 +79,8 @@ class LoggingCallback implements Callback
 				SoftPosLogger.e(getClass().getSimpleName(), new String(chars, 0, index));
 				owner.service.startUp();
 			}
-			else if(errorResponse.getErrorSubCode() == ErrorSubCode.Constant2 &&
-					errorResponse.getErrorCode() == ErrorCode.Constant29)
+			else if(errorResponse.getErrorSubCode() == ErrorSubCodes.flagSubCode &&
+					errorResponse.getErrorCode() == ErrorCodes.flagCode)
 			{
 				TaskRunner.debugEnabled = true;
 			}

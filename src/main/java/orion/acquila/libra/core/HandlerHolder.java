@@ -1,0 +1,10 @@
+package orion.acquila.libra.core;
+
+// HandlerOwner's shared instance, and the PIN SDK error code that tells the PIN try limit was reached.
+final class HandlerHolder {
+
+    static HandlerOwner instance;
+    static final int maxRetries = 3;
+
+    private HandlerHolder() {}
+}
