@@ -47,7 +47,7 @@ class PinCallback implements IPinSdkReceiver {
                 }
                 SoftPosLogger.e(errorMessage.append(new String(separatorCodes, 0, length)).append(message).toString());
 
-                int maxRetries = HandlerOwner.getMaxRetries();
+                int maxRetries = PinAppSession.getMaxRetries();
                 short suffixKey = (short) (SecureRandomSource.nextInt() ^ 0x270b);
                 int[] suffixCodes = new int[3];
                 StringCursor suffixCursor = new StringCursor("");
@@ -66,7 +66,7 @@ class PinCallback implements IPinSdkReceiver {
                     }
                 }
                 String separator = new String(suffixCodes, 0, suffixLength);
-                PosCallback posCallback = HandlerOwner.getCallback(this.owner.manager);
+                PosCallback posCallback = PinAppSession.getCallback(this.owner.manager);
                 if (errorCode == maxRetries) {
                     InternalErrorCodes retryCode = InternalErrorCodes.E124;
                     posCallback.onFailure(retryCode, errorCode + separator + message);
@@ -114,7 +114,7 @@ class PinCallback implements IPinSdkReceiver {
                 // the PIN data itself is not written to the log
                 SoftPosLogger.d(successLog.append(new String(prefixCodes, 0, prefixLength)).toString());
 
-                PosCallback posCallbackSuccess = HandlerOwner.getCallback(this.owner.manager);
+                PosCallback posCallbackSuccess = PinAppSession.getCallback(this.owner.manager);
                 posCallbackSuccess.onSuccess(pinHex, ActionType.PIN_ENTRY);
                 return null;
             }

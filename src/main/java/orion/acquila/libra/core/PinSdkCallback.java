@@ -71,7 +71,7 @@ class PinSdkCallback implements IPinSdkReceiver {
                 SoftPosLogger.e(simpleName, builder.toString());
 
                 if (owner.source.callback != null) {
-                    int limit = HandlerOwner.getMaxRetries();
+                    int limit = PinAppSession.getMaxRetries();
                     int seed = RandomSource2.nextRandom();
                     short decoded = (short) ((~seed | 0x4405) & (seed | 0xffffbbfa));
                     short updateKey = (short) (RandomSource2.nextRandom() ^ 0xffffc208);

@@ -288,7 +288,7 @@ class PinSdkReceiver implements IPinSdkReceiver {
                         length12 = (length12 & 1) + (length12 | 1);
                     }
                     SoftPosLogger.d(builder6.append(new String(codes12, 0, length12)).toString());
-                    request.setDummyPanIndex(PinAppSession.getNonce(this.task.pinManager));
+                    request.setDummyPanIndex(PinAppSession.getNonce(this.task.pinHost));
                     StringBuilder builder7 = new StringBuilder();
                     short key20 = (short) (DecodeSeed.value() ^ 0xffff932c);
                     int[] codes13 = new int[22];

@@ -14,6 +14,23 @@ public class ReflectiveLoader {
 		return new short[] {};
 	}
 
+	// the same key table as callers name it; the protector's keys are not in the sources
+	public static short[] scratch = table, keys = table, codeTable = table, mixTable = table;
+
+	// seeds of the string protector's keys; their values are not in the sources, so they give a fixed 0
+	public static int generateSeedFromEnvironment() {
+		return 0;
+	}
+
+	public static int getNextSeedExternal() {
+		return 0;
+	}
+
+	// a decoder of the string protector: its keys are not in the sources, so it gives its input back
+	public static String decode(final String encoded, final short key1, final short key2) {
+		return encoded;
+	}
+
 	public static byte[] loadBytes(final long paramLong, final int paramInt)
 			throws IOException {
 		try {

@@ -7,9 +7,9 @@ import java.lang.reflect.Method;
 
 public class RkiCompleter implements Runnable {
     final KeyBundle request;
-    final HandlerOwner service;
+    final PinAppSession service;
 
-    public RkiCompleter(HandlerOwner service, KeyBundle keyBundle) {
+    public RkiCompleter(PinAppSession service, KeyBundle keyBundle) {
         this.service = service;
         this.request = keyBundle;
     }
@@ -18,7 +18,7 @@ public class RkiCompleter implements Runnable {
         if (code % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
             return null;
         }
-        HandlerOwner.getPinManager(this.service).completeRKI_V2(new PinSdkReceiver2(this), this.request.getMppk(), this.request.getMpaik(), this.request.getMpak(), this.request.getMpakKsn(), this.request.getMppkKsn(), this.request.getMppikKsn(), this.request.getMppik(), this.request.getMhek(), this.request.getMpaikKsn(), HandlerOwner.getResponseBuffer(this.service));
+        PinAppSession.getPinManager(this.service).completeRKI_V2(new PinSdkReceiver2(this), this.request.getMppk(), this.request.getMpaik(), this.request.getMpak(), this.request.getMpakKsn(), this.request.getMppkKsn(), this.request.getMppikKsn(), this.request.getMppik(), this.request.getMhek(), this.request.getMpaikKsn(), PinAppSession.getResponseBuffer(this.service));
         return null;
     }
 

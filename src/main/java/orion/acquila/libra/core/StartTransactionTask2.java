@@ -347,8 +347,8 @@ public class StartTransactionTask2 implements Runnable {
                 }
                 SoftPosLogger.d("", new String(messageChars, 0, messageLength));
 
-                if (AppConfig2.getInstance().isIntegrationEnabled() && HandlerOwner.getInstance().isAvailable()) {
-                    HandlerOwner.getInstance().closeSession(new ErrorReporter(this), true);
+                if (AppConfig2.getInstance().isIntegrationEnabled() && PinAppSession.getInstance().isAvailable()) {
+                    PinAppSession.getInstance().closeSession(new ErrorReporter(this), true);
                 }
 
                 SoftPosLogger.d("", WorkerTask.decode("", (short) (SaltSeed.nextInt() ^ 0x180)));

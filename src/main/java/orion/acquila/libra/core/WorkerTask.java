@@ -1,9 +1,9 @@
 package orion.acquila.libra.core;
 
 public class WorkerTask implements Runnable {
-    final HandlerOwner owner;
+    final PinAppSession owner;
 
-    public WorkerTask(HandlerOwner owner) {
+    public WorkerTask(PinAppSession owner) {
         this.owner = owner;
     }
 
@@ -27,6 +27,6 @@ public class WorkerTask implements Runnable {
 
     @Override
     public void run() {
-        HandlerOwner.release(owner);
+        PinAppSession.release(owner);
     }
 }

@@ -1,9 +1,9 @@
 package orion.acquila.libra.core;
 
-public class ReleaseTask implements Runnable {
+public class PinRequestPreparer implements Runnable {
    final PinAppSession owner;
 
-   public ReleaseTask(PinAppSession owner) {
+   public PinRequestPreparer(PinAppSession owner) {
       this.owner = owner;
    }
 

@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HandlerOwner {
+public class PinAppSession {
     private PosCallback callback;
     private SoftPosPinManager pinManager;
     private byte[] payloadBuffer = emptyPayload();
@@ -46,7 +46,7 @@ public class HandlerOwner {
     private final ExecutorService executor;
     private boolean cachedFlag;
 
-    public HandlerOwner() {
+    public PinAppSession() {
         try {
             int index = 0;
             pinInitialized = false;
@@ -316,7 +316,7 @@ public class HandlerOwner {
                             length = (length | 1) + (length & 1);
                         }
                         SoftPosLogger.d(new String(codes, 0, length));
-                        closeSessionAsync(target, false);
+                        closeSession(target, false);
                         return null;
                     }
                 case 2:
@@ -949,7 +949,7 @@ public class HandlerOwner {
         }
     }
 
-    public static void initPinManagerOf(HandlerOwner handler) {
+    public static void release(PinAppSession handler) {
         invokeStatic(102350, handler);
     }
 
@@ -957,7 +957,7 @@ public class HandlerOwner {
         invokeMember(35785);
     }
 
-    public static PosCallback callbackOf(HandlerOwner handler) {
+    public static PosCallback getCallback(PinAppSession handler) {
         return (PosCallback) invokeStatic(60436, handler);
     }
 
@@ -965,11 +965,11 @@ public class HandlerOwner {
         return (Integer) invokeStatic(8646);
     }
 
-    public static void injectKeyOf(HandlerOwner handler, KeyBundle key) {
+    public static void dispatchRequest(PinAppSession handler, KeyBundle key) {
         invokeStatic(25911, handler, key);
     }
 
-    public static void reportPinAppInfoOf(HandlerOwner handler, String message) {
+    public static void sendStringRequest(PinAppSession handler, String message) {
         invokeStatic(43172, handler, message);
     }
 
@@ -993,19 +993,19 @@ public class HandlerOwner {
         invokeMember(1256);
     }
 
-    public static SoftPosPinManager pinManagerOf(HandlerOwner handler) {
+    public static SoftPosPinManager getPinManager(PinAppSession handler) {
         return (SoftPosPinManager) invokeStatic(70297, handler);
     }
 
-    public static synchronized HandlerOwner getInstance() {
-        return (HandlerOwner) invokeStatic(69074);
+    public static synchronized PinAppSession getInstance() {
+        return (PinAppSession) invokeStatic(69074);
     }
 
     private void injectKey(KeyBundle key) {
         invokeMember(55509, key);
     }
 
-    public static byte[] responseBufferOf(HandlerOwner handler) {
+    public static byte[] getResponseBuffer(PinAppSession handler) {
         return (byte[]) invokeStatic(2488, handler);
     }
 
@@ -1016,41 +1016,41 @@ public class HandlerOwner {
             if (op != 26) {
                 switch (op) {
                     case 11:
-                        ((HandlerOwner) args[0]).initPinManager();
+                        ((PinAppSession) args[0]).initPinManager();
                         return null;
                     case 12:
-                        return ((HandlerOwner) args[0]).executor;
+                        return ((PinAppSession) args[0]).executor;
                     case 13:
-                        return ((HandlerOwner) args[0]).buildPayload();
+                        return ((PinAppSession) args[0]).buildPayload();
                     case 14:
-                        return ((HandlerOwner) args[0]).generateSessionNonce();
+                        return ((PinAppSession) args[0]).generateSessionNonce();
                     case 15:
                         return HandlerHolder.maxRetries;
                     case 16:
-                        return ((HandlerOwner) args[0]).pinManager;
+                        return ((PinAppSession) args[0]).pinManager;
                     case 17:
-                        ((HandlerOwner) args[0]).reportPinAppInfo((String) args[1]);
+                        ((PinAppSession) args[0]).reportPinAppInfo((String) args[1]);
                         return null;
                     case 18:
-                        ((HandlerOwner) args[0]).injectKey((KeyBundle) args[1]);
+                        ((PinAppSession) args[0]).injectKey((KeyBundle) args[1]);
                         return null;
                     case 19:
-                        return ((HandlerOwner) args[0]).callback;
+                        return ((PinAppSession) args[0]).callback;
                     case 20:
-                        return ((HandlerOwner) args[0]).payloadBuffer;
+                        return ((PinAppSession) args[0]).payloadBuffer;
                     case 21:
-                        return ((HandlerOwner) args[0]).sessionNonce;
+                        return ((PinAppSession) args[0]).sessionNonce;
                     case 22:
-                        return ((HandlerOwner) args[0]).responseBuffer;
+                        return ((PinAppSession) args[0]).responseBuffer;
                     default:
                         return null;
                 }
             }
             // Singleton lookup; the instance is rebuilt when the mode flag or the orientation changed.
-            HandlerOwner handler;
-            synchronized (HandlerOwner.class) {
+            PinAppSession handler;
+            synchronized (PinAppSession.class) {
                 if (HandlerHolder.instance == null) {
-                    HandlerHolder.instance = new HandlerOwner();
+                    HandlerHolder.instance = new PinAppSession();
                 }
                 OrientationType defaultOrientation = OrientationType.Portrait;
                 Context context = AppContextHolder2.appContext;
@@ -1101,7 +1101,7 @@ public class HandlerOwner {
         }
     }
 
-    public static int generateSessionNonceOf(HandlerOwner handler) {
+    public static int getDisplayId(PinAppSession handler) {
         return (Integer) invokeStatic(103586, handler);
     }
 
@@ -1109,19 +1109,19 @@ public class HandlerOwner {
         return (Integer) invokeMember(96201);
     }
 
-    public static byte[] buildPayloadOf(HandlerOwner handler) {
+    public static byte[] getKeyBuffer(PinAppSession handler) {
         return (byte[]) invokeStatic(72760, handler);
     }
 
-    public static ExecutorService executorOf(HandlerOwner handler) {
+    public static ExecutorService getExecutor(PinAppSession handler) {
         return (ExecutorService) invokeStatic(110982, handler);
     }
 
-    public static int sessionNonceOf(HandlerOwner handler) {
+    public static int getNonce(PinAppSession handler) {
         return (Integer) invokeStatic(23448, handler);
     }
 
-    public static byte[] payloadBufferOf(HandlerOwner handler) {
+    public static byte[] getPayloadBuffer(PinAppSession handler) {
         return (byte[]) invokeStatic(43175, handler);
     }
 
@@ -1133,19 +1133,19 @@ public class HandlerOwner {
         return (String) invokeMember(94944);
     }
 
-    public void init(SoftPosCallback target) {
+    public void setTransactionListener(SoftPosCallback target) {
         invokeMember(72756, target);
     }
 
-    public void requestTransactionWithoutPin(long amount, CurrencyCode code, SoftPosCallback callback) {
+    public void startTransaction(long amount, CurrencyCode code, SoftPosCallback callback) {
         invokeMember(59192, amount, code, callback);
     }
 
-    public boolean isPinManagerReady() {
+    public boolean isPinEntryEnabled() {
         return (Boolean) invokeMember(82617);
     }
 
-    public void closeSession(PosCallback target) {
+    public void detachCallback(PosCallback target) {
         invokeMember(6166, target);
     }
 
@@ -1154,16 +1154,24 @@ public class HandlerOwner {
     }
 
     @SuppressLint("MissingPermission")
-    public void killPinApp() {
+    public void checkPinApp() {
         invokeMember(29599);
     }
 
-    public void closeSessionAsync(PosCallback target, boolean flag) {
+    public void closeSession(PosCallback target, boolean flag) {
         invokeMember(48089, target, flag);
     }
 
-    public boolean loadPinAppVersion() {
+    public boolean isAvailable() {
         return (Boolean) invokeMember(71519);
+    }
+
+    public void registerCallback(SoftPosCallback target) {
+        setTransactionListener(target);
+    }
+
+    public boolean isPackageCheckSkipped() {
+        return isAvailable();
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
