@@ -4,10 +4,10 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 
 public class CallbackDispatcher implements SoftPosCallback {
     final SoftPosCallback delegate;
-    final TransactionSession host;
+    final TransactionManager2 host;
     final byte[] data;
 
-    public CallbackDispatcher(TransactionSession host,
+    public CallbackDispatcher(TransactionManager2 host,
                               SoftPosCallback delegate,
                               byte[] data) {
         this.host = host;
@@ -38,7 +38,7 @@ public class CallbackDispatcher implements SoftPosCallback {
                 if (delegate != null) {
                     delegate.onFailure(reason, debugInfo);
                 }
-                TransactionSession.finish(host);
+                TransactionManager2.finish(host);
                 return null;
             }
             case 0x91: {
@@ -48,12 +48,12 @@ public class CallbackDispatcher implements SoftPosCallback {
                 if (delegate != null) {
                     delegate.onError(code, detailCode, message);
                 }
-                TransactionSession.finish(host);
+                TransactionManager2.finish(host);
                 return null;
             }
             case 0x4c: {
                 Object value = args[0];
-                TransactionSession.getExecutor(host)
+                TransactionManager2.getExecutor(host)
                         .submit(new CallbackRunnable2(this));
                 return null;
             }

@@ -16,10 +16,10 @@ public class PinEntryListener implements InternalInputListener {
         switch (opcode % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
 
             case 765:
-                TransactionSession.setPinPending(session.owner, false);
+                TransactionManager2.setPinPending(session.owner, false);
 
                 // A pending request hands control back to the public listener.
-                if (TransactionSession.getPendingRequest(session.owner) != null) {
+                if (TransactionManager2.getPendingRequest(session.owner) != null) {
                     session.owner.setCustomListener(session.listener);
                     return null;
                 }
@@ -27,7 +27,7 @@ public class PinEntryListener implements InternalInputListener {
                 if (session.request == null || session.request.isPersistent()) {
                     return null;
                 }
-                if (TransactionSession.getPinData(session.owner) != null) {
+                if (TransactionManager2.getPinData(session.owner) != null) {
                     onTimeoutOrCancelled();
                 }
                 return null;
@@ -35,8 +35,8 @@ public class PinEntryListener implements InternalInputListener {
             case 838:
                 // Builds the PIN result and delivers it to the listener.
                 TransactionResult tr = new TransactionResult();
-                tr.setPinResult(new PinResult(TransactionSession.getEncryptedPin(session.owner),
-                        TransactionSession.getPinKeyId(session.owner),TransactionSession.getPinData(session.owner)));
+                tr.setPinResult(new PinResult(TransactionManager2.getEncryptedPin(session.owner),
+                        TransactionManager2.getPinKeyId(session.owner),TransactionManager2.getPinData(session.owner)));
                 tr.setWithPin(session.checkRequired);
                 tr.setEMVAccepted(true);
                 session.listener.onGetCustomResponse(tr);

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class RequestTask implements Runnable {
 
-    final TransactionSession context;
+    final TransactionManager2 context;
     final byte[] preferredAidLang;
     final CardType cardType;
     final String entryModeUnused;
@@ -20,7 +20,7 @@ public class RequestTask implements Runnable {
     final SCAType scaType;
     final boolean lowLimitOfflinePin;
 
-    public RequestTask(TransactionSession context, byte[] preferredAidLang, CardType cardType, String entryModeUnused, Map retryCount, PinBlockRequest pinBlockRequest, boolean offlinePinRequired, SCAType scaType, boolean lowLimitOfflinePin) {
+    public RequestTask(TransactionManager2 context, byte[] preferredAidLang, CardType cardType, String entryModeUnused, Map retryCount, PinBlockRequest pinBlockRequest, boolean offlinePinRequired, SCAType scaType, boolean lowLimitOfflinePin) {
         this.context = context;
         this.preferredAidLang = preferredAidLang;
         this.cardType = cardType;
@@ -36,8 +36,8 @@ public class RequestTask implements Runnable {
         if (selector % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
             return null;
         }
-        TransactionSession session = this.context;
-        session.submitOnline(TransactionSession.getRepository(session).buildRequest(preferredAidLang, cardType, entryModeUnused, retryCount, pinBlockRequest, offlinePinRequired, scaType), new TransactionErrorHandler(this));
+        TransactionManager2 session = this.context;
+        session.submitOnline(TransactionManager2.getRepository(session).buildRequest(preferredAidLang, cardType, entryModeUnused, retryCount, pinBlockRequest, offlinePinRequired, scaType), new TransactionErrorHandler(this));
         return null;
     }
 

@@ -14,10 +14,10 @@ import retrofit2.Response;
 
 class ResponseCallback7 implements Callback<EmvConfig2> {
     final PinPayload request;
-    final TransactionSession client;
+    final TransactionManager2 client;
     final SoftPosCallback callback;
 
-    public ResponseCallback7(TransactionSession client, SoftPosCallback callback, PinPayload request) {
+    public ResponseCallback7(TransactionManager2 client, SoftPosCallback callback, PinPayload request) {
         this.client = client;
         this.callback = callback;
         this.request = request;
@@ -74,7 +74,7 @@ class ResponseCallback7 implements Callback<EmvConfig2> {
                     ErrorResponse errorResponse = ApiUtils.parseErrorBody(response);
                     ArrayList<Object> param = new ArrayList<>();
                     param.add(request);
-                    TransactionSession.getRepository(client).getErrorHandler().handleError(errorResponse, Session.PIN_REQUEST, param, callback);
+                    TransactionManager2.getRepository(client).getErrorHandler().handleError(errorResponse, Session.PIN_REQUEST, param, callback);
                 }
         }
         return null;

@@ -62,10 +62,10 @@ public class ServiceCallDispatcher implements SoftPosCallback {
             StateHandler.getHandler(this.service).login((String)this.args.get(0), (String)this.args.get(1), this.callback);
             break;
          case ONLINE_SUBMISSION:
-            TransactionSession.getInstance().submitOnline((PinPayload)this.args.get(0), this.callback);
+            TransactionManager2.getInstance().submitOnline((PinPayload)this.args.get(0), this.callback);
             break;
          case CUSTOM_REQUEST:
-            TransactionSession.getInstance().requestCustom((String)this.args.get(0), (String)this.args.get(1), this.callback);
+            TransactionManager2.getInstance().requestCustom((String)this.args.get(0), (String)this.args.get(1), this.callback);
             break;
          case START:
             StateHandler.getHandler(this.service).start(this.callback);

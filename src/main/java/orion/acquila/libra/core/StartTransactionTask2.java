@@ -21,10 +21,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class StartTransactionTask2 implements Runnable {
-    final TransactionSession parent;
+    final TransactionManager2 parent;
     final CardAppInfo cardAppInfo;
     final Activity activity;
-    final TransactionRequest2 transactionRequest;
+    final ScaRequest transactionRequest;
 
     final TransactionType transactionType;
 
@@ -32,7 +32,7 @@ public class StartTransactionTask2 implements Runnable {
 
     final int requestId;
 
-    public StartTransactionTask2(TransactionSession parent, TransactionRequest2 transactionRequest2, TransactionType type,
+    public StartTransactionTask2(TransactionManager2 parent, ScaRequest transactionRequest2, TransactionType type,
                                  CardAppInfo info, boolean contactless, Activity activity, int requestId) {
         this.parent = parent;
         this.transactionRequest = transactionRequest2;
@@ -80,18 +80,18 @@ public class StartTransactionTask2 implements Runnable {
             }
 
             try {
-                TransactionSession.getDeviceState(this.parent);
+                TransactionManager2.getDeviceState(this.parent);
                 boolean configurationRequired = AppConfig2.getInstance().getLicense() == DefaultLicense.STRICT;
                 if (!configurationRequired) {
-                    TransactionSession.getDeviceState(this.parent);
+                    TransactionManager2.getDeviceState(this.parent);
                     configurationRequired = AppConfig2.getInstance().getLicense() == DefaultLicense.VERIFIED;
                 }
                 if (configurationRequired) {
-                    if (TransactionSession.getConfiguration(this.parent) == null) {
+                    if (TransactionManager2.getConfiguration(this.parent) == null) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E132);
 
-                        TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                        TransactionManager2.getListener(this.parent).onStartTransactionError(error);
                         return null;
                     }
                 }
@@ -101,7 +101,7 @@ public class StartTransactionTask2 implements Runnable {
                 }
 
                 if (cardAppInfo != null) {
-                    TransactionSession.setCardAppInfo(this.parent, cardAppInfo);
+                    TransactionManager2.setCardAppInfo(this.parent, cardAppInfo);
                 }
 
                 Context context = AppContextHolder2.appContext;
@@ -186,7 +186,7 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
                     return null;
                 }
 
@@ -216,7 +216,7 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
                     return null;
                 }
 
@@ -288,24 +288,24 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
                     return null;
                 }
 
-                if (!TransactionSession.getCardReader(this.parent).isInitialized()) {
+                if (!TransactionManager2.getCardReader(this.parent).isInitialized()) {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E127);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
                     return null;
                 }
 
                 if (SoftPosInfo.isGeoCoordinates()) {
-                    if (!TransactionSession.getDeviceState(this.parent).getLocationState().isAvailable()) {
+                    if (!TransactionManager2.getDeviceState(this.parent).getLocationState().isAvailable()) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E102);
 
-                        TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                        TransactionManager2.getListener(this.parent).onStartTransactionError(error);
                         return null;
                     }
                 }
@@ -314,25 +314,25 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E105);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
                     return null;
                 }
 
                 if (isContactless) {
                     SoftPosLogger.i(StringCodec.decode("", (short) (SaltSeed.nextInt() ^ 0x8ae), (short) (SaltSeed.nextInt() ^ 0x4107)));
-                    TransactionSession.prepareContactlessSession(this.parent);
+                    TransactionManager2.prepareContactlessSession(this.parent);
                 }
 
-                if (!isContactless || !TransactionSession.isScaPending(this.parent)) {
-                    TransactionSession.setScaType(this.parent, SCAType.noSCA);
+                if (!isContactless || !TransactionManager2.isScaPending(this.parent)) {
+                    TransactionManager2.setScaType(this.parent, SCAType.noSCA);
                 }
 
                 if (!isContactless && TerminalBridge.getInstance().isReady()) {
                     SoftPosLogger.i(MessageDecoder.decode("", (short) (LazySlotState.getCachedInt() ^ 0x5eb0)));
-                    TransactionSession.prepareContactSession(this.parent);
+                    TransactionManager2.prepareContactSession(this.parent);
                 }
 
-                TransactionSession.prepareKernel(this.parent);
+                TransactionManager2.prepareKernel(this.parent);
 
                 short messageKey = (short) (RandomSource2.nextRandom() ^ 0xffffbf9f);
                 int[] messageChars = new int[24];
@@ -353,15 +353,15 @@ public class StartTransactionTask2 implements Runnable {
 
                 SoftPosLogger.d("", WorkerTask.decode("", (short) (SaltSeed.nextInt() ^ 0x180)));
 
-                TransactionSession.getCardReader(this.parent).attachActivity(activity);
+                TransactionManager2.getCardReader(this.parent).attachActivity(activity);
 
                 this.parent.setTransactionRequest(transactionRequest);
 
-                TransactionSession.setTransactionTime(this.parent, this.transactionRequest.getTimestamp());
+                TransactionManager2.setTransactionTime(this.parent, this.transactionRequest.getTimestamp());
 
-                TransactionSession.setKernelEventHandler(this.parent, new KernelEventHandler(this));
+                TransactionManager2.setKernelEventHandler(this.parent, new KernelEventHandler(this));
 
-                TransactionSession.getCardReader(this.parent).startTransaction(this.transactionRequest.getTimestamp(), this.transactionType, this.requestId, TransactionSession.getTransactionOptions(this.parent));
+                TransactionManager2.getCardReader(this.parent).startTransaction(this.transactionRequest.getTimestamp(), this.transactionType, this.requestId, TransactionManager2.getTransactionOptions(this.parent));
                 return null;
             } catch (Exception e) {
                 SoftPosLogger.logStackTrace(e, false);
@@ -369,9 +369,9 @@ public class StartTransactionTask2 implements Runnable {
                 error.setErrorCode(InternalErrorCodes.E100);
                 error.setInternalErrorMessage(e.getLocalizedMessage());
 
-                TransactionSession.setPendingTransaction(this.parent, null);
+                TransactionManager2.setPendingTransaction(this.parent, null);
 
-                TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                TransactionManager2.getListener(this.parent).onStartTransactionError(error);
                 return null;
             }
         } catch (Throwable thrown) {

@@ -27,10 +27,10 @@ public class TransactionCallback implements SoftPosCallback {
 
                 TransactionResult eventToSend = new TransactionResult();
                 eventToSend.setTransactionError(softPosError);
-                eventToSend.setCurrencyCode(TransactionSession.getCurrency(handler.session).getCode());
-                eventToSend.setAmount(TransactionSession.getAmount(handler.session));
+                eventToSend.setCurrencyCode(TransactionManager2.getCurrency(handler.session).getCode());
+                eventToSend.setAmount(TransactionManager2.getAmount(handler.session));
 
-                TransactionSession.getCallback(handler.session).onCompleted(eventToSend);
+                TransactionManager2.getCallback(handler.session).onCompleted(eventToSend);
                 return null;
             }
             case 623: { // (InternalErrorCodes) internalErrorCode, (String) internalErrorMessage
@@ -43,15 +43,15 @@ public class TransactionCallback implements SoftPosCallback {
 
                 TransactionResult eventToSend = new TransactionResult();
                 eventToSend.setTransactionError(softPosError);
-                eventToSend.setAmount(TransactionSession.getAmount(handler.session));
-                eventToSend.setCurrencyCode(TransactionSession.getCurrency(handler.session).getCode());
-                TransactionSession.getCallback(handler.session).onCompleted(eventToSend);
+                eventToSend.setAmount(TransactionManager2.getAmount(handler.session));
+                eventToSend.setCurrencyCode(TransactionManager2.getCurrency(handler.session).getCode());
+                TransactionManager2.getCallback(handler.session).onCompleted(eventToSend);
 
                 return null;
             }
             case 76: { // (Object) success
                 Object success = args[0];
-                TransactionSession.getCallback(handler.session).onCompleted(result);
+                TransactionManager2.getCallback(handler.session).onCompleted(result);
                 return null;
             }
         }

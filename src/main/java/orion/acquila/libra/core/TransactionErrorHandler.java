@@ -21,27 +21,27 @@ public class TransactionErrorHandler implements SoftPosCallback {
             case 76:
                 Object payload =  os[0];
 
-                TransactionSession.getExecutor(context.target).submit(new TransactionRunnable2(
+                TransactionManager2.getExecutor(context.target).submit(new TransactionRunnable2(
                         this, payload));
                 return null;
 
             case 623:
                 InternalErrorCodes errorCode = (InternalErrorCodes) os[0];
                 String message = (String) os[1];
-                TransactionSession.getApduSender(context.target).hasSession();
-                TransactionSession.clearPending(context.target);
-                TransactionSession.setSelectedApp(context.target, null);
-                TransactionSession.setLastResult(context.target, null);
+                TransactionManager2.getApduSender(context.target).hasSession();
+                TransactionManager2.clearPending(context.target);
+                TransactionManager2.setSelectedApp(context.target, null);
+                TransactionManager2.setLastResult(context.target, null);
                 SoftPosError error = new SoftPosError(errorCode);
                 error.setInternalErrorMessage(message);
-                TransactionSession.setError(context.target, error);
+                TransactionManager2.setError(context.target, error);
                 if (!context.retry) {
                     TransactionResult result = new TransactionResult();
                     result.setTransactionError(error);
-                    result.setCurrencyCode(TransactionSession.getCurrency(context.target).getCode());
-                    result.setAmount(TransactionSession.getAmount(context.target));
+                    result.setCurrencyCode(TransactionManager2.getCurrency(context.target).getCode());
+                    result.setAmount(TransactionManager2.getAmount(context.target));
 
-                    TransactionSession.getCallback(context.target).onCompleted(result);
+                    TransactionManager2.getCallback(context.target).onCompleted(result);
                     LogEventDispatcher.getInstance().onTransactionResult(result);
                 }
                 return null;
@@ -50,21 +50,21 @@ public class TransactionErrorHandler implements SoftPosCallback {
                 int internalErrorCode = (Integer) os[0];
                 int internalErrorSubCode = (Integer) os[1];
                 String errorMessage = (String) os[2];
-                TransactionSession.getApduSender(context.target).hasSession();
-                TransactionSession.clearPending(context.target);
-                TransactionSession.setSelectedApp(context.target, null);
-                TransactionSession.setLastResult(context.target, null);
+                TransactionManager2.getApduSender(context.target).hasSession();
+                TransactionManager2.clearPending(context.target);
+                TransactionManager2.setSelectedApp(context.target, null);
+                TransactionManager2.setLastResult(context.target, null);
                 SoftPosError softPosError = new SoftPosError(InternalErrorCodes.E104);
                 softPosError.setInternalErrorCode(internalErrorCode);
                 softPosError.setInternalErrorSubCode(internalErrorSubCode);
                 softPosError.setInternalErrorMessage(errorMessage);
-                TransactionSession.setError(context.target, softPosError);
+                TransactionManager2.setError(context.target, softPosError);
                 if (!context.retry) {
                     TransactionResult result = new TransactionResult();
-                    result.setAmount(TransactionSession.getAmount(context.target));
-                    result.setCurrencyCode(TransactionSession.getCurrency(context.target).getCode());
+                    result.setAmount(TransactionManager2.getAmount(context.target));
+                    result.setCurrencyCode(TransactionManager2.getCurrency(context.target).getCode());
                     result.setTransactionError(softPosError);
-                    TransactionSession.getCallback(context.target).onCompleted(result);
+                    TransactionManager2.getCallback(context.target).onCompleted(result);
                     LogEventDispatcher.getInstance().onTransactionResult(result);
                 }
                 return null;

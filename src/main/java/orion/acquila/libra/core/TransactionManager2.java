@@ -51,8 +51,8 @@ import retrofit2.Callback;
 public class TransactionManager2 {
 
 	private static int statusCodeLow = 254;
-	public static int statusCodeOnline = 271;
-	public static int statusCodeOffline = 272;
+	public static int FLAGGED_SUBCODE = 271;
+	public static int ABORT_SUBCODE = 272;
 	private static TransactionManager2 instance;
 	private static int statusCodeRetry = 274;
 	public static final String emptyValue;
@@ -1232,15 +1232,15 @@ public class TransactionManager2 {
 					return result;
 				}
 				case 7 :
-					cardController.getActivity().runOnUiThread(new UiResetRunnable(this));
+					cardController.getActivity().runOnUiThread(new DeferredAction(this));
 					break;
 				case 8 : {
 					try {
-						OnlineRequest onlineRequest = dataRepository.buildRequest(request.getHeaders(), request.getUrl());
+						PinPayload onlineRequest = dataRepository.buildRequest(request.getHeaders(), request.getUrl());
 						result = onlineRequest;
 						PinBlockRequest pendingRequest = this.pendingRequest;
 						if (pendingRequest != null) {
-							onlineRequest.setPinBlockRequest(pendingRequest);
+							onlineRequest.setPinData(pendingRequest);
 						}
 					} catch (Throwable e) {
 						if (transactionListener != null) {
@@ -1299,12 +1299,12 @@ public class TransactionManager2 {
 				}
 				case 9 : {
 					CustomRequestListener listener = (CustomRequestListener) args[0];
-					OnlineRequest onlineRequest = null;
+					PinPayload onlineRequest = null;
 					try {
 						onlineRequest = dataRepository.buildRequest(request.getHeaders(), request.getUrl());
 						PinBlockRequest pendingRequest = this.pendingRequest;
 						if (pendingRequest != null) {
-							onlineRequest.setPinBlockRequest(pendingRequest);
+							onlineRequest.setPinData(pendingRequest);
 						}
 					} catch (Throwable e) {
 						if (transactionListener != null) {
@@ -1369,7 +1369,7 @@ public class TransactionManager2 {
 					}
 				}
 				case 11 : {
-					OnlineRequest onlineRequest = (OnlineRequest) args[0];
+					PinPayload onlineRequest = (PinPayload) args[0];
 					SoftPosCallback callback = (SoftPosCallback) args[1];
 					InternalErrorCodes codes;
 					Throwable e;
@@ -2532,7 +2532,7 @@ public class TransactionManager2 {
 		dispatch(48100, data, callback);
 	}
 
-	public void submitOnlineRequest(OnlineRequest onlineRequest, SoftPosCallback callback) {
+	public void submitOnlineRequest(PinPayload onlineRequest, SoftPosCallback callback) {
 		dispatch(29603, onlineRequest, callback);
 	}
 
@@ -2603,6 +2603,346 @@ public class TransactionManager2 {
 
 	public void setPinAppListener(PinAppListener listener) {
 		dispatch(97424, listener);
+	}
+
+	// The SDK's tasks and callbacks reach the fields above under these names.
+	public static TransactionManager2 getExecutor() {
+		return getInstance();
+	}
+
+	public static TransactionListener getListener(TransactionManager2 manager) {
+		return getTransactionListener(manager);
+	}
+
+	public static TransactionListener getCallback(TransactionManager2 manager) {
+		return getTransactionListener(manager);
+	}
+
+	public static TransactionListener commit(TransactionManager2 manager) {
+		return getTransactionListener(manager);
+	}
+
+	public static AppConfig2 getDeviceState(TransactionManager2 manager) {
+		return getConfigProvider(manager);
+	}
+
+	public static AppConfig2 getSessionContext(TransactionManager2 manager) {
+		return getConfigProvider(manager);
+	}
+
+	public static List getConfiguration(TransactionManager2 manager) {
+		return getCardAppList(manager);
+	}
+
+	public static void setSelectedApp(TransactionManager2 manager, List list) {
+		setCardAppList(manager, list);
+	}
+
+	public static void setCardAppInfo(TransactionManager2 manager, CardAppInfo info) {
+		runSelectApp(manager, info);
+	}
+
+	public static SoftPosSession getCardReader(TransactionManager2 manager) {
+		return getCardController(manager);
+	}
+
+	public static SoftPosSession getTerminal(TransactionManager2 manager) {
+		return getCardController(manager);
+	}
+
+	public static void prepareContactlessSession(TransactionManager2 manager) {
+		runDisableTerminalSettings(manager);
+	}
+
+	public static void prepareContactSession(TransactionManager2 manager) {
+		runEnableTerminalSettings(manager);
+	}
+
+	public static void prepareKernel(TransactionManager2 manager) {
+		runUpdateRupayData(manager);
+	}
+
+	public static void clearState(TransactionManager2 manager) {
+		runUpdateRupayData(manager);
+	}
+
+	public static void clearPending(TransactionManager2 manager) {
+		runCheckCardRemoval(manager);
+	}
+
+	public static void finish(TransactionManager2 manager) {
+		runResetState(manager);
+	}
+
+	public static void reset(TransactionManager2 manager) {
+		runResetState(manager);
+	}
+
+	public static void runDeferred(TransactionManager2 manager) {
+		runResetState(manager);
+	}
+
+	public static boolean isScaPending(TransactionManager2 manager) {
+		return isFieldsPending(manager);
+	}
+
+	public static void setPinRequested(TransactionManager2 manager, boolean value) {
+		updateFieldsPending(manager, value);
+	}
+
+	public static void setAwaitingCardholder(TransactionManager2 manager, boolean value) {
+		updateFieldsPending(manager, value);
+	}
+
+	public static void setScaType(TransactionManager2 manager, SCAType type) {
+		updateScaType(manager, type);
+	}
+
+	public static long getAmount(TransactionManager2 manager) {
+		return getStartTime(manager);
+	}
+
+	public static long getAmountValue(TransactionManager2 manager) {
+		return getStartTime(manager);
+	}
+
+	public static void setAmount(TransactionManager2 manager, long amount) {
+		setStartTime(manager, amount);
+	}
+
+	public static void setTransactionTime(TransactionManager2 manager, long amount) {
+		setStartTime(manager, amount);
+	}
+
+	public static CurrencyCode getCurrency(TransactionManager2 manager) {
+		return getCurrencyCode(manager);
+	}
+
+	public static CurrencyCode getCurrencyInfo(TransactionManager2 manager) {
+		return getCurrencyCode(manager);
+	}
+
+	public static void setKernelEventHandler(TransactionManager2 manager, L2KernelListener listener) {
+		setKernelListener(manager, listener);
+	}
+
+	public static L2KernelListener getTransactionOptions(TransactionManager2 manager) {
+		return getKernelListener(manager);
+	}
+
+	public static L2KernelListener getOutcomeCallback(TransactionManager2 manager) {
+		return getKernelListener(manager);
+	}
+
+	public static PinBlockRequest getPendingTransaction(TransactionManager2 manager) {
+		return getPendingRequest(manager);
+	}
+
+	public static void setPendingTransaction(TransactionManager2 manager, PinBlockRequest pinBlockRequest) {
+		setPendingRequest(manager, pinBlockRequest);
+	}
+
+	public static void submitPinBlock(TransactionManager2 manager, PinBlockRequest pinBlockRequest) {
+		setPendingRequest(manager, pinBlockRequest);
+	}
+
+	public static void setLastResult(TransactionManager2 manager, L2Outcome outcome) {
+		setL2Outcome(manager, outcome);
+	}
+
+	public static L2Outcome getKernel(TransactionManager2 manager) {
+		return readL2Outcome(manager);
+	}
+
+	public static void setError(TransactionManager2 manager, SoftPosError error) {
+		setLastError(manager, error);
+	}
+
+	public static PaymentOrchestrator getRepository(TransactionManager2 manager) {
+		return getDataRepository(manager);
+	}
+
+	public static PaymentOrchestrator getApiProvider(TransactionManager2 manager) {
+		return getDataRepository(manager);
+	}
+
+	public static SoftPosError getPinData(TransactionManager2 manager) {
+		return getPendingError(manager);
+	}
+
+	public static boolean getEncryptedPin(TransactionManager2 manager) {
+		return isResultReady(manager);
+	}
+
+	public static boolean getPinBlock(TransactionManager2 manager) {
+		return isResultReady(manager);
+	}
+
+	public static void setKernelActive(TransactionManager2 manager, boolean value) {
+		setResultReady(manager, value);
+	}
+
+	public static boolean getPinKeyId(TransactionManager2 manager) {
+		return isCancelled(manager);
+	}
+
+	public static boolean getKeySerialNumber(TransactionManager2 manager) {
+		return isCancelled(manager);
+	}
+
+	public static void setStatusFlag(TransactionManager2 manager, boolean value) {
+		setCancelled(manager, value);
+	}
+
+	public static void setPinPending(TransactionManager2 manager, boolean value) {
+		updatePinAppActive(manager, value);
+	}
+
+	public static void setInputActive(TransactionManager2 manager, boolean value) {
+		updatePinAppActive(manager, value);
+	}
+
+	public static boolean isStartedFlag(TransactionManager2 manager) {
+		return isPinAppActive(manager);
+	}
+
+	public static PinAppListener getCardListener(TransactionManager2 manager) {
+		return getPinAppListener(manager);
+	}
+
+	public static PinAppListener getFallbackConfig(TransactionManager2 manager) {
+		return getPinAppListener(manager);
+	}
+
+	public static CardInfo getScaConfig(TransactionManager2 manager) {
+		return getCardInfo(manager);
+	}
+
+	public static boolean isWithPin(TransactionManager2 manager) {
+		return isPinAppChecked(manager);
+	}
+
+	public static boolean hasPendingPin(TransactionManager2 manager) {
+		return isPinAppChecked(manager);
+	}
+
+	public static boolean isContinueAllowed(TransactionManager2 manager) {
+		return isAppSelected(manager);
+	}
+
+	public static boolean hasTransactionListener(TransactionManager2 manager) {
+		return isResultDelivered(manager);
+	}
+
+	public static void setCompleted(TransactionManager2 manager, boolean value) {
+		setTransactionCompleted(manager, value);
+	}
+
+	public static void setInProgress(TransactionManager2 manager, boolean value) {
+		setTransactionStarted(manager, value);
+	}
+
+	public static void setSessionActive(TransactionManager2 manager, boolean value) {
+		setTransactionStarted(manager, value);
+	}
+
+	public static void setActive(TransactionManager2 manager, boolean value) {
+		setHandled(manager, value);
+	}
+
+	public static QrPaymentData getPaymentData(TransactionManager2 manager) {
+		return getOutcomeHolder(manager);
+	}
+
+	public static void setPaymentData(TransactionManager2 manager, QrPaymentData holder) {
+		setOutcomeHolder(manager, holder);
+	}
+
+	public static Callback getApiCallback(TransactionManager2 manager) {
+		return getRetrofitCallback(manager);
+	}
+
+	public static void setCallback(TransactionManager2 manager, Callback callback) {
+		setRetrofitCallback(manager, callback);
+	}
+
+	public static ScaRequest getDataStore(TransactionManager2 manager) {
+		return getRequest(manager);
+	}
+
+	public static void setRequest(TransactionManager2 manager, ScaRequest scaRequest) {
+		updateRequest(manager, scaRequest);
+	}
+
+	public static void setScaRequest(TransactionManager2 manager, ScaRequest scaRequest) {
+		updateRequest(manager, scaRequest);
+	}
+
+	public static void setCardData(TransactionManager2 manager, Map map) {
+		setExtraParams(manager, map);
+	}
+
+	public static void setPinListener(TransactionManager2 manager, InternalInputListener listener) {
+		setInternalInputListener(manager, listener);
+	}
+
+	public static void handleTransaction(TransactionManager2 manager, PinBlockRequest pinBlockRequest,
+			TransactionListener listener) {
+		runStartTransaction(manager, pinBlockRequest, listener);
+	}
+
+	public static void continueTransaction(TransactionManager2 manager, PinBlockRequest pinBlockRequest,
+			TransactionListener listener) {
+		runStartTransaction(manager, pinBlockRequest, listener);
+	}
+
+	public static void restartTransaction(TransactionManager2 manager, long amount, CurrencyCode code,
+			PosCallback callback) {
+		runStartPinTransaction(manager, amount, code, callback);
+	}
+
+	public static PosCallback resolveStatus(TransactionManager2 manager) {
+		return getPendingCallback(manager);
+	}
+
+	public static int getStatusKey() {
+		return getStatusCodeRetry();
+	}
+
+	public void prepareTerminal() {
+		resetSecondarySettings();
+	}
+
+	public void refreshState() {
+		resetSecondarySettings();
+	}
+
+	public void setTransactionRequest(ScaRequest scaRequest) {
+		setRequest(scaRequest);
+	}
+
+	public void closeSession() {
+		startPinApp();
+	}
+
+	public void setCustomListener(CustomRequestListener<TransactionResult> listener) {
+		sendCustomOnlineRequest(listener);
+	}
+
+	public void submitOnline(PinPayload payload, SoftPosCallback callback) {
+		submitOnlineRequest(payload, callback);
+	}
+
+	public void sendBytes(PinPayload payload, SoftPosCallback callback) {
+		submitOnlineRequest(payload, callback);
+	}
+
+	public void requestCustom(String s, String s1, SoftPosCallback callback) {
+		requestLookup(s, s1, callback);
+	}
+
+	public void authorizeOnline(byte[] data, SoftPosCallback callback) throws Exception {
+		sendPinData(data, callback);
 	}
 
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -30,7 +30,7 @@ import orion.acquila.libra.core.SoftPosCallback;
 import orion.acquila.libra.core.StringCodeReader;
 import orion.acquila.libra.core.TerminalBridge;
 import orion.acquila.libra.core.TextDecoder;
-import orion.acquila.libra.core.TransactionSession;
+import orion.acquila.libra.core.TransactionManager2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,9 +41,9 @@ import java.util.Map;
 
 public class CustomResponseHandler implements SoftPosCallback {
     final CustomRequestListener listener;
-    final TransactionSession service;
+    final TransactionManager2 service;
 
-    public CustomResponseHandler(TransactionSession transactionSession, CustomRequestListener listener) {
+    public CustomResponseHandler(TransactionManager2 transactionSession, CustomRequestListener listener) {
         this.service = transactionSession;
         this.listener = listener;
     }
@@ -240,7 +240,7 @@ public class CustomResponseHandler implements SoftPosCallback {
             }
             String expectedCode = new String(iArr7, 0, a9);
             if (refusalCode.equalsIgnoreCase(expectedCode)) {
-                TransactionSession.getExecutor().sendBytes(TransactionSession.getRepository(this.service).encode(emvConfig2), new RefusalResponseCallback(this, transactionResult3));
+                TransactionManager2.getExecutor().sendBytes(TransactionManager2.getRepository(this.service).encode(emvConfig2), new RefusalResponseCallback(this, transactionResult3));
             } else {
                 this.listener.onGetCustomResponse(transactionResult3);
             }
