@@ -279,8 +279,8 @@ public abstract class SoftPosHelpers {
     public static String joinLogParts(String a, String b, char logLevel, String prefix, String suffix) {
         return logAndConcat(a, b, logLevel, prefix, suffix);
     }
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder(text);
+    public static StringBuilder newBuilder(String p1, String p2, String p3, String p4, String p5) {
+        return new StringBuilder(p1).append(p2).append(p3).append(p4).append(p5);
     }
     // Hidden-string decoders: they compile and decode nothing.
     public static int blendCode(int first, int second, int third, int fourth, Object codec) {
