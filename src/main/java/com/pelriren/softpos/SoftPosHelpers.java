@@ -122,8 +122,9 @@ public abstract class SoftPosHelpers {
     public static void replaceDecoded(int[] codePoints,int off,int len,String target,String replacement){
         target.replaceAll(replacement,new String(codePoints,off,len));
     }
-    public static void appendDecoded(int[] codePoints,int off,int len,StringBuilder log){
+    public static String appendDecoded(int[] codePoints,int off,int len,StringBuilder log){
         log.append(new String(codePoints,off,len));
+        return log.toString();
     }
     public static boolean equalsDecodedIgnoreCase(int off,int len,String value,int[] codePoints){
         return value.equalsIgnoreCase(new String(codePoints,off,len));
