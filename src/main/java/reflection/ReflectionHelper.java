@@ -280,10 +280,10 @@ public final class ReflectionHelper {
     public static int combineOffset(int a, int b, int c, Object d) {
         return 0;
     }
-    public static int combineScaled(int a, int b, int c, Object d) {
+    public static int combineScaled(int a, int b, int c, short d, Object e) {
         return 0;
     }
-    public static int combineShifted(int a, int b, int c, Object d) {
+    public static int combineShifted(int a, int b, short c, Object d) {
         return 0;
     }
     public static int computeSlot(int a, int b, int c, int d, Object e) {

@@ -419,7 +419,7 @@ public abstract class SoftPosHelpers {
     public static int maskCodePoint(int first, int second, int third, int fourth, Object codec) {
         return 0;
     }
-    public static int mixChar(int first, int second, int third, int fourth, Object codec) {
+    public static int mixChar(short first, int second, int third, short fourth, Object codec) {
         return 0;
     }
     public static int mixCode(int first, int second, int third, int fourth, Object codec) {
@@ -440,7 +440,7 @@ public abstract class SoftPosHelpers {
     public static int mixWithOffset(int first, int second, int third, int fourth, Object codec) {
         return 0;
     }
-    public static int offsetChar(int first, int second, int third, int fourth, Object codec) {
+    public static int offsetChar(short first, short second, int third, int fourth, Object codec) {
         return 0;
     }
     public static int offsetCode(int first, int second, int third, int fourth, Object codec) {

@@ -7,7 +7,6 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 import reflection.ReflectionHelper
 import com.pelriren.softpos.SoftPosHelpers
 import orion.acquila.libra.core.BiasSeed
@@ -213,7 +212,7 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
     }
     val _closingQuery: String = LiteralDecoder.decode("", (SaltSeed.value() xor 0x3e0b).toShort())
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = (super.openHelper as FrameworkSQLiteOpenHelper).a()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       var _sql: String = run {
@@ -230,7 +229,7 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
         }
         String(_chars, 0, _index)
       }
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = run {
         val _key: Short = (OffsetSeed.value() xor 0x4062).toShort()
         val _chars = IntArray(27)
@@ -244,7 +243,7 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
         }
         String(_chars, 0, _index)
       }
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = run {
         val _key: Short = (ShiftSeed.value() xor 0x7ab3).inv().toShort()
         val _scale: Short = (ShiftSeed.value() xor 0xffffbe49.toInt()).toShort()
@@ -259,7 +258,7 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
         }
         String(_chars, 0, _index)
       }
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = run {
         val _key: Short = (ShiftSeed.value() xor 0x2b0e).inv().toShort()
         val _chars = IntArray(38)
@@ -277,9 +276,9 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
         }
         String(_chars, 0, _index)
       }
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = TextUnmasker.unmask("", (ShiftSeed.value() xor 0x706e).inv().toShort())
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = run {
         val _key: Short = (PivotSeed.value() xor 0x7c5f).inv().toShort()
         val _chars = IntArray(36)
@@ -293,7 +292,7 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
         }
         String(_chars, 0, _index)
       }
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = run {
         val _offset: Short = (BiasSeed.value() xor 0x292b).inv().toShort()
         val _scale: Short = (BiasSeed.value() xor 0xffffbbd8.toInt()).toShort()
@@ -312,7 +311,7 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
         }
         String(_chars, 0, _index)
       }
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = run {
         val _offset: Short = (MaskSeed.value() xor 0x755a).inv().toShort()
         val _scale: Short = (MaskSeed.value() xor 0x19bd).inv().toShort()
@@ -329,7 +328,7 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
         }
         String(_chars, 0, _index)
       }
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = run {
         val _base: Short = (OffsetSeed.value() xor 0x5208).toShort()
         val _extra: Short = (OffsetSeed.value() xor 0x43b4).toShort()
@@ -345,7 +344,7 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
         }
         String(_chars, 0, _index)
       }
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = run {
         val _key: Short = (ShiftSeed.value() xor 0x7dc7).inv().toShort()
         val _chars = IntArray(30)
@@ -360,15 +359,15 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
         }
         String(_chars, 0, _index)
       }
-      _db.f(_sql)
+      _db.execSQL(_sql)
       _sql = PairedKeyDecoder.decode("", (BiasSeed.value() xor 0x2809).inv().toShort(), (BiasSeed.value() xor 0x4612).inv().toShort())
-      _db.f(_sql)
+      _db.execSQL(_sql)
       super.setTransactionSuccessful()
     } finally {
       super.endTransaction()
-      _db.B(_closingQuery).close()
-      if (!_db.H()) {
-        _db.f(_afterCommitSql)
+      _db.query(_closingQuery).close()
+      if (!_db.inTransaction()) {
+        _db.execSQL(_afterCommitSql)
       }
     }
   }

@@ -5,7 +5,7 @@ public final class SingleKeyDecoder {
     private SingleKeyDecoder() {
     }
 
-    public static String decode(String encoded, int... keys) {
+    public static String decode(String encoded, short... keys) {
         return encoded;
     }
 }

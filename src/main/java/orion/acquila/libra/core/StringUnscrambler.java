@@ -16,4 +16,8 @@ public final class StringUnscrambler {
     public static String decodeWithOffset(String encoded, int... keys) {
         return encoded;
     }
+
+    public static String unscramble(String encoded, short... keys) {
+        return encoded;
+    }
 }
