@@ -2,6 +2,7 @@ package com.pelriren.softpos.db
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase.Callback
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
@@ -392,4 +393,27 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
 
   // Routes by operation code as the database's own dispatcher does.
   public override fun dispatch(op: Int, vararg args: Any?): Any? = SoftPosDatabase.dispatchDatabase(op, *args)
+
+  // The open delegate (another package) reaches the database's protected state through these.
+  public companion object {
+    @JvmStatic
+    public fun `access$000`(db: SoftPosDatabase_Impl): List<Callback>? = db.mCallbacks
+
+    @JvmStatic
+    public fun `access$100`(db: SoftPosDatabase_Impl): List<Callback>? = db.mCallbacks
+
+    @JvmStatic
+    public fun `access$202`(db: SoftPosDatabase_Impl, database: SupportSQLiteDatabase): SupportSQLiteDatabase {
+      db.mDatabase = database
+      return database
+    }
+
+    @JvmStatic
+    public fun `access$300`(db: SoftPosDatabase_Impl, database: SupportSQLiteDatabase) {
+      db.internalInitInvalidationTracker(database)
+    }
+
+    @JvmStatic
+    public fun `access$400`(db: SoftPosDatabase_Impl): List<Callback>? = db.mCallbacks
+  }
 }
