@@ -54,6 +54,8 @@ public class AppConfig2 {
     private transient RefreshMode refreshMode;
 
     public AppConfig2(Context context) {
+        AppContextHolder.context = AppContextHolder.appContext = context;
+        ContextHolder.appContext = AppContextHolder2.appContext = context;
         executor = Executors.newSingleThreadExecutor();
         errorHandler = new StateHandler(this);
         gateway = new SoftPosGateway(context);

@@ -11,7 +11,7 @@ import com.pelriren.softpos.model.TipOptions;
 import com.google.gson.Gson;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
-import orion.acquila.libra.core.ClassBuilder;
+import reflection.ReflectionHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -46,7 +46,7 @@ public class ConfigLoader implements Runnable {
                 int cp = reader.readCodePoint();
                 IntCodec codec = IntCodec.select(cp);
                 int raw = codec.offset(cp);
-                chars[i] = ClassBuilder.decodeChar(key + key, i, raw, codec);
+                chars[i] = ReflectionHelper.decodeChar(key + key, i, raw, codec);
                 i += 1;
             }
             String query = new String(chars, 0, i);

@@ -9,7 +9,7 @@ public interface CryptoEngine {
 
     byte[] compressData(byte[] data);
 
-    CertificateInfo getCertificate();
+    Certificate2 getCertificate();
 
     byte[] decompressData(byte[] data, boolean skipSize) throws AbortException;
 
@@ -65,4 +65,14 @@ public interface CryptoEngine {
     byte[] generateRandom(int length);
 
     void storeKey(byte[] keyData) throws Throwable;
+
+    byte[] signData(int keyIndex, byte[] data);
+
+    byte[] encryptData(byte[] data);
+
+    byte[] encryptPayload(byte[] data, byte[] key, boolean padded);
+
+    byte[] readPayload(int timeoutSec);
+
+    void writePayload(byte[] payload);
 }

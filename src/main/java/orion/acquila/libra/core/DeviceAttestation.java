@@ -13,7 +13,7 @@ public class DeviceAttestation {
     private DeviceInfo device;
 
     @Json(name = "application")
-    private ApplicationInfo application;
+    private AppInfo application;
 
     @Json(name = "location")
     private GeoLocation location;
@@ -41,7 +41,7 @@ public class DeviceAttestation {
         return (String) dispatchPrivate(11102);
     }
 
-    public void setDeviceUniqueId(String deviceUniqueId) {
+    public void setTerminalId(String deviceUniqueId) {
         dispatchPrivate(14809, deviceUniqueId);
     }
 
@@ -49,15 +49,15 @@ public class DeviceAttestation {
         return (DeviceInfo) dispatchPrivate(7402);
     }
 
-    public void setDevice(DeviceInfo device) {
+    public void setDeviceInfo(DeviceInfo device) {
         dispatchPrivate(17274, device);
     }
 
-    public ApplicationInfo getApplication() {
-        return (ApplicationInfo) dispatchPrivate(64118);
+    public AppInfo getApplication() {
+        return (AppInfo) dispatchPrivate(64118);
     }
 
-    public void setApplication(ApplicationInfo application) {
+    public void setAppInfo(AppInfo application) {
         dispatchPrivate(114679, application);
     }
 
@@ -73,7 +73,7 @@ public class DeviceAttestation {
         return (SecurityReport) dispatchPrivate(66589);
     }
 
-    public void setSecurity(SecurityReport security) {
+    public void setSecurityReport(SecurityReport security) {
         dispatchPrivate(83859, security);
     }
 
@@ -97,7 +97,7 @@ public class DeviceAttestation {
         return (String) dispatchPrivate(98643);
     }
 
-    public void setDeviceFingerprint(String deviceFingerprint) {
+    public void setSessionId(String deviceFingerprint) {
         dispatchPrivate(19739, deviceFingerprint);
     }
 
@@ -124,7 +124,7 @@ public class DeviceAttestation {
                 acquirerId = (Long) args[0];
                 break;
             case 10:
-                application = (ApplicationInfo) args[0];
+                application = (AppInfo) args[0];
                 break;
             case 11:
                 deviceFingerprint = (String) args[0];

@@ -19,6 +19,27 @@ public class DeviceInfo {
     @Json(name = "model")
     private String model;
 
+    @Json(name = "deviceId")
+    private String deviceId;
+
+    @Json(name = "osVersion")
+    private String osVersion;
+
+    @Json(name = "label")
+    private String label;
+
+    @Json(name = "remainingBatteryPercentage")
+    private Integer remainingBatteryPercentage;
+
+    @Json(name = "availableInternalStoragePercentage")
+    private Integer availableInternalStoragePercentage;
+
+    @Json(name = "availableExternalStoragePercentage")
+    private Integer availableExternalStoragePercentage;
+
+    @Json(name = "usingMemoryPercentage")
+    private Integer usingMemoryPercentage;
+
     public DeviceInfo() {
     }
 
@@ -126,5 +147,38 @@ public class DeviceInfo {
 
     public void setModel(String str) {
         handle(113442, str);
+    }
+
+    /** The device details' source; DeviceInfo itself is what is sent. */
+    public static DeviceInfo4 getInstance() {
+        return DeviceInfo4.getInstance();
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setRemainingBatteryPercentage(int percent) {
+        this.remainingBatteryPercentage = percent;
+    }
+
+    public void setAvailableInternalStoragePercentage(int percent) {
+        this.availableInternalStoragePercentage = percent;
+    }
+
+    public void setAvailableExternalStoragePercentage(int percent) {
+        this.availableExternalStoragePercentage = percent;
+    }
+
+    public void setUsingMemoryPercentage(int percent) {
+        this.usingMemoryPercentage = percent;
     }
 }

@@ -22,13 +22,13 @@ public class DeviceInfoUploader implements Runnable {
         }
         DeviceInfo deviceInfo = new DeviceInfo();
         if (AppConfig2.getSessionKey() != null) {
-            deviceInfo.setModel(SessionManager.getInstance().getSessionId());
+            deviceInfo.setModel(DeviceInfo4.getInstance().getSessionId());
         }
         deviceInfo.setAcquirerId(SoftPosInfo.getAcquirerId());
         deviceInfo.setManufacturer(Build.MODEL);
         deviceInfo.setFingerprint(Build.MANUFACTURER);
         deviceInfo.setSafetynetSupported(IntegrityChecker6.isActive(callback));
-        ApiCalls.getNonce(deviceInfo).enqueue(new ResponseCallback2(this));
+        ApiCalls.getNonce2(deviceInfo).enqueue(new ResponseCallback2(this));
         return null;
     }
 

@@ -1,0 +1,10 @@
+package orion.acquila.libra.core;
+
+/** A sink of the obfuscator's opaque predicates: the branches that feed it never run, and it keeps nothing. */
+public final class ClipRef {
+    private ClipRef() {
+    }
+
+    public static void clearState(float value) {
+    }
+}
