@@ -1,11 +1,6 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
-public final class AttestationProvider {
-    private AttestationProvider() {
-    }
-
-    public static int getAttestationData() {
-        return 0;
-    }
+/** Gives the attestation that goes with an online request. */
+public interface AttestationProvider {
+    SecureRequest getAttestationData();
 }
