@@ -70,6 +70,9 @@ public class EmvKernelConfig {
     @Json(name = "TermFlag1")
     private String termFlag1;
 
+    @Json(name = "TermFlag3SCA")
+    private String secureTermFlag3;
+
     // Cases 1-22 read a field, cases 23-44 write the same fields in the same order.
     private Object handle(int code, Object... args) {
       int c = DispatchSeed.nextInt() ^ 0xF9EDFF39;
@@ -212,4 +215,6 @@ default: return null;
   public void setTimeoutConnection(String timeoutConnection) { handle(66625, (Object) timeoutConnection); }
 
   public void setTrnxType(String trnxType) { handle(75257, (Object) trnxType); }
+
+  public String getSecureTermFlag3() { return secureTermFlag3; }
 }

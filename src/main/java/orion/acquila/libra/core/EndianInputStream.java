@@ -30,6 +30,16 @@ public class EndianInputStream extends ByteArrayInputStream {
         return new String(codes, 0, length);
     }
 
+    /** A decoder of the string protector; its keys are not in the sources, so it decodes nothing and gives its input back. */
+    public static String decodeText(String encoded, short key) {
+        return encoded;
+    }
+
+    /** A decoder of the string protector; its keys are not in the sources, so it decodes nothing and gives its input back. */
+    public static String decodeName(String encoded, short key) {
+        return encoded;
+    }
+
     private long swapLong(long v) {
         long swappedInt = swapInt((int) v);
         int shift = Clock.nextRandom() ^ 0x478f7c48;

@@ -16,6 +16,8 @@ public final class ExceptionFactory {
 
 	public static int versionCode = 0;
 
+	public static int counter = 0;
+
 	public static Object buildException(int versionCode, Object... args) throws Throwable {
 		if (versionCode % (SeededRandom.getIntValue() ^ 0xf9edff39) != 3) {
 			return null;

@@ -107,7 +107,7 @@ public class FileCache {
         cachedFile = new File(getFilesDirOld(),fileName);
     }
 
-    public static File download(FileCache fileCache) {
+    public static File fileOf(FileCache fileCache) {
         return fileCache.downloadFile();
     }
 
@@ -373,7 +373,7 @@ public class FileCache {
             throw sneakyThrow(e);
         }
 
-        Future task = executor.submit(new MessageFilter(this));
+        Future task = executor.submit(new ResourceTask(this));
 
         try {
             return (File) task.get();

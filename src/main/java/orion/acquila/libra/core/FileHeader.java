@@ -3,28 +3,28 @@ package orion.acquila.libra.core;
 import java.io.IOException;
 
 public class FileHeader {
-    public final int firstInt;
-    public final int secondInt;
+    public final int offsetA;
+    public final int minorVersion;
     public final long firstLong;
     public final long secondLong;
-    public final long thirdLong;
-    public final long fourthLong;
+    public final long offsetB;
+    public final long sizeA;
     public final int thirdInt;
     public final int fourthInt;
     public final long fifthLong;
-    public final long sixthLong;
+    public final long sizeB;
 
     public FileHeader(ByteOrderReader byteOrderReader) throws IOException {
-        this.firstInt = byteOrderReader.readInt();
-        this.secondInt = byteOrderReader.readInt();
+        this.offsetA = byteOrderReader.readInt();
+        this.minorVersion = byteOrderReader.readInt();
         this.firstLong = byteOrderReader.readNativeLong();
         this.secondLong = byteOrderReader.readNativeLong();
-        this.thirdLong = byteOrderReader.readNativeLong();
-        this.fourthLong = byteOrderReader.readNativeLong();
+        this.offsetB = byteOrderReader.readNativeLong();
+        this.sizeA = byteOrderReader.readNativeLong();
         this.thirdInt = byteOrderReader.readInt();
         this.fourthInt = byteOrderReader.readInt();
         this.fifthLong = byteOrderReader.readNativeLong();
-        this.sixthLong = byteOrderReader.readNativeLong();
+        this.sizeB = byteOrderReader.readNativeLong();
     }
 
     public static String internString(String str) {

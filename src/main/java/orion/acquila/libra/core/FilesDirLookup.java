@@ -12,6 +12,9 @@ public final class FilesDirLookup {
     public static int intValue = 0;
     public static double doubleValue = 0.0d;
     public static String stringValue = "";
+    public static int flags = 0;
+    public static String label = "";
+    public static int counter = 0;
 
     // Looks up the context class and calls its directory getter reflectively.
     public static Object handle(int iArg, Object... objArr) throws Throwable {

@@ -5,4 +5,8 @@ public enum FlowState {
     REQUEST, EXPECTED, READY, RESEND, FAILED,
     GO_ONLINE, ERROR, OUTCOME, STATUS, NO_DATA, FORWARD, CARD_DATA, OUTCOME_MSG, L2_ERROR,
     STARTED, PROCESSING, SUCCESS, FAILURE, CANCELLED;
+
+    public byte toByte() {
+        return (byte) ordinal();
+    }
 }

@@ -28,6 +28,16 @@ public final class GkInvokeTask implements Runnable
         return new String(array, 0, n3);
     }
     
+    /** A decoder of the string protector; its keys are not in the sources, so it decodes nothing and gives its input back. */
+    public static String decodeString(final String s, final short n) {
+        return s;
+    }
+
+    /** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+    public static int getCachedInt() {
+        return 0;
+    }
+
     public final SoftPosRegistrar target;
     
     public GkInvokeTask(final SoftPosRegistrar target) {

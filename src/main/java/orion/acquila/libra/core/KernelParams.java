@@ -14,6 +14,12 @@ public class KernelParams {
     private String aid;
     @Json(name = "KernelId")
     private String kernelId;
+    @Json(name = "KernelIdSCA")
+    private String secureKernelId;
+
+    public String getSecureKernelId() {
+        return secureKernelId;
+    }
 
             public void setKernelFormat(String kernelFormat) {
                 fieldAccess(90016, kernelFormat);

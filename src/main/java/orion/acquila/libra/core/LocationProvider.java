@@ -1,5 +1,6 @@
 package orion.acquila.libra.core;
 
+import android.content.Context;
 import android.location.Location;
 
 public interface LocationProvider {
@@ -7,7 +8,7 @@ public interface LocationProvider {
 
     void stop();
 
-    boolean isRunning();
+    boolean hasLocation();
 
     boolean isEnabled();
 
@@ -16,4 +17,26 @@ public interface LocationProvider {
     Location getLastLocation();
 
     Location getCurrentLocation();
+
+    static LocationProvider from(Context context) {
+        return new LocationTracker2(context, RequestMode.PREFERRED);
+    }
+
+    // A recent fix of this provider.
+    default boolean hasPrimaryLocation() {
+        return hasLocation();
+    }
+
+    default Location getPrimaryLocation() {
+        return getLastLocation();
+    }
+
+    // The location service's last known location, when it can be read.
+    default boolean hasSecondaryProvider() {
+        return isEnabled();
+    }
+
+    default Location getSecondaryLocation() {
+        return getCurrentLocation();
+    }
 }

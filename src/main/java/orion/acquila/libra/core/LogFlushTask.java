@@ -1,11 +1,14 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
-public final class LogFlushTask {
-    private LogFlushTask() {
-    }
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-    public static int execute() {
-        return 0;
+import com.pelriren.softpos.log.LogWorker;
+
+// Starts the log upload worker; each run of it schedules the next.
+public final class LogFlushTask {
+
+    public void execute() {
+        WorkManager.getInstance(AppContextHolder.appContext).enqueue(new OneTimeWorkRequest.Builder(LogWorker.class).build());
     }
 }

@@ -1,5 +1,5 @@
 package orion.acquila.libra.core;
 
 public class LongTable {
-    public static long[] toAddr;
+    public static long[] values;
 }

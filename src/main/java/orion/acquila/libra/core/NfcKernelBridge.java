@@ -403,11 +403,11 @@ public class NfcKernelBridge {
         }
     }
 
-    public void reset() {
+    public void resume() {
         dispatch(0x11C39);
     }
 
-    public String getCardLabel(CardType cardType) {
+    public String getKernelLabel(CardType cardType) {
         return (String) dispatch(0x1175E, cardType);
     }
 
@@ -421,7 +421,7 @@ public class NfcKernelBridge {
                 loggingAppLevel, inta, data);
     }
 
-    public String getCardDetail(CardType cardType) {
+    public String getKernelDetail(CardType cardType) {
         return (String) dispatch(0x1818, cardType);
     }
 
@@ -445,11 +445,11 @@ public class NfcKernelBridge {
         return (Integer) dispatch(0x177B6);
     }
 
-    public int sendData(String value, byte[] messageBytes) {
+    public int storeRecord(String value, byte[] messageBytes) {
         return (Integer) dispatch(0x12aad, value, messageBytes);
     }
 
-    public byte[] transformBytes(byte[] input, int flags) {
+    public byte[] exchange(byte[] input, int flags) {
         return (byte[]) dispatch(0x155FE, input, flags);
     }
 
@@ -459,7 +459,7 @@ public class NfcKernelBridge {
     }
 
 
-    public void shutdown() {
+    public void pause() {
         dispatch(0x14791);
     }
 

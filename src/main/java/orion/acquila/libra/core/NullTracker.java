@@ -24,7 +24,7 @@ public class NullTracker implements EventSink {
     }
 
     @Override
-    public void logEvent(String eventName, Object... args) {
+    public void dispatchEvent(String eventName, Object... args) {
         dispatchCall(72134, eventName, args);
     }
 }
