@@ -12,9 +12,9 @@ import java.lang.reflect.Field;
  */
 public class FieldLookupTask implements Runnable {
     final ResponseHandler3 handler;
-    final KeyBundle2 keyBundle;
+    final VerifyRequest keyBundle;
 
-    public FieldLookupTask(ResponseHandler3 handler, KeyBundle2 keyBundle) {
+    public FieldLookupTask(ResponseHandler3 handler, VerifyRequest keyBundle) {
         super();
         this.handler = handler;
         this.keyBundle = keyBundle;

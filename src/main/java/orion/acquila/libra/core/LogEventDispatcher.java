@@ -225,7 +225,7 @@ public class LogEventDispatcher {
                     String check = new String(codes, 0, length);
                     if (check.equalsIgnoreCase(check)) {
                         try {
-                            this.executor.submit(new LogEventTask(this, priority, eventId, data));
+                            this.executor.submit(new LogEventTask2(this, priority, eventId, data));
                             return null;
                         } catch (Exception e) {
                             int tagSeed = RandomSource.nextSeedInt();
