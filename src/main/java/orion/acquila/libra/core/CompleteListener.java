@@ -1,10 +1,10 @@
 package orion.acquila.libra.core;
 
-import app.tasks.dispatch.TaskListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.google.android.gms.tasks.Task;
 
-public final class CompleteListener implements TaskListener {
+public final class CompleteListener implements OnCompleteListener {
     public final EventListener callback;
     public final CloudSessionManager owner;
 

@@ -2,9 +2,9 @@ package orion.acquila.libra.core;
 
 public final class CompletionTask implements Runnable {
 
-    public final ErrorSink worker;
+    public final UpdateCallbackRelay worker;
 
-    public CompletionTask(ErrorSink worker) {
+    public CompletionTask(UpdateCallbackRelay worker) {
         this.worker = worker;
     }
 
@@ -14,7 +14,7 @@ public final class CompletionTask implements Runnable {
         var selector = state % (SeededRandom.getIntValue() ^ 0xF9EDFF39);
         switch (selector) {
             case 992:
-                ErrorSink.releaseStatic(this.worker);
+                UpdateCallbackRelay.releaseStatic(this.worker);
                 result = null;
                 break;
             default:

@@ -16,12 +16,12 @@ import java.util.List;
  * Background runnable that saves the list through the SoftPos DAO, then wakes the thread waiting on the lock.
  */
 public class DaoSaveTask2 implements Runnable {
-    final ConfigVerifyTask2 owner;
+    final TerminalBridge owner;
     final List items;
     final Object lock;
     final boolean[] done;
 
-    public DaoSaveTask2(ConfigVerifyTask2 owner, List items, Object lock, boolean[] done) {
+    public DaoSaveTask2(TerminalBridge owner, List items, Object lock, boolean[] done) {
         super();
         this.owner = owner;
         this.items = items;

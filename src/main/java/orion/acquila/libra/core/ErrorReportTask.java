@@ -5,11 +5,11 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 import text.StringUtil;
 
 public final class ErrorReportTask implements Runnable {
-    public final ErrorSink target;
+    public final UpdateCallbackRelay target;
     public final InternalErrorCodes errorCode;
     public final String message;
 
-    public ErrorReportTask(ErrorSink target, InternalErrorCodes errorCode, String message) {
+    public ErrorReportTask(UpdateCallbackRelay target, InternalErrorCodes errorCode, String message) {
         this.target = target;
         this.errorCode = errorCode;
         this.message = message;
@@ -23,7 +23,7 @@ public final class ErrorReportTask implements Runnable {
     private Object dispatch(int x, Object... a) {
         int q = x % (SeededRandom.getIntValue() ^ 0xf9edff39);
         if (q == 992) {
-            ErrorSink.reportErrorStatic(target, errorCode, message);
+            UpdateCallbackRelay.reportErrorStatic(target, errorCode, message);
             return null;
         }
         return null;

@@ -30,8 +30,8 @@ public class FieldLookupTask implements Runnable {
         try {
             if (AppConfig2.accessValidator(this.handler.config).verify(this.keyBundle)) {
                 AppConfig2.accessStorage(this.handler.config).saveKsn(this.keyBundle.getMtakKsn());
-                TokenInterceptor.cachedToken = null;
-                TokenInterceptor.tokenCacheHolder = this.keyBundle.getMtakKsn();
+                TokenInterceptor.sessionKey = null;
+                TokenInterceptor.iv = this.keyBundle.getMtakKsn();
                 AppConfig2.getInstance().setKsn(this.keyBundle.getMtakKsn());
                 AppConfig2.persist(AppConfig2.getInstance());
                 AppConfig2.accessStorage(this.handler.config).updateState(null);

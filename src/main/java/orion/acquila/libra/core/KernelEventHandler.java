@@ -69,7 +69,7 @@ public class KernelEventHandler implements L2KernelListener {
                         position++;
                         String aid = (String) item;
                         for (CardAppInfo info : TerminalBridge.getInstance()
-                                .getCardApps(TransactionType.fromId(transactionTypeId).toValueStr())) {
+                                .getCardAppInfos(TransactionType.fromId(transactionTypeId).toValueStr())) {
                             if (aid.equalsIgnoreCase(info.getAID())) {
                                 info.setAID(aid);
                                 matchingApps.add(info);

@@ -620,7 +620,7 @@ public class PaymentOrchestrator {
                             try {
                                 RuleChain chain = new RecordEncoder().decode(data, 0, data.length);
                                 byte[] tagBytes = ByteCodec.hexStringToBytes(TlvTags.keyTag);
-                                TLVElement element = chain.findFirst(new ByteSequence(tagBytes));
+                                TreeNode element = chain.findFirst(new ByteSequence(tagBytes));
                                 if (element != null) {
                                     found = element.getDebugString();
                                 } else {
@@ -967,7 +967,7 @@ public class PaymentOrchestrator {
                     }
                 case 18:
                     try {
-                        TerminalLogEntry limits = TerminalBridge.getInstance().getTerminalLimits();
+                        LogEntry limits = TerminalBridge.getInstance().getTerminalLimits();
                         TransactionData transactionData = new TransactionData();
                         transactionData.setTerminalId(limits.getTerminalId());
                         transactionData.setStan(limits.getPayload());
@@ -1614,8 +1614,8 @@ public class PaymentOrchestrator {
                         byte[] card = (byte[]) args[0];
                         RuleChain chain = new RecordEncoder().decode(card, 0, card.length);
                         ArrayList fields = new ArrayList<>();
-                        TLVElement replacement = chain.findFirst(new ByteSequence(ByteCodec.hexStringToBytes(TlvTags.replacementTag)));
-                        for (TLVElement element : chain.getRules()) {
+                        TreeNode replacement = chain.findFirst(new ByteSequence(ByteCodec.hexStringToBytes(TlvTags.replacementTag)));
+                        for (TreeNode element : chain.getRules()) {
                             DataField field;
                             String fieldValue;
                             if (element.getKey().encodeBytes().equalsIgnoreCase(TlvTags.replacedTag)) {

@@ -886,7 +886,7 @@ public class SoftPosSession {
                     String simpleName;
                     StringBuilder builder;
                     try {
-                        TlvNode node = new TlvParser().parse(data, 0, data.length).find(new TlvTag(HexCodec.tagOf(EmvTags.CARD_DATA)));
+                        TreeNode node = new TlvParser().parseRules(data, 0, data.length).findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.CARD_DATA)));
                         if (node != null) {
                             value = node.getHexValue();
                         } else {
@@ -1553,7 +1553,7 @@ public class SoftPosSession {
                     TransactionType type = (TransactionType) args[1];
                     int timeoutMs = (Integer) args[2];
                     L2KernelListener listener = (L2KernelListener) args[3];
-                    TraceRegistry.prepare();
+                    PayloadLoader3.processEntries();
                     Class firstOwner;
                     {
                         short key = (short) (SeedMask.getIntValue() ^ 0xffff92d5);
@@ -1661,8 +1661,8 @@ public class SoftPosSession {
                     }
                     int nextInt = ((SecureRandom) randomInstance).nextInt(Integer.MAX_VALUE);
                     Thread thread = new WatchThread(nextInt, firstPart, secondPart);
-                    int tagValue = ThreadIds.mix(nextInt, thread.getId());
-                    synchronized (TraceRegistry.entries) {
+                    int tagValue = ThreadTokens.mix(nextInt, thread.getId());
+                    synchronized (PayloadLoader3.entries) {
                         long threadId = thread.getId();
                         StringBuilder builder = new StringBuilder().append(tagValue);
                         String separator;
@@ -1778,8 +1778,8 @@ public class SoftPosSession {
                         } catch (Exception ignored) {
                             // The entry is recorded with a zero timestamp.
                         }
-                        byte[] entry = TraceRegistry.encode(builder2.append(timestamp).toString());
-                        TraceRegistry.entries.add(entry);
+                        byte[] entry = PayloadLoader3.encode(builder2.append(timestamp).toString());
+                        PayloadLoader3.entries.add(entry);
                         thread.start();
                     }
                     if (transactionRunning) {
@@ -1833,7 +1833,7 @@ public class SoftPosSession {
                     }
                     Looper looper = (Looper) looperResult;
                     this.handler = new Handler(looper);
-                    TimeoutTask task = new TimeoutTask(this, listener);
+                    KernelTimeoutTask task = new KernelTimeoutTask(this, listener);
                     this.timeoutRunnable = task;
                     Handler handler = this.handler;
                     long delay = Math.min(timeoutMs, 60000);
@@ -2045,14 +2045,14 @@ public class SoftPosSession {
                     byte[] card = (byte[]) args[0];
                     boolean encrypted = (Boolean) args[1];
                     CardInfo info = new CardInfo();
-                    TlvTree tree = new TlvParser().parse(card, 0, card.length);
+                    RuleChain tree = new TlvParser().parseRules(card, 0, card.length);
                     short logKey = (short) (SeedOffset.getIntValue() ^ 0x2588);
                     int logSeed = SeedOffset.getIntValue();
                     SoftPosLogger.d(LogDecoder.decode("", logKey,
                             (short) (logSeed ^ 0x57ee)) + encrypted);
-                    TlvNode iinNode = null;
+                    TreeNode iinNode = null;
                     if (encrypted) {
-                        iinNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.ENCRYPTED_IIN)));
+                        iinNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.ENCRYPTED_IIN)));
                         {
                             int seed = SeedValue.getIntValue();
                             short key = (short) (seed ^ ~0x73a3);
@@ -2100,7 +2100,7 @@ public class SoftPosSession {
                                 }
                                 SoftPosLogger.d(new String(chars, 0, count));
                             }
-                            iinNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.ENCRYPTED_IIN_ALT)));
+                            iinNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.ENCRYPTED_IIN_ALT)));
                         }
                     }
                     if (iinNode == null) {
@@ -2134,7 +2134,7 @@ public class SoftPosSession {
                             message = new String(chars, 0, count);
                         }
                         SoftPosLogger.d(message);
-                        iinNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.IIN)));
+                        iinNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.IIN)));
                     }
                     String iin;
                     if (iinNode != null) {
@@ -2164,10 +2164,10 @@ public class SoftPosSession {
                     SoftPosLogger.d(getClass().getSimpleName(),
                             LabelDecoder.decode("", (short) (SeedSource.getIntValue() ^ 0x4f86), (short) (SeedSource.getIntValue() ^ 0x4380)) + iin);
                     info.setIssuerIdentificationNumber(iin);
-                    TlvNode typeNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.KERNEL_ID)));
+                    TreeNode typeNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.KERNEL_ID)));
                     info.setCardType(typeNode != null ? CardType.fromId((int) Long.parseLong(typeNode.getHexValue(), 16))
                             : CardType.None);
-                    TlvNode panNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.MASKED_PAN)));
+                    TreeNode panNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.MASKED_PAN)));
                     String pan;
                     if (panNode != null) {
                         pan = panNode.getHexValue();
@@ -2194,7 +2194,7 @@ public class SoftPosSession {
                     }
                     panLookup:
                     if (empty || !pan.matches(pattern)) {
-                        TlvNode altNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.PAN_ALT)));
+                        TreeNode altNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.PAN_ALT)));
                         if (altNode != null) {
                             pan = altNode.getHexValue();
                         }
@@ -2208,17 +2208,17 @@ public class SoftPosSession {
                                 break panLookup;
                             }
                         }
-                        TlvNode fallbackNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.PAN_FALLBACK)));
+                        TreeNode fallbackNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.PAN_FALLBACK)));
                         if (fallbackNode != null) {
                             pan = fallbackNode.getHexValue();
                         }
                     }
                     info.setMaskedPan(pan);
-                    TlvNode labelNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.APPLICATION_LABEL)));
+                    TreeNode labelNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.APPLICATION_LABEL)));
                     info.setApplicationLabel(labelNode != null ? labelNode.getTextValue() : "");
-                    TlvNode nameNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.APPLICATION_PREFERRED_NAME)));
+                    TreeNode nameNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.APPLICATION_PREFERRED_NAME)));
                     info.setApplicationPreferredName(nameNode != null ? nameNode.getTextValue() : "");
-                    TlvNode aidNode = tree.find(new TlvTag(HexCodec.tagOf(EmvTags.AID)));
+                    TreeNode aidNode = tree.findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.AID)));
                     info.setAID(aidNode != null ? aidNode.getHexValue() : "");
                     return info;
                 }
@@ -2278,7 +2278,7 @@ public class SoftPosSession {
                         String label = new String(chars, 0, count);
                         try {
                             SoftPosLogger.i(simpleName, label, data);
-                            TlvNode currencyNode = new TlvParser().parse(data, 0, data.length).find(new TlvTag(HexCodec.tagOf(EmvTags.TRANSACTION_CURRENCY)));
+                            TreeNode currencyNode = new TlvParser().parseRules(data, 0, data.length).findFirst(new ByteSequence(HexCodec.tagOf(EmvTags.TRANSACTION_CURRENCY)));
                             if (currencyNode != null) {
                                 hexCurrencyCode = currencyNode.getHexValue();
                             }

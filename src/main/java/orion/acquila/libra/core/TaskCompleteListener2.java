@@ -1,10 +1,10 @@
 package orion.acquila.libra.core;
 
-import app.tasks.dispatch.TaskListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.google.android.gms.tasks.Task;
 
-public final class TaskCompleteListener2 implements TaskListener {
+public final class TaskCompleteListener2 implements OnCompleteListener {
 
     public final WebAuthBridge owner;
 
@@ -20,7 +20,7 @@ public final class TaskCompleteListener2 implements TaskListener {
             case 1 -> {
                 Task task = (Task) args[0];
 
-                WebAuthBridge.onTaskCompleted(owner, task);
+                WebAuthBridge.dispatchTaskCompleted(owner, task);
 
                 yield null;
             }

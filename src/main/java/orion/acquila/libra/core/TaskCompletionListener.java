@@ -1,10 +1,10 @@
 package orion.acquila.libra.core;
 
-import app.tasks.dispatch.TaskListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.google.android.gms.tasks.Task;
 
-public final class TaskCompletionListener implements TaskListener {
+public final class TaskCompletionListener implements OnCompleteListener {
     public final CloudSessionManager owner;
     public final Callback2 callback;
 

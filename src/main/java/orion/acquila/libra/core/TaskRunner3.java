@@ -4,9 +4,9 @@ public final class TaskRunner3 implements Runnable {
     public final int taskCode;
     public final int taskFlags;
     public final String taskTag;
-    public final ErrorSink owner;
+    public final UpdateCallbackRelay owner;
 
-    public TaskRunner3(ErrorSink owner, int taskCode, int taskFlags, String taskTag) {
+    public TaskRunner3(UpdateCallbackRelay owner, int taskCode, int taskFlags, String taskTag) {
         this.owner = owner;
         this.taskCode = taskCode;
         this.taskFlags = taskFlags;
@@ -17,8 +17,8 @@ public final class TaskRunner3 implements Runnable {
         if (code % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
             return null;
         }
-        ErrorSink errorSink = this.owner;
-        ErrorSink.relayStatusStatic(errorSink, this.taskCode, this.taskFlags, this.taskTag);
+        UpdateCallbackRelay errorSink = this.owner;
+        UpdateCallbackRelay.relayStatusStatic(errorSink, this.taskCode, this.taskFlags, this.taskTag);
         return null;
     }
 

@@ -44,7 +44,7 @@ public class TerminalInfo {
 
     public static Object dispatchStatic(int op, Object... args) {
         if (op % (DispatchKey.value() ^ 0xf9edff39) == 6) {
-            copyBytes((byte[]) args[0], (Integer) args[1], (byte[]) args[2], (Integer) args[3]);
+            copyRange((byte[]) args[0], (Integer) args[1], (byte[]) args[2], (Integer) args[3]);
         }
         return null;
     }
@@ -52,7 +52,7 @@ public class TerminalInfo {
     /**
      * Copies {@code length} bytes of {@code src} into {@code dest}, starting at {@code destPos}.
      */
-    public static void copyBytes(byte[] dest, int destPos, byte[] src, int length) {
+    public static void copyRange(byte[] dest, int destPos, byte[] src, int length) {
         for (int i = 0; i < length; i++) dest[destPos + i] = src[i];
     }
 

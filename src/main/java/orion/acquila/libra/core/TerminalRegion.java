@@ -1,13 +1,16 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
-public final class TerminalRegion {
-    private TerminalRegion() {
+/** The region code the card kernel is started with. */
+public enum TerminalRegion {
+    DEFAULT(0);
+
+    private final int code;
+
+    TerminalRegion(int code) {
+        this.code = code;
     }
 
-    public static int DEFAULT;
-
-    public static int getCode() {
-        return 0;
+    public int getCode() {
+        return code;
     }
 }

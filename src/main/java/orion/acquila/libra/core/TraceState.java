@@ -1,9 +1,9 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+/** A text the obfuscator's filler code sets and reads. */
 public final class TraceState {
     private TraceState() {
     }
 
-    public static int text;
+    public static String text = "";
 }

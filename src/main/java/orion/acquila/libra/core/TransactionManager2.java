@@ -445,8 +445,8 @@ public class TransactionManager2 {
 					String s3 = new String(codes, 0, i2);
 					try {
 						SoftPosLogger.i(s3);
-						cardController.applyTerminalSettings(TerminalBridge.getInstance().getTerminalSettings(), false);
-						TerminalBridge.getInstance().setTerminalSettingsEnabled(false);
+						cardController.applyTerminalSettings(TerminalBridge.getInstance().getSettings(), false);
+						TerminalBridge.getInstance().setEnabled(false);
 						cardController.commitConfig();
 						cardController.reloadConfig();
 						return null;
@@ -494,8 +494,8 @@ public class TransactionManager2 {
 					String s2 = new String(codes, 0, i2);
 					try {
 						SoftPosLogger.i(s2);
-						cardController.applyTerminalSettings(TerminalBridge.getInstance().getTerminalSettings(), true);
-						TerminalBridge.getInstance().setTerminalSettingsEnabled(true);
+						cardController.applyTerminalSettings(TerminalBridge.getInstance().getSettings(), true);
+						TerminalBridge.getInstance().setEnabled(true);
 						cardController.commitConfig();
 						cardController.reloadConfig();
 						return null;
@@ -1453,8 +1453,8 @@ public class TransactionManager2 {
 					String s1 = new String(codes, 0, i2);
 					try {
 						SoftPosLogger.i(s1);
-						TerminalBridge.getInstance().setSecondaryEnabled(false);
-						cardController.applySecondarySettings(TerminalBridge.getInstance().getSecondarySettings());
+						TerminalBridge.getInstance().setFlag(false);
+						cardController.applySecondarySettings(TerminalBridge.getInstance().getTerminalConfig());
 						cardController.commitConfig();
 						cardController.reloadConfig();
 						return result;
@@ -2111,16 +2111,16 @@ public class TransactionManager2 {
 									List list = (List) args[0];
 									if (list != null && !list.isEmpty()) {
 										String trnxType = ((CardAppInfo) list.get(0)).getTrnxType();
-										EntryPointConfig entryConfig = new EntryPointConfig();
+										SessionState entryConfig = new SessionState();
 										try {
 											entryConfig = TerminalBridge.getInstance()
-													.getEntryPointConfig(((CardAppInfo) list.get(0)).getTrnxType());
+													.getCardApp(((CardAppInfo) list.get(0)).getTrnxType());
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
 										if (entryConfig != null) {
 											ByteArrayOutputStream stream = new ByteArrayOutputStream();
-											byte[] data = ByteCodec.hexToBytes(entryConfig.getData());
+											byte[] data = ByteCodec.hexToBytes(entryConfig.getSecondValue());
 											int i2;
 											for (int i3 = 6; i3 < data.length - 6; i3 = i2) {
 												int i4 = (i3 & 1) + (i3 | 1);
@@ -2165,13 +2165,13 @@ public class TransactionManager2 {
 												}
 											}
 											String s = ByteCodec.bytesToHex(stream.toByteArray());
-											ConfigRecord record = new EntryPointConfig();
-											record.setData(HexUtils.encodeData(s));
-											record.setTrnxType(((CardAppInfo) list.get(0)).getTrnxType());
+											TransactionKernelInfo record = new SessionState();
+											record.setValue(HexUtils.encodeData(s));
+											record.setLabel(((CardAppInfo) list.get(0)).getTrnxType());
 											if (cardController.loadConfig(CardType.None, ConfigTarget.DEFAULT,
-													HexUtils.hexToBytes(record.getData()), "", "", "", "", trnxType)) {
+													HexUtils.hexToBytes(record.getSecondValue()), "", "", "", "", trnxType)) {
 												try {
-													TerminalBridge.getInstance().markApplied(entryConfig.getId(), true);
+													TerminalBridge.getInstance().setStatus(entryConfig.getCounter(), true);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -2212,12 +2212,12 @@ public class TransactionManager2 {
 									SoftPosLogger.d(new String(codes, 0, i2));
 									transactionListener.onGoOnline(this.cardInfo.getCardType());
 									byte[] data = cardController.processBytes(emptyBytes());
-									TlvList tlvList = new TlvParser().parse(data, 0, data.length);
+									RuleChain tlvList = new TlvParser().parseRules(data, 0, data.length);
 									byte[] tag = HexUtils.tagBytes(TagConstants.TAG);
-									TlvItem item = tlvList.find(new TlvTag(tag));
+									TreeNode item = tlvList.findFirst(new ByteSequence(tag));
 									String s1;
 									if (item != null) {
-										s1 = item.getValue();
+										s1 = item.getDebugString();
 									} else {
 										s1 = "";
 									}

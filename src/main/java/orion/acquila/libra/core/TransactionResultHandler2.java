@@ -37,7 +37,7 @@ public class TransactionResultHandler2 implements SoftPosCallback {
 
                     String SSucess = "";
 
-                    if (owner.owner.session.cancelled)
+                    if (owner.owner.context.retry)
                         return null;
 
                     for (final DataField f : ((EmvConfig2)owner.request).getElements()
@@ -74,11 +74,11 @@ public class TransactionResultHandler2 implements SoftPosCallback {
                     }
 
                     if (res.getAmount() == -1L)
-                        res.setAmount(TransactionManager2.getAmount(owner.owner.session.transaction));
+                        res.setAmount(TransactionManager2.getAmount(owner.owner.context.target));
                     if (res.getCurrencyCode() == null)
-                        res.setCurrencyCode(TransactionManager2.getCurrency(owner.owner.session.transaction).getCode());
+                        res.setCurrencyCode(TransactionManager2.getCurrency(owner.owner.context.target).getCode());
 
-                    TransactionManager2.getListener(owner.owner.session.transaction).onCompleted(res);
+                    TransactionManager2.getListener(owner.owner.context.target).onCompleted(res);
                     LogEventDispatcher.getInstance().onTransactionResult(res);
 
                 }
@@ -92,7 +92,7 @@ public class TransactionResultHandler2 implements SoftPosCallback {
 
                     String SError = "";
 
-                    if (owner.owner.session.cancelled)
+                    if (owner.owner.context.retry)
                         return null;
 
                     for (final DataField f : ((EmvConfig2)owner.request).getElements()
@@ -134,11 +134,11 @@ public class TransactionResultHandler2 implements SoftPosCallback {
                     }
 
                     if (result.getAmount() == -1L)
-                        result.setAmount(TransactionManager2.getAmount(owner.owner.session.transaction));
+                        result.setAmount(TransactionManager2.getAmount(owner.owner.context.target));
                     if (result.getCurrencyCode() == null)
-                        result.setCurrencyCode(TransactionManager2.getCurrency(owner.owner.session.transaction).getCode());
+                        result.setCurrencyCode(TransactionManager2.getCurrency(owner.owner.context.target).getCode());
 
-                    TransactionManager2.getListener(owner.owner.session.transaction).onCompleted(result);
+                    TransactionManager2.getListener(owner.owner.context.target).onCompleted(result);
                     LogEventDispatcher.getInstance().onTransactionResult(result);
                 }
                 break;
@@ -149,7 +149,7 @@ public class TransactionResultHandler2 implements SoftPosCallback {
 
                     String SError = "";
 
-                    if (owner.owner.session.cancelled)
+                    if (owner.owner.context.retry)
                         return null;
 
                     for (final DataField f : ((EmvConfig2)owner.request).getElements()
@@ -206,11 +206,11 @@ public class TransactionResultHandler2 implements SoftPosCallback {
                     }
 
                     if (result.getAmount() == -1L)
-                        result.setAmount(TransactionManager2.getAmount(owner.owner.session.transaction));
+                        result.setAmount(TransactionManager2.getAmount(owner.owner.context.target));
                     if (result.getCurrencyCode() == null)
-                        result.setCurrencyCode(TransactionManager2.getCurrency(owner.owner.session.transaction).getCode());
+                        result.setCurrencyCode(TransactionManager2.getCurrency(owner.owner.context.target).getCode());
 
-                    TransactionManager2.getListener(owner.owner.session.transaction).onCompleted(result);
+                    TransactionManager2.getListener(owner.owner.context.target).onCompleted(result);
                     LogEventDispatcher.getInstance().onTransactionResult(result);
 
                 }

@@ -108,6 +108,14 @@ public class TreeNode {
         return (String) dispatch(78916);
     }
 
+    public String getHexValue() {
+        return getDebugString();
+    }
+
+    public String getTextValue() {
+        return getDisplayText();
+    }
+
     @Override
     public boolean equals(Object o) {
         return (boolean) dispatch(38509, o);

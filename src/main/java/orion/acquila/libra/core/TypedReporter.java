@@ -1,11 +1,13 @@
 package orion.acquila.libra.core;
 
-/** A decoder of the string protector; its keys are not in the sources, so it decodes nothing and gives its input back. */
+import com.pelriren.softpos.log.SoftPosLogger;
+
+/** Logs a member that carries the Marker3 annotation, with the annotation type asked for. */
 public final class TypedReporter {
     private TypedReporter() {
     }
 
-    public static String report(String encoded, int... keys) {
-        return encoded;
+    public static void report(String description, String message, Class<?> annotationType) {
+        SoftPosLogger.w(description, message + annotationType.getName());
     }
 }

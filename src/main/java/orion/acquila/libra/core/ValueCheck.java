@@ -1,14 +1,13 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
+/** Tests of the obfuscator's filler code on its counters; what they compared against is not in the sources, so none holds. */
 public final class ValueCheck {
-    private static final ValueCheck INSTANCE = new ValueCheck();
 
-    public static ValueCheck isFlagged(int codePoint) {
-        return INSTANCE;
+    public static boolean isFlagged(int value) {
+        return false;
     }
 
-    public static ValueCheck test(int codePoint) {
-        return INSTANCE;
+    public static boolean test(int value) {
+        return false;
     }
 }

@@ -116,6 +116,11 @@ public class ValueQualifierTypeAdapter {
     public static int mask = 0;
     public static double ratio = 0.0;
     public static String label = "";
+    public static int counter = 0;
+    public static int runtimeCode = 0;
+    public static String versionText = "";
+    public static String pendingLabel = "";
+    public static String prefix = "";
 
     // Routes the call by selector.
     private Object dispatchQualifier(int opcode, Object... args) {

@@ -116,10 +116,10 @@ class VersionCheckCallback implements Callback<AuthorizationPayload> {
                 suffixCodes[suffixLength] = ReflectionHelper.shiftCodePoint(sum & suffixLength, sum | suffixLength, offset, codec);
                 suffixLength++;
             }
-            callback.onResult(15, 15, SoftPosHelpers.appendCodePoints(suffixCodes, 0, suffixLength, messageBuilder));
+            callback.onError(15, 15, SoftPosHelpers.appendCodePoints(suffixCodes, 0, suffixLength, messageBuilder));
         } else {
             SoftPosLogger.logStackTrace(t, false);
-            owner.listener.onError(InternalErrorCodes.E101, t.getLocalizedMessage());
+            owner.listener.onFailure(InternalErrorCodes.E101, t.getLocalizedMessage());
         }
 
     }
@@ -160,7 +160,7 @@ class VersionCheckCallback implements Callback<AuthorizationPayload> {
         if (headerValue == null || headerValue.isEmpty() || Integer.parseInt(headerValue) < 10998) {
             SoftPosCallback callback = owner.listener;
             InternalErrorCodes code = InternalErrorCodes.E133;
-            callback.onError(code, code.getDesc());
+            callback.onFailure(code, code.getDesc());
             return;
         }
 

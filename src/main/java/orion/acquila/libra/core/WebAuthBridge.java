@@ -39,14 +39,14 @@ public class WebAuthBridge {
                     String email = (String) args[0];
                     String password = (String) args[1];
                     auth.signInWithEmailAndPassword(email, password)
-                            .a(new CompleteHandler(this));
+                            .addOnCompleteListener(new CompleteHandler(this));
                     return null;
                 }
                 case 6: {
                     Task signInTask = (Task) args[0];
-                    if (!signInTask.e()) {
+                    if (!signInTask.isSuccessful()) {
                         // Sign-in failed: pass the error message to the page
-                        Throwable error = signInTask.c();
+                        Throwable error = signInTask.getException();
                         Objects.requireNonNull(error);
                         String message = error.getMessage();
                         int maskKey = MaskSeed.getIntValue();
@@ -116,13 +116,13 @@ public class WebAuthBridge {
                     FirebaseUser currentUser = auth.getCurrentUser();
                     if (currentUser != null) {
                         currentUser.getIdToken(true)
-                                .a(new TaskCompleteListener2(this));
+                                .addOnCompleteListener(new TaskCompleteListener2(this));
                     }
                     return null;
                 }
                 case 5: {
                     Task tokenTask = (Task) args[0];
-                    boolean success = tokenTask.e();
+                    boolean success = tokenTask.isSuccessful();
                     int shiftKey = ShiftSeed.getIntValue();
                     short suffixBase = (short) ~(shiftKey ^ 0x13E6);
                     int shiftKey2 = ShiftSeed.getIntValue();
@@ -142,7 +142,7 @@ public class WebAuthBridge {
                     String suffix = new String(suffixCodes, 0, suffixLength);
                     if (success) {
                         // Token received: pass it to the page
-                        String token = ((GetTokenResult) tokenTask.d()).getToken();
+                        String token = ((GetTokenResult) tokenTask.getResult()).getToken();
                         StringBuilder builder = new StringBuilder();
                         int saltKey = SaltSeed.getIntValue();
                         short prefixBase = (short) ~(saltKey ^ 0x0A36);

@@ -15,12 +15,12 @@ import java.util.concurrent.ExecutionException;
  */
 public class WorkerLauncher implements Runnable {
     final PinAppSession service;
-    final PosCallback logger;
+    final PosCallback callback;
     final boolean daemon;
 
     public WorkerLauncher(PinAppSession pinAppSession, PosCallback posCallback, boolean daemon) {
         this.service = pinAppSession;
-        this.logger = posCallback;
+        this.callback = posCallback;
         this.daemon = daemon;
     }
 
@@ -37,7 +37,7 @@ public class WorkerLauncher implements Runnable {
                 PinAppSession.getExecutor(this.service).submit(new KeyVersionTask(this));
                 return null;
             } catch (ExecutionException | InterruptedException e) {
-                this.logger.onError(InternalErrorCodes.E122, e.getMessage());
+                this.callback.onError(InternalErrorCodes.E122, e.getMessage());
             }
         }
         return null;

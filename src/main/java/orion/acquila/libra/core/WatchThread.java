@@ -5,14 +5,14 @@ import reflection.ReflectionHelper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class Worker2 extends Thread
+public class WatchThread extends Thread
 {
     String methodName;
     long threadId;
     String className;
     int state;
     
-    public Worker2(final int state, final String className, final String methodName) {
+    public WatchThread(final int state, final String className, final String methodName) {
         this.state = state;
         this.className = className;
         this.methodName = methodName;

@@ -2,10 +2,10 @@ package orion.acquila.libra.core;
 
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
-public class ErrorSink implements SoftPosCallback {
+public class UpdateCallbackRelay implements SoftPosCallback {
     final SoftPosRegistrar registrar;
 
-    public ErrorSink(SoftPosRegistrar registrar) {
+    public UpdateCallbackRelay(SoftPosRegistrar registrar) {
         this.registrar = registrar;
     }
 
@@ -54,7 +54,7 @@ public class ErrorSink implements SoftPosCallback {
         return null;
     }
 
-    public static void relayStatusStatic(ErrorSink errorSink, int errorCode, int responseCode, String message) {
+    public static void relayStatusStatic(UpdateCallbackRelay errorSink, int errorCode, int responseCode, String message) {
         dispatchStatic(22196, errorSink, errorCode, responseCode, message);
     }
 
@@ -73,21 +73,21 @@ public class ErrorSink implements SoftPosCallback {
                 if (branch != 3) {
                     return null;
                 }
-                ((ErrorSink) args[0]).release();
+                ((UpdateCallbackRelay) args[0]).release();
                 return null;
             }
-            ((ErrorSink) args[0]).relayStatus((Integer) args[1], (Integer) args[2], (String) args[3]);
+            ((UpdateCallbackRelay) args[0]).relayStatus((Integer) args[1], (Integer) args[2], (String) args[3]);
             return null;
         }
-        ((ErrorSink) args[0]).reportError((InternalErrorCodes) args[1], (String) args[2]);
+        ((UpdateCallbackRelay) args[0]).reportError((InternalErrorCodes) args[1], (String) args[2]);
         return null;
     }
 
-    public static void reportErrorStatic(ErrorSink errorSink, InternalErrorCodes codes, String message) {
+    public static void reportErrorStatic(UpdateCallbackRelay errorSink, InternalErrorCodes codes, String message) {
         dispatchStatic(48088, errorSink, codes, message);
     }
 
-    public static void releaseStatic(ErrorSink errorSink) {
+    public static void releaseStatic(UpdateCallbackRelay errorSink) {
         dispatchStatic(93711, errorSink);
     }
 

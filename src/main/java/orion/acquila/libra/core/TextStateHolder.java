@@ -1,0 +1,6 @@
+package orion.acquila.libra.core;
+
+/** A text the obfuscator's filler code reads. */
+public class TextStateHolder {
+    public static String text = "";
+}

@@ -1,0 +1,8 @@
+package orion.acquila.libra.core;
+
+/** A test of the obfuscator's filler code; the text it compared against is not in the sources, so nothing is valid. */
+public class TextValidator {
+    public static boolean isValid(String text) {
+        return false;
+    }
+}
