@@ -15,6 +15,7 @@ import javax.tools.*;
 public class AndroidBuild {
     static Path base, target, classes, aapt;
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
+    static final Set<String> TEST_STUBS = Set.of("portal");
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
@@ -38,10 +39,12 @@ public class AndroidBuild {
         List<PathMatcher> matchers = new ArrayList<>();
         for (String e : excludes) matchers.add(FileSystems.getDefault().getPathMatcher("glob:" + e));
         link(src, out, matchers);
-        // the stand-ins for outside code, stubs/<name>/<package path>/..., join the same tree
+        // the stand-ins for outside code, stubs/<name>/<package path>/..., join the same tree; the stand-in
+        // servers that only the tests start (TEST_STUBS) are compiled with the tests instead (the pom's test roots)
         Path stubs = base.resolve("stubs");
         if (Files.isDirectory(stubs)) try (Stream<Path> dirs = Files.list(stubs)) {
-            for (Path d : (Iterable<Path>) dirs.filter(Files::isDirectory)::iterator) link(d, out, List.of());
+            for (Path d : (Iterable<Path>) dirs.filter(Files::isDirectory)::iterator)
+                if (!TEST_STUBS.contains(d.getFileName().toString())) link(d, out, List.of());
         }
     }
 

@@ -1,0 +1,206 @@
+// Stand-in for the portal and stream REST servers (HIDDEN.md section 3) that the terminal calls to start
+// up and register: v2/value-json (parameter download), v2/register-create-validate (registration),
+// v2/download-update (download status reports) and v2/send-device-alert (heartbeat and device alerts).
+// Test-side only (the pom compiles it with the tests): an HTTPS server on 127.0.0.1 at a free port, with its
+// own self-signed certificate made at start by the JDK's keytool. It holds a terminal registry and parameter
+// templates in a data file (stubs/portal/terminals.json) and answers from them and from what each request
+// carries; a terminal it does not hold is refused. It neither logs nor checks the Authorization header.
+package portal;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class PortalServer {
+
+    private final Map<String, JsonObject> terminals = new HashMap<>();
+    private final JsonObject templates;
+    /** Per TPN, the template version that the terminal last downloaded. */
+    private final Map<String, Integer> downloaded = new ConcurrentHashMap<>();
+    /** Per TPN, the e-commerce token handed out at registration. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** What the server was told: one line per request ("path tpn -> code"), and the reports and alerts it kept. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private HttpsServer server;
+    private X509Certificate certificate;
+
+    public PortalServer(Path dataFile) throws IOException {
+        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        templates = root.getAsJsonObject("templates");
+        for (JsonElement terminal : root.getAsJsonArray("terminals"))
+            terminals.put(text(terminal.getAsJsonObject(), "tpn"), terminal.getAsJsonObject());
+    }
+
+    public void start() throws Exception {
+        char[] password = UUID.randomUUID().toString().toCharArray();
+        Path store = Files.createTempDirectory("portal").resolve("portal.p12");
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "portal", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", store.toString(), "-storepass", new String(password), "-keypass", new String(password))
+                .redirectErrorStream(true).start();
+        String keytoolOutput = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!keytool.waitFor(60, TimeUnit.SECONDS) || keytool.exitValue() != 0)
+            throw new IOException("keytool failed: " + keytoolOutput);
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keyStore.load(in, password);
+        }
+        certificate = (X509Certificate) keyStore.getCertificate("portal");
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, new SecureRandom());
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** host:port, the form the app's host settings (HostConfig stream_url / portal_url) take. */
+    public String address() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public X509Certificate certificate() {
+        return certificate;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            reply(exchange, path, "", 405, message("Method not allowed"));
+            return;
+        }
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            reply(exchange, path, "", 400, message("Malformed request"));
+            return;
+        }
+        String tpn = text(request, "tpn");
+        JsonObject terminal = terminals.get(tpn);
+        if (!path.matches("/v2/(value-json|register-create-validate|download-update|send-device-alert)")) {
+            reply(exchange, path, tpn, 404, message("No such API"));
+        } else if (terminal == null) {
+            reply(exchange, path, tpn, 404, message("Invalid TPN"));
+        } else if (!"ACTIVE".equals(text(terminal, "status"))) {
+            reply(exchange, path, tpn, 403, message("TPN is not active"));
+        } else if (path.endsWith("/value-json")) {
+            parameters(exchange, path, tpn, terminal, request);
+        } else if (path.endsWith("/register-create-validate")) {
+            register(exchange, path, tpn, terminal, request);
+        } else if (path.endsWith("/download-update")) {
+            received.add("download status " + tpn + ": " + request);
+            reply(exchange, path, tpn, 200, message("Download status updated"));
+        } else {
+            alert(exchange, path, tpn, terminal, request);
+        }
+    }
+
+    /** The terminal's template with its device profile and this server's own hosts filled in. */
+    private void parameters(HttpExchange exchange, String path, String tpn, JsonObject terminal, JsonObject request) throws IOException {
+        if (!text(terminal, "appSignature").equals(text(request, "applicationSignatureId"))) {
+            reply(exchange, path, tpn, 400, message("Application is not assigned to this TPN"));
+            return;
+        }
+        JsonObject template = templates.getAsJsonObject(text(terminal, "template"));
+        JsonObject values = JsonParser.parseString(template.getAsJsonObject("values").toString()
+                .replace("${self}", address()).replace("${port}", String.valueOf(server.getAddress().getPort()))).getAsJsonObject();
+        JsonObject profile = new JsonObject();
+        profile.addProperty("TPN", tpn);
+        profile.addProperty("APP_SGN", text(terminal, "appSignature"));
+        profile.addProperty("MODEL", text(request, "deviceModelId"));
+        profile.addProperty("BUILD", text(terminal, "build"));
+        values.add("DP", profile);
+        JsonObject data = new JsonObject();
+        data.addProperty("tpn", tpn);
+        data.add("templateValueJson", values);
+        JsonObject answer = message("Parameters fetched successfully");
+        answer.add("data", data);
+        downloaded.put(tpn, template.get("version").getAsInt());
+        reply(exchange, path, tpn, 200, answer);
+    }
+
+    private void register(HttpExchange exchange, String path, String tpn, JsonObject terminal, JsonObject request) throws IOException {
+        if (!text(terminal, "merchantKey").equals(text(request, "merchantKey"))) {
+            reply(exchange, path, tpn, 401, message("Invalid Merchant code"));
+            return;
+        }
+        received.add("registered " + tpn + " on device " + text(request, "deviceUniqueId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isValidTPN", true);
+        answer.addProperty("assignedBuildNumber", Integer.parseInt(text(terminal, "build")));
+        answer.addProperty("ecomAuthToken", tokens.computeIfAbsent(tpn, t -> UUID.randomUUID().toString()));
+        reply(exchange, path, tpn, 200, answer);
+    }
+
+    /** A heartbeat ("HB") learns whether the terminal's parameters changed since it last downloaded them. */
+    private void alert(HttpExchange exchange, String path, String tpn, JsonObject terminal, JsonObject request) throws IOException {
+        received.add("alert " + tpn + ": " + request);
+        if (!"HB".equals(text(request, "majorEventType"))) {
+            reply(exchange, path, tpn, 200, message("Alert received"));
+            return;
+        }
+        int current = templates.getAsJsonObject(text(terminal, "template")).get("version").getAsInt();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("tpn", tpn);
+        answer.addProperty("readyToParamDownload", !Integer.valueOf(current).equals(downloaded.get(tpn)));
+        reply(exchange, path, tpn, 200, answer);
+    }
+
+    private void reply(HttpExchange exchange, String path, String tpn, int code, JsonObject body) throws IOException {
+        received.add(path + " " + tpn + " -> " + code);
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject object = new JsonObject();
+        object.addProperty("message", text);
+        return object;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
