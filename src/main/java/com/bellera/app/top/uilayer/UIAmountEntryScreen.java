@@ -11252,9 +11252,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             @Override
             public void onFinish(String response, String txnNumber, String totalAmount, BatchTotal batchTotalCounter) {
                 if (dao != null) {
-                    // The DAO is closed and cleared as soon as batch data arrives. Any later use
-                    // must open a new one.
-                    dao.close();
+                    // The DAO reference is dropped as soon as batch data arrives. Any later use
+                    // must fetch a new one.
                     dao = null;
                 }
                 // A null or blank response, or one containing "08" anywhere, skips parsing and
@@ -13550,7 +13549,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     showToast(errorMessage, context);
                 }
                 // A slow network and an invalid daemon response are handled like success: the
-                // dialog is hidden, the pre-transaction logs are deleted and reversalCheck runs
+                // dialog is hidden and reversalCheck runs
                 // again. A code not listed here changes nothing and leaves the dialog showing.
                 switch (reversalResponseCode) {
                     case Constants.ERR_SLOW_NETWORK_OR_NO_INTERNET:
@@ -13560,9 +13559,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
                         if (progressDialog != null)
                             progressDialog.hide();
-                        database.dao().deletePreParamsLog(false);
-                        database.dao().deletePreValueAdd(false);
-                        database.dao().deletepreCashOrder(false);
                         // Set before reversalCheck so that call sees the finished reversal state.
                         BaseActivity.setReversal(2);
                         reversalCheck(database, dao, false);
@@ -13854,7 +13850,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
     /**
      * Spin variant of recheckReversal. It starts the reversal inline and, after success or a
-     * network or daemon error, runs reversalCheck again without deleting the pre-transaction logs.
+     * network or daemon error, runs reversalCheck again.
      */
     public void recheckReversalSpin(AppDatabase database, DAO dao) {
         setReversalProcess(false);
@@ -13909,9 +13905,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         showToast("after reversal", UIAmountEntryScreen.this);
                         if (progressDialog != null)
                             progressDialog.hide();
-                        database.dao().deletePreParamsLog(false);
-                        database.dao().deletePreValueAdd(false);
-                        database.dao().deletepreCashOrder(false);
                         BaseActivity.setReversal(2);
                         reversalCheck(database, dao, false);
 
@@ -13948,9 +13941,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         showToast("after reversal", UIAmountEntryScreen.this);
                         if (progressDialog != null)
                             progressDialog.hide();
-                        database.dao().deletePreParamsLog(false);
-                        database.dao().deletePreValueAdd(false);
-                        database.dao().deletepreCashOrder(false);
                         BaseActivity.setReversal(2);
                         reversalCheck(database, dao, isSpinMode);
                         break;
