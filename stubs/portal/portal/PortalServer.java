@@ -138,6 +138,7 @@ public final class PortalServer {
             reply(exchange, path, tpn, 400, message("Application is not assigned to this TPN"));
             return;
         }
+        received.add("parameters asked for " + tpn + ": " + request);
         JsonObject template = templates.getAsJsonObject(text(terminal, "template"));
         JsonObject values = JsonParser.parseString(template.getAsJsonObject("values").toString()
                 .replace("${self}", address()).replace("${port}", String.valueOf(server.getAddress().getPort()))).getAsJsonObject();

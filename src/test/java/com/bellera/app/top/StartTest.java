@@ -15,12 +15,14 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
@@ -36,14 +38,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.FileOutputStream;
+import java.math.BigInteger;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -102,18 +108,22 @@ public class StartTest {
             pointAppAt(portal);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             open(launch, -1, null);
-            long deadline = System.currentTimeMillis() + 180_000;
-            while (!atHome() && reached.size() <= expected.size() && System.currentTimeMillis() < deadline) {
+            long deadline = System.nanoTime() + 180_000_000_000L;
+            while (!atHome() && reached.size() <= expected.size() && System.nanoTime() < deadline) {
                 step();
             }
             for (int i = 0; i < 20 && atHome(); i++) step();
-            System.out.println("Screens: " + reached + "\nPortal stand-in received:\n  " + String.join("\n  ", portal.received));
             assertEquals(expected, reached.subList(0, Math.min(expected.size(), reached.size())));
             if (expected.size() == FLOW.size()) {
                 assertTrue(portal.received.contains("/v2/value-json " + TPN + " -> 200"));
                 assertEquals(TPN, onWorker(() -> database().getDeviceProfile().getTPN()));
+                // the menu password kept is the one the user set: the first 16 bytes of its SHA-256, in hex
+                byte[] hash = MessageDigest.getInstance("SHA-256").digest(PASSWORD.getBytes(StandardCharsets.UTF_8));
+                assertEquals(String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16))),
+                        new CommonAppPreference(app).getString("mPassWord", ""));
             }
         } finally {
+            System.out.println("Screens: " + reached + "\nPortal stand-in received:\n  " + String.join("\n  ", portal.received));
             portal.stop();
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
@@ -135,6 +145,7 @@ public class StartTest {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0c1a9b7d3f4e21");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -183,6 +194,7 @@ public class StartTest {
         if (top == null) return;
         Activity activity = top.controller.get();
         if (activity.isFinishing()) {
+            if (!top.shown) show(top);
             screens.pop();
             top.controller.pause().stop().destroy();
             Screen below = screens.peek();
@@ -194,13 +206,15 @@ public class StartTest {
                 }
                 below.controller.resume();
             }
-        } else if (System.currentTimeMillis() - top.openedAt > 1500) {
-            if (!top.shown) show(top);
-            if (!top.acted) top.acted = actAsUser(activity);
+        } else {
+            long shownFor = SystemClock.uptimeMillis() - top.openedAt;
+            if (!top.shown && shownFor > 300) show(top);
+            if (!top.acted && shownFor > 1500) top.acted = actAsUser(activity);
         }
     }
 
     private void open(Intent intent, int requestCode, Screen caller) throws Exception {
+        if (!screens.isEmpty() && !screens.peek().shown) show(screens.peek());
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!screens.isEmpty()) screens.pop().controller.pause().stop().destroy();
         } else if (!screens.isEmpty() && screens.peek().controller.get().isFinishing()) {
@@ -217,7 +231,7 @@ public class StartTest {
         screen.intent = intent;
         screen.requestCode = requestCode;
         screen.caller = caller;
-        screen.openedAt = System.currentTimeMillis();
+        screen.openedAt = SystemClock.uptimeMillis();
         screen.number = reached.size();
         screens.push(screen);
     }
