@@ -15,7 +15,7 @@ class SwitchRunnable(
         when (kind) {
             // Each kind hands the target to a method of its own class.
             12 -> com.bellera.app.top.business.communication.Socket.runBackground(target as com.bellera.app.top.business.communication.Socket)
-            14 -> com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.HppWebViewActivity.configureInsetsFor(target as com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.HppWebViewActivity)
+            14 -> com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.HppWebViewActivity.setupInsetsListener(target as com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.HppWebViewActivity)
             17 -> (target as com.bellera.app.top.uilayer.dialogs.AppUpdateDialog).initDialog()
             18 -> com.bellera.app.top.uilayer.dialogs.ProgressDialog.dispatchCloseProgress(target as com.bellera.app.top.uilayer.dialogs.ProgressDialog)
         }
