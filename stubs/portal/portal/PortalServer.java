@@ -4,7 +4,8 @@
 // Test-side only (the pom compiles it with the tests): an HTTPS server on 127.0.0.1 at a free port, with its
 // own self-signed certificate made at start by the JDK's keytool. It holds a terminal registry and parameter
 // templates in a data file (stubs/portal/terminals.json) and answers from them and from what each request
-// carries; a terminal it does not hold is refused. It neither logs nor checks the Authorization header.
+// carries; a terminal it does not hold is refused. In the templates, ${self} and ${port} stand for this server's own
+// address (the hosts it hands out in HOST_CONFIG). It neither logs nor checks the Authorization header.
 package portal;
 
 import com.google.gson.JsonElement;
