@@ -37,7 +37,6 @@ import orion.acquila.libra.core.SdkInitializer;
 import orion.acquila.libra.core.SoftPosGateway;
 import orion.acquila.libra.core.SoftPosRegistrar;
 import orion.acquila.libra.core.SoftPosSession;
-import orion.acquila.libra.core.TerminalBridge;
 import orion.acquila.libra.core.TransactionManager2;
 
 /**
@@ -168,22 +167,6 @@ public class SoftPosService {
     public void cancelTransaction() {
         if (transactionManager != null) {
             transactionManager.resetOnUiThread();
-        }
-    }
-
-    /** Stops the card entry modes the flags name while a QR or wallet payment takes over. */
-    public void cancelEntryModes(boolean contactless, boolean qr, boolean wallet) {
-        if (transactionManager != null) {
-            transactionManager.cancelEntryModes(contactless, qr, wallet);
-        }
-    }
-
-    public boolean isDeviceConnected() {
-        try {
-            return TerminalBridge.getInstance().isConnected();
-        } catch (Exception e) {
-            SoftPosLogger.logStackTrace(e, false);
-            return false;
         }
     }
 
