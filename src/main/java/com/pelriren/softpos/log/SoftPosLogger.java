@@ -755,7 +755,7 @@ public class SoftPosLogger {
                     String eventTag = (String) p[1];
                     String eventMessage = (String) p[2];
                     if (!(Boolean) p[3]) {
-                        LogEventDispatcher.getInstance().send(eventLevel, eventTag, eventMessage);
+                        LogEventDispatcher.getInstance().logMessage(eventLevel, eventTag, eventMessage);
                     }
                     return null;
                 }
@@ -769,7 +769,7 @@ public class SoftPosLogger {
                     if ((Boolean) p[2] || logSeparator) {
                         return null;
                     }
-                    e(StackTraces.getStackTraceString(throwable), logSeparator);
+                    e(StackTraces.stackTraceToString(throwable), logSeparator);
                     return null;
                 }
             case 30:
