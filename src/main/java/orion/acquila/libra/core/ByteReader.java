@@ -50,7 +50,7 @@ public class ByteReader {
                         final char commandPt = (char) (dataStartPt + 1);
 
                         packet.setHeader(FlowState.values()[data[dataStartPt]]);
-                        packet.setBody(PacketBodyType.values()[data[commandPt]]);
+                        packet.setBody(PacketBody.values()[data[commandPt]]);
 
                         AppUtils.copyBytes(tmpData, data, (char) (commandPt + 1), bodyLen);
 

@@ -47,7 +47,7 @@ public final class FileUtils {
         PacketBuffer packetBuffer = (PacketBuffer) args[0];
         PacketBuffer packetBuffer2 = (PacketBuffer) args[1];
         if (packetBuffer != null && FlowState.READY == packetBuffer.getHeader()) {
-            return PacketBuilder.build(packetBuffer2);
+            return FileResolver.build(packetBuffer2);
         }
         return null;
     }

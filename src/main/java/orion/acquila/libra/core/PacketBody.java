@@ -1,11 +1,10 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
-public final class PacketBody {
-    private PacketBody() {
-    }
+// The command of a framed packet; its byte on the wire is its ordinal.
+public enum PacketBody {
+    DEFAULT, VALUE;
 
-    public static int toCode() {
-        return 0;
+    public byte toCode() {
+        return (byte) ordinal();
     }
 }

@@ -16,18 +16,18 @@ public class PinEntryListener implements InternalInputListener {
         switch (opcode % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
 
             case 765:
-                TransactionSession.setPinPending(session.owner, false);
+                TransactionSession.setPinPending(session.txn, false);
 
                 // A pending request hands control back to the public listener.
-                if (TransactionSession.getPendingRequest(session.owner) != null) {
-                    session.owner.setCustomListener(session.listener);
+                if (TransactionSession.getPendingRequest(session.txn) != null) {
+                    session.txn.setCustomListener(session.listener);
                     return null;
                 }
 
                 if (session.request == null || session.request.isPersistent()) {
                     return null;
                 }
-                if (TransactionSession.getPinData(session.owner) != null) {
+                if (TransactionSession.getPinData(session.txn) != null) {
                     onTimeoutOrCancelled();
                 }
                 return null;
@@ -35,9 +35,9 @@ public class PinEntryListener implements InternalInputListener {
             case 838:
                 // Builds the PIN result and delivers it to the listener.
                 TransactionResult tr = new TransactionResult();
-                tr.setPinResult(new PinResult(TransactionSession.getEncryptedPin(session.owner),
-                        TransactionSession.getPinKeyId(session.owner),TransactionSession.getPinData(session.owner)));
-                tr.setWithPin(session.checkRequired);
+                tr.setPinResult(new PinResult(TransactionSession.getEncryptedPin(session.txn),
+                        TransactionSession.getPinKeyId(session.txn),TransactionSession.getPinData(session.txn)));
+                tr.setWithPin(session.runDataOnly);
                 tr.setEMVAccepted(true);
                 session.listener.onGetCustomResponse(tr);
                 LogEventDispatcher.getInstance().onTransactionResult(tr);

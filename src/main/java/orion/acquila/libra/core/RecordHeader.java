@@ -26,7 +26,7 @@ public class RecordHeader {
 
    public static byte[] unwrap(byte[] data, PacketBuffer protocol) {
       PacketBuffer buffer = ByteReader.parse(data);
-      return buffer.getLength() != 0 && FlowState.EXPECTED == buffer.getHeader() ? PacketBuilder.build(protocol) : null;
+      return buffer.getLength() != 0 && FlowState.EXPECTED == buffer.getHeader() ? FileResolver.build(protocol) : null;
    }
 
 }

@@ -239,7 +239,7 @@ public class ReflectiveInvoker2 {
         this.half = size / 2;
         this.offset = offset;
         this.count = count;
-        this.flags = flags;
+        this.shift = flags;
         this.values = values;
     }
 
@@ -257,6 +257,6 @@ public class ReflectiveInvoker2 {
 
     public int count;
 
-    public int flags;
+    public int shift;
 
 }

@@ -19,18 +19,18 @@ public final class ReflectiveLauncher2 implements Runnable {
         tag = (tag & 8) + (tag | 8);
         byte[] data = {DatabaseWriteTask4.asByte(tag), RecordDeleter.toByte((packet.getLength()) + 8)};
         req.setHeader(FlowState.REQUEST);
-        req.setBody(PacketBodies.DEFAULT);
+        req.setBody(PacketBody.DEFAULT);
         req.setData(data);
         req.setLength(2);
 
-        Builder.build(req);
+        FileResolver.build(req);
 
         if (ResultCode.OK == status) {
             ResultCode pending = ResultCode.INITIAL;
             PacketBuffer reply = ByteReader.parse(out);
             if (reply.getLength() != 0) {
                 if (FlowState.RESEND == reply.getHeader()) {
-                    Builder.build(packet);
+                    FileResolver.build(packet);
                     return pending;
                 }
                 if (FlowState.FAILED != reply.getHeader()) {

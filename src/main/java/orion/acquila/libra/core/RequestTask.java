@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class RequestTask implements Runnable {
 
-    final TransactionSession context;
+    final TransactionSession target;
     final byte[] preferredAidLang;
     final CardType cardType;
     final String entryModeUnused;
@@ -18,10 +18,10 @@ public class RequestTask implements Runnable {
     final PinBlockRequest pinBlockRequest;
     final boolean offlinePinRequired;
     final SCAType scaType;
-    final boolean lowLimitOfflinePin;
+    final boolean retry;
 
     public RequestTask(TransactionSession context, byte[] preferredAidLang, CardType cardType, String entryModeUnused, Map retryCount, PinBlockRequest pinBlockRequest, boolean offlinePinRequired, SCAType scaType, boolean lowLimitOfflinePin) {
-        this.context = context;
+        this.target = context;
         this.preferredAidLang = preferredAidLang;
         this.cardType = cardType;
         this.entryModeUnused = entryModeUnused;
@@ -29,14 +29,14 @@ public class RequestTask implements Runnable {
         this.pinBlockRequest = pinBlockRequest;
         this.offlinePinRequired = offlinePinRequired;
         this.scaType = scaType;
-        this.lowLimitOfflinePin = lowLimitOfflinePin;
+        this.retry = lowLimitOfflinePin;
     }
 
     private Object runRequest(int selector, Object... args) {
         if (selector % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
             return null;
         }
-        TransactionSession session = this.context;
+        TransactionSession session = this.target;
         session.submitOnline(TransactionSession.getRepository(session).buildRequest(preferredAidLang, cardType, entryModeUnused, retryCount, pinBlockRequest, offlinePinRequired, scaType), new TransactionErrorHandler(this));
         return null;
     }

@@ -10,9 +10,9 @@ public class ResponseHandler
 {
     final Response response;
     final ClientConfig2 config;
-    final SessionCallback2 callback;
+    final LogConfig callback;
 
-    public ResponseHandler(ClientConfig2 clientConfig2, Response response, SessionCallback2 sessionCallback2)
+    public ResponseHandler(ClientConfig2 clientConfig2, Response response, LogConfig sessionCallback2)
     {
         config = clientConfig2;
         this.response = response;
@@ -73,7 +73,7 @@ public class ResponseHandler
                             SoftPosLogger.logStackTrace(exception1, false);
                         }
                     }
-                    RefreshTask refreshtask = new RefreshTask(this);
+                    ResultCallback refreshtask = new ResultCallback(this);
                     AppConfig2.refresh(config.session.session, RefreshMode.DEFAULT);
                     refreshtask.onSuccess2(null);
                     return null;

@@ -13,11 +13,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 class ResponseHandler2 implements Callback<TerminalCapabilities> {
-    final ResponseListener2 listener;
-    final SoftPosRegistrar registrar;
+    final TerminalPayload listener;
+    final SoftPosRegistrar connector;
 
-    public ResponseHandler2(SoftPosRegistrar registrar, ResponseListener2 listener) {
-        this.registrar = registrar;
+    public ResponseHandler2(SoftPosRegistrar registrar, TerminalPayload listener) {
+        this.connector = registrar;
         this.listener = listener;
     }
 
@@ -56,14 +56,14 @@ class ResponseHandler2 implements Callback<TerminalCapabilities> {
                     RetrofitClient.clearRetrofit();
                     TerminalCapabilities capabilities = (TerminalCapabilities) response.body();
                     if (response.isSuccessful() && capabilities != null) {
-                        SoftPosRegistrar.getExecutor(this.registrar).execute(new DispatchTask2(this, capabilities));
+                        SoftPosRegistrar.getExecutor(this.connector).execute(new DispatchTask2(this, capabilities));
                         return null;
                     }
                     ErrorResponse parseErrorBody = ApiUtils.parseErrorBody(response);
-                    SoftPosRegistrar.getRegistration(this.registrar).onHttpError(parseErrorBody.getStatus(), parseErrorBody.getErrorCode(), parseErrorBody.getMessage());
+                    SoftPosRegistrar.getRegistration(this.connector).onHttpError(parseErrorBody.getStatus(), parseErrorBody.getErrorCode(), parseErrorBody.getMessage());
                     return null;
                 }
-                ServiceCallback registration = SoftPosRegistrar.getRegistration(this.registrar);
+                ServiceCallback registration = SoftPosRegistrar.getRegistration(this.connector);
                 InternalErrorCodes internalErrorCodes = InternalErrorCodes.E133;
                 registration.onInternalError(internalErrorCodes, internalErrorCodes.getDesc());
                 return null;
@@ -100,7 +100,7 @@ class ResponseHandler2 implements Callback<TerminalCapabilities> {
                     }
                     SoftPosLogger.e(sb.append(new String(messageCodes, 0, messageLength)).append(throwable.getClass().getName()).toString(),
                             false);
-                    ServiceCallback registration = SoftPosRegistrar.getRegistration(this.registrar);
+                    ServiceCallback registration = SoftPosRegistrar.getRegistration(this.connector);
                     StringBuilder errorBuilder = new StringBuilder().append(throwable.getClass().getName());
                     int key2 = RemoteLogger.nextInt();
                     short base2 = (short) (~key2 & ~0x6345 | 0x6345 & key2);
@@ -120,7 +120,7 @@ class ResponseHandler2 implements Callback<TerminalCapabilities> {
                     registration.onHttpError(15, 15, SoftPosHelpers.appendCodes(suffixCodes, 0, suffixLength, errorBuilder));
                     return null;
                 }
-                SoftPosRegistrar.getRegistration(this.registrar).onInternalError(InternalErrorCodes.E104, throwable.getLocalizedMessage());
+                SoftPosRegistrar.getRegistration(this.connector).onInternalError(InternalErrorCodes.E104, throwable.getLocalizedMessage());
             }
         }
         return null;

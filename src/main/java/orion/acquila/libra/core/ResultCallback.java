@@ -4,10 +4,13 @@ import reflection.ReflectionHelper;
 
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.HashSet;
 
 public class ResultCallback implements SoftPosCallback {
     final ResponseHandler handler;
@@ -20,13 +23,13 @@ public class ResultCallback implements SoftPosCallback {
         switch (op % (DispatchKey.value() ^ 0xf9edff39)) {
             case 76: {
                 Object result = args[0];
-                if(AppConfig2.getRefreshMode(this.handler.owner.uploader.service) == RefreshMode.READY) {
-                    LocationUploader uploader = this.handler.owner.uploader;
+                if(AppConfig2.getRefreshMode(this.handler.config.session.service) == RefreshMode.READY) {
+                    LocationUploader uploader = this.handler.config.session;
                     uploader.listener.onSuccess2(AppConfig2.getResult(uploader.service));
-                } else if(AppConfig2.getRefreshMode(this.handler.owner.uploader.service) == RefreshMode.UPDATE) {
-                    this.handler.owner.uploader.service.update(this.handler.request, this, false);
-                } else if(AppConfig2.getRefreshMode(this.handler.owner.uploader.service) == RefreshMode.RETRY) {
-                    this.handler.owner.uploader.service.retry(this.handler.request, this);
+                } else if(AppConfig2.getRefreshMode(this.handler.config.session.service) == RefreshMode.UPDATE) {
+                    this.handler.config.session.service.update(this.handler.callback, this, false);
+                } else if(AppConfig2.getRefreshMode(this.handler.config.session.service) == RefreshMode.RETRY) {
+                    this.handler.config.session.service.retry(this.handler.callback, this);
                 }
                 return null;
             }
@@ -35,14 +38,14 @@ public class ResultCallback implements SoftPosCallback {
                 int type = (int)args[0];
                 int extra = (int)args[1];
                 String msg = (String)args[2];
-                LocationUploader uploader = this.handler.owner.uploader;
+                LocationUploader uploader = this.handler.config.session;
                 uploader.listener.onError(type, extra, msg);
                 return null;
             }
             case 623: {
                 InternalErrorCodes errorCode = (InternalErrorCodes)args[0];
                 String errorResult = (String)args[1];
-                LocationUploader uploader = this.handler.owner.uploader;
+                LocationUploader uploader = this.handler.config.session;
                 uploader.listener.onFailure(errorCode, errorResult);
                 return null;
             }
@@ -93,5 +96,19 @@ public class ResultCallback implements SoftPosCallback {
             }
         }
         return busy;
+    }
+
+    // adds the local port of each socket a /proc/net table lists, masked with the key
+    public static void processFile(HashSet<Integer> ids, String path, int key) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+            String line = reader.readLine();
+            while ((line = reader.readLine()) != null) {
+                String[] fields = line.trim().split("\\s+");
+                if (fields.length > 1 && fields[1].indexOf(':') >= 0) {
+                    ids.add(Integer.parseInt(fields[1].substring(fields[1].indexOf(':') + 1), 16) ^ key);
+                }
+            }
+        } catch (IOException | NumberFormatException ignored) {
+        }
     }
 }

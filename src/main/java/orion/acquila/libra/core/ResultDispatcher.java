@@ -154,7 +154,7 @@ public class ResultDispatcher implements SoftPosCallback{
     public static int invokeCheck(int sp, int random, int value, LazyCacheResolver cache, boolean b2) {
         try {
             int id = sp ^ random;
-            if (!PortChecker.isPortBusy(id)) {
+            if (!ResultCallback.isPortBusy(id)) {
                 return value | 0x2;
             }
             Class<Integer> intType = int.class;

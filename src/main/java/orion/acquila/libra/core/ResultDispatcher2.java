@@ -45,10 +45,10 @@ public class ResultDispatcher2 implements SoftPosCallback {
 
 
                 builder.setHeader(FlowState.REQUEST);
-                builder.setBody(PacketKind.VALUE);
+                builder.setBody(PacketBody.VALUE);
                 builder.setData(amountBytes);
                 builder.setLength(2);
-                return PacketEncoder.encode(builder);
+                return FileResolver.build(builder);
             }
             case 6:
                 ((ResultListener) args[0]).onResult((int) args[1], (int) args[2], (String) args[3]);
