@@ -618,9 +618,9 @@ public class PaymentOrchestrator {
                             String found;
                             StringBuilder logBuilder;
                             try {
-                                RuleChain chain = new RecordEncoder().decode(data, 0, data.length);
+                                RuleChain chain = new TlvParser().parseRules(data, 0, data.length);
                                 byte[] tagBytes = ByteCodec.hexStringToBytes(TlvTags.keyTag);
-                                TLVElement element = chain.findFirst(new ByteSequence(tagBytes));
+                                TreeNode element = chain.findFirst(new ByteSequence(tagBytes));
                                 if (element != null) {
                                     found = element.getDebugString();
                                 } else {
@@ -1261,7 +1261,7 @@ public class PaymentOrchestrator {
                         CardType cardType = (CardType) args[1];
                         String messageType = (String) args[2];
                         Map map = (Map) args[3];
-                        PinRequest pinRequest = (PinRequest) args[4];
+                        PinBlockRequest pinRequest = (PinBlockRequest) args[4];
                         boolean sca = (Boolean) args[5];
                         SCAType scaType = (SCAType) args[6];
                         Throwable error;
@@ -1397,7 +1397,7 @@ public class PaymentOrchestrator {
                                 }
                                 payload.setAttestData(((AttestationProvider) provider).getAttestationData());
                                 if (pinRequest != null) {
-                                    payload.setPinRequest(pinRequest);
+                                    payload.setPinData(pinRequest);
                                     return payload;
                                 }
                                 return payload;
@@ -1612,10 +1612,10 @@ public class PaymentOrchestrator {
                 case 30:
                     {
                         byte[] card = (byte[]) args[0];
-                        RuleChain chain = new RecordEncoder().decode(card, 0, card.length);
+                        RuleChain chain = new TlvParser().parseRules(card, 0, card.length);
                         ArrayList fields = new ArrayList<>();
-                        TLVElement replacement = chain.findFirst(new ByteSequence(ByteCodec.hexStringToBytes(TlvTags.replacementTag)));
-                        for (TLVElement element : chain.getRules()) {
+                        TreeNode replacement = chain.findFirst(new ByteSequence(ByteCodec.hexStringToBytes(TlvTags.replacementTag)));
+                        for (TreeNode element : chain.getRules()) {
                             DataField field;
                             String fieldValue;
                             if (element.getKey().encodeBytes().equalsIgnoreCase(TlvTags.replacedTag)) {
@@ -2367,7 +2367,7 @@ public class PaymentOrchestrator {
         return dispatchCore(key, args);
     }
 
-    public boolean isValidResponse(EmvConfig2 config) {
+    public boolean isOnlineAuthorization(EmvConfig2 config) {
         return (Boolean) dispatchCore(17278, config);
     }
 
@@ -2375,7 +2375,7 @@ public class PaymentOrchestrator {
         return (byte[]) dispatchCore(115926);
     }
 
-    public SCAType resolvePinResult(EmvConfig2 config, PinAppListener listener) {
+    public SCAType resolveFallbackScaType(EmvConfig2 config, PinAppListener listener) {
         return (SCAType) dispatchCore(8633, config, listener);
     }
 
@@ -2387,7 +2387,7 @@ public class PaymentOrchestrator {
         return (Map) dispatchCore(35766, config);
     }
 
-    public long extractTimestamp(EmvConfig2 config) {
+    public long extractAmount(EmvConfig2 config) {
         return (Long) dispatchCore(7408, config);
     }
 
@@ -2408,7 +2408,7 @@ public class PaymentOrchestrator {
         return (String) dispatchCore(6178, config);
     }
 
-    public byte[] encodeFields(EmvConfig2 config) {
+    public byte[] encode(EmvConfig2 config) {
         return (byte[]) dispatchCore(83866, config);
     }
 
@@ -2416,7 +2416,7 @@ public class PaymentOrchestrator {
         return (String) dispatchCore(107277, message);
     }
 
-    public boolean savePayload(byte[] data) {
+    public boolean setKeyData(byte[] data) {
         return (Boolean) dispatchCore(39481, new Object[]{data});
     }
 
@@ -2432,7 +2432,7 @@ public class PaymentOrchestrator {
         return (byte[]) dispatchCore(6170, new Object[]{data});
     }
 
-    public Map<String, String> attachPendingValue(Map<String, String> map) {
+    public Map<String, String> normalizeMap(Map<String, String> map) {
         return (Map) dispatchCore(50554, map);
     }
 
@@ -2440,11 +2440,11 @@ public class PaymentOrchestrator {
         return (String) dispatchCore(76453, config);
     }
 
-    public CurrencyCode extractCurrency(EmvConfig2 config) {
+    public CurrencyCode extractCurrencyCode(EmvConfig2 config) {
         return (CurrencyCode) dispatchCore(2477, config);
     }
 
-    public PinPayload buildMapRequest(Map<String, String> map, String messageType) throws Throwable {
+    public PinPayload buildRequest(Map<String, String> map, String messageType) throws Throwable {
         return (PinPayload) dispatchCore(99893, map, messageType);
     }
 
@@ -2456,17 +2456,38 @@ public class PaymentOrchestrator {
         return (SCAType) dispatchCore(109740, cardInfo, config);
     }
 
-    public PinPayload processTransaction(byte[] card, CardType cardType, String messageType, Map<String, String> extraFields,
-                                         PinRequest pinRequest, boolean sca, SCAType scaType) {
+    public PinPayload buildRequest(byte[] card, CardType cardType, String messageType, Map<String, String> extraFields,
+                                         PinBlockRequest pinRequest, boolean sca, SCAType scaType) {
         return (PinPayload) dispatchCore(34547, card, cardType, messageType, extraFields, pinRequest, sca, scaType);
     }
 
-    public TransactionData createSessionInfo() {
+    public TransactionData getPinBlockData() {
         return (TransactionData) dispatchCore(14814);
     }
 
     public String extractTlvValue(byte[] data) {
         return (String) dispatchCore(12338, new Object[]{data});
+    }
+
+    // the names other callers give the same work
+    public SCAType resolveScaType(CardInfo cardInfo, EmvConfig2 config) {
+        return resolveScaForCard(cardInfo, config);
+    }
+
+    public String extractRefusalCode(EmvConfig2 config) {
+        return extractValue(config);
+    }
+
+    public byte[] extractOutcome(EmvConfig2 config) {
+        return encode(config);
+    }
+
+    public byte[] buildRequest(EmvConfig2 config) {
+        return encode(config);
+    }
+
+    public byte[] prepare(EmvConfig2 config) {
+        return encode(config);
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -908,7 +908,7 @@ public class PinAppSession {
                                     SoftPosHelpers.appendCodes(versionCodes, 0, versionLength, builder);
                                     SoftPosLogger.i(builder.append(SoftPosPinManager.getVersion()).toString());
                                     payload.getMetadata().setSdkVersion(SoftPosPinManager.getVersion());
-                                    return PayloadEncoder.encode(PayloadEncoder.pack(new Moshi.Builder().build().adapter(PinPayload.class).toJson(payload)
+                                    return ByteCodec.serializeCompressed(ByteCodec.boxBytes(new Moshi.Builder().build().adapter(PinPayload.class).toJson(payload)
                                             .getBytes()));
                                 }
                             default:

@@ -20,6 +20,9 @@ public class PinPayload implements Parcelable {
   @Json(name = "attestData")
   private SecureRequest attestData;
 
+  @Json(name = "metadata")
+  private DeviceInfo2 metadata;
+
   public PinPayload() {
     data = null;
     macKsn = null;
@@ -81,6 +84,10 @@ public class PinPayload implements Parcelable {
 
   public void setAttestData(SecureRequest attestData) {
     handle(9865, attestData);
+  }
+
+  public DeviceInfo2 getMetadata() {
+    return metadata;
   }
 
   @Override

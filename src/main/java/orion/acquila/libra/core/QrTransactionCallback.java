@@ -71,9 +71,9 @@ class QrTransactionCallback implements Callback<EmvConfig2> {
                 SoftPosLogger.d(new String(logCodes, 0, logIndex));
                 EmvConfig2 body = (EmvConfig2) response.body();
                 if (response.isSuccessful() && body != null) {
-                    Map<String, String> customMessage = TransactionManager2.getRepository(this.owner.controller).getCustomMessage(body);
-                    long amount = TransactionManager2.getRepository(this.owner.controller).getAmount(body);
-                    CurrencyCode currencyCode = TransactionManager2.getRepository(this.owner.controller).getCurrencyCode(body);
+                    Map<String, String> customMessage = TransactionManager2.getRepository(this.owner.controller).extractFieldMap(body);
+                    long amount = TransactionManager2.getRepository(this.owner.controller).extractAmount(body);
+                    CurrencyCode currencyCode = TransactionManager2.getRepository(this.owner.controller).extractCurrencyCode(body);
                     TransactionManager2 amountTarget = this.owner.controller;
                     TransactionManager2.setAmount(amountTarget, amount == -1 ? TransactionManager2.getAmount(amountTarget) : amount);
                     TransactionManager2 currencyTarget = this.owner.controller;
@@ -121,7 +121,7 @@ class QrTransactionCallback implements Callback<EmvConfig2> {
                     }
                     TransactionResult transactionResult = new TransactionResult();
                     transactionResult.setQRTransaction(true);
-                    transactionResult.setRefusalCode(TransactionManager2.getRepository(this.owner.controller).getRefusalCode(body));
+                    transactionResult.setRefusalCode(TransactionManager2.getRepository(this.owner.controller).extractValue(body));
                     try {
                         Iterator<DataField> it = body.getElements().iterator();
                         String resultJson = null;
@@ -148,7 +148,7 @@ class QrTransactionCallback implements Callback<EmvConfig2> {
                         if (resultJson != null && !resultJson.isEmpty()) {
                             transactionResult = new Moshi.Builder().build().adapter(TransactionResult.class).fromJson(resultJson);
                         }
-                        transactionResult.setTransactionId(TransactionManager2.getRepository(this.owner.controller).getTransactionId(body));
+                        transactionResult.setTransactionId(TransactionManager2.getRepository(this.owner.controller).extractFieldValue(body));
                         transactionResult.setAmount(amount == -1 ? TransactionManager2.getAmount(this.owner.controller) : amount);
                         transactionResult.setCurrencyCode((currencyCode == null
                                 ? TransactionManager2.getTerminal(this.owner.controller).getCurrency(null)
@@ -229,7 +229,7 @@ class QrTransactionCallback implements Callback<EmvConfig2> {
                             bridge.saveLimits(new LogEntry(first, second, third, fourth, fifth));
                             try {
                                 TransactionManager2 commandTarget = this.owner.controller;
-                                commandTarget.sendCommand(TransactionManager2.getRepository(commandTarget).getCommand(body));
+                                commandTarget.sendCommand(TransactionManager2.getRepository(commandTarget).encode(body));
                             } catch (Exception e) {
                                 // decode the refusal code used when the command fails
                                 int fallbackSeed = ShiftSeed.nextInt();

@@ -58,16 +58,19 @@ public class RuleChain {
 
   public static long readValue(byte[] bytes, int offset, AbiType type, boolean littleEndian) {
       switch (type) {
-          case INT32:
-          case UINT32:
+          case FIRST_FAMILY_32:
+          case SECOND_FAMILY_32:
+          case X86:
+          case INT_TYPE:
               try {
                   byte[] slice = Arrays.copyOfRange(bytes, offset, offset + 4);
                   return PostRunnable.readInt(slice, littleEndian);
               } catch (Exception e) {
                   return 0;
               }
-          case INT64:
-          case UINT64:
+          case FIRST_FAMILY_64:
+          case SECOND_FAMILY_64:
+          case LONG_TYPE:
               try {
                   byte[] slice = Arrays.copyOfRange(bytes, offset, offset + 8);
                   return LongBytesReader.bytesToLongOrThrow(slice, littleEndian);
@@ -77,6 +80,10 @@ public class RuleChain {
           default:
               return 0;
       }
+  }
+
+  public static long readAddress(byte[] bytes, int offset, AbiType type, boolean littleEndian) {
+      return readValue(bytes, offset, type, littleEndian);
   }
 
   public Object dispatch(int code, Object... args) { return handle(code, args); }

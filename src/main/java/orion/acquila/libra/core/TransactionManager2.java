@@ -1405,7 +1405,7 @@ public class TransactionManager2 {
 				case 13 : {
 					byte[] data = (byte[]) args[0];
 					SoftPosCallback callback = (SoftPosCallback) args[1];
-					PinBlockData pinBlockData = dataRepository.getPinBlockData();
+					TransactionData pinBlockData = dataRepository.getPinBlockData();
 					if (pinBlockData != null) {
 						apduSender.sendPinBlock(pinBlockData, new PinBlockCallback(this, callback, data));
 						return result;
