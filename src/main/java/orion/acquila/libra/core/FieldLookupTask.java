@@ -12,9 +12,9 @@ import java.lang.reflect.Field;
  */
 public class FieldLookupTask implements Runnable {
     final ResponseHandler3 handler;
-    final KeyBundle2 keyBundle;
+    final VerifyRequest keyBundle;
 
-    public FieldLookupTask(ResponseHandler3 handler, KeyBundle2 keyBundle) {
+    public FieldLookupTask(ResponseHandler3 handler, VerifyRequest keyBundle) {
         super();
         this.handler = handler;
         this.keyBundle = keyBundle;
@@ -30,8 +30,8 @@ public class FieldLookupTask implements Runnable {
         try {
             if (AppConfig2.accessValidator(this.handler.config).verify(this.keyBundle)) {
                 AppConfig2.accessStorage(this.handler.config).saveKsn(this.keyBundle.getMtakKsn());
-                TokenInterceptor.cachedToken = null;
-                TokenInterceptor.tokenCacheHolder = this.keyBundle.getMtakKsn();
+                TokenInterceptor.sessionKey = null;
+                TokenInterceptor.iv = this.keyBundle.getMtakKsn();
                 AppConfig2.getInstance().setKsn(this.keyBundle.getMtakKsn());
                 AppConfig2.persist(AppConfig2.getInstance());
                 AppConfig2.accessStorage(this.handler.config).updateState(null);

@@ -967,7 +967,7 @@ public class PaymentOrchestrator {
                     }
                 case 18:
                     try {
-                        TerminalLogEntry limits = TerminalBridge.getInstance().getTerminalLimits();
+                        LogEntry limits = TerminalBridge.getInstance().getTerminalLimits();
                         TransactionData transactionData = new TransactionData();
                         transactionData.setTerminalId(limits.getTerminalId());
                         transactionData.setStan(limits.getPayload());

@@ -16,10 +16,10 @@ public class PinEntryListener implements InternalInputListener {
         switch (opcode % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
 
             case 765:
-                TransactionSession.setPinPending(session.txn, false);
+                TransactionManager2.setPinPending(session.txn, false);
 
                 // A pending request hands control back to the public listener.
-                if (TransactionSession.getPendingRequest(session.txn) != null) {
+                if (TransactionManager2.getPendingRequest(session.txn) != null) {
                     session.txn.setCustomListener(session.listener);
                     return null;
                 }
@@ -27,7 +27,7 @@ public class PinEntryListener implements InternalInputListener {
                 if (session.request == null || session.request.isPersistent()) {
                     return null;
                 }
-                if (TransactionSession.getPinData(session.txn) != null) {
+                if (TransactionManager2.getPinData(session.txn) != null) {
                     onTimeoutOrCancelled();
                 }
                 return null;
@@ -35,8 +35,8 @@ public class PinEntryListener implements InternalInputListener {
             case 838:
                 // Builds the PIN result and delivers it to the listener.
                 TransactionResult tr = new TransactionResult();
-                tr.setPinResult(new PinResult(TransactionSession.getEncryptedPin(session.txn),
-                        TransactionSession.getPinKeyId(session.txn),TransactionSession.getPinData(session.txn)));
+                tr.setPinResult(new PinResult(TransactionManager2.getEncryptedPin(session.txn),
+                        TransactionManager2.getPinKeyId(session.txn),TransactionManager2.getPinData(session.txn)));
                 tr.setWithPin(session.runDataOnly);
                 tr.setEMVAccepted(true);
                 session.listener.onGetCustomResponse(tr);
