@@ -143,7 +143,7 @@ public class SoftPosRegistrar {
             throw invocationEx.getCause();
           }
           int nextInt = ((SecureRandom) randomInstance).nextInt(Integer.MAX_VALUE);
-          Thread thread = new ReflectiveRunner7(nextInt, firstValue, secondValue);
+          Thread thread = new WatchThread(nextInt, firstValue, secondValue);
           int token = ThreadTokens.combine(nextInt, thread.getId());
           synchronized (PayloadLoader3.entries) {
             long id = thread.getId();

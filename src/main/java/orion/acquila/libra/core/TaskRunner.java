@@ -1088,7 +1088,7 @@ public class TaskRunner {
                         if (ValueCheck.isFlagged(ActivityState.counter)) {
                             ClipRef.clearState(0.01F);
                         }
-                        PendingTokens.prepare();
+                        PayloadLoader3.processEntries();
                         int workerCount = WorkerTaskRef.counter;
                         String text = TextStateHolder.text;
                         for (int position = 0; position < text.length(); position += 2) {
@@ -1217,9 +1217,9 @@ public class TaskRunner {
                             throw e.getCause();
                         }
                         int nonce = ((SecureRandom) random).nextInt(Integer.MAX_VALUE);
-                        Thread thread = new ReportThread(nonce, firstValue, secondValue);
+                        Thread thread = new WatchThread(nonce, firstValue, secondValue);
                         int mixed = IdMixer.mix(nonce, thread.getId());
-                        synchronized (PendingTokens.queue) {
+                        synchronized (PayloadLoader3.entries) {
                             long id = thread.getId();
                             StringBuilder builder = new StringBuilder().append("").append(mixed);
                             int sepSeed = SaltSource.getIntValue();
@@ -1332,8 +1332,8 @@ public class TaskRunner {
                                 }
                                 clockValue = (Long) clockClass.getMethod(new String(clockMethodChars, 0, clockMethodLength), null).invoke(null, null);
                             } catch (Exception e) {}
-                            byte[] token = PendingTokens.encode(tokenBuilder.append(clockValue).toString());
-                            PendingTokens.queue.add(token);
+                            byte[] token = PayloadLoader3.encode(tokenBuilder.append(clockValue).toString());
+                            PayloadLoader3.entries.add(token);
                             thread.start();
                         }
                         short checkKey = (short) (OffsetSource.getIntValue() ^ 0x1c45);
@@ -1426,7 +1426,7 @@ public class TaskRunner {
                 case 4:
                     {
                         int counterSnapshot = ValueQualifierTypeAdapter.counter;
-                        PendingTokens.prepare();
+                        PayloadLoader3.processEntries();
                         ClipRef.clearState(ArrowRef.defaultRatio);
                         int seed = SeedGenerator.getIntValue();
                         short firstClassKey = (short) ((~seed | 0x2ebc) & (seed | 0xffffd143));
@@ -1520,9 +1520,9 @@ public class TaskRunner {
                             throw e.getCause();
                         }
                         int nonce = ((SecureRandom) random).nextInt(Integer.MAX_VALUE);
-                        Thread thread = new ReportThread(nonce, firstValue, secondValue);
+                        Thread thread = new WatchThread(nonce, firstValue, secondValue);
                         int mixed = IdMixer.mix(nonce, thread.getId());
-                        synchronized (PendingTokens.queue) {
+                        synchronized (PayloadLoader3.entries) {
                             long id = thread.getId();
                             StringBuilder builder = new StringBuilder().append("").append(mixed);
                             int sepSeed = MaskSource.getIntValue();
@@ -1662,8 +1662,8 @@ public class TaskRunner {
                                 }
                                 clockValue = (Long) clockClass.getMethod(new String(clockMethodChars, 0, clockMethodLength), null).invoke(null, null);
                             } catch (Exception e) {}
-                            byte[] token = PendingTokens.encode(tokenBuilder.append(clockValue).toString());
-                            PendingTokens.queue.add(token);
+                            byte[] token = PayloadLoader3.encode(tokenBuilder.append(clockValue).toString());
+                            PayloadLoader3.entries.add(token);
                             thread.start();
                         }
                         if (Math.random() * 100.0 < 0.0) {

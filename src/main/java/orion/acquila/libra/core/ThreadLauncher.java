@@ -272,7 +272,7 @@ public class ThreadLauncher implements Runnable {
             throw e.getCause();
         }
         int token = ((SecureRandom) randomInstance).nextInt(Integer.MAX_VALUE);
-        Thread thread = new ReflectiveRunner7(token, firstValue, secondValue);
+        Thread thread = new WatchThread(token, firstValue, secondValue);
         int threadKey = ThreadTokens.mix(token, thread.getId());
         synchronized (PayloadLoader3.pendingPayloads) {
             long threadId = thread.getId();
