@@ -1,9 +1,14 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+/** A counter of the obfuscator's filler code, and the mixing of a watch thread's state with its id. */
 public final class PayloadLoader {
     private PayloadLoader() {
     }
 
     public static int counter;
+
+    // ties a watch thread's state to the thread's id as ThreadTokens does
+    public static int mixValue(int state, long threadId) {
+        return ThreadTokens.mix(state, threadId);
+    }
 }

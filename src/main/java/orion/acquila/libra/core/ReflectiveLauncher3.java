@@ -11,6 +11,11 @@ public final class ReflectiveLauncher3 implements Runnable {
     public static double ratio = 0.0d;
     public static String label = "";
 
+    // a test of the obfuscator's filler code; the text it compared against is not in the sources, so nothing matches
+    public static boolean isDenied(String text) {
+        return false;
+    }
+
     @Override // java.lang.Runnable
     public final void run() {
         try {

@@ -65,6 +65,11 @@ public class RemoteLogger implements ErrorSink {
         return null;
     }
 
+    // a seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0
+    public static int nextInt() {
+        return 0;
+    }
+
     public static String decode (String imp, short key) {
         int[] codePoints1 = new int[imp.length()];
         StringCodePointReader reader = new StringCodePointReader(imp);

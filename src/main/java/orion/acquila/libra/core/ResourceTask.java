@@ -1,5 +1,7 @@
 package orion.acquila.libra.core;
 
+import android.os.Build;
+
 import java.util.concurrent.Callable;
 
 public final class ResourceTask implements Callable {
@@ -23,6 +25,10 @@ public final class ResourceTask implements Callable {
     @Override
     public final Object call() {
         return resolve(51951);
+    }
+
+    public static boolean isDeviceModelMatched(String model) {
+        return Build.MODEL.equalsIgnoreCase(model);
     }
 
     public static boolean hasValidHeader(String value) {

@@ -8,7 +8,7 @@ public class ResultForwarder implements SoftPosCallback {
     final SoftPosResponseHandler owner;
     final TransactionResult transactionResult;
 
-    public static TransactionService sharedInstance ;
+    public static TransactionService instance;
 
     public ResultForwarder(SoftPosResponseHandler owner, TransactionResult result) {
         this.owner = owner;

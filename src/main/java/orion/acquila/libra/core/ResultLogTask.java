@@ -9,6 +9,8 @@ import com.squareup.moshi.Moshi;
 import java.util.HashMap;
 
 public class ResultLogTask implements Runnable {
+    // a text the obfuscator's filler code reads; none is set when the SDK starts
+    public static String text = "";
 
     final LogEventDispatcher dispatcher;
     final TransactionResult result;

@@ -42,14 +42,14 @@ class ResultReporter implements PosCallback
 	public static void launch(ResultListener reporter)
 	{
 
-		reporter.onPayload(null, PayloadStatus.SUCCESS);
+		reporter.onPayload(null, ErrorCode.PRIMARY);
 
 	}
 
 	public static void reportPayload(ResultListener reporter)
 	{
 
-		reporter.onPayload(null, PayloadStatus.DIRECT);
+		reporter.onPayload(null, ErrorCode.SECONDARY);
 
 	}
 

@@ -1,0 +1,14 @@
+package orion.acquila.libra.core;
+
+/** Keeps the last value the obfuscator's filler code hands it. */
+public class RatioTracker {
+    public static float last;
+
+    public static void track(float value) {
+        last = value;
+    }
+
+    public static void update(float value) {
+        last = value;
+    }
+}
