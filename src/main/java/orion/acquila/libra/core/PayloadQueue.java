@@ -17,7 +17,7 @@ public class PayloadQueue {
         return (PayloadQueue) dispatchStatic(92484, new Object[0]);
     }
 
-    public void upload(ResultListener callback) { dispatch(13565, callback); }
+    public void post(SoftPosCallback callback) { dispatch(13565, callback); }
 
     public byte[] pollNext() { return (byte[]) dispatch(70284, new Object[0]); }
 
@@ -35,7 +35,7 @@ public class PayloadQueue {
                 return null;
             }
             case 2: {
-                ResultListener callback = (ResultListener) args[0];
+                SoftPosCallback callback = (SoftPosCallback) args[0];
                 try {
                     if (!isOnline()) {
                         callback.onSuccess2(null);

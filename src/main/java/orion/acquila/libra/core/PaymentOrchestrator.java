@@ -2478,6 +2478,10 @@ public class PaymentOrchestrator {
         return extractValue(config);
     }
 
+    public Map<String, String> extractCardData(EmvConfig2 config) {
+        return extractFieldMap(config);
+    }
+
     public byte[] extractOutcome(EmvConfig2 config) {
         return encode(config);
     }

@@ -86,7 +86,7 @@ public class PinBlockRequest {
         return (String) dispatch(88781);
     }
 
-    public void setAdditionalValue(String value) {
+    public void setPinMacKsn(String value) {
         dispatch(13570, value);
     }
 

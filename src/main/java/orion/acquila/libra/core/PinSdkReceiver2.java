@@ -59,7 +59,7 @@ class PinSdkReceiver2 implements IPinSdkReceiver {
             prefixLength++;
         }
         SoftPosLogger.d(new StringBuilder().append(new String(prefixChars, 0, prefixLength)).append(hexResponse).toString());
-        PinAppSession.getCallback(this.completer.session).reportResult(null, ActionType.DEFAULT);
+        PinAppSession.getCallback(this.completer.service).reportResult(null, ActionType.DEFAULT);
     }
 
     public void onError(int i, String str) {
@@ -94,6 +94,6 @@ class PinSdkReceiver2 implements IPinSdkReceiver {
             separatorLength++;
         }
         SoftPosLogger.e(simpleName, message.append(new String(separatorChars, 0, separatorLength)).append(str).toString());
-        PinAppSession.getCallback(this.completer.session).reportCodeError(InternalErrorCodes.E121.getCode(), i, str);
+        PinAppSession.getCallback(this.completer.service).reportCodeError(InternalErrorCodes.E121.getCode(), i, str);
     }
 }

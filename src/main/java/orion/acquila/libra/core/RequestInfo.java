@@ -1,7 +1,7 @@
 package orion.acquila.libra.core;
 
 public class RequestInfo {
-   public int code;
+   public int id;
    public String label;
    public Boolean enabled;
 
@@ -13,7 +13,7 @@ public class RequestInfo {
    private Object dispatch(int selector, Object... args) {
       switch (selector % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
       case 1:
-         return this.code;
+         return this.id;
       case 2:
          return this.label;
       case 3: {

@@ -13,7 +13,7 @@ class RequestInsertAdapter extends EntityInsertionAdapter {
       case 2: {
          SupportSQLiteStatement stmt = (SupportSQLiteStatement) args[0];
          RequestInfo entity = (RequestInfo) args[1];
-         stmt.bindLong(1, entity.code);
+         stmt.bindLong(1, entity.id);
          String label = entity.label;
          if (label == null) {
             stmt.bindNull(2);

@@ -74,7 +74,7 @@ class ResponseCallback7 implements Callback<EmvConfig2> {
                     ErrorResponse errorResponse = ApiUtils.parseErrorBody(response);
                     ArrayList<Object> param = new ArrayList<>();
                     param.add(request);
-                    TransactionManager2.getRepository(client).getErrorHandler().handleError(errorResponse, Session.PIN_REQUEST, param, callback);
+                    TransactionManager2.getApiProvider(client).getErrorHandler().handleError(errorResponse, Session.PIN_REQUEST, param, callback);
                 }
         }
         return null;

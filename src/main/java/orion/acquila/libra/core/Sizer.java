@@ -71,17 +71,17 @@ public class Sizer implements SoftPosCallback {
         switch (id % (EnvironmentSeed.getSeedInt() ^ 0xf9edff39)) {
             case 76:
 
-                outer.context.callback.onSuccess(args[0], ActionType.SUCCESS);
+                outer.context.listener.onSuccess(args[0], ActionType.SUCCESS);
 
                 break;
             case 145:
 
-                outer.context.callback.onError((Integer) args[0], (Integer) args[1], (String) args[2]);
+                outer.context.listener.onError((Integer) args[0], (Integer) args[1], (String) args[2]);
 
                 break;
             case 623:
 
-                outer.context.callback.onFailure((InternalErrorCodes) args[0], (String) args[1]);
+                outer.context.listener.onFailure((InternalErrorCodes) args[0], (String) args[1]);
 
                 break;
             }
