@@ -115,7 +115,7 @@ public class ConfigBundle {
                 }
                 return MarkerMatcher.matchesAltMarker(bytes, 0);
             case 4:
-                if (PrefixMatcher.matchesPrefix(bytes, 0)) {
+                if (NullPointerReporter.hasSignatureAt(bytes, 0)) {
                     byte first = bytes[0];
                     int seed1 = SaltSource.getSalt();
                     if (first == ((~seed1 | 0x82cd38f4) & (0x7d32c70b | seed1))) {

@@ -323,7 +323,7 @@ public class PinAppSession {
                     {
                         PosCallback target = (PosCallback) args[0];
                         boolean flag = (Boolean) args[1];
-                        executor.submit(new SessionCloseTask(this, target, flag));
+                        executor.submit(new WorkerLauncher(this, target, flag));
                         return null;
                     }
                 case 3:
@@ -828,7 +828,7 @@ public class PinAppSession {
                                 {
                                     KeyBundle key = (KeyBundle) args[0];
                                     try {
-                                        executor.submit(new KeyInjectionPreparer(this)).get();
+                                        executor.submit(new HandlerTask(this)).get();
                                         executor.submit(new RkiCompleter(this, key));
                                         return null;
                                     } catch (ExecutionException | InterruptedException caught) {
@@ -917,8 +917,8 @@ public class PinAppSession {
                                         return this.sessionNonce = new SecureRandom().nextInt(100) + 1;
                                     case 28:
                                         try {
-                                            executor.submit(new InitPreparer(this)).get();
-                                            executor.submit(new InitTask(this));
+                                            executor.submit(new WorkerTask(this)).get();
+                                            executor.submit(new LocationInitTask(this));
                                             return null;
                                         } catch (ExecutionException | InterruptedException caught) {
                                             error = caught;

@@ -109,7 +109,7 @@ public class ResultDispatcher2 implements SoftPosCallback {
 
                 String description = (String) args[2];
 
-                SdkInitializer.postToHandler(owner, new ProcessUtils(callback, step, totalSteps, description));
+                SdkInitializer.postToHandler(owner, new CallbackRunnable(callback, step, totalSteps, description));
                 break;
             }
 

@@ -4,13 +4,15 @@ import com.pelriren.softpos.results.SoftPosError;
 import com.pelriren.softpos.results.TransactionResult;
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
+import orion.acquila.libra.oa.CustomResponseHandler;
+
 public class ResultForwarder implements SoftPosCallback {
-    final SoftPosResponseHandler owner;
+    final CustomResponseHandler owner;
     final TransactionResult transactionResult;
 
     public static TransactionService instance;
 
-    public ResultForwarder(SoftPosResponseHandler owner, TransactionResult result) {
+    public ResultForwarder(CustomResponseHandler owner, TransactionResult result) {
         this.owner = owner;
         this.transactionResult = result;
     }

@@ -46,7 +46,7 @@ class ResultReporter implements PosCallback
 
 	}
 
-	public static void reportPayload(ResultListener reporter)
+	public static void finish(ResultListener reporter)
 	{
 
 		reporter.onPayload(null, ErrorCode.SECONDARY);

@@ -455,7 +455,7 @@ public class SdkInitializer {
                 }
                 case 22: {
                     ResultListener resultListener = (ResultListener) args[0];
-                    PinAppSession.getInstance().registerCallback(new PinAppCallback(this, resultListener));
+                    PinAppSession.getInstance().registerCallback(new ResultNotifier(this, resultListener));
                     return null;
                 }
                 case 25: {

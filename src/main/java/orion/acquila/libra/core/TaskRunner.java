@@ -488,7 +488,7 @@ public class TaskRunner {
                         SecurityReport securityReport = (SecurityReport) __a[0];
                         ExecutorService executor = this.executor;
                         int limit = LimitState.value;
-                        ReportJob job = new ReportJob(this, securityReport);
+                        ApiCallTask job = new ApiCallTask(this, securityReport);
                         RatioTracker.track(ArrowRef.defaultRatio);
                         Tracker.track(ValueQualifierTypeAdapter.counter);
                         executor.submit(job);
@@ -497,7 +497,7 @@ public class TaskRunner {
                 case 11:
                     {
                         SecureRequest request = (SecureRequest) __a[0];
-                        this.executor.submit(new ResponseJob(this, request));
+                        this.executor.submit(new EnqueueTask(this, request));
                         return null;
                     }
                 case 12:

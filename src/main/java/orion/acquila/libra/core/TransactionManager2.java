@@ -939,9 +939,9 @@ public class TransactionManager2 {
 										result = null;
 										this.pendingRequest = null;
 										if (internalInputListener == null) {
-											internalInputListener = new PinInputHandler(this);
+											internalInputListener = new InternalInputHandler(this);
 										}
-										pendingCallback = new PinAppCallback(this);
+										pendingCallback = new KernelEventHandler2(this);
 										startPinTransaction(request.getAmount(),
 												cardController.getCurrencyFromBytes(request.getData()), pendingCallback);
 										return result;
@@ -1375,7 +1375,7 @@ public class TransactionManager2 {
 					Throwable e;
 					try {
 						if (onlineRequest != null) {
-							ApiService.send(onlineRequest).enqueue(new RequestCallback(this, callback, onlineRequest));
+							ApiService.send(onlineRequest).enqueue(new ResponseCallback7(this, callback, onlineRequest));
 							return result;
 						}
 						codes = InternalErrorCodes.E100;
@@ -1407,7 +1407,7 @@ public class TransactionManager2 {
 					SoftPosCallback callback = (SoftPosCallback) args[1];
 					TransactionData pinBlockData = dataRepository.getPinBlockData();
 					if (pinBlockData != null) {
-						apduSender.sendPinBlock(pinBlockData, new PinBlockCallback(this, callback, data));
+						apduSender.sendPinBlock(pinBlockData, new CallbackDispatcher(this, callback, data));
 						return result;
 					}
 					int seed = SeededRandom.getIntValue();

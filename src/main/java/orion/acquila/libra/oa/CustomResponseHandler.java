@@ -28,6 +28,7 @@ import orion.acquila.libra.core.OffsetSeed;
 import orion.acquila.libra.core.ShiftSeed;
 import orion.acquila.libra.core.SoftPosCallback;
 import orion.acquila.libra.core.StringCodeReader;
+import orion.acquila.libra.core.ResultForwarder;
 import orion.acquila.libra.core.TerminalBridge;
 import orion.acquila.libra.core.TextDecoder;
 import orion.acquila.libra.core.TransactionManager2;
@@ -40,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CustomResponseHandler implements SoftPosCallback {
-    final CustomRequestListener listener;
+    public final CustomRequestListener listener;
     final TransactionManager2 service;
 
     public CustomResponseHandler(TransactionManager2 transactionSession, CustomRequestListener listener) {
@@ -240,7 +241,7 @@ public class CustomResponseHandler implements SoftPosCallback {
             }
             String expectedCode = new String(iArr7, 0, a9);
             if (refusalCode.equalsIgnoreCase(expectedCode)) {
-                TransactionManager2.getExecutor().sendBytes(TransactionManager2.getRepository(this.service).encode(emvConfig2), new RefusalResponseCallback(this, transactionResult3));
+                TransactionManager2.getExecutor().sendBytes(TransactionManager2.getRepository(this.service).encode(emvConfig2), new ResultForwarder(this, transactionResult3));
             } else {
                 this.listener.onGetCustomResponse(transactionResult3);
             }
