@@ -264,9 +264,9 @@ public class KernelSession {
                 case 13: {
                     byte[] data = (byte[]) args[0];
                     Exception failure;
-                    RefTree tree = null;
+                    TreeNode tree = null;
                     try {
-                        tree = new ByteEncoder().load(data, 0, data.length).resolve(new ByteSequence(ByteCodec.hexStringToBytes(StringConstants.decodedText06)));
+                        tree = new ByteEncoder().parse(data, 0, data.length).findFirst(new ByteSequence(ByteCodec.hexStringToBytes(StringConstants.decodedText06)));
                         failure = null;
                     } catch (Exception e) {
                         failure = e;

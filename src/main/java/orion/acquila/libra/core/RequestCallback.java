@@ -104,10 +104,10 @@ class RequestCallback implements Callback<ResponseBody> {
                     suffixLength = partial;
                 }
             }
-            resultHandler.onResult(15, 15, SoftPosHelpers.appendCodePoints(suffixCodes, 0, suffixLength, messageBuilder));
+            resultHandler.onError(15, 15, SoftPosHelpers.appendCodePoints(suffixCodes, 0, suffixLength, messageBuilder));
         } else {
             SoftPosLogger.logStackTrace(t, false);
-            resultHandler.onError(InternalErrorCodes.E101, t.getLocalizedMessage());
+            resultHandler.onFailure(InternalErrorCodes.E101, t.getLocalizedMessage());
         }
 
     }
@@ -116,10 +116,10 @@ class RequestCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
         if (response.isSuccessful()) {
-            AppConfig2.getExecutor(manager).submit(new ReflectiveHelper(this));
+            AppConfig2.getExecutor(manager).submit(new SessionSaveTask(this));
         } else {
             ErrorResponse errorResponse = ApiUtils.parseErrorBody(response);
-            resultHandler.onResult(errorResponse.getErrorSubCode(), errorResponse.getErrorCode(), errorResponse.getMessage());
+            resultHandler.onError(errorResponse.getErrorSubCode(), errorResponse.getErrorCode(), errorResponse.getMessage());
         }
 
     }

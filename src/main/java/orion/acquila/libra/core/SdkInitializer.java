@@ -462,7 +462,7 @@ public class SdkInitializer {
                     ResultListener resultListener = (ResultListener) args[0];
                     try {
                         if (this.settingsManager.checkPermission(AppConfig2.getInstance().getRequiredPermission())) {
-                            this.postRunnable(new PermissionCheckTask(resultListener));
+                            this.postRunnable(new ReflectiveLongTask(resultListener));
                             return null;
                         }
                         sdkContext.executeTask(new ResultDispatcher2(this, resultListener));
