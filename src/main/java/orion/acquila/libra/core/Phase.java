@@ -1,5 +1,5 @@
 package orion.acquila.libra.core;
 
 public enum Phase {
-    PRIMARY, SECONDARY;
+    PRIMARY, SECONDARY, TERTIARY, QUATERNARY;
 }

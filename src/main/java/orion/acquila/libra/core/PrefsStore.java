@@ -81,16 +81,16 @@ public class PrefsStore {
                 Phase phase = (Phase) args[0];
                 SharedPreferences.Editor editor2 = this.prefs.edit();
                 switch (phase) {
-                    case LABEL3:
+                    case PRIMARY:
                         editor2.remove(ConfigStrings.label3);
                         break;
-                    case LABEL5:
+                    case SECONDARY:
                         editor2.remove(ConfigStrings.label5);
                         break;
-                    case LABEL2:
+                    case TERTIARY:
                         editor2.remove(ConfigStrings.label2);
                         break;
-                    case LABEL1:
+                    case QUATERNARY:
                         editor2.remove(ConfigStrings.label1);
                         break;
                 }

@@ -1,10 +1,11 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
+/** A test of the obfuscator's filler code; the bounds it compared against are not in the sources, so nothing matches. */
 public final class RangeCheck {
-    private static final RangeCheck INSTANCE = new RangeCheck();
+    private RangeCheck() {
+    }
 
-    public static RangeCheck matches(int codePoint) {
-        return INSTANCE;
+    public static boolean matches(float value) {
+        return false;
     }
 }
