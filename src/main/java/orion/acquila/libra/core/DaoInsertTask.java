@@ -8,7 +8,7 @@ import com.pelriren.softpos.db.SoftPosDatabase;
 
 import text.StringUtil;
 
-import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -45,7 +45,7 @@ public class DaoInsertTask implements Runnable {
                         ++count;
                     }
                     final String queryText = new String(transform, 0, count);
-                    final RoomSQLiteQuery sqliteQuery = new RoomSQLiteQuery(queryText, new Object[] { this.payload });
+                    final SimpleSQLiteQuery sqliteQuery = new SimpleSQLiteQuery(queryText, new Object[] { this.payload });
                     final Context context = SoftPosSession.appContext;
 
                     // Decodes the name of the class that provides the database context.

@@ -558,10 +558,10 @@ class PinSdkReceiver implements IPinSdkReceiver {
                         throw e.getCause();
                     }
                     ((AttestationReporter) reporter).report(attestation);
-                    this.task.callback.onPinBlockReady(request);
+                    this.task.callback.onSuccess2(request);
                     return null;
                 }
-                this.task.callback.onInternalError(InternalErrorCodes.E123, "");
+                this.task.callback.onFailure(InternalErrorCodes.E123, "");
                 return null;
             }
             int code = (Integer) args[0];
@@ -607,11 +607,11 @@ class PinSdkReceiver implements IPinSdkReceiver {
             }
             SoftPosLogger.e(simpleName, builder1.append(new String(codes2, 0, length2)).append(message).toString());
             if (code == PinAppSession.getMaxRetries()) {
-                this.task.callback.onPinError(InternalErrorCodes.E124.getCode(), code, message);
+                this.task.callback.onError(InternalErrorCodes.E124.getCode(), code, message);
                 LogEventDispatcher.getInstance().logEvent(code, code, message);
                 return null;
             }
-            this.task.callback.onPinError(InternalErrorCodes.E122.getCode(), code, message);
+            this.task.callback.onError(InternalErrorCodes.E122.getCode(), code, message);
             LogEventDispatcher.getInstance().logEvent(code, code, message);
             return null;
         } catch (Throwable throwable) {

@@ -1,11 +1,17 @@
 package orion.acquila.libra.core;
 
-/** A decoder of the string protector; its keys are not in the sources, so it decodes nothing and gives its input back. */
+/** The value of one attribute (such as CN) of an X.500 principal name; empty when the name has none. */
 public final class PrincipalNames {
     private PrincipalNames() {
     }
 
-    public static String extract(String encoded, int... keys) {
-        return encoded;
+    public static String extract(String principal, String attribute) {
+        for (String part : principal.split(",")) {
+            String[] pair = part.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].trim().equalsIgnoreCase(attribute)) {
+                return pair[1].trim();
+            }
+        }
+        return "";
     }
 }
