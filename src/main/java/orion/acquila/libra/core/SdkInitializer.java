@@ -246,7 +246,7 @@ public class SdkInitializer {
                 case 16: {
                     ResultListener resultListener = (ResultListener) args[0];
                     CustomUpdateListener updateListener = (CustomUpdateListener) args[1];
-                    obtainExecutor().execute(new StartInitTask(this, updateListener, resultListener));
+                    obtainExecutor().execute(new UpdateTask2(this, updateListener, resultListener));
                     return null;
                 }
                 case 17: {
@@ -338,7 +338,7 @@ public class SdkInitializer {
                         } else {
                             // Let the handler thread recreate the executor and wait for it
                             CountDownLatch latch = new CountDownLatch(1);
-                            postRunnable(new LatchReleaseTask(this, latch));
+                            postRunnable(new CountDownTask(this, latch));
                             try {
                                 latch.await();
                             } catch (InterruptedException e) {
@@ -388,7 +388,7 @@ public class SdkInitializer {
                 case 20: {
                     CustomUpdateListener updateListener = (CustomUpdateListener) args[0];
                     ResultListener resultListener = (ResultListener) args[1];
-                    sdkContext.executeUpdateTask(new UpdateTask(this, updateListener, resultListener));
+                    sdkContext.executeUpdateTask(new ResponseDispatcher(this, updateListener, resultListener));
                     return null;
                 }
                 case 21: {
@@ -462,7 +462,7 @@ public class SdkInitializer {
                     ResultListener resultListener = (ResultListener) args[0];
                     try {
                         if (this.settingsManager.checkPermission(AppConfig2.getInstance().getRequiredPermission())) {
-                            this.postRunnable(new PermissionCheckTask(resultListener));
+                            this.postRunnable(new ReflectiveLongTask(resultListener));
                             return null;
                         }
                         sdkContext.executeTask(new ResultDispatcher2(this, resultListener));
@@ -474,7 +474,7 @@ public class SdkInitializer {
                 }
                 case 26: {
                     ResultListener resultListener = (ResultListener) args[0];
-                    obtainExecutor().execute(new StepTask(this, resultListener));
+                    obtainExecutor().execute(new TaskRunnable(this, resultListener));
                     return null;
                 }
                 case 27: {
@@ -557,7 +557,7 @@ public class SdkInitializer {
                 }
                 case 28: {
                     ResultListener resultListener = (ResultListener) args[0];
-                    obtainExecutor().execute(new StartTask(this, resultListener));
+                    obtainExecutor().execute(new DeferredCall(this, resultListener));
                     return null;
                 }
                 default: {
@@ -678,15 +678,15 @@ public class SdkInitializer {
         return (ResultListener) routeCall(25905, initializer);
     }
 
-    public static void callRunTaskOnExecutor(SdkInitializer initializer, ResultListener resultListener) {
+    public static void runOnExecutor(SdkInitializer initializer, ResultListener resultListener) {
         routeCall(55490, initializer, resultListener);
     }
 
-    public static void callPostRunnable(SdkInitializer initializer, Runnable runnable) {
+    public static void postToHandler(SdkInitializer initializer, Runnable runnable) {
         routeCall(6179, initializer, runnable);
     }
 
-    public static void callRequestPinAppCallback(SdkInitializer initializer, ResultListener resultListener) {
+    public static void postInitCallback(SdkInitializer initializer, ResultListener resultListener) {
         routeCall(8637, initializer, resultListener);
     }
 
@@ -698,19 +698,19 @@ public class SdkInitializer {
         routeCall(86320, resultListener, th);
     }
 
-    public static void callReleaseLatch(SdkInitializer initializer, CountDownLatch countDownLatch) {
+    public static void releaseLatch(SdkInitializer initializer, CountDownLatch countDownLatch) {
         routeCall(7406, initializer, countDownLatch);
     }
 
-    public static void callRunTask(SdkInitializer initializer, ResultListener resultListener) {
+    public static void runInitTask(SdkInitializer initializer, ResultListener resultListener) {
         routeCall(35764, initializer, resultListener);
     }
 
-    public static void callNotifyPrimary(ResultListener resultListener) {
+    public static void notifyFinished(ResultListener resultListener) {
         routeCall(113440, resultListener);
     }
 
-    public static void callNotifySecondary(ResultListener resultListener) {
+    public static void reportInitError(ResultListener resultListener) {
         routeCall(11106, resultListener);
     }
 

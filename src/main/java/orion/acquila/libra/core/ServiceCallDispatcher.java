@@ -89,7 +89,7 @@ public class ServiceCallDispatcher implements SoftPosCallback {
    }
 
    @Override
-   public void onSuccess(Object value) {
+   public void onSuccess2(Object value) {
       this.dispatch(2542, value);
    }
 

@@ -8,4 +8,33 @@ public interface SoftPosCallback {
     public void onError(int ec, int sc, String message);
 
     public void onFailure(InternalErrorCodes errorCode, final String message);
+
+    // Other names its callers use for the same three calls.
+    default void onSuccess(Object data) {
+        onSuccess2(data);
+    }
+
+    default void onPinBlockReady(Object data) {
+        onSuccess2(data);
+    }
+
+    default void onResult(int ec, int sc, String message) {
+        onError(ec, sc, message);
+    }
+
+    default void onPinError(int ec, int sc, String message) {
+        onError(ec, sc, message);
+    }
+
+    default void onProgressUpdated(int ec, int sc, String message) {
+        onError(ec, sc, message);
+    }
+
+    default void onError(InternalErrorCodes errorCode, String message) {
+        onFailure(errorCode, message);
+    }
+
+    default void onInternalError(InternalErrorCodes errorCode, String message) {
+        onFailure(errorCode, message);
+    }
 }

@@ -924,7 +924,7 @@ public class SoftPosRegistrar {
     this.dispatch(24699);
   }
 
-  public static void sendRequestFor(SoftPosRegistrar registrar, TerminalConfig3 terminalConfig,
+  public static void startRegistration(SoftPosRegistrar registrar, TerminalConfig3 terminalConfig,
                                     AttestationResponse session) {
     dispatchStatic(91260, registrar, terminalConfig, session);
   }
@@ -937,35 +937,35 @@ public class SoftPosRegistrar {
     return (ExecutorService) dispatchStatic(43171, registrar);
   }
 
-  public static void onTimeoutFor(SoftPosRegistrar registrar) {
+  public static void stopExecutor(SoftPosRegistrar registrar) {
     dispatchStatic(57963, registrar);
   }
 
-  public static void startUpdateFor(SoftPosRegistrar registrar) {
+  public static void flush(SoftPosRegistrar registrar) {
     dispatchStatic(61656, registrar);
   }
 
-  public static void startCheckFor(SoftPosRegistrar registrar) {
+  public static void reportStatus(SoftPosRegistrar registrar) {
     dispatchStatic(14803, registrar);
   }
 
-  public static void reportPinAppErrorFor(SoftPosRegistrar registrar) {
+  public static void abort(SoftPosRegistrar registrar) {
     dispatchStatic(25898, registrar);
   }
 
-  public static AttestationResponse setSession(SoftPosRegistrar registrar, AttestationResponse session) {
+  public static AttestationResponse swapSession(SoftPosRegistrar registrar, AttestationResponse session) {
     return (AttestationResponse) dispatchStatic(43170, registrar, session);
   }
 
-  public static void scheduleDispatchFor(SoftPosRegistrar registrar) {
+  public static void resetFlags(SoftPosRegistrar registrar) {
     dispatchStatic(6188, registrar);
   }
 
-  public static void runOnHandlerFor(SoftPosRegistrar registrar, Runnable runnable) {
+  public static void postTask(SoftPosRegistrar registrar, Runnable runnable) {
     dispatchStatic(43172, registrar, runnable);
   }
 
-  public static void awaitReadyFor(SoftPosRegistrar registrar, CountDownLatch latch) {
+  public static void awaitLatch(SoftPosRegistrar registrar, CountDownLatch latch) {
     dispatchStatic(38231, registrar, latch);
   }
 
@@ -977,11 +977,19 @@ public class SoftPosRegistrar {
     return (Boolean) dispatchStatic(43181, registrar, value);
   }
 
+  public static ServiceCallback getCallback(SoftPosRegistrar registrar) {
+    return getRegistration(registrar);
+  }
+
+  public static boolean isFallbackEnabled(SoftPosRegistrar registrar) {
+    return registrar.fallbackEnabled;
+  }
+
   public static AppConfig2 getTerminal(SoftPosRegistrar registrar) {
     return (AppConfig2) dispatchStatic(120848, registrar);
   }
 
-  public static void scheduleRegistrarTaskFor(SoftPosRegistrar registrar) {
+  public static void closeSession(SoftPosRegistrar registrar) {
     dispatchStatic(44407, registrar);
   }
 
@@ -989,11 +997,11 @@ public class SoftPosRegistrar {
     return (Boolean) dispatchStatic(46875, registrar);
   }
 
-  public static void restartSessionFor(SoftPosRegistrar registrar) {
+  public static void reconnect(SoftPosRegistrar registrar) {
     dispatchStatic(16038, registrar);
   }
 
-  public static void checkPinAppFor(SoftPosRegistrar registrar) {
+  public static void checkTimeout(SoftPosRegistrar registrar) {
     dispatchStatic(120838, registrar);
   }
 
@@ -1001,7 +1009,7 @@ public class SoftPosRegistrar {
     return (SoftPosGateway) dispatchStatic(71539, registrar);
   }
 
-  public static void resetStateFor(SoftPosRegistrar registrar) {
+  public static void clearState(SoftPosRegistrar registrar) {
     dispatchStatic(35760, registrar);
   }
 
@@ -1009,7 +1017,7 @@ public class SoftPosRegistrar {
     return (AttestationResponse) dispatchStatic(77692, registrar);
   }
 
-  public static void scheduleResumeFor(SoftPosRegistrar registrar) {
+  public static void pause(SoftPosRegistrar registrar) {
     dispatchStatic(85097, registrar);
   }
 

@@ -30,4 +30,17 @@ public class StringCipher {
 
         return new String(chars, 0, count);
     }
+
+    // The forms other callers use; the string protector's keys are not in the sources, so these give their input back.
+    public static String decrypt(String input, short key, short step) {
+        return input;
+    }
+
+    public static String decode(String input, short key, short step) {
+        return input;
+    }
+
+    public static String decryptSimple(String input, short key) {
+        return input;
+    }
 }

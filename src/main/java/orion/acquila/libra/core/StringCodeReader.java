@@ -22,4 +22,17 @@ public final class StringCodeReader {
     public boolean hasMore() {
         return position < length;
     }
+
+    // The names other readers' callers use for the same two calls.
+    public boolean hasNext() {
+        return hasMore();
+    }
+
+    public int next() {
+        return readCodePoint();
+    }
+
+    public int nextCode() {
+        return readCodePoint();
+    }
 }

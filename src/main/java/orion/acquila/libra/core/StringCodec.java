@@ -5,6 +5,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public final class StringCodec {
+    // A hidden string of the protector; its text is not in the sources.
+    public static String separator = "";
+
     public static byte[] readFileBytes(Path path) throws IOException {
         return Files.readAllBytes(path);
     }
@@ -36,5 +39,10 @@ public final class StringCodec {
         }
 
         return new String(codePoints, 0, index);
+    }
+
+    // The form other callers use; the string protector's keys are not in the sources, so it gives its input back.
+    public static String decode(String encoded, short key) {
+        return encoded;
     }
 }

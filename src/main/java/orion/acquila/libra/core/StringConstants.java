@@ -7,12 +7,12 @@ import com.pelriren.softpos.SoftPosHelpers;
 public class StringConstants {
 
     public static String decodedText1 = "";
-    public static String decodedText2 = "";
-    public static String decodedText3 = "";
-    public static String decodedText4 = "";
-    public static String decodedText5 = "";
-    public static String decodedText6 = "";
-    public static String decodedText7 = "";
+    public static String decodedText02 = "";
+    public static String decodedText03 = "";
+    public static String decodedText04 = "";
+    public static String decodedText05 = "";
+    public static String decodedText06 = "";
+    public static String decodedText07 = "";
     public static String decodedText8 = "";
     public static String decodedText9 = "";
     public static String decodedText10 = "";
@@ -62,7 +62,7 @@ public class StringConstants {
             buffer2[idx2] = codec.transform(codeUnit + shifted);
             idx2++;
         }
-        decodedText2 = new String(buffer2, 0, idx2);
+        decodedText02 = new String(buffer2, 0, idx2);
 
         short shift = (short) SeededRandom.getIntValue();
         shift = (short) ((shift & 0x78BC) | (~shift & 0xFFFF8743));
@@ -77,7 +77,7 @@ public class StringConstants {
             // идем дальше
             idx3 = (idx3 + 1) + (idx3 & 0x0);
         }
-        decodedText3 = new String(buffer3, 0, idx3);
+        decodedText03 = new String(buffer3, 0, idx3);
 
         short value = (short) (RandomSource.nextSeedInt() ^ 0x207A);
         short offset = (short) (RandomSource.nextSeedInt() ^ 0x5E24);
@@ -91,7 +91,7 @@ public class StringConstants {
             buffer4[idx4] = ReflectionHelper.mixWithKey(value + idx4, codeUnit, offset, codec);
             idx4++;
         }
-        decodedText4 = new String(buffer4, 0, idx4);
+        decodedText04 = new String(buffer4, 0, idx4);
 
         short shiftA = (short) SeedGenerator.nextInt();
         shiftA = (short) ((shiftA & 0x596E) | (~shiftA & 0xFFFFA691));
@@ -109,7 +109,7 @@ public class StringConstants {
             // плюсуй дальше
             idx5 = (idx5 & 0x0001) + (idx5 | 0x0001);
         }
-        decodedText5 = new String(buffer5, 0, idx5);
+        decodedText05 = new String(buffer5, 0, idx5);
 
         short key6 = (short) SeededRandom.getIntValue();
         key6 = (short) ((key6 & 0x5580) | (~key6 & 0xFFFFAA7F));
@@ -125,7 +125,7 @@ public class StringConstants {
             // плюсуй дальше
             idx6 = (idx6 & 0x0001) + (idx6 | 0x0001);
         }
-        decodedText6 = new String(buffer6, 0, idx6);
+        decodedText06 = new String(buffer6, 0, idx6);
 
         short seedMaskA = (short) (EnvironmentSeed.getSeedInt() ^ 0xFFFFF265);
         short seedMaskB = (short) (EnvironmentSeed.getSeedInt() ^ 0xFFFF81B2);
@@ -143,7 +143,7 @@ public class StringConstants {
             buffer7[idx7] = codec.transform(offsetBase);
             idx7++;
         }
-        decodedText7 = new String(buffer7, 0, idx7);
+        decodedText07 = new String(buffer7, 0, idx7);
 
         short keyC = (short) (SeededRandom.getIntValue() ^ 0xFFFFEDDA);
         short ivC = (short) SeededRandom.getIntValue();

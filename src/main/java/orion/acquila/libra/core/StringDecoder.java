@@ -109,4 +109,37 @@ public class StringDecoder {
         }
         return new String(iArr, 0, i);
     }
+
+    // The forms other callers use; the string protector's keys are not in the sources, so these give their input back.
+    public static String decode(String str, short s) {
+        return str;
+    }
+
+    public static String decode(String str, short s, short s2) {
+        return str;
+    }
+
+    public static String decodeKeyed(String str, short s, short s2) {
+        return str;
+    }
+
+    public static String decodeString(String str, short s) {
+        return str;
+    }
+
+    public static String decodeText(String str, short s) {
+        return str;
+    }
+
+    public static String decodeWithSeed(String str, short s, short s2) {
+        return str;
+    }
+
+    public static String decodeWithKey(String str, short s) {
+        return str;
+    }
+
+    public static String decodeWithOffset(String str, short s, short s2) {
+        return str;
+    }
 }
