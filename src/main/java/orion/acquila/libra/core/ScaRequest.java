@@ -23,10 +23,10 @@ public class ScaRequest {
         this.headers = headers;
     }
 
-    public ScaRequest(long amount, String url, Map<String, String> headers, byte[] data, boolean active) {
+    public ScaRequest(long amount, String url, Map<String, String> headers, byte[] data, boolean persistent) {
         this(amount, url, headers);
         this.data = data;
-        this.active = active;
+        this.persistent = persistent;
     }
 
     public long getAmount() {
@@ -42,7 +42,16 @@ public class ScaRequest {
         return url;
     }
 
+    public String getRequestId() {
+        return url;
+    }
+
     public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    // The same map, by the name the kernel event handler reads it under.
+    public Map<String, String> getRequestMap() {
         return headers;
     }
 
@@ -51,6 +60,10 @@ public class ScaRequest {
     }
 
     public byte[] getData() {
+        return data;
+    }
+
+    public byte[] getPayload() {
         return data;
     }
 
@@ -67,6 +80,14 @@ public class ScaRequest {
     }
 
     public boolean isPersistent() {
+        return persistent;
+    }
+
+    public boolean isHandled() {
+        return persistent;
+    }
+
+    public boolean isExpired() {
         return persistent;
     }
 

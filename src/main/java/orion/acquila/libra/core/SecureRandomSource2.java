@@ -17,6 +17,11 @@ public class SecureRandomSource2 extends RandomWorker {
     public static int index;
     public static int counter;
 
+    // A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0.
+    public static int nextRandom() {
+        return 0;
+    }
+
     public static String loadLabel() throws Exception {
         return (String) dispatch(55496);
     }

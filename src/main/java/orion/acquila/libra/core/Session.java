@@ -14,4 +14,9 @@ public enum Session {
     public static final Session ERROR = REGISTER;
     public static final Session PRIMARY = START;
     public static final Session ERROR_RESPONSE = REFRESH;
+    public static final Session listRequest = BATCH;
+    public static final Session keyBundleStage = STOP;
+
+    // State the protector's inserted code keeps here.
+    public static Object current;
 }

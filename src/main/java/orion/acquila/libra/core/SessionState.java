@@ -8,6 +8,14 @@ public class SessionState extends TransactionKernelInfo {
 
     private boolean enabled;
     public int counter;
+    private String firstValue;
+    private String secondValue;
+
+    // State the protector's inserted code keeps here.
+    public static String label = "";
+    public static int count;
+    public static String token;
+    public static Object current;
 
     public static boolean checkAvailable() {
         return SystemChecker.isCompromised();
@@ -43,5 +51,21 @@ public class SessionState extends TransactionKernelInfo {
 
     public boolean isEnabled() {
         return (boolean)dispatchState(4938);
+    }
+
+    public String getFirstValue() {
+        return firstValue;
+    }
+
+    public void setLabel(String value) {
+        this.firstValue = value;
+    }
+
+    public String getSecondValue() {
+        return secondValue;
+    }
+
+    public void setValue(String value) {
+        this.secondValue = value;
     }
 }

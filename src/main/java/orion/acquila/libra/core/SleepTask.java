@@ -51,7 +51,7 @@ public class SleepTask implements Runnable
 
 	private void runSleep()
 	{
-		owner.host.kernel.process();
+		owner.host.service.checkCard();
 		sleepThread();
 	}
 

@@ -78,7 +78,7 @@ public class SoftPosLauncher {
                 StartupTask.checkSeed(ContextInvoker.seed);
             }
         }
-        report.setEnabled(true);
+        report.setAppTamper(true);
         if (TextFilter.matches(SessionState.token)) {
             TraceRecorder.record(LaunchState.tag);
         }

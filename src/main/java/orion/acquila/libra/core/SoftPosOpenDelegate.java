@@ -26,43 +26,43 @@ public class SoftPosOpenDelegate extends RoomOpenHelper.Delegate {
         this.database = openHelper;
     }
 
-    public Object invoke(int op, Object... args) throws IOException {
+    public Object invoke(int op, Object... args) {
         return dispatch(op, args);
     }
 
     @Override
-    public void createAllTables(SupportSQLiteDatabase db) throws IOException {
+    public void createAllTables(SupportSQLiteDatabase db) {
         dispatch(4934, db);
     }
 
     @Override
-    public void dropAllTables(SupportSQLiteDatabase db) throws IOException {
+    public void dropAllTables(SupportSQLiteDatabase db) {
         dispatch(69051, db);
     }
 
     @Override
-    public void onCreate(SupportSQLiteDatabase db) throws IOException {
+    public void onCreate(SupportSQLiteDatabase db) {
         dispatch(77683, db);
     }
 
     @Override
-    public void onOpen(SupportSQLiteDatabase db) throws IOException {
+    public void onOpen(SupportSQLiteDatabase db) {
         dispatch(77684, db);
     }
 
     @Override
-    public void onPostMigrate(SupportSQLiteDatabase db) throws IOException {
+    public void onPostMigrate(SupportSQLiteDatabase db) {
         dispatch(118374, db);
     }
 
     @Override
-    public void onPreMigrate(SupportSQLiteDatabase db) throws IOException {
+    public void onPreMigrate(SupportSQLiteDatabase db) {
         dispatch(59191, db);
     }
 
     // Compares every expected table layout with the one found in the database.
     @Override
-    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) throws IOException {
+    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         HashMap<String, TableInfo.Column> columns1 = new HashMap<>(11);
         short key = (short) (SeedSource.value() ^ 0x693f);
         short key1 = (short) (SeedSource.value() ^ 0x381a);
@@ -980,7 +980,7 @@ public class SoftPosOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     // Routes each delegate callback by its operation code.
-    private Object dispatch(int _hc, Object... _params) throws IOException {
+    private Object dispatch(int _hc, Object... _params) {
         int _hc2 = _hc % (SeedGenerator.value() ^ 0xf9edff39);
         if (_hc2 != 2) {
             if (_hc2 != 3) {

@@ -1900,7 +1900,7 @@ public class SoftPosSession {
                     kernelController.setAmount(amount);
                     kernelController.setTransactionType(type.getValue());
                     kernelController.setRegionCode((TerminalContext.current() == null ? TerminalRegion.DEFAULT : TerminalContext.current().getRegion()).getCode());
-                    startNfcListening();
+                    startDetection();
                     return null;
                 }
                 case 63:
@@ -2887,15 +2887,15 @@ public class SoftPosSession {
         dispatchCore(71573, listener);
     }
 
-    public void setTransactionRunning(boolean running) {
+    public void setNfcReady(boolean running) {
         dispatchCore(2526, running);
     }
 
-    public void stopDetection() {
+    public void finishCardRemoval() {
         dispatchCore(101107);
     }
 
-    public KernelController getKernelController() {
+    public KernelController getCardReader() {
         return (KernelController) dispatchCore(25);
     }
 
@@ -2915,7 +2915,7 @@ public class SoftPosSession {
         return (String) dispatchCore(11115);
     }
 
-    public boolean isTransactionRunning() {
+    public boolean hasPendingTransaction() {
         return (Boolean) dispatchCore(45660);
     }
 
@@ -2991,7 +2991,7 @@ public class SoftPosSession {
         return (Boolean) dispatchCore(71555, new Object[]{response});
     }
 
-    public boolean isDetectionStopped() {
+    public boolean isBlocked() {
         return (Boolean) dispatchCore(17294);
     }
 
@@ -3027,7 +3027,7 @@ public class SoftPosSession {
         return (String) dispatchCore(57981);
     }
 
-    public void startNfcListening() {
+    public void startDetection() {
         dispatchCore(80155);
     }
 
@@ -3083,6 +3083,15 @@ public class SoftPosSession {
         return (Boolean) dispatchCore(64167, parameters);
     }
 
+    // The same calls by the names other callers use.
+    public CurrencyCode getCurrencyFromBytes(byte[] data) {
+        return getCurrency(data);
+    }
+
+    public L2KernelNative2Java getKernel() {
+        return getNativeKernel();
+    }
+
     public CurrencyCode getCurrency(byte[] data) {
         return (CurrencyCode) dispatchCore(118384, new Object[]{data});
     }
@@ -3103,7 +3112,7 @@ public class SoftPosSession {
         return (String) dispatchCore(85092);
     }
 
-    public byte[] transceive(byte[] command) {
+    public byte[] processBytes(byte[] command) {
         return (byte[]) dispatchCore(34553, new Object[]{command});
     }
 

@@ -64,4 +64,9 @@ public final class SpecHelper {
 
         return new String(result, 0, position);
     }
+
+    // A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0.
+    public static int getStringLength() {
+        return 0;
+    }
 }

@@ -18,12 +18,12 @@ import java.util.Set;
 import org.json.JSONException;
 
 public class StartTransactionTask implements Runnable {
-    final TransactionManager2 manager;
+    final TransactionManager2 controller;
     final String transactionId;
     final Map params;
 
     public StartTransactionTask(TransactionManager2 manager, String transactionId, Map params) {
-        this.manager = manager;
+        this.controller = manager;
         this.transactionId = transactionId;
         this.params = params;
     }
@@ -43,10 +43,10 @@ public class StartTransactionTask implements Runnable {
                 startMessageLength++;
             }
             SoftPosLogger.d(new String(startMessageChars, 0, startMessageLength));
-            TransactionManager2.setPaymentData(this.manager, new QrPaymentData());
-            TransactionManager2.setSessionActive(this.manager, true);
-            TransactionManager2.getPaymentData(this.manager).setQrTransactionId(this.transactionId);
-            TransactionManager2.getPaymentData(this.manager).setCallState(StatusCode.STARTED);
+            TransactionManager2.setPaymentData(this.controller, new QrPaymentData());
+            TransactionManager2.setSessionActive(this.controller, true);
+            TransactionManager2.getPaymentData(this.controller).setQrTransactionId(this.transactionId);
+            TransactionManager2.getPaymentData(this.controller).setCallState(StatusCode.STARTED);
             Map map = params;
             int requestSeed = LogSeed.get();
             short requestMask = (short) (~requestSeed & ~0x1d0 | 0x1d0 & requestSeed);
@@ -90,9 +90,9 @@ public class StartTransactionTask implements Runnable {
                 }
                 String startTimeKey = new String(startTimeKeyChars, 0, startTimeKeyLength);
                 if (startTimeMap.get(startTimeKey) != null && !((String) params.get(startTimeKey)).isEmpty()) {
-                    TransactionManager2.setStartTime(this.manager, Long.parseLong((String) params.get(startTimeKey)));
-                    TransactionManager2.setCallback(this.manager, new QrTransactionCallback(this));
-                    GeoLocation geoLocation = TransactionManager2.getSessionContext(this.manager).getLocationService().getLastLocation();
+                    TransactionManager2.setStartTime(this.controller, Long.parseLong((String) params.get(startTimeKey)));
+                    TransactionManager2.setCallback(this.controller, new QrTransactionCallback(this));
+                    GeoLocation geoLocation = TransactionManager2.getSessionContext(this.controller).getLocationService().getLastLocation();
                     ArrayList<DataField> arrayList = new ArrayList<>();
                     SpinBuffer spinBuffer = new SpinBuffer();
                     int latitudeSeed = RangeSeed.get();
@@ -215,12 +215,12 @@ public class StartTransactionTask implements Runnable {
                     dataField.setTag(new String(tagChars, 0, tagLength));
                     dataField.setValue(spinBuffer.toString());
                     arrayList.add(dataField);
-                    TransactionManager2.getPaymentData(this.manager).setCustomData(arrayList);
+                    TransactionManager2.getPaymentData(this.controller).setCustomData(arrayList);
                     Map flowMap = params;
                     int flowSeed = LogSeed.get();
                     String flowKey = KeyDecoder.decode("", (short) (~flowSeed & ~0xfa4 | 0xfa4 & flowSeed));
                     if (flowMap.get(flowKey) != null) {
-                        TransactionManager2.getPaymentData(this.manager).setQrFlowType(ResultType.SUCCESS.ordinal());
+                        TransactionManager2.getPaymentData(this.controller).setQrFlowType(ResultType.SUCCESS.ordinal());
                         String flowValue = (String) params.get(flowKey);
                         int expectedSeed = FieldSeed.get();
                         short expectedMask = (short) (~expectedSeed & 0x55a6 | ~0x55a6 & expectedSeed);
@@ -234,25 +234,25 @@ public class StartTransactionTask implements Runnable {
                             expectedLength++;
                         }
                         if (SoftPosHelpers.matches(0, expectedLength, flowValue, expectedChars)) {
-                            TransactionManager2 owner = this.manager;
+                            TransactionManager2 owner = this.controller;
                             long startTime = Long.parseLong((String) params.get(startTimeKey));
                             String requestValue = (String) params.get(requestKey);
                             Map requestParams = params;
                             TransactionManager2.setRequest(owner, new ScaRequest(startTime, requestValue, requestParams));
-                            TransactionManager2.getRequest(this.manager).setData(new byte[0]);
-                            this.manager.closeSession();
+                            TransactionManager2.getRequest(this.controller).setData(new byte[0]);
+                            this.controller.closeSession();
                             return null;
                         }
                     } else {
-                        TransactionManager2.getPaymentData(this.manager).setQrFlowType(ResultType.FAILURE.ordinal());
+                        TransactionManager2.getPaymentData(this.controller).setQrFlowType(ResultType.FAILURE.ordinal());
                     }
-                    ApiCalls.sendQRTransaction2(TransactionManager2.getPaymentData(this.manager)).enqueue(TransactionManager2.getApiCallback(this.manager));
+                    ApiCalls.sendQRTransaction2(TransactionManager2.getPaymentData(this.controller)).enqueue(TransactionManager2.getApiCallback(this.controller));
                     return null;
                 }
             }
             SoftPosError softPosError = new SoftPosError();
             softPosError.setErrorCode(InternalErrorCodes.E131);
-            TransactionManager2.getTransactionListener(this.manager).onStartTransactionError(softPosError);
+            TransactionManager2.getTransactionListener(this.controller).onStartTransactionError(softPosError);
             SoftPosLogger.d(BitBuffer.decode("",
                     (short) (FieldSeed.get() ^ 0x577c), (short) (FieldSeed.get() ^ 0x6563)));
             return null;

@@ -21,10 +21,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class StartTransactionTask2 implements Runnable {
-    final TransactionSession parent;
+    final TransactionSession service;
     final CardAppInfo cardAppInfo;
     final Activity activity;
-    final TransactionRequest2 transactionRequest;
+    final ScaRequest transactionRequest;
 
     final TransactionType transactionType;
 
@@ -32,9 +32,9 @@ public class StartTransactionTask2 implements Runnable {
 
     final int requestId;
 
-    public StartTransactionTask2(TransactionSession parent, TransactionRequest2 transactionRequest2, TransactionType type,
+    public StartTransactionTask2(TransactionSession parent, ScaRequest transactionRequest2, TransactionType type,
                                  CardAppInfo info, boolean contactless, Activity activity, int requestId) {
-        this.parent = parent;
+        this.service = parent;
         this.transactionRequest = transactionRequest2;
         this.transactionType = type;
         this.cardAppInfo = info;
@@ -80,28 +80,28 @@ public class StartTransactionTask2 implements Runnable {
             }
 
             try {
-                TransactionSession.getDeviceState(this.parent);
+                TransactionSession.getDeviceState(this.service);
                 boolean configurationRequired = AppConfig2.getInstance().getLicense() == DefaultLicense.STRICT;
                 if (!configurationRequired) {
-                    TransactionSession.getDeviceState(this.parent);
+                    TransactionSession.getDeviceState(this.service);
                     configurationRequired = AppConfig2.getInstance().getLicense() == DefaultLicense.VERIFIED;
                 }
                 if (configurationRequired) {
-                    if (TransactionSession.getConfiguration(this.parent) == null) {
+                    if (TransactionSession.getConfiguration(this.service) == null) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E132);
 
-                        TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                        TransactionSession.getListener(this.service).onStartTransactionError(error);
                         return null;
                     }
                 }
 
                 if (TerminalBridge.getInstance().isConnected()) {
-                    this.parent.prepareTerminal();
+                    this.service.prepareTerminal();
                 }
 
                 if (cardAppInfo != null) {
-                    TransactionSession.setCardAppInfo(this.parent, cardAppInfo);
+                    TransactionSession.setCardAppInfo(this.service, cardAppInfo);
                 }
 
                 Context context = AppContextHolder2.appContext;
@@ -186,7 +186,7 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionSession.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
@@ -216,7 +216,7 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionSession.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
@@ -288,24 +288,24 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionSession.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
-                if (!TransactionSession.getCardReader(this.parent).isInitialized()) {
+                if (!TransactionSession.getCardReader(this.service).isInitialized()) {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E127);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionSession.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
                 if (SoftPosInfo.isGeoCoordinates()) {
-                    if (!TransactionSession.getDeviceState(this.parent).getLocationState().isAvailable()) {
+                    if (!TransactionSession.getDeviceState(this.service).getLocationState().isAvailable()) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E102);
 
-                        TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                        TransactionSession.getListener(this.service).onStartTransactionError(error);
                         return null;
                     }
                 }
@@ -314,25 +314,25 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E105);
 
-                    TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                    TransactionSession.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
                 if (isContactless) {
                     SoftPosLogger.i(StringCodec.decode("", (short) (SaltSeed.nextInt() ^ 0x8ae), (short) (SaltSeed.nextInt() ^ 0x4107)));
-                    TransactionSession.prepareContactlessSession(this.parent);
+                    TransactionSession.prepareContactlessSession(this.service);
                 }
 
-                if (!isContactless || !TransactionSession.isScaPending(this.parent)) {
-                    TransactionSession.setScaType(this.parent, SCAType.noSCA);
+                if (!isContactless || !TransactionSession.isScaPending(this.service)) {
+                    TransactionSession.setScaType(this.service, SCAType.noSCA);
                 }
 
                 if (!isContactless && TerminalBridge.getInstance().isReady()) {
                     SoftPosLogger.i(MessageDecoder.decode("", (short) (LazySlotState.getCachedInt() ^ 0x5eb0)));
-                    TransactionSession.prepareContactSession(this.parent);
+                    TransactionSession.prepareContactSession(this.service);
                 }
 
-                TransactionSession.prepareKernel(this.parent);
+                TransactionSession.prepareKernel(this.service);
 
                 short messageKey = (short) (RandomSource2.nextRandom() ^ 0xffffbf9f);
                 int[] messageChars = new int[24];
@@ -353,15 +353,15 @@ public class StartTransactionTask2 implements Runnable {
 
                 SoftPosLogger.d("", WorkerTask.decode("", (short) (SaltSeed.nextInt() ^ 0x180)));
 
-                TransactionSession.getCardReader(this.parent).attachActivity(activity);
+                TransactionSession.getCardReader(this.service).attachActivity(activity);
 
-                this.parent.setTransactionRequest(transactionRequest);
+                this.service.setTransactionRequest(transactionRequest);
 
-                TransactionSession.setTransactionTime(this.parent, this.transactionRequest.getTimestamp());
+                TransactionSession.setTransactionTime(this.service, this.transactionRequest.getTimestamp());
 
-                TransactionSession.setKernelEventHandler(this.parent, new KernelEventHandler(this));
+                TransactionSession.setKernelEventHandler(this.service, new KernelEventHandler(this));
 
-                TransactionSession.getCardReader(this.parent).startTransaction(this.transactionRequest.getTimestamp(), this.transactionType, this.requestId, TransactionSession.getTransactionOptions(this.parent));
+                TransactionSession.getCardReader(this.service).startTransaction(this.transactionRequest.getTimestamp(), this.transactionType, this.requestId, TransactionSession.getTransactionOptions(this.service));
                 return null;
             } catch (Exception e) {
                 SoftPosLogger.logStackTrace(e, false);
@@ -369,9 +369,9 @@ public class StartTransactionTask2 implements Runnable {
                 error.setErrorCode(InternalErrorCodes.E100);
                 error.setInternalErrorMessage(e.getLocalizedMessage());
 
-                TransactionSession.setPendingTransaction(this.parent, null);
+                TransactionSession.setPendingTransaction(this.service, null);
 
-                TransactionSession.getListener(this.parent).onStartTransactionError(error);
+                TransactionSession.getListener(this.service).onStartTransactionError(error);
                 return null;
             }
         } catch (Throwable thrown) {

@@ -1,9 +1,9 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+// Keeps the last text the protector's inserted code hands it.
 public final class StatusText {
     private StatusText() {
     }
 
-    public static int value;
+    public static String value = "";
 }
