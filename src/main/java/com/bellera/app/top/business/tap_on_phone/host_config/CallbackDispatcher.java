@@ -56,15 +56,15 @@ public final class CallbackDispatcher implements D48ExtractListener, StatusCallB
     public final Object arg2;
 
     public void getStatus(Object o) {
-        BackgroundWorker.handleStatus((OtherTxnManager) target, (Context) arg1, (String) arg2, o);
+        BackgroundWorker.handleAlternativeTxnStatus((OtherTxnManager) target, (Context) arg1, (String) arg2, o);
     }
 
     public void getStatus(Object o,Object o2) {
-        SignManager.handleStatus((SignManager) target, (String) arg1, (StatusCallBack) arg2, o,o2);
+        SignManager.handleSignStatus((SignManager) target, (String) arg1, (StatusCallBack) arg2, o,o2);
     }
 
     public Object getData_2(Object o) {
-        return EBTManager.handlePopUpData((Context) target, (PopUpDialog) arg1, (String) arg2, o);
+        return EBTManager.showNaFeeContent((Context) target, (PopUpDialog) arg1, (String) arg2, o);
     }
 
     /**
@@ -105,19 +105,19 @@ public final class CallbackDispatcher implements D48ExtractListener, StatusCallB
     public void getData(Object o) {
         switch (kind) {
             case 2:
-                OtherTxnManager.handleWalletData((OtherTxnManager) target, (Context) arg1, (WalletTransaction) arg2, o);
+                OtherTxnManager.runUpdateSigSendSos((OtherTxnManager) target, (Context) arg1, (WalletTransaction) arg2, o);
                 break;
             case 4:
-                SignManager.handleTransactionData((SignManager) target, (Context) arg1, (Transaction) arg2, o);
+                SignManager.invokeUpdateSigSendSos((SignManager) target, (Context) arg1, (Transaction) arg2, o);
                 break;
             case 11:
-                GiftManger.handleGiftData((GiftListener) target, (AlertDialog) arg1, (CountDownTimer) arg2, o);
+                GiftManger.onMenuItemSelected((GiftListener) target, (AlertDialog) arg1, (CountDownTimer) arg2, o);
                 break;
             case 13:
-                SplashManager.handleSplashData((SplashManager) target, (Activity) arg1, (DAO) arg2, o);
+                SplashManager.forwardUpdateAppStatus((SplashManager) target, (Activity) arg1, (DAO) arg2, o);
                 break;
             default:
-                UITicketScreen.handleTicketData((UITicketScreen) target, (ProgressDialog) arg1, (ArrayList) arg2, o);
+                UITicketScreen.onFilterServerResponse((UITicketScreen) target, (ProgressDialog) arg1, (ArrayList) arg2, o);
         }
     }
     /**
@@ -125,13 +125,13 @@ public final class CallbackDispatcher implements D48ExtractListener, StatusCallB
      * the kind.
      */
     public final void onMessageExtracted(HashMap hashMap) {
-        TopTxnManager.handleExtractedMessage((TopTxnManager) target, (ResponseMessageListener) arg1, (TransactionResult) arg2, hashMap);
+        TopTxnManager.relayDeclineMessage((TopTxnManager) target, (ResponseMessageListener) arg1, (TransactionResult) arg2, hashMap);
     }
     public void onComplete(String str, X509Certificate x509Certificate) {
         CardTapManager.handleCertificate((CardTapManager) target, (String) arg1, (Runnable) arg2, str, x509Certificate);
     }
 
     public void onBatteryStatus(BatteryInfo obj) {
-        FirmwareUpgradeManager.handleBatteryStatus((FirmwareUpgradeManager) target, (Context) arg1, (FirmwareUpgradeManager.FirmwareUpgradeListener) arg2, obj);
+        FirmwareUpgradeManager.onBatteryInfoReceived((FirmwareUpgradeManager) target, (Context) arg1, (FirmwareUpgradeManager.FirmwareUpgradeListener) arg2, obj);
     }
 }
