@@ -1,10 +1,11 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
+/** An opaque predicate of the protector's inserted code: true for multiples of 32. */
 public final class LogEventTask {
-    private static final LogEventTask INSTANCE = new LogEventTask();
+    private LogEventTask() {
+    }
 
-    public static LogEventTask isMatchingHash(int codePoint) {
-        return INSTANCE;
+    public static boolean isMatchingHash(int hash) {
+        return (hash & 31) == 0;
     }
 }

@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class StartTransactionTask2 implements Runnable {
-    final TransactionSession service;
+    final TransactionManager2 service;
     final CardAppInfo cardAppInfo;
     final Activity activity;
     final ScaRequest transactionRequest;
@@ -32,7 +32,7 @@ public class StartTransactionTask2 implements Runnable {
 
     final int requestId;
 
-    public StartTransactionTask2(TransactionSession parent, ScaRequest transactionRequest2, TransactionType type,
+    public StartTransactionTask2(TransactionManager2 parent, ScaRequest transactionRequest2, TransactionType type,
                                  CardAppInfo info, boolean contactless, Activity activity, int requestId) {
         this.service = parent;
         this.transactionRequest = transactionRequest2;
@@ -80,18 +80,18 @@ public class StartTransactionTask2 implements Runnable {
             }
 
             try {
-                TransactionSession.getDeviceState(this.service);
+                TransactionManager2.getDeviceState(this.service);
                 boolean configurationRequired = AppConfig2.getInstance().getLicense() == DefaultLicense.STRICT;
                 if (!configurationRequired) {
-                    TransactionSession.getDeviceState(this.service);
+                    TransactionManager2.getDeviceState(this.service);
                     configurationRequired = AppConfig2.getInstance().getLicense() == DefaultLicense.VERIFIED;
                 }
                 if (configurationRequired) {
-                    if (TransactionSession.getConfiguration(this.service) == null) {
+                    if (TransactionManager2.getConfiguration(this.service) == null) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E132);
 
-                        TransactionSession.getListener(this.service).onStartTransactionError(error);
+                        TransactionManager2.getListener(this.service).onStartTransactionError(error);
                         return null;
                     }
                 }
@@ -101,7 +101,7 @@ public class StartTransactionTask2 implements Runnable {
                 }
 
                 if (cardAppInfo != null) {
-                    TransactionSession.setCardAppInfo(this.service, cardAppInfo);
+                    TransactionManager2.setCardAppInfo(this.service, cardAppInfo);
                 }
 
                 Context context = AppContextHolder2.appContext;
@@ -186,7 +186,7 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionSession.getListener(this.service).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
@@ -216,7 +216,7 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionSession.getListener(this.service).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
@@ -288,24 +288,24 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionSession.getListener(this.service).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
-                if (!TransactionSession.getCardReader(this.service).isInitialized()) {
+                if (!TransactionManager2.getCardReader(this.service).isInitialized()) {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E127);
 
-                    TransactionSession.getListener(this.service).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
                 if (SoftPosInfo.isGeoCoordinates()) {
-                    if (!TransactionSession.getDeviceState(this.service).getLocationState().isAvailable()) {
+                    if (!TransactionManager2.getDeviceState(this.service).getLocationState().isAvailable()) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E102);
 
-                        TransactionSession.getListener(this.service).onStartTransactionError(error);
+                        TransactionManager2.getListener(this.service).onStartTransactionError(error);
                         return null;
                     }
                 }
@@ -314,25 +314,25 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E105);
 
-                    TransactionSession.getListener(this.service).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
                 if (isContactless) {
                     SoftPosLogger.i(StringCodec.decode("", (short) (SaltSeed.nextInt() ^ 0x8ae), (short) (SaltSeed.nextInt() ^ 0x4107)));
-                    TransactionSession.prepareContactlessSession(this.service);
+                    TransactionManager2.prepareContactlessSession(this.service);
                 }
 
-                if (!isContactless || !TransactionSession.isScaPending(this.service)) {
-                    TransactionSession.setScaType(this.service, SCAType.noSCA);
+                if (!isContactless || !TransactionManager2.isScaPending(this.service)) {
+                    TransactionManager2.setScaType(this.service, SCAType.noSCA);
                 }
 
                 if (!isContactless && TerminalBridge.getInstance().isReady()) {
                     SoftPosLogger.i(MessageDecoder.decode("", (short) (LazySlotState.getCachedInt() ^ 0x5eb0)));
-                    TransactionSession.prepareContactSession(this.service);
+                    TransactionManager2.prepareContactSession(this.service);
                 }
 
-                TransactionSession.prepareKernel(this.service);
+                TransactionManager2.prepareKernel(this.service);
 
                 short messageKey = (short) (RandomSource2.nextRandom() ^ 0xffffbf9f);
                 int[] messageChars = new int[24];
@@ -347,21 +347,21 @@ public class StartTransactionTask2 implements Runnable {
                 }
                 SoftPosLogger.d("", new String(messageChars, 0, messageLength));
 
-                if (AppConfig2.getInstance().isIntegrationEnabled() && HandlerOwner.getInstance().isAvailable()) {
-                    HandlerOwner.getInstance().closeSession(new ErrorReporter(this), true);
+                if (AppConfig2.getInstance().isIntegrationEnabled() && PinAppSession.getInstance().isAvailable()) {
+                    PinAppSession.getInstance().closeSession(new ErrorReporter(this), true);
                 }
 
                 SoftPosLogger.d("", WorkerTask.decode("", (short) (SaltSeed.nextInt() ^ 0x180)));
 
-                TransactionSession.getCardReader(this.service).attachActivity(activity);
+                TransactionManager2.getCardReader(this.service).attachActivity(activity);
 
                 this.service.setTransactionRequest(transactionRequest);
 
-                TransactionSession.setTransactionTime(this.service, this.transactionRequest.getTimestamp());
+                TransactionManager2.setTransactionTime(this.service, this.transactionRequest.getTimestamp());
 
-                TransactionSession.setKernelEventHandler(this.service, new KernelEventHandler(this));
+                TransactionManager2.setKernelEventHandler(this.service, new KernelEventHandler(this));
 
-                TransactionSession.getCardReader(this.service).startTransaction(this.transactionRequest.getTimestamp(), this.transactionType, this.requestId, TransactionSession.getTransactionOptions(this.service));
+                TransactionManager2.getCardReader(this.service).startTransaction(this.transactionRequest.getTimestamp(), this.transactionType, this.requestId, TransactionManager2.getTransactionOptions(this.service));
                 return null;
             } catch (Exception e) {
                 SoftPosLogger.logStackTrace(e, false);
@@ -369,9 +369,9 @@ public class StartTransactionTask2 implements Runnable {
                 error.setErrorCode(InternalErrorCodes.E100);
                 error.setInternalErrorMessage(e.getLocalizedMessage());
 
-                TransactionSession.setPendingTransaction(this.service, null);
+                TransactionManager2.setPendingTransaction(this.service, null);
 
-                TransactionSession.getListener(this.service).onStartTransactionError(error);
+                TransactionManager2.getListener(this.service).onStartTransactionError(error);
                 return null;
             }
         } catch (Throwable thrown) {
