@@ -1,10 +1,22 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
-public final class SectionType {
-    private static final SectionType INSTANCE = new SectionType();
+/** The ELF section types ArchiveReader looks for, by their sh_type code. */
+public enum SectionType {
+    PRIMARY_INDEX(2), NAME_TABLE(3), SECONDARY_INDEX(11), OTHER(-1);
 
-    public static SectionType forCode(int codePoint) {
-        return INSTANCE;
+    private final int code;
+
+    SectionType(int code) {
+        this.code = code;
+    }
+
+    // SHT_SYMTAB (2) and SHT_DYNSYM (11) hold symbols, SHT_STRTAB (3) names; any other code is OTHER.
+    public static SectionType forCode(int code) {
+        for (SectionType type : values()) {
+            if (type.code == code) {
+                return type;
+            }
+        }
+        return OTHER;
     }
 }

@@ -1,12 +1,12 @@
 package orion.acquila.libra.core;
 
-/** Closes the PIN app session on the handler's executor (killing the PIN app when asked) and tells the target. */
+/** Closes the PIN app session on its executor (the PIN app stopped when asked) and tells the target. */
 public final class SessionCloseTask implements Runnable {
-    final HandlerOwner owner;
+    final PinAppSession owner;
     final PosCallback target;
     final boolean kill;
 
-    public SessionCloseTask(HandlerOwner owner, PosCallback target, boolean kill) {
+    public SessionCloseTask(PinAppSession owner, PosCallback target, boolean kill) {
         this.owner = owner;
         this.target = target;
         this.kill = kill;
@@ -15,7 +15,7 @@ public final class SessionCloseTask implements Runnable {
     @Override
     public void run() {
         if (kill) {
-            owner.killPinApp();
+            owner.checkPinApp();
         }
         target.onSuccess(null, ActionType.COMPLETED);
     }

@@ -8,8 +8,6 @@ public class SessionState extends TransactionKernelInfo {
 
     private boolean enabled;
     public int counter;
-    private String firstValue;
-    private String secondValue;
 
     // State the protector's inserted code keeps here.
     public static String label = "";
@@ -53,19 +51,8 @@ public class SessionState extends TransactionKernelInfo {
         return (boolean)dispatchState(4938);
     }
 
-    public String getFirstValue() {
-        return firstValue;
-    }
-
-    public void setLabel(String value) {
-        this.firstValue = value;
-    }
-
-    public String getSecondValue() {
-        return secondValue;
-    }
-
-    public void setValue(String value) {
-        this.secondValue = value;
+    // The record's configuration data, by the name the kernel set-up reads it under.
+    public String getData() {
+        return getSecondValue();
     }
 }

@@ -13,6 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import com.pelriren.softpos.utils.SoftPosInfo;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 /**
@@ -127,6 +130,20 @@ public class SoftPosGateway {
         }
         attestation.setLocation(location);
         return attestation;
+    }
+
+    public AttestationResponse buildAttestationData(String jwt, String nonce) {
+        return createTransactionData(jwt, nonce);
+    }
+
+    // The SHA-256 of the value, in hex.
+    public String computeFingerprint(String value) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     // The SDK's stored key data of the given kind; the key store that holds it is not in the sources.

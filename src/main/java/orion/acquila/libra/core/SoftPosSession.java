@@ -2927,7 +2927,7 @@ public class SoftPosSession {
         return (Boolean) dispatchCore(69084);
     }
 
-    public void setActivity(Activity activity) {
+    public void attachActivity(Activity activity) {
         dispatchCore(28408, activity);
     }
 
@@ -3031,7 +3031,7 @@ public class SoftPosSession {
         dispatchCore(80155);
     }
 
-    public boolean isReaderReady() {
+    public boolean isInitialized() {
         return (Boolean) dispatchCore(55518);
     }
 

@@ -92,4 +92,17 @@ public class StateHandler {
             serviceListener.onFailure(InternalErrorCodes.E100, th.getLocalizedMessage());
         }
     }
+
+    // Other names its callers use for process.
+    public void handleError(ErrorResponse errorResponse, Session session, List<Object> input, SoftPosCallback callback) {
+        process(errorResponse, session, input, callback);
+    }
+
+    public void handle(ErrorResponse errorResponse, Session session, List<Object> input, SoftPosCallback callback) {
+        process(errorResponse, session, input, callback);
+    }
+
+    public void reportError(ErrorResponse errorResponse, Session session, List<Object> input, SoftPosCallback callback) {
+        process(errorResponse, session, input, callback);
+    }
 }
