@@ -1341,9 +1341,9 @@ public class SoftPosSession {
                     return true;
                 }
                 case 52: {
-                    KernelConfig config = (KernelConfig) args[0];
+                    TerminalConfig2 config = (TerminalConfig2) args[0];
                     boolean secure = (Boolean) args[1];
-                    for (KernelConfig8 det : config.getTerminalConfigs()) {
+                    for (EmvKernelConfig det : config.getTerminals()) {
                         String currencyCode = "";
                         int idKernel = (int) Long.parseLong(HexCodec.normalize(det.getCntlsCvmLimit()), 16);
                         if (det.getCntlsTrnLimit() != null)
@@ -2947,7 +2947,7 @@ public class SoftPosSession {
         return (CardInfo) dispatchCore(9878, card, encrypted);
     }
 
-    public boolean applyKernelConfig(KernelConfig config, boolean secure) {
+    public boolean applyTerminalSettings(TerminalConfig2 config, boolean secure) {
         return (Boolean) dispatchCore(35809, config, secure);
     }
 
