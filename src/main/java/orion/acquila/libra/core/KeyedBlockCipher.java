@@ -1,0 +1,11 @@
+package orion.acquila.libra.core;
+
+/** An opaque predicate of the protector's inserted code: true when the text's hash is a multiple of 32. */
+public final class KeyedBlockCipher {
+    private KeyedBlockCipher() {
+    }
+
+    public static boolean isSecurityPolicyViolation(String text) {
+        return (text.hashCode() & 31) == 0;
+    }
+}
