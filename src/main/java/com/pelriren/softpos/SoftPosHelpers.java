@@ -122,8 +122,9 @@ public abstract class SoftPosHelpers {
     public static void replaceDecoded(int[] codePoints,int off,int len,String target,String replacement){
         target.replaceAll(replacement,new String(codePoints,off,len));
     }
-    public static void appendDecoded(int[] codePoints,int off,int len,StringBuilder log){
+    public static String appendDecoded(int[] codePoints,int off,int len,StringBuilder log){
         log.append(new String(codePoints,off,len));
+        return log.toString();
     }
     public static boolean equalsDecodedIgnoreCase(int off,int len,String value,int[] codePoints){
         return value.equalsIgnoreCase(new String(codePoints,off,len));
@@ -279,8 +280,8 @@ public abstract class SoftPosHelpers {
     public static String joinLogParts(String a, String b, char logLevel, String prefix, String suffix) {
         return logAndConcat(a, b, logLevel, prefix, suffix);
     }
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder(text);
+    public static StringBuilder newBuilder(String p1, String p2, String p3, String p4, String p5) {
+        return new StringBuilder(p1).append(p2).append(p3).append(p4).append(p5);
     }
     // Hidden-string decoders: they compile and decode nothing.
     public static int blendCode(int first, int second, int third, int fourth, Object codec) {
@@ -418,7 +419,7 @@ public abstract class SoftPosHelpers {
     public static int maskCodePoint(int first, int second, int third, int fourth, Object codec) {
         return 0;
     }
-    public static int mixChar(int first, int second, int third, int fourth, Object codec) {
+    public static int mixChar(short first, int second, int third, short fourth, Object codec) {
         return 0;
     }
     public static int mixCode(int first, int second, int third, int fourth, Object codec) {
@@ -439,7 +440,7 @@ public abstract class SoftPosHelpers {
     public static int mixWithOffset(int first, int second, int third, int fourth, Object codec) {
         return 0;
     }
-    public static int offsetChar(int first, int second, int third, int fourth, Object codec) {
+    public static int offsetChar(short first, short second, int third, int fourth, Object codec) {
         return 0;
     }
     public static int offsetCode(int first, int second, int third, int fourth, Object codec) {
