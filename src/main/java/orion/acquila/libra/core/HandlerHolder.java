@@ -1,9 +1,9 @@
 package orion.acquila.libra.core;
 
-// HandlerOwner's shared instance, and the PIN SDK error code that tells the PIN try limit was reached.
+// PinAppSession's shared instance, and the PIN SDK error code that tells the PIN try limit was reached.
 final class HandlerHolder {
 
-    static HandlerOwner instance;
+    static PinAppSession instance;
     static final int maxRetries = 3;
 
     private HandlerHolder() {}

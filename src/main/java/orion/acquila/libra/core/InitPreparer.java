@@ -4,15 +4,15 @@ import java.util.concurrent.Callable;
 
 // Readies the PIN manager before the PIN app's key injection starts.
 public final class InitPreparer implements Callable<Void> {
-    final HandlerOwner owner;
+    final PinAppSession owner;
 
-    public InitPreparer(HandlerOwner owner) {
+    public InitPreparer(PinAppSession owner) {
         this.owner = owner;
     }
 
     @Override
     public Void call() {
-        HandlerOwner.initPinManagerOf(owner);
+        PinAppSession.release(owner);
         return null;
     }
 }

@@ -1,18 +1,31 @@
 package orion.acquila.libra.core;
 
-import java.util.concurrent.Callable;
+public class KeyInjectionPreparer implements Runnable {
+    final PinAppSession target;
 
-// Readies the PIN manager before the downloaded keys are injected into the PIN app.
-public final class KeyInjectionPreparer implements Callable<Void> {
-    final HandlerOwner owner;
+    public KeyInjectionPreparer(final PinAppSession target) {
+        this.target = target;
+    }
 
-    public KeyInjectionPreparer(HandlerOwner owner) {
-        this.owner = owner;
+    private Object dispatchCall(final int mode, final Object... args) {
+        switch (mode % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
+
+            case 992: {
+                PinAppSession.release(this.target);
+                return null;
+            }
+            default: {
+                return null;
+            }
+        }
+    }
+
+    public Object invoke(final int mode, final Object... args) {
+        return dispatchCall(mode, args);
     }
 
     @Override
-    public Void call() {
-        HandlerOwner.initPinManagerOf(owner);
-        return null;
+    public void run() {
+        this.dispatchCall(78671, new Object[0]);
     }
 }

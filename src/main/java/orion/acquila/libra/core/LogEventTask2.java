@@ -71,7 +71,7 @@ public class LogEventTask2 implements Runnable{
 
         HashMap extras = new HashMap<>();
         int messageSeed;
-        LogWorker.addLog(new LogEventRequest(LogSources.get(2),
+        LogWorker.addLog(new LogEventRequest(EventNames.decode(2),
                 StringCipher.decrypt("", (short) (~(messageSeed = EnvironmentSeed.getSeedInt()) & ~0x29c5 | 0x29c5 & messageSeed)) + hashMap, extras, LogEventDispatcher.getLogTag(),
                 DeviceInfo4.getInstance().getSecureId()));
         return null;
