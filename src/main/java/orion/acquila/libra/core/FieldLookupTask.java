@@ -28,22 +28,22 @@ public class FieldLookupTask implements Runnable {
         InternalErrorCodes code;
         Throwable error;
         try {
-            if (AppConfig2.accessValidator(this.handler.config).verify(this.keyBundle)) {
-                AppConfig2.accessStorage(this.handler.config).saveKsn(this.keyBundle.getMtakKsn());
+            if (AppConfig2.accessValidator(this.handler.executor).verify(this.keyBundle)) {
+                AppConfig2.accessStorage(this.handler.executor).saveKsn(this.keyBundle.getMtakKsn());
                 TokenInterceptor.sessionKey = null;
                 TokenInterceptor.iv = this.keyBundle.getMtakKsn();
                 AppConfig2.getInstance().setKsn(this.keyBundle.getMtakKsn());
                 AppConfig2.persist(AppConfig2.getInstance());
-                AppConfig2.accessStorage(this.handler.config).updateState(null);
-                this.handler.callback.onSuccess(null);
+                AppConfig2.accessStorage(this.handler.executor).updateState(null);
+                this.handler.listener.onSuccess2(null);
                 return null;
             }
-            target = this.handler.callback;
+            target = this.handler.listener;
             code = InternalErrorCodes.E111;
         } catch (Throwable th) {
             error = th;
             SoftPosLogger.logStackTrace(error, false);
-            this.handler.callback.onFailure(InternalErrorCodes.E100, error.getLocalizedMessage());
+            this.handler.listener.onFailure(InternalErrorCodes.E100, error.getLocalizedMessage());
             return null;
         }
         short key = (short) (BuildSeed.getSeed() ^ 0x60b7);
@@ -72,7 +72,7 @@ public class FieldLookupTask implements Runnable {
             error = th;
         }
         SoftPosLogger.logStackTrace(error, false);
-        this.handler.callback.onFailure(InternalErrorCodes.E100, error.getLocalizedMessage());
+        this.handler.listener.onFailure(InternalErrorCodes.E100, error.getLocalizedMessage());
         return null;
     }
 
