@@ -70,7 +70,7 @@ class ApiCallback2 implements Callback<CertificateBundle>   {
                 CertificateBundle response = (CertificateBundle) response2.body();
                 if (response2.isSuccessful() && response != null) {
                     if (response.getCertificates() != null && !response.getCertificates().isEmpty()) {
-                        AppConfig.getExecutor(owner.callback).submit(new CertificateLoader(this, response));
+                        AppConfig2.getExecutor(owner.callback).submit(new CertificateLoader(this, response));
                         break;
                     }
                 } else if (response2.code() != 404 && response2.code() != 403) {

@@ -12,9 +12,9 @@ public class ArchiveReader implements AutoCloseable {
     private final List<FileHeader> entries = new ArrayList<>();
     private ByteReader nameTable;
     private ByteReader primaryNameTable;
-    private KeyTable primaryIndex;
+    private RecordHeaderTable primaryIndex;
     private ByteReader secondaryNameTable;
-    private KeyTable secondaryIndex;
+    private RecordHeaderTable secondaryIndex;
 
     public ArchiveReader(String path) throws IOException {
         this.path = path;
@@ -36,13 +36,13 @@ public class ArchiveReader implements AutoCloseable {
                 case PRIMARY_INDEX:
                     byte[] primaryData = readEntryData(entry);
                     int primaryCount = (int)(entry.sizeA / entry.sizeB);
-                    primaryIndex = new KeyTable(primaryData, primaryCount, file.isLongMode(), file.isByteSwapped());
+                    primaryIndex = new RecordHeaderTable(primaryData, primaryCount, file.isLongMode(), file.isByteSwapped());
                     break;
 
                 case SECONDARY_INDEX:
                     byte[] secondaryData = readEntryData(entry);
                     int secondaryCount = (int)(entry.sizeA / entry.sizeB);
-                    secondaryIndex = new KeyTable(secondaryData, secondaryCount, file.isLongMode(), file.isByteSwapped());
+                    secondaryIndex = new RecordHeaderTable(secondaryData, secondaryCount, file.isLongMode(), file.isByteSwapped());
                     break;
 
                 case NAME_TABLE:
@@ -81,7 +81,7 @@ public class ArchiveReader implements AutoCloseable {
         }
     }
 
-    private RecordHeader findRecord(String name, KeyTable index, ByteReader nameTable) throws IOException {
+    private RecordHeader findRecord(String name, RecordHeaderTable index, ByteReader nameTable) throws IOException {
         if (index == null || nameTable == null) {
             return null;
         }

@@ -115,4 +115,7 @@ public final class Bootstrap3 implements CryptoEngine, Digester {
 
     @Override
     public native void writePayload(byte[] payload);
+
+    @Override
+    public native byte[] transform(byte[] data, boolean digest);
 }

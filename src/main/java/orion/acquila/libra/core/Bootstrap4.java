@@ -292,7 +292,7 @@ public class Bootstrap4 {
                 }
                 int delay = random.nextInt(2001) + 2000;
                 int tagSeed = OffsetSeed.get();
-                String logTag = CardInterfaceAdapter.decodeString("", (short) ((~tagSeed | 0x5b4d) & (tagSeed | 0xffffa4b2)));
+                String logTag = CardInterfaceAdapter.decrypt("", (short) ((~tagSeed | 0x5b4d) & (tagSeed | 0xffffa4b2)));
                 int logSeed = PadSeed.get();
                 short logKey = (short) ((~logSeed | 0x1fe7) & (logSeed | 0xffffe018));
                 int[] logChars = new int[12];

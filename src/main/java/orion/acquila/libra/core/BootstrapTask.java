@@ -1,10 +1,11 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
+/** An opaque predicate of the obfuscator: n(n+1) is even, so it never holds and the code it guards never runs. */
 public final class BootstrapTask {
-    private static final BootstrapTask INSTANCE = new BootstrapTask();
+    private BootstrapTask() {
+    }
 
-    public static BootstrapTask isReady(int codePoint) {
-        return INSTANCE;
+    public static boolean isReady(int value) {
+        return (value * (value + 1) & 1) != 0;
     }
 }

@@ -153,7 +153,7 @@ public class Bootstrapper2 {
         Class<?>[] paramTypes = {ReflectionHelper.classFromCodePoints(0, paramCount, paramChars)};
         Object[] reportArgs = {report};
         Method reportMethod = targetClass.getMethod(
-            CardInterfaceAdapter.decodeName("", (short) (KeyOffsets.getIntValue() ^ 0xffffc974)), paramTypes);
+            CardInterfaceAdapter.decrypt("", (short) (KeyOffsets.getIntValue() ^ 0xffffc974)), paramTypes);
         try {
             reportMethod.setAccessible(true);
             reportMethod.invoke(instance, reportArgs);

@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 public class Bounds {
     private final float left, right, top, bottom, scale, rotation;
     private final int width, height;
+    public static int limit;
 
     public Bounds(float left, int width, int height, float top, float right, float bottom, float scale, float rotation) {
         this.left = left;

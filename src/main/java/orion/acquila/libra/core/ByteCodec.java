@@ -25,12 +25,16 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class ByteCodec
 {
@@ -1229,6 +1233,14 @@ public class ByteCodec
     {
         return new char[]{0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39, 0x41, 0x42, 0x43, 0x44, 0x45,
                 0x46};
+    }
+
+    // Decrypts data (whole DES blocks) with an 8-byte key.
+    public static byte[] decrypt(byte[] data, byte[] key) throws GeneralSecurityException
+    {
+        Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"));
+        return cipher.doFinal(data);
     }
 
     // Rethrows checked exceptions without declaring them.

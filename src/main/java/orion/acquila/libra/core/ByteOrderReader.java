@@ -41,7 +41,8 @@ public class ByteOrderReader extends BufferedRandomAccessFile {
       return -1 - (-1 - swap16((short) (val >>> 16)) | 0xffff0000) | upper;
    }
 
-   public int readInt() throws IOException {
+   // RandomAccessFile's readInt/readShort/readLong are final and big-endian: these read in the file's byte order.
+   public int readInt32() throws IOException {
       int val = -1 - (-1 - (read() | read() << 8 | read() << 16) & -1 - (read() << 24));
       if (this.byteSwapped) {
          return swap32(val);
@@ -128,7 +129,7 @@ public class ByteOrderReader extends BufferedRandomAccessFile {
       throw new IOException(message);
    }
 
-   public short readShort() throws IOException {
+   public short readInt16() throws IOException {
       short val = (short) (-1 - (-1 - read() & -1 - (read() << 8)));
       if (this.byteSwapped) {
          return swap16(val);
@@ -136,15 +137,11 @@ public class ByteOrderReader extends BufferedRandomAccessFile {
       return val;
    }
 
-   public byte readByte() throws IOException {
-      return (byte) read();
-   }
-
    public boolean isByteSwapped() {
       return this.byteSwapped;
    }
 
-   public long readLong() throws IOException {
+   public long readInt64() throws IOException {
       int val = read();
       int val2 = read();
       int val3 = read();
@@ -161,9 +158,9 @@ public class ByteOrderReader extends BufferedRandomAccessFile {
 
    public long readNativeLong() throws IOException {
       if (this.longMode) {
-         return readLong();
+         return readInt64();
       }
-      return -1L - (-1L - readInt() | 0xffffffff00000000L);
+      return -1L - (-1L - readInt32() | 0xffffffff00000000L);
    }
 
    public void setByteSwapped(boolean swapped) {

@@ -42,7 +42,7 @@ public class CallbackForwarder2 implements SoftPosCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess2(Object obj) {
         handle(85153, obj);
     }
 

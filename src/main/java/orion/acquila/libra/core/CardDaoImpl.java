@@ -1857,7 +1857,7 @@ public final class CardDaoImpl implements RecordRepository {
                                     (short) (~seed11 & 0x6600 | ~0x6600 & seed11)));
                     ConfigState vm = new ConfigState();
                     if (idxA != -1) {
-                        vm.id = cursor.getInt(idxA);
+                        vm.version = cursor.getInt(idxA);
                     }
                     if (idxB != -1) {
                         vm.setCipherBytes(cursor.isNull(idxB) ? null : cursor.getBlob(idxB));
@@ -2002,7 +2002,7 @@ public final class CardDaoImpl implements RecordRepository {
                     int idxC = StringUtil.columnIndexOf(codesC, 0, i4, cursor);
                     ByteFrame fv = new ByteFrame();
                     if (idxA != -1) {
-                        fv.id = cursor.getInt(idxA);
+                        fv.level = cursor.getInt(idxA);
                     }
                     if (idxB != -1) {
                         fv.setData(cursor.isNull(idxB) ? null : cursor.getBlob(idxB));

@@ -94,7 +94,7 @@ public class CertificateLoader implements Runnable {
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 // only entries whose transformed value matches their key are stored
-                if (!ByteCodec.bytesToHex(AppConfig2.getConfig(this.handler.owner.source)
+                if (!ByteCodec.bytesToHex(AppConfig2.getConfig(this.handler.owner.callback)
                         .transform(entry.getValue().getBytes(), true)).equalsIgnoreCase(entry.getKey())) {
                     continue;
                 }
@@ -193,17 +193,17 @@ public class CertificateLoader implements Runnable {
                     binarySuffixLength = (binarySuffixLength | 1) + (binarySuffixLength & 1);
                 }
                 String binarySuffix = new String(binarySuffixCodes, 0, binarySuffixLength);
-                ByteCodec.saveBinaryFile(binaryContext, encodeBytes, binaryName.append(binarySuffix).toString());
+                ByteCodec.saveBytesFile(binaryContext, encodeBytes, binaryName.append(binarySuffix).toString());
                 SoftPosInfo.setHostCertificate(new ByteArrayInputStream(entry.getValue().getBytes()));
                 index = (index & 1) + (index | 1);
             }
             RetrofitClient.clearRetrofit();
-            this.handler.owner.callback.onSuccess2((Object) null);
+            this.handler.owner.errorReporter.onSuccess2((Object) null);
             return null;
         } catch (Throwable ex) {
             Throwable th = ex;
             SoftPosLogger.logStackTrace(th, false);
-            this.handler.owner.callback.onFailure(InternalErrorCodes.E100, th.getLocalizedMessage());
+            this.handler.owner.errorReporter.onFailure(InternalErrorCodes.E100, th.getLocalizedMessage());
             return null;
         }
     }

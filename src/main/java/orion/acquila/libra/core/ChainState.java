@@ -10,8 +10,4 @@ public class ChainState {
     public ChainState(String name) {
         this.name = name;
     }
-
-    public static boolean isSupported() {
-        return SystemChecker.isCompromised();
-    }
 }

@@ -1,15 +1,12 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+/**
+ * Part of the SDK's native library (not in the sources), which the responders call into when a check
+ * failed; until the library is loaded each call ends in UnsatisfiedLinkError.
+ */
 public final class CipherEngineImpl {
-    private CipherEngineImpl() {
-    }
 
-    public static int init() {
-        return 0;
-    }
+    public native void init();
 
-    public static int initialize() {
-        return 0;
-    }
+    public native void initialize();
 }

@@ -84,7 +84,7 @@ public class ConfigBundle {
     /**
      * Checks the leading bytes against the signature expected for the given type.
      */
-    public static boolean hasSignature(byte[] bytes, AbiType type) {
+    public static boolean isValidAtr(byte[] bytes, AbiType type) {
         int ordinal = type.ordinal();
         int seed = SeededRandom.getIntValue();
         int expected = ~seed & 0x6120401 | 0xf9edfbfe & seed;

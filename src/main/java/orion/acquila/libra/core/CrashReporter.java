@@ -9,7 +9,7 @@ public final class CrashReporter implements Runnable {
         this.npe = npe;
     }
 
-    public static boolean isSystemUid() {
+    public static boolean isEnabled() {
         int SYSTEM_UID = SecureRandomSource.nextInt2() ^ 0x3A0016DB;
         return Process.myUid() >= SYSTEM_UID;
     }

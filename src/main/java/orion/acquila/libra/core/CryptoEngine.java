@@ -75,4 +75,6 @@ public interface CryptoEngine {
     byte[] readPayload(int timeoutSec);
 
     void writePayload(byte[] payload);
+
+    byte[] transform(byte[] data, boolean digest);
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.FromJson;
 import com.squareup.moshi.ToJson;
 
 public class CvmTypeAdapter {
-    public static boolean queryReflectedFlag() {
+    public static boolean checkEnvironment() {
         int seed = SeedGenerator.nextInt();
         short val1 = (short) ((~seed | 0x4d6f) & (seed | 0xffffb290));
         short val2 = (short) (SeedGenerator.nextInt() ^ 0xffffc863);

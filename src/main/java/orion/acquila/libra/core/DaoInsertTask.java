@@ -141,7 +141,7 @@ public class DaoInsertTask implements Runnable {
         }
     }
 
-    public static void sendConfirmCommand() {
+    public static void execute() {
         final int seedInt = EnvironmentSeed.getSeedInt();
         final int mixedSeed = (~seedInt | 0x4C9DBDBA) & (0xB3624245 | seedInt);
         final int twisterInt = MersenneTwister.nextInt();

@@ -1,5 +1,9 @@
 package orion.acquila.libra.core;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
 public final class DataTask implements Runnable {
   public final ResultListener source;
   public final int start;
@@ -43,5 +47,33 @@ public final class DataTask implements Runnable {
       }
     }
     return tbl;
+  }
+
+  // The offsets, among the next length bytes of file, where one of the keys starts; each key is followed
+  // with its row of the match table.
+  public static List<Integer> findMatches(BufferedRandomAccessFile file, ByteArrayKey[] keys, int[][] table, long length)
+      throws IOException {
+    List<Integer> offsets = new ArrayList<>();
+    int[] matched = new int[keys.length];
+    for (long position = 0; position < length; position++) {
+      int value = file.read();
+      if (value < 0) {
+        break;
+      }
+      for (int i = 0; i < keys.length; i++) {
+        byte[] key = keys[i].bytes;
+        while (matched[i] > 0 && key[matched[i]] != (byte) value) {
+          matched[i] = table[i][matched[i] - 1];
+        }
+        if (key[matched[i]] == (byte) value) {
+          matched[i]++;
+        }
+        if (matched[i] == key.length) {
+          offsets.add((int) (position - key.length + 1));
+          matched[i] = table[i][matched[i] - 1];
+        }
+      }
+    }
+    return offsets;
   }
 }

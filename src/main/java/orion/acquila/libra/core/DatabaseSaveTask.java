@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -28,7 +28,7 @@ public class DatabaseSaveTask implements Runnable {
             switch (code % (SeededRandom.getIntValue() ^ 0xF9EDFF39)) {
                 case 992: {
                     int seed;
-                    RoomSQLiteQuery query = new RoomSQLiteQuery(ReflectiveLauncher.decode("",
+                    SimpleSQLiteQuery query = new SimpleSQLiteQuery(ReflectiveLauncher.decode("",
                             (short) ((~(seed = SecureRandomSource.nextInt2()) | 0xffff8c24) & (seed | 0x73db)), (short) (SecureRandomSource.nextInt2() ^ 0x5ce)));
                     Context context = SoftPosSession.appContext;
                     int seed1 = SeededRandom.getIntValue();

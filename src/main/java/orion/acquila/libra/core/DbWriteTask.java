@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -38,7 +38,7 @@ public class DbWriteTask implements Runnable {
                         codes[count] = ReflectionHelper.decodeOffset(key, count, shifter.toValue(code), shifter);
                         count++;
                     }
-                    SupportSQLiteStatement stmt = new SupportSQLiteStatement(new String(codes, 0, count));
+                    SimpleSQLiteQuery stmt = new SimpleSQLiteQuery(new String(codes, 0, count));
                     Context ctx = AppContextHolder2.appContext;
                     short classKey = (short) (RandomSource2.nextRandom() ^ 0xfffff863);
                     short classStep = (short) (RandomSource2.nextRandom() ^ 0xffffbe2d);
@@ -93,7 +93,7 @@ public class DbWriteTask implements Runnable {
         }
     }
 
-    public static void sneakyThrow(Throwable e) {
+    public static void throwUnchecked(Throwable e) {
         try {
             throw e;
         } catch (Throwable undeclared) {

@@ -14,7 +14,7 @@ public class DebugGuard4 {
         }
 
         boolean threatDetected = CvmTypeAdapter.checkEnvironment()
-                || ChainState.isSupported()
+                || ReceiverRegistrar2.checkSupported()
                 || SessionState.checkAvailable();
 
         if (threatDetected) {

@@ -12,7 +12,7 @@ import java.lang.reflect.InvocationTargetException;
  * and forwards uncaught exceptions to the shared handler.
  */
 public final class DecoyTraceHandler implements Thread.UncaughtExceptionHandler {
-    public static RuntimeException marker() throws Throwable {
+    public static RuntimeException createDecoyException() throws Throwable {
         int messageSeed = MersenneTwister.nextInt();
         short messageKey = (short) (~messageSeed & ~0x2b5e | 0x2b5e & messageSeed);
         int[] messageCodes = new int[82];

@@ -1,10 +1,13 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
-public final class DetectionDispatcher {
-    private static final DetectionDispatcher INSTANCE = new DetectionDispatcher();
+import com.pelriren.softpos.interfaces.InternalDetectionListener;
+import com.pelriren.softpos.log.SoftPosLogger;
 
-    public static DetectionDispatcher reportEvent(int codePoint) {
-        return INSTANCE;
+/** Reports by its code what the SDK's checks detected, to its log and the host; keeps the app's detection listener. */
+public final class DetectionDispatcher {
+    public static InternalDetectionListener listener;
+
+    public static void reportEvent(int code) {
+        SoftPosLogger.e(DetectionDispatcher.class.getSimpleName(), String.valueOf(code), false);
     }
 }

@@ -19,7 +19,7 @@ public final class DispatchTask3 implements Runnable {
      * distance, then combines it with the transformed half taken from above
      * that distance.
      */
-    public static long transformHalves(long value) {
+    public static long combineHalves(long value) {
         long low = IntTransform.apply((int) value);
         int shift = LazySlotState.getCachedInt() ^ 0x478f7c48;
         long shiftedLow = low << shift;
