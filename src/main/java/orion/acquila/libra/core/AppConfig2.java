@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import retrofit2.Call;
+
 /**
  * Two parts share this name. The SDK's service towards its host: one per SoftPosService, it sends the
  * host calls (POS check, app version, parameters, receipt, settlement, custom requests, logs) on its own
@@ -103,6 +105,10 @@ public class AppConfig2 {
         return instance;
     }
 
+    public static AppConfig2 getCurrent() {
+        return instance;
+    }
+
     public static AppConfig2 getSessionKey() {
         return instance;
     }
@@ -157,6 +163,10 @@ public class AppConfig2 {
     }
 
     public int getUrl() {
+        return logMask;
+    }
+
+    public int getLogMask() {
         return logMask;
     }
 
@@ -262,16 +272,19 @@ public class AppConfig2 {
     }
 
     /** Drops the configuration and the device's keys. */
-    public void unregister(UnregisterListener listener) {
+    public void clearSession() {
         instance = null;
         gateway.clear();
+    }
+
+    public void unregister(UnregisterListener listener) {
+        clearSession();
         listener.onUnregisterSuccess();
     }
 
     /** Drops what a registration left unfinished. */
     public void cancelRegistration() {
-        instance = null;
-        gateway.clear();
+        clearSession();
         SoftPosRegistrar.inProgress = false;
     }
 
@@ -279,6 +292,11 @@ public class AppConfig2 {
 
     public void checkPOS(SoftPosCallback callback) {
         executor.submit(new LocationUploader(this, callback));
+    }
+
+    /** The POS check again, once the service got ready for it. */
+    public void continueWith(SoftPosCallback callback) {
+        checkPOS(callback);
     }
 
     public void checkAppVersion(SoftPosCallback callback) {
@@ -344,7 +362,8 @@ public class AppConfig2 {
         ExchangeRequest request = new ExchangeRequest();
         request.setClientExchangeKey(gateway.getSerial());
         request.setPinAppVersion(SoftPosInfo.getPinAppVersion());
-        ApiCalls.getPinKeys2(request).enqueue(new ResponseHandler3(this, callback));
+        // the key bundle comes back as ResponseHandler3 reads it
+        ((Call) ApiCalls.getPinKeys2(request)).enqueue(new ResponseHandler3(this, callback));
     }
 
     /** Sends the device and app details again; RequestCallback keeps them once the host took them. */

@@ -47,8 +47,9 @@ public class ByteSequence {
         }
     }
 
+    // A constructed tag (bit 6 of its first byte) holds other tags.
     public boolean isPrefixed() {
-        return false;
+        return (bytes[0] & 0x20) != 0;
     }
 
     public String encodeBytes() {

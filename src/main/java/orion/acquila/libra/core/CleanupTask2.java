@@ -1255,14 +1255,14 @@ public class CleanupTask2 implements Runnable {
     private Object runCleanup(int op, Object... args) {
         if (op % (SeededRandom.getIntValue() ^ 0xF9EDFF39) != 0x3E0) return null;
         try {
-            AuthorizationResult result = AuthorizationComponents.getDecryptor(owner.owner.config)
+            AppConfig2 result = AppConfig2.getAttestation(owner.owner.api)
                     .decrypt(config.getEncryptedAuthorizationData(), config.getEncryptedAuthorizationDataKsn());
-            AuthorizationComponents.getHandler(owner.owner.config).handle(result);
+            AppConfig2.persist(result);
             PendingState.pendingRequest = null;
-            owner.owner.owner.onResult(null);
+            owner.owner.listener.onSuccess2(null);
         } catch (Throwable t) {
             SoftPosLogger.logStackTrace(t, false);
-            owner.owner.owner.onError(InternalErrorCodes.E100, t.getLocalizedMessage());
+            owner.owner.listener.onFailure(InternalErrorCodes.E100, t.getLocalizedMessage());
         }
         return null;
     }
