@@ -54,7 +54,7 @@ public class ApiClient {
             case 2: {
                 byte[] data = (byte[]) args[0];
                 LogEntry entry = new LogEntry();
-                RuleChain rules = new ByteEncoder().parse(data, 0, data.length);
+                RuleChain rules = new TlvParser().parseRules(data, 0, data.length);
                 TreeNode transactionId = rules.findFirst(new ByteSequence(TagCompiler.compile(StringConstants.decodedText03)));
                 if (transactionId != null) entry.setPayload(transactionId.getDebugString());
                 TreeNode agentCode = rules.findFirst(new ByteSequence(TagCompiler.compile(StringConstants.decodedText05)));

@@ -514,7 +514,7 @@ public class ByteCodec
                         return cardTypes;
                     }
 
-                    RuleChain tree = new ByteEncoder().parse(tlvData, 0, tlvData.length);
+                    RuleChain tree = new TlvParser().parseRules(tlvData, 0, tlvData.length);
                     byte[] cardTypeTagBytes = hexStringToBytes(TagConstants.cardTypeTag);
                     TreeNode cardTypeNode = tree.findFirst(new ByteSequence(cardTypeTagBytes));
 
