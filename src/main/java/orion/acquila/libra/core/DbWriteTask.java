@@ -93,7 +93,7 @@ public class DbWriteTask implements Runnable {
         }
     }
 
-    public static void sneakyThrow(Throwable e) {
+    public static void throwUnchecked(Throwable e) {
         try {
             throw e;
         } catch (Throwable undeclared) {

@@ -1,9 +1,9 @@
 package orion.acquila.libra.core;
 
-public class HandlerTask implements Runnable {
+public class KeyInjectionPreparer implements Runnable {
     final PinAppSession target;
 
-    public HandlerTask(final PinAppSession target) {
+    public KeyInjectionPreparer(final PinAppSession target) {
         this.target = target;
     }
 
