@@ -67,4 +67,6 @@ public interface PosApi {
     Call<ResponseBody> updateDevice(DeviceInfo5 info);
 
     Call<ResponseBody> sendPinAppInfo(PinAppInfoRequest request);
+
+    Call<ResponseBody> lookup(LookupRequest request);
 }

@@ -9,12 +9,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 class ResponseHandler3 implements Callback<KeyBundle2> {
-    final AppConfig2 config;
-    final SoftPosCallback callback;
+    final AppConfig2 executor;
+    final SoftPosCallback listener;
 
     public ResponseHandler3(AppConfig2 config, SoftPosCallback callback) {
-        this.config = config;
-        this.callback = callback;
+        this.executor = config;
+        this.listener = callback;
     }
 
     public Object invoke(int opcode, Object... args) {
@@ -34,9 +34,9 @@ class ResponseHandler3 implements Callback<KeyBundle2> {
     public void onResponse(Call<KeyBundle2> call, Response<KeyBundle2> response) {
         KeyBundle2 keyBundle2 = (KeyBundle2) response.body();
         if (!response.isSuccessful() || keyBundle2 == null) {
-            AppConfig2.getErrorHandler(this.config).deliverError(ApiUtils.parseErrorBody(response), Session.keyBundleStage, null, this.callback);
+            AppConfig2.getErrorHandler(this.executor).deliverError(ApiUtils.parseErrorBody(response), Session.keyBundleStage, null, this.listener);
         } else {
-            AppConfig2.getExecutor(this.config).submit(new FieldLookupTask(this, keyBundle2));
+            AppConfig2.getExecutor(this.executor).submit(new FieldLookupTask(this, keyBundle2));
         }
     }
 
@@ -73,7 +73,7 @@ class ResponseHandler3 implements Callback<KeyBundle2> {
                 }
                 SoftPosLogger.e(sb.append(new String(messageCodes, 0, messageLength)).append(throwable.getClass().getName()).toString(),
                         false);
-                SoftPosCallback callback = this.callback;
+                SoftPosCallback callback = this.listener;
                 StringBuilder detail = new StringBuilder().append(throwable.getClass().getName());
                 int suffixSeed = RandomSource.nextSeedInt();
                 short suffixKey = (short) (~suffixSeed & 0x2dae | ~0x2dae & suffixSeed);
@@ -92,7 +92,7 @@ class ResponseHandler3 implements Callback<KeyBundle2> {
                 return;
             }
             SoftPosLogger.logStackTrace(throwable, false);
-            this.callback.onFailure(InternalErrorCodes.E101, throwable.getLocalizedMessage());
+            this.listener.onFailure(InternalErrorCodes.E101, throwable.getLocalizedMessage());
         }
     }
 }
