@@ -828,7 +828,7 @@ public class PinAppSession {
                                 {
                                     KeyBundle key = (KeyBundle) args[0];
                                     try {
-                                        executor.submit(new HandlerTask(this)).get();
+                                        executor.submit(new KeyInjectionPreparer(this)).get();
                                         executor.submit(new RkiCompleter(this, key));
                                         return null;
                                     } catch (ExecutionException | InterruptedException caught) {
@@ -917,7 +917,7 @@ public class PinAppSession {
                                         return this.sessionNonce = new SecureRandom().nextInt(100) + 1;
                                     case 28:
                                         try {
-                                            executor.submit(new WorkerTask(this)).get();
+                                            executor.submit(new InitPreparer(this)).get();
                                             executor.submit(new LocationInitTask(this));
                                             return null;
                                         } catch (ExecutionException | InterruptedException caught) {
