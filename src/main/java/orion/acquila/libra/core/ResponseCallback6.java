@@ -15,12 +15,12 @@ import util.DecodeUtils;
 class ResponseCallback6 implements Callback<String> {
 
     final AppConfig2 service;
-    final ResultListener listener;
+    final SoftPosCallback listener;
     final Object tag;
     final String endpoint;
 
     public ResponseCallback6(AppConfig2 service,
-                             ResultListener listener,
+                             SoftPosCallback listener,
                              Object tag,
                              String endpoint) {
         this.service = service;
