@@ -84,7 +84,7 @@ public class ConfigBundle {
     /**
      * Checks the leading bytes against the signature expected for the given type.
      */
-    public static boolean hasSignature(byte[] bytes, AbiType type) {
+    public static boolean isValidAtr(byte[] bytes, AbiType type) {
         int ordinal = type.ordinal();
         int seed = SeededRandom.getIntValue();
         int expected = ~seed & 0x6120401 | 0xf9edfbfe & seed;
@@ -115,7 +115,7 @@ public class ConfigBundle {
                 }
                 return MarkerMatcher.matchesAltMarker(bytes, 0);
             case 4:
-                if (PrefixMatcher.matchesPrefix(bytes, 0)) {
+                if (NullPointerReporter.hasSignatureAt(bytes, 0)) {
                     byte first = bytes[0];
                     int seed1 = SaltSource.getSalt();
                     if (first == ((~seed1 | 0x82cd38f4) & (0x7d32c70b | seed1))) {

@@ -16,18 +16,18 @@ public class PinEntryListener implements InternalInputListener {
         switch (opcode % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
 
             case 765:
-                TransactionManager2.setPinPending(session.owner, false);
+                TransactionManager2.setPinPending(session.txn, false);
 
                 // A pending request hands control back to the public listener.
-                if (TransactionManager2.getPendingRequest(session.owner) != null) {
-                    session.owner.setCustomListener(session.listener);
+                if (TransactionManager2.getPendingRequest(session.txn) != null) {
+                    session.txn.setCustomListener(session.listener);
                     return null;
                 }
 
                 if (session.request == null || session.request.isPersistent()) {
                     return null;
                 }
-                if (TransactionManager2.getPinData(session.owner) != null) {
+                if (TransactionManager2.getPinData(session.txn) != null) {
                     onTimeoutOrCancelled();
                 }
                 return null;
@@ -35,9 +35,9 @@ public class PinEntryListener implements InternalInputListener {
             case 838:
                 // Builds the PIN result and delivers it to the listener.
                 TransactionResult tr = new TransactionResult();
-                tr.setPinResult(new PinResult(TransactionManager2.getEncryptedPin(session.owner),
-                        TransactionManager2.getPinKeyId(session.owner),TransactionManager2.getPinData(session.owner)));
-                tr.setWithPin(session.checkRequired);
+                tr.setPinResult(new PinResult(TransactionManager2.getEncryptedPin(session.txn),
+                        TransactionManager2.getPinKeyId(session.txn),TransactionManager2.getPinData(session.txn)));
+                tr.setWithPin(session.runDataOnly);
                 tr.setEMVAccepted(true);
                 session.listener.onGetCustomResponse(tr);
                 LogEventDispatcher.getInstance().onTransactionResult(tr);

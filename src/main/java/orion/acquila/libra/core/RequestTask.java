@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class RequestTask implements Runnable {
 
-    final TransactionManager2 context;
+    final TransactionManager2 target;
     final byte[] preferredAidLang;
     final CardType cardType;
     final String entryModeUnused;
@@ -18,10 +18,10 @@ public class RequestTask implements Runnable {
     final PinBlockRequest pinBlockRequest;
     final boolean offlinePinRequired;
     final SCAType scaType;
-    final boolean lowLimitOfflinePin;
+    final boolean retry;
 
     public RequestTask(TransactionManager2 context, byte[] preferredAidLang, CardType cardType, String entryModeUnused, Map retryCount, PinBlockRequest pinBlockRequest, boolean offlinePinRequired, SCAType scaType, boolean lowLimitOfflinePin) {
-        this.context = context;
+        this.target = context;
         this.preferredAidLang = preferredAidLang;
         this.cardType = cardType;
         this.entryModeUnused = entryModeUnused;
@@ -29,14 +29,14 @@ public class RequestTask implements Runnable {
         this.pinBlockRequest = pinBlockRequest;
         this.offlinePinRequired = offlinePinRequired;
         this.scaType = scaType;
-        this.lowLimitOfflinePin = lowLimitOfflinePin;
+        this.retry = lowLimitOfflinePin;
     }
 
     private Object runRequest(int selector, Object... args) {
         if (selector % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
             return null;
         }
-        TransactionManager2 session = this.context;
+        TransactionManager2 session = this.target;
         session.submitOnline(TransactionManager2.getRepository(session).buildRequest(preferredAidLang, cardType, entryModeUnused, retryCount, pinBlockRequest, offlinePinRequired, scaType), new TransactionErrorHandler(this));
         return null;
     }

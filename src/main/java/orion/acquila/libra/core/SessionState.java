@@ -9,6 +9,12 @@ public class SessionState extends TransactionKernelInfo {
     private boolean enabled;
     public int counter;
 
+    // State the protector's inserted code keeps here.
+    public static String label = "";
+    public static int count;
+    public static String token;
+    public static Object current;
+
     public static boolean checkAvailable() {
         return SystemChecker.isCompromised();
     }
@@ -43,5 +49,10 @@ public class SessionState extends TransactionKernelInfo {
 
     public boolean isEnabled() {
         return (boolean)dispatchState(4938);
+    }
+
+    // The record's configuration data, by the name the kernel set-up reads it under.
+    public String getData() {
+        return getSecondValue();
     }
 }

@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class StartTransactionTask2 implements Runnable {
-    final TransactionManager2 parent;
+    final TransactionManager2 service;
     final CardAppInfo cardAppInfo;
     final Activity activity;
     final ScaRequest transactionRequest;
@@ -34,7 +34,7 @@ public class StartTransactionTask2 implements Runnable {
 
     public StartTransactionTask2(TransactionManager2 parent, ScaRequest transactionRequest2, TransactionType type,
                                  CardAppInfo info, boolean contactless, Activity activity, int requestId) {
-        this.parent = parent;
+        this.service = parent;
         this.transactionRequest = transactionRequest2;
         this.transactionType = type;
         this.cardAppInfo = info;
@@ -80,28 +80,28 @@ public class StartTransactionTask2 implements Runnable {
             }
 
             try {
-                TransactionManager2.getDeviceState(this.parent);
+                TransactionManager2.getDeviceState(this.service);
                 boolean configurationRequired = AppConfig2.getInstance().getLicense() == DefaultLicense.STRICT;
                 if (!configurationRequired) {
-                    TransactionManager2.getDeviceState(this.parent);
+                    TransactionManager2.getDeviceState(this.service);
                     configurationRequired = AppConfig2.getInstance().getLicense() == DefaultLicense.VERIFIED;
                 }
                 if (configurationRequired) {
-                    if (TransactionManager2.getConfiguration(this.parent) == null) {
+                    if (TransactionManager2.getConfiguration(this.service) == null) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E132);
 
-                        TransactionManager2.getListener(this.parent).onStartTransactionError(error);
+                        TransactionManager2.getListener(this.service).onStartTransactionError(error);
                         return null;
                     }
                 }
 
                 if (TerminalBridge.getInstance().isConnected()) {
-                    this.parent.prepareTerminal();
+                    this.service.prepareTerminal();
                 }
 
                 if (cardAppInfo != null) {
-                    TransactionManager2.setCardAppInfo(this.parent, cardAppInfo);
+                    TransactionManager2.setCardAppInfo(this.service, cardAppInfo);
                 }
 
                 Context context = AppContextHolder2.appContext;
@@ -186,7 +186,7 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
@@ -216,7 +216,7 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
@@ -288,24 +288,24 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E110);
 
-                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
-                if (!TransactionManager2.getCardReader(this.parent).isInitialized()) {
+                if (!TransactionManager2.getCardReader(this.service).isInitialized()) {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E127);
 
-                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
                 if (SoftPosInfo.isGeoCoordinates()) {
-                    if (!TransactionManager2.getDeviceState(this.parent).getLocationState().isAvailable()) {
+                    if (!TransactionManager2.getDeviceState(this.service).getLocationState().isAvailable()) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E102);
 
-                        TransactionManager2.getListener(this.parent).onStartTransactionError(error);
+                        TransactionManager2.getListener(this.service).onStartTransactionError(error);
                         return null;
                     }
                 }
@@ -314,25 +314,25 @@ public class StartTransactionTask2 implements Runnable {
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E105);
 
-                    TransactionManager2.getListener(this.parent).onStartTransactionError(error);
+                    TransactionManager2.getListener(this.service).onStartTransactionError(error);
                     return null;
                 }
 
                 if (isContactless) {
                     SoftPosLogger.i(StringCodec.decode("", (short) (SaltSeed.nextInt() ^ 0x8ae), (short) (SaltSeed.nextInt() ^ 0x4107)));
-                    TransactionManager2.prepareContactlessSession(this.parent);
+                    TransactionManager2.prepareContactlessSession(this.service);
                 }
 
-                if (!isContactless || !TransactionManager2.isScaPending(this.parent)) {
-                    TransactionManager2.setScaType(this.parent, SCAType.noSCA);
+                if (!isContactless || !TransactionManager2.isScaPending(this.service)) {
+                    TransactionManager2.setScaType(this.service, SCAType.noSCA);
                 }
 
                 if (!isContactless && TerminalBridge.getInstance().isReady()) {
                     SoftPosLogger.i(MessageDecoder.decode("", (short) (LazySlotState.getCachedInt() ^ 0x5eb0)));
-                    TransactionManager2.prepareContactSession(this.parent);
+                    TransactionManager2.prepareContactSession(this.service);
                 }
 
-                TransactionManager2.prepareKernel(this.parent);
+                TransactionManager2.prepareKernel(this.service);
 
                 short messageKey = (short) (RandomSource2.nextRandom() ^ 0xffffbf9f);
                 int[] messageChars = new int[24];
@@ -353,15 +353,15 @@ public class StartTransactionTask2 implements Runnable {
 
                 SoftPosLogger.d("", WorkerTask.decode("", (short) (SaltSeed.nextInt() ^ 0x180)));
 
-                TransactionManager2.getCardReader(this.parent).attachActivity(activity);
+                TransactionManager2.getCardReader(this.service).attachActivity(activity);
 
-                this.parent.setTransactionRequest(transactionRequest);
+                this.service.setTransactionRequest(transactionRequest);
 
-                TransactionManager2.setTransactionTime(this.parent, this.transactionRequest.getTimestamp());
+                TransactionManager2.setTransactionTime(this.service, this.transactionRequest.getTimestamp());
 
-                TransactionManager2.setKernelEventHandler(this.parent, new KernelEventHandler(this));
+                TransactionManager2.setKernelEventHandler(this.service, new KernelEventHandler(this));
 
-                TransactionManager2.getCardReader(this.parent).startTransaction(this.transactionRequest.getTimestamp(), this.transactionType, this.requestId, TransactionManager2.getTransactionOptions(this.parent));
+                TransactionManager2.getCardReader(this.service).startTransaction(this.transactionRequest.getTimestamp(), this.transactionType, this.requestId, TransactionManager2.getTransactionOptions(this.service));
                 return null;
             } catch (Exception e) {
                 SoftPosLogger.logStackTrace(e, false);
@@ -369,9 +369,9 @@ public class StartTransactionTask2 implements Runnable {
                 error.setErrorCode(InternalErrorCodes.E100);
                 error.setInternalErrorMessage(e.getLocalizedMessage());
 
-                TransactionManager2.setPendingTransaction(this.parent, null);
+                TransactionManager2.setPendingTransaction(this.service, null);
 
-                TransactionManager2.getListener(this.parent).onStartTransactionError(error);
+                TransactionManager2.getListener(this.service).onStartTransactionError(error);
                 return null;
             }
         } catch (Throwable thrown) {
