@@ -41,7 +41,7 @@ import orion.acquila.libra.core.SoftPosCallback;
 import orion.acquila.libra.core.StringCodeReader;
 import orion.acquila.libra.core.StringDecoder;
 import orion.acquila.libra.core.TerminalBridge;
-import orion.acquila.libra.core.TerminalInfo;
+import orion.acquila.libra.core.LogEntry;
 import orion.acquila.libra.core.TransactionManager2;
 
 class SoftPosService$8 implements SoftPosCallback {
@@ -296,7 +296,7 @@ class SoftPosService$8 implements SoftPosCallback {
                         }
                         String fifthDetailKey = new String(fifthKeyChars, 0, fifthKeyLength);
                         String fifthDetail = map.get(fifthDetailKey);
-                        terminalBridge.update(new TerminalInfo(firstDetail, secondDetail, thirdDetail, fourthDetail, fifthDetail));
+                        terminalBridge.saveLimits(new LogEntry(firstDetail, secondDetail, thirdDetail, fourthDetail, fifthDetail));
                         String refusalCode = result2.getRefusalCode();
                         short followUpMask = (short) (RandomSource.nextSeedInt() ^ 0x656b);
                         int[] followUpChars = new int[2];
@@ -319,7 +319,7 @@ class SoftPosService$8 implements SoftPosCallback {
                         String followUpRefusalCode = new String(followUpChars, 0, followUpLength);
                         if (refusalCode.equalsIgnoreCase(followUpRefusalCode)) {
                             SoftPosService.access$200(this.service)
-                                    .submitOnlineRequest(SoftPosService.access$600(this.service).prepare(sosBase),
+                                    .sendPinData(SoftPosService.access$600(this.service).prepare(sosBase),
                                     new SoftPosService$8$1(this, parsed));
                         } else {
                             SCAType scaType = SCAType.noSCA;
@@ -427,7 +427,7 @@ class SoftPosService$8 implements SoftPosCallback {
                             ((TransactionResult) parsed).setSCANeeded(addSCA);
                             this.customListener.onGetCustomResponse(parsed);
                         }
-                        TerminalBridge.getInstance().reset();
+                        TerminalBridge.getInstance().commit();
                         return null;
                     }
                     if (this.responseType == TransactionResult.class) {

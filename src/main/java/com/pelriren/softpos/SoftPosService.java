@@ -81,7 +81,7 @@ public class SoftPosService {
             return;
         }
         SoftPosSession.appContext = context;
-        sdkContext = AppConfig2.getInstance();
+        sdkContext = new AppConfig2(context);
         settingsManager = sdkContext.getGateway();
         sdkInitializer = new SdkInitializer(sdkContext);
         registrar = new SoftPosRegistrar(sdkContext);
