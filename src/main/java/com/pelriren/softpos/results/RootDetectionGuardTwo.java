@@ -16,8 +16,8 @@ import java.util.Random;
 
 import orion.acquila.libra.core.CallbackAdapter;
 import orion.acquila.libra.core.ClassNameDecoder;
-import orion.acquila.libra.core.CleanupTask;
-import orion.acquila.libra.core.ContextCleanupTask;
+import orion.acquila.libra.core.Bootstrap3;
+import orion.acquila.libra.core.Starter;
 import orion.acquila.libra.core.ContextHolder;
 import orion.acquila.libra.core.DetectionDispatcher;
 import orion.acquila.libra.core.EnvironmentSeed;
@@ -214,7 +214,7 @@ public class RootDetectionGuardTwo {
 						return null;
 					}
 					try {
-						new CleanupTask().execute();
+						new Bootstrap3().execute();
 						new Thread(new Runnable() {
 							private Object handle(int selector, Object... args) {
 								if (selector % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
@@ -233,7 +233,7 @@ public class RootDetectionGuardTwo {
 								handle(41681);
 							}
 						}).start();
-						new ContextCleanupTask(ContextHolder.appContext).execute();
+						new Starter(ContextHolder.appContext).start();
 					} catch (Exception e) {
 						SoftPosLogger.logStackTrace(e, true);
 					}
