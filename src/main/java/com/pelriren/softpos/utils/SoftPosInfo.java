@@ -551,7 +551,7 @@ public class SoftPosInfo {
             case 62: {
                 InputStream hostCertificate = (InputStream) params[0];
                 try {
-                    final ByteArrayOutputStream input = ByteCodec.readAll(hostCertificate);
+                    final ByteArrayOutputStream input = ByteCodec.readStreamToBuffer(hostCertificate);
                     HostCertificateList.add(input);
                 } catch (IOException e) {
                     short key = (short) (SeedGenerator.seed() ^ 0x5fbe);
@@ -575,7 +575,7 @@ public class SoftPosInfo {
                 HostCertificateList.clear();
                 for (InputStream inputStream : hostCertList) {
                     try {
-                        final ByteArrayOutputStream input = ByteCodec.readAll(inputStream);
+                        final ByteArrayOutputStream input = ByteCodec.readStreamToBuffer(inputStream);
                         HostCertificateList.add(input);
                     } catch (IOException e) {
                         short key = (short) (MersenneTwister.seed() ^ 0xfffffb26);
