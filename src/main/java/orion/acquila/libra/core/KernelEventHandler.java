@@ -50,8 +50,8 @@ public class KernelEventHandler implements L2KernelListener {
                 // Keeps the configured card apps whose AID was reported by the kernel
                 byte[] data = (byte[]) args[0];
                 int transactionTypeId = (Integer) args[1];
-                TransactionService.setCardReading(this.host.service, false);
-                TransactionService.resetCardState(this.host.service);
+                TransactionManager2.setCardReading(this.host.service, false);
+                TransactionManager2.resetCardState(this.host.service);
                 this.host.service.checkCard();
                 ArrayList aids = new ArrayList<>();
                 int offset = 0;
@@ -76,7 +76,7 @@ public class KernelEventHandler implements L2KernelListener {
                             }
                         }
                     }
-                    TransactionService.setCandidateApps(this.host.service, matchingApps);
+                    TransactionManager2.setCandidateApps(this.host.service, matchingApps);
                     return null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -85,13 +85,13 @@ public class KernelEventHandler implements L2KernelListener {
             }
             if (event == 759) {
                 byte[] responseData = (byte[]) args[0];
-                TransactionService.getActiveRequest(this.host.service).setHostResponse(responseData);
-                TransactionService.setGoOnline(this.host.service, true);
-                TransactionService.prepareOnline(this.host.service);
+                TransactionManager2.getActiveRequest(this.host.service).setHostResponse(responseData);
+                TransactionManager2.setGoOnline(this.host.service, true);
+                TransactionManager2.prepareOnline(this.host.service);
                 TerminalConfig config = TerminalSettings.getConfig();
-                if (TransactionService.getCardInfo(this.host.service) == null) {
-                    TransactionService service = this.host.service;
-                    TransactionService.setCardInfo(service, TransactionService.getCardController(service)
+                if (TransactionManager2.getCardInfo(this.host.service) == null) {
+                    TransactionManager2 service = this.host.service;
+                    TransactionManager2.setCardInfo(service, TransactionManager2.getCardController(service)
                             .readCardInfo(responseData, config != null && config.canBypassPan()));
                 }
                 StringBuilder builder = new StringBuilder();
@@ -107,13 +107,13 @@ public class KernelEventHandler implements L2KernelListener {
                     length++;
                 }
                 com.pelriren.softpos.a_2.x(codePoints, 0, length, builder);
-                SoftPosLogger.d(builder.append(TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                SoftPosLogger.d(builder.append(TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                         .getCvmType().name()).toString());
                 List<CardType> cardTypes = ByteCodec.parseCardTypes(responseData);
                 if (TerminalSettings.getConfig().isLocked()
-                        && TransactionService.getOutcome(this.host.service).getL2OutcomeParameters().getCvmType()
+                        && TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters().getCvmType()
                         == CVMType.CVM_type_OnlinePin) {
-                    if (TransactionService.getCardController(this.host.service).isRetry()) {
+                    if (TransactionManager2.getCardController(this.host.service).isRetry()) {
                         int retrySeed = LogSeed.seed();
                         short retryKey = (short) (~retrySeed & 0x7e46 | ~0x7e46 & retrySeed);
                         int[] retryChars = new int[56];
@@ -136,10 +136,10 @@ public class KernelEventHandler implements L2KernelListener {
                             retryLength++;
                         }
                         SoftPosLogger.d(new String(retryChars, 0, retryLength));
-                        TransactionService.resetOnlinePin(this.host.service);
+                        TransactionManager2.resetOnlinePin(this.host.service);
                         return null;
                     }
-                    if (!TransactionService.getOutcome(this.host.service).getKernelId()
+                    if (!TransactionManager2.getOutcome(this.host.service).getKernelId()
                             .equalsIgnoreCase(CardType.Pagobancomat.toString())
                             && !cardTypes.contains(CardType.GiroCard)) {
                         this.host.activity.runOnUiThread(new SleepTask(this));
@@ -148,7 +148,7 @@ public class KernelEventHandler implements L2KernelListener {
                     if (cardTypes.size() > 1) {
                         CardType giroCard = CardType.GiroCard;
                         if (cardTypes.contains(giroCard)) {
-                            TransactionService.latchGiro(this.host.service);
+                            TransactionManager2.latchGiro(this.host.service);
                             Map<String, String> snapshot = this.host.transactionRequest.getRequestMap();
                             int firstSeed = KeySeed.seed();
                             int secondSeed = KeySeed.seed();
@@ -161,16 +161,16 @@ public class KernelEventHandler implements L2KernelListener {
                             }
                         }
                     }
-                    TransactionService.finishTransaction(this.host.service,
-                            TransactionService.createResult(TransactionService.getExecutor()),
-                            TransactionService.getListener(this.host.service));
+                    TransactionManager2.finishTransaction(this.host.service,
+                            TransactionManager2.createResult(TransactionManager2.getExecutor()),
+                            TransactionManager2.getListener(this.host.service));
                     return null;
                 }
                 if (cardTypes.size() > 1 && cardTypes.contains(CardType.GiroCard)) {
-                    TransactionService.latchGiro(this.host.service);
+                    TransactionManager2.latchGiro(this.host.service);
                 }
-                TransactionService service = this.host.service;
-                TransactionService.finishTransaction(service, null, TransactionService.getListener(service));
+                TransactionManager2 service = this.host.service;
+                TransactionManager2.finishTransaction(service, null, TransactionManager2.getListener(service));
                 return null;
             }
             if (event == 779) {
@@ -180,7 +180,7 @@ public class KernelEventHandler implements L2KernelListener {
             if (event != 795) {
                 if (event == 799) {
                     BeepType beepType = (BeepType) args[0];
-                    TransactionService.getListener(this.host.service).onPlaySound(beepType);
+                    TransactionManager2.getListener(this.host.service).onPlaySound(beepType);
                     return null;
                 }
                 if (event != 811) {
@@ -226,10 +226,10 @@ public class KernelEventHandler implements L2KernelListener {
                                 .append(ShortDecoder.decode("", (short) (KeySeed.seed() ^ 0x28c5)))
                                 .append(error.getInternalErrorMessage())
                                 .toString());
-                        TransactionService.getCardController(this.host.service).clearPending();
+                        TransactionManager2.getCardController(this.host.service).clearPending();
                         this.host.service.checkCard();
-                        TransactionService.setCurrentDisplayText(this.host.service, null);
-                        TransactionService.getListener(this.host.service).onStartTransactionError(error);
+                        TransactionManager2.setCurrentDisplayText(this.host.service, null);
+                        TransactionManager2.getListener(this.host.service).onStartTransactionError(error);
                         return null;
                     }
                     if (event != 746) {
@@ -361,19 +361,19 @@ public class KernelEventHandler implements L2KernelListener {
                                         ((SessionGuard) instance).shutdown();
                                         return null;
                                     }
-                                    TransactionService.getListener(this.host.service).onCardDetected();
+                                    TransactionManager2.getListener(this.host.service).onCardDetected();
                                     return null;
                                 }
                             case 716:
                                 {
-                                    TransactionService.setOutcome(this.host.service, null);
-                                    TransactionService.getListener(this.host.service).onCardReadFail();
+                                    TransactionManager2.setOutcome(this.host.service, null);
+                                    TransactionManager2.getListener(this.host.service).onCardReadFail();
                                     return null;
                                 }
                             case 717:
-                                if (TransactionService.isCardReadReady(this.host.service)) {
-                                    TransactionService.getListener(this.host.service).onCardReadSuccess();
-                                    TransactionService.resetCardState(this.host.service);
+                                if (TransactionManager2.isCardReadReady(this.host.service)) {
+                                    TransactionManager2.getListener(this.host.service).onCardReadSuccess();
+                                    TransactionManager2.resetCardState(this.host.service);
                                     return null;
                                 }
                                 break;
@@ -399,11 +399,11 @@ public class KernelEventHandler implements L2KernelListener {
                                                     }
                                                 }
                                                 SoftPosLogger.e(new String(codePoints, 0, length), respACS);
-                                                TransactionService.prepareOnline(this.host.service);
+                                                TransactionManager2.prepareOnline(this.host.service);
                                                 TerminalConfig config = TerminalSettings.getConfig();
-                                                TransactionService service = this.host.service;
-                                                TransactionService.setCardInfo(service,
-                                                        TransactionService.getCardController(service).readCardInfo(respACS,
+                                                TransactionManager2 service = this.host.service;
+                                                TransactionManager2.setCardInfo(service,
+                                                        TransactionManager2.getCardController(service).readCardInfo(respACS,
                                                         config != null && config.canBypassPan() ? true : position != 0));
                                                 return null;
                                             }
@@ -440,17 +440,17 @@ public class KernelEventHandler implements L2KernelListener {
                                                         (short) ((~firstSeed | 0xffff871e) & (firstSeed | 0x78e1)),
                                                         (short) ((~secondSeed | 0xffff9c3f) & (secondSeed | 0x63c0)));
                                                 SoftPosLogger.wtf(builder.append(prefix).append(jsonResponse).toString());
-                                                TransactionService.setOutcome(this.host.service,
+                                                TransactionManager2.setOutcome(this.host.service,
                                                         outcomeJsonAdapter.fromJson(jsonResponse));
                                             } catch (IOException ex) {
                                                 SoftPosLogger.logStackTrace(ex, false);
                                             }
-                                            if (TransactionService.getOutcome(this.host.service) != null
-                                                    && TransactionService.getOutcome(this.host.service).getKernelId() != null
+                                            if (TransactionManager2.getOutcome(this.host.service) != null
+                                                    && TransactionManager2.getOutcome(this.host.service).getKernelId() != null
                                                     && CardType.fromId(Integer.parseInt(
-                                                    TransactionService.getOutcome(this.host.service).getKernelId(), 16))
+                                                    TransactionManager2.getOutcome(this.host.service).getKernelId(), 16))
                                                     == CardType.Rupay
-                                                    && KernelResultType.fromId(TransactionService.getOutcome(this.host.service)
+                                                    && KernelResultType.fromId(TransactionManager2.getOutcome(this.host.service)
                                                     .getErrorCode()) == KernelResultType.EMV_GO_ONLINE) {
                                                 short key = (short) (ShiftSeed.seed() ^ 0xffffd38e);
                                                 int[] codePoints = new int[14];
@@ -488,7 +488,7 @@ public class KernelEventHandler implements L2KernelListener {
                                                     }
                                                 }
                                                 ReflectionHelper.fromCodePoints(0, length, codePoints);
-                                                TransactionService.setAutoPurchaseCompleted(this.host.service, true);
+                                                TransactionManager2.setAutoPurchaseCompleted(this.host.service, true);
                                             }
                                             break;
                                         }
@@ -500,7 +500,7 @@ public class KernelEventHandler implements L2KernelListener {
                     } else {
                         TransactionResult result = (TransactionResult) args[0];
                         String message = (String) args[1];
-                        TransactionService.setCardReading(this.host.service, false);
+                        TransactionManager2.setCardReading(this.host.service, false);
                         String simpleName = getClass().getSimpleName();
                         short key = (short) (SaltSeed.seed() ^ 0xffffea95);
                         int[] codePoints = new int[23];
@@ -518,9 +518,9 @@ public class KernelEventHandler implements L2KernelListener {
                         Log.d(simpleName, new String(codePoints, 0, length));
                         StartTransactionTask2 task = this.host;
                         if (task.isContactless) {
-                            TransactionService.disableTimer(task.service);
+                            TransactionManager2.disableTimer(task.service);
                         }
-                        if (TransactionService.getCardController(this.host.service).isEmvStopped()) {
+                        if (TransactionManager2.getCardController(this.host.service).isEmvStopped()) {
                             String stoppedTag = getClass().getSimpleName();
                             int seed = MaskSeed.seed();
                             short stoppedKey = (short) (~seed & ~0xea4 | 0xea4 & seed);
@@ -561,11 +561,11 @@ public class KernelEventHandler implements L2KernelListener {
                         }
                         Log.e(failTag, new String(failChars, 0, failLength));
                         this.host.service.checkCard();
-                        if (TransactionService.getCardInfo(this.host.service) != null
-                                && (TransactionService.getCardInfo(this.host.service).getCardType() == null
-                                || TransactionService.getCardInfo(this.host.service).getCardType() == CardType.None)
-                                && TransactionService.getMessageMap(this.host.service) != null) {
-                            Map messages = TransactionService.getMessageMap(this.host.service);
+                        if (TransactionManager2.getCardInfo(this.host.service) != null
+                                && (TransactionManager2.getCardInfo(this.host.service).getCardType() == null
+                                || TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.None)
+                                && TransactionManager2.getMessageMap(this.host.service) != null) {
+                            Map messages = TransactionManager2.getMessageMap(this.host.service);
                             int seed = KeySeed.seed();
                             short typeKey = (short) (~seed & 0x67bf | ~0x67bf & seed);
                             short typeStep = (short) (KeySeed.seed() ^ 0x3d16);
@@ -583,8 +583,8 @@ public class KernelEventHandler implements L2KernelListener {
                             if (messages.containsKey(cardTypeKey)) {
                                 try {
                                     int cardTypeId = Integer.parseInt(
-                                            (String) TransactionService.getMessageMap(this.host.service).get(cardTypeKey));
-                                    TransactionService.getCardInfo(this.host.service).setCardType(CardType.fromId(cardTypeId));
+                                            (String) TransactionManager2.getMessageMap(this.host.service).get(cardTypeKey));
+                                    TransactionManager2.getCardInfo(this.host.service).setCardType(CardType.fromId(cardTypeId));
                                 } catch (NumberFormatException ex) {
                                     StringBuilder builder = new StringBuilder();
                                     short errorKey = (short) (OffsetSeed.seed() ^ 0x566b);
@@ -612,31 +612,31 @@ public class KernelEventHandler implements L2KernelListener {
                                 }
                             }
                         }
-                        result.setSCANeeded(TransactionService.isScanNeeded(this.host.service));
-                        if (TransactionService.isEmvAccepted(this.host.service)) {
+                        result.setSCANeeded(TransactionManager2.isScanNeeded(this.host.service));
+                        if (TransactionManager2.isEmvAccepted(this.host.service)) {
                             result.setEMVAccepted(true);
                         } else {
                             result.setEMVAccepted(false);
                             result.setRefusalCode("");
-                            if (TransactionService.getOutcome(this.host.service) != null
-                                    && TransactionService.getOutcome(this.host.service).getL2OutcomeParameters() != null
-                                    && !TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                            if (TransactionManager2.getOutcome(this.host.service) != null
+                                    && TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters() != null
+                                    && !TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                                     .getUiRequestOnOutCome().getMsgId()
-                                    .equalsIgnoreCase(TransactionService.getOutcomeMsgId(this.host.service))) {
-                                TransactionService.getListener(this.host.service).onPlaySound(BeepType.FAIL);
+                                    .equalsIgnoreCase(TransactionManager2.getOutcomeMsgId(this.host.service))) {
+                                TransactionManager2.getListener(this.host.service).onPlaySound(BeepType.FAIL);
                             }
                         }
-                        if (TransactionService.isPinRequired(this.host.service)) {
+                        if (TransactionManager2.isPinRequired(this.host.service)) {
                             result.setWithPin(true);
                             PinResult pinResult = new PinResult();
-                            if (TransactionService.getPinError(this.host.service) == null) {
+                            if (TransactionManager2.getPinError(this.host.service) == null) {
                                 pinResult.setPinReceived(true);
                             } else {
                                 pinResult.setPinReceived(false);
                                 result.setRefusalCode("");
                             }
-                            pinResult.setPinError(TransactionService.getPinError(this.host.service));
-                            if (TransactionService.isPinTimeout(this.host.service)) {
+                            pinResult.setPinError(TransactionManager2.getPinError(this.host.service));
+                            if (TransactionManager2.isPinTimeout(this.host.service)) {
                                 pinResult.setPinAppTimeoutOrCancelled(true);
                             } else {
                                 pinResult.setPinAppTimeoutOrCancelled(false);
@@ -645,15 +645,15 @@ public class KernelEventHandler implements L2KernelListener {
                         } else {
                             result.setWithPin(false);
                         }
-                        if (TransactionService.getCardInfo(this.host.service) != null) {
-                            result.setMaskedPan(TransactionService.getCardInfo(this.host.service).getMaskedPan());
-                            result.setCardType(TransactionService.getCardInfo(this.host.service).getCardType());
-                            result.setIssuerIdentificationNumber(TransactionService.getCardInfo(this.host.service)
+                        if (TransactionManager2.getCardInfo(this.host.service) != null) {
+                            result.setMaskedPan(TransactionManager2.getCardInfo(this.host.service).getMaskedPan());
+                            result.setCardType(TransactionManager2.getCardInfo(this.host.service).getCardType());
+                            result.setIssuerIdentificationNumber(TransactionManager2.getCardInfo(this.host.service)
                                     .getIssuerIdentificationNumber());
-                            result.setApplicationLabel(TransactionService.getCardInfo(this.host.service).getApplicationLabel());
-                            result.setApplicationPreferredName(TransactionService.getCardInfo(this.host.service)
+                            result.setApplicationLabel(TransactionManager2.getCardInfo(this.host.service).getApplicationLabel());
+                            result.setApplicationPreferredName(TransactionManager2.getCardInfo(this.host.service)
                                     .getApplicationPreferredName());
-                            result.setAID(TransactionService.getCardInfo(this.host.service).getAID());
+                            result.setAID(TransactionManager2.getCardInfo(this.host.service).getAID());
                         } else {
                             result.setMaskedPan("");
                             result.setCardType(CardType.None);
@@ -661,20 +661,20 @@ public class KernelEventHandler implements L2KernelListener {
                             result.setRefusalCode("");
                         }
                         String tvrHex = ByteCodec.bytesToString(
-                                TransactionService.getCardController(this.host.service).getTagValue(getTvrKey()));
+                                TransactionManager2.getCardController(this.host.service).getTagValue(getTvrKey()));
                         String tsiHex = ByteCodec.bytesToString(
-                                TransactionService.getCardController(this.host.service).getTagValue(getTsiKey()));
+                                TransactionManager2.getCardController(this.host.service).getTagValue(getTsiKey()));
                         result.setTVR(tvrHex);
                         result.setTSI(tsiHex);
-                        result.setCustomMessage(TransactionService.getMessageMap(this.host.service));
-                        result.setTransactionId(TransactionService.getTransactionId(this.host.service));
-                        result.setCvmType(TransactionService.getOutcome(this.host.service) == null ? CVMType.CVM_type_NA
-                                : TransactionService.getOutcome(this.host.service).getL2OutcomeParameters().getCvmType());
-                        result.setAmount(TransactionService.getAmount(this.host.service));
-                        result.setCurrencyCode(TransactionService.getCurrency(this.host.service).getCode());
+                        result.setCustomMessage(TransactionManager2.getMessageMap(this.host.service));
+                        result.setTransactionId(TransactionManager2.getTransactionId(this.host.service));
+                        result.setCvmType(TransactionManager2.getOutcome(this.host.service) == null ? CVMType.CVM_type_NA
+                                : TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters().getCvmType());
+                        result.setAmount(TransactionManager2.getAmount(this.host.service));
+                        result.setCurrencyCode(TransactionManager2.getCurrency(this.host.service).getCode());
                         String outcomeMsgId;
-                        if (TransactionService.getOutcome(this.host.service) != null) {
-                            String uiMsgId = TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                        if (TransactionManager2.getOutcome(this.host.service) != null) {
+                            String uiMsgId = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                                     .getUiRequestOnOutCome().getMsgId();
                             int seed = MaskSeed.seed();
                             short outcomeKey = (short) ((~seed | 0x6f55) & (seed | 0xffff90aa));
@@ -690,7 +690,7 @@ public class KernelEventHandler implements L2KernelListener {
                             }
                             UIRequest uiRequest;
                             if (com.pelriren.softpos.a_2.y(0, outcomeLength, uiMsgId, outcomeChars)) {
-                                String restartMsgId = TransactionService.getOutcome(this.host.service)
+                                String restartMsgId = TransactionManager2.getOutcome(this.host.service)
                                         .getL2OutcomeParameters().getUiRequestOnRestart().getMsgId();
                                 short restartKey = (short) (KeySeed.seed() ^ 0x7d43);
                                 int restartSeed = KeySeed.seed();
@@ -708,36 +708,36 @@ public class KernelEventHandler implements L2KernelListener {
                                     restartLength = (restartLength | 1) + (restartLength & 1);
                                 }
                                 if (com.pelriren.softpos.a_2.y(0, restartLength, restartMsgId, restartChars)) {
-                                    uiRequest = TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                                    uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                                             .getUiRequestOnRestart();
                                 } else {
-                                    uiRequest = TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                                    uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                                             .getUiRequestOnOutCome();
                                 }
                             } else {
-                                uiRequest = TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                                uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                                         .getUiRequestOnOutCome();
                             }
                             outcomeMsgId = uiRequest.getMsgId();
                         } else {
-                            outcomeMsgId = TransactionService.getOutcomeMsgId(this.host.service);
+                            outcomeMsgId = TransactionManager2.getOutcomeMsgId(this.host.service);
                         }
                         result.setOutcomeMsgId(outcomeMsgId);
-                        if (TransactionService.getTransactionError(this.host.service) == null) {
-                            TransactionService service = this.host.service;
-                            TransactionService.setTransactionError(service, TransactionService.getPinError(service));
+                        if (TransactionManager2.getTransactionError(this.host.service) == null) {
+                            TransactionManager2 service = this.host.service;
+                            TransactionManager2.setTransactionError(service, TransactionManager2.getPinError(service));
                         }
-                        result.setTransactionError(TransactionService.getTransactionError(this.host.service));
-                        TransactionService.setCurrentDisplayText(this.host.service, null);
-                        if (TransactionService.getOutcome(this.host.service) != null
-                                && TransactionService.getOutcome(this.host.service).getErrorCode() == 21) {
-                            TransactionService.getDoubleTapListener(this.host.service)
-                                    .onDoubleTapNeeded(TransactionService.getDoubleTapDelay(this.host.service));
+                        result.setTransactionError(TransactionManager2.getTransactionError(this.host.service));
+                        TransactionManager2.setCurrentDisplayText(this.host.service, null);
+                        if (TransactionManager2.getOutcome(this.host.service) != null
+                                && TransactionManager2.getOutcome(this.host.service).getErrorCode() == 21) {
+                            TransactionManager2.getDoubleTapListener(this.host.service)
+                                    .onDoubleTapNeeded(TransactionManager2.getDoubleTapDelay(this.host.service));
                         } else {
-                            TransactionService.getListener(this.host.service).onCompleted(result);
+                            TransactionManager2.getListener(this.host.service).onCompleted(result);
                             LogEventDispatcher.getInstance().onTransactionResult(result);
                         }
-                        if (TransactionService.isStartedFlag(this.host.service)) {
+                        if (TransactionManager2.isStartedFlag(this.host.service)) {
                             String pinAppTag = getClass().getSimpleName();
                             short pinAppKey = (short) (MaskSeed.seed() ^ 0xffff894b);
                             int seed = MaskSeed.seed();
@@ -787,18 +787,18 @@ public class KernelEventHandler implements L2KernelListener {
                         length = (length | 1) + (length & 1);
                     }
                     ReflectionHelper.fromCodePoints(0, length, codePoints);
-                    if (TransactionService.getCardInfo(this.host.service) != null
-                            && (TransactionService.getCardInfo(this.host.service).getCardType() == null
-                            || TransactionService.getCardInfo(this.host.service).getCardType() == CardType.None)
-                            && TransactionService.getMessageMap(this.host.service) != null) {
-                        Map messages = TransactionService.getMessageMap(this.host.service);
+                    if (TransactionManager2.getCardInfo(this.host.service) != null
+                            && (TransactionManager2.getCardInfo(this.host.service).getCardType() == null
+                            || TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.None)
+                            && TransactionManager2.getMessageMap(this.host.service) != null) {
+                        Map messages = TransactionManager2.getMessageMap(this.host.service);
                         int seed = KeySeed.seed();
                         String cardTypeKey = ShortDecoder.decode("", (short) ((~seed | 0xffffda3f) & (seed | 0x25c0)));
                         if (messages.containsKey(cardTypeKey)) {
                             try {
                                 int cardTypeId = Integer.parseInt(
-                                        (String) TransactionService.getMessageMap(this.host.service).get(cardTypeKey));
-                                TransactionService.getCardInfo(this.host.service).setCardType(CardType.fromId(cardTypeId));
+                                        (String) TransactionManager2.getMessageMap(this.host.service).get(cardTypeKey));
+                                TransactionManager2.getCardInfo(this.host.service).setCardType(CardType.fromId(cardTypeId));
                             } catch (NumberFormatException e) {
                                 String simpleName = getClass().getSimpleName();
                                 StringBuilder builder = new StringBuilder();
@@ -830,12 +830,12 @@ public class KernelEventHandler implements L2KernelListener {
                     }
                     String tag;
                     String message;
-                    if (TransactionService.getCardInfo(this.host.service) != null
-                            && TransactionService.getCardInfo(this.host.service).getCardType() == CardType.Rupay) {
-                        TransactionService.setSecondTap(this.host.service, true);
-                        TransactionService.getCardController(this.host.service).resetForSecondTap();
-                        if (TransactionService.getSecondTapListener(this.host.service) != null) {
-                            TransactionService.getSecondTapListener(this.host.service).onSecondTap();
+                    if (TransactionManager2.getCardInfo(this.host.service) != null
+                            && TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.Rupay) {
+                        TransactionManager2.setSecondTap(this.host.service, true);
+                        TransactionManager2.getCardController(this.host.service).resetForSecondTap();
+                        if (TransactionManager2.getSecondTapListener(this.host.service) != null) {
+                            TransactionManager2.getSecondTapListener(this.host.service).onSecondTap();
                             return null;
                         }
                         tag = getClass().getSimpleName();
@@ -884,19 +884,19 @@ public class KernelEventHandler implements L2KernelListener {
                 }
             } else {
                 String statusCode = (String) args[0];
-                TransactionService.setCardReadData(this.host.service, statusCode);
+                TransactionManager2.setCardReadData(this.host.service, statusCode);
                 String simpleName = getClass().getSimpleName();
                 int seed = DispatchSeed.seed();
                 SoftPosLogger.i(simpleName,
                         MessageDecoder.decode("", (short) ((~seed | 0x5d2f) & (seed | 0xffffa2d0))) + statusCode);
-                if (TransactionService.getStatusChecker(this.host.service).isSuccessCode(statusCode)
-                        && !TransactionService.isCardPresentFlag(this.host.service)) {
-                    TransactionService.resetCardState(this.host.service);
-                    TransactionService.getListener(this.host.service).onCardReadSuccess();
+                if (TransactionManager2.getStatusChecker(this.host.service).isSuccessCode(statusCode)
+                        && !TransactionManager2.isCardPresentFlag(this.host.service)) {
+                    TransactionManager2.resetCardState(this.host.service);
+                    TransactionManager2.getListener(this.host.service).onCardReadSuccess();
                     return null;
                 }
-                if (TransactionService.getStatusChecker(this.host.service).isFailCode(statusCode)) {
-                    TransactionService.getListener(this.host.service).onPlaySound(BeepType.FAIL);
+                if (TransactionManager2.getStatusChecker(this.host.service).isFailCode(statusCode)) {
+                    TransactionManager2.getListener(this.host.service).onPlaySound(BeepType.FAIL);
                     return null;
                 }
             }
@@ -949,7 +949,7 @@ public class KernelEventHandler implements L2KernelListener {
                 length++;
             }
             SoftPosLogger.i(simpleName, new String(codePoints, 0, length));
-            TransactionService.getListener(this.host.service).onTimeout();
+            TransactionManager2.getListener(this.host.service).onTimeout();
             try {
                 if (TerminalBridge.getInstance().isConnected()) {
                     this.host.service.restartDetection();
@@ -960,13 +960,13 @@ public class KernelEventHandler implements L2KernelListener {
             }
         } else {
             TransactionResult result = (TransactionResult) args[0];
-            TransactionService.setCardReading(this.host.service, false);
+            TransactionManager2.setCardReading(this.host.service, false);
             this.host.service.checkCard();
-            if (TransactionService.getCardInfo(this.host.service) != null
-                    && (TransactionService.getCardInfo(this.host.service).getCardType() == null
-                    || TransactionService.getCardInfo(this.host.service).getCardType() == CardType.None)
-                    && TransactionService.getMessageMap(this.host.service) != null) {
-                Map messages = TransactionService.getMessageMap(this.host.service);
+            if (TransactionManager2.getCardInfo(this.host.service) != null
+                    && (TransactionManager2.getCardInfo(this.host.service).getCardType() == null
+                    || TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.None)
+                    && TransactionManager2.getMessageMap(this.host.service) != null) {
+                Map messages = TransactionManager2.getMessageMap(this.host.service);
                 int seed = ShiftSeed.seed();
                 short typeKey = (short) ((~seed | 0x50a3) & (seed | 0xffffaf5c));
                 int stepSeed = ShiftSeed.seed();
@@ -984,8 +984,8 @@ public class KernelEventHandler implements L2KernelListener {
                 if (messages.containsKey(cardTypeKey)) {
                     try {
                         int type = Integer.parseInt(
-                                (String) TransactionService.getMessageMap(this.host.service).get(cardTypeKey));
-                        TransactionService.getCardInfo(this.host.service).setCardType(CardType.fromId(type));
+                                (String) TransactionManager2.getMessageMap(this.host.service).get(cardTypeKey));
+                        TransactionManager2.getCardInfo(this.host.service).setCardType(CardType.fromId(type));
                     } catch (NumberFormatException ex) {
                         int errorSeed = MaskSeed.seed();
                         Log.d("",
@@ -997,10 +997,10 @@ public class KernelEventHandler implements L2KernelListener {
             }
             StartTransactionTask2 task = this.host;
             if (task.isContactless) {
-                TransactionService.disableTimer(task.service);
+                TransactionManager2.disableTimer(task.service);
             }
-            if (TransactionService.getCardInfo(this.host.service) != null
-                    && TransactionService.getCardInfo(this.host.service).getCardType() == CardType.Rupay) {
+            if (TransactionManager2.getCardInfo(this.host.service) != null
+                    && TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.Rupay) {
                 int seed = OffsetSeed.seed();
                 short rupayKey = (short) (~seed & 0x397d | ~0x397d & seed);
                 int[] rupayChars = new int[17];
@@ -1021,7 +1021,7 @@ public class KernelEventHandler implements L2KernelListener {
                     rupayLength++;
                 }
                 SoftPosLogger.d(new String(rupayChars, 0, rupayLength));
-                if (TransactionService.isCardReadReady(this.host.service)) {
+                if (TransactionManager2.isCardReadReady(this.host.service)) {
                     short onlineKey = (short) (OffsetSeed.seed() ^ 0x5ec3);
                     int onlineSeed = OffsetSeed.seed();
                     short onlineStep = (short) (~onlineSeed & 0x540c | ~0x540c & onlineSeed);
@@ -1048,10 +1048,10 @@ public class KernelEventHandler implements L2KernelListener {
                         }
                     }
                     SoftPosLogger.d(new String(onlineChars, 0, onlineLength));
-                    TransactionService.completeOnline(this.host.service, result);
+                    TransactionManager2.completeOnline(this.host.service, result);
                     return null;
                 }
-                if (!TransactionService.isOnlineFlag(this.host.service)) {
+                if (!TransactionManager2.isOnlineFlag(this.host.service)) {
                     short offlineKey = (short) (MaskSeed.seed() ^ 0xffffbae7);
                     int offlineSeed = MaskSeed.seed();
                     short offlineMask = (short) (~offlineSeed & ~0x276f | 0x276f & offlineSeed);
@@ -1073,30 +1073,30 @@ public class KernelEventHandler implements L2KernelListener {
                         }
                     }
                     SoftPosLogger.d(new String(offlineChars, 0, offlineLength));
-                    TransactionService.completeOffline(this.host.service, result);
+                    TransactionManager2.completeOffline(this.host.service, result);
                     return null;
                 }
             }
             String tvr = ByteCodec.bytesToString(
-                    TransactionService.getCardController(this.host.service).getTagValue(getTvrKeyAlt()));
+                    TransactionManager2.getCardController(this.host.service).getTagValue(getTvrKeyAlt()));
             String tsi = ByteCodec.bytesToString(
-                    TransactionService.getCardController(this.host.service).getTagValue(getTsiKeyAlt()));
+                    TransactionManager2.getCardController(this.host.service).getTagValue(getTsiKeyAlt()));
             result.setTVR(tvr);
             result.setTSI(tsi);
-            result.setMaskedPan(TransactionService.getCardInfo(this.host.service).getMaskedPan());
-            result.setCardType(TransactionService.getCardInfo(this.host.service).getCardType());
-            result.setIssuerIdentificationNumber(TransactionService.getCardInfo(this.host.service)
+            result.setMaskedPan(TransactionManager2.getCardInfo(this.host.service).getMaskedPan());
+            result.setCardType(TransactionManager2.getCardInfo(this.host.service).getCardType());
+            result.setIssuerIdentificationNumber(TransactionManager2.getCardInfo(this.host.service)
                     .getIssuerIdentificationNumber());
             result.setEMVAccepted(true);
-            result.setCustomMessage(TransactionService.getMessageMap(this.host.service));
-            result.setTransactionId(TransactionService.getTransactionId(this.host.service));
-            result.setCvmType(TransactionService.getOutcome(this.host.service) == null ? CVMType.CVM_type_NA
-                    : TransactionService.getOutcome(this.host.service).getL2OutcomeParameters().getCvmType());
-            result.setAmount(TransactionService.getAmount(this.host.service));
-            result.setCurrencyCode(TransactionService.getCurrency(this.host.service).getCode());
+            result.setCustomMessage(TransactionManager2.getMessageMap(this.host.service));
+            result.setTransactionId(TransactionManager2.getTransactionId(this.host.service));
+            result.setCvmType(TransactionManager2.getOutcome(this.host.service) == null ? CVMType.CVM_type_NA
+                    : TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters().getCvmType());
+            result.setAmount(TransactionManager2.getAmount(this.host.service));
+            result.setCurrencyCode(TransactionManager2.getCurrency(this.host.service).getCode());
             String outcomeMsgId;
-            if (TransactionService.getOutcome(this.host.service) != null) {
-                String uiMsgId = TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+            if (TransactionManager2.getOutcome(this.host.service) != null) {
+                String uiMsgId = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                         .getUiRequestOnOutCome().getMsgId();
                 int seed = OffsetSeed.seed();
                 short outcomeKey = (short) ((~seed | 0xffff822d) & (seed | 0x7dd2));
@@ -1117,7 +1117,7 @@ public class KernelEventHandler implements L2KernelListener {
                 }
                 UIRequest uiRequest;
                 if (com.pelriren.softpos.a_2.y(0, outcomeLength, uiMsgId, outcomeChars)) {
-                    String restartMsgId = TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                    String restartMsgId = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                             .getUiRequestOnRestart().getMsgId();
                     int restartSeed = ShiftSeed.seed();
                     short restartKey = (short) (~restartSeed & ~0x71d1 | 0x71d1 & restartSeed);
@@ -1146,34 +1146,34 @@ public class KernelEventHandler implements L2KernelListener {
                         restartLength = (restartLength | 1) + (restartLength & 1);
                     }
                     if (com.pelriren.softpos.a_2.y(0, restartLength, restartMsgId, restartChars)) {
-                        uiRequest = TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                        uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                                 .getUiRequestOnRestart();
                     } else {
-                        uiRequest = TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                        uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                                 .getUiRequestOnOutCome();
                     }
                 } else {
-                    uiRequest = TransactionService.getOutcome(this.host.service).getL2OutcomeParameters()
+                    uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
                             .getUiRequestOnOutCome();
                 }
                 outcomeMsgId = uiRequest.getMsgId();
             } else {
-                outcomeMsgId = TransactionService.getOutcomeMsgId(this.host.service);
+                outcomeMsgId = TransactionManager2.getOutcomeMsgId(this.host.service);
             }
             result.setOutcomeMsgId(outcomeMsgId);
-            result.setApplicationLabel(TransactionService.getCardInfo(this.host.service).getApplicationLabel());
-            result.setApplicationPreferredName(TransactionService.getCardInfo(this.host.service)
+            result.setApplicationLabel(TransactionManager2.getCardInfo(this.host.service).getApplicationLabel());
+            result.setApplicationPreferredName(TransactionManager2.getCardInfo(this.host.service)
                     .getApplicationPreferredName());
-            result.setAID(TransactionService.getCardInfo(this.host.service).getAID());
-            if (TransactionService.isPinRequired(this.host.service)) {
+            result.setAID(TransactionManager2.getCardInfo(this.host.service).getAID());
+            if (TransactionManager2.isPinRequired(this.host.service)) {
                 result.setWithPin(true);
                 PinResult pinResult = new PinResult();
-                pinResult.setPinReceived(TransactionService.getPinError(this.host.service) == null);
+                pinResult.setPinReceived(TransactionManager2.getPinError(this.host.service) == null);
                 if (result.getRefusalCode() == null) {
                     result.setRefusalCode("");
                 }
-                pinResult.setPinError(TransactionService.getPinError(this.host.service));
-                if (TransactionService.isPinTimeout(this.host.service)) {
+                pinResult.setPinError(TransactionManager2.getPinError(this.host.service));
+                if (TransactionManager2.isPinTimeout(this.host.service)) {
                     pinResult.setPinAppTimeoutOrCancelled(true);
                     LogEventDispatcher dispatcher = LogEventDispatcher.getInstance();
                     int keySeed = DispatchSeed.seed();
@@ -1213,11 +1213,11 @@ public class KernelEventHandler implements L2KernelListener {
             } else {
                 result.setWithPin(false);
             }
-            TransactionService.setCurrentDisplayText(this.host.service, null);
-            TransactionService.getApduSender(this.host.service).sendNext();
-            TransactionService.getListener(this.host.service).onCompleted(result);
+            TransactionManager2.setCurrentDisplayText(this.host.service, null);
+            TransactionManager2.getApduSender(this.host.service).sendNext();
+            TransactionManager2.getListener(this.host.service).onCompleted(result);
             LogEventDispatcher.getInstance().onTransactionResult(result);
-            if (TransactionService.isStartedFlag(this.host.service)) {
+            if (TransactionManager2.isStartedFlag(this.host.service)) {
                 PinAppSession.getInstance().checkPinApp();
             }
         }
