@@ -174,6 +174,10 @@ public class AppConfig2 {
         this.logMask = logMask;
     }
 
+    public boolean isIssuerIdNumExtendedSupported() {
+        return issuerIdNumExtendedSupported;
+    }
+
     public void apply(boolean issuerIdNumExtendedSupported, boolean partialVoidSupported) {
         this.issuerIdNumExtendedSupported = issuerIdNumExtendedSupported;
         this.partialVoidSupported = partialVoidSupported;

@@ -50,7 +50,7 @@ public class KernelEventHandler implements L2KernelListener {
                 // Keeps the configured card apps whose AID was reported by the kernel
                 byte[] data = (byte[]) args[0];
                 int transactionTypeId = (Integer) args[1];
-                TransactionManager2.setCardReading(this.host.service, false);
+                TransactionManager2.setTransactionStarted(this.host.service, false);
                 TransactionManager2.resetCardState(this.host.service);
                 this.host.service.checkCard();
                 ArrayList aids = new ArrayList<>();
@@ -76,7 +76,7 @@ public class KernelEventHandler implements L2KernelListener {
                             }
                         }
                     }
-                    TransactionManager2.setCandidateApps(this.host.service, matchingApps);
+                    TransactionManager2.setCardAppList(this.host.service, matchingApps);
                     return null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -85,14 +85,14 @@ public class KernelEventHandler implements L2KernelListener {
             }
             if (event == 759) {
                 byte[] responseData = (byte[]) args[0];
-                TransactionManager2.getActiveRequest(this.host.service).setHostResponse(responseData);
-                TransactionManager2.setGoOnline(this.host.service, true);
-                TransactionManager2.prepareOnline(this.host.service);
-                TerminalConfig config = TerminalSettings.getConfig();
+                TransactionManager2.getRequest(this.host.service).setData(responseData);
+                TransactionManager2.setGoOnlineNotified(this.host.service, true);
+                TransactionManager2.runUpdateCvmHeaders(this.host.service);
+                AppConfig2 config = AppConfig2.getConfig();
                 if (TransactionManager2.getCardInfo(this.host.service) == null) {
                     TransactionManager2 service = this.host.service;
                     TransactionManager2.setCardInfo(service, TransactionManager2.getCardController(service)
-                            .readCardInfo(responseData, config != null && config.canBypassPan()));
+                            .parseCardInfo(responseData, config != null && config.isIssuerIdNumExtendedSupported()));
                 }
                 StringBuilder builder = new StringBuilder();
                 int seed = DispatchSeed.seed();
@@ -107,11 +107,11 @@ public class KernelEventHandler implements L2KernelListener {
                     length++;
                 }
                 com.pelriren.softpos.a_2.x(codePoints, 0, length, builder);
-                SoftPosLogger.d(builder.append(TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                SoftPosLogger.d(builder.append(TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                         .getCvmType().name()).toString());
                 List<CardType> cardTypes = ByteCodec.parseCardTypes(responseData);
-                if (TerminalSettings.getConfig().isLocked()
-                        && TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters().getCvmType()
+                if (AppConfig2.getConfig().isPinAppRequired()
+                        && TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters().getCvmType()
                         == CVMType.CVM_type_OnlinePin) {
                     if (TransactionManager2.getCardController(this.host.service).isRetry()) {
                         int retrySeed = LogSeed.seed();
@@ -136,10 +136,10 @@ public class KernelEventHandler implements L2KernelListener {
                             retryLength++;
                         }
                         SoftPosLogger.d(new String(retryChars, 0, retryLength));
-                        TransactionManager2.resetOnlinePin(this.host.service);
+                        TransactionManager2.setPendingRequest(this.host.service, null);
                         return null;
                     }
-                    if (!TransactionManager2.getOutcome(this.host.service).getKernelId()
+                    if (!TransactionManager2.readL2Outcome(this.host.service).getKernelId()
                             .equalsIgnoreCase(CardType.Pagobancomat.toString())
                             && !cardTypes.contains(CardType.GiroCard)) {
                         this.host.activity.runOnUiThread(new SleepTask(this));
@@ -148,7 +148,7 @@ public class KernelEventHandler implements L2KernelListener {
                     if (cardTypes.size() > 1) {
                         CardType giroCard = CardType.GiroCard;
                         if (cardTypes.contains(giroCard)) {
-                            TransactionManager2.latchGiro(this.host.service);
+                            TransactionManager2.getCardInfo(this.host.service).setCardType(CardType.GiroCard);
                             Map<String, String> snapshot = this.host.transactionRequest.getRequestMap();
                             int firstSeed = KeySeed.seed();
                             int secondSeed = KeySeed.seed();
@@ -156,21 +156,21 @@ public class KernelEventHandler implements L2KernelListener {
                                     (short) (~firstSeed & 0x587c | ~0x587c & firstSeed),
                                     (short) ((~secondSeed | 0xfffff35f) & (secondSeed | 0xca0))));
                             if (brandResponseName != null && !brandResponseName.equalsIgnoreCase(giroCard.toString())) {
-                                this.host.service.resumeTransaction();
+                                this.host.activity.runOnUiThread(new SleepTask(this));
                                 return null;
                             }
                         }
                     }
-                    TransactionManager2.finishTransaction(this.host.service,
-                            TransactionManager2.createResult(TransactionManager2.getExecutor()),
+                    TransactionManager2.runStartTransaction(this.host.service,
+                            TransactionManager2.getPendingRequest(TransactionManager2.getExecutor()),
                             TransactionManager2.getListener(this.host.service));
                     return null;
                 }
                 if (cardTypes.size() > 1 && cardTypes.contains(CardType.GiroCard)) {
-                    TransactionManager2.latchGiro(this.host.service);
+                    TransactionManager2.getCardInfo(this.host.service).setCardType(CardType.GiroCard);
                 }
                 TransactionManager2 service = this.host.service;
-                TransactionManager2.finishTransaction(service, null, TransactionManager2.getListener(service));
+                TransactionManager2.runStartTransaction(service, null, TransactionManager2.getListener(service));
                 return null;
             }
             if (event == 779) {
@@ -226,7 +226,7 @@ public class KernelEventHandler implements L2KernelListener {
                                 .append(ShortDecoder.decode("", (short) (KeySeed.seed() ^ 0x28c5)))
                                 .append(error.getInternalErrorMessage())
                                 .toString());
-                        TransactionManager2.getCardController(this.host.service).clearPending();
+                        TransactionManager2.getCardController(this.host.service).resetFlags();
                         this.host.service.checkCard();
                         TransactionManager2.setCurrentDisplayText(this.host.service, null);
                         TransactionManager2.getListener(this.host.service).onStartTransactionError(error);
@@ -366,12 +366,12 @@ public class KernelEventHandler implements L2KernelListener {
                                 }
                             case 716:
                                 {
-                                    TransactionManager2.setOutcome(this.host.service, null);
+                                    TransactionManager2.setL2Outcome(this.host.service, null);
                                     TransactionManager2.getListener(this.host.service).onCardReadFail();
                                     return null;
                                 }
                             case 717:
-                                if (TransactionManager2.isCardReadReady(this.host.service)) {
+                                if (!TransactionManager2.isCardPresentFlag(this.host.service)) {
                                     TransactionManager2.getListener(this.host.service).onCardReadSuccess();
                                     TransactionManager2.resetCardState(this.host.service);
                                     return null;
@@ -399,12 +399,12 @@ public class KernelEventHandler implements L2KernelListener {
                                                     }
                                                 }
                                                 SoftPosLogger.e(new String(codePoints, 0, length), respACS);
-                                                TransactionManager2.prepareOnline(this.host.service);
-                                                TerminalConfig config = TerminalSettings.getConfig();
+                                                TransactionManager2.runUpdateCvmHeaders(this.host.service);
+                                                AppConfig2 config = AppConfig2.getConfig();
                                                 TransactionManager2 service = this.host.service;
                                                 TransactionManager2.setCardInfo(service,
-                                                        TransactionManager2.getCardController(service).readCardInfo(respACS,
-                                                        config != null && config.canBypassPan() ? true : position != 0));
+                                                        TransactionManager2.getCardController(service).parseCardInfo(respACS,
+                                                        config != null && config.isIssuerIdNumExtendedSupported() ? true : position != 0));
                                                 return null;
                                             }
                                             break;
@@ -440,17 +440,17 @@ public class KernelEventHandler implements L2KernelListener {
                                                         (short) ((~firstSeed | 0xffff871e) & (firstSeed | 0x78e1)),
                                                         (short) ((~secondSeed | 0xffff9c3f) & (secondSeed | 0x63c0)));
                                                 SoftPosLogger.wtf(builder.append(prefix).append(jsonResponse).toString());
-                                                TransactionManager2.setOutcome(this.host.service,
+                                                TransactionManager2.setL2Outcome(this.host.service,
                                                         outcomeJsonAdapter.fromJson(jsonResponse));
                                             } catch (IOException ex) {
                                                 SoftPosLogger.logStackTrace(ex, false);
                                             }
-                                            if (TransactionManager2.getOutcome(this.host.service) != null
-                                                    && TransactionManager2.getOutcome(this.host.service).getKernelId() != null
+                                            if (TransactionManager2.readL2Outcome(this.host.service) != null
+                                                    && TransactionManager2.readL2Outcome(this.host.service).getKernelId() != null
                                                     && CardType.fromId(Integer.parseInt(
-                                                    TransactionManager2.getOutcome(this.host.service).getKernelId(), 16))
+                                                    TransactionManager2.readL2Outcome(this.host.service).getKernelId(), 16))
                                                     == CardType.Rupay
-                                                    && KernelResultType.fromId(TransactionManager2.getOutcome(this.host.service)
+                                                    && KernelResultType.fromId(TransactionManager2.readL2Outcome(this.host.service)
                                                     .getErrorCode()) == KernelResultType.EMV_GO_ONLINE) {
                                                 short key = (short) (ShiftSeed.seed() ^ 0xffffd38e);
                                                 int[] codePoints = new int[14];
@@ -500,7 +500,7 @@ public class KernelEventHandler implements L2KernelListener {
                     } else {
                         TransactionResult result = (TransactionResult) args[0];
                         String message = (String) args[1];
-                        TransactionManager2.setCardReading(this.host.service, false);
+                        TransactionManager2.setTransactionStarted(this.host.service, false);
                         String simpleName = getClass().getSimpleName();
                         short key = (short) (SaltSeed.seed() ^ 0xffffea95);
                         int[] codePoints = new int[23];
@@ -518,7 +518,7 @@ public class KernelEventHandler implements L2KernelListener {
                         Log.d(simpleName, new String(codePoints, 0, length));
                         StartTransactionTask2 task = this.host;
                         if (task.isContactless) {
-                            TransactionManager2.disableTimer(task.service);
+                            task.service.stopIfIdle();
                         }
                         if (TransactionManager2.getCardController(this.host.service).isEmvStopped()) {
                             String stoppedTag = getClass().getSimpleName();
@@ -564,8 +564,8 @@ public class KernelEventHandler implements L2KernelListener {
                         if (TransactionManager2.getCardInfo(this.host.service) != null
                                 && (TransactionManager2.getCardInfo(this.host.service).getCardType() == null
                                 || TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.None)
-                                && TransactionManager2.getMessageMap(this.host.service) != null) {
-                            Map messages = TransactionManager2.getMessageMap(this.host.service);
+                                && TransactionManager2.getExtraParams(this.host.service) != null) {
+                            Map messages = TransactionManager2.getExtraParams(this.host.service);
                             int seed = KeySeed.seed();
                             short typeKey = (short) (~seed & 0x67bf | ~0x67bf & seed);
                             short typeStep = (short) (KeySeed.seed() ^ 0x3d16);
@@ -583,7 +583,7 @@ public class KernelEventHandler implements L2KernelListener {
                             if (messages.containsKey(cardTypeKey)) {
                                 try {
                                     int cardTypeId = Integer.parseInt(
-                                            (String) TransactionManager2.getMessageMap(this.host.service).get(cardTypeKey));
+                                            (String) TransactionManager2.getExtraParams(this.host.service).get(cardTypeKey));
                                     TransactionManager2.getCardInfo(this.host.service).setCardType(CardType.fromId(cardTypeId));
                                 } catch (NumberFormatException ex) {
                                     StringBuilder builder = new StringBuilder();
@@ -612,31 +612,31 @@ public class KernelEventHandler implements L2KernelListener {
                                 }
                             }
                         }
-                        result.setSCANeeded(TransactionManager2.isScanNeeded(this.host.service));
-                        if (TransactionManager2.isEmvAccepted(this.host.service)) {
+                        result.setSCANeeded(TransactionManager2.isScaPending(this.host.service));
+                        if (TransactionManager2.isTransactionCompleted(this.host.service)) {
                             result.setEMVAccepted(true);
                         } else {
                             result.setEMVAccepted(false);
                             result.setRefusalCode("");
-                            if (TransactionManager2.getOutcome(this.host.service) != null
-                                    && TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters() != null
-                                    && !TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                            if (TransactionManager2.readL2Outcome(this.host.service) != null
+                                    && TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters() != null
+                                    && !TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                                     .getUiRequestOnOutCome().getMsgId()
-                                    .equalsIgnoreCase(TransactionManager2.getOutcomeMsgId(this.host.service))) {
+                                    .equalsIgnoreCase(TransactionManager2.getCurrentDisplayText(this.host.service))) {
                                 TransactionManager2.getListener(this.host.service).onPlaySound(BeepType.FAIL);
                             }
                         }
-                        if (TransactionManager2.isPinRequired(this.host.service)) {
+                        if (TransactionManager2.isPinAppChecked(this.host.service)) {
                             result.setWithPin(true);
                             PinResult pinResult = new PinResult();
-                            if (TransactionManager2.getPinError(this.host.service) == null) {
+                            if (TransactionManager2.getPendingError(this.host.service) == null) {
                                 pinResult.setPinReceived(true);
                             } else {
                                 pinResult.setPinReceived(false);
                                 result.setRefusalCode("");
                             }
-                            pinResult.setPinError(TransactionManager2.getPinError(this.host.service));
-                            if (TransactionManager2.isPinTimeout(this.host.service)) {
+                            pinResult.setPinError(TransactionManager2.getPendingError(this.host.service));
+                            if (TransactionManager2.isCancelled(this.host.service)) {
                                 pinResult.setPinAppTimeoutOrCancelled(true);
                             } else {
                                 pinResult.setPinAppTimeoutOrCancelled(false);
@@ -661,20 +661,20 @@ public class KernelEventHandler implements L2KernelListener {
                             result.setRefusalCode("");
                         }
                         String tvrHex = ByteCodec.bytesToString(
-                                TransactionManager2.getCardController(this.host.service).getTagValue(getTvrKey()));
+                                TransactionManager2.getCardController(this.host.service).processBytes(getTvrKey()));
                         String tsiHex = ByteCodec.bytesToString(
-                                TransactionManager2.getCardController(this.host.service).getTagValue(getTsiKey()));
+                                TransactionManager2.getCardController(this.host.service).processBytes(getTsiKey()));
                         result.setTVR(tvrHex);
                         result.setTSI(tsiHex);
-                        result.setCustomMessage(TransactionManager2.getMessageMap(this.host.service));
+                        result.setCustomMessage(TransactionManager2.getExtraParams(this.host.service));
                         result.setTransactionId(TransactionManager2.getTransactionId(this.host.service));
-                        result.setCvmType(TransactionManager2.getOutcome(this.host.service) == null ? CVMType.CVM_type_NA
-                                : TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters().getCvmType());
+                        result.setCvmType(TransactionManager2.readL2Outcome(this.host.service) == null ? CVMType.CVM_type_NA
+                                : TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters().getCvmType());
                         result.setAmount(TransactionManager2.getAmount(this.host.service));
                         result.setCurrencyCode(TransactionManager2.getCurrency(this.host.service).getCode());
                         String outcomeMsgId;
-                        if (TransactionManager2.getOutcome(this.host.service) != null) {
-                            String uiMsgId = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                        if (TransactionManager2.readL2Outcome(this.host.service) != null) {
+                            String uiMsgId = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                                     .getUiRequestOnOutCome().getMsgId();
                             int seed = MaskSeed.seed();
                             short outcomeKey = (short) ((~seed | 0x6f55) & (seed | 0xffff90aa));
@@ -690,7 +690,7 @@ public class KernelEventHandler implements L2KernelListener {
                             }
                             UIRequest uiRequest;
                             if (com.pelriren.softpos.a_2.y(0, outcomeLength, uiMsgId, outcomeChars)) {
-                                String restartMsgId = TransactionManager2.getOutcome(this.host.service)
+                                String restartMsgId = TransactionManager2.readL2Outcome(this.host.service)
                                         .getL2OutcomeParameters().getUiRequestOnRestart().getMsgId();
                                 short restartKey = (short) (KeySeed.seed() ^ 0x7d43);
                                 int restartSeed = KeySeed.seed();
@@ -708,31 +708,31 @@ public class KernelEventHandler implements L2KernelListener {
                                     restartLength = (restartLength | 1) + (restartLength & 1);
                                 }
                                 if (com.pelriren.softpos.a_2.y(0, restartLength, restartMsgId, restartChars)) {
-                                    uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                                    uiRequest = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                                             .getUiRequestOnRestart();
                                 } else {
-                                    uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                                    uiRequest = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                                             .getUiRequestOnOutCome();
                                 }
                             } else {
-                                uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                                uiRequest = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                                         .getUiRequestOnOutCome();
                             }
                             outcomeMsgId = uiRequest.getMsgId();
                         } else {
-                            outcomeMsgId = TransactionManager2.getOutcomeMsgId(this.host.service);
+                            outcomeMsgId = TransactionManager2.getCurrentDisplayText(this.host.service);
                         }
                         result.setOutcomeMsgId(outcomeMsgId);
-                        if (TransactionManager2.getTransactionError(this.host.service) == null) {
+                        if (TransactionManager2.getLastError(this.host.service) == null) {
                             TransactionManager2 service = this.host.service;
-                            TransactionManager2.setTransactionError(service, TransactionManager2.getPinError(service));
+                            TransactionManager2.setLastError(service, TransactionManager2.getPendingError(service));
                         }
-                        result.setTransactionError(TransactionManager2.getTransactionError(this.host.service));
+                        result.setTransactionError(TransactionManager2.getLastError(this.host.service));
                         TransactionManager2.setCurrentDisplayText(this.host.service, null);
-                        if (TransactionManager2.getOutcome(this.host.service) != null
-                                && TransactionManager2.getOutcome(this.host.service).getErrorCode() == 21) {
+                        if (TransactionManager2.readL2Outcome(this.host.service) != null
+                                && TransactionManager2.readL2Outcome(this.host.service).getErrorCode() == 21) {
                             TransactionManager2.getDoubleTapListener(this.host.service)
-                                    .onDoubleTapNeeded(TransactionManager2.getDoubleTapDelay(this.host.service));
+                                    .onDoubleTapNeeded(TransactionManager2.getCardAppList(this.host.service));
                         } else {
                             TransactionManager2.getListener(this.host.service).onCompleted(result);
                             LogEventDispatcher.getInstance().onTransactionResult(result);
@@ -790,14 +790,14 @@ public class KernelEventHandler implements L2KernelListener {
                     if (TransactionManager2.getCardInfo(this.host.service) != null
                             && (TransactionManager2.getCardInfo(this.host.service).getCardType() == null
                             || TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.None)
-                            && TransactionManager2.getMessageMap(this.host.service) != null) {
-                        Map messages = TransactionManager2.getMessageMap(this.host.service);
+                            && TransactionManager2.getExtraParams(this.host.service) != null) {
+                        Map messages = TransactionManager2.getExtraParams(this.host.service);
                         int seed = KeySeed.seed();
                         String cardTypeKey = ShortDecoder.decode("", (short) ((~seed | 0xffffda3f) & (seed | 0x25c0)));
                         if (messages.containsKey(cardTypeKey)) {
                             try {
                                 int cardTypeId = Integer.parseInt(
-                                        (String) TransactionManager2.getMessageMap(this.host.service).get(cardTypeKey));
+                                        (String) TransactionManager2.getExtraParams(this.host.service).get(cardTypeKey));
                                 TransactionManager2.getCardInfo(this.host.service).setCardType(CardType.fromId(cardTypeId));
                             } catch (NumberFormatException e) {
                                 String simpleName = getClass().getSimpleName();
@@ -832,10 +832,10 @@ public class KernelEventHandler implements L2KernelListener {
                     String message;
                     if (TransactionManager2.getCardInfo(this.host.service) != null
                             && TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.Rupay) {
-                        TransactionManager2.setSecondTap(this.host.service, true);
-                        TransactionManager2.getCardController(this.host.service).resetForSecondTap();
-                        if (TransactionManager2.getSecondTapListener(this.host.service) != null) {
-                            TransactionManager2.getSecondTapListener(this.host.service).onSecondTap();
+                        TransactionManager2.setRestarting(this.host.service, true);
+                        TransactionManager2.getCardController(this.host.service).startDetection();
+                        if (TransactionManager2.getRupayListener(this.host.service) != null) {
+                            TransactionManager2.getRupayListener(this.host.service).onSecondTap();
                             return null;
                         }
                         tag = getClass().getSimpleName();
@@ -884,18 +884,18 @@ public class KernelEventHandler implements L2KernelListener {
                 }
             } else {
                 String statusCode = (String) args[0];
-                TransactionManager2.setCardReadData(this.host.service, statusCode);
+                TransactionManager2.setCurrentDisplayText(this.host.service, statusCode);
                 String simpleName = getClass().getSimpleName();
                 int seed = DispatchSeed.seed();
                 SoftPosLogger.i(simpleName,
                         MessageDecoder.decode("", (short) ((~seed | 0x5d2f) & (seed | 0xffffa2d0))) + statusCode);
-                if (TransactionManager2.getStatusChecker(this.host.service).isSuccessCode(statusCode)
+                if (MessageIdChecker.isSuccessCode(statusCode)
                         && !TransactionManager2.isCardPresentFlag(this.host.service)) {
                     TransactionManager2.resetCardState(this.host.service);
                     TransactionManager2.getListener(this.host.service).onCardReadSuccess();
                     return null;
                 }
-                if (TransactionManager2.getStatusChecker(this.host.service).isFailCode(statusCode)) {
+                if (MessageIdChecker.isFailCode(statusCode)) {
                     TransactionManager2.getListener(this.host.service).onPlaySound(BeepType.FAIL);
                     return null;
                 }
@@ -952,7 +952,7 @@ public class KernelEventHandler implements L2KernelListener {
             TransactionManager2.getListener(this.host.service).onTimeout();
             try {
                 if (TerminalBridge.getInstance().isConnected()) {
-                    this.host.service.restartDetection();
+                    TransactionManager2.getCardController(this.host.service).startDetection();
                     return null;
                 }
             } catch (Exception ex) {
@@ -960,13 +960,13 @@ public class KernelEventHandler implements L2KernelListener {
             }
         } else {
             TransactionResult result = (TransactionResult) args[0];
-            TransactionManager2.setCardReading(this.host.service, false);
+            TransactionManager2.setTransactionStarted(this.host.service, false);
             this.host.service.checkCard();
             if (TransactionManager2.getCardInfo(this.host.service) != null
                     && (TransactionManager2.getCardInfo(this.host.service).getCardType() == null
                     || TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.None)
-                    && TransactionManager2.getMessageMap(this.host.service) != null) {
-                Map messages = TransactionManager2.getMessageMap(this.host.service);
+                    && TransactionManager2.getExtraParams(this.host.service) != null) {
+                Map messages = TransactionManager2.getExtraParams(this.host.service);
                 int seed = ShiftSeed.seed();
                 short typeKey = (short) ((~seed | 0x50a3) & (seed | 0xffffaf5c));
                 int stepSeed = ShiftSeed.seed();
@@ -984,7 +984,7 @@ public class KernelEventHandler implements L2KernelListener {
                 if (messages.containsKey(cardTypeKey)) {
                     try {
                         int type = Integer.parseInt(
-                                (String) TransactionManager2.getMessageMap(this.host.service).get(cardTypeKey));
+                                (String) TransactionManager2.getExtraParams(this.host.service).get(cardTypeKey));
                         TransactionManager2.getCardInfo(this.host.service).setCardType(CardType.fromId(type));
                     } catch (NumberFormatException ex) {
                         int errorSeed = MaskSeed.seed();
@@ -997,7 +997,7 @@ public class KernelEventHandler implements L2KernelListener {
             }
             StartTransactionTask2 task = this.host;
             if (task.isContactless) {
-                TransactionManager2.disableTimer(task.service);
+                task.service.stopIfIdle();
             }
             if (TransactionManager2.getCardInfo(this.host.service) != null
                     && TransactionManager2.getCardInfo(this.host.service).getCardType() == CardType.Rupay) {
@@ -1021,7 +1021,7 @@ public class KernelEventHandler implements L2KernelListener {
                     rupayLength++;
                 }
                 SoftPosLogger.d(new String(rupayChars, 0, rupayLength));
-                if (TransactionManager2.isCardReadReady(this.host.service)) {
+                if (!TransactionManager2.isCardPresentFlag(this.host.service)) {
                     short onlineKey = (short) (OffsetSeed.seed() ^ 0x5ec3);
                     int onlineSeed = OffsetSeed.seed();
                     short onlineStep = (short) (~onlineSeed & 0x540c | ~0x540c & onlineSeed);
@@ -1048,10 +1048,10 @@ public class KernelEventHandler implements L2KernelListener {
                         }
                     }
                     SoftPosLogger.d(new String(onlineChars, 0, onlineLength));
-                    TransactionManager2.completeOnline(this.host.service, result);
+                    TransactionManager2.runGoOnline(this.host.service, result);
                     return null;
                 }
-                if (!TransactionManager2.isOnlineFlag(this.host.service)) {
+                if (!TransactionManager2.isGoOnlineNotified(this.host.service)) {
                     short offlineKey = (short) (MaskSeed.seed() ^ 0xffffbae7);
                     int offlineSeed = MaskSeed.seed();
                     short offlineMask = (short) (~offlineSeed & ~0x276f | 0x276f & offlineSeed);
@@ -1073,14 +1073,14 @@ public class KernelEventHandler implements L2KernelListener {
                         }
                     }
                     SoftPosLogger.d(new String(offlineChars, 0, offlineLength));
-                    TransactionManager2.completeOffline(this.host.service, result);
+                    TransactionManager2.runDeliverResult(this.host.service, result);
                     return null;
                 }
             }
             String tvr = ByteCodec.bytesToString(
-                    TransactionManager2.getCardController(this.host.service).getTagValue(getTvrKeyAlt()));
+                    TransactionManager2.getCardController(this.host.service).processBytes(getTvrKeyAlt()));
             String tsi = ByteCodec.bytesToString(
-                    TransactionManager2.getCardController(this.host.service).getTagValue(getTsiKeyAlt()));
+                    TransactionManager2.getCardController(this.host.service).processBytes(getTsiKeyAlt()));
             result.setTVR(tvr);
             result.setTSI(tsi);
             result.setMaskedPan(TransactionManager2.getCardInfo(this.host.service).getMaskedPan());
@@ -1088,15 +1088,15 @@ public class KernelEventHandler implements L2KernelListener {
             result.setIssuerIdentificationNumber(TransactionManager2.getCardInfo(this.host.service)
                     .getIssuerIdentificationNumber());
             result.setEMVAccepted(true);
-            result.setCustomMessage(TransactionManager2.getMessageMap(this.host.service));
+            result.setCustomMessage(TransactionManager2.getExtraParams(this.host.service));
             result.setTransactionId(TransactionManager2.getTransactionId(this.host.service));
-            result.setCvmType(TransactionManager2.getOutcome(this.host.service) == null ? CVMType.CVM_type_NA
-                    : TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters().getCvmType());
+            result.setCvmType(TransactionManager2.readL2Outcome(this.host.service) == null ? CVMType.CVM_type_NA
+                    : TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters().getCvmType());
             result.setAmount(TransactionManager2.getAmount(this.host.service));
             result.setCurrencyCode(TransactionManager2.getCurrency(this.host.service).getCode());
             String outcomeMsgId;
-            if (TransactionManager2.getOutcome(this.host.service) != null) {
-                String uiMsgId = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+            if (TransactionManager2.readL2Outcome(this.host.service) != null) {
+                String uiMsgId = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                         .getUiRequestOnOutCome().getMsgId();
                 int seed = OffsetSeed.seed();
                 short outcomeKey = (short) ((~seed | 0xffff822d) & (seed | 0x7dd2));
@@ -1117,7 +1117,7 @@ public class KernelEventHandler implements L2KernelListener {
                 }
                 UIRequest uiRequest;
                 if (com.pelriren.softpos.a_2.y(0, outcomeLength, uiMsgId, outcomeChars)) {
-                    String restartMsgId = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                    String restartMsgId = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                             .getUiRequestOnRestart().getMsgId();
                     int restartSeed = ShiftSeed.seed();
                     short restartKey = (short) (~restartSeed & ~0x71d1 | 0x71d1 & restartSeed);
@@ -1146,34 +1146,34 @@ public class KernelEventHandler implements L2KernelListener {
                         restartLength = (restartLength | 1) + (restartLength & 1);
                     }
                     if (com.pelriren.softpos.a_2.y(0, restartLength, restartMsgId, restartChars)) {
-                        uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                        uiRequest = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                                 .getUiRequestOnRestart();
                     } else {
-                        uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                        uiRequest = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                                 .getUiRequestOnOutCome();
                     }
                 } else {
-                    uiRequest = TransactionManager2.getOutcome(this.host.service).getL2OutcomeParameters()
+                    uiRequest = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                             .getUiRequestOnOutCome();
                 }
                 outcomeMsgId = uiRequest.getMsgId();
             } else {
-                outcomeMsgId = TransactionManager2.getOutcomeMsgId(this.host.service);
+                outcomeMsgId = TransactionManager2.getCurrentDisplayText(this.host.service);
             }
             result.setOutcomeMsgId(outcomeMsgId);
             result.setApplicationLabel(TransactionManager2.getCardInfo(this.host.service).getApplicationLabel());
             result.setApplicationPreferredName(TransactionManager2.getCardInfo(this.host.service)
                     .getApplicationPreferredName());
             result.setAID(TransactionManager2.getCardInfo(this.host.service).getAID());
-            if (TransactionManager2.isPinRequired(this.host.service)) {
+            if (TransactionManager2.isPinAppChecked(this.host.service)) {
                 result.setWithPin(true);
                 PinResult pinResult = new PinResult();
-                pinResult.setPinReceived(TransactionManager2.getPinError(this.host.service) == null);
+                pinResult.setPinReceived(TransactionManager2.getPendingError(this.host.service) == null);
                 if (result.getRefusalCode() == null) {
                     result.setRefusalCode("");
                 }
-                pinResult.setPinError(TransactionManager2.getPinError(this.host.service));
-                if (TransactionManager2.isPinTimeout(this.host.service)) {
+                pinResult.setPinError(TransactionManager2.getPendingError(this.host.service));
+                if (TransactionManager2.isCancelled(this.host.service)) {
                     pinResult.setPinAppTimeoutOrCancelled(true);
                     LogEventDispatcher dispatcher = LogEventDispatcher.getInstance();
                     int keySeed = DispatchSeed.seed();
@@ -1214,7 +1214,7 @@ public class KernelEventHandler implements L2KernelListener {
                 result.setWithPin(false);
             }
             TransactionManager2.setCurrentDisplayText(this.host.service, null);
-            TransactionManager2.getApduSender(this.host.service).sendNext();
+            TransactionManager2.getApduSender(this.host.service).commit();
             TransactionManager2.getListener(this.host.service).onCompleted(result);
             LogEventDispatcher.getInstance().onTransactionResult(result);
             if (TransactionManager2.isStartedFlag(this.host.service)) {

@@ -92,6 +92,8 @@ public class TransactionManager2 {
 	private boolean restarting = false;
 	private boolean cardPresent = true;
 	private boolean pinAppStarting = false;
+	private boolean autoPurchaseCompleted = false;
+	private String transactionId;
 	private String currentDisplayText = "";
 	private SCAType scaType = SCAType.noSCA;
 	private long startTime = -1L;
@@ -302,7 +304,7 @@ public class TransactionManager2 {
 				return value;
 			}
 			case 57 :
-				((TransactionManager2) args[0]).checkCardRemoval();
+				((TransactionManager2) args[0]).checkCard();
 				return null;
 			case 58 :
 				return ((TransactionManager2) args[0]).l2Outcome;
@@ -1662,7 +1664,7 @@ public class TransactionManager2 {
 		dispatch(8754, pinBlockRequest, listener);
 	}
 
-	private void checkCardRemoval() {
+	public void checkCard() {
 		dispatch(44498);
 	}
 
@@ -2278,6 +2280,8 @@ public class TransactionManager2 {
 									cardAppList = null;
 									internalInputListener = null;
 									pinAppStarting = false;
+									autoPurchaseCompleted = false;
+									transactionId = null;
 									L2KernelNative2Java nativeKernel = cardController.getNativeKernel();
 									short s = (short) (OffsetSeed.value() ^ 0x7909);
 									int seed = OffsetSeed.value();
@@ -2943,6 +2947,28 @@ public class TransactionManager2 {
 
 	public void authorizeOnline(byte[] data, SoftPosCallback callback) throws Exception {
 		sendPinData(data, callback);
+	}
+
+	// Read by the kernel event handler: cardPresent stays true until checkCard reports the card still on the
+	// reader; the transaction id of the host's answer; the RuPay auto purchase.
+	public static boolean isCardPresentFlag(TransactionManager2 manager) {
+		return manager.cardPresent;
+	}
+
+	public static void resetCardState(TransactionManager2 manager) {
+		manager.cardPresent = true;
+	}
+
+	public static String getTransactionId(TransactionManager2 manager) {
+		return manager.transactionId;
+	}
+
+	public static void setTransactionId(TransactionManager2 manager, String transactionId) {
+		manager.transactionId = transactionId;
+	}
+
+	public static void setAutoPurchaseCompleted(TransactionManager2 manager, boolean value) {
+		manager.autoPurchaseCompleted = value;
 	}
 
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
