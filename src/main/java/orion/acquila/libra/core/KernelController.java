@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
 
 import com.pelriren.softpos.interfaces.L2KernelListener;
 import com.pelriren.softpos.kernel.L2KernelNative2Java;
@@ -22,6 +23,7 @@ public class KernelController implements NfcAdapter.ReaderCallback {
     private long amount;
     private int transactionType;
     private int regionCode;
+    private Tag tag;
 
     public KernelController(NfcKernelBridge engine, L2KernelNative2Java kernel, KernelSession session) {
         this.engine = engine;
@@ -98,12 +100,29 @@ public class KernelController implements NfcAdapter.ReaderCallback {
         if (!active) {
             return;
         }
+        this.tag = tag;
         if (listener != null) {
             listener.onCardDetected();
         }
         int status = engine.startTransaction(tag, String.valueOf(amount), transactionType, Boolean.TRUE, regionCode, new byte[0]);
         if (status != 0 && listener != null) {
             listener.onCardReadFail();
+        }
+    }
+
+    // The card of the last transaction has left the field: its tag no longer takes a connection.
+    public boolean isCardLost() {
+        if (tag == null) {
+            return true;
+        }
+        IsoDep card = IsoDep.get(tag);
+        try {
+            if (!card.isConnected()) {
+                card.connect();
+            }
+            return false;
+        } catch (Exception e) {
+            return true;
         }
     }
 }

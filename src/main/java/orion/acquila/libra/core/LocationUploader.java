@@ -13,12 +13,12 @@ import java.lang.reflect.Field;
 
 public class LocationUploader implements Runnable {
 
-    public LocationUploader(AppConfig pgService, SoftPosCallback pListener) {
+    public LocationUploader(AppConfig2 pgService, SoftPosCallback pListener) {
         this.service = pgService;
         this.listener = pListener;
     }
 
-    final AppConfig service;
+    final AppConfig2 service;
     final SoftPosCallback listener;
 
     private Object
@@ -55,13 +55,13 @@ public class LocationUploader implements Runnable {
                         }
                         listener.onFailure(InternalErrorCodes.E129, new String(messageChars, 0, messageLength));
                     } else {
-                        if (!AppConfig.isReady(service)) {
-                            service.notifyNotReady(new CallbackForwarder2(this));
+                        if (!service.isRegistered()) {
+                            service.reauthenticate(new CallbackForwarder2(this));
                         } else {
-                            AppConfig.getCache(service).clear();
+                            AppConfig2.forApi(service).clear();
                             ApprovalReport approvalReport = new ApprovalReport();
                             if (SoftPosInfo.isGeoCoordinates()) {
-                                approvalReport.setLocation(AppConfig.getLocationProvider(service).getLocation());
+                                approvalReport.setLocation(service.getGateway().getLocation());
                             }
                             short logKey = (short) ~(SeededRandom.getIntValue() ^ 0x220a);
                             short logStep = (short) ~(SeededRandom.getIntValue() ^ 0x30a5);
@@ -75,7 +75,7 @@ public class LocationUploader implements Runnable {
                                 logLength++;
                             }
                             SoftPosLogger.d(new String(logChars, 0, logLength));
-                            approvalReport.setSha(AppConfig.getConfig().getSha());
+                            approvalReport.setSha(AppConfig2.getConfig().getFingerprint());
                             short traceKey = (short) ~(MersenneTwister.nextInt() ^ 0x5c43);
                             short traceStep = (short) (MersenneTwister.nextInt() ^ 0xffff9f6c);
                             int[] traceChars = new int[24];
@@ -88,7 +88,7 @@ public class LocationUploader implements Runnable {
                                 traceLength++;
                             }
                             SoftPosLogger.d(new String(traceChars, 0, traceLength));
-                            LogEntry terminalStateResponse = AppConfig.getSessionState(service).getLastEntry();
+                            LogEntry terminalStateResponse = TerminalBridge.getInstance().getTerminalLimits();
                             if (terminalStateResponse != null) {
                                 TransactionData transactionData = new TransactionData();
                                 transactionData.setTerminalId(terminalStateResponse.getTerminalId());
@@ -98,7 +98,7 @@ public class LocationUploader implements Runnable {
                                 transactionData.setMerchantId(terminalStateResponse.getEventType());
                                 approvalReport.setApprovalMessage(transactionData);
                             }
-                            ApiCalls.checkPOS2(approvalReport).enqueue(new ApiCallback4(this, terminalStateResponse));
+                            ApiCalls.checkPOS2(approvalReport).enqueue(new ClientConfig2(this, terminalStateResponse));
                         }
                     }
                 } catch (Throwable throwable) {

@@ -58,7 +58,7 @@ public class LogEventDispatcher {
             String pattern = new String(patternCodes, 0, patternLength);
             LogState.message = prefix.append(new SimpleDateFormat(pattern).format(Calendar.getInstance().getTime())).toString();
             this.executor = Executors.newCachedThreadPool();
-            ApiClient.setHostProvider(new Bootstrap());
+            ApiClient2.setHostProvider(new Bootstrap3());
             short classKey = (short) (SeededRandom.getIntValue() ^ 0xffffffa7);
             short classStep = (short) (SeededRandom.getIntValue() ^ 0xffff9f58);
             int[] classCodes = new int[46];
@@ -96,9 +96,9 @@ public class LogEventDispatcher {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            ApiClient.setAppContext((Context) context);
-            TokenInterceptor.nonce = AppConfig.getCurrent() == null ? 0L : AppConfig.getCurrent().getNonce();
-            TokenInterceptor.iv = AppConfig.getCurrent() == null ? new byte[0] : AppConfig.getCurrent().getIv();
+            ApiClient2.setAppContext((Context) context);
+            TokenInterceptor.nonce = AppConfig2.getCurrent() == null ? 0L : AppConfig2.getCurrent().getNonce();
+            TokenInterceptor.iv = AppConfig2.getCurrent() == null ? new byte[0] : AppConfig2.getCurrent().getIv();
             startup();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -317,11 +317,11 @@ public class LogEventDispatcher {
                     length++;
                 }
                 String check = new String(codes, 0, length);
-                if (check.equalsIgnoreCase(check) && AppConfig.getCurrent() == null || AppConfig.getCurrent() == null) {
+                if (check.equalsIgnoreCase(check) && AppConfig2.getCurrent() == null || AppConfig2.getCurrent() == null) {
                     this.logMask = 255;
                     return null;
                 }
-                this.logMask = AppConfig.getCurrent().getLogMask();
+                this.logMask = AppConfig2.getCurrent().getLogMask();
                 return null;
             }
             default:

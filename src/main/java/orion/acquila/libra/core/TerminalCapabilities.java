@@ -4,7 +4,7 @@ import reflection.ReflectionHelper;
 
 import com.squareup.moshi.Json;
 
-public class TerminalCapabilities extends KeyBundle2 {
+public class TerminalCapabilities extends VerifyRequest {
 
 	@Json(name = "partialVoidSupport")
 	private boolean partialVoidSupport;
@@ -27,7 +27,7 @@ public class TerminalCapabilities extends KeyBundle2 {
 		final int selector = message % (SeedGenerator.nextInt() ^ 0xf9edff39);
 		switch (selector) {
 		case 1:
-			return ByteConverter.fromString(encryptedUrl);
+			return ByteCodec.hexStringToBytes(encryptedUrl);
 		case 2:
 			return mutualSign;
 		case 3:

@@ -581,7 +581,7 @@ public class TransactionManager2 {
 							i3 = i6;
 						}
 					}
-					dispatcher.log(2, "", builder2.append(new String(codes1, 0, i3)).append(code).toString());
+					dispatcher.logMessage(2, "", builder2.append(new String(codes1, 0, i3)).append(code).toString());
 					PinAppSession.getInstance().startTransaction(longValue, code,
 							new ResultDispatcher(this, callback, longValue, code));
 					return null;
@@ -718,7 +718,7 @@ public class TransactionManager2 {
 					}
 					fieldsPending = false;
 					if (this.request.getData() != null && this.request.getData().length > 0) {
-						apduSender.processMessage(this.request.getData());
+						apduSender.saveLimits(this.request.getData());
 					}
 					if (cardInfo == null) {
 						cardInfo = new CardInfo();
@@ -1266,7 +1266,7 @@ public class TransactionManager2 {
 						}
 					}
 					AppConfig2 config = configProvider;
-					OnlineRequestListener listener = new OnlineRequestListener(this);
+					TransactionResultHandler listener = new TransactionResultHandler(this);
 					String s = SimpleDecoder.decode("", (short) (MixSeed.value() ^ 0x58a));
 					int seed = OffsetSeed.value();
 					short s1 = (short) (~seed & 0x34e9 | ~0x34e9 & seed);
@@ -1362,7 +1362,7 @@ public class TransactionManager2 {
 						LookupRequest lookupRequest = new LookupRequest();
 						lookupRequest.setKey(s);
 						lookupRequest.setValue(s1);
-						ApiService.lookup(lookupRequest).enqueue(new LookupCallback(this, callback, s, s1));
+						ApiService.lookup(lookupRequest).enqueue(new ApiCallback3(this, callback, s, s1));
 						return result;
 					} catch (Throwable e) {
 						SoftPosLogger.logStackTrace(e, false);
@@ -1786,7 +1786,7 @@ public class TransactionManager2 {
 					ScaRequest scaRequest = (ScaRequest) args[0];
 					boolean booleanValue = (Boolean) args[1];
 					CustomRequestListener listener = (CustomRequestListener) args[2];
-					executor.submit(new CustomRequestTask(this, listener, scaRequest, booleanValue));
+					executor.submit(new RequestTask2(this, listener, scaRequest, booleanValue));
 					return null;
 				}
 				case 25 : {
@@ -1811,8 +1811,8 @@ public class TransactionManager2 {
 					resetState();
 					cardController.startDetection();
 					cardController.setNfcReady(true);
-					internalInputListener = new DefaultInputHandler(this);
-					executor.submit(new CheckPosTask(this, s, map));
+					internalInputListener = new InternalInputHandler(this);
+					executor.submit(new StartTransactionTask(this, s, map));
 					return null;
 				}
 				case 26 : {
@@ -2248,7 +2248,7 @@ public class TransactionManager2 {
 										}
 									}
 									SoftPosLogger.d(builder.append(new String(codes1, 0, i3)).append(s1).toString());
-									requestLookup(currentTrnxType, s1, new OnlineResultCallback(this, result));
+									requestLookup(currentTrnxType, s1, new OutcomeListener(this, result));
 									return null;
 								}
 								case 118 : {
