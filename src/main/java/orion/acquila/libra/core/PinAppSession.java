@@ -323,7 +323,7 @@ public class PinAppSession {
                     {
                         PosCallback target = (PosCallback) args[0];
                         boolean flag = (Boolean) args[1];
-                        executor.submit(new SessionCloseTask(this, target, flag));
+                        executor.submit(new WorkerLauncher(this, target, flag));
                         return null;
                     }
                 case 3:
@@ -908,7 +908,7 @@ public class PinAppSession {
                                     SoftPosHelpers.appendCodes(versionCodes, 0, versionLength, builder);
                                     SoftPosLogger.i(builder.append(SoftPosPinManager.getVersion()).toString());
                                     payload.getMetadata().setSdkVersion(SoftPosPinManager.getVersion());
-                                    return PayloadEncoder.encode(PayloadEncoder.pack(new Moshi.Builder().build().adapter(PinPayload.class).toJson(payload)
+                                    return ByteCodec.serializeCompressed(ByteCodec.boxBytes(new Moshi.Builder().build().adapter(PinPayload.class).toJson(payload)
                                             .getBytes()));
                                 }
                             default:
@@ -918,7 +918,7 @@ public class PinAppSession {
                                     case 28:
                                         try {
                                             executor.submit(new InitPreparer(this)).get();
-                                            executor.submit(new InitTask(this));
+                                            executor.submit(new LocationInitTask(this));
                                             return null;
                                         } catch (ExecutionException | InterruptedException caught) {
                                             error = caught;
