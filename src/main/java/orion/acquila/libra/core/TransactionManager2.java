@@ -92,6 +92,8 @@ public class TransactionManager2 {
 	private boolean restarting = false;
 	private boolean cardPresent = true;
 	private boolean pinAppStarting = false;
+	private boolean autoPurchaseCompleted = false;
+	private String transactionId;
 	private String currentDisplayText = "";
 	private SCAType scaType = SCAType.noSCA;
 	private long startTime = -1L;
@@ -302,7 +304,7 @@ public class TransactionManager2 {
 				return value;
 			}
 			case 57 :
-				((TransactionManager2) args[0]).checkCardRemoval();
+				((TransactionManager2) args[0]).checkCard();
 				return null;
 			case 58 :
 				return ((TransactionManager2) args[0]).l2Outcome;
@@ -579,7 +581,7 @@ public class TransactionManager2 {
 							i3 = i6;
 						}
 					}
-					dispatcher.log(2, "", builder2.append(new String(codes1, 0, i3)).append(code).toString());
+					dispatcher.logMessage(2, "", builder2.append(new String(codes1, 0, i3)).append(code).toString());
 					PinAppSession.getInstance().startTransaction(longValue, code,
 							new ResultDispatcher(this, callback, longValue, code));
 					return null;
@@ -716,7 +718,7 @@ public class TransactionManager2 {
 					}
 					fieldsPending = false;
 					if (this.request.getData() != null && this.request.getData().length > 0) {
-						apduSender.processMessage(this.request.getData());
+						apduSender.saveLimits(this.request.getData());
 					}
 					if (cardInfo == null) {
 						cardInfo = new CardInfo();
@@ -1264,7 +1266,7 @@ public class TransactionManager2 {
 						}
 					}
 					AppConfig2 config = configProvider;
-					OnlineRequestListener listener = new OnlineRequestListener(this);
+					TransactionResultHandler listener = new TransactionResultHandler(this);
 					String s = SimpleDecoder.decode("", (short) (MixSeed.value() ^ 0x58a));
 					int seed = OffsetSeed.value();
 					short s1 = (short) (~seed & 0x34e9 | ~0x34e9 & seed);
@@ -1360,7 +1362,7 @@ public class TransactionManager2 {
 						LookupRequest lookupRequest = new LookupRequest();
 						lookupRequest.setKey(s);
 						lookupRequest.setValue(s1);
-						ApiService.lookup(lookupRequest).enqueue(new LookupCallback(this, callback, s, s1));
+						ApiService.lookup(lookupRequest).enqueue(new ApiCallback3(this, callback, s, s1));
 						return result;
 					} catch (Throwable e) {
 						SoftPosLogger.logStackTrace(e, false);
@@ -1662,7 +1664,7 @@ public class TransactionManager2 {
 		dispatch(8754, pinBlockRequest, listener);
 	}
 
-	private void checkCardRemoval() {
+	public void checkCard() {
 		dispatch(44498);
 	}
 
@@ -1784,7 +1786,7 @@ public class TransactionManager2 {
 					ScaRequest scaRequest = (ScaRequest) args[0];
 					boolean booleanValue = (Boolean) args[1];
 					CustomRequestListener listener = (CustomRequestListener) args[2];
-					executor.submit(new CustomRequestTask(this, listener, scaRequest, booleanValue));
+					executor.submit(new RequestTask2(this, listener, scaRequest, booleanValue));
 					return null;
 				}
 				case 25 : {
@@ -1809,8 +1811,8 @@ public class TransactionManager2 {
 					resetState();
 					cardController.startDetection();
 					cardController.setNfcReady(true);
-					internalInputListener = new DefaultInputHandler(this);
-					executor.submit(new CheckPosTask(this, s, map));
+					internalInputListener = new InternalInputHandler(this);
+					executor.submit(new StartTransactionTask(this, s, map));
 					return null;
 				}
 				case 26 : {
@@ -2246,7 +2248,7 @@ public class TransactionManager2 {
 										}
 									}
 									SoftPosLogger.d(builder.append(new String(codes1, 0, i3)).append(s1).toString());
-									requestLookup(currentTrnxType, s1, new OnlineResultCallback(this, result));
+									requestLookup(currentTrnxType, s1, new OutcomeListener(this, result));
 									return null;
 								}
 								case 118 : {
@@ -2278,6 +2280,8 @@ public class TransactionManager2 {
 									cardAppList = null;
 									internalInputListener = null;
 									pinAppStarting = false;
+									autoPurchaseCompleted = false;
+									transactionId = null;
 									L2KernelNative2Java nativeKernel = cardController.getNativeKernel();
 									short s = (short) (OffsetSeed.value() ^ 0x7909);
 									int seed = OffsetSeed.value();
@@ -2943,6 +2947,28 @@ public class TransactionManager2 {
 
 	public void authorizeOnline(byte[] data, SoftPosCallback callback) throws Exception {
 		sendPinData(data, callback);
+	}
+
+	// Read by the kernel event handler: cardPresent stays true until checkCard reports the card still on the
+	// reader; the transaction id of the host's answer; the RuPay auto purchase.
+	public static boolean isCardPresentFlag(TransactionManager2 manager) {
+		return manager.cardPresent;
+	}
+
+	public static void resetCardState(TransactionManager2 manager) {
+		manager.cardPresent = true;
+	}
+
+	public static String getTransactionId(TransactionManager2 manager) {
+		return manager.transactionId;
+	}
+
+	public static void setTransactionId(TransactionManager2 manager, String transactionId) {
+		manager.transactionId = transactionId;
+	}
+
+	public static void setAutoPurchaseCompleted(TransactionManager2 manager, boolean value) {
+		manager.autoPurchaseCompleted = value;
 	}
 
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
