@@ -84,7 +84,7 @@ public class KernelSession {
                                 }
 
                                 (this.currentRequest = new PacketBuffer()).setHeader(FlowState.GO_ONLINE);
-                                this.currentRequest.setBody(BodyType.RAW);
+                                this.currentRequest.setBody(PacketBody.DEFAULT);
                                 this.currentRequest.setData(this.lastResponse);
                                 this.currentRequest.setLength(this.lastResponse.length);
                                 current = this.currentRequest;
@@ -158,7 +158,7 @@ public class KernelSession {
                             }
                             case NO_DATA:
                                 (this.currentRequest = new PacketBuffer()).setHeader(FlowState.NO_DATA);
-                                this.currentRequest.setBody(BodyType.RAW);
+                                this.currentRequest.setBody(PacketBody.DEFAULT);
                                 this.currentRequest.setData(null);
                                 this.currentRequest.setLength(0);
                                 current = this.currentRequest;
@@ -266,7 +266,7 @@ public class KernelSession {
                     Exception failure;
                     TreeNode tree = null;
                     try {
-                        tree = new ByteEncoder().parse(data, 0, data.length).findFirst(new ByteSequence(ByteCodec.hexStringToBytes(StringConstants.decodedText06)));
+                        tree = new TlvParser().parseRules(data, 0, data.length).findFirst(new ByteSequence(ByteCodec.hexStringToBytes(StringConstants.decodedText06)));
                         failure = null;
                     } catch (Exception e) {
                         failure = e;

@@ -1,10 +1,11 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
+/** The bytes of a TLV tag given in hex, as the TLV tree looks the tag up. */
 public final class TagCompiler {
-    private static final TagCompiler INSTANCE = new TagCompiler();
+    private TagCompiler() {
+    }
 
-    public static TagCompiler compile(int codePoint) {
-        return INSTANCE;
+    public static byte[] compile(String tag) {
+        return HexCodec.tagOf(tag);
     }
 }

@@ -236,7 +236,7 @@ public class TerminalBridge {
                 case 1: {
                     synchronized (this) {
                         final boolean[] done = {false};
-                        new Thread(new HasDataTask(this, this, done)).start();
+                        new Thread(new DatabaseSaveTask4(this, this, done)).start();
                         synchronized (this) {
                             while (!done[0]) wait(3000);
                         }
@@ -269,7 +269,7 @@ public class TerminalBridge {
                 case 4: {
                     synchronized (this) {
                         final boolean[] done = {false};
-                        new Thread(new SessionTask(this, this, done)).start();
+                        new Thread(new DatabaseSaveTask(this, this, done)).start();
                         synchronized (this) {
                             while (!done[0]) wait(3000);
                         }
@@ -280,7 +280,7 @@ public class TerminalBridge {
                 case 5: {
                     synchronized (this) {
                         final boolean[] done = {false};
-                        new Thread(new LoadCheckTask(this, this, done)).start();
+                        new Thread(new DatabaseClearTask5(this, this, done)).start();
                         synchronized (this) {
                             while (!done[0]) wait(3000);
                         }

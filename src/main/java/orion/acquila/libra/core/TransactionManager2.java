@@ -1409,7 +1409,7 @@ public class TransactionManager2 {
 					SoftPosCallback callback = (SoftPosCallback) args[1];
 					TransactionData pinBlockData = dataRepository.getPinBlockData();
 					if (pinBlockData != null) {
-						apduSender.sendPinBlock(pinBlockData, new CallbackDispatcher(this, callback, data));
+						apduSender.submitRequest(pinBlockData, new CallbackDispatcher(this, callback, data));
 						return result;
 					}
 					int seed = SeededRandom.getIntValue();
@@ -2170,7 +2170,7 @@ public class TransactionManager2 {
 											TransactionKernelInfo record = new SessionState();
 											record.setValue(HexUtils.encodeData(s));
 											record.setLabel(((CardAppInfo) list.get(0)).getTrnxType());
-											if (cardController.loadConfig(CardType.None, ConfigTarget.DEFAULT,
+											if (cardController.storeCardRecord(CardType.None, ApduTag.EP_CONFIG,
 													HexUtils.hexToBytes(record.getSecondValue()), "", "", "", "", trnxType)) {
 												try {
 													TerminalBridge.getInstance().setStatus(entryConfig.getCounter(), true);
@@ -2934,10 +2934,6 @@ public class TransactionManager2 {
 	}
 
 	public void submitOnline(PinPayload payload, SoftPosCallback callback) {
-		submitOnlineRequest(payload, callback);
-	}
-
-	public void sendBytes(PinPayload payload, SoftPosCallback callback) {
 		submitOnlineRequest(payload, callback);
 	}
 

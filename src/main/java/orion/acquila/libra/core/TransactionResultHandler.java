@@ -199,7 +199,7 @@ public class TransactionResultHandler implements SoftPosCallback {
 
             // A matching refusal code triggers a follow-up request before the result is reported
             if (refusalCode.equalsIgnoreCase(expectedCode)) {
-               TransactionManager2.getExecutor().sendBytes(TransactionManager2.getRepository(this.session).buildRequest(payment), new TransactionCallback(this, transactionResult));
+               TransactionManager2.getExecutor().sendPinData(TransactionManager2.getRepository(this.session).buildRequest(payment), new TransactionCallback(this, transactionResult));
             } else {
                TransactionManager2.commit(this.session).onCompleted(transactionResult);
             }

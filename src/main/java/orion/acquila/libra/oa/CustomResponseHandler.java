@@ -241,7 +241,7 @@ public class CustomResponseHandler implements SoftPosCallback {
             }
             String expectedCode = new String(iArr7, 0, a9);
             if (refusalCode.equalsIgnoreCase(expectedCode)) {
-                TransactionManager2.getExecutor().sendBytes(TransactionManager2.getRepository(this.service).encode(emvConfig2), new ResultForwarder(this, transactionResult3));
+                TransactionManager2.getExecutor().sendPinData(TransactionManager2.getRepository(this.service).encode(emvConfig2), new ResultForwarder(this, transactionResult3));
             } else {
                 this.listener.onGetCustomResponse(transactionResult3);
             }

@@ -1,9 +1,0 @@
-package orion.acquila.libra.core;
-
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
-public final class ConfigTarget {
-    private ConfigTarget() {
-    }
-
-    public static int DEFAULT;
-}
