@@ -63,8 +63,13 @@ public class ScaRequest {
         return data;
     }
 
-    public byte[] getPayload() {
+    public byte[] getKeyData() {
         return data;
+    }
+
+    // The amount, by the name the kernel event handler restarts the transaction with.
+    public long getPayload() {
+        return amount;
     }
 
     public void setData(byte[] data) {

@@ -55,4 +55,9 @@ public class SessionState extends TransactionKernelInfo {
     public String getData() {
         return getSecondValue();
     }
+
+    // The transaction type the record is for, by the name the kernel set-up reads it under.
+    public String getKernelFormat() {
+        return getFirstValue();
+    }
 }

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.pelriren.softpos.utils.SoftPosInfo;
 
 import java.nio.charset.StandardCharsets;
+import java.security.KeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ public class SoftPosGateway {
     private final Context context;
     private Location primaryLocation;
     private Location secondaryLocation;
+    private byte[] ksn;
+    private String savedState;
 
     public SoftPosGateway(Context context) {
         this.context = context;
@@ -149,5 +152,32 @@ public class SoftPosGateway {
     // The SDK's stored key data of the given kind; the key store that holds it is not in the sources.
     public String getMessage(int kind) {
         return null;
+    }
+
+    // What the host sends under the SDK's keys is opened and checked with keys the native engine injected into its
+    // key store, which is not in the sources: nothing sent under them opens or verifies here.
+    public AppConfig2 decrypt(String data, String dataKsn) throws KeyException {
+        throw new KeyException("no key for KSN " + dataKsn);
+    }
+
+    public AppConfig2 resolve(TerminalCapabilities capabilities, String keyData) throws KeyException {
+        throw new KeyException("no key for the terminal configuration");
+    }
+
+    public boolean verify(VerifyRequest keys) {
+        return false;
+    }
+
+    public void saveKsn(byte[] ksn) {
+        this.ksn = ksn;
+    }
+
+    // The saved (encrypted) session; new keys leave none.
+    public void save(String state) {
+        savedState = state;
+    }
+
+    public void updateState(String state) {
+        savedState = state;
     }
 }

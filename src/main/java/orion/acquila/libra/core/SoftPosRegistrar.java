@@ -985,6 +985,10 @@ public class SoftPosRegistrar {
     return registrar.fallbackEnabled;
   }
 
+  public static boolean setFallback(SoftPosRegistrar registrar, boolean value) {
+    return setFallbackEnabled(registrar, value);
+  }
+
   public static AppConfig2 getTerminal(SoftPosRegistrar registrar) {
     return (AppConfig2) dispatchStatic(120848, registrar);
   }

@@ -925,7 +925,7 @@ public class SoftPosSession {
                 }
                 case 41: {
                     byte[] response = (byte[]) args[0];
-                    return kernelCallbacks.processResponse(response);
+                    return kernelCallbacks.signalReady(response);
                 }
                 case 42:
                     detectionFinished = false;
@@ -1238,7 +1238,7 @@ public class SoftPosSession {
                 case 50: {
                     Iterator iterator = ((List) args[0]).iterator();
                     while (iterator.hasNext()) {
-                        AidRecord entry = (SessionState) iterator.next();
+                        SessionState entry = (SessionState) iterator.next();
                         String kernelFormat = entry.getKernelFormat() != null ? entry.getKernelFormat() : "";
                         if (!storeCardRecord(CardType.None, ApduTag.AID, HexCodec.toBytes(entry.getData()), "", "", "", "", kernelFormat)) {
                             return false;
@@ -1269,7 +1269,7 @@ public class SoftPosSession {
                     }
 
                     List<SessionState> x2List = x.getAppListCopy();
-                    for (AidRecord entry : x2List) {
+                    for (SessionState entry : x2List) {
                         String kernelFormat = entry.getKernelFormat() != null ? entry.getKernelFormat() : "";
                         if (!storeCardRecord(CardType.None, ApduTag.AID, HexCodec.toBytes(entry.getData()), "", "", "", "", kernelFormat))
                             return false;
@@ -3090,6 +3090,65 @@ public class SoftPosSession {
 
     public L2KernelNative2Java getKernel() {
         return getNativeKernel();
+    }
+
+    public CurrencyCode resolveCurrencyCode(byte[] data) {
+        return getCurrency(data);
+    }
+
+    public void setProcessing(boolean running) {
+        setNfcReady(running);
+    }
+
+    public boolean handleData(byte[] response) {
+        return processKernelResponse(response);
+    }
+
+    public boolean processOutcome(byte[] response) {
+        return processKernelResponse(response);
+    }
+
+    public CardInfo readCardInfo(byte[] card, boolean encrypted) {
+        return parseCardInfo(card, encrypted);
+    }
+
+    public byte[] getTagValue(byte[] tag) {
+        return processBytes(tag);
+    }
+
+    public boolean isEmvStopped() {
+        return isBlocked();
+    }
+
+    public void clearPending() {
+        resetFlags();
+    }
+
+    // Changed kernel records take effect once the reader is set up again, as after a configuration load.
+    public void commitConfig() {
+        setSecurityLevel(StateFlags.stateUnset);
+    }
+
+    public boolean reloadConfig() {
+        return initializeReader();
+    }
+
+    // The stored secondary settings (hex kernel data) go back to the kernel as its AID record.
+    public boolean applySecondarySettings(TokenHolder settings) {
+        if (settings == null || settings.getToken() == null)
+            return false;
+        return storeCardRecord(CardType.None, ApduTag.AID, HexCodec.toBytes(settings.getToken()), "", "", "", "", "");
+    }
+
+    // The card-specific data the kernel gets with the card of the next transaction.
+    public void setKernelExtraData(byte[] data) {
+        kernelController.setExtraData(data);
+    }
+
+    // A RuPay card is tapped twice: the reader looks for the card again within the running transaction.
+    public void resetForSecondTap() {
+        detectionFinished = false;
+        startDetection();
     }
 
     public CurrencyCode getCurrency(byte[] data) {

@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import com.pelriren.softpos.SoftPosService;
 
-import orion.acquila.libra.core.ClassBuilder;
+import reflection.ReflectionHelper;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -64,7 +64,7 @@ public class StackTraces {
                   targetLength++;
                }
 
-               Class targetClass = ClassBuilder.loadClass(0, targetLength, targetCodes);
+               Class targetClass = ReflectionHelper.loadClass(0, targetLength, targetCodes);
 
                short methodKey = (short)~(SeedGenerator.nextInt() ^ 0x4a1d);
                int[] methodCodes = new int[12];
@@ -79,7 +79,7 @@ public class StackTraces {
                   methodLength++;
                }
 
-               Method method = ClassBuilder.findMethod(methodCodes, 0, methodLength, targetClass, null);
+               Method method = ReflectionHelper.findMethod(methodCodes, 0, methodLength, targetClass, null);
                Object value;
                try {
                   method.setAccessible(true);
