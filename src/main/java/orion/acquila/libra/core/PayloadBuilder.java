@@ -173,7 +173,7 @@ public class PayloadBuilder<T> {
                             macLength++;
                         }
                         SoftPosLogger.d(signTag, new String(macChars, 0, macLength), signature);
-                        final String combined = hex + ByteCodec.toHexString(signature);
+                        final String combined = hex + ByteCodec.bytesToHex(signature);
                         final int padCount = 16 - combined.length() / 2 % 16;
 
                         final int padSeed = DeviceSeed.getSeedInt();
@@ -231,7 +231,7 @@ public class PayloadBuilder<T> {
                             }
                         }
                         SoftPosLogger.d(paddedLog.append(new String(paddedChars, 0, paddedLength)).append(padded).toString());
-                        final String encrypted = ByteCodec.encodeHex(cryptoEngine.unwrapKey(KeySlot.payloadKey, ByteCodec.hexStringToBytes(padded)));
+                        final String encrypted = ByteCodec.bytesToUpperHex(cryptoEngine.unwrapKey(KeySlot.payloadKey, ByteCodec.hexStringToBytes(padded)));
 
                         final StringBuilder encryptedLog = new StringBuilder();
                         final short encryptedKey = (short) (SeededRandom.getIntValue() ^ 0xffffa86b);
@@ -257,7 +257,7 @@ public class PayloadBuilder<T> {
                         SoftPosLogger.d(encryptedLog.append(new String(encryptedChars, 0, encryptedLength)).append(encrypted).toString());
 
                         final Certificate2 cert = cryptoEngine.getCertificate();
-                        final String certHex = ByteCodec.toHexString(cert.getCertData());
+                        final String certHex = ByteCodec.bytesToHex(cert.getCertData());
                         final StringBuilder certLog = new StringBuilder();
                         final short certKey = (short) (BuildSeed.getSeedInt() ^ 0x161c);
                         final int[] certChars = new int[15];
@@ -280,7 +280,7 @@ public class PayloadBuilder<T> {
                             certLength = (certLength | 1) + (certLength & 1);
                         }
                         SoftPosLogger.d(certLog.append(new String(certChars, 0, certLength)).append(certHex).toString());
-                        return new SecureRequest(encrypted, SoftPosInfo.getAcquirerId(), ByteCodec.toHexString(cert.getCertData()), null, ByteCodec.toHexString(cert.getSignatureData()));
+                        return new SecureRequest(encrypted, SoftPosInfo.getAcquirerId(), ByteCodec.bytesToHex(cert.getCertData()), null, ByteCodec.bytesToHex(cert.getSignatureData()));
                     }
                     catch (final Throwable cause) {
                         SoftPosLogger.logStackTrace(cause, false);
@@ -324,7 +324,7 @@ public class PayloadBuilder<T> {
                             i = partial;
                         }
                     }
-                    final String encrypted = ByteCodec.encodeHex(((CryptoEngine) new Bootstrap3()).encryptPayload(ByteCodec.hexStringToBytes(padded), KeyProvider.getInstance().getKey(), flag));
+                    final String encrypted = ByteCodec.bytesToUpperHex(((CryptoEngine) new Bootstrap3()).encryptPayload(ByteCodec.hexStringToBytes(padded), KeyProvider.getInstance().getKey(), flag));
                     final String encryptedKey = encrypted.substring(0, 512);
                     final String encryptedData = encrypted.substring(512);
                     int firstSeed;

@@ -931,7 +931,7 @@ public class PinAppSession {
                                             request.setMessage(message);
                                             request.setToken(SessionRegistry.getInstance().getToken());
                                             request.setPinAppVersion(getPinAppVersion());
-                                            ApiCalls.sendPinAppInfo(request).enqueue(new PinAppInfoCallback(this));
+                                            ClientInitializer.getInstance().sendPinAppInfo(request).enqueue(new PinAppInfoCallback(this));
                                             return null;
                                         }
                                     default:

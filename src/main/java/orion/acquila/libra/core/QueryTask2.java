@@ -26,7 +26,7 @@ public class QueryTask2 implements Runnable {
             SimpleSQLiteQuery query = new SimpleSQLiteQuery(TextDecoder.decode("",
                     (short) (~(seed = SaltSource.get()) & ~0x6588 | 0x6588 & seed)));
             boolean[] result = this.result;
-            Context context = SoftPosSession.context;
+            Context context = SoftPosSession.appContext;
             int classSeed = SeededRandom.getIntValue();
             short classKey = (short) (~classSeed & ~0x3a30 | 0x3a30 & classSeed);
             int[] classCodes = new int[23];

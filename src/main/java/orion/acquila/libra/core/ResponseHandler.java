@@ -48,7 +48,7 @@ public class ResponseHandler
                         try
                         {
                             SoftPosLogger.i(getClass().getSimpleName(), new String(chars, 0, length));
-                            AppConfig2.getSession(config.session.session).refresh();
+                            AppConfig2.getSession(config.session.service).refresh();
                         }
                         catch(Exception exception)
                         {
@@ -74,18 +74,18 @@ public class ResponseHandler
                         }
                     }
                     ResultCallback refreshtask = new ResultCallback(this);
-                    AppConfig2.refresh(config.session.session, RefreshMode.DEFAULT);
+                    AppConfig2.refresh(config.session.service, RefreshMode.DEFAULT);
                     refreshtask.onSuccess2(null);
                     return null;
                 } else
                 {
                     ErrorResponse errorresponse = ApiUtils.parseErrorBody(response);
-                    AppConfig2.getManager(config.session.session).handleError(errorresponse, Session.PRIMARY, null, config.session.logLevel);
+                    AppConfig2.getManager(config.session.service).handleError(errorresponse, Session.PRIMARY, null, config.session.listener);
                     return null;
                 }
             } else
             {
-                config.session.logLevel.onFailure(InternalErrorCodes.E133, InternalErrorCodes.E133.getDesc());
+                config.session.listener.onFailure(InternalErrorCodes.E133, InternalErrorCodes.E133.getDesc());
                 return null;
             }
         }

@@ -60,7 +60,7 @@ class ResponseHandler2 implements Callback<TerminalCapabilities> {
                         return null;
                     }
                     ErrorResponse parseErrorBody = ApiUtils.parseErrorBody(response);
-                    SoftPosRegistrar.getRegistration(this.connector).onHttpError(parseErrorBody.getStatus(), parseErrorBody.getErrorCode(), parseErrorBody.getMessage());
+                    SoftPosRegistrar.getRegistration(this.connector).onHttpError(parseErrorBody.getErrorSubCode(), parseErrorBody.getErrorCode(), parseErrorBody.getMessage());
                     return null;
                 }
                 ServiceCallback registration = SoftPosRegistrar.getRegistration(this.connector);

@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ResponseHandler3 implements Callback<KeyBundle2> {
+class ResponseHandler3 implements Callback<VerifyRequest> {
     final AppConfig2 executor;
     final SoftPosCallback listener;
 
@@ -20,10 +20,10 @@ class ResponseHandler3 implements Callback<KeyBundle2> {
     public Object invoke(int opcode, Object... args) {
         switch (opcode % (SeededRandom.getIntValue() ^ 0xf9edff39)) {
             case 1:
-                onFailure((Call<KeyBundle2>) args[0], (Throwable) args[1]);
+                onFailure((Call<VerifyRequest>) args[0], (Throwable) args[1]);
                 return null;
             case 2:
-                onResponse((Call<KeyBundle2>) args[0], (Response<KeyBundle2>) args[1]);
+                onResponse((Call<VerifyRequest>) args[0], (Response<VerifyRequest>) args[1]);
                 return null;
             default:
                 return null;
@@ -31,8 +31,8 @@ class ResponseHandler3 implements Callback<KeyBundle2> {
     }
 
     @Override
-    public void onResponse(Call<KeyBundle2> call, Response<KeyBundle2> response) {
-        KeyBundle2 keyBundle2 = (KeyBundle2) response.body();
+    public void onResponse(Call<VerifyRequest> call, Response<VerifyRequest> response) {
+        VerifyRequest keyBundle2 = (VerifyRequest) response.body();
         if (!response.isSuccessful() || keyBundle2 == null) {
             AppConfig2.getErrorHandler(this.executor).deliverError(ApiUtils.parseErrorBody(response), Session.keyBundleStage, null, this.listener);
         } else {
@@ -41,7 +41,7 @@ class ResponseHandler3 implements Callback<KeyBundle2> {
     }
 
     @Override
-    public void onFailure(Call<KeyBundle2> call, Throwable throwable) {
+    public void onFailure(Call<VerifyRequest> call, Throwable throwable) {
         if (!call.isCanceled()) {
             SoftPosLogger.logStackTrace(throwable, false);
             String name = throwable.getClass().getName();
