@@ -562,6 +562,9 @@ public final class ReflectionHelper {
     public static int mixCodePoint(int a, int b, int c, int d, int e) {
         return 0;
     }
+    public static int mixCodePoint(int a, int b, int c, int d, Object e) {
+        return 0;
+    }
     public static int mixKey(int a, int b, int c, int d, int e) {
         return 0;
     }

@@ -4,8 +4,8 @@ import com.pelriren.softpos.results.SoftPosError;
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
 import orion.acquila.libra.core.ErrorResponse;
-import orion.acquila.libra.core.ResultCodes;
-import orion.acquila.libra.core.ResultSubCodes;
+import orion.acquila.libra.core.ErrorCodes;
+import orion.acquila.libra.core.ErrorSubCodes;
 import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
@@ -49,11 +49,11 @@ class SoftPosService$9$1 implements SoftPosCallback {
             return null;
         }
         ErrorResponse errorResponse = (ErrorResponse) result;
-        if (errorResponse.getErrorCode() == ResultCodes.APP_VERSION && errorResponse.getErrorSubCode() == ResultSubCodes.FORCE_UPDATE) {
+        if (errorResponse.getErrorCode() == ErrorCodes.APP_VERSION && errorResponse.getErrorSubCode() == ErrorSubCodes.FORCE_UPDATE) {
             this$1.htmlListener.onForceUpdateRequired();
             return null;
         }
-        if (errorResponse.getErrorCode() == ResultCodes.APP_VERSION && errorResponse.getErrorSubCode() == ResultSubCodes.UPDATE_REQUIRED) {
+        if (errorResponse.getErrorCode() == ErrorCodes.APP_VERSION && errorResponse.getErrorSubCode() == ErrorSubCodes.UPDATE_REQUIRED) {
             this$1.htmlListener.onUpdateRequired();
             return null;
         }

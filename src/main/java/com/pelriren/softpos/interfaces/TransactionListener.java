@@ -5,6 +5,8 @@ import com.pelriren.softpos.kernel.BeepType;
 import com.pelriren.softpos.results.SoftPosError;
 import com.pelriren.softpos.results.TransactionResult;
 
+import orion.acquila.libra.core.ScaRequest;
+
 /**
  * Events of one card transaction started by SoftPosService.startTransaction.
  */
@@ -28,4 +30,9 @@ public interface TransactionListener {
     void onTimeout();
 
     void onStartTransactionError(SoftPosError error);
+
+    // The cardholder step of the request went through: the card read is done.
+    default void onSuccess(ScaRequest request) {
+        onCardReadSuccess();
+    }
 }

@@ -271,6 +271,21 @@ public class ApiClient {
         return (Boolean) executeAction(69049);
     }
 
+    // Whether the SDK database holds the terminal's data.
+    public boolean hasSession() {
+        try {
+            return TerminalBridge.getInstance().hasData();
+        } catch (Exception e) {
+            SoftPosLogger.logStackTrace(e, false);
+            return false;
+        }
+    }
+
+    // The records of the transaction are written before it waits for the cardholder.
+    public boolean stop() {
+        return commit();
+    }
+
     public LogEntry parseResponse(byte[] data) {
         return (LogEntry) executeAction(14798, new Object[]{data});
     }

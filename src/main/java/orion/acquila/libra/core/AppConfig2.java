@@ -44,7 +44,7 @@ public class AppConfig2 {
     private boolean partialVoidSupported;
     private String requiredPermission;
     private String fingerprint;
-    private String ksn;
+    private byte[] ksn;
     private int logMask;
 
     // The service
@@ -54,6 +54,7 @@ public class AppConfig2 {
     private transient CryptoEngine crypto;
     private transient List<CustomUIResponse> customUi;
     private transient RefreshMode refreshMode;
+    private transient LogConfig logConfig;
 
     public AppConfig2(Context context) {
         AppContextHolder.context = AppContextHolder.appContext = context;
@@ -158,7 +159,7 @@ public class AppConfig2 {
         return fingerprint;
     }
 
-    public void setKsn(String ksn) {
+    public void setKsn(byte[] ksn) {
         this.ksn = ksn;
     }
 
@@ -243,6 +244,22 @@ public class AppConfig2 {
 
     public static void refresh(AppConfig2 service, RefreshMode mode) {
         service.refreshMode = mode;
+    }
+
+    // The POS check's answer that the caller gets once the service is ready.
+    public static LogConfig getResult(AppConfig2 service) {
+        return service.logConfig;
+    }
+
+    // The terminal parameters are loaded again before the POS check's answer is handed on.
+    public void update(LogConfig config, SoftPosCallback callback, boolean retry) {
+        logConfig = config;
+        refreshMode = RefreshMode.READY;
+        executeTask(callback);
+    }
+
+    public void retry(LogConfig config, SoftPosCallback callback) {
+        update(config, callback, true);
     }
 
     public SoftPosGateway getGateway() {

@@ -130,7 +130,7 @@ public class BootLauncher {
         }
 
         Random random = new Random();
-        if (MessageFilter.hasValidHeader(LogSettings.label)) {
+        if (ResourceTask.hasValidHeader(LogSettings.label)) {
             StartupProvider.configKey = "";
         }
         int nextInt = random.nextInt(2001);

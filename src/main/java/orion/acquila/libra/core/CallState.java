@@ -1,11 +1,6 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
-public final class CallState {
-    private CallState() {
-    }
-
-    public static int ordinal() {
-        return 0;
-    }
+/** Where a QR payment's call stands; its ordinal goes to the host as callState. */
+public enum CallState {
+    IDLE, STARTED
 }

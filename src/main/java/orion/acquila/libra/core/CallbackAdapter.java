@@ -29,7 +29,7 @@ public class CallbackAdapter implements SoftPosCallback {
 
     @Override
     public void onSuccess2(Object result) {
-        PinAppSession.getInstance().startTransaction((int) context.deadline, context.currency, new ErrorForwarder(this));
+        PinAppSession.getInstance().startTransaction((int) context.deadline, context.currency, new Sizer(this));
     }
 
     @Override

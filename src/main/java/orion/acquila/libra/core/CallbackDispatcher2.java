@@ -45,7 +45,7 @@ public class CallbackDispatcher2 implements SoftPosCallback {
             }
             case 7: {
                 Object response = args[0];
-                SoftPosRegistrar.getCallback(gateway).onResult(response, RequestType.REGISTER);
+                SoftPosRegistrar.getCallback(gateway).onResult(response, ResultCode.START_REGISTRATION);
                 return null;
             }
             case 76: {

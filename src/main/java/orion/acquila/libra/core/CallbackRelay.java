@@ -21,13 +21,13 @@ public class CallbackRelay implements SoftPosCallback {
                             }
                             InternalErrorCodes failureCode = (InternalErrorCodes) _p[0];
                             String failureMessage = (String) _p[1];
-                            SoftPosRegistrar.postTask(this.service, new FailureTask(this, failureCode, failureMessage));
+                            SoftPosRegistrar.postTask(this.service, new ErrorRunnable(this, failureCode, failureMessage));
                             return null;
                         }
                         int step = ((Integer) _p[0]).intValue();
                         int code = ((Integer) _p[1]).intValue();
                         String message = (String) _p[2];
-                        SoftPosRegistrar.postTask(this.service, new ErrorTask(this, step, code, message));
+                        SoftPosRegistrar.postTask(this.service, () -> CallbackRelay.notifyStatus(this, step, code, message));
                         return null;
                     }
                     Object obj = _p[0];

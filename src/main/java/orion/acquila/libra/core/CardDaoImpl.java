@@ -366,7 +366,7 @@ public final class CardDaoImpl implements RecordRepository {
                                             int idxG = StringUtil.columnIndexOf(codesE, 0, i7, cursor3);
                                             SecureBuffers yg1 = new SecureBuffers();
                                             if (idxA != -1) {
-                                                yg1.id = cursor3.getInt(idxA);
+                                                yg1.mode = cursor3.getInt(idxA);
                                             }
                                             if (idxB != -1) {
                                                 yg1.setIv(cursor3.isNull(idxB) ? null : cursor3.getBlob(idxB));

@@ -70,6 +70,11 @@ public interface CryptoEngine {
 
     byte[] encryptData(byte[] data);
 
+    // A text encrypted by the engine, as hex.
+    default String encrypt(String data) {
+        return ByteCodec.bytesToHex(encryptData(data.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
     byte[] encryptPayload(byte[] data, byte[] key, boolean padded);
 
     byte[] readPayload(int timeoutSec);

@@ -43,7 +43,7 @@ public class CustomUiSaver implements Runnable {
             edit = PreferenceManager.getDefaultSharedPreferences(SoftPosSession.appContext).edit();
         } catch (Throwable th) {
             SoftPosLogger.logStackTrace(th, false);
-            this.owner.owner.listener.onFailure(InternalErrorCodes.E100, th.getLocalizedMessage());
+            this.owner.owner.callback.onFailure(InternalErrorCodes.E100, th.getLocalizedMessage());
             return null;
         }
         // decode the preference key
@@ -71,12 +71,12 @@ public class CustomUiSaver implements Runnable {
         String prefKey = new String(keyChars, 0, index);
         try {
             edit.putInt(prefKey, this.response.getCustomUIIndex()).apply();
-            AppConfig2.forApi(this.owner.owner.api).add(this.response);
-            this.owner.owner.listener.onSuccess2(null);
+            AppConfig2.forApi(this.owner.owner.config).add(this.response);
+            this.owner.owner.callback.onSuccess2(null);
             return null;
         } catch (Throwable th) {
             SoftPosLogger.logStackTrace(th, false);
-            this.owner.owner.listener.onFailure(InternalErrorCodes.E100, th.getLocalizedMessage());
+            this.owner.owner.callback.onFailure(InternalErrorCodes.E100, th.getLocalizedMessage());
             return null;
         }
     }

@@ -41,7 +41,7 @@ public class DatabaseClearTask2 implements Runnable {
             if (arg0 % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
                 return null;
             }
-            Context context = SoftPosSession.context;
+            Context context = SoftPosSession.appContext;
 
             // decodes the name of the class that declares the method called on the context
             int seed = EnvironmentSeed.getSeedInt();

@@ -1,9 +1,9 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+/** A slot where the obfuscator's filler code keeps a value. */
 public final class DigitHolder {
     private DigitHolder() {
     }
 
-    public static int value;
+    public static String value;
 }

@@ -11,6 +11,7 @@ public final class ErrorCodes {
     public static final int ALREADY_COMPLETED = 6;
     public static final int reinitCode = 12;
     public static final int flagCode = 29;
+    public static final int APP_VERSION = 30;
 
     private ErrorCodes() {}
 }

@@ -10,6 +10,8 @@ public final class ErrorSubCodes {
     public static final int TOKEN = 5;
     public static final int PIN_APP = 6;
     public static final int TRANSACTION = 7;
+    public static final int FORCE_UPDATE = 8;
+    public static final int UPDATE_REQUIRED = 9;
 
     private ErrorSubCodes() {}
 }

@@ -1,11 +1,11 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+/** A slot where the obfuscator's filler code keeps a value. */
 public final class GlobalState {
     private GlobalState() {
     }
 
-    public static int label;
+    public static String label;
 
     public static int mode;
 }

@@ -1,9 +1,11 @@
 package orion.acquila.libra.core;
 
-/** A seed of the string protector's keys; its value is not in the sources, so it gives a fixed 0. */
+import android.widget.EditText;
+
+/** A slot where the obfuscator's filler code keeps a value. */
 public final class InputFieldHolder {
     private InputFieldHolder() {
     }
 
-    public static int editText;
+    public static EditText editText;
 }

@@ -24,6 +24,9 @@ public class KernelController implements NfcAdapter.ReaderCallback {
     private int transactionType;
     private int regionCode;
     private Tag tag;
+    private boolean started;
+    private boolean finished;
+    private byte[] extraData = new byte[0];
 
     public KernelController(NfcKernelBridge engine, L2KernelNative2Java kernel, KernelSession session) {
         this.engine = engine;
@@ -42,6 +45,22 @@ public class KernelController implements NfcAdapter.ReaderCallback {
         active = false;
         amount = 0;
         transactionType = 0;
+        started = false;
+        finished = false;
+    }
+
+    public void setExtraData(byte[] data) {
+        extraData = data;
+    }
+
+    // A card was handed to the kernel in this transaction.
+    public boolean isStarted() {
+        return started;
+    }
+
+    // The kernel has returned from the card's transaction.
+    public boolean isFinished() {
+        return finished;
     }
 
     public void setActive(boolean active) {
@@ -101,10 +120,12 @@ public class KernelController implements NfcAdapter.ReaderCallback {
             return;
         }
         this.tag = tag;
+        started = true;
         if (listener != null) {
             listener.onCardDetected();
         }
-        int status = engine.startTransaction(tag, String.valueOf(amount), transactionType, Boolean.TRUE, regionCode, new byte[0]);
+        int status = engine.startTransaction(tag, String.valueOf(amount), transactionType, Boolean.TRUE, regionCode, extraData);
+        finished = true;
         if (status != 0 && listener != null) {
             listener.onCardReadFail();
         }

@@ -113,7 +113,7 @@ public class KernelEventHandler implements L2KernelListener {
                 if (AppConfig2.getConfig().isPinAppRequired()
                         && TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters().getCvmType()
                         == CVMType.CVM_type_OnlinePin) {
-                    if (TransactionManager2.getCardController(this.host.service).isRetry()) {
+                    if (TransactionManager2.getCardController(this.host.service).isBlocked()) {
                         int retrySeed = LogSeed.seed();
                         short retryKey = (short) (~retrySeed & 0x7e46 | ~0x7e46 & retrySeed);
                         int[] retryChars = new int[56];

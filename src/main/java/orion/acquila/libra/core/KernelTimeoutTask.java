@@ -9,10 +9,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class KernelTimeoutTask implements Runnable {
-  final AppContextHolder2 owner;
+  final SoftPosSession owner;
   final L2KernelListener listener;
 
-  public KernelTimeoutTask(AppContextHolder2 f, L2KernelListener listener) {
+  public KernelTimeoutTask(SoftPosSession f, L2KernelListener listener) {
     this.owner = f;
     this.listener = listener;
   }
@@ -22,8 +22,8 @@ public class KernelTimeoutTask implements Runnable {
     if (selector % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
       return null;
     }
-    if (AppContextHolder2.getController(owner).isStarted()
-        && AppContextHolder2.getController(owner).isFinished()) {
+    if (SoftPosSession.controllerOf(owner).isStarted()
+        && SoftPosSession.controllerOf(owner).isFinished()) {
       String simpleName = this.getClass().getSimpleName();
       short key = (short) (KeySeed.current() ^ 0x609e);
       int[] buf = new int[49];
@@ -38,7 +38,7 @@ public class KernelTimeoutTask implements Runnable {
       SoftPosLogger.w(simpleName, new String(buf, 0, pos));
       return null;
     }
-    AppContextHolder2.setDetecting(owner, true);
+    SoftPosSession.setDetecting(owner, true);
     short key = (short) (SeedGenerator.nextInt() ^ 0xffffb015);
     int[] buf = new int[19];
     StringCodeReader reader = new StringCodeReader("");
@@ -61,9 +61,9 @@ public class KernelTimeoutTask implements Runnable {
     String msg = new String(buf, 0, pos);
     SoftPosLogger.e(msg);
     byte[] response = new byte[0];
-    AppContextHolder2.getListener(owner).onResponse(response);
+    SoftPosSession.sessionOf(owner).signalReady(response);
     SoftPosLogger.e(this.getClass().getSimpleName(), msg);
-    owner.resetDetection();
+    owner.resetFlags();
     listener.onTimeout();
     return null;
   }

@@ -342,7 +342,7 @@ public class LevelState {
       source.replaceAll(new String(patternChars, 0, patternLength),
         CipherHelper.buildCipher("", (short) (SeedGenerator.nextInt() ^ 0x1e6b)));
     }
-    DeferredTask task = new DeferredTask();
+    BackgroundTask task = new BackgroundTask();
     long delayMillis = delay;
     float ratio = Defaults.defaultRatio;
     KernelConfig3.accumulate(ratio + ratio);

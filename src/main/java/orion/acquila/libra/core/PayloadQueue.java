@@ -55,7 +55,7 @@ public class PayloadQueue {
                 if (isOnline()) {
                     new Thread(new CallbackTask(this)).start();
                 }
-                byte[] current = ByteCodec2.toBytes(this.buffer.getFirst());
+                byte[] current = ByteCodec.hexStringToBytes(this.buffer.getFirst());
                 this.buffer.removeFirst();
                 String currentHex = ByteCodec.bytesToUpperHex(current);
                 short key = (short) (SeedGenerator.nextInt() ^ 0xfffff8ed);

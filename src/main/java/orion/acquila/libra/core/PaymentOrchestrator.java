@@ -2478,6 +2478,24 @@ public class PaymentOrchestrator {
         return extractValue(config);
     }
 
+    // The card's details among the answer's EMV elements: PAN (5A, masked), AID (4F), label (50), preferred name (9F12).
+    public CardInfo extractCardInfo(EmvConfig2 config) {
+        CardInfo info = new CardInfo();
+        for (DataField field : config.getElements()) {
+            String value = field.getValue();
+            if ("5A".equalsIgnoreCase(field.getTag()) && value != null && value.length() > 10) {
+                info.setMaskedPan(value.substring(0, 6) + "*".repeat(value.length() - 10) + value.substring(value.length() - 4));
+            } else if ("4F".equalsIgnoreCase(field.getTag())) {
+                info.setAID(value);
+            } else if ("50".equalsIgnoreCase(field.getTag())) {
+                info.setApplicationLabel(value);
+            } else if ("9F12".equalsIgnoreCase(field.getTag())) {
+                info.setApplicationPreferredName(value);
+            }
+        }
+        return info;
+    }
+
     public Map<String, String> extractCardData(EmvConfig2 config) {
         return extractFieldMap(config);
     }

@@ -141,7 +141,7 @@ class QrTransactionCallback implements Callback<EmvConfig2> {
                                 nameIndex++;
                             }
                             if (value.equalsIgnoreCase(new String(nameCodes, 0, nameIndex))) {
-                                resultJson = next.getContent();
+                                resultJson = next.getValue();
                                 break;
                             }
                         }

@@ -19,6 +19,11 @@ public abstract class RandomWorker {
         thread.start();
     }
 
+    // The periodic runs end after the current step.
+    public void refresh() {
+        stopped.set(true);
+    }
+
     public static int resolveDelay(RandomWorker worker, int seconds) {
         return seconds;
     }

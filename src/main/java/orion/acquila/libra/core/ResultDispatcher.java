@@ -120,7 +120,7 @@ public class ResultDispatcher implements SoftPosCallback{
             ResultCallback.processFile(ids, new String(secondChars, 0, secondIndex), sp_multiplier);
         }
 
-        IdSetFilter.removeDuplicates(ids, sp_multiplier);
+        RemovalTask.removeMatching(ids, sp_multiplier);
 
         if (sp_unused != null)
         {
@@ -294,7 +294,7 @@ public class ResultDispatcher implements SoftPosCallback{
                 } catch (Throwable e) {
                     // an unreadable field leaves the key null
                 }
-                CacheEntry entry = cache.resolve((CacheKey) keyValue);
+                Installer entry = cache.computeIf((HookHandle) keyValue);
                 short valueKey = (short) (IndexKey.nextInt() ^ 0xffff9a2a);
                 int[] valueClassChars = new int[25];
                 StringCodeReader valueClassReader = new StringCodeReader("");
@@ -332,7 +332,7 @@ public class ResultDispatcher implements SoftPosCallback{
                 } catch (Throwable e) {
                     // an unreadable field leaves the value null
                 }
-                entry.register((CacheValue) fieldValue, id);
+                entry.putObject((HookCallback) fieldValue, id);
             }
             return value + 2 - (value & 2);
         } catch (Throwable undeclared) {

@@ -64,7 +64,7 @@ class ResultReporter implements PosCallback
 	{
 		if(error == InternalErrorCodes.E123)
 		{
-			SdkInitializer.postToHandler(transport, new ListenerErrorTask(reporter));
+			SdkInitializer.postToHandler(transport, new Worker2(reporter));
 		}
 		else
 		{

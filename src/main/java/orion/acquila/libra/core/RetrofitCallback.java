@@ -82,7 +82,7 @@ class RetrofitCallback implements Callback<CustomUIResponse> {
                     ErrorResponse errorResponse = ApiUtils.parseErrorBody(response);
                     this.owner.callback.onError(errorResponse.getErrorSubCode(), errorResponse.getErrorCode(), errorResponse.getMessage());
                 } else {
-                    AppConfig2.getExecutor(this.owner.owner).submit(new CustomUiSaver(this, customUIResponse));
+                    AppConfig2.getExecutor(this.owner.config).submit(new CustomUiSaver(this, customUIResponse));
                 }
                 break;
             default:

@@ -7,7 +7,7 @@ package orion.acquila.libra.core;
 public class SecureRequest {
     private String data;
     private String key;
-    private String acquirerId;
+    private long acquirerId;
     private String certificate;
     private String signature;
     private String version;
@@ -15,14 +15,14 @@ public class SecureRequest {
     public SecureRequest() {
     }
 
-    public SecureRequest(String data, String key, String acquirerId, String version) {
+    public SecureRequest(String data, String key, long acquirerId, String version) {
         this.data = data;
         this.key = key;
         this.acquirerId = acquirerId;
         this.version = version;
     }
 
-    public SecureRequest(String data, String acquirerId, String certificate, String key, String signature) {
+    public SecureRequest(String data, long acquirerId, String certificate, String key, String signature) {
         this.data = data;
         this.acquirerId = acquirerId;
         this.certificate = certificate;

@@ -82,6 +82,10 @@ public class SoftPosGateway {
         return secondaryLocation != null;
     }
 
+    public boolean isLocationReady() {
+        return isPrimaryReady() || isSecondaryReady();
+    }
+
     public void clear() {
         primaryLocation = null;
         secondaryLocation = null;
@@ -125,14 +129,19 @@ public class SoftPosGateway {
         AttestationResponse attestation = new AttestationResponse();
         attestation.setJwt(jwt);
         attestation.setAttestationNonce(nonce);
+        attestation.setLocation(getLocation());
+        return attestation;
+    }
+
+    // The device's last known location when it is asked for and known.
+    public GeoLocation getLocation() {
         Location known = primaryLocation != null ? primaryLocation : secondaryLocation;
         GeoLocation location = new GeoLocation();
         if (SoftPosInfo.isGeoCoordinates() && known != null) {
             location.setLatitude(known.getLatitude());
             location.setLongitude(known.getLongitude());
         }
-        attestation.setLocation(location);
-        return attestation;
+        return location;
     }
 
     public AttestationResponse buildAttestationData(String jwt, String nonce) {

@@ -288,7 +288,7 @@ public class SoftPosRegistrar {
           break;
         }
         case 27: {
-          this.getWorkerExecutor().execute(new RegistrarTask(this));
+          this.getWorkerExecutor().execute(new UoRunnable(this));
           return null;
         }
         case 28: {
@@ -445,7 +445,7 @@ public class SoftPosRegistrar {
           return this.executor;
         }
         case 30: {
-          this.getWorkerExecutor().execute(new ResumeTask(this));
+          this.getWorkerExecutor().execute(new RegistrarPauseTask(this));
           return null;
         }
         case 31: {
@@ -538,7 +538,7 @@ public class SoftPosRegistrar {
         }
         case 39: {
           this.session = null;
-          IntegrityChecker6.getInstance().startAsync(new KernelEventRelay(this));
+          IntegrityChecker6.getInstance().startAsync(new TaskOwner(this));
           return null;
         }
         case 40: {
@@ -1023,6 +1023,10 @@ public class SoftPosRegistrar {
 
   public static void pause(SoftPosRegistrar registrar) {
     dispatchStatic(85097, registrar);
+  }
+
+  public static void reportPinAppErrorFor(SoftPosRegistrar registrar) {
+    registrar.reportPinAppError();
   }
 
   public static void terminate(SoftPosRegistrar registrar) {

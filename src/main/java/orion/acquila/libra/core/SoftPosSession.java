@@ -2863,6 +2863,11 @@ public class SoftPosSession {
         return (String) dispatchCore(114739, type, tag, s, s1, s2, s3, s4);
     }
 
+    // The reader's detection is over once the card timed out: later tags are ignored.
+    public static void setDetecting(SoftPosSession session, boolean finished) {
+        session.detectionFinished = finished;
+    }
+
     public static boolean isDeviceApproved() {
         return (Boolean) dispatchStatic(115974);
     }
@@ -3149,6 +3154,11 @@ public class SoftPosSession {
     public void resetForSecondTap() {
         detectionFinished = false;
         startDetection();
+    }
+
+    // The currency of a transaction that is started again, by its code.
+    public CurrencyCode buildRequest(String code) {
+        return CurrencyCode.fromCode(code);
     }
 
     public CurrencyCode getCurrency(byte[] data) {

@@ -46,7 +46,7 @@ public class StartTransactionTask implements Runnable {
             TransactionManager2.setPaymentData(this.controller, new QrPaymentData());
             TransactionManager2.setSessionActive(this.controller, true);
             TransactionManager2.getPaymentData(this.controller).setQrTransactionId(this.transactionId);
-            TransactionManager2.getPaymentData(this.controller).setCallState(StatusCode.STARTED);
+            TransactionManager2.getPaymentData(this.controller).setCallState(CallState.STARTED);
             Map map = params;
             int requestSeed = LogSeed.get();
             short requestMask = (short) (~requestSeed & ~0x1d0 | 0x1d0 & requestSeed);
@@ -92,7 +92,7 @@ public class StartTransactionTask implements Runnable {
                 if (startTimeMap.get(startTimeKey) != null && !((String) params.get(startTimeKey)).isEmpty()) {
                     TransactionManager2.setStartTime(this.controller, Long.parseLong((String) params.get(startTimeKey)));
                     TransactionManager2.setCallback(this.controller, new QrTransactionCallback(this));
-                    GeoLocation geoLocation = TransactionManager2.getSessionContext(this.controller).getLocationService().getLastLocation();
+                    GeoLocation geoLocation = TransactionManager2.getSessionContext(this.controller).getGateway().getLocation();
                     ArrayList<DataField> arrayList = new ArrayList<>();
                     SpinBuffer spinBuffer = new SpinBuffer();
                     int latitudeSeed = RangeSeed.get();

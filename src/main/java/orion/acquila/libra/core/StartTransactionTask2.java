@@ -301,7 +301,7 @@ public class StartTransactionTask2 implements Runnable {
                 }
 
                 if (SoftPosInfo.isGeoCoordinates()) {
-                    if (!TransactionManager2.getDeviceState(this.service).getLocationState().isAvailable()) {
+                    if (!TransactionManager2.getDeviceState(this.service).getGateway().isLocationReady()) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E102);
 

@@ -102,6 +102,15 @@ public class StateHandler {
         process(errorResponse, session, input, callback);
     }
 
+    public void deliverError(ErrorResponse errorResponse, Session session, List<Object> input, SoftPosCallback callback) {
+        process(errorResponse, session, input, callback);
+    }
+
+    // A call went through: the next error may start its recovery again.
+    public void refresh() {
+        state = null;
+    }
+
     public void reportError(ErrorResponse errorResponse, Session session, List<Object> input, SoftPosCallback callback) {
         process(errorResponse, session, input, callback);
     }

@@ -5,7 +5,5 @@ public final class StatusCode {
     private StatusCode() {
     }
 
-    public static int STARTED;
-
     public static int value;
 }

@@ -1,10 +1,8 @@
 package orion.acquila.libra.core;
 
-/** A character codec of the string protector; its tables are not in the sources, so it maps each value to itself. */
+/** A test of the obfuscator's filler code on its counters; what it compared against is not in the sources, so it never holds. */
 public final class StepCheck {
-    private static final StepCheck INSTANCE = new StepCheck();
-
-    public static StepCheck matches(int codePoint) {
-        return INSTANCE;
+    public static boolean matches(int value) {
+        return false;
     }
 }

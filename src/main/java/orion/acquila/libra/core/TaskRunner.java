@@ -432,7 +432,7 @@ public class TaskRunner {
                         SoftPosLogger.i(simpleName, logMessage);
                         ScheduledExecutorService service = scheduler;
                         IntRecorder.record(0);
-                        ScheduledJob job = new ScheduledJob(this);
+                        ReflectiveRunner5 job = new ReflectiveRunner5(this);
                         long delayMillis = delay;
                         TimeUnit unit = TimeUnit.MILLISECONDS;
                         if (CountHolder.count % 32 > 0 && (int) (Math.random() * Math.abs(ValueQualifierTypeAdapter.counter) + 1.0) >= OffsetState.value * 2) {
@@ -957,7 +957,7 @@ public class TaskRunner {
                         try {
                             LogWorker.immediateSendLog();
                             new LogFlushTask().execute();
-                            this.executor.submit(new InitJob(this));
+                            this.executor.submit(new DatabaseResetTask(this));
                             new Starter(AppContextHolder.appContext).start();
                         } catch (Exception e) {
                             SoftPosLogger.logStackTrace(e, false);
@@ -1904,7 +1904,7 @@ public class TaskRunner {
                 case 7:
                     try {
                         DeviceAttestation attestation = createPayload(new SecurityReport());
-                        return new PayloadConverter<>().convert(attestation, DeviceAttestation.class);
+                        return new PayloadBuilder<DeviceAttestation>().createPayloadDefault(attestation, DeviceAttestation.class);
                     } catch (Throwable e) {
                         SoftPosLogger.logStackTrace(e, false);
                         String errorTag = getClass().getSimpleName();

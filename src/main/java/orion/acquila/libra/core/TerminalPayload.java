@@ -101,6 +101,15 @@ public class TerminalPayload {
         return execute(t, args);
     }
 
+    // The key data the registration answer is opened with: the two key serial numbers sent, in order.
+    public String getHead() {
+        return mkimkKsn;
+    }
+
+    public String getTail() {
+        return mmamkKsn;
+    }
+
     public void setApplication(UiPackageInfo application) {
         execute(36999, application);
     }

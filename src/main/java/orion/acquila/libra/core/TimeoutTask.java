@@ -28,7 +28,7 @@ public class TimeoutTask implements Runnable {
                 length++;
             }
             SoftPosLogger.e(simpleName, new String(messageChars, 0, length));
-            this.looperTask.responder.signalReady(new byte[0]);
+            this.looperTask.kernelSession.signalReady(new byte[0]);
             KernelSession.getListener().onL2ResponseTimeout();
             return null;
         }

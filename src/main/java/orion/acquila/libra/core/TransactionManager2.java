@@ -2766,8 +2766,8 @@ public class TransactionManager2 {
 		return getDataRepository(manager);
 	}
 
-	public static PaymentOrchestrator getApiProvider(TransactionManager2 manager) {
-		return getDataRepository(manager);
+	public static AppConfig2 getApiProvider(TransactionManager2 manager) {
+		return getConfigProvider(manager);
 	}
 
 	public static SoftPosError getPinData(TransactionManager2 manager) {

@@ -25,7 +25,7 @@ public class UpdateTask implements Runnable {
             SimpleSQLiteQuery query = new SimpleSQLiteQuery(DualKeyDecoder.decode("",
                     (short) (~(seed = ShiftSource.get()) & 0x61f0 | ~0x61f0 & seed),
                     (short) (ShiftSource.get() ^ 0x2d98)));
-            Context context = SoftPosSession.context;
+            Context context = SoftPosSession.appContext;
             short classKey = (short) (SaltSource.get() ^ 0xffffea25);
             int classSeed = SaltSource.get();
             short classStep = (short) ((~classSeed | 0x71d3) & (classSeed | 0xffff8e2c));

@@ -1,4 +1,0 @@
-package orion.acquila.libra.core;
-
-public class CacheKey {
-}

@@ -1,5 +1,0 @@
-package orion.acquila.libra.core;
-
-public enum RequestType {
-    REGISTER;
-}
