@@ -123,7 +123,7 @@ public class ReflectionBridge {
             } catch (Exception e) {
                 // only a JSONException is ignored here
                 if (!(e instanceof JSONException)) {
-                    throw e;
+                    throw (RuntimeException) e;
                 }
             }
         }

@@ -133,7 +133,7 @@ public class ReportSender implements Reporter {
                     for (Object item : state) {
                         copy.add(item);
                     }
-                } catch (JSONException e) {
+                } catch (RuntimeException e) {
                     return;
                 }
                 int mask = MaskSource.getIntValue();
