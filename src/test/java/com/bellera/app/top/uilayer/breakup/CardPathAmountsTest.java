@@ -79,6 +79,7 @@ public class CardPathAmountsTest {
 
     @Test
     public void cardTotalCarriesEveryFeeLineAndCashTotalNone() {
+        BaseActivity.initTransactionDetails();
         BaseActivity.setFeeAmount("");
         BaseActivity.setCashAdvance("");
         BaseActivity.setActualAmount("10.00");

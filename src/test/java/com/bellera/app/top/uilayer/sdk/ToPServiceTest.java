@@ -75,6 +75,7 @@ public class ToPServiceTest {
     public void cardResultIsASuccessOnlyForResponseCode00() throws Exception {
         MyViewModel.getInstance().setTransactionListener(listener);
         BoardingActivity boarding = Robolectric.buildActivity(BoardingActivity.class).get();
+        BaseActivity.initTransactionDetails();
         BaseActivity.setRSPCode("05");
         BaseActivity.setDisplayMsg("DECLINED");
         boarding.onActivityResult(2, 0, null);
