@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -126,6 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         private WeakReference<BaseActivity> mActivity;
 
         public WeakReferenceHandler(BaseActivity activity) {
+            super(Looper.getMainLooper());
             this.mActivity = new WeakReference<>(activity);
         }
 
