@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// Kept pending until the home screen's custom views (fan menu, e-mail keyboard, separator text,
-// SPIN dot progress) join the build with UIAmountEntryScreen's loop.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeScreenInflateTest {
