@@ -85,22 +85,11 @@ public class StartTest {
     }
 
     /** The first run's screens, in order. */
-    private static final List<String> FLOW = List.of("com.bellera.app.top.uilayer.splash.UISplashScreen",
-            "com.bellera.app.top.uilayer.UIUpdateAppScreen", "com.bellera.app.top.uilayer.splash.SuccessActivity",
-            "com.bellera.app.top.uilayer.settings.SetPasswordActivity", "com.bellera.app.top.uilayer.UIAmountEntryScreen");
+    private static final List<String> FLOW = List.of("UISplashScreen", "UIUpdateAppScreen", "SuccessActivity",
+            "SetPasswordActivity", "UIAmountEntryScreen");
 
     @Test
     public void firstRunGoesFromTheLauncherThroughParametersAndPasswordToTheHomeScreen() throws Exception {
-        // While the app's files join the build, the run goes as far as the screens in the build reach.
-        List<String> expected = new ArrayList<>();
-        for (String screen : FLOW) {
-            if (!inBuild(screen) || !inBuild("com.bellera.app.top.utility.local_db.AppDatabase_Impl")) {
-                System.out.println(screen + " (or the database) is not in the build yet: the run stops before it");
-                break;
-            }
-            expected.add(screen.substring(screen.lastIndexOf('.') + 1));
-        }
-        if (expected.isEmpty()) return;
         PortalServer portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
         portal.start();
         try {
@@ -109,34 +98,23 @@ public class StartTest {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             open(launch, -1, null);
             long deadline = System.nanoTime() + 180_000_000_000L;
-            while (!atHome() && reached.size() <= expected.size() && System.nanoTime() < deadline) {
+            while (!atHome() && reached.size() <= FLOW.size() && System.nanoTime() < deadline) {
                 step();
             }
             for (int i = 0; i < 20 && atHome(); i++) step();
-            assertEquals(expected, reached.subList(0, Math.min(expected.size(), reached.size())));
-            if (expected.size() == FLOW.size()) {
-                assertTrue(portal.received.contains("/v2/value-json " + TPN + " -> 200"));
-                assertEquals(TPN, onWorker(() -> database().getDeviceProfile().getTPN()));
-                // the menu password kept is the one the user set: the first 16 bytes of its SHA-256, in hex
-                byte[] hash = MessageDigest.getInstance("SHA-256").digest(PASSWORD.getBytes(StandardCharsets.UTF_8));
-                assertEquals(String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16))),
-                        new CommonAppPreference(app).getString("mPassWord", ""));
-            }
+            assertEquals(FLOW, reached.subList(0, Math.min(FLOW.size(), reached.size())));
+            assertTrue(portal.received.contains("/v2/value-json " + TPN + " -> 200"));
+            assertEquals(TPN, onWorker(() -> database().getDeviceProfile().getTPN()));
+            // the menu password kept is the one the user set: the first 16 bytes of its SHA-256, in hex
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(PASSWORD.getBytes(StandardCharsets.UTF_8));
+            assertEquals(String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16))),
+                    new CommonAppPreference(app).getString("mPassWord", ""));
         } finally {
             System.out.println("Screens: " + reached + "\nPortal stand-in received:\n  " + String.join("\n  ", portal.received));
             portal.stop();
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
             System.clearProperty("javax.net.ssl.trustStoreType");
-        }
-    }
-
-    private static boolean inBuild(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
         }
     }
 
@@ -224,7 +202,6 @@ public class StartTest {
         }
         String name = intent.getComponent().getClassName();
         reached.add(name.substring(name.lastIndexOf('.') + 1));
-        if (!inBuild(name)) return;
         Screen screen = new Screen();
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         screen.controller = Robolectric.buildActivity(type, intent).setup();

@@ -1814,20 +1814,7 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             progressLoader.setTimer(true,90000, new CommunicationStatusListener(this, 1,progressLoader),null);
             progressLoader.showProgressDialog();
             progressLoader.setProgressDescription(context.getResources().getString(R.string.sendingparamtopinpad));
-            thread = new Thread(){
-                @Override
-                public void run() {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (progressLoader != null) {
-                                progressLoader.closeProgressDialog();
-                            }
-                            showParamUpdateDialog();
-                        }
-                    });
-                }
-            };
+            thread = new UIUpdateAppScreenPinPadThread(this, commonAppPreference, progressLoader);
             thread.start();
             thread = null;
         }
