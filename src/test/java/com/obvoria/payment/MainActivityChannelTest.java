@@ -3,7 +3,11 @@ package com.obvoria.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.content.SharedPreferences;
+
+import com.bellera.app.top.business.webservice.ApiPath;
 import com.bellera.app.top.uilayer.sdk.ToPService;
+import com.bellera.app.top.utility.CertificateStorageUtil;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -15,10 +19,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,16 @@ public class MainActivityChannelTest {
         }
     };
     private MainActivity activity;
+
+    /** Pins stored for the build mode's hosts, so ToPService fetches none from the fixed hosts. */
+    @Before
+    public void storePins() {
+        SharedPreferences pins = RuntimeEnvironment.getApplication().getSharedPreferences("CertificateStorage", 0);
+        for (String host : new String[] {ApiPath.getProdSteamDomain(), ApiPath.getProdPortalDomain(),
+                CertificateStorageUtil.resolveDomainByBuildMode()}) {
+            pins.edit().putString("pin_" + host, "sha256/").putString("cert_" + host, "").commit();
+        }
+    }
 
     /** The handler of the method channel, as Flutter's side reaches it. */
     private MethodChannel.MethodCallHandler channel() {
