@@ -92,6 +92,7 @@ public class StartTest {
     public void firstRunGoesFromTheLauncherThroughParametersAndPasswordToTheHomeScreen() throws Exception {
         PortalServer portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
         portal.start();
+        Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
         try {
             setUpDevice(portal);
             pointAppAt(portal);
@@ -112,6 +113,8 @@ public class StartTest {
         } finally {
             System.out.println("Screens: " + reached + "\nPortal stand-in received:\n  " + String.join("\n  ", portal.received));
             portal.stop();
+            // the app's handler exits the process; the test run goes on after this test
+            Thread.setDefaultUncaughtExceptionHandler(hostHandler);
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
             System.clearProperty("javax.net.ssl.trustStoreType");
