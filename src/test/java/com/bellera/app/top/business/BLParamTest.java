@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bellera.app.top.business.models.AidTable;
+import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
@@ -35,6 +36,8 @@ public class BLParamTest {
     }
 
     private DAO download(Activity activity, String json) throws InterruptedException {
+        // What BaseActivity.onCreate sets up, on the main thread, before any app screen downloads.
+        BaseActivity.initTransactionDetails();
         DAO dao = AppDatabase.getDatabase(activity).dao();
         BLParam.insertParamInfo(dao, activity, activity, json, "200", "10", result -> status[0] = result);
         for (int i = 0; i < 500 && status[0] == null; i++) {
