@@ -22,6 +22,7 @@ public class BLFrameJsonTxnPrintTest {
 
     @Before
     public void setUp() {
+        BaseActivity.initTransactionDetails(); // as BaseActivity.onCreate does
         BaseActivity.setCurrentDate("2025-01-02");
         BaseActivity.setCurrentTime("03:04:05");
         BaseActivity.setInvoiceNumber("000123");
