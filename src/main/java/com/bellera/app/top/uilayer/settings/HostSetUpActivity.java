@@ -282,10 +282,9 @@ public class HostSetUpActivity extends BaseActivity implements MyCallback {
                 hostConfig.setTxn_ip(getIp(editTextTxnUrl.getText().toString()));
                 hostConfig.setStream_ip(getIp(editTextStreamUrl.getText().toString()));
                 hostConfig.setPortal_ip(getIp(editTextPortalUrl.getText().toString()));
-                // Whether to update or insert is decided by the device details row count, not by
-                // whether a host config row was found above. Only the update branch clears
-                // Constants.isdefaultMenuPassword.
-                if (dao.getDeviceDetailsRowCount() > 0) {
+                // A stored host config row is updated; otherwise one is inserted. Only the update
+                // branch clears Constants.isdefaultMenuPassword.
+                if (dao.getHostConfigRowCount() > 0) {
                     dao.updateHostInfo(hostConfig);
                     Constants.isdefaultMenuPassword = false;
                 } else {
