@@ -1,0 +1,61 @@
+package com.bellera.app.top.uilayer.ebt;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.UIEBTScreen;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** EBT cash: the cash back typed is added to the total, the EBT break-up shows both, and Pay goes to the card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EBTCashBackJobTest {
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        BaseActivity.setCashAdvance("");
+    }
+
+    @Test
+    public void cashBackIsAddedToTheTotalShownAndPayGoesToTheCard() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseActivity.initTransactionDetails();
+        BaseActivity.setTransactionTitle("SALE");
+        BaseActivity.setActualAmount("$10.00");
+        BaseActivity.setSummedAmount("$10.00");
+        Activity ebt = Robolectric.buildActivity(UIEBTScreen.class, new Intent(app, UIEBTScreen.class)).setup().get();
+        View keyboard = ebt.findViewById(R.id.aes_keyboard);
+        keyboard.findViewById(R.id.t9_key_5).performClick();
+        keyboard.findViewById(R.id.t9_key_0).performClick();
+        keyboard.findViewById(R.id.t9_key_0).performClick();
+        keyboard.findViewById(R.id.t9_key_ok).performClick();
+        assertEquals("$15.00", BaseActivity.getSummedAmount());
+        assertEquals(9, BaseActivity.getTxnCode());
+        Intent next = shadowOf(ebt).getNextStartedActivity();
+        assertEquals(UIEBTBreakScreen.class.getName(), next.getComponent().getClassName());
+
+        Activity breakUp = Robolectric.buildActivity(UIEBTBreakScreen.class, next).setup().get();
+        assertEquals("$15.00", ((TextView) breakUp.findViewById(R.id.textViewAmount)).getText().toString());
+        assertEquals("$5.00", ((TextView) breakUp.findViewById(R.id.textViewFeeValue)).getText().toString());
+        breakUp.findViewById(R.id.buttonConfirm).performClick();
+        assertEquals(UICardPresentScreen.class.getName(), shadowOf(breakUp).getNextStartedActivity().getComponent().getClassName());
+    }
+}
