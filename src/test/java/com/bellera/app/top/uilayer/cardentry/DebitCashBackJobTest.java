@@ -1,0 +1,56 @@
+package com.bellera.app.top.uilayer.cardentry;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.breakup.BreakUpActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A debit sale with cash back: Yes, the amount on the keypad, then the break-up with the cash back in the total. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DebitCashBackJobTest {
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        BaseActivity.setCashAdvance("");
+        BaseActivity.setCashBackEnabled(false);
+        BaseActivity.setTransactionType(0);
+    }
+
+    @Test
+    public void cashBackIsAddedToTheDebitTotalBeforeTheBreakUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseActivity.initTransactionDetails();
+        BaseActivity.setTransactionTitle("SALE");
+        BaseActivity.setTransactionType(2);
+        BaseActivity.setCashBackEnabled(true);
+        BaseActivity.setActualAmount("$10.00");
+        BaseActivity.setSummedAmount("$10.00");
+        Activity debit = Robolectric.buildActivity(UIDebitScreen.class, new Intent(app, UIDebitScreen.class)).setup().get();
+        debit.findViewById(R.id.aes_btnYes).performClick();
+        View keyboard = debit.findViewById(R.id.aes_keyboard);
+        for (int key : new int[]{R.id.t9_key_2, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_ok})
+            keyboard.findViewById(key).performClick();
+        assertEquals("$20.00", BaseActivity.getCashAdvance());
+        assertEquals("$30.00", BaseActivity.getSummedAmount());
+        assertEquals(9, BaseActivity.getTxnCode());
+        assertEquals(BreakUpActivity.class.getName(), shadowOf(debit).getNextStartedActivity().getComponent().getClassName());
+    }
+}
