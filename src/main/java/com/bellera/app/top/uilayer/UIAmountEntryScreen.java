@@ -13530,6 +13530,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     startReversalcheck(objReversalManager, null, false);
                 }else {
                     setReversalProcess(true);
+                    // With no reversal pending, the amount typed goes on to its sale.
+                    recheckReversalCount(dao, objReversalManager, reversalCount);
                 }
             }
 
