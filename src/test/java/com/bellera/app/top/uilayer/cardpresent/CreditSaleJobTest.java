@@ -1,30 +1,22 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.view.View;
 
-import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.result.UIDeclineScreen;
+import com.pelriren.softpos.results.TransactionResult;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
+/** A credit sale: the amount typed on the home screen goes to the card screen, and a host decline from the tap goes to the decline screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditSaleJobTest {
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -35,39 +27,19 @@ public class CreditSaleJobTest {
     }
 
     @Test
-    public void saleAmountGoesToTheCardScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        com.bellera.app.top.utility.Constants.VIEW_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        String values = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/portal/terminals.json")))).getAsJsonObject().getAsJsonObject("templates")
-                .getAsJsonObject("retail-us").getAsJsonObject("values").toString().replace("${self}", "127.0.0.1:9").replace("${port}", "9");
-        Activity setup = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseActivity.initTransactionDetails();
-        Object[] status = new Object[1];
-        com.bellera.app.top.business.BLParam.insertParamInfo(com.bellera.app.top.utility.local_db.AppDatabase.getDatabase(app).dao(),
-                setup, setup, values, "200", "10", result -> status[0] = result);
-        for (int i = 0; i < 500 && status[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        System.out.println("PARAM " + status[0]);
-        com.bellera.app.top.business.models.DeviceDetails device = new com.bellera.app.top.business.models.DeviceDetails();
-        device.deviceModelName = "A920";
-        device.deviceSerialNum = "SN123";
-        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> com.bellera.app.top.utility.local_db.AppDatabase.getDatabase(app).dao().insertDeviceDetails(device)).get();
-        Activity home = Robolectric.buildActivity(UIAmountEntryScreen.class).setup().get();
-        View keyboard = home.findViewById(R.id.ma_amountEntryKeyBoard);
-        for (int key : new int[]{R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_5, R.id.t9_key_0, R.id.t9_key_ok})
-            keyboard.findViewById(key).performClick();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        System.out.println("NEXT " + next + " sum=" + BaseActivity.getSummedAmount() + " actual=" + BaseActivity.getActualAmount());
+    public void typedAmountGoesToTheCardAndAHostDeclineToTheDeclineScreen() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open();
+        HomeScreenTerminal.typeAndOk(home, "1250");
+        Intent card = HomeScreenTerminal.nextStarted(home);
+        assertEquals(UICardPresentScreen.class.getName(), card.getComponent().getClassName());
+        assertEquals("SALE", BaseActivity.getTransactionTitle());
+        assertEquals("$12.50", BaseActivity.getSummedAmount());
+
+        UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, card).setup().get();
+        TransactionResult result = new TransactionResult();
+        result.setRefusalCode("51");
+        screen.handleTapResponse(result, null);
+        assertEquals(UIDeclineScreen.class.getName(), HomeScreenTerminal.nextStarted(screen).getComponent().getClassName());
+        assertEquals("Online Host Decline Transaction", BaseActivity.getDisplayMsg());
     }
 }

@@ -1,0 +1,86 @@
+package com.bellera.app.top.uilayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.business.BLParam;
+import com.bellera.app.top.business.models.DeviceDetails;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Executors;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The home screen of a terminal after its first run: connected, its device details stored and the
+ * stand-in portal's retail parameters downloaded (hosts pointed at a closed port on 127.0.0.1).
+ */
+public final class HomeScreenTerminal {
+    private static final int[] KEYS = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
+            R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
+
+    /** Opens the home screen; each pair in settings is a TRANSACTION parameter and its value. */
+    public static UIAmountEntryScreen open(String... settings) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        JsonObject values = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/portal/terminals.json")))
+                .replace("${self}", "127.0.0.1:9").replace("${port}", "9")).getAsJsonObject()
+                .getAsJsonObject("templates").getAsJsonObject("retail-us").getAsJsonObject("values");
+        for (int i = 0; i < settings.length; i += 2) values.getAsJsonObject("TRANSACTION").addProperty(settings[i], settings[i + 1]);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("TPN", "215010004321");
+        profile.addProperty("APP_SGN", "CRDT");
+        profile.addProperty("BUILD", "7012");
+        values.add("DP", profile);
+        DeviceDetails device = new DeviceDetails();
+        device.deviceModelName = "A920";
+        device.deviceSerialNum = "SN123";
+        Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getDatabase(app).dao().insertDeviceDetails(device)).get();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseActivity.initTransactionDetails();
+        Object[] status = new Object[1];
+        BLParam.insertParamInfo(AppDatabase.getDatabase(app).dao(), host, host, values.toString(), "200", "10", result -> status[0] = result);
+        for (int i = 0; i < 500 && status[0] == null; i++) idle();
+        return Robolectric.buildActivity(UIAmountEntryScreen.class).setup().get();
+    }
+
+    /** Types the digits on the screen's keypad and presses OK. */
+    public static void typeAndOk(Activity activity, String digits) {
+        View keyboard = activity.findViewById(R.id.ma_amountEntryKeyBoard);
+        for (char digit : digits.toCharArray()) keyboard.findViewById(KEYS[digit - '0']).performClick();
+        keyboard.findViewById(R.id.t9_key_ok).performClick();
+    }
+
+    /** The next screen the activity starts, waiting up to 3 s for the app's background work. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+}
