@@ -1,0 +1,36 @@
+package com.bellera.app.top.uilayer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A refund: picked from the home screen's fan menu, the amount typed goes to the card screen as a refund. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundJobTest {
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    @Test
+    public void refundFromTheFanMenuGoesToTheCardAsARefund() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("REFUND_PSWD", "0");
+        home.findViewById(R.id.vfm_itemTwoLinear).performClick();
+        HomeScreenTerminal.typeAndOk(home, "4000");
+        Intent card = HomeScreenTerminal.nextStarted(home);
+        assertEquals(UICardPresentScreen.class.getName(), card.getComponent().getClassName());
+        assertEquals("REFUND", BaseActivity.getTransactionTitle());
+        assertEquals(3, BaseActivity.getTxnCode());
+        assertEquals("$40.00", BaseActivity.getSummedAmount());
+    }
+}
