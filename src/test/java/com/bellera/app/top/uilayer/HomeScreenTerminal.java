@@ -34,7 +34,7 @@ public final class HomeScreenTerminal {
     private static final int[] KEYS = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
             R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
 
-    /** Opens the home screen; each pair in settings is a TRANSACTION parameter and its value. */
+    /** Opens the home screen; each pair in settings is a parameter, as SECTION.KEY, and its value. */
     public static UIAmountEntryScreen open(String... settings) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -43,7 +43,10 @@ public final class HomeScreenTerminal {
         JsonObject values = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/portal/terminals.json")))
                 .replace("${self}", "127.0.0.1:9").replace("${port}", "9")).getAsJsonObject()
                 .getAsJsonObject("templates").getAsJsonObject("retail-us").getAsJsonObject("values");
-        for (int i = 0; i < settings.length; i += 2) values.getAsJsonObject("TRANSACTION").addProperty(settings[i], settings[i + 1]);
+        for (int i = 0; i < settings.length; i += 2) {
+            String[] at = settings[i].split("\\.");
+            values.getAsJsonObject(at[0]).addProperty(at[1], settings[i + 1]);
+        }
         JsonObject profile = new JsonObject();
         profile.addProperty("TPN", "215010004321");
         profile.addProperty("APP_SGN", "CRDT");

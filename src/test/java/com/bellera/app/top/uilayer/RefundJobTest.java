@@ -24,7 +24,7 @@ public class RefundJobTest {
 
     @Test
     public void refundFromTheFanMenuGoesToTheCardAsARefund() throws Exception {
-        UIAmountEntryScreen home = HomeScreenTerminal.open("REFUND_PSWD", "0");
+        UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.REFUND_PSWD", "0");
         home.findViewById(R.id.vfm_itemTwoLinear).performClick();
         HomeScreenTerminal.typeAndOk(home, "4000");
         Intent card = HomeScreenTerminal.nextStarted(home);

@@ -1,0 +1,70 @@
+package com.bellera.app.top.uilayer.cash;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.business.models.WalletTransaction;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.UICustomerCopyScreen;
+import com.bellera.app.top.uilayer.breakup.BreakUpActivity;
+import com.bellera.app.top.uilayer.fee.FeeManager;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A card fee from the parameters: the break-up offers the card price and the cash price, and cash is taken at the cash price. */
+@RunWith(RobolectricTestRunner.class)
+public class CashDiscountJobTest {
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restore() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        Field fee = FeeManager.class.getDeclaredField("fee");
+        fee.setAccessible(true);
+        fee.set(null, null);
+    }
+
+    @Test
+    public void feeFromTheParametersSplitsCardAndCashPrice() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("FEE.FEE", "1", "FEE.F_TYP", "1", "FEE.CF_PER", "1", "FEE.CF_AMT", "4", "FEE.CF_TX_AMT", "4",
+                "FEE.CF_DL", "Non-Cash Adjustment", "FEE.CF_DFC", "1");
+        HomeScreenTerminal.typeAndOk(home, "10000");
+        Intent breakUp = HomeScreenTerminal.nextStarted(home);
+        assertEquals(BreakUpActivity.class.getName(), breakUp.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(BreakUpActivity.class, breakUp).setup().get();
+        assertEquals("$4.00", text(screen, R.id.textViewFeeValue));
+        assertEquals("$104.00", text(screen, R.id.ab_cardPaymentButton));
+        assertEquals("$100.00", text(screen, R.id.ab_cashPaymentButton));
+
+        screen.findViewById(R.id.ab_cashPaymentButton).performClick();
+        Intent cashIntent = HomeScreenTerminal.nextStarted(screen);
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class, cashIntent).setup().get();
+        assertEquals("100.00", text(cash, R.id.editTextCash));
+        View keyboard = cash.findViewById(R.id.ma_amountEntryKeyBoard);
+        for (int key : new int[]{R.id.t9_key_1, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_ok})
+            keyboard.findViewById(key).performClick();
+        assertEquals(UICustomerCopyScreen.class.getName(), HomeScreenTerminal.nextStarted(cash).getComponent().getClassName());
+        List<WalletTransaction> rows = Executors.newSingleThreadExecutor()
+                .submit(AppDatabase.getDatabase(cash).dao()::getAllWalletTransactions).get();
+        assertEquals("$100.00", rows.get(0).getSumAmount());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
