@@ -65,11 +65,16 @@ public final class HomeScreenTerminal {
         return Robolectric.buildActivity(UIAmountEntryScreen.class).setup().get();
     }
 
-    /** Types the digits on the screen's keypad and presses OK. */
-    public static void typeAndOk(Activity activity, String digits) {
+    /** Types the digits on the screen's keypad. */
+    public static void type(Activity activity, String digits) {
         View keyboard = activity.findViewById(R.id.ma_amountEntryKeyBoard);
         for (char digit : digits.toCharArray()) keyboard.findViewById(KEYS[digit - '0']).performClick();
-        keyboard.findViewById(R.id.t9_key_ok).performClick();
+    }
+
+    /** Types the digits on the screen's keypad and presses OK. */
+    public static void typeAndOk(Activity activity, String digits) {
+        type(activity, digits);
+        activity.findViewById(R.id.ma_amountEntryKeyBoard).findViewById(R.id.t9_key_ok).performClick();
     }
 
     /** The next screen the activity starts, waiting up to 3 s for the app's background work. */

@@ -4,39 +4,52 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-/** The split screen, as the home screen's split button starts it, stores the first payment and the balance. */
+/** A split payment: the total typed is split three ways on the split screen and the first share goes to the card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SplitPaymentJobTest {
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
 
     @Test
-    public void threeWaySplitStoresTheFirstShareAndTheBalance() {
-        CommonAppPreference preference = new CommonAppPreference(RuntimeEnvironment.getApplication());
-        preference.putString("split_mode_enable_app", "0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplitTxnActivity.class);
-        intent.putExtra("total_amount", "100.00");
-        Activity activity = Robolectric.buildActivity(SplitTxnActivity.class, intent).setup().get();
-        activity.findViewById(R.id.imageView_plus_icon).performClick();
-        activity.findViewById(R.id.imageView_confirm).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertEquals("1", preference.getString("split_mode_enable_app", ""));
-        assertEquals("3", preference.getString("total_split_no", ""));
-        assertEquals("33.33", preference.getString("split_amount", ""));
+    public void threeWaySplitSendsTheFirstShareToTheCard() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("VAL_ADD.SPLIT_PAYMENT_OPTIONS", "1");
+        CommonAppPreference preference = new CommonAppPreference(home);
+        preference.putString("split_mode_enable_app", "0"); // as the splash screen leaves it at start
+        HomeScreenTerminal.type(home, "10000");
+        home.findViewById(R.id.split_icon).performClick();
+        Intent split = HomeScreenTerminal.nextStarted(home);
+        assertEquals("100.00", split.getStringExtra("total_amount"));
+
+        Activity screen = Robolectric.buildActivity(SplitTxnActivity.class, split).setup().get();
+        screen.findViewById(R.id.imageView_plus_icon).performClick();
+        screen.findViewById(R.id.imageView_confirm).performClick();
         assertEquals("66.67", preference.getString("split_balance_amount", ""));
+        shadowOf(home).receiveResult(split, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        HomeScreenTerminal.nextStarted(home);
+        assertEquals("33.33", ((TextView) home.findViewById(R.id.ma_amountEntryEdt)).getText().toString());
+
+        HomeScreenTerminal.typeAndOk(home, "");
+        assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
+        assertEquals("$33.33", BaseActivity.getSummedAmount());
     }
 }
