@@ -1,0 +1,118 @@
+package com.bellera.app.top.uilayer.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.bellera.app.top.utility.local_db.DAO;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import ReportTypes.SpinBuffer;
+import portal.PortalServer;
+
+/** A host app registers the device through ToPService: the portal (stand-in, reached through the stored
+ * HostConfig) validates TPN and merchant key, the app downloads the TPN's parameters and hands the host a
+ * session key that it keeps as the SDK session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RegistrationJobTest {
+    private static final String TPN = "215010004321";
+
+    @Test
+    public void registerDeviceValidatesAtThePortalAndStoresTheSession() throws Exception {
+        PortalServer portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
+        portal.start();
+        Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+            controller.get().setTheme(R.style.AppTheme_Base);
+            AppCompatActivity host = controller.setup().get();
+            Application app = host.getApplication();
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0c1a9b7d3f4e21");
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            trust(portal);
+            DAO dao = AppDatabase.getDatabase(app).dao();
+            HostConfig hostConfig = new HostConfig();
+            String port = portal.address().substring(portal.address().indexOf(':') + 1);
+            hostConfig.setPortal_url(portal.address());
+            hostConfig.setPortal_port(port);
+            hostConfig.setStream_url(portal.address());
+            hostConfig.setStream_port(port);
+            Executors.newSingleThreadExecutor().submit(() -> dao.insertHostConfig(hostConfig)).get();
+            // as the app keeps them once it has read them (registration wipes the stored row before it downloads)
+            BaseActivity.initTransactionDetails();
+            BaseActivity.setHostConfig(hostConfig);
+
+            List<SpinBuffer> successes = new ArrayList<>();
+            List<SpinBuffer> errors = new ArrayList<>();
+            new ToPService(host).registerDevice(TPN, "M7Q2K9D4X1B8", new ToPService.OnRegisterListener() {
+                @Override public void onRegisterSuccess(SpinBuffer data) { successes.add(data); }
+                @Override public void onRegisterError(SpinBuffer data) { errors.add(data); }
+                @Override public void onProcess(String processMessage) { }
+            });
+            for (int i = 0; i < 3000 && successes.isEmpty() && errors.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            System.out.println("Portal stand-in received:\n  " + String.join("\n  ", portal.received));
+            assertEquals("[]", errors.toString());
+            assertTrue(portal.received.contains("/v2/register-create-validate " + TPN + " -> 200"));
+            assertTrue(portal.received.contains("/v2/value-json " + TPN + " -> 200"));
+            assertEquals("7012", ToPService.assignBuildNumber);
+            String sessionKey = successes.get(0).getString("session_key");
+            assertEquals(sessionKey, Executors.newSingleThreadExecutor().submit(() -> dao.getUserSdk().getSessionId()).get());
+            assertEquals(TPN, Executors.newSingleThreadExecutor().submit(() -> dao.getDeviceProfile().getTPN()).get());
+        } finally {
+            portal.stop();
+            Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+        }
+    }
+
+    /** The device trusts the stand-in's certificate. */
+    private static void trust(PortalServer portal) throws Exception {
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("portal", portal.certificate());
+        Path store = Files.createTempFile("trusted", ".p12");
+        try (OutputStream out = Files.newOutputStream(store)) {
+            trusted.store(out, "trusted".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "trusted");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+}
