@@ -1,0 +1,132 @@
+package com.bellera.app.top.uilayer.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.business.models.DeviceDetails;
+import com.bellera.app.top.business.models.parameters.DeviceProfile;
+import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.settings.lanuage.LanguageActivity;
+import com.bellera.app.top.uilayer.splash.UISplashScreen;
+import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.business.language.LocalManageUtil;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.bellera.app.top.utility.local_db.DAO;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The settings screens that change stored state, each driven through its own keys and lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingsJobTest {
+    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private final DAO dao = AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao();
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+    }
+
+    @Test
+    public void hostSetUpUpdatesTheStoredHostRow() throws Exception {
+        HostConfig stored = new HostConfig();
+        stored.setTxn_url("127.0.0.1");
+        stored.setTxn_port("9000");
+        stored.setStream_url("127.0.0.1");
+        stored.setStream_port("8443");
+        stored.setPortal_url("127.0.0.1");
+        stored.setPortal_port("8443");
+        onWorker(() -> { dao.insertHostConfig(stored); return null; });
+        HostSetUpActivity activity = Robolectric.buildActivity(HostSetUpActivity.class).setup().get();
+        TextView portalPort = activity.findViewById(R.id.uhs_portal_port);
+        for (int i = 0; i < 300 && portalPort.getText().length() == 0; i++) idle();
+        portalPort.requestFocus();
+        View keyboard = activity.findViewById(R.id.vk_bottomSheetKeyBoard);
+        keyboard.findViewById(R.id.t9_key_backspace).performLongClick();
+        type(keyboard, "9443");
+        keyboard.findViewById(R.id.t9_key_ok).performClick();
+        for (int i = 0; i < 300 && !"9443".equals(onWorker(() -> dao.getHostConfig().getPortal_port())); i++) idle();
+        assertEquals(Integer.valueOf(1), onWorker(dao::getHostConfigRowCount));
+        HostConfig saved = onWorker(dao::getHostConfig);
+        assertEquals("9443", saved.getPortal_port());
+        assertEquals("9000", saved.getTxn_port());
+    }
+
+    @Test
+    public void resetPasswordStoresTheNewPasswordsHash() throws Exception {
+        DeviceProfile profile = new DeviceProfile();
+        profile.setTPN("215010004321");
+        onWorker(() -> {
+            dao.insertDeviceProfile(profile);
+            dao.insertDeviceDetails(new DeviceDetails());
+            return null;
+        });
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        View keyboard = activity.findViewById(R.id.arp_keyBoard);
+        type(keyboard, "731946");
+        type(keyboard, "731946");
+        keyboard.findViewById(R.id.t9_key_ok).performClick();
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest("731946".getBytes(StandardCharsets.UTF_8));
+        String expected = String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16)));
+        CommonAppPreference preference = new CommonAppPreference(activity);
+        for (int i = 0; i < 300 && !expected.equals(preference.getString("mPassWord", "")); i++) idle();
+        assertEquals(expected, preference.getString("mPassWord", ""));
+        for (int i = 0; i < 300 && onWorker(dao::getMyPreference) == null; i++) idle();
+        assertEquals(expected, onWorker(dao::getMyPreference).getMenuPassword());
+    }
+
+    @Test
+    public void languagePickIsStoredAndTheAppRestarts() throws Exception {
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        RecyclerView languages = activity.findViewById(R.id.al_recyclerView);
+        languages.scrollToPosition(1);
+        idle();
+        languages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.al_doneLinear).performClick();
+        idle();
+        assertEquals("es", LocalManageUtil.getSelectLanguage(activity));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UISplashScreen.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void type(View keyboard, String digits) {
+        int[] keys = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
+                R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
+        for (char digit : digits.toCharArray()) keyboard.findViewById(keys[digit - '0']).performClick();
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(10);
+    }
+
+    /** Room refuses the main thread. */
+    private static <T> T onWorker(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+}
