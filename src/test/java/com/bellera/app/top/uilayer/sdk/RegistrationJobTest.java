@@ -69,7 +69,10 @@ public class RegistrationJobTest {
             hostConfig.setPortal_port(port);
             hostConfig.setStream_url(portal.address());
             hostConfig.setStream_port(port);
-            Executors.newSingleThreadExecutor().submit(() -> dao.insertHostConfig(hostConfig)).get();
+            Executors.newSingleThreadExecutor().submit(() -> {
+                dao.deleteAllHostConfig();
+                dao.insertHostConfig(hostConfig);
+            }).get();
             // as the app keeps them once it has read them (registration wipes the stored row before it downloads)
             BaseActivity.initTransactionDetails();
             BaseActivity.setHostConfig(hostConfig);

@@ -69,6 +69,8 @@ public class SdkTransactionJobTest {
         transactionInfo.setCARD_TYPE("[\"1\"]");
         DAO dao = AppDatabase.getDatabase(app).dao();
         Executors.newSingleThreadExecutor().submit(() -> {
+            dao.deleteAllUserSdk();
+            dao.deleteAllTransactionInfo();
             dao.insertUserSDK(userSdk);
             dao.insertTransactionInfo(transactionInfo);
         }).get();

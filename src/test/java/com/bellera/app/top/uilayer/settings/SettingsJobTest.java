@@ -60,7 +60,11 @@ public class SettingsJobTest {
         stored.setStream_port("8443");
         stored.setPortal_url("127.0.0.1");
         stored.setPortal_port("8443");
-        onWorker(() -> { dao.insertHostConfig(stored); return null; });
+        onWorker(() -> {
+            dao.deleteAllHostConfig();
+            dao.insertHostConfig(stored);
+            return null;
+        });
         HostSetUpActivity activity = Robolectric.buildActivity(HostSetUpActivity.class).setup().get();
         TextView portalPort = activity.findViewById(R.id.uhs_portal_port);
         for (int i = 0; i < 300 && portalPort.getText().length() == 0; i++) idle();
@@ -95,8 +99,9 @@ public class SettingsJobTest {
         CommonAppPreference preference = new CommonAppPreference(activity);
         for (int i = 0; i < 300 && !expected.equals(preference.getString("mPassWord", "")); i++) idle();
         assertEquals(expected, preference.getString("mPassWord", ""));
-        for (int i = 0; i < 300 && onWorker(dao::getMyPreference) == null; i++) idle();
-        assertEquals(expected, onWorker(dao::getMyPreference).getMenuPassword());
+        Callable<String> stored = () -> dao.getMyPreference() == null ? null : dao.getMyPreference().getMenuPassword();
+        for (int i = 0; i < 300 && !expected.equals(onWorker(stored)); i++) idle();
+        assertEquals(expected, onWorker(stored));
     }
 
     @Test
