@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.DeviceDetails;
+import com.bellera.app.top.business.models.TimeZoneModel;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.settings.lanuage.LanguageActivity;
@@ -27,6 +29,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -117,6 +120,25 @@ public class SettingsJobTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UISplashScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timeZonePickSetsTheDeviceTimeZone() throws Exception {
+        TimeZone before = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            TimeZoneActivity activity = Robolectric.buildActivity(TimeZoneActivity.class).setup().get();
+            Spinner zones = activity.findViewById(R.id.atz_timeZoneSpinner);
+            int chicago = 0;
+            while (!"America/Chicago".equals(((TimeZoneModel) zones.getItemAtPosition(chicago)).getTimeZone())) chicago++;
+            zones.setSelection(chicago);
+            idle();
+            activity.findViewById(R.id.atz_doneLinear).performClick();
+            assertEquals("America/Chicago", TimeZone.getDefault().getID());
+            assertTrue(activity.isFinishing());
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     private static void type(View keyboard, String digits) {
