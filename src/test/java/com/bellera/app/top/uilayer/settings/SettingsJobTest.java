@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.models.TimeZoneModel;
+import com.bellera.app.top.business.models.MyPreference;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
+import com.bellera.app.top.uilayer.keyboard.UIKeyboardSetting;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.settings.lanuage.LanguageActivity;
 import com.bellera.app.top.uilayer.splash.UISplashScreen;
@@ -139,6 +142,22 @@ public class SettingsJobTest {
         } finally {
             TimeZone.setDefault(before);
         }
+    }
+
+    @Test
+    public void transactionBeepSwitchIsStored() throws Exception {
+        onWorker(() -> {
+            dao.deleteMyPref();
+            dao.insertMyPreference(new MyPreference());
+            return null;
+        });
+        UIKeyboardSetting activity = Robolectric.buildActivity(UIKeyboardSetting.class).setup().get();
+        idle();
+        View beep = activity.findViewById(R.id.uiks_transactionSwitch);
+        beep.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        beep.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 300 && !onWorker(() -> dao.getMyPreference().getTransactionBeep()); i++) idle();
+        assertTrue(onWorker(() -> dao.getMyPreference().getTransactionBeep()));
     }
 
     private static void type(View keyboard, String digits) {
