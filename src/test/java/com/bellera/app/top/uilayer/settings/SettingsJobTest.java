@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,8 +101,7 @@ public class SettingsJobTest {
         type(keyboard, "731946");
         type(keyboard, "731946");
         keyboard.findViewById(R.id.t9_key_ok).performClick();
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest("731946".getBytes(StandardCharsets.UTF_8));
-        String expected = String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16)));
+        String expected = hash("731946");
         CommonAppPreference preference = new CommonAppPreference(activity);
         for (int i = 0; i < 300 && !expected.equals(preference.getString("mPassWord", "")); i++) idle();
         assertEquals(expected, preference.getString("mPassWord", ""));
@@ -158,6 +158,33 @@ public class SettingsJobTest {
         beep.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         for (int i = 0; i < 300 && !onWorker(() -> dao.getMyPreference().getTransactionBeep()); i++) idle();
         assertTrue(onWorker(() -> dao.getMyPreference().getTransactionBeep()));
+    }
+
+    @Test
+    public void menuPasswordLetsOnlyTheStoredPasswordThrough() throws Exception {
+        MyPreference preference = new MyPreference();
+        preference.setMenuPassword(hash("482915"));
+        onWorker(() -> {
+            dao.deleteMyPref();
+            dao.insertMyPreference(preference);
+            return null;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuPasswordActivity.class).putExtra("Tittle", "REFUND");
+        MenuPasswordActivity activity = Robolectric.buildActivity(MenuPasswordActivity.class, intent).setup().get();
+        idle();
+        View keyboard = activity.findViewById(R.id.vk_bottomSheetKeyBoard);
+        type(keyboard, "482916");
+        keyboard.findViewById(R.id.t9_key_ok).performClick();
+        assertFalse(activity.isFinishing());
+        type(keyboard, "482915");
+        keyboard.findViewById(R.id.t9_key_ok).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(6, shadowOf(activity).getResultCode());
+    }
+
+    private static String hash(String password) throws Exception {
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16)));
     }
 
     private static void type(View keyboard, String digits) {
