@@ -91,6 +91,7 @@ public class SettingsJobTest {
     public void resetPasswordStoresTheNewPasswordsHash() throws Exception {
         DeviceProfile profile = new DeviceProfile();
         profile.setTPN("215010004321");
+        storePreference(hash("482915"));
         onWorker(() -> {
             dao.insertDeviceProfile(profile);
             dao.insertDeviceDetails(new DeviceDetails());
@@ -146,11 +147,7 @@ public class SettingsJobTest {
 
     @Test
     public void transactionBeepSwitchIsStored() throws Exception {
-        onWorker(() -> {
-            dao.deleteMyPref();
-            dao.insertMyPreference(new MyPreference());
-            return null;
-        });
+        storePreference(hash("482915"));
         UIKeyboardSetting activity = Robolectric.buildActivity(UIKeyboardSetting.class).setup().get();
         idle();
         View beep = activity.findViewById(R.id.uiks_transactionSwitch);
@@ -162,13 +159,7 @@ public class SettingsJobTest {
 
     @Test
     public void menuPasswordLetsOnlyTheStoredPasswordThrough() throws Exception {
-        MyPreference preference = new MyPreference();
-        preference.setMenuPassword(hash("482915"));
-        onWorker(() -> {
-            dao.deleteMyPref();
-            dao.insertMyPreference(preference);
-            return null;
-        });
+        storePreference(hash("482915"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuPasswordActivity.class).putExtra("Tittle", "REFUND");
         MenuPasswordActivity activity = Robolectric.buildActivity(MenuPasswordActivity.class, intent).setup().get();
         idle();
@@ -180,6 +171,19 @@ public class SettingsJobTest {
         keyboard.findViewById(R.id.t9_key_ok).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(6, shadowOf(activity).getResultCode());
+    }
+
+    /** The preference row as the app keeps it once set up: a menu password and both beeps off. */
+    private void storePreference(String menuPassword) throws Exception {
+        MyPreference preference = new MyPreference();
+        preference.setMenuPassword(menuPassword);
+        preference.setKeyboardBeep(false);
+        preference.setTransactionBeep(false);
+        onWorker(() -> {
+            dao.deleteMyPref();
+            dao.insertMyPreference(preference);
+            return null;
+        });
     }
 
     private static String hash(String password) throws Exception {
