@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,63 +49,84 @@ import portal.PortalServer;
 @Config(application = Application.class)
 public class RegistrationJobTest {
     private static final String TPN = "215010004321";
+    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private final List<SpinBuffer> successes = new ArrayList<>();
+    private final List<SpinBuffer> errors = new ArrayList<>();
+    private PortalServer portal;
+    private AppCompatActivity host;
+    private DAO dao;
+
+    @Before
+    public void setUp() throws Exception {
+        portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
+        portal.start();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme_Base);
+        host = controller.setup().get();
+        Application app = host.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0c1a9b7d3f4e21");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        trust(portal);
+        dao = AppDatabase.getDatabase(app).dao();
+        HostConfig hostConfig = new HostConfig();
+        String port = portal.address().substring(portal.address().indexOf(':') + 1);
+        hostConfig.setPortal_url(portal.address());
+        hostConfig.setPortal_port(port);
+        hostConfig.setStream_url(portal.address());
+        hostConfig.setStream_port(port);
+        Executors.newSingleThreadExecutor().submit(() -> {
+            dao.deleteAllHostConfig();
+            dao.insertHostConfig(hostConfig);
+        }).get();
+        // as the app keeps them once it has read them (registration wipes the stored row before it downloads)
+        BaseActivity.initTransactionDetails();
+        BaseActivity.setHostConfig(hostConfig);
+    }
+
+    @After
+    public void tearDown() {
+        System.out.println("Portal stand-in received:\n  " + String.join("\n  ", portal.received));
+        portal.stop();
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+    }
+
+    private void register(String merchantKey) throws Exception {
+        new ToPService(host).registerDevice(TPN, merchantKey, new ToPService.OnRegisterListener() {
+            @Override public void onRegisterSuccess(SpinBuffer data) { successes.add(data); }
+            @Override public void onRegisterError(SpinBuffer data) { errors.add(data); }
+            @Override public void onProcess(String processMessage) { }
+        });
+        for (int i = 0; i < 3000 && successes.isEmpty() && errors.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
 
     @Test
     public void registerDeviceValidatesAtThePortalAndStoresTheSession() throws Exception {
-        PortalServer portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
-        portal.start();
-        Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
-        try {
-            ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-            controller.get().setTheme(R.style.AppTheme_Base);
-            AppCompatActivity host = controller.setup().get();
-            Application app = host.getApplication();
-            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0c1a9b7d3f4e21");
-            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            trust(portal);
-            DAO dao = AppDatabase.getDatabase(app).dao();
-            HostConfig hostConfig = new HostConfig();
-            String port = portal.address().substring(portal.address().indexOf(':') + 1);
-            hostConfig.setPortal_url(portal.address());
-            hostConfig.setPortal_port(port);
-            hostConfig.setStream_url(portal.address());
-            hostConfig.setStream_port(port);
-            Executors.newSingleThreadExecutor().submit(() -> {
-                dao.deleteAllHostConfig();
-                dao.insertHostConfig(hostConfig);
-            }).get();
-            // as the app keeps them once it has read them (registration wipes the stored row before it downloads)
-            BaseActivity.initTransactionDetails();
-            BaseActivity.setHostConfig(hostConfig);
+        register("M7Q2K9D4X1B8");
+        assertEquals("[]", errors.toString());
+        assertTrue(portal.received.contains("/v2/register-create-validate " + TPN + " -> 200"));
+        assertTrue(portal.received.contains("/v2/value-json " + TPN + " -> 200"));
+        assertEquals("7012", ToPService.assignBuildNumber);
+        String sessionKey = successes.get(0).getString("session_key");
+        assertEquals(sessionKey, Executors.newSingleThreadExecutor().submit(() -> dao.getUserSdk().getSessionId()).get());
+        assertEquals(TPN, Executors.newSingleThreadExecutor().submit(() -> dao.getDeviceProfile().getTPN()).get());
+    }
 
-            List<SpinBuffer> successes = new ArrayList<>();
-            List<SpinBuffer> errors = new ArrayList<>();
-            new ToPService(host).registerDevice(TPN, "M7Q2K9D4X1B8", new ToPService.OnRegisterListener() {
-                @Override public void onRegisterSuccess(SpinBuffer data) { successes.add(data); }
-                @Override public void onRegisterError(SpinBuffer data) { errors.add(data); }
-                @Override public void onProcess(String processMessage) { }
-            });
-            for (int i = 0; i < 3000 && successes.isEmpty() && errors.isEmpty(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-            System.out.println("Portal stand-in received:\n  " + String.join("\n  ", portal.received));
-            assertEquals("[]", errors.toString());
-            assertTrue(portal.received.contains("/v2/register-create-validate " + TPN + " -> 200"));
-            assertTrue(portal.received.contains("/v2/value-json " + TPN + " -> 200"));
-            assertEquals("7012", ToPService.assignBuildNumber);
-            String sessionKey = successes.get(0).getString("session_key");
-            assertEquals(sessionKey, Executors.newSingleThreadExecutor().submit(() -> dao.getUserSdk().getSessionId()).get());
-            assertEquals(TPN, Executors.newSingleThreadExecutor().submit(() -> dao.getDeviceProfile().getTPN()).get());
-        } finally {
-            portal.stop();
-            Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-            System.clearProperty("javax.net.ssl.trustStore");
-            System.clearProperty("javax.net.ssl.trustStorePassword");
-            System.clearProperty("javax.net.ssl.trustStoreType");
-        }
+    @Test
+    public void aRefusedMerchantKeyReachesTheHostAndKeepsTheDevicesData() throws Exception {
+        register("M7Q2K9D4X1B9");
+        assertEquals("401", errors.get(0).getString("error_code"));
+        assertEquals("Invalid Merchant code", errors.get(0).getString("message"));
+        assertEquals(1, (int) Executors.newSingleThreadExecutor().submit(dao::getHostConfigCount).get());
+        assertFalse(portal.received.toString().contains("value-json"));
+        assertTrue(successes.isEmpty());
     }
 
     /** The device trusts the stand-in's certificate. */
