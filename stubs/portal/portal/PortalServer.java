@@ -1,6 +1,7 @@
 // Stand-in for the portal and stream REST servers (HIDDEN.md section 3) that the terminal calls to start
 // up and register: v2/value-json (parameter download), v2/register-create-validate (registration),
-// v2/download-update (download status reports) and v2/send-device-alert (heartbeat and device alerts).
+// v2/download-update (download status reports) and v2/send-device-alert (heartbeat and device alerts); also
+// the reward-pay host's bin-info (whether a card's BIN takes a surcharge, from the data file's BIN table).
 // Test-side only (the pom compiles it with the tests): an HTTPS server on 127.0.0.1 at a free port, with its
 // own self-signed certificate made at start by the JDK's keytool. It holds a terminal registry and parameter
 // templates in a data file (stubs/portal/terminals.json) and answers from them and from what each request
@@ -43,6 +44,8 @@ public final class PortalServer {
 
     private final Map<String, JsonObject> terminals = new HashMap<>();
     private final JsonObject templates;
+    /** Reward pay: BIN prefixes (6 or more digits) and whether cards under them take a surcharge. */
+    private final JsonObject bins;
     /** Per TPN, the template version that the terminal last downloaded. */
     private final Map<String, Integer> downloaded = new ConcurrentHashMap<>();
     /** Per TPN, the e-commerce token handed out at registration. */
@@ -55,6 +58,7 @@ public final class PortalServer {
     public PortalServer(Path dataFile) throws IOException {
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         templates = root.getAsJsonObject("templates");
+        bins = root.has("bins") ? root.getAsJsonObject("bins") : new JsonObject();
         for (JsonElement terminal : root.getAsJsonArray("terminals"))
             terminals.put(text(terminal.getAsJsonObject(), "tpn"), terminal.getAsJsonObject());
     }
@@ -102,6 +106,10 @@ public final class PortalServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/bin-info")) {
+            binInfo(exchange, path);
+            return;
+        }
         if (!"POST".equals(exchange.getRequestMethod())) {
             reply(exchange, path, "", 405, message("Method not allowed"));
             return;
@@ -183,6 +191,26 @@ public final class PortalServer {
         answer.addProperty("tpn", tpn);
         answer.addProperty("readyToParamDownload", !Integer.valueOf(current).equals(downloaded.get(tpn)));
         reply(exchange, path, tpn, 200, answer);
+    }
+
+    /** A BIN that one table prefix covers gets its Info; one that only longer prefixes share asks for their length. */
+    private void binInfo(HttpExchange exchange, String path) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String bin = query == null ? "" : query.replaceAll("(^|.*&)bin=([0-9]*).*", "$2");
+        received.add("bin-info " + bin + " " + exchange.getRequestHeaders().getFirst("Authorization"));
+        JsonObject answer = new JsonObject();
+        int precision = 0;
+        for (String prefix : bins.keySet()) {
+            if (bin.startsWith(prefix)) {
+                answer.add("Info", bins.get(prefix));
+                reply(exchange, path, "", 200, answer);
+                return;
+            }
+            if (prefix.startsWith(bin)) precision = Math.max(precision, prefix.length());
+        }
+        answer.addProperty("Msg", precision > 0 ? "Required Precision " + precision : "BIN not found");
+        if (precision > 0) answer.addProperty("Precision", precision);
+        reply(exchange, path, "", 200, answer);
     }
 
     private void reply(HttpExchange exchange, String path, String tpn, int code, JsonObject body) throws IOException {
