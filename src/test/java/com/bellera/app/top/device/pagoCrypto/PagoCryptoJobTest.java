@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -27,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -65,7 +64,7 @@ public class PagoCryptoJobTest {
             exchange.close();
         });
         server.start();
-        Object javaPlatform = retrofitPlatform(Class.forName("retrofit2.Platform$Android").getDeclaredConstructor());
+        Object javaPlatform = RetrofitOnDevice.install();
         try {
             String host = "http://127.0.0.1:" + server.getAddress().getPort();
             AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -78,7 +77,9 @@ public class PagoCryptoJobTest {
             Integration integration = new Integration();
             integration.setCRYPTO_PAGO("1");
             Thread writer = new Thread(() -> {
+                dao.deleteAllHostConfig();
                 dao.insertHostConfig(hostConfig);
+                dao.deleteIntegData();
                 dao.insertIntegData(integration);
             });
             writer.start();
@@ -104,27 +105,7 @@ public class PagoCryptoJobTest {
             assertEquals("PAGO", BaseActivity.getWalletPaymentMethod());
         } finally {
             server.stop(0);
-            retrofitPlatform(javaPlatform);
+            RetrofitOnDevice.restore(javaPlatform);
         }
-    }
-
-    /**
-     * Retrofit answers on the main thread on a device ("Dalvik"), on OkHttp's own thread elsewhere; the app's
-     * callbacks touch views, so the test gives Retrofit the device's platform (a Constructor) or the one it had.
-     */
-    private static Object retrofitPlatform(Object platform) throws Exception {
-        Field field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-        Object base = unsafe.staticFieldBase(field);
-        long offset = unsafe.staticFieldOffset(field);
-        Object previous = unsafe.getObject(base, offset);
-        if (platform instanceof Constructor) {
-            ((Constructor<?>) platform).setAccessible(true);
-            platform = ((Constructor<?>) platform).newInstance();
-        }
-        unsafe.putObject(base, offset, platform);
-        return previous;
     }
 }

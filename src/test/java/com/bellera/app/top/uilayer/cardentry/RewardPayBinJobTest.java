@@ -47,9 +47,14 @@ public class RewardPayBinJobTest {
             HostConfig hostConfig = new HostConfig();
             hostConfig.setREWARD_PAY_URL(portal.address());
             hostConfig.setStream_url(portal.address());
-            Thread writer = new Thread(() -> dao.insertHostConfig(hostConfig));
+            Thread writer = new Thread(() -> {
+                dao.deleteAllHostConfig();
+                dao.insertHostConfig(hostConfig);
+            });
             writer.start();
             writer.join();
+            BaseActivity.initTransactionDetails();
+            BaseActivity.setHostConfig(hostConfig);
             CommonAppPreference preference = new CommonAppPreference(activity);
             preference.putString("tpn", "215010004321");
             preference.putString("rewardPayAccessToken", "tok-1");

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
@@ -44,9 +45,14 @@ public class HeartBeatJobTest {
             DAO dao = AppDatabase.getDatabase(activity).dao();
             HostConfig hostConfig = new HostConfig();
             hostConfig.setStream_url(portal.address());
-            Thread writer = new Thread(() -> dao.insertHostConfig(hostConfig));
+            Thread writer = new Thread(() -> {
+                dao.deleteAllHostConfig();
+                dao.insertHostConfig(hostConfig);
+            });
             writer.start();
             writer.join();
+            BaseActivity.initTransactionDetails();
+            BaseActivity.setHostConfig(hostConfig);
             CommonAppPreference preference = new CommonAppPreference(activity);
             preference.putString("tpn", TPN);
 
