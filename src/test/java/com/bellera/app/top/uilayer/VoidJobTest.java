@@ -1,0 +1,153 @@
+package com.bellera.app.top.uilayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.business.models.Integration;
+import com.bellera.app.top.business.models.MyPreference;
+import com.bellera.app.top.business.models.Transaction;
+import com.bellera.app.top.business.models.parameters.DeviceProfile;
+import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.settings.MenuPasswordActivity;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.bellera.app.top.utility.local_db.DAO;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Void: the menu password opens the void screen, which voids the last sale at the pay host and marks it voided. */
+@RunWith(RobolectricTestRunner.class)
+public class VoidJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private final List<JsonObject> requests = new CopyOnWriteArrayList<>();
+    private HttpServer payHost;
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        if (payHost != null) payHost.stop(0);
+    }
+
+    private static <T> T db(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void voidOfTheLastSaleGoesToThePayHostAndMarksTheSaleVoided() throws Exception {
+        payHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        payHost.createContext("/", exchange -> {
+            JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            request.addProperty("path", exchange.getRequestURI().getPath());
+            request.addProperty("token", exchange.getRequestHeaders().getFirst("token"));
+            requests.add(request);
+            byte[] answer = ("{\"message\":\"ok\",\"information\":{\"Response\":{\"RespCode\":\"00\",\"RespMsg\":\"APPROVED\","
+                    + "\"Rrn\":\"900000000001\",\"AppCode\":\"A1\",\"BatchNo\":7,\"InvoiceNo\":12}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        payHost.start();
+        DAO dao = AppDatabase.getDatabase(app).dao();
+        db(() -> {
+            HostConfig hostConfig = new HostConfig();
+            hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
+            dao.insertHostConfig(hostConfig);
+            MyPreference preference = new MyPreference();
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest("482915".getBytes(StandardCharsets.UTF_8));
+            preference.setMenuPassword(String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16))));
+            dao.insertMyPreference(preference);
+            DeviceProfile profile = new DeviceProfile();
+            profile.setTPN("215010004321");
+            dao.insertDeviceProfile(profile);
+            Integration integration = new Integration();
+            integration.AUTH_TOKEN = "auth-token";
+            dao.insertIntegData(integration);
+            Transaction sale = new Transaction();
+            sale.setTransactionTitle("SALE");
+            sale.setResponseCode("00");
+            sale.setAmount("25.00");
+            sale.setSumAmount("25.00");
+            sale.setInvoice("5");
+            sale.setRrnCode("123456789012");
+            sale.setCardMaskPan("4111111111");
+            sale.setAppCode("OK1234");
+            sale.setTxnType(1);
+            sale.setTxnDateTime("2026-12-16 12:00:00");
+            dao.insertTransaction(sale);
+            return null;
+        });
+
+        Intent menu = new Intent(app, MenuPasswordActivity.class).putExtra("Tittle", "VOID");
+        MenuPasswordActivity password = Robolectric.buildActivity(MenuPasswordActivity.class, menu).setup().get();
+        waitFor(() -> ((android.widget.TextView) password.findViewById(R.id.pass_contentTxt)).getText().toString().endsWith("4321"));
+        int[] keys = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
+                R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
+        View keyboard = password.findViewById(R.id.vk_bottomSheetKeyBoard);
+        for (char digit : "482915".toCharArray()) keyboard.findViewById(keys[digit - '0']).performClick();
+        Intent next = shadowOf(password).getNextStartedActivity();
+        assertEquals(UIVoidScreen.class.getName(), next.getComponent().getClassName());
+
+        UIVoidScreen screen = Robolectric.buildActivity(UIVoidScreen.class, next).setup().get();
+        RecyclerView list = screen.findViewById(R.id.av_recentTxnListView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        list.getChildAt(0).findViewById(R.id.rtl_transactionCard).performClick();
+        screen.findViewById(R.id.vh_nextLinear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        assertEquals(1, requests.size());
+        JsonObject request = requests.get(0);
+        assertEquals("/v1/process-ios-transaction", request.get("path").getAsString());
+        assertEquals("auth-token", request.get("token").getAsString());
+        assertEquals(2, request.getAsJsonObject("TxDetail").get("TxType").getAsInt());
+        assertEquals("215010004321", request.getAsJsonObject("TxDetail").get("Tpn").getAsString());
+        assertEquals("123456789012", request.getAsJsonObject("ResponseData").get("Rrn").getAsString());
+        assertEquals(UICustomerCopyScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        List<Transaction> stored = db(dao::getAllTransactions);
+        for (int i = 0; i < 100 && stored.size() < 2; i++, Thread.sleep(20)) stored = db(dao::getAllTransactions);
+        assertEquals(2, stored.size());
+        assertTrue(stored.get(0).isVoided() && stored.get(1).isVoided());
+        assertEquals("VOID SALE", stored.get(0).getTransactionTitle());
+    }
+}
