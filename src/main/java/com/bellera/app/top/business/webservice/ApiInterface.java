@@ -150,7 +150,7 @@ public interface ApiInterface {
     Call<TipAdjustResponse> processTipAdjust(@Url String path, @Header("token") String token, @Body TipAdjustRequest request);
 
     @POST
-    Call<StatusCheckResponse> statusCheck(@Url String path, @Header("token") String token, @Body StatusCheckRequest request);
+    Call<ResponseBody> statusCheck(@Url String path, @Header("token") String token, @Body StatusCheckRequest request);
 
     @POST
     Call<SettlementApiResponse> processSettlement(@Url String path, @Header("token") String token, @Body SettlementTxnRequest request);

@@ -1495,10 +1495,10 @@ public class NetworkCall {
     private void statusCheckTxn2(Context context,String ackId,StatusCheckRequest statusCheckRequest,RetrofitUpdateCallBack callBack, Object baseUrl) {
         String url=(String)baseUrl;
         ApiInterface apiInterface= AppClient.getApiClient(context, url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
-        Call<StatusCheckResponse> call = apiInterface.statusCheck(url,ackId,statusCheckRequest);
-        call.enqueue(new Callback<StatusCheckResponse>() {
+        Call<ResponseBody> call = apiInterface.statusCheck(url,ackId,statusCheckRequest);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<StatusCheckResponse> call, Response<StatusCheckResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     callBack.onSuccess(response.code(), response.body());
                 } else {
@@ -1509,7 +1509,7 @@ public class NetworkCall {
             }
 
             @Override
-            public void onFailure(Call<StatusCheckResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callBack.onFailure(0, handleError(t));
             }
         });
