@@ -1,0 +1,80 @@
+package com.bellera.app.top.uilayer.taskScheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bellera.app.top.business.models.parameters.Settlement;
+import com.bellera.app.top.uilayer.settlement.SettlementParamManager;
+import com.bellera.app.top.uilayer.splash.UISplashScreen;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.bellera.app.top.utility.local_db.DAO;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Auto settlement: the daily alarm is set from the settlement parameters and, when it fires, wakes the app to settle. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoSettlementJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static <T> T db(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    @Test
+    public void theSettlementAlarmIsSetForTheParameterTimeAndItsFiringOpensTheApp() throws Exception {
+        DAO dao = AppDatabase.getDatabase(app).dao();
+        db(() -> {
+            Settlement settlement = new Settlement();
+            settlement.setSETTLEMENT_OPTION("1");
+            settlement.setSETTLEMENT_MODE("2");
+            settlement.setAUTO_SETTLEMENT_MODE("1");
+            settlement.setAUTOMATIC_SETTLEMENT("{\"hour\":\"23\",\"minute\":\"30\"}");
+            settlement.setSETTLEMENT_TIMES("1");
+            dao.insertSettlement(settlement);
+            return null;
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SettlementParamManager.checkAndScheduleAutoSettlement(activity, dao);
+        for (int i = 0; i < 500 && db(() -> dao.findAutoSettlementInfo(1001)) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+
+        // the alarm fires while the app is closed
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        alarm.operation.send();
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(UISplashScreen.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("Wake up", false));
+        assertTrue(db(() -> dao.findAutoSettlementInfo(1001)).isReadyToFire());
+    }
+}
