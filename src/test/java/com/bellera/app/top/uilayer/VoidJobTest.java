@@ -88,6 +88,7 @@ public class VoidJobTest {
         payHost.start();
         DAO dao = AppDatabase.getDatabase(app).dao();
         db(() -> {
+            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             HostConfig hostConfig = new HostConfig();
             hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
             dao.insertHostConfig(hostConfig);

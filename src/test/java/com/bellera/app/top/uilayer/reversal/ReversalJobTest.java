@@ -44,6 +44,7 @@ public class ReversalJobTest {
     public void aPendingReversalIsFramedAndClearedWhenAScreenOpens() throws Exception {
         DAO dao = AppDatabase.getDatabase(app).dao();
         db(() -> {
+            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             DeviceDetails device = new DeviceDetails();
             device.deviceSerialNum = "SN123";
             dao.insertDeviceDetails(device);

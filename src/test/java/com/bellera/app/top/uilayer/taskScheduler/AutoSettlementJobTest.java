@@ -42,6 +42,7 @@ public class AutoSettlementJobTest {
     public void theSettlementAlarmIsSetForTheParameterTimeAndItsFiringOpensTheApp() throws Exception {
         DAO dao = AppDatabase.getDatabase(app).dao();
         db(() -> {
+            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             Settlement settlement = new Settlement();
             settlement.setSETTLEMENT_OPTION("1");
             settlement.setSETTLEMENT_MODE("2");

@@ -89,6 +89,7 @@ public class TipAdjustJobTest {
         sale.setCardMaskPan("4111111111");
         sale.setTxnDateTime("2026-12-16 12:00:00");
         db(() -> {
+            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             HostConfig hostConfig = new HostConfig();
             hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
             dao.insertHostConfig(hostConfig);
