@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.bellera.app.top.business.models.MyPreference;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
 import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.result.UIDeclineScreen;
 import com.bellera.app.top.uilayer.settings.MenuPasswordActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
@@ -37,6 +39,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,15 +72,18 @@ public class VoidJobTest {
         }
     }
 
-    @Test
-    public void voidOfTheLastSaleGoesToThePayHostAndMarksTheSaleVoided() throws Exception {
+    private String answerCode = "00";
+    private DAO dao;
+
+    @Before
+    public void setUp() throws Exception {
         payHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         payHost.createContext("/", exchange -> {
             JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             request.addProperty("path", exchange.getRequestURI().getPath());
             request.addProperty("token", exchange.getRequestHeaders().getFirst("token"));
             requests.add(request);
-            byte[] answer = ("{\"message\":\"ok\",\"information\":{\"Response\":{\"RespCode\":\"00\",\"RespMsg\":\"APPROVED\","
+            byte[] answer = ("{\"message\":\"ok\",\"information\":{\"Response\":{\"RespCode\":\"" + answerCode + "\",\"RespMsg\":\"" + ("00".equals(answerCode) ? "APPROVED" : "DECLINED") + "\","
                     + "\"Rrn\":\"900000000001\",\"AppCode\":\"A1\",\"BatchNo\":7,\"InvoiceNo\":12}}}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
@@ -86,7 +92,7 @@ public class VoidJobTest {
             }
         });
         payHost.start();
-        DAO dao = AppDatabase.getDatabase(app).dao();
+        dao = AppDatabase.getDatabase(app).dao();
         db(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             HostConfig hostConfig = new HostConfig();
@@ -116,7 +122,24 @@ public class VoidJobTest {
             dao.insertTransaction(sale);
             return null;
         });
+    }
 
+    /** Opens the void screen, picks the last sale and confirms its void; gives the screen once it moved on. */
+    private UIVoidScreen voidTheLastSale(Intent intent) throws Exception {
+        UIVoidScreen screen = Robolectric.buildActivity(UIVoidScreen.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.av_recentTxnListView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        list.getChildAt(0).findViewById(R.id.rtl_transactionCard).performClick();
+        screen.findViewById(R.id.vh_nextLinear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return screen;
+    }
+
+    @Test
+    public void voidOfTheLastSaleGoesToThePayHostAndMarksTheSaleVoided() throws Exception {
         Intent menu = new Intent(app, MenuPasswordActivity.class).putExtra("Tittle", "VOID");
         MenuPasswordActivity password = Robolectric.buildActivity(MenuPasswordActivity.class, menu).setup().get();
         waitFor(() -> ((android.widget.TextView) password.findViewById(R.id.pass_contentTxt)).getText().toString().endsWith("4321"));
@@ -127,15 +150,7 @@ public class VoidJobTest {
         Intent next = shadowOf(password).getNextStartedActivity();
         assertEquals(UIVoidScreen.class.getName(), next.getComponent().getClassName());
 
-        UIVoidScreen screen = Robolectric.buildActivity(UIVoidScreen.class, next).setup().get();
-        RecyclerView list = screen.findViewById(R.id.av_recentTxnListView);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 470);
-        list.getChildAt(0).findViewById(R.id.rtl_transactionCard).performClick();
-        screen.findViewById(R.id.vh_nextLinear).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        UIVoidScreen screen = voidTheLastSale(next);
 
         assertEquals(1, requests.size());
         JsonObject request = requests.get(0);
@@ -150,5 +165,16 @@ public class VoidJobTest {
         assertEquals(2, stored.size());
         assertTrue(stored.get(0).isVoided() && stored.get(1).isVoided());
         assertEquals("VOID SALE", stored.get(0).getTransactionTitle());
+    }
+
+    @Test
+    public void aDeclinedVoidLeavesTheSaleStandingAndShowsTheDecline() throws Exception {
+        answerCode = "05";
+        UIVoidScreen screen = voidTheLastSale(new Intent(app, UIVoidScreen.class));
+        assertEquals(1, requests.size());
+        assertEquals(UIDeclineScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        List<Transaction> stored = db(dao::getAllTransactions);
+        assertEquals(1, stored.size());
+        assertFalse(stored.get(0).isVoided());
     }
 }
