@@ -125,12 +125,14 @@ public class UIKeyboardSetting extends BaseActivity implements MyCallback {
                 MyPreference myPreference = dao.getMyPreference();
 
                 boolean isEnabled = touchPadTone.isTouchPadToneEnabledOnSystem(context);
-                keyboardSwitch.setChecked(isEnabled);
+                // the switches are views: they are set on the UI thread
+                runOnUiThread(() -> keyboardSwitch.setChecked(isEnabled));
 
                 if (myPreference != null) {
-                    transSwitch.setChecked(myPreference.getTransactionBeep());
+                    boolean transactionBeep = myPreference.getTransactionBeep();
+                    runOnUiThread(() -> transSwitch.setChecked(transactionBeep));
                 } else {
-                    transSwitch.setChecked(false);
+                    runOnUiThread(() -> transSwitch.setChecked(false));
                 }
                 updateToDB(isEnabled, "keyboardSwitch");
             }
