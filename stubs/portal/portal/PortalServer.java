@@ -1,6 +1,7 @@
 // Stand-in for the portal and stream REST servers (HIDDEN.md section 3) that the terminal calls to start
 // up and register: v2/value-json (parameter download), v2/register-create-validate (registration),
-// v2/download-update (download status reports) and v2/send-device-alert (heartbeat and device alerts).
+// v2/download-update (download status reports), v2/send-device-alert (heartbeat and device alerts) and
+// v2/resend-ereceipt/{tpn} (a receipt sent again by e-mail or SMS).
 // Test-side only (the pom compiles it with the tests): an HTTPS server on 127.0.0.1 at a free port, with its
 // own self-signed certificate made at start by the JDK's keytool. It holds a terminal registry and parameter
 // templates in a data file (stubs/portal/terminals.json) and answers from them and from what each request
@@ -113,9 +114,9 @@ public final class PortalServer {
             reply(exchange, path, "", 400, message("Malformed request"));
             return;
         }
-        String tpn = text(request, "tpn");
+        String tpn = path.startsWith("/v2/resend-ereceipt/") ? path.substring(20) : text(request, "tpn");
         JsonObject terminal = terminals.get(tpn);
-        if (!path.matches("/v2/(value-json|register-create-validate|download-update|send-device-alert)")) {
+        if (!path.matches("/v2/(value-json|register-create-validate|download-update|send-device-alert|resend-ereceipt/\\d+)")) {
             reply(exchange, path, tpn, 404, message("No such API"));
         } else if (terminal == null) {
             reply(exchange, path, tpn, 404, message("Invalid TPN"));
@@ -128,6 +129,8 @@ public final class PortalServer {
         } else if (path.endsWith("/download-update")) {
             received.add("download status " + tpn + ": " + request);
             reply(exchange, path, tpn, 200, message("Download status updated"));
+        } else if (path.startsWith("/v2/resend-ereceipt/")) {
+            eReceipt(exchange, path, tpn, request);
         } else {
             alert(exchange, path, tpn, terminal, request);
         }
@@ -183,6 +186,16 @@ public final class PortalServer {
         answer.addProperty("tpn", tpn);
         answer.addProperty("readyToParamDownload", !Integer.valueOf(current).equals(downloaded.get(tpn)));
         reply(exchange, path, tpn, 200, answer);
+    }
+
+    /** A receipt of a transaction this terminal made goes again to an e-mail address or phone number. */
+    private void eReceipt(HttpExchange exchange, String path, String tpn, JsonObject request) throws IOException {
+        if (text(request, "txId").isEmpty() || text(request, "email").isEmpty() && text(request, "phone").isEmpty()) {
+            reply(exchange, path, tpn, 400, message("Transaction and recipient are required"));
+            return;
+        }
+        received.add("e-receipt " + tpn + ": " + request);
+        reply(exchange, path, tpn, 200, message("Receipt sent"));
     }
 
     private void reply(HttpExchange exchange, String path, String tpn, int code, JsonObject body) throws IOException {

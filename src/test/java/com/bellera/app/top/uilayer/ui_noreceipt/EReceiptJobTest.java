@@ -1,0 +1,100 @@
+package com.bellera.app.top.uilayer.ui_noreceipt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+
+import portal.PortalServer;
+
+/** Reprint by e-mail: the reprint list opens the e-mail screen for a transaction; the receipt goes out through the portal. */
+@RunWith(RobolectricTestRunner.class)
+public class EReceiptJobTest {
+    private static final String TPN = "215010004321";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private PortalServer portal;
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        if (portal != null) portal.stop();
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+    }
+
+    @Test
+    public void emailedReceiptReachesThePortalAndShowsSuccess() throws Exception {
+        portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
+        portal.start();
+        trustAndConnect(app, portal);
+        HostConfig hostConfig = new HostConfig();
+        hostConfig.setPortal_url(portal.address());
+        Thread writer = new Thread(() -> AppDatabase.getDatabase(app).dao().insertHostConfig(hostConfig));
+        writer.start();
+        writer.join();
+        new CommonAppPreference(app).putString("tpn", TPN);
+
+        Intent intent = new Intent(app, UIEmailReceiptActivity.class).putExtra("navigation", "reprintEntry");
+        UIEmailReceiptActivity screen = Robolectric.buildActivity(UIEmailReceiptActivity.class, intent).setup().get();
+        BaseActivity.setTxnId("TX778");
+        ((EditText) screen.findViewById(R.id.er_emailEdt)).setText("buyer@example.com");
+        screen.findViewById(R.id.tl_nextLinear).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 1000 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(UISuccessReceiptActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("reprintEntry", next.getStringExtra("navigation"));
+        assertTrue(portal.received.toString(), portal.received.contains(
+                "e-receipt " + TPN + ": {\"isPrint\":true,\"email\":\"buyer@example.com\",\"phone\":\"\",\"txId\":\"TX778\"}"));
+    }
+
+    /** A connected network, and a device that trusts the stand-in portal's certificate. */
+    static void trustAndConnect(Application app, PortalServer portal) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("portal", portal.certificate());
+        Path store = Files.createTempFile("trusted", ".p12");
+        try (OutputStream out = Files.newOutputStream(store)) {
+            trusted.store(out, "trusted".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "trusted");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+}
