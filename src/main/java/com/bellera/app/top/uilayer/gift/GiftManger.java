@@ -597,6 +597,7 @@ public class GiftManger {
     }
 
     public static void onMenuItemSelected(GiftListener giftListener, AlertDialog dialog, CountDownTimer countDownTimer, Object data) {
+        if (data instanceof MenuListObject) BaseActivity.setGiftAuthIdEnabled(((MenuListObject) data).getAuthIDEnabled());
         giftListener.getData(data);
         try {
             // dismiss can throw once the activity window is gone. The failure is only logged,

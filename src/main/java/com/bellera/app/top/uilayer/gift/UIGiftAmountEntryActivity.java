@@ -376,14 +376,14 @@ public class UIGiftAmountEntryActivity extends BaseActivity implements View.OnCl
                 String tempActualAmount = Constants.DOLLAR_SIGN + amount;
                 setSummedAmount(tempActualAmount);
                 setActualAmount(tempActualAmount);
-                openCardEntryPage();
+                checkGiftAuthEnabledOrNot();
             }
         } else {
             if (Utils.isValidAmount(amount)) {
                 String tempActualAmount = Constants.DOLLAR_SIGN + amount;
                 setSummedAmount(tempActualAmount);
                 setActualAmount(tempActualAmount);
-                openCardEntryPage();
+                checkGiftAuthEnabledOrNot();
             } else {
                 Toast.makeText(this, getResources().getString(R.string.enter_valid_amount), Toast.LENGTH_SHORT).show();
                 // An invalid amount resets the field to "0.00" and rebuilds the keypad listener.

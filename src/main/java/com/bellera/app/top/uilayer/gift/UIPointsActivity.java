@@ -249,11 +249,11 @@ public class UIPointsActivity extends BaseActivity implements View.OnClickListen
                 BaseActivity.setSummedAmount(points);
                 BaseActivity.setActualAmount(points);
             }
-            openCardEntryPage();
+            checkGiftAuthEnabledOrNot();
         } else if (Utils.checkStringValue(points) && !points.equalsIgnoreCase("0")) {
             BaseActivity.setSummedAmount(points);
             BaseActivity.setActualAmount(points);
-            openCardEntryPage();
+            checkGiftAuthEnabledOrNot();
         } else {
             Toast.makeText(this, getResources().getString(R.string.please_enter_points), Toast.LENGTH_SHORT).show();
             // This sets the filters, the hint and a fresh keyboard listener again. Text already
