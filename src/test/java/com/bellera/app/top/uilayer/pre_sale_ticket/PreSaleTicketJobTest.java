@@ -1,0 +1,123 @@
+package com.bellera.app.top.uilayer.pre_sale_ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.business.models.Integration;
+import com.bellera.app.top.business.models.PreSaleTicket;
+import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.business.models.parameters.ScreenTimer;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.bellera.app.top.utility.local_db.DAO;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A pre-sale ticket: the pay host gives its payment link for the amount and the ticket is kept as pending under its reference. */
+@RunWith(RobolectricTestRunner.class)
+public class PreSaleTicketJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private final DAO dao = AppDatabase.getDatabase(app).dao();
+    private final String[] request = new String[3];
+    private HttpServer payHost;
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        payHost.stop(0);
+    }
+
+    @Test
+    public void ticketGetsItsLinkAndIsStoredPending() throws Exception {
+        payHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        payHost.createContext("/", exchange -> {
+            request[0] = exchange.getRequestURI().getPath();
+            request[1] = exchange.getRequestHeaders().getFirst("token");
+            request[2] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] answer = "{\"information\":\"https://pay.invalid/t/91\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        payHost.start();
+        HostConfig hostConfig = new HostConfig();
+        hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
+        hostConfig.setPortal_url("127.0.0.1:1"); // the status poll finds no portal
+        Integration integration = new Integration();
+        integration.setAUTH_TOKEN("qr-tok");
+        integration.setQR_CODE("1");
+        ScreenTimer screenTimer = new ScreenTimer();
+        screenTimer.setQR_TME_OT(60);
+        onWorker(() -> {
+            dao.insertHostConfig(hostConfig);
+            dao.insertIntegData(integration);
+            dao.insertScreenTimerData(screenTimer);
+            return null;
+        });
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        BaseActivity.initTransactionDetails();
+        BaseActivity.setTagLabel1("Table");
+
+        UIPreSaleTicketScreen screen = Robolectric.buildActivity(UIPreSaleTicketScreen.class, new Intent(app, UIPreSaleTicketScreen.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.pst_amountEdt)).setText("12.50");
+        ((EditText) screen.findViewById(R.id.pst_tagEdt1)).setText("7");
+        screen.findViewById(R.id.pst_doneBtn).performClick();
+        List<PreSaleTicket> tickets = null;
+        for (int i = 0; i < 500 && (tickets == null || tickets.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            tickets = onWorker(dao::getAllPreSaleTickets);
+        }
+        assertEquals("/v1/external-payment-transaction", request[0]);
+        assertEquals("qr-tok", request[1]);
+        assertTrue(request[2], request[2].contains("\"amount\":\"1250\""));
+        assertEquals(1, tickets.size());
+        assertEquals("1250", tickets.get(0).getAmount());
+        assertEquals("Pending", tickets.get(0).getResponseMessage());
+        assertEquals(BaseActivity.getInvoiceNumber(), tickets.get(0).getRefCode());
+        assertTrue(request[2], request[2].contains(tickets.get(0).getRefCode()));
+    }
+
+    private static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        Thread worker = new Thread(() -> {
+            try {
+                result.set(work.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        worker.start();
+        worker.join();
+        if (failure.get() != null) throw failure.get();
+        return result.get();
+    }
+}
