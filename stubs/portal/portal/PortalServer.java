@@ -1,7 +1,8 @@
 // Stand-in for the portal and stream REST servers (HIDDEN.md section 3) that the terminal calls to start
 // up and register: v2/value-json (parameter download), v2/register-create-validate (registration),
 // v2/download-update (download status reports), v2/send-device-alert (heartbeat and device alerts) and
-// v2/resend-ereceipt/{tpn} (a receipt sent again by e-mail or SMS).
+// v2/resend-ereceipt/{tpn} (a receipt sent again by e-mail or SMS) and v2/tx-extn (a finished transaction's
+// record with its signature).
 // Test-side only (the pom compiles it with the tests): an HTTPS server on 127.0.0.1 at a free port, with its
 // own self-signed certificate made at start by the JDK's keytool. It holds a terminal registry and parameter
 // templates in a data file (stubs/portal/terminals.json) and answers from them and from what each request
@@ -114,6 +115,10 @@ public final class PortalServer {
             reply(exchange, path, "", 400, message("Malformed request"));
             return;
         }
+        if (path.equals("/v2/tx-extn")) {
+            upload(exchange, path, request);
+            return;
+        }
         String tpn = path.startsWith("/v2/resend-ereceipt/") ? path.substring(20) : text(request, "tpn");
         JsonObject terminal = terminals.get(tpn);
         if (!path.matches("/v2/(value-json|register-create-validate|download-update|send-device-alert|resend-ereceipt/\\d+)")) {
@@ -196,6 +201,17 @@ public final class PortalServer {
         }
         received.add("e-receipt " + tpn + ": " + request);
         reply(exchange, path, tpn, 200, message("Receipt sent"));
+    }
+
+    /** A finished transaction's record, kept by its id; the signature comes as a PNG data URL. */
+    private void upload(HttpExchange exchange, String path, JsonObject request) throws IOException {
+        if (text(request, "txId").isEmpty()) {
+            reply(exchange, path, "", 400, message("Transaction id is required"));
+            return;
+        }
+        received.add("transaction " + text(request, "txId") + " uploaded, signature "
+                + (text(request, "base64Image").startsWith("data:image/png;base64,") ? "attached" : "none"));
+        reply(exchange, path, "", 200, message("Transaction uploaded"));
     }
 
     private void reply(HttpExchange exchange, String path, String tpn, int code, JsonObject body) throws IOException {

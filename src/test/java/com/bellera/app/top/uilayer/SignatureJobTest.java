@@ -5,15 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Transaction;
+import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.business.models.parameters.Receipt;
+import com.bellera.app.top.uilayer.ui_noreceipt.EReceiptJobTest;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
@@ -23,11 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** An approved sale asks for a signature: the drawn signature is kept as a file on the transaction's row, then the customer copy opens. */
+import portal.PortalServer;
+
+/**
+ * An approved sale asks for a signature: the drawn signature is kept as a file on the transaction's row, then the
+ * customer copy opens; SigService later uploads the signed transaction to the portal.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,11 +64,15 @@ public class SignatureJobTest {
         sale.setInvoice("000123");
         sale.setTxnId("TX900");
         onWorker(() -> {
+            dao.deleteAllReceipt();
+            dao.deleteAllTxn();
             dao.insertReceipt(receipt);
             return dao.insertTransaction(sale);
         });
         BaseActivity.initTransactionDetails();
         BaseActivity.setSpinType("");
+        BaseActivity.setGiftMode(false); // a gift or wallet sale needs no signature
+        BaseActivity.setWalletMode(false);
         BaseActivity.setInvoiceNumber("000123");
         BaseActivity.setRSPCode("00");
         BaseActivity.setTxnCode(1);
@@ -75,6 +96,54 @@ public class SignatureJobTest {
         assertEquals(UICustomerCopyScreen.class.getName(), next.getComponent().getClassName());
         String path = onWorker(() -> dao.findTransactionByInvoice("000123").getSignaturePath());
         assertTrue(path, path.contains("sale") && new File(path).length() > 0);
+    }
+
+    @Test
+    public void sigServiceUploadsTheSignedTransactionToThePortal() throws Exception {
+        PortalServer portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
+        portal.start();
+        try {
+            EReceiptJobTest.trustAndConnect(app, portal);
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+            // what androidx.startup does for the merged manifest on a device; its clock runs with the looper's
+            long wall = System.currentTimeMillis(), start = SystemClock.uptimeMillis();
+            WorkManager.initialize(app, new Configuration.Builder()
+                    .setClock(() -> wall + SystemClock.uptimeMillis() - start).build());
+            File signature = File.createTempFile("sale_512300001111", ".png");
+            Files.write(signature.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            HostConfig hostConfig = new HostConfig();
+            hostConfig.setPortal_url(portal.address());
+            Transaction sale = new Transaction();
+            sale.setInvoice("000124");
+            sale.setTxnId("TX901");
+            sale.setResponseCode("00");
+            sale.setRetryCount("3");
+            sale.setSignaturePath(signature.getAbsolutePath());
+            onWorker(() -> {
+                dao.deleteAllHostConfig();
+                dao.deleteAllTxn();
+                dao.insertHostConfig(hostConfig);
+                return dao.insertTransaction(sale);
+            });
+
+            BaseActivity.initiaGlobalTransactionDetails(); // no screen open: the upload runs on the application
+            Robolectric.buildService(SigService.class).create().startCommand(0, 1);
+            for (int i = 0; i < 300 && !onWorker(() -> dao.findTransactionByInvoice("000124").isTransactionUploaded()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            assertTrue(portal.received.toString(), portal.received.contains("transaction TX901 uploaded, signature attached"));
+            assertTrue(onWorker(() -> dao.findTransactionByInvoice("000124").isTransactionUploaded()));
+        } finally {
+            portal.stop();
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+        }
     }
 
     private static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {

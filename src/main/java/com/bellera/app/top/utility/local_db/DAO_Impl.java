@@ -425,7 +425,7 @@ public final class DAO_Impl implements DAO {
 
     @Override
     public Transaction findTransactionByPendingTxnId(String pendingTxnId, boolean pending) {
-        return queryFirst(__transaction, "SELECT * FROM `Transaction` WHERE `invoice` = ? AND `isTransactionUploaded` = ? ORDER BY `id` DESC LIMIT 1", pendingTxnId, pending);
+        return queryFirst(__transaction, "SELECT * FROM `Transaction` WHERE `txnId` = ? AND `isTransactionUploaded` = ? ORDER BY `id` DESC LIMIT 1", pendingTxnId, pending);
     }
 
     @Override

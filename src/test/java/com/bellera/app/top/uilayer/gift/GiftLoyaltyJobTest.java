@@ -34,6 +34,8 @@ public class GiftLoyaltyJobTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        BaseActivity.setGiftMode(false);
+        BaseActivity.setGiftAuthIdEnabled(false);
     }
 
     @Test

@@ -74,15 +74,20 @@ public class PreSaleTicketJobTest {
         ScreenTimer screenTimer = new ScreenTimer();
         screenTimer.setQR_TME_OT(60);
         onWorker(() -> {
+            dao.deleteAllHostConfig();
             dao.insertHostConfig(hostConfig);
+            dao.deleteIntegData();
             dao.insertIntegData(integration);
+            dao.deleteScreenTimerData();
             dao.insertScreenTimerData(screenTimer);
+            dao.deletePreSaleTickets();
             return null;
         });
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         BaseActivity.initTransactionDetails();
+        BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
         BaseActivity.setTagLabel1("Table");
 
         UIPreSaleTicketScreen screen = Robolectric.buildActivity(UIPreSaleTicketScreen.class, new Intent(app, UIPreSaleTicketScreen.class)).setup().get();

@@ -67,7 +67,9 @@ public class SendLinkJobTest {
         integration.setAUTH_TOKEN("tok-55");
         DAO dao = AppDatabase.getDatabase(app).dao();
         Thread writer = new Thread(() -> {
+            dao.deleteAllHostConfig();
             dao.insertHostConfig(hostConfig);
+            dao.deleteIntegData();
             dao.insertIntegData(integration);
         });
         writer.start();
@@ -76,6 +78,7 @@ public class SendLinkJobTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         BaseActivity.initTransactionDetails();
+        BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
         BaseActivity.setTransactionTitle("SALE");
         BaseActivity.setSummedAmount("$25.40");
         BaseActivity.setActualAmount("$25.40");

@@ -58,10 +58,15 @@ public class EReceiptJobTest {
         trustAndConnect(app, portal);
         HostConfig hostConfig = new HostConfig();
         hostConfig.setPortal_url(portal.address());
-        Thread writer = new Thread(() -> AppDatabase.getDatabase(app).dao().insertHostConfig(hostConfig));
+        Thread writer = new Thread(() -> {
+            AppDatabase.getDatabase(app).dao().deleteAllHostConfig();
+            AppDatabase.getDatabase(app).dao().insertHostConfig(hostConfig);
+        });
         writer.start();
         writer.join();
         new CommonAppPreference(app).putString("tpn", TPN);
+        BaseActivity.initTransactionDetails();
+        BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
 
         Intent intent = new Intent(app, UIEmailReceiptActivity.class).putExtra("navigation", "reprintEntry");
         UIEmailReceiptActivity screen = Robolectric.buildActivity(UIEmailReceiptActivity.class, intent).setup().get();
@@ -82,7 +87,7 @@ public class EReceiptJobTest {
     }
 
     /** A connected network, and a device that trusts the stand-in portal's certificate. */
-    static void trustAndConnect(Application app, PortalServer portal) throws Exception {
+    public static void trustAndConnect(Application app, PortalServer portal) throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
