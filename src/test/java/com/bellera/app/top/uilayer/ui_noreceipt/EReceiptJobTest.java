@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +14,13 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.UIReprintReceiptActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.bellera.app.top.utility.local_db.DAO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,9 +62,20 @@ public class EReceiptJobTest {
         trustAndConnect(app, portal);
         HostConfig hostConfig = new HostConfig();
         hostConfig.setPortal_url(portal.address());
+        Transaction sale = new Transaction();
+        sale.setTransactionTitle("SALE");
+        sale.setResponseCode("00");
+        sale.setInvoice("000321");
+        sale.setTxnId("TX778");
+        sale.setTxnDateTime("2025-01-02 03:04:05");
+        sale.setSumAmount("$12.00");
+        sale.setCardMaskPan("411111******1111");
+        sale.setCardType("VISA");
+        DAO dao = AppDatabase.getDatabase(app).dao();
         Thread writer = new Thread(() -> {
-            AppDatabase.getDatabase(app).dao().deleteAllHostConfig();
-            AppDatabase.getDatabase(app).dao().insertHostConfig(hostConfig);
+            dao.deleteAllHostConfig();
+            dao.insertHostConfig(hostConfig);
+            dao.insertTransaction(sale);
         });
         writer.start();
         writer.join();
@@ -68,22 +83,31 @@ public class EReceiptJobTest {
         BaseActivity.initTransactionDetails();
         BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
 
-        Intent intent = new Intent(app, UIEmailReceiptActivity.class).putExtra("navigation", "reprintEntry");
+        // the reprint list offers the last approved sale; its e-mail choice opens the e-mail screen
+        UIReprintReceiptActivity reprint = Robolectric.buildActivity(UIReprintReceiptActivity.class, new Intent(app, UIReprintReceiptActivity.class)).setup().get();
+        Intent intent = next(reprint, () -> reprint.findViewById(R.id.vrs_emailCardView).performClick());
+        assertEquals("reprintEntry", intent.getStringExtra("navigation"));
         UIEmailReceiptActivity screen = Robolectric.buildActivity(UIEmailReceiptActivity.class, intent).setup().get();
-        BaseActivity.setTxnId("TX778");
         ((EditText) screen.findViewById(R.id.er_emailEdt)).setText("buyer@example.com");
         screen.findViewById(R.id.tl_nextLinear).performClick();
 
-        Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            next = shadowOf(screen).getNextStartedActivity();
-        }
+        Intent next = next(screen, () -> { });
         assertEquals(UISuccessReceiptActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("reprintEntry", next.getStringExtra("navigation"));
         assertTrue(portal.received.toString(), portal.received.contains(
                 "e-receipt " + TPN + ": {\"isPrint\":true,\"email\":\"buyer@example.com\",\"phone\":\"\",\"txId\":\"TX778\"}"));
+    }
+
+    /** The screen the activity starts next, pressing again until it does (its list loads in the background). */
+    private static Intent next(Activity activity, Runnable press) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 1000 && next == null; i++) {
+            press.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** A connected network, and a device that trusts the stand-in portal's certificate. */
