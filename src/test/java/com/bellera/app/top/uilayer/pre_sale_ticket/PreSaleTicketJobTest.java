@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.PreSaleTicket;
 import com.bellera.app.top.business.models.parameters.HostConfig;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
@@ -36,7 +38,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A pre-sale ticket: the pay host gives its payment link for the amount and the ticket is kept as pending under its reference. */
+/**
+ * A pre-sale ticket: the pay host gives its payment link for the amount, the ticket is kept as pending under its
+ * reference and, without a printer, its link is shown as a QR code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PreSaleTicketJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,7 +57,7 @@ public class PreSaleTicketJobTest {
     }
 
     @Test
-    public void ticketGetsItsLinkAndIsStoredPending() throws Exception {
+    public void ticketGetsItsLinkIsStoredPendingAndShownAsQr() throws Exception {
         payHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         payHost.createContext("/", exchange -> {
             request[0] = exchange.getRequestURI().getPath();
@@ -90,6 +95,15 @@ public class PreSaleTicketJobTest {
         BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
         BaseActivity.setTagLabel1("Table");
 
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            createTicket();
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
+        }
+    }
+
+    private void createTicket() throws Exception {
         UIPreSaleTicketScreen screen = Robolectric.buildActivity(UIPreSaleTicketScreen.class, new Intent(app, UIPreSaleTicketScreen.class)).setup().get();
         ((EditText) screen.findViewById(R.id.pst_amountEdt)).setText("12.50");
         ((EditText) screen.findViewById(R.id.pst_tagEdt1)).setText("7");
@@ -108,6 +122,9 @@ public class PreSaleTicketJobTest {
         assertEquals("Pending", tickets.get(0).getResponseMessage());
         assertEquals(BaseActivity.getInvoiceNumber(), tickets.get(0).getRefCode());
         assertTrue(request[2], request[2].contains(tickets.get(0).getRefCode()));
+        // without a printer the link is shown as a QR code while its payment is awaited
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.qrCodeImageView).isShown());
     }
 
     private static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
