@@ -1,7 +1,7 @@
 // Stand-in for the portal and stream REST servers (HIDDEN.md section 3) that the terminal calls to start
 // up and register: v2/value-json (parameter download), v2/register-create-validate (registration),
 // v2/download-update (download status reports), v2/send-device-alert (heartbeat and device alerts),
-// v2/resend-ereceipt/{tpn} (a receipt sent again by e-mail or SMS) and v2/tx-extn (a finished transaction's
+// v2/open-batch-filter/{tpn} (a batch report, from the data file's batches of the terminal), v2/resend-ereceipt/{tpn} (a receipt sent again by e-mail or SMS) and v2/tx-extn (a finished transaction's
 // record with its signature); also the reward-pay host's bin-info (whether a card's BIN takes a surcharge, from
 // the data file's BIN table).
 // Test-side only (the pom compiles it with the tests): an HTTPS server on 127.0.0.1 at a free port, with its
@@ -11,6 +11,7 @@
 // address (the hosts it hands out in HOST_CONFIG). It neither logs nor checks the Authorization header.
 package portal;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,7 +32,9 @@ import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -110,6 +113,10 @@ public final class PortalServer {
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/bin-info")) {
             binInfo(exchange, path);
+            return;
+        }
+        if (path.startsWith("/v2/open-batch-filter/")) {
+            batchReport(exchange, path, path.substring(22));
             return;
         }
         if (!"POST".equals(exchange.getRequestMethod())) {
@@ -220,6 +227,95 @@ public final class PortalServer {
         received.add("transaction " + text(request, "txId") + " uploaded, signature "
                 + (text(request, "base64Image").startsWith("data:image/png;base64,") ? "attached" : "none"));
         reply(exchange, path, "", 200, message("Transaction uploaded"));
+    }
+
+    /**
+     * The terminal's open batch, or with isTrackerNumber its last closed one, as the report screen asks for it: rows sorted
+     * by the field endDate names in appVersion's order (ASC/DESC); the summary by card kind (CR/DB), and for a summary
+     * (batchId) or details (startDate) kind of txn_type or card_type, also grouped by transaction name or card.
+     */
+    private void batchReport(HttpExchange exchange, String path, String tpn) throws IOException {
+        JsonObject terminal = terminals.get(tpn);
+        if (terminal == null || !"ACTIVE".equals(text(terminal, "status"))) {
+            reply(exchange, path, tpn, 404, message("Invalid TPN"));
+            return;
+        }
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&"))
+            query.put(pair.replaceAll("=.*", ""), pair.replaceAll("^[^=]*=?", ""));
+        boolean closed = Boolean.parseBoolean(query.get("isTrackerNumber"));
+        JsonObject batch = null;
+        for (JsonElement each : terminal.has("batches") ? terminal.getAsJsonArray("batches") : new JsonArray())
+            if (each.getAsJsonObject().get("closed").getAsBoolean() == closed) batch = each.getAsJsonObject();
+        received.add("batch report " + tpn + ": " + raw);
+        List<JsonObject> rows = new ArrayList<>();
+        if (batch != null)
+            for (JsonElement row : batch.getAsJsonArray("transactions")) rows.add(row.getAsJsonObject());
+        String sortKey = query.getOrDefault("endDate", "invoiceNumber");
+        rows.sort(Comparator.comparing(row -> text(row, sortKey)));
+        if ("DESC".equalsIgnoreCase(query.get("appVersion"))) Collections.reverse(rows);
+        String summaryKind = query.getOrDefault("batchId", "default"), detailKind = query.getOrDefault("startDate", "default");
+        double total = 0;
+        JsonArray details = new JsonArray();
+        for (JsonObject row : rows) {
+            total += row.get("amount").getAsDouble();
+            JsonObject detail = row.deepCopy();
+            detail.addProperty("baseAmount", row.get("amount").getAsDouble());
+            details.add(detail);
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("profile_name", "Credit/Debit");
+        profile.addProperty("profileCode", "01");
+        profile.addProperty("batch_number", batch == null ? "" : text(batch, "number"));
+        profile.addProperty("transaction_no", rows.size());
+        profile.addProperty("batch_total", total);
+        profile.addProperty("summary_type", summaryKind);
+        profile.addProperty("detail_type", detailKind);
+        profile.add("batch_details", details);
+        profile.add("batch_summary", groups(rows, "type", "summary"));
+        profile.add("batch_details_group", detailKind.equals("default") ? new JsonArray() : groups(rows, groupField(detailKind), "details"));
+        profile.add("batch_summary_group", summaryKind.equals("default") ? new JsonArray() : groups(rows, groupField(summaryKind), "summary"));
+        JsonArray profiles = new JsonArray();
+        profiles.add(profile);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("batch_number", batch == null ? "" : text(batch, "number"));
+        answer.addProperty("total_transactions", rows.size());
+        answer.addProperty("batch_total", total);
+        answer.add("batch_profiles", profiles);
+        JsonObject none = new JsonObject();
+        none.add("data", new JsonArray());
+        answer.add("alter_payments", none);
+        answer.add("cash_payment", none);
+        reply(exchange, path, tpn, 200, answer);
+    }
+
+    private static String groupField(String kind) {
+        return kind.equals("card_type") ? "card" : "txName";
+    }
+
+    /** Rows counted and summed by a field; "summary" groups hold a summary by card kind, "details" groups their rows. */
+    private static JsonArray groups(List<JsonObject> rows, String field, String content) {
+        Map<String, List<JsonObject>> byValue = new LinkedHashMap<>();
+        for (JsonObject row : rows) byValue.computeIfAbsent(text(row, field), value -> new ArrayList<>()).add(row);
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> entry : byValue.entrySet()) {
+            double sum = 0;
+            JsonArray members = new JsonArray();
+            for (JsonObject row : entry.getValue()) {
+                sum += row.get("amount").getAsDouble();
+                members.add(row);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("type", entry.getKey());
+            group.addProperty("txName", entry.getKey());
+            group.addProperty("transaction_no", entry.getValue().size());
+            group.addProperty(field.equals("type") ? "amount" : "sum", sum);
+            group.addProperty("without_tip", sum);
+            if (!field.equals("type")) group.add(content, content.equals("details") ? members : groups(entry.getValue(), "type", content));
+            groups.add(group);
+        }
+        return groups;
     }
 
     /** A BIN that one table prefix covers gets its Info; one that only longer prefixes share asks for their length. */
