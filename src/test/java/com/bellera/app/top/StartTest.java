@@ -279,7 +279,8 @@ public class StartTest {
     }
 
     /** Room refuses the main thread: the host's reads and writes run on a worker, as the app's own do. */
-    private static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
+    /** Runs the work off the main thread, as Room requires, and waits for it. */
+    public static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> failure = new AtomicReference<>();
         Thread worker = new Thread(() -> {

@@ -1,5 +1,6 @@
 package com.bellera.app.top.uilayer;
 
+import com.bellera.app.top.StartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import portal.PortalServer;
 
@@ -63,7 +63,7 @@ public class SignatureJobTest {
         Transaction sale = new Transaction();
         sale.setInvoice("000123");
         sale.setTxnId("TX900");
-        onWorker(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllReceipt();
             dao.deleteAllTxn();
             dao.insertReceipt(receipt);
@@ -94,7 +94,7 @@ public class SignatureJobTest {
             next = shadowOf(screen).getNextStartedActivity();
         }
         assertEquals(UICustomerCopyScreen.class.getName(), next.getComponent().getClassName());
-        String path = onWorker(() -> dao.findTransactionByInvoice("000123").getSignaturePath());
+        String path = StartTest.onWorker(() -> dao.findTransactionByInvoice("000123").getSignaturePath());
         assertTrue(path, path.contains("sale") && new File(path).length() > 0);
     }
 
@@ -123,7 +123,7 @@ public class SignatureJobTest {
             sale.setResponseCode("00");
             sale.setRetryCount("3");
             sale.setSignaturePath(signature.getAbsolutePath());
-            onWorker(() -> {
+            StartTest.onWorker(() -> {
                 dao.deleteAllHostConfig();
                 dao.deleteAllTxn();
                 dao.insertHostConfig(hostConfig);
@@ -132,33 +132,17 @@ public class SignatureJobTest {
 
             BaseActivity.initiaGlobalTransactionDetails(); // no screen open: the upload runs on the application
             Robolectric.buildService(SigService.class).create().startCommand(0, 1);
-            for (int i = 0; i < 300 && !onWorker(() -> dao.findTransactionByInvoice("000124").isTransactionUploaded()); i++) {
+            for (int i = 0; i < 300 && !StartTest.onWorker(() -> dao.findTransactionByInvoice("000124").isTransactionUploaded()); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(10);
             }
             assertTrue(portal.received.toString(), portal.received.contains("transaction TX901 uploaded, signature attached"));
-            assertTrue(onWorker(() -> dao.findTransactionByInvoice("000124").isTransactionUploaded()));
+            assertTrue(StartTest.onWorker(() -> dao.findTransactionByInvoice("000124").isTransactionUploaded()));
         } finally {
             portal.stop();
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
             System.clearProperty("javax.net.ssl.trustStoreType");
         }
-    }
-
-    private static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        Thread worker = new Thread(() -> {
-            try {
-                result.set(work.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        worker.start();
-        worker.join();
-        if (failure.get() != null) throw failure.get();
-        return result.get();
     }
 }

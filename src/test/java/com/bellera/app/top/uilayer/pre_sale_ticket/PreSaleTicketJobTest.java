@@ -1,5 +1,6 @@
 package com.bellera.app.top.uilayer.pre_sale_ticket;
 
+import com.bellera.app.top.StartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A pre-sale ticket: the pay host gives its payment link for the amount, the ticket is kept as pending under its
@@ -78,7 +78,7 @@ public class PreSaleTicketJobTest {
         integration.setQR_CODE("1");
         ScreenTimer screenTimer = new ScreenTimer();
         screenTimer.setQR_TME_OT(60);
-        onWorker(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllHostConfig();
             dao.insertHostConfig(hostConfig);
             dao.deleteIntegData();
@@ -112,7 +112,7 @@ public class PreSaleTicketJobTest {
         for (int i = 0; i < 500 && (tickets == null || tickets.isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-            tickets = onWorker(dao::getAllPreSaleTickets);
+            tickets = StartTest.onWorker(dao::getAllPreSaleTickets);
         }
         assertEquals("/v1/external-payment-transaction", request[0]);
         assertEquals("qr-tok", request[1]);
@@ -125,21 +125,5 @@ public class PreSaleTicketJobTest {
         // without a printer the link is shown as a QR code while its payment is awaited
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.qrCodeImageView).isShown());
-    }
-
-    private static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        Thread worker = new Thread(() -> {
-            try {
-                result.set(work.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        worker.start();
-        worker.join();
-        if (failure.get() != null) throw failure.get();
-        return result.get();
     }
 }

@@ -1,5 +1,6 @@
 package com.bellera.app.top.uilayer.settings;
 
+import com.bellera.app.top.StartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class SettingsJobTest {
         stored.setStream_port("8443");
         stored.setPortal_url("127.0.0.1");
         stored.setPortal_port("8443");
-        onWorker(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllHostConfig();
             dao.insertHostConfig(stored);
             return null;
@@ -80,9 +80,9 @@ public class SettingsJobTest {
         keyboard.findViewById(R.id.t9_key_backspace).performLongClick();
         type(keyboard, "9443");
         keyboard.findViewById(R.id.t9_key_ok).performClick();
-        for (int i = 0; i < 300 && !"9443".equals(onWorker(() -> dao.getHostConfig().getPortal_port())); i++) idle();
-        assertEquals(Integer.valueOf(1), onWorker(dao::getHostConfigRowCount));
-        HostConfig saved = onWorker(dao::getHostConfig);
+        for (int i = 0; i < 300 && !"9443".equals(StartTest.onWorker(() -> dao.getHostConfig().getPortal_port())); i++) idle();
+        assertEquals(Integer.valueOf(1), StartTest.onWorker(dao::getHostConfigRowCount));
+        HostConfig saved = StartTest.onWorker(dao::getHostConfig);
         assertEquals("9443", saved.getPortal_port());
         assertEquals("9000", saved.getTxn_port());
     }
@@ -92,7 +92,7 @@ public class SettingsJobTest {
         DeviceProfile profile = new DeviceProfile();
         profile.setTPN("215010004321");
         storePreference(hash("482915"));
-        onWorker(() -> {
+        StartTest.onWorker(() -> {
             dao.insertDeviceProfile(profile);
             dao.insertDeviceDetails(new DeviceDetails());
             return null;
@@ -107,8 +107,8 @@ public class SettingsJobTest {
         for (int i = 0; i < 300 && !expected.equals(preference.getString("mPassWord", "")); i++) idle();
         assertEquals(expected, preference.getString("mPassWord", ""));
         Callable<String> stored = () -> dao.getMyPreference() == null ? null : dao.getMyPreference().getMenuPassword();
-        for (int i = 0; i < 300 && !expected.equals(onWorker(stored)); i++) idle();
-        assertEquals(expected, onWorker(stored));
+        for (int i = 0; i < 300 && !expected.equals(StartTest.onWorker(stored)); i++) idle();
+        assertEquals(expected, StartTest.onWorker(stored));
     }
 
     @Test
@@ -153,8 +153,8 @@ public class SettingsJobTest {
         View beep = activity.findViewById(R.id.uiks_transactionSwitch);
         beep.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         beep.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        for (int i = 0; i < 300 && !onWorker(() -> dao.getMyPreference().getTransactionBeep()); i++) idle();
-        assertTrue(onWorker(() -> dao.getMyPreference().getTransactionBeep()));
+        for (int i = 0; i < 300 && !StartTest.onWorker(() -> dao.getMyPreference().getTransactionBeep()); i++) idle();
+        assertTrue(StartTest.onWorker(() -> dao.getMyPreference().getTransactionBeep()));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class SettingsJobTest {
         preference.setMenuPassword(menuPassword);
         preference.setKeyboardBeep(false);
         preference.setTransactionBeep(false);
-        onWorker(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteMyPref();
             dao.insertMyPreference(preference);
             return null;
@@ -200,10 +200,5 @@ public class SettingsJobTest {
     private static void idle() throws InterruptedException {
         ShadowLooper.idleMainLooper();
         Thread.sleep(10);
-    }
-
-    /** Room refuses the main thread. */
-    private static <T> T onWorker(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
     }
 }
