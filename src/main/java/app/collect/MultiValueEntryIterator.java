@@ -1,7 +1,7 @@
 package app.collect;
 
-import entries.KeyValueEntry;
-import iterators.AbstractIteratorDecorator;
+import org.apache.commons.collections4.iterators.AbstractIteratorDecorator;
+import org.apache.commons.collections4.keyvalue.UnmodifiableMapEntry;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class MultiValueEntryIterator extends AbstractIteratorDecorator {
     /**
-     * kind 0 wraps a MultiValueMapView, kind 1 an h map. next() picks its entry type from this.
+     * kind 0 wraps a MultiValueMapView. next() picks its entry type from this.
      */
     public final int kind;
     public final Map map;
@@ -22,33 +22,18 @@ public final class MultiValueEntryIterator extends AbstractIteratorDecorator {
         this.map = parent;
     }
 
-    /**
-     * The parent argument is not stored; only parentMap is kept.
-     */
-    public MultiValueEntryIterator(org.apache.commons.collections4.map.h parent, Iterator mapIterator,
-            org.apache.commons.collections4.map.h parentMap) {
-        super(mapIterator);
-        this.kind = 1;
-        this.map = parentMap;
-    }
-
     @Override
     public final Object next() {
         Object res = null;
         switch (this.kind) {
         case 0: {
-            Map.Entry entry = (Map.Entry) iterator.next();
+            Map.Entry entry = (Map.Entry) getIterator().next();
             Object key = entry.getKey();
             MultiValueMapView map1 = (MultiValueMapView) this.map;
             // Each call builds a new entry whose value is a live wrapper over the key's values, so
             // writes through it reach the owner's map.
-            res = new KeyValueEntry(key, map1.owner.wrapCollection(key));
+            res = new UnmodifiableMapEntry(key, map1.owner.wrapCollection(key));
             break;
-        }
-        default: {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            org.apache.commons.collections4.map.h map1 = (org.apache.commons.collections4.map.h) this.map;
-            res = new org.apache.commons.collections4.bidimap.b_2(entry, map1, 1);
         }
         }
         return res;

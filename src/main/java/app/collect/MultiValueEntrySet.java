@@ -4,13 +4,12 @@ import java.util.AbstractSet;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.commons.collections4.map.E_2;
-import org.apache.commons.collections4.map.F_2;
+import org.apache.commons.collections4.MultiSet;
 import org.apache.commons.collections4.map.ListOrderedMap;
 
 /**
  * kind selects the type of source: 0 a MultiValueMapView, 1 a ListOrderedMap, any other value a
- * d_2. A mismatched source makes the casts throw ClassCastException.
+ * MultiSet. A mismatched source makes the casts throw ClassCastException.
  */
 public final class MultiValueEntrySet extends AbstractSet {
     public final int kind;
@@ -60,12 +59,12 @@ public final class MultiValueEntrySet extends AbstractSet {
             ret = ((ListOrderedMap) this.source).containsKey(object);
             break;
         default:
-            // Anything that is not a b_2 is never contained.
-            if (object instanceof org.apache.commons.collections4.multiset.b_2) {
-                org.apache.commons.collections4.multiset.b_2 entry = (org.apache.commons.collections4.multiset.b_2) object;
-                final Object entryKey = entry.a.getKey();
-                final org.apache.commons.collections4.multiset.d_2 multiset = (org.apache.commons.collections4.multiset.d_2) this.source;
-                ret = multiset.a(entryKey) == entry.a();
+            // Anything that is not a MultiSet.Entry is never contained.
+            if (object instanceof MultiSet.Entry) {
+                MultiSet.Entry entry = (MultiSet.Entry) object;
+                final Object entryKey = entry.getElement();
+                final MultiSet multiset = (MultiSet) this.source;
+                ret = multiset.getCount(entryKey) == entry.getCount();
             }
         }
         return ret;
@@ -80,11 +79,11 @@ public final class MultiValueEntrySet extends AbstractSet {
             ret = new MultiValueEntryIterator(view, view.map.entrySet().iterator());
             break;
         case 1:
-            ret = new F_2(((E_2) ((ListOrderedMap) this.source).entrySet()).iterator(), 0);
+            ret = ((ListOrderedMap) this.source).keySet().iterator();
             break;
         default:
-            org.apache.commons.collections4.multiset.d_2 multiset = ((org.apache.commons.collections4.multiset.d_2) this.source);
-            ret = new org.apache.commons.collections4.multiset.a_2(multiset.d.entrySet().iterator());
+            MultiSet multiset = ((MultiSet) this.source);
+            ret = multiset.entrySet().iterator();
         }
         return ret;
     }
@@ -93,20 +92,20 @@ public final class MultiValueEntrySet extends AbstractSet {
     public boolean remove(final Object object) {
         boolean ret = false;
         switch (this.kind) {
-        // Only kind 2 removes from a d_2 here. Kind 1 and kinds above 2 fall through to
+        // Only kind 2 removes from a MultiSet here. Kind 1 and kinds above 2 fall through to
         // AbstractSet.remove.
         case 2:
-            final org.apache.commons.collections4.multiset.d_2 multiset = ((org.apache.commons.collections4.multiset.d_2) this.source);
-            if (object instanceof org.apache.commons.collections4.multiset.b_2) {
-                final org.apache.commons.collections4.multiset.b_2 entry = (org.apache.commons.collections4.multiset.b_2) object;
-                final Object entryKey = entry.a.getKey();
+            final MultiSet multiset = ((MultiSet) this.source);
+            if (object instanceof MultiSet.Entry) {
+                final MultiSet.Entry entry = (MultiSet.Entry) object;
+                final Object entryKey = entry.getElement();
                 // The key is checked first so a missing key is never looked up for a count.
-                if (multiset.d.containsKey(entryKey)) {
-                    final int count = multiset.a(entryKey);
+                if (multiset.contains(entryKey)) {
+                    final int count = multiset.getCount(entryKey);
                     // Removes only when the entry's count matches the current one, so a stale
                     // entry changes nothing.
-                    if (entry.a() == count) {
-                        multiset.c(count, entryKey);
+                    if (entry.getCount() == count) {
+                        multiset.remove(entryKey, count);
                         ret = true;
                     }
                 }
@@ -140,8 +139,8 @@ public final class MultiValueEntrySet extends AbstractSet {
             ret = ((ListOrderedMap) this.source).size();
             break;
         default:
-            // Counts distinct keys in d, not total occurrences.
-            ret = ((org.apache.commons.collections4.multiset.d_2) this.source).d.size();
+            // Counts distinct keys, not total occurrences.
+            ret = ((MultiSet) this.source).uniqueSet().size();
         }
         return ret;
     }

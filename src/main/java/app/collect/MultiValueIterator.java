@@ -17,14 +17,14 @@ public final class MultiValueIterator implements Iterator {
     public final Object key;
 
     /**
-     * The key must be present in map.c; otherwise the iterator() call throws NullPointerException.
+     * The key must be present in map; otherwise the iterator() call throws NullPointerException.
      */
     public MultiValueIterator(final MultiValueMap map, final Object key) {
         super();
         this.kind = 1;
         this.source = map;
         this.key = key;
-        coll = (Collection) map.c.get(key);
+        coll = map.getCollection(key);
         iterator = coll.iterator();
     }
 

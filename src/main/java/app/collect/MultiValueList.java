@@ -7,8 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import org.apache.commons.collections4.multimap.ArrayListValuedHashMap;
-
 /**
  * A view of one key's values. Every call rereads the list from the parent map, so it sees lists
  * created or removed elsewhere.
@@ -29,7 +27,7 @@ public final class MultiValueList extends AbstractMultiValueCollection implement
     public final void add(final int index, final Object object) {
         List list = getCollection();
         if (list == null) {
-            List coll = new ArrayList<>(((ArrayListValuedHashMap) parent).f);
+            List coll = (List) parent.createCollection();
             parent.map.put(key, coll);
             list = coll;
         }
@@ -43,7 +41,7 @@ public final class MultiValueList extends AbstractMultiValueCollection implement
     public final boolean addAll(final int index, final Collection coll) {
         List list = getCollection();
         if (list == null) {
-            List<Object> coll2 = new ArrayList<>(((ArrayListValuedHashMap) parent).f);
+            List<Object> coll2 = (List) parent.createCollection();
             boolean changed = coll2.addAll(index, coll);
             if (changed) {
                 parent.map.put(key, coll2);

@@ -5,8 +5,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
-import org.apache.commons.collections4.multimap.ArrayListValuedHashMap;
-
 /**
  * List iterator over the values of one key; the value list is created on the first add.
  */
@@ -52,10 +50,10 @@ public final class MultiValueListIterator implements ListIterator<Object> {
 
     @Override
     public final void add(Object object) {
-        // The list is created lazily on the first add. The owner must be an
-        // ArrayListValuedHashMap, or the cast throws ClassCastException.
+        // The list is created lazily on the first add. The owner must create Lists, or the cast
+        // throws ClassCastException.
         if (owner.map.get(key) == null) {
-            List coll = new ArrayList<>(((ArrayListValuedHashMap) owner).f);
+            List coll = (List) owner.createCollection();
             owner.map.put(key, coll);
             collection = coll;
             // Starting at position 0 is correct because the replaced iterator ran over an empty

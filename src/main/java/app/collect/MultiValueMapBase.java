@@ -1,7 +1,6 @@
 package app.collect;
 
 import collections.CollectionConstants;
-import collections.Multimap;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -10,11 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.collections4.MultiValuedMap;
+
 /**
  * Base of a multi-valued map backed by a {@link HashMap} whose values are lists or sets,
  * depending on {@link #kind}.
  */
-public abstract class MultiValueMapBase implements Multimap {
+public abstract class MultiValueMapBase implements MultiValuedMap {
 
     /**
      * Values are Lists when kind is 0 and Sets otherwise. The casts in removeAll and the wrappers
@@ -99,16 +100,16 @@ public abstract class MultiValueMapBase implements Multimap {
     }
 
     /**
-     * Any Multimap is compared through its asMap view, whatever its concrete class.
+     * Any MultiValuedMap is compared through its asMap view, whatever its concrete class.
      */
     @Override
     public final boolean equals(final Object object) {
         if (object == this) {
             return true;
         }
-        if (object instanceof Multimap) {
+        if (object instanceof MultiValuedMap) {
             Map thisMap = asMap();
-            Map otherMap = ((Multimap) object).asMap();
+            Map otherMap = ((MultiValuedMap) object).asMap();
             return thisMap.equals(otherMap);
         }
         return false;
