@@ -130,6 +130,8 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 import com.bellera.app.top.business.models.LastTxnTable;
 import com.bellera.app.top.device.sense_pass.SensePass;
+import com.bellera.app.top.device.sense_pass.SensePassStatusCode;
+import com.bellera.app.top.device.pagoCrypto.PagoCrypto;
 import com.bellera.app.top.uilayer.custom_view.txn_options.interfaces.TxnBtnUIListener;
 import com.bellera.app.top.uilayer.custom_view.txn_options.view_model.TxnBtnConfig;
 import com.bellera.app.top.uilayer.tap_on_phone.nfc_finder.interfaces.NFCSpotterInterface;
@@ -2890,6 +2892,9 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             case "WALLET":
                 sensePassOptionFlow();
                 break;
+            case "PAGO":
+                pagoOptionFlow();
+                break;
             case "CASH":
                 // In pin pad slave mode, an interim message goes to the pin pad and the cash info
                 // dialog follows. In SPIN mode, an error response ends the request and no cash
@@ -3053,6 +3058,35 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             } else {
                 startActivityForResult(new Intent(context, UIDeclineScreen.class), 2);
             }
+        }
+    }
+
+    /**
+     * Starts the crypto payment, which the options offer only for sales. Its result codes take the
+     * wallet's handling: 0 approved, 14 and 58 timed out, 54 cancelled, 68 no status response, and
+     * any other code closes the page.
+     */
+    private void pagoOptionFlow() {
+        stopScreenTimeOutThread();
+        if (Utils.isNetWorkConnected()) {
+            cancelTransaction();
+            stopTapReadyCountDownTimer(false);
+            disableAlternateMopForFlow("PAGO");
+            BaseActivity.setWalletMode(true);
+            markAlternatePaymentEngaged();
+            UICardPresentScreen$32 walletCallback = new UICardPresentScreen$32(this);
+            new PagoCrypto(context).openDialog(dao, feeManager, status -> {
+                if (status instanceof Integer) {
+                    int code = (Integer) status;
+                    status = code == 0 ? SensePassStatusCode.APPROVED.code
+                            : code == 14 || code == 58 ? SensePassStatusCode.TIMEOUT.code
+                            : code == 54 ? SensePassStatusCode.CANCELED.code
+                            : code == 68 ? SensePassStatusCode.NETWORK_ERROR.code : SensePassStatusCode.CODE_CLOSE.code;
+                }
+                walletCallback.status(status);
+            });
+        } else {
+            Utils.showNetWorkNotAvailableAlert(context);
         }
     }
 

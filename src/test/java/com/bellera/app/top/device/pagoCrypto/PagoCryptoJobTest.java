@@ -4,21 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
-import com.bellera.app.top.business.models.Integration;
-import com.bellera.app.top.business.models.parameters.HostConfig;
-import com.bellera.app.top.uilayer.BaseActivity;
-import com.bellera.app.top.uilayer.fee.FeeManager;
+import com.bellera.app.top.business.models.WalletTransaction;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.UICustomerCopyScreen;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
-import com.bellera.app.top.utility.local_db.DAO;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -26,16 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.Executors;
 
-/** Job 24: a crypto payment gets a token from the auth host, opens a transaction and polls it to success. */
+/**
+ * Job 24: the crypto option on the card screen gets a token from the auth host, opens a transaction, polls it to
+ * success and goes on to the customer copy with the payment stored.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PagoCryptoJobTest {
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -46,7 +50,7 @@ public class PagoCryptoJobTest {
     }
 
     @Test
-    public void paymentIsOpenedWithTheTokenAndPolledUntilSuccess() throws Exception {
+    public void cryptoOptionPaysWithTheTokenPollsToSuccessAndStoresThePayment() throws Exception {
         List<String> requests = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -67,45 +71,51 @@ public class PagoCryptoJobTest {
         Object javaPlatform = RetrofitOnDevice.install();
         try {
             String host = "http://127.0.0.1:" + server.getAddress().getPort();
-            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            DAO dao = AppDatabase.getDatabase(activity).dao();
-            HostConfig hostConfig = new HostConfig();
-            hostConfig.setPAGO_URL(host + "/pay/");
-            Integration integration = new Integration();
-            integration.setCRYPTO_PAGO("1");
-            Thread writer = new Thread(() -> {
-                dao.deleteAllHostConfig();
-                dao.insertHostConfig(hostConfig);
-                dao.deleteIntegData();
-                dao.insertIntegData(integration);
-            });
-            writer.start();
-            writer.join();
-            new CommonAppPreference(activity).putString("pagoAuthUrl", host + "/auth/");
-            BaseActivity.initTransactionDetails();
-            BaseActivity.setDeviceTPNNumber("215010004321");
-            BaseActivity.setActualAmount("12.50");
-
-            AtomicReference<Object> outcome = new AtomicReference<>();
-            new PagoCrypto(activity).openDialog(dao, new FeeManager(), outcome::set);
-            for (int i = 0; i < 400 && outcome.get() == null; i++) {
+            UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.CRYPTO_PAGO", "1", "HOST_CONFIG.PAGO_URL", host + "/pay/",
+                    "TRANSACTION.SHOW_TXN_APPROVAL", "0");
+            new CommonAppPreference(home).putString("pagoAuthUrl", host + "/auth/");
+            HomeScreenTerminal.typeAndOk(home, "1250");
+            UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            View pago = null;
+            for (int i = 0; i < 300 && pago == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+                // the options' row gets no height beside the tap animation on Robolectric's small screen
+                RecyclerView options = screen.findViewById(R.id.ace_optionsRecyclerView);
+                options.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                options.layout(0, 0, 320, 400);
+                pago = optionTitled(options, screen.getString(R.string.dejaBit));
+            }
+            while (!pago.isClickable()) pago = (View) pago.getParent();
+            pago.performClick();
+            Intent next = null;
+            for (int i = 0; i < 400 && next == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
                 Thread.sleep(25);
+                next = shadowOf(screen).getNextStartedActivity();
             }
-            assertEquals(0, outcome.get());
+            assertEquals(UICustomerCopyScreen.class.getName(), next.getComponent().getClassName());
             assertTrue(requests.get(0), requests.get(0).startsWith("POST /auth/oauth2/token "));
             assertTrue(requests.get(1), requests.get(1).startsWith("POST /pay/transactions Bearer abc ")
                     && requests.get(1).contains("\"posId\":\"215010004321\"") && requests.get(1).contains("\"amount\":12.5"));
             assertTrue(requests.get(3), requests.get(3).startsWith("GET /pay/transactions/T9 Bearer abc"));
-            assertEquals("T9", BaseActivity.getWalletPaymentTxnNumber());
-            assertEquals("C7", BaseActivity.getPagoConfirmationCode());
-            assertEquals("PAGO", BaseActivity.getWalletPaymentMethod());
+            WalletTransaction stored = Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getDatabase(home).dao().getAllWalletTransactions()).get().get(0);
+            assertEquals("PAGO", stored.getWalletPaymentMethod());
+            assertEquals("T9", stored.getWalletTransactionNumber());
+            assertEquals("C7", stored.getPagoConfirmationCode());
         } finally {
             server.stop(0);
             RetrofitOnDevice.restore(javaPlatform);
         }
+    }
+
+    private static View optionTitled(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = optionTitled(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        return null;
     }
 }
