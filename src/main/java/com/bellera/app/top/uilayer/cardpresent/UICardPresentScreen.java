@@ -3062,9 +3062,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     /**
-     * Starts the crypto payment, which the options offer only for sales. Its result codes take the
-     * wallet's handling: 0 approved, 14 and 58 timed out, 54 cancelled, 68 no status response, and
-     * any other code closes the page.
+     * Starts the crypto payment. Its result codes take the wallet's handling: 0 approved, 14 and 58
+     * timed out, 54 cancelled, 68 no status response, and any other code closes the page.
      */
     private void pagoOptionFlow() {
         stopScreenTimeOutThread();
