@@ -16,6 +16,7 @@ import org.w3c.dom.Document;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
@@ -135,15 +136,8 @@ public class LocalSpinConnector {
         running = true;
         new Thread(() -> {
             try {
-                CommonAppPreference preference = new CommonAppPreference(activity);
-                String host = preference.getString("SPIN_PROXY_URL", "");
-                String port = preference.getString("SPIN_PROXY_PORT", "");
                 Socket socket = new Socket();
-                if (Utils.checkStringValue(host) && Utils.checkStringValue(port)) {
-                    socket.connect(new InetSocketAddress(host, Integer.parseInt(port)), 30000);
-                } else {
-                    socket.connect(new InetSocketAddress(SpinConstants.spin_tunnel_host, SpinConstants.spin_tunnel_port), 30000);
-                }
+                connectSpinHost(socket, new CommonAppPreference(activity));
                 tunnelSocket = socket;
                 socket.getOutputStream().write(register.getBytes("UTF-8"));
                 socket.getOutputStream().flush();
@@ -156,6 +150,20 @@ public class LocalSpinConnector {
             connected = false;
             if (listener != null) listener.onNetworkDisconnect();
         }).start();
+    }
+
+    /**
+     * Connects socket to the SPIN host: prefs SPIN_PROXY_URL / SPIN_PROXY_PORT when both are set,
+     * else the tunnel endpoint.
+     */
+    static void connectSpinHost(Socket socket, CommonAppPreference preference) throws IOException {
+        String host = preference.getString("SPIN_PROXY_URL", "");
+        String port = preference.getString("SPIN_PROXY_PORT", "");
+        if (Utils.checkStringValue(host) && Utils.checkStringValue(port)) {
+            socket.connect(new InetSocketAddress(host, Integer.parseInt(port)), 30000);
+        } else {
+            socket.connect(new InetSocketAddress(SpinConstants.spin_tunnel_host, SpinConstants.spin_tunnel_port), 30000);
+        }
     }
 
     /** Reads the messages of one connection until it closes. */

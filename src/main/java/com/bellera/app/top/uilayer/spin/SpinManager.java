@@ -71,7 +71,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -733,14 +732,8 @@ public class SpinManager {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             CommonAppPreference preference = new CommonAppPreference(context);
-            String host = preference.getString("SPIN_PROXY_URL", "");
-            String port = preference.getString("SPIN_PROXY_PORT", "");
             try (Socket socket = new Socket()) {
-                if (Utils.checkStringValue(host) && Utils.checkStringValue(port)) {
-                    socket.connect(new InetSocketAddress(host, Integer.parseInt(port)), 30000);
-                } else {
-                    socket.connect(new InetSocketAddress(SpinConstants.spin_tunnel_host, SpinConstants.spin_tunnel_port), 30000);
-                }
+                LocalSpinConnector.connectSpinHost(socket, preference);
                 socket.setSoTimeout(60000);
                 DailyStatus lines = new DailyStatus();
                 for (String line : reportLines) {
