@@ -7,14 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.AidTable;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,6 @@ public class BLParamTest {
 
     private static final String HOSTS = "\"HOST_CONFIG\":{\"TXN_URL\":\"127.0.0.1\",\"TXN_PORT\":\"9100\",\"STEAM_URL\":\"127.0.0.1:9\","
             + "\"PORTAL_URL\":\"127.0.0.1:9\",\"PAY_URL\":\"http://127.0.0.1:9/\"}";
-
-    // Room refuses queries on the main thread, which is the test's thread.
-    private static <T> T read(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
 
     private DAO download(Activity activity, String json) throws InterruptedException {
         // What BaseActivity.onCreate sets up, on the main thread, before any app screen downloads.
@@ -55,11 +49,11 @@ public class BLParamTest {
                 + "\"EMV\":{\"TER_TYPE\":\"22\",\"TER_CAP\":\"E0F8C8\"},"
                 + "\"EMV - VISA\":{\"AID_31010\":\"A0000000031010\",\"TAC_C_DENIAL_31010\":\"0010000000\"}}");
         assertEquals("Success", status[0]);
-        assertEquals("SHOP", read(() -> dao.getReceipt().getHEADER1()));
-        assertEquals("9100", read(() -> dao.getHostConfig().getTxn_port()));
-        assertEquals("http://127.0.0.1:9/", read(() -> dao.getHostConfig().getPAY_URL()));
-        assertEquals("TPN42", read(() -> dao.getDeviceProfile().getTPN()));
-        List<AidTable> aids = read(dao::getAllAidTable);
+        assertEquals("SHOP", StartTest.onWorker(() -> dao.getReceipt().getHEADER1()));
+        assertEquals("9100", StartTest.onWorker(() -> dao.getHostConfig().getTxn_port()));
+        assertEquals("http://127.0.0.1:9/", StartTest.onWorker(() -> dao.getHostConfig().getPAY_URL()));
+        assertEquals("TPN42", StartTest.onWorker(() -> dao.getDeviceProfile().getTPN()));
+        List<AidTable> aids = StartTest.onWorker(dao::getAllAidTable);
         assertEquals(1, aids.size());
         assertEquals("A0000000031010", aids.get(0).getAID());
         assertEquals("0010000000", aids.get(0).getTAC_C_DENIAL());

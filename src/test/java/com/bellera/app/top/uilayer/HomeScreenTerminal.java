@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.BLParam;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -20,7 +21,6 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Executors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +55,10 @@ public final class HomeScreenTerminal {
         DeviceDetails device = new DeviceDetails();
         device.deviceModelName = "A920";
         device.deviceSerialNum = "SN123";
-        Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getDatabase(app).dao().insertDeviceDetails(device)).get();
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(app).dao().insertDeviceDetails(device);
+            return null;
+        });
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BaseActivity.initTransactionDetails();

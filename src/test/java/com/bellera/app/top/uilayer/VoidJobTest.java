@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.MyPreference;
 import com.bellera.app.top.business.models.Transaction;
@@ -33,9 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,10 +58,6 @@ public class VoidJobTest {
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         if (payHost != null) payHost.stop(0);
-    }
-
-    private static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -93,7 +88,7 @@ public class VoidJobTest {
         });
         payHost.start();
         dao = AppDatabase.getDatabase(app).dao();
-        db(() -> {
+        StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             HostConfig hostConfig = new HostConfig();
             hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
@@ -160,8 +155,8 @@ public class VoidJobTest {
         assertEquals("215010004321", request.getAsJsonObject("TxDetail").get("Tpn").getAsString());
         assertEquals("123456789012", request.getAsJsonObject("ResponseData").get("Rrn").getAsString());
         assertEquals(UICustomerCopyScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        List<Transaction> stored = db(dao::getAllTransactions);
-        for (int i = 0; i < 100 && stored.size() < 2; i++, Thread.sleep(20)) stored = db(dao::getAllTransactions);
+        List<Transaction> stored = StartTest.onWorker(dao::getAllTransactions);
+        for (int i = 0; i < 100 && stored.size() < 2; i++, Thread.sleep(20)) stored = StartTest.onWorker(dao::getAllTransactions);
         assertEquals(2, stored.size());
         assertTrue(stored.get(0).isVoided() && stored.get(1).isVoided());
         assertEquals("VOID SALE", stored.get(0).getTransactionTitle());
@@ -173,7 +168,7 @@ public class VoidJobTest {
         UIVoidScreen screen = voidTheLastSale(new Intent(app, UIVoidScreen.class));
         assertEquals(1, requests.size());
         assertEquals(UIDeclineScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        List<Transaction> stored = db(dao::getAllTransactions);
+        List<Transaction> stored = StartTest.onWorker(dao::getAllTransactions);
         assertEquals(1, stored.size());
         assertFalse(stored.get(0).isVoided());
     }

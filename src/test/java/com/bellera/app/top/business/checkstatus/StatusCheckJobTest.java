@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.Reversal;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
@@ -24,9 +25,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,10 +47,6 @@ public class StatusCheckJobTest {
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         if (payHost != null) payHost.stop(0);
-    }
-
-    private static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
     private static String content() {
@@ -76,7 +71,7 @@ public class StatusCheckJobTest {
         });
         payHost.start();
         DAO dao = AppDatabase.getDatabase(app).dao();
-        db(() -> {
+        StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             HostConfig hostConfig = new HostConfig();
             hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
@@ -107,7 +102,7 @@ public class StatusCheckJobTest {
         JsonObject merchant = requests.get(0).getAsJsonObject("merchantAuthentication");
         assertEquals("215010004321", merchant.get("merchantId").getAsString());
         assertEquals("REF123", merchant.get("transactionReferenceId").getAsString());
-        assertEquals(0, (int) db(dao::getReversalCount));
+        assertEquals(0, (int) StartTest.onWorker(dao::getReversalCount));
         assertEquals(approved, content());
         assertEquals(2, preference.getInt("lastTxnPrintStatus", 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.VoidApiResponse;
 import com.bellera.app.top.business.models.VoidTxnRequest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
@@ -63,12 +64,11 @@ public class NetworkCallTest {
         HostConfig hostConfig = new HostConfig();
         hostConfig.setPAY_URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         // Room refuses queries on the main thread, which is the test's thread.
-        Thread writer = new Thread(() -> {
+        StartTest.onWorker(() -> {
             AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteAllHostConfig();
             AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().insertHostConfig(hostConfig);
+            return null;
         });
-        writer.start();
-        writer.join();
     }
 
     @After

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
@@ -34,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Job 24: the crypto option on the card screen gets a token from the auth host, opens a transaction, polls it to
@@ -99,7 +99,7 @@ public class PagoCryptoJobTest {
             assertTrue(requests.get(1), requests.get(1).startsWith("POST /pay/transactions Bearer abc ")
                     && requests.get(1).contains("\"posId\":\"215010004321\"") && requests.get(1).contains("\"amount\":12.5"));
             assertTrue(requests.get(3), requests.get(3).startsWith("GET /pay/transactions/T9 Bearer abc"));
-            WalletTransaction stored = Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getDatabase(home).dao().getAllWalletTransactions()).get().get(0);
+            WalletTransaction stored = StartTest.onWorker(() -> AppDatabase.getDatabase(home).dao().getAllWalletTransactions()).get(0);
             assertEquals("PAGO", stored.getWalletPaymentMethod());
             assertEquals("T9", stored.getWalletTransactionNumber());
             assertEquals("C7", stored.getPagoConfirmationCode());

@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellera.app.top.RetrofitOnDevice;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.fee.FeeManager;
@@ -82,12 +83,11 @@ public class SensePassWalletJobTest {
             HostConfig hostConfig = new HostConfig();
             hostConfig.setSENSEPASS_URL("http://127.0.0.1:" + rest.getAddress().getPort() + "/api/");
             hostConfig.setSOCKET_SENSEPASS_URL("http://127.0.0.1:" + socketHost.getLocalPort() + "/");
-            Thread writer = new Thread(() -> {
+            StartTest.onWorker(() -> {
                 dao.deleteAllHostConfig();
                 dao.insertHostConfig(hostConfig);
+                return null;
             });
-            writer.start();
-            writer.join();
             new CommonAppPreference(activity).putString("sensePassDeviceAliasKey", "dev-7");
             BaseActivity.initTransactionDetails();
             BaseActivity.setActualAmount("12.50");

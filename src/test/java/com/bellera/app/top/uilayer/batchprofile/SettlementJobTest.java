@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.BatchNumber;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.models.Integration;
@@ -28,9 +29,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,10 +53,6 @@ public class SettlementJobTest {
         if (payHost != null) payHost.stop(0);
     }
 
-    private static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
     @Test
     public void settlingTheBatchReachesThePayHostClearsTheBatchAndShowsTheResult() throws Exception {
         payHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -74,7 +69,7 @@ public class SettlementJobTest {
         });
         payHost.start();
         DAO dao = AppDatabase.getDatabase(app).dao();
-        db(() -> {
+        StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             HostConfig hostConfig = new HostConfig();
             hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
@@ -118,8 +113,8 @@ public class SettlementJobTest {
         assertEquals(UISettlementScreen.class.getName(), result.getComponent().getClassName());
         assertEquals("00", result.getStringExtra("Resp"));
         assertEquals("7", result.getStringExtra("batch_number"));
-        for (int i = 0; i < 100 && !"8".equals(db(dao::getBatchNumber).getBatchNumber()); i++) Thread.sleep(20);
-        assertTrue(db(dao::getAllTransactions).isEmpty());
-        assertEquals("8", db(dao::getBatchNumber).getBatchNumber());
+        for (int i = 0; i < 100 && !"8".equals(StartTest.onWorker(dao::getBatchNumber).getBatchNumber()); i++) Thread.sleep(20);
+        assertTrue(StartTest.onWorker(dao::getAllTransactions).isEmpty());
+        assertEquals("8", StartTest.onWorker(dao::getBatchNumber).getBatchNumber());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
@@ -47,12 +48,11 @@ public class RewardPayBinJobTest {
             HostConfig hostConfig = new HostConfig();
             hostConfig.setREWARD_PAY_URL(portal.address());
             hostConfig.setStream_url(portal.address());
-            Thread writer = new Thread(() -> {
+            StartTest.onWorker(() -> {
                 dao.deleteAllHostConfig();
                 dao.insertHostConfig(hostConfig);
+                return null;
             });
-            writer.start();
-            writer.join();
             BaseActivity.initTransactionDetails();
             BaseActivity.setHostConfig(hostConfig);
             CommonAppPreference preference = new CommonAppPreference(activity);

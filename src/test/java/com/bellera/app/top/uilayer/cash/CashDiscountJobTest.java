@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
@@ -18,7 +19,6 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,8 +59,7 @@ public class CashDiscountJobTest {
         for (int key : new int[]{R.id.t9_key_1, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_ok})
             keyboard.findViewById(key).performClick();
         assertEquals(UICustomerCopyScreen.class.getName(), HomeScreenTerminal.nextStarted(cash).getComponent().getClassName());
-        List<WalletTransaction> rows = Executors.newSingleThreadExecutor()
-                .submit(AppDatabase.getDatabase(cash).dao()::getAllWalletTransactions).get();
+        List<WalletTransaction> rows = StartTest.onWorker(AppDatabase.getDatabase(cash).dao()::getAllWalletTransactions);
         assertEquals("$100.00", rows.get(0).getSumAmount());
     }
 

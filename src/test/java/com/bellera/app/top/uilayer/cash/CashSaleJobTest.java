@@ -9,12 +9,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.uilayer.UICustomerCopyScreen;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,8 +60,7 @@ public class CashSaleJobTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(UICustomerCopyScreen.class.getName(), next.getComponent().getClassName());
-        List<WalletTransaction> rows = Executors.newSingleThreadExecutor()
-                .submit(AppDatabase.getDatabase(app).dao()::getAllWalletTransactions).get();
+        List<WalletTransaction> rows = StartTest.onWorker(AppDatabase.getDatabase(app).dao()::getAllWalletTransactions);
         assertEquals(1, rows.size());
         assertEquals("CASH", rows.get(0).getWalletPaymentMethod());
         assertEquals("$12.50", rows.get(0).getSumAmount());

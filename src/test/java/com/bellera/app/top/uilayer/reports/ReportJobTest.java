@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.open_batch.BatchData;
 import com.bellera.app.top.business.models.open_batch.BatchProfiles;
 import com.bellera.app.top.business.models.parameters.HostConfig;
@@ -56,12 +57,11 @@ public class ReportJobTest {
         HostConfig hostConfig = new HostConfig();
         hostConfig.setPortal_url(portal.address());
         DAO dao = AppDatabase.getDatabase(app).dao();
-        Thread writer = new Thread(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllHostConfig();
             dao.insertHostConfig(hostConfig);
+            return null;
         });
-        writer.start();
-        writer.join();
         new CommonAppPreference(app).putString("tpn", "215010004321");
         BaseActivity.initTransactionDetails();
         BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.models.Reversal;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
@@ -14,9 +15,6 @@ import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.UIVoidScreen;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,14 +34,10 @@ public class ReversalJobTest {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
     }
 
-    private static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
     @Test
     public void aPendingReversalIsFramedAndClearedWhenAScreenOpens() throws Exception {
         DAO dao = AppDatabase.getDatabase(app).dao();
-        db(() -> {
+        StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             DeviceDetails device = new DeviceDetails();
             device.deviceSerialNum = "SN123";
@@ -61,12 +55,12 @@ public class ReversalJobTest {
         });
 
         Robolectric.buildActivity(UIVoidScreen.class).setup();
-        for (int i = 0; i < 500 && db(dao::getReversalCount) > 0; i++) {
+        for (int i = 0; i < 500 && StartTest.onWorker(dao::getReversalCount) > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
 
-        assertEquals(0, (int) db(dao::getReversalCount));
+        assertEquals(0, (int) StartTest.onWorker(dao::getReversalCount));
         assertTrue(BaseActivity.getRevRequest(), BaseActivity.getRevRequest().contains("\"traceno\":41"));
     }
 }

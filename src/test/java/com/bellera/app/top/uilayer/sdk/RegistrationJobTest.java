@@ -14,6 +14,7 @@ import android.provider.Settings;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -26,7 +27,6 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,10 +76,11 @@ public class RegistrationJobTest {
         hostConfig.setPortal_port(port);
         hostConfig.setStream_url(portal.address());
         hostConfig.setStream_port(port);
-        Executors.newSingleThreadExecutor().submit(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllHostConfig();
             dao.insertHostConfig(hostConfig);
-        }).get();
+            return null;
+        });
         // as the app keeps them once it has read them (registration wipes the stored row before it downloads)
         BaseActivity.initTransactionDetails();
         BaseActivity.setHostConfig(hostConfig);
@@ -115,8 +116,8 @@ public class RegistrationJobTest {
         assertTrue(portal.received.contains("/v2/value-json " + TPN + " -> 200"));
         assertEquals("7012", ToPService.assignBuildNumber);
         String sessionKey = successes.get(0).getString("session_key");
-        assertEquals(sessionKey, Executors.newSingleThreadExecutor().submit(() -> dao.getUserSdk().getSessionId()).get());
-        assertEquals(TPN, Executors.newSingleThreadExecutor().submit(() -> dao.getDeviceProfile().getTPN()).get());
+        assertEquals(sessionKey, StartTest.onWorker(() -> dao.getUserSdk().getSessionId()));
+        assertEquals(TPN, StartTest.onWorker(() -> dao.getDeviceProfile().getTPN()));
     }
 
     @Test
@@ -124,7 +125,7 @@ public class RegistrationJobTest {
         register("M7Q2K9D4X1B9");
         assertEquals("401", errors.get(0).getString("error_code"));
         assertEquals("Invalid Merchant code", errors.get(0).getString("message"));
-        assertEquals(1, (int) Executors.newSingleThreadExecutor().submit(dao::getHostConfigCount).get());
+        assertEquals(1, (int) StartTest.onWorker(dao::getHostConfigCount));
         assertFalse(portal.received.toString().contains("value-json"));
         assertTrue(successes.isEmpty());
     }

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.UserSdk;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -23,7 +24,6 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,12 +68,13 @@ public class SdkTransactionJobTest {
         transactionInfo.setTX_MODE("[\"1\"]");
         transactionInfo.setCARD_TYPE("[\"1\"]");
         DAO dao = AppDatabase.getDatabase(app).dao();
-        Executors.newSingleThreadExecutor().submit(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllUserSdk();
             dao.deleteAllTransactionInfo();
             dao.insertUserSDK(userSdk);
             dao.insertTransactionInfo(transactionInfo);
-        }).get();
+            return null;
+        });
 
         List<SpinBuffer> outcomes = new ArrayList<>();
         ToPService.OnTransactionListener listener = new ToPService.OnTransactionListener() {

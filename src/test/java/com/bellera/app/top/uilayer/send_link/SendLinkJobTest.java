@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -66,14 +67,13 @@ public class SendLinkJobTest {
         Integration integration = new Integration();
         integration.setAUTH_TOKEN("tok-55");
         DAO dao = AppDatabase.getDatabase(app).dao();
-        Thread writer = new Thread(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllHostConfig();
             dao.insertHostConfig(hostConfig);
             dao.deleteIntegData();
             dao.insertIntegData(integration);
+            return null;
         });
-        writer.start();
-        writer.join();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.Settlement;
 import com.bellera.app.top.uilayer.settlement.SettlementParamManager;
 import com.bellera.app.top.uilayer.splash.UISplashScreen;
@@ -19,8 +20,6 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +33,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class AutoSettlementJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
     @Test
     public void theSettlementAlarmIsSetForTheParameterTimeAndItsFiringOpensTheApp() throws Exception {
         DAO dao = AppDatabase.getDatabase(app).dao();
-        db(() -> {
+        StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             Settlement settlement = new Settlement();
             settlement.setSETTLEMENT_OPTION("1");
@@ -54,7 +49,7 @@ public class AutoSettlementJobTest {
         });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SettlementParamManager.checkAndScheduleAutoSettlement(activity, dao);
-        for (int i = 0; i < 500 && db(() -> dao.findAutoSettlementInfo(1001)) == null; i++) {
+        for (int i = 0; i < 500 && StartTest.onWorker(() -> dao.findAutoSettlementInfo(1001)) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -76,6 +71,6 @@ public class AutoSettlementJobTest {
         }
         assertEquals(UISplashScreen.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("Wake up", false));
-        assertTrue(db(() -> dao.findAutoSettlementInfo(1001)).isReadyToFire());
+        assertTrue(StartTest.onWorker(() -> dao.findAutoSettlementInfo(1001)).isReadyToFire());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.Transaction;
@@ -28,9 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,10 +51,6 @@ public class TipAdjustJobTest {
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         if (payHost != null) payHost.stop(0);
-    }
-
-    private static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
     @Test
@@ -88,7 +83,7 @@ public class TipAdjustJobTest {
         sale.setRrnCode("123456789012");
         sale.setCardMaskPan("4111111111");
         sale.setTxnDateTime("2026-12-16 12:00:00");
-        db(() -> {
+        StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             HostConfig hostConfig = new HostConfig();
             hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
@@ -126,11 +121,11 @@ public class TipAdjustJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         summary.findViewById(R.id.atsu_nextLinear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
-        List<Transaction> stored = db(dao::getAllTransactions);
+        List<Transaction> stored = StartTest.onWorker(dao::getAllTransactions);
         for (int i = 0; i < 500 && stored.get(0).getCurrentAdjustedTip() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-            stored = db(dao::getAllTransactions);
+            stored = StartTest.onWorker(dao::getAllTransactions);
         }
 
         assertEquals(1, requests.size());

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -72,13 +73,12 @@ public class EReceiptJobTest {
         sale.setCardMaskPan("411111******1111");
         sale.setCardType("VISA");
         DAO dao = AppDatabase.getDatabase(app).dao();
-        Thread writer = new Thread(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllHostConfig();
             dao.insertHostConfig(hostConfig);
             dao.insertTransaction(sale);
+            return null;
         });
-        writer.start();
-        writer.join();
         new CommonAppPreference(app).putString("tpn", TPN);
         BaseActivity.initTransactionDetails();
         BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
@@ -45,12 +46,11 @@ public class HeartBeatJobTest {
             DAO dao = AppDatabase.getDatabase(activity).dao();
             HostConfig hostConfig = new HostConfig();
             hostConfig.setStream_url(portal.address());
-            Thread writer = new Thread(() -> {
+            StartTest.onWorker(() -> {
                 dao.deleteAllHostConfig();
                 dao.insertHostConfig(hostConfig);
+                return null;
             });
-            writer.start();
-            writer.join();
             BaseActivity.initTransactionDetails();
             BaseActivity.setHostConfig(hostConfig);
             CommonAppPreference preference = new CommonAppPreference(activity);
