@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
@@ -249,25 +250,19 @@ public class StartTest {
             case "UIUpdateAppScreen":
                 TextView tpn = activity.findViewById(R.id.aups_TPNEdt);
                 tpn.setText("");
-                type(activity.findViewById(R.id.aups_EntryKeyBoard), TPN);
+                HomeScreenTerminal.type(activity.findViewById(R.id.aups_EntryKeyBoard), TPN);
                 if (!TPN.equals(tpn.getText().toString())) return false;
                 return activity.findViewById(R.id.aups_card_param_download).performClick();
             case "SuccessActivity":
                 return activity.findViewById(R.id.btnOk).performClick();
             case "SetPasswordActivity":
                 View keyboard = activity.findViewById(R.id.arp_keyBoard);
-                type(keyboard, PASSWORD);
-                type(keyboard, PASSWORD);
+                HomeScreenTerminal.type(keyboard, PASSWORD);
+                HomeScreenTerminal.type(keyboard, PASSWORD);
                 return keyboard.findViewById(R.id.t9_key_ok).performClick();
             default:
                 return true;
         }
-    }
-
-    private static void type(View keyboard, String digits) {
-        int[] keys = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
-                R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
-        for (char digit : digits.toCharArray()) keyboard.findViewById(keys[digit - '0']).performClick();
     }
 
     private boolean atHome() {
@@ -278,7 +273,6 @@ public class StartTest {
         return AppDatabase.getDatabase(app).dao();
     }
 
-    /** Room refuses the main thread: the host's reads and writes run on a worker, as the app's own do. */
     /** Runs the work off the main thread, as Room requires, and waits for it. */
     public static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();

@@ -70,7 +70,11 @@ public final class HomeScreenTerminal {
 
     /** Types the digits on the screen's keypad. */
     public static void type(Activity activity, String digits) {
-        View keyboard = activity.findViewById(R.id.ma_amountEntryKeyBoard);
+        type(activity.findViewById(R.id.ma_amountEntryKeyBoard), digits);
+    }
+
+    /** Types the digits on a keypad (the app's screens share its keys). */
+    public static void type(View keyboard, String digits) {
         for (char digit : digits.toCharArray()) keyboard.findViewById(KEYS[digit - '0']).performClick();
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -138,10 +137,7 @@ public class VoidJobTest {
         Intent menu = new Intent(app, MenuPasswordActivity.class).putExtra("Tittle", "VOID");
         MenuPasswordActivity password = Robolectric.buildActivity(MenuPasswordActivity.class, menu).setup().get();
         waitFor(() -> ((android.widget.TextView) password.findViewById(R.id.pass_contentTxt)).getText().toString().endsWith("4321"));
-        int[] keys = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
-                R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
-        View keyboard = password.findViewById(R.id.vk_bottomSheetKeyBoard);
-        for (char digit : "482915".toCharArray()) keyboard.findViewById(keys[digit - '0']).performClick();
+        HomeScreenTerminal.type(password.findViewById(R.id.vk_bottomSheetKeyBoard), "482915");
         Intent next = shadowOf(password).getNextStartedActivity();
         assertEquals(UIVoidScreen.class.getName(), next.getComponent().getClassName());
 

@@ -21,6 +21,7 @@ import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.models.TimeZoneModel;
 import com.bellera.app.top.business.models.MyPreference;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.keyboard.UIKeyboardSetting;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.settings.lanuage.LanguageActivity;
@@ -78,7 +79,7 @@ public class SettingsJobTest {
         portalPort.requestFocus();
         View keyboard = activity.findViewById(R.id.vk_bottomSheetKeyBoard);
         keyboard.findViewById(R.id.t9_key_backspace).performLongClick();
-        type(keyboard, "9443");
+        HomeScreenTerminal.type(keyboard, "9443");
         keyboard.findViewById(R.id.t9_key_ok).performClick();
         for (int i = 0; i < 300 && !"9443".equals(StartTest.onWorker(() -> dao.getHostConfig().getPortal_port())); i++) idle();
         assertEquals(Integer.valueOf(1), StartTest.onWorker(dao::getHostConfigRowCount));
@@ -99,8 +100,8 @@ public class SettingsJobTest {
         });
         ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         View keyboard = activity.findViewById(R.id.arp_keyBoard);
-        type(keyboard, "731946");
-        type(keyboard, "731946");
+        HomeScreenTerminal.type(keyboard, "731946");
+        HomeScreenTerminal.type(keyboard, "731946");
         keyboard.findViewById(R.id.t9_key_ok).performClick();
         String expected = hash("731946");
         CommonAppPreference preference = new CommonAppPreference(activity);
@@ -164,10 +165,10 @@ public class SettingsJobTest {
         MenuPasswordActivity activity = Robolectric.buildActivity(MenuPasswordActivity.class, intent).setup().get();
         idle();
         View keyboard = activity.findViewById(R.id.vk_bottomSheetKeyBoard);
-        type(keyboard, "482916");
+        HomeScreenTerminal.type(keyboard, "482916");
         keyboard.findViewById(R.id.t9_key_ok).performClick();
         assertFalse(activity.isFinishing());
-        type(keyboard, "482915");
+        HomeScreenTerminal.type(keyboard, "482915");
         keyboard.findViewById(R.id.t9_key_ok).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(6, shadowOf(activity).getResultCode());
@@ -189,12 +190,6 @@ public class SettingsJobTest {
     private static String hash(String password) throws Exception {
         byte[] hash = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16)));
-    }
-
-    private static void type(View keyboard, String digits) {
-        int[] keys = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
-                R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
-        for (char digit : digits.toCharArray()) keyboard.findViewById(keys[digit - '0']).performClick();
     }
 
     private static void idle() throws InterruptedException {
