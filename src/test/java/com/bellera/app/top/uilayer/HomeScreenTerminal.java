@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.BLParam;
@@ -24,7 +22,6 @@ import java.nio.file.Paths;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The home screen of a terminal after its first run: connected, its device details stored and the
@@ -37,9 +34,7 @@ public final class HomeScreenTerminal {
     /** Opens the home screen; each pair in settings is a parameter, as SECTION.KEY, and its value. */
     public static UIAmountEntryScreen open(String... settings) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Device.connect(app);
         JsonObject values = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/portal/terminals.json")))
                 .replace("${self}", "127.0.0.1:9").replace("${port}", "9")).getAsJsonObject()
                 .getAsJsonObject("templates").getAsJsonObject("retail-us").getAsJsonObject("values");

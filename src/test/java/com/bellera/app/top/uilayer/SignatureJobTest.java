@@ -1,5 +1,6 @@
 package com.bellera.app.top.uilayer;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.StartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +104,8 @@ public class SignatureJobTest {
         PortalServer portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
         portal.start();
         try {
-            EReceiptJobTest.trustAndConnect(app, portal);
+            Device.connect(app);
+            Device.trust(portal);
             ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
             shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -140,9 +142,7 @@ public class SignatureJobTest {
             assertTrue(StartTest.onWorker(() -> dao.findTransactionByInvoice("000124").isTransactionUploaded()));
         } finally {
             portal.stop();
-            System.clearProperty("javax.net.ssl.trustStore");
-            System.clearProperty("javax.net.ssl.trustStorePassword");
-            System.clearProperty("javax.net.ssl.trustStoreType");
+            Device.untrust();
         }
     }
 }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -76,9 +73,7 @@ public class SensePassWalletJobTest {
         Object javaPlatform = RetrofitOnDevice.install();
         try {
             AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            Device.connect(activity);
             DAO dao = AppDatabase.getDatabase(activity).dao();
             HostConfig hostConfig = new HostConfig();
             hostConfig.setSENSEPASS_URL("http://127.0.0.1:" + rest.getAddress().getPort() + "/api/");

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -20,11 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,7 +39,7 @@ public class RewardPayBinJobTest {
         PortalServer portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
         portal.start();
         try {
-            trust(portal);
+            Device.trust(portal);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             DAO dao = AppDatabase.getDatabase(activity).dao();
             HostConfig hostConfig = new HostConfig();
@@ -73,23 +70,7 @@ public class RewardPayBinJobTest {
             assertEquals(false, result.get());
         } finally {
             portal.stop();
-            System.clearProperty("javax.net.ssl.trustStore");
-            System.clearProperty("javax.net.ssl.trustStorePassword");
-            System.clearProperty("javax.net.ssl.trustStoreType");
+            Device.untrust();
         }
-    }
-
-    /** The device trusts the stand-in's certificate, as StartTest sets it up. */
-    private static void trust(PortalServer portal) throws Exception {
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, null);
-        trusted.setCertificateEntry("portal", portal.certificate());
-        Path store = Files.createTempFile("trusted", ".p12");
-        try (OutputStream out = Files.newOutputStream(store)) {
-            trusted.store(out, "trusted".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", store.toString());
-        System.setProperty("javax.net.ssl.trustStorePassword", "trusted");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
@@ -31,8 +32,6 @@ import java.nio.file.Paths;
 
 import portal.PortalServer;
 
-import static com.bellera.app.top.uilayer.ui_noreceipt.EReceiptJobTest.trustAndConnect;
-
 /** Reports: Next on the report screen fetches the open batch from the portal and opens its summary and details. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
@@ -44,16 +43,15 @@ public class ReportJobTest {
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         if (portal != null) portal.stop();
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
+        Device.untrust();
     }
 
     @Test
     public void openBatchReportComesFromThePortal() throws Exception {
         portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
         portal.start();
-        trustAndConnect(app, portal);
+        Device.connect(app);
+        Device.trust(portal);
         HostConfig hostConfig = new HostConfig();
         hostConfig.setPortal_url(portal.address());
         DAO dao = AppDatabase.getDatabase(app).dao();

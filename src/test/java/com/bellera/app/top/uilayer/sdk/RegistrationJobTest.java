@@ -3,16 +3,13 @@ package com.bellera.app.top.uilayer.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
@@ -20,11 +17,7 @@ import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ReportTypes.SpinBuffer;
 import portal.PortalServer;
@@ -65,10 +57,8 @@ public class RegistrationJobTest {
         host = controller.setup().get();
         Application app = host.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0c1a9b7d3f4e21");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        trust(portal);
+        Device.connect(app);
+        Device.trust(portal);
         dao = AppDatabase.getDatabase(app).dao();
         HostConfig hostConfig = new HostConfig();
         String port = portal.address().substring(portal.address().indexOf(':') + 1);
@@ -91,9 +81,7 @@ public class RegistrationJobTest {
         System.out.println("Portal stand-in received:\n  " + String.join("\n  ", portal.received));
         portal.stop();
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
+        Device.untrust();
     }
 
     private void register(String merchantKey) throws Exception {
@@ -128,19 +116,5 @@ public class RegistrationJobTest {
         assertEquals(1, (int) StartTest.onWorker(dao::getHostConfigCount));
         assertFalse(portal.received.toString().contains("value-json"));
         assertTrue(successes.isEmpty());
-    }
-
-    /** The device trusts the stand-in's certificate. */
-    private static void trust(PortalServer portal) throws Exception {
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, null);
-        trusted.setCertificateEntry("portal", portal.certificate());
-        Path store = Files.createTempFile("trusted", ".p12");
-        try (OutputStream out = Files.newOutputStream(store)) {
-            trusted.store(out, "trusted".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", store.toString());
-        System.setProperty("javax.net.ssl.trustStorePassword", "trusted");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 }

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.UserSdk;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ReportTypes.SpinBuffer;
 
@@ -56,9 +53,7 @@ public class SdkTransactionJobTest {
         AppCompatActivity host = controller.setup().get();
         Application app = host.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Device.connect(app);
         UserSdk userSdk = new UserSdk();
         userSdk.setSessionId("SESSION-KEY");
         userSdk.setSessionDate(String.valueOf(System.currentTimeMillis()));

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
@@ -29,13 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 
 import portal.PortalServer;
 
@@ -51,16 +44,15 @@ public class EReceiptJobTest {
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         if (portal != null) portal.stop();
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
+        Device.untrust();
     }
 
     @Test
     public void emailedReceiptReachesThePortalAndShowsSuccess() throws Exception {
         portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
         portal.start();
-        trustAndConnect(app, portal);
+        Device.connect(app);
+        Device.trust(portal);
         HostConfig hostConfig = new HostConfig();
         hostConfig.setPortal_url(portal.address());
         Transaction sale = new Transaction();
@@ -108,22 +100,5 @@ public class EReceiptJobTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         return next;
-    }
-
-    /** A connected network, and a device that trusts the stand-in portal's certificate. */
-    public static void trustAndConnect(Application app, PortalServer portal) throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, null);
-        trusted.setCertificateEntry("portal", portal.certificate());
-        Path store = Files.createTempFile("trusted", ".p12");
-        try (OutputStream out = Files.newOutputStream(store)) {
-            trusted.store(out, "trusted".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", store.toString());
-        System.setProperty("javax.net.ssl.trustStorePassword", "trusted");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 }
