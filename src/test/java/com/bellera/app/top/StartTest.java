@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -22,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
@@ -34,17 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.FileOutputStream;
 import java.math.BigInteger;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -115,9 +111,7 @@ public class StartTest {
             portal.stop();
             // the app's handler exits the process; the test run goes on after this test
             Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-            System.clearProperty("javax.net.ssl.trustStore");
-            System.clearProperty("javax.net.ssl.trustStorePassword");
-            System.clearProperty("javax.net.ssl.trustStoreType");
+            Device.untrust();
         }
     }
 
@@ -129,21 +123,9 @@ public class StartTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0c1a9b7d3f4e21");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Device.connect(app);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, null);
-        trusted.setCertificateEntry("portal", portal.certificate());
-        Path store = Files.createTempFile("trusted", ".p12");
-        try (OutputStream out = Files.newOutputStream(store)) {
-            trusted.store(out, "trusted".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", store.toString());
-        System.setProperty("javax.net.ssl.trustStorePassword", "trusted");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        Device.trust(portal);
     }
 
     /** The host settings as HostSetUpActivity stores them: the stream and portal hosts are the stand-in. */
@@ -249,25 +231,19 @@ public class StartTest {
             case "UIUpdateAppScreen":
                 TextView tpn = activity.findViewById(R.id.aups_TPNEdt);
                 tpn.setText("");
-                type(activity.findViewById(R.id.aups_EntryKeyBoard), TPN);
+                HomeScreenTerminal.type(activity.findViewById(R.id.aups_EntryKeyBoard), TPN);
                 if (!TPN.equals(tpn.getText().toString())) return false;
                 return activity.findViewById(R.id.aups_card_param_download).performClick();
             case "SuccessActivity":
                 return activity.findViewById(R.id.btnOk).performClick();
             case "SetPasswordActivity":
                 View keyboard = activity.findViewById(R.id.arp_keyBoard);
-                type(keyboard, PASSWORD);
-                type(keyboard, PASSWORD);
+                HomeScreenTerminal.type(keyboard, PASSWORD);
+                HomeScreenTerminal.type(keyboard, PASSWORD);
                 return keyboard.findViewById(R.id.t9_key_ok).performClick();
             default:
                 return true;
         }
-    }
-
-    private static void type(View keyboard, String digits) {
-        int[] keys = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
-                R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
-        for (char digit : digits.toCharArray()) keyboard.findViewById(keys[digit - '0']).performClick();
     }
 
     private boolean atHome() {
@@ -278,7 +254,6 @@ public class StartTest {
         return AppDatabase.getDatabase(app).dao();
     }
 
-    /** Room refuses the main thread: the host's reads and writes run on a worker, as the app's own do. */
     /** Runs the work off the main thread, as Room requires, and waits for it. */
     public static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();

@@ -4,14 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.BLParam;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -20,11 +19,9 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Executors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The home screen of a terminal after its first run: connected, its device details stored and the
@@ -37,9 +34,7 @@ public final class HomeScreenTerminal {
     /** Opens the home screen; each pair in settings is a parameter, as SECTION.KEY, and its value. */
     public static UIAmountEntryScreen open(String... settings) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Device.connect(app);
         JsonObject values = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/portal/terminals.json")))
                 .replace("${self}", "127.0.0.1:9").replace("${port}", "9")).getAsJsonObject()
                 .getAsJsonObject("templates").getAsJsonObject("retail-us").getAsJsonObject("values");
@@ -55,7 +50,10 @@ public final class HomeScreenTerminal {
         DeviceDetails device = new DeviceDetails();
         device.deviceModelName = "A920";
         device.deviceSerialNum = "SN123";
-        Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getDatabase(app).dao().insertDeviceDetails(device)).get();
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(app).dao().insertDeviceDetails(device);
+            return null;
+        });
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BaseActivity.initTransactionDetails();
@@ -67,7 +65,11 @@ public final class HomeScreenTerminal {
 
     /** Types the digits on the screen's keypad. */
     public static void type(Activity activity, String digits) {
-        View keyboard = activity.findViewById(R.id.ma_amountEntryKeyBoard);
+        type(activity.findViewById(R.id.ma_amountEntryKeyBoard), digits);
+    }
+
+    /** Types the digits on a keypad (the app's screens share its keys). */
+    public static void type(View keyboard, String digits) {
         for (char digit : digits.toCharArray()) keyboard.findViewById(KEYS[digit - '0']).performClick();
     }
 

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.MyPreference;
 import com.bellera.app.top.business.models.Transaction;
@@ -33,9 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,10 +57,6 @@ public class VoidJobTest {
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         if (payHost != null) payHost.stop(0);
-    }
-
-    private static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -93,7 +87,7 @@ public class VoidJobTest {
         });
         payHost.start();
         dao = AppDatabase.getDatabase(app).dao();
-        db(() -> {
+        StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             HostConfig hostConfig = new HostConfig();
             hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
@@ -143,10 +137,7 @@ public class VoidJobTest {
         Intent menu = new Intent(app, MenuPasswordActivity.class).putExtra("Tittle", "VOID");
         MenuPasswordActivity password = Robolectric.buildActivity(MenuPasswordActivity.class, menu).setup().get();
         waitFor(() -> ((android.widget.TextView) password.findViewById(R.id.pass_contentTxt)).getText().toString().endsWith("4321"));
-        int[] keys = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
-                R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
-        View keyboard = password.findViewById(R.id.vk_bottomSheetKeyBoard);
-        for (char digit : "482915".toCharArray()) keyboard.findViewById(keys[digit - '0']).performClick();
+        HomeScreenTerminal.type(password.findViewById(R.id.vk_bottomSheetKeyBoard), "482915");
         Intent next = shadowOf(password).getNextStartedActivity();
         assertEquals(UIVoidScreen.class.getName(), next.getComponent().getClassName());
 
@@ -160,8 +151,8 @@ public class VoidJobTest {
         assertEquals("215010004321", request.getAsJsonObject("TxDetail").get("Tpn").getAsString());
         assertEquals("123456789012", request.getAsJsonObject("ResponseData").get("Rrn").getAsString());
         assertEquals(UICustomerCopyScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        List<Transaction> stored = db(dao::getAllTransactions);
-        for (int i = 0; i < 100 && stored.size() < 2; i++, Thread.sleep(20)) stored = db(dao::getAllTransactions);
+        List<Transaction> stored = StartTest.onWorker(dao::getAllTransactions);
+        for (int i = 0; i < 100 && stored.size() < 2; i++, Thread.sleep(20)) stored = StartTest.onWorker(dao::getAllTransactions);
         assertEquals(2, stored.size());
         assertTrue(stored.get(0).isVoided() && stored.get(1).isVoided());
         assertEquals("VOID SALE", stored.get(0).getTransactionTitle());
@@ -173,7 +164,7 @@ public class VoidJobTest {
         UIVoidScreen screen = voidTheLastSale(new Intent(app, UIVoidScreen.class));
         assertEquals(1, requests.size());
         assertEquals(UIDeclineScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        List<Transaction> stored = db(dao::getAllTransactions);
+        List<Transaction> stored = StartTest.onWorker(dao::getAllTransactions);
         assertEquals(1, stored.size());
         assertFalse(stored.get(0).isVoided());
     }

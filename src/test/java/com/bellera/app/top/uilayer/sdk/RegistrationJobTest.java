@@ -3,30 +3,23 @@ package com.bellera.app.top.uilayer.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ReportTypes.SpinBuffer;
 import portal.PortalServer;
@@ -65,10 +57,8 @@ public class RegistrationJobTest {
         host = controller.setup().get();
         Application app = host.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0c1a9b7d3f4e21");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        trust(portal);
+        Device.connect(app);
+        Device.trust(portal);
         dao = AppDatabase.getDatabase(app).dao();
         HostConfig hostConfig = new HostConfig();
         String port = portal.address().substring(portal.address().indexOf(':') + 1);
@@ -76,10 +66,11 @@ public class RegistrationJobTest {
         hostConfig.setPortal_port(port);
         hostConfig.setStream_url(portal.address());
         hostConfig.setStream_port(port);
-        Executors.newSingleThreadExecutor().submit(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllHostConfig();
             dao.insertHostConfig(hostConfig);
-        }).get();
+            return null;
+        });
         // as the app keeps them once it has read them (registration wipes the stored row before it downloads)
         BaseActivity.initTransactionDetails();
         BaseActivity.setHostConfig(hostConfig);
@@ -90,9 +81,7 @@ public class RegistrationJobTest {
         System.out.println("Portal stand-in received:\n  " + String.join("\n  ", portal.received));
         portal.stop();
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
+        Device.untrust();
     }
 
     private void register(String merchantKey) throws Exception {
@@ -115,8 +104,8 @@ public class RegistrationJobTest {
         assertTrue(portal.received.contains("/v2/value-json " + TPN + " -> 200"));
         assertEquals("7012", ToPService.assignBuildNumber);
         String sessionKey = successes.get(0).getString("session_key");
-        assertEquals(sessionKey, Executors.newSingleThreadExecutor().submit(() -> dao.getUserSdk().getSessionId()).get());
-        assertEquals(TPN, Executors.newSingleThreadExecutor().submit(() -> dao.getDeviceProfile().getTPN()).get());
+        assertEquals(sessionKey, StartTest.onWorker(() -> dao.getUserSdk().getSessionId()));
+        assertEquals(TPN, StartTest.onWorker(() -> dao.getDeviceProfile().getTPN()));
     }
 
     @Test
@@ -124,22 +113,8 @@ public class RegistrationJobTest {
         register("M7Q2K9D4X1B9");
         assertEquals("401", errors.get(0).getString("error_code"));
         assertEquals("Invalid Merchant code", errors.get(0).getString("message"));
-        assertEquals(1, (int) Executors.newSingleThreadExecutor().submit(dao::getHostConfigCount).get());
+        assertEquals(1, (int) StartTest.onWorker(dao::getHostConfigCount));
         assertFalse(portal.received.toString().contains("value-json"));
         assertTrue(successes.isEmpty());
-    }
-
-    /** The device trusts the stand-in's certificate. */
-    private static void trust(PortalServer portal) throws Exception {
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, null);
-        trusted.setCertificateEntry("portal", portal.certificate());
-        Path store = Files.createTempFile("trusted", ".p12");
-        try (OutputStream out = Files.newOutputStream(store)) {
-            trusted.store(out, "trusted".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", store.toString());
-        System.setProperty("javax.net.ssl.trustStorePassword", "trusted");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 }

@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.UserSdk;
 import com.bellera.app.top.business.models.parameters.TransactionInfo;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -23,7 +22,6 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ReportTypes.SpinBuffer;
 
@@ -56,9 +53,7 @@ public class SdkTransactionJobTest {
         AppCompatActivity host = controller.setup().get();
         Application app = host.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Device.connect(app);
         UserSdk userSdk = new UserSdk();
         userSdk.setSessionId("SESSION-KEY");
         userSdk.setSessionDate(String.valueOf(System.currentTimeMillis()));
@@ -68,12 +63,13 @@ public class SdkTransactionJobTest {
         transactionInfo.setTX_MODE("[\"1\"]");
         transactionInfo.setCARD_TYPE("[\"1\"]");
         DAO dao = AppDatabase.getDatabase(app).dao();
-        Executors.newSingleThreadExecutor().submit(() -> {
+        StartTest.onWorker(() -> {
             dao.deleteAllUserSdk();
             dao.deleteAllTransactionInfo();
             dao.insertUserSDK(userSdk);
             dao.insertTransactionInfo(transactionInfo);
-        }).get();
+            return null;
+        });
 
         List<SpinBuffer> outcomes = new ArrayList<>();
         ToPService.OnTransactionListener listener = new ToPService.OnTransactionListener() {
