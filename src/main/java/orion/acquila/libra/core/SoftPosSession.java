@@ -3113,20 +3113,8 @@ public class SoftPosSession {
         return processKernelResponse(response);
     }
 
-    public CardInfo readCardInfo(byte[] card, boolean encrypted) {
-        return parseCardInfo(card, encrypted);
-    }
-
-    public byte[] getTagValue(byte[] tag) {
-        return processBytes(tag);
-    }
-
     public boolean isEmvStopped() {
         return isBlocked();
-    }
-
-    public void clearPending() {
-        resetFlags();
     }
 
     // Changed kernel records take effect once the reader is set up again, as after a configuration load.
@@ -3148,12 +3136,6 @@ public class SoftPosSession {
     // The card-specific data the kernel gets with the card of the next transaction.
     public void setKernelExtraData(byte[] data) {
         kernelController.setExtraData(data);
-    }
-
-    // A RuPay card is tapped twice: the reader looks for the card again within the running transaction.
-    public void resetForSecondTap() {
-        detectionFinished = false;
-        startDetection();
     }
 
     // The currency of a transaction that is started again, by its code.
