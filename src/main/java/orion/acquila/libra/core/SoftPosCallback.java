@@ -14,27 +14,7 @@ public interface SoftPosCallback {
         onSuccess2(data);
     }
 
-    default void onPinBlockReady(Object data) {
-        onSuccess2(data);
-    }
-
-    default void onResult(int ec, int sc, String message) {
-        onError(ec, sc, message);
-    }
-
-    default void onPinError(int ec, int sc, String message) {
-        onError(ec, sc, message);
-    }
-
     default void onProgressUpdated(int ec, int sc, String message) {
         onError(ec, sc, message);
-    }
-
-    default void onError(InternalErrorCodes errorCode, String message) {
-        onFailure(errorCode, message);
-    }
-
-    default void onInternalError(InternalErrorCodes errorCode, String message) {
-        onFailure(errorCode, message);
     }
 }
