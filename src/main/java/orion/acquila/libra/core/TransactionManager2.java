@@ -2959,10 +2959,6 @@ public class TransactionManager2 {
 		return manager.transactionId;
 	}
 
-	public static void setTransactionId(TransactionManager2 manager, String transactionId) {
-		manager.transactionId = transactionId;
-	}
-
 	public static void setAutoPurchaseCompleted(TransactionManager2 manager, boolean value) {
 		manager.autoPurchaseCompleted = value;
 	}
