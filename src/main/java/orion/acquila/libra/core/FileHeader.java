@@ -15,14 +15,14 @@ public class FileHeader {
     public final long sizeB;
 
     public FileHeader(ByteOrderReader byteOrderReader) throws IOException {
-        this.offsetA = byteOrderReader.readInt();
-        this.minorVersion = byteOrderReader.readInt();
+        this.offsetA = byteOrderReader.readInt32();
+        this.minorVersion = byteOrderReader.readInt32();
         this.firstLong = byteOrderReader.readNativeLong();
         this.secondLong = byteOrderReader.readNativeLong();
         this.offsetB = byteOrderReader.readNativeLong();
         this.sizeA = byteOrderReader.readNativeLong();
-        this.thirdInt = byteOrderReader.readInt();
-        this.fourthInt = byteOrderReader.readInt();
+        this.thirdInt = byteOrderReader.readInt32();
+        this.fourthInt = byteOrderReader.readInt32();
         this.fifthLong = byteOrderReader.readNativeLong();
         this.sizeB = byteOrderReader.readNativeLong();
     }
