@@ -13851,78 +13851,22 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     }
 
     /**
-     * Spin variant of recheckReversal. It starts the reversal inline and, after success or a
-     * network or daemon error, runs reversalCheck again.
+     * Spin variant of recheckReversal. UIAmountEntryScreen$75 takes the count: pending reversals
+     * are settled first (echo test, counterTimerSpin, startReversalSpin), otherwise the spin
+     * request goes on to processSpinReq.
      */
     public void recheckReversalSpin(AppDatabase database, DAO dao) {
         setReversalProcess(false);
         ReversalManager objReversalManager = new ReversalManager();
-        objReversalManager.getReversalCount(this, database, dao, new ReversalCountCallback() {
-            @Override
-            public void onSuccess(Object object) {
-                reversalCount = (Integer) object;
-
-                if (reversalCount > 0) {
-                    objReversalManager.startReversalProcess(UIAmountEntryScreen.this, dao, new ReversalTransactionCallBack() {
-                        @Override
-                        public void onSuccess(int reversalResponseCode, String errorMessage, Object object) {
-                            if (errorMessage != null && !errorMessage.equals("")) {
-                                showToast(errorMessage, context);
-                            }
-                            switch (reversalResponseCode) {
-                                case Constants.ERR_SLOW_NETWORK_OR_NO_INTERNET:
-                                case Constants.ERR_INVALID_DAEMON_RESPONSE:
-                                case Constants.ERR_SUCCESS:
-                                    reversalCheck(database, dao, false);
-                                    break;
-                                case Constants.ERR_STOP_REVERSAL:
-                                    setReversalProcess(true);
-                                    break;
-                            }
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onFailure(int Resultcode) {
-                setReversalProcess(true);
-
-            }
-        });
-
+        objReversalManager.getReversalCount(this, database, dao, new UIAmountEntryScreen$75(this, dao, objReversalManager));
     }
 
+    /**
+     * The spin reversal's outcome goes to UIAmountEntryScreen$77, which ends in clearReversalSpin
+     * and so in processSpinReq.
+     */
     public void startReversalSpin(ReversalManager objReversalManager, ProgressDialog progressDialog) {
-        objReversalManager.startReversalProcess(context, dao, new ReversalTransactionCallBack() {
-            @Override
-            public void onSuccess(int reversalResponseCode, String errorMessage, Object object) {
-                if (errorMessage != null && !errorMessage.equals("")) {
-                    showToast(errorMessage, context);
-                }
-                switch (reversalResponseCode) {
-                    case Constants.ERR_SLOW_NETWORK_OR_NO_INTERNET:
-                    case Constants.ERR_INVALID_DAEMON_RESPONSE:
-                    case Constants.ERR_SUCCESS:
-                        showToast("after reversal", UIAmountEntryScreen.this);
-                        if (progressDialog != null)
-                            progressDialog.hide();
-                        BaseActivity.setReversal(2);
-                        reversalCheck(database, dao, false);
-
-
-                        // The menu is touched only while the screen is in the foreground, because
-                        // this callback may arrive after onPause.
-                        if (isActivtyForeGround) {
-                            bottomNavigationView.getMenu().setGroupCheckable(0, true, true);
-                        }
-                        break;
-                    case Constants.ERR_STOP_REVERSAL:
-                        setReversalProcess(true);
-                        break;
-                }
-            }
-        });
+        objReversalManager.startReversalProcess(context, dao, new UIAmountEntryScreen$77(this, progressDialog));
     }
 
     /**

@@ -64,6 +64,8 @@ public class LocalSpinConnector {
     private static final ExecutorService writer = Executors.newSingleThreadExecutor();
     /** The connection a busy answer goes to while onBusy runs, instead of the current request's. */
     private static final ThreadLocal<Socket> busyPeer = new ThreadLocal<>();
+    /** The request a busy answer turns away, whose RefId and RegisterId the answer carries. */
+    private static final ThreadLocal<SpinBuffer> busyRequest = new ThreadLocal<>();
     private static ServerSocket serverSocket;
     private static Socket tunnelSocket;
     private static volatile Socket peer;
@@ -237,10 +239,12 @@ public class LocalSpinConnector {
         }
         if (isProcessStarted) {
             busyPeer.set(socket);
+            busyRequest.set(request);
             try {
                 if (listener != null) listener.onBusy();
             } finally {
                 busyPeer.remove();
+                busyRequest.remove();
             }
             return;
         }
@@ -339,15 +343,16 @@ public class LocalSpinConnector {
         return spinBuffer != null && spinBuffer.optString(SpinConstants.paymentType).equalsIgnoreCase("userchoice");
     }
 
-    /** The fields every answer starts with: the request's RefId and RegisterId, the result and the message. */
+    /** The fields every answer starts with: the request's (or the busy one's) RefId and RegisterId, the result and the message. */
     private static SpinBuffer answer(String resultCode, String message) {
         SpinBuffer fields = new SpinBuffer();
+        SpinBuffer request = busyRequest.get() != null ? busyRequest.get() : spinBuffer;
         try {
-            if (spinBuffer != null) {
-                fields.put(spinBuffer.opt(SpinConstants.refId), SpinConstants.refId);
-                fields.put(spinBuffer.opt(SpinConstants.regId), SpinConstants.regId);
-                fields.put(spinBuffer.opt(SpinConstants.paymentType), SpinConstants.paymentType);
-                fields.put(spinBuffer.opt(SpinConstants.transType), SpinConstants.transType);
+            if (request != null) {
+                fields.put(request.opt(SpinConstants.refId), SpinConstants.refId);
+                fields.put(request.opt(SpinConstants.regId), SpinConstants.regId);
+                fields.put(request.opt(SpinConstants.paymentType), SpinConstants.paymentType);
+                fields.put(request.opt(SpinConstants.transType), SpinConstants.transType);
             }
             fields.put(resultCode, "ResultCode");
             fields.put(message, SpinConstants.message);

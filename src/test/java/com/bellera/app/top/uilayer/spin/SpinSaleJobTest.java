@@ -1,0 +1,89 @@
+package com.bellera.app.top.uilayer.spin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import spinproxy.SpinProxy;
+
+/** A POS's sale through the SPIN proxy stand-in: the terminal opens the card screen, answers the POS, then serves the next. */
+@RunWith(RobolectricTestRunner.class)
+public class SpinSaleJobTest {
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    private final SpinProxy proxy = new SpinProxy(Map.of("215010004321", Set.of("7788")));
+
+    @After
+    public void tearDown() throws Exception {
+        new LocalSpinConnector().stopSpin(null);
+        LocalSpinConnector.spinBuffer = null;
+        proxy.stop();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    @Test
+    public void creditSaleOpensTheCardScreenACancelAnswersThePosAndTheNextRequestIsServed() throws Exception {
+        proxy.start(0, 0);
+        UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.TYP_INTG", "1", "INTEG.SPIN_MODE", "2", "INTEG.REG_ID", "7788",
+                "INTEG.PROXY_URL", "127.0.0.1", "INTEG.PROXY_PORT", String.valueOf(proxy.tunnelPort()));
+        for (int i = 0; i < 500 && !proxy.registered("215010004321"); i++) idle();
+
+        CompletableFuture<HttpResponse<String>> sale = pos("1");
+        Intent card = HomeScreenTerminal.nextStarted(home);
+        assertEquals(UICardPresentScreen.class.getName(), card.getComponent().getClassName());
+        // a request while the sale runs is turned away under its own RefId
+        String busy = pos("2").get(10, TimeUnit.SECONDS).body();
+        assertTrue(busy, busy.contains("<RefId>2</RefId>") && busy.contains("<RegisterId>7788</RegisterId>")
+                && busy.contains("<Message>" + home.getString(R.string.servicebusy) + "</Message>"));
+
+        UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, card).setup().get();
+        screen.findViewById(R.id.acp_closeImageView).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(home).receiveResult(card, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        String answer = sale.get(10, TimeUnit.SECONDS).body();
+        assertTrue(answer, answer.startsWith("<xmp><response>") && answer.contains("<RefId>1</RefId>") && answer.contains("<ResultCode>1</ResultCode>")
+                && answer.contains("<Message>" + home.getString(R.string.txnaborted) + "</Message>"));
+
+        for (int i = 0; i < 30; i++) idle();
+        pos("3");
+        assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
+    }
+
+    /** A POS's Credit Sale of $12.50 to the terminal, through the proxy. */
+    private CompletableFuture<HttpResponse<String>> pos(String refId) {
+        String request = "<request><PaymentType>Credit</PaymentType><TransType>Sale</TransType><Amount>12.50</Amount><Tip></Tip>"
+                + "<CashbackAmount></CashbackAmount><CustomFee></CustomFee><RefId>" + refId + "</RefId><RegisterId>7788</RegisterId>"
+                + "<AuthKey>key</AuthKey></request>";
+        URI uri = URI.create("http://127.0.0.1:" + proxy.posPort() + "/?tpn=215010004321&request=" + URLEncoder.encode(request, StandardCharsets.UTF_8));
+        return HttpClient.newHttpClient().sendAsync(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+}
