@@ -19,7 +19,6 @@ package spinproxy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -141,7 +140,7 @@ public final class SpinProxy {
                     if (old != null) old.socket.close();
                 }
                 while (tpn != null && (end = data.indexOf("</xmp>")) >= 0) {
-                    String answer = data.substring(data.indexOf("<xmp>"), end + 6);
+                    String answer = data.substring(0, end + 6);
                     data.delete(0, end + 6);
                     Waiting to = take(terminal, element(answer, "RefId"));
                     if (to != null) to.answer.complete(answer);
