@@ -19,16 +19,16 @@ class UIAmountEntryScreen$5
     }
 
     /**
-     * Every path here leaves giftEnabled false and cardGift dimmed to 0.4 alpha. Gift host
-     * settings are copied into BaseActivity, with the action "SALE", only when the integration has
-     * gift enabled and the device is not a pinpad slave.
+     * Gift host settings are copied into BaseActivity, with the action "SALE", and the gift card
+     * is enabled only when the integration has gift enabled and the device is not a pinpad slave.
+     * Every other path leaves giftEnabled false and cardGift dimmed to 0.4 alpha.
      */
     private void handleIntegration(Object data) {
         if (data instanceof Integration) {
             screen.integration = (Integration) data;
             if (GiftParamManager.getInstance().isGiftIsEnabled(screen.integration) && !Utils.isPinPadSlave(screen.context)) {
-                screen.setAlphaToView(false, screen.cardGift, 0.4F);
-                screen.giftEnabled = false;
+                screen.setAlphaToView(true, screen.cardGift, 1.0F);
+                screen.giftEnabled = true;
                 BaseActivity.setGiftHostId(GiftParamManager.getInstance().getHostId(screen.integration));
                 BaseActivity.setGiftHostTid(GiftParamManager.getInstance().getHostTid(screen.integration));
                 BaseActivity.setGiftHostClientKey(GiftParamManager.getInstance().getHostClientKey(screen.integration));

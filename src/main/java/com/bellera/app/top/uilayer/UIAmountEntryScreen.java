@@ -207,6 +207,8 @@ import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
+import com.softpos.pin.sdk.IPinSdkReceiver;
+import com.softpos.pin.sdk.SoftPosPinManager;
 import org.json.JSONException;
 import retrofit2.Response;
 import text.StringHelper;
@@ -2660,7 +2662,22 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         };
     }
 
+    /**
+     * The PIN keys are injected when the PIN SDK answers with their version; any error (no PIN
+     * app, no keys) leaves debit off.
+     */
     private void getKeyStatus() {
+        new SoftPosPinManager().getKeyVersion(new IPinSdkReceiver() {
+            @Override
+            public void onSuccess(Map<String, byte[]> result) {
+                setKeyStatus(true);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                setKeyStatus(false);
+            }
+        }, false);
     }
 
     /**
@@ -2893,6 +2910,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 }
             }
         });
+        transactionManager.getInstance(context).getTxnInfo(context, dao, new UIAmountEntryScreen$5(this, transactionManager));
         SettlementParamManager.isSettlementEnabled(activity, dao, new SettlementCallBack() {
             @Override
             public void getData(Object object) {

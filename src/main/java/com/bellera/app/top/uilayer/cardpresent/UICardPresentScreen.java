@@ -145,6 +145,12 @@ import com.bellera.app.top.uilayer.reversal.PartialApprovalVoidManager;
 import reflection.ReflectionHelper;
 import java.util.Map;
 import com.bellera.app.top.uilayer.ReprintReceipt;
+import com.bellera.app.top.uilayer.UIEBTScreen;
+import com.bellera.app.top.uilayer.UIManualKeyEntry;
+import com.bellera.app.top.uilayer.cardentry.UIDebitScreen;
+import com.bellera.app.top.uilayer.ebt.EBTManager;
+import com.bellera.app.top.uilayer.ebt.UIEBTBreakScreen;
+import com.bellera.app.top.uilayer.gift.GiftManger;
 import com.bellera.app.top.uilayer.home.AmountManager;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -2954,6 +2960,74 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             case "ENTER-CARD-HPP":
                 enterCardOptionFlow();
                 break;
+            case "MANUAL ENTRY":
+                openOptionScreen(new Intent(context, UIManualKeyEntry.class), 1006);
+                break;
+            case "EBT":
+                stopScreenTimeOutThread();
+                EBTManager.choiceAlertForEBT(activity, false, false, this::ebtOptionFlow);
+                break;
+            case "DEBIT":
+                setTransactionTitle("DEBIT SALE");
+                setTransactionType(2);
+                if (isCashBackEnabled()) {
+                    openOptionScreen(new Intent(context, UIDebitScreen.class).putExtra("navigation", "cardEntry"), 10);
+                } else {
+                    cancelTransaction();
+                    retryCardTap();
+                }
+                break;
+            case "GIFT":
+                stopScreenTimeOutThread();
+                if (GiftManger.getInstance().nonApplicableDataIsAvailableForGift(feeManager)) {
+                    GiftManger.getInstance().showGiftConfirmationAlert(feeManager, this::giftOptionFlow, context);
+                } else {
+                    giftOptionFlow(GiftManger.ACTION_CONFIRM);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Leaves the card read for the screen of the option chosen; the idle timeout, the card session
+     * and the tap countdown stop first, as for cash. The EBT and debit screens opened with the
+     * "cardEntry" navigation come back with result 1, which retries the tap in the new mode.
+     */
+    private void openOptionScreen(Intent intent, int requestCode) {
+        stopScreenTimeOutThread();
+        cancelTransaction();
+        stopTapReadyCountDownTimer(false);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * EBT food goes to the EBT break-up, EBT cash asks for the cash back first. The choice's
+     * timeout leaves the card screen as it was.
+     */
+    private void ebtOptionFlow(Object choice) {
+        if (!"ebt_food".equals(choice) && !"ebt_cash".equals(choice)) {
+            startScreenTimeOutThread();
+            return;
+        }
+        boolean isFood = "ebt_food".equals(choice);
+        setTransactionTitle(isFood ? "EBT FOOD" : "EBT CASH");
+        setTransactionType(3);
+        EBTManager.setSpinEBTDTI(feeManager);
+        openOptionScreen(new Intent(context, isFood ? UIEBTBreakScreen.class : UIEBTScreen.class)
+                .putExtra("navigation", "cardEntry"), 10);
+    }
+
+    /**
+     * A gift card pays the sale by hand entry once the charges that don't apply to it are
+     * confirmed.
+     */
+    private void giftOptionFlow(Object action) {
+        if (GiftManger.ACTION_CONFIRM.equals(action)) {
+            setGiftMode(true);
+            setGiftModeName(GiftManger.GIFT);
+            openOptionScreen(new Intent(context, UIManualKeyEntry.class), 1006);
+        } else {
+            startScreenTimeOutThread();
         }
     }
 
