@@ -123,7 +123,7 @@ public class SignatureJobTest {
             sale.setInvoice("000124");
             sale.setTxnId("TX901");
             sale.setResponseCode("00");
-            sale.setRetryCount("3");
+            sale.setRetryCount("0"); // as the card screen stores an approved sale
             sale.setSignaturePath(signature.getAbsolutePath());
             StartTest.onWorker(() -> {
                 dao.deleteAllHostConfig();

@@ -1,20 +1,39 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.UIEBTScreen;
+import com.bellera.app.top.uilayer.UIManualKeyEntry;
+import com.bellera.app.top.uilayer.cash.CashActivity;
 import com.bellera.app.top.uilayer.result.UIDeclineScreen;
+import com.bellera.app.top.uilayer.send_link.SendLinkActivity;
+import com.bellera.app.top.utility.CommonAppPreference;
 import com.pelriren.softpos.results.TransactionResult;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A credit sale: the amount typed on the home screen goes to the card screen, and a host decline from the tap goes to the decline screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +60,106 @@ public class CreditSaleJobTest {
         screen.handleTapResponse(result, null);
         assertEquals(UIDeclineScreen.class.getName(), HomeScreenTerminal.nextStarted(screen).getComponent().getClassName());
         assertEquals("Online Host Decline Transaction", BaseActivity.getDisplayMsg());
+    }
+
+    /** A tag added from the home screen's "Tap here to add" goes with the sale. */
+    @Test
+    public void aTagAddedFromTapHereToAddGoesWithTheSale() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("VAL_ADD.TAG_TX", "1", "VAL_ADD.TAG_LABL", "Table",
+                "VAL_ADD.TAG_LABL_OPT", "0");
+        new CommonAppPreference(home).putString("split_mode_enable_app", "0"); // as the splash screen leaves it at start
+        TextView tapHere = home.findViewById(R.id.ma_tagID);
+        for (int i = 0; i < 300 && !home.getString(R.string.tap_here_to_add).contentEquals(tapHere.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(tapHere.isShown());
+        click(tapHere);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.ma_tagCardView).isShown());
+        ((TextView) home.findViewById(R.id.ma_tagEdt)).setText("7");
+        home.findViewById(R.id.ma_tagDoneTxt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeScreenTerminal.typeAndOk(home, "1250");
+        assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
+        assertEquals("Table", BaseActivity.getTagLabel1());
+        assertEquals("7", BaseActivity.getTagValue1());
+    }
+
+    /** The card screen's options instead of the card: cash, key in, send link, QR code and the EBT choice. */
+    @Test
+    public void eachOptionOfTheCardScreenOpensItsPayment() throws Exception {
+        String[] request = new String[1];
+        HttpServer payHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        payHost.createContext("/", exchange -> {
+            request[0] = exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("token");
+            byte[] answer = "{\"information\":\"https://pay.invalid/q/5\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        payHost.start();
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.CRD_TYP", "[\"1\",\"3\",\"4\"]",
+                    "TRANSACTION.TX_MODE", "[\"1\",\"2\",\"4\"]", "TRANSACTION.TX_TYP", "[\"1\",\"6\",\"9\",\"10\",\"11\"]",
+                    "TRANSACTION.KEY_IN", "0", "INTEG.QR_CODE", "1", "INTEG.AUTH_TOKEN", "tok-7",
+                    "HOST_CONFIG.PAY_URL", "http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
+            HomeScreenTerminal.typeAndOk(home, "1250");
+            Intent card = HomeScreenTerminal.nextStarted(home);
+            assertEquals(CashActivity.class.getName(), tapOption(card, R.string.cash).getComponent().getClassName());
+            assertEquals(UIManualKeyEntry.class.getName(), tapOption(card, R.string.key_in).getComponent().getClassName());
+            assertEquals(SendLinkActivity.class.getName(), tapOption(card, R.string.send_link).getComponent().getClassName());
+
+            tapOption(card, R.string.tap_qr_code);
+            assertEquals("/v1/external-payment-transaction tok-7", request[0]);
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.qrCodeImageView).isShown());
+
+            UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, card).setup().get();
+            click(option(screen, R.string.ebt));
+            View cash = ShadowDialog.getLatestDialog().findViewById(R.id.ebt_cash_linear);
+            assertEquals(screen.getString(R.string.EBT_CASH), ((TextView) ((ViewGroup) cash).getChildAt(0)).getText().toString());
+            cash.performClick();
+            Intent next = HomeScreenTerminal.nextStarted(screen);
+            assertEquals(UIEBTScreen.class.getName(), next.getComponent().getClassName());
+            assertEquals("cardEntry", next.getStringExtra("navigation"));
+            assertEquals("EBT CASH", BaseActivity.getTransactionTitle());
+        } finally {
+            payHost.stop(0);
+            RetrofitOnDevice.restore(javaPlatform);
+        }
+    }
+
+    /** Opens the card screen, taps the option with this title and returns the screen it starts (null when none). */
+    private static Intent tapOption(Intent card, int title) throws Exception {
+        UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, card).setup().get();
+        click(option(screen, title));
+        return HomeScreenTerminal.nextStarted(screen);
+    }
+
+    private static View option(UICardPresentScreen screen, int title) throws InterruptedException {
+        View option = null;
+        for (int i = 0; i < 300 && option == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            option = titled(screen.findViewById(R.id.ace_optionsRecyclerView), screen.getString(title));
+        }
+        return option;
+    }
+
+    private static void click(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View titled(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = titled(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

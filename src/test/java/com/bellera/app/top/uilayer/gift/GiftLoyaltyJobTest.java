@@ -1,34 +1,32 @@
 package com.bellera.app.top.uilayer.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.R;
-import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
-import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Loyalty "Add points" from the gift menu: points, then the clerk's id (the menu item asks for it), then the card. */
+/** Loyalty "Add points" from the home screen's gift menu: points, then the clerk's id (the menu item asks for it), then the card. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftLoyaltyJobTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @After
@@ -40,24 +38,26 @@ public class GiftLoyaltyJobTest {
 
     @Test
     public void addPointsAsksForTheClerkIdBeforeTheCard() throws Exception {
-        Integration giftHost = new Integration();
-        giftHost.setGIFT_HOST("1");
-        giftHost.setGIFT_HOST_TYP("1");
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MenuListObject[] chosen = new MenuListObject[1];
-        BaseActivity.initTransactionDetails();
-        GiftManger.getInstance().checkAndShowMenus(home, giftHost, AppDatabase.getDatabase(app).dao(), data -> chosen[0] = (MenuListObject) data);
+        UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.CRD_TYP", "[\"1\",\"4\",\"5\"]",
+                "INTEG.GIFT_HOST", "1", "INTEG.GIFT_HOST_TYP", "1");
+        home.findViewById(R.id.nmi_favourites).performClick();
+        for (int i = 0; i < 300 && !home.findViewById(R.id.bsd_cardViewiGift).isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        home.findViewById(R.id.bsd_cardViewiGift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         menu.measure(0, 0);
         menu.layout(0, 0, 600, 2000);
-        menu.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.linearLayoutContainer).performClick();
-        assertEquals(GiftManger.ADD_POINTS, chosen[0].getName());
+        View row = menu.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.linearLayoutContainer);
+        assertTrue(row.getHeight() > 0); // the row holds the item's name
+        row.performClick();
+        assertEquals(GiftManger.ADD_POINTS, BaseActivity.getTransactionTitle());
+        Intent pointsPage = HomeScreenTerminal.nextStarted(home);
 
-        // the home screen's listener: loyalty title, then the points page
-        BaseActivity.setTransactionTitle(chosen[0].getName());
-        BaseActivity.setGiftMode(true);
-        BaseActivity.setGiftModeName("LOYALTY");
-        UIPointsActivity points = Robolectric.buildActivity(UIPointsActivity.class, new Intent(app, UIPointsActivity.class)).setup().get();
+        // the points page, then the clerk's id
+        UIPointsActivity points = Robolectric.buildActivity(UIPointsActivity.class, pointsPage).setup().get();
         ((EditText) points.findViewById(R.id.editTextPoints)).setText("150");
         points.findViewById(R.id.ap_toolbar).findViewById(R.id.tl_nextLinear).performClick();
         shadowOf(Looper.getMainLooper()).idle();

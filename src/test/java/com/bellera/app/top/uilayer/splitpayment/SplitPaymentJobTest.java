@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.splitpayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ public class SplitPaymentJobTest {
         CommonAppPreference preference = new CommonAppPreference(home);
         preference.putString("split_mode_enable_app", "0"); // as the splash screen leaves it at start
         HomeScreenTerminal.type(home, "10000");
+        assertTrue(home.findViewById(R.id.split_icon).isShown());
         home.findViewById(R.id.split_icon).performClick();
         Intent split = HomeScreenTerminal.nextStarted(home);
         assertEquals("100.00", split.getStringExtra("total_amount"));
