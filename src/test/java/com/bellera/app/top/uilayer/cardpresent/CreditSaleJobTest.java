@@ -62,6 +62,17 @@ public class CreditSaleJobTest {
         assertEquals("Online Host Decline Transaction", BaseActivity.getDisplayMsg());
     }
 
+    /** On a debit-only terminal the PIN SDK holds no keys: the sale warns instead of going to the card. */
+    @Test
+    public void aDebitSaleWithoutInjectedKeysWarns() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.CRD_TYP", "[\"2\"]");
+        HomeScreenTerminal.typeAndOk(home, "1250");
+        assertEquals(null, HomeScreenTerminal.nextStarted(home));
+        String warning = home.getString(R.string.keys_not_injected_countinue_credit_mode);
+        assertTrue(titled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), warning) != null);
+        assertEquals(false, BaseActivity.isKeyStatus());
+    }
+
     /** A tag added from the home screen's "Tap here to add" goes with the sale. */
     @Test
     public void aTagAddedFromTapHereToAddGoesWithTheSale() throws Exception {
