@@ -2890,7 +2890,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     }
 
     /**
-     * Three async lookups set card opacity: 1.0 when the feature is enabled and 0.4 when it is
+     * Four async lookups set card opacity: 1.0 when the feature is enabled and 0.4 when it is
      * disabled.
      */
     private void initFavouritesBottomSheet() {

@@ -2964,17 +2964,26 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                 openOptionScreen(new Intent(context, UIManualKeyEntry.class), 1006);
                 break;
             case "EBT":
-                stopScreenTimeOutThread();
-                EBTManager.choiceAlertForEBT(activity, false, false, this::ebtOptionFlow);
+                // A refund becomes an EBT refund; a sale asks for food or cash first.
+                if (transactionTitle.endsWith("REFUND")) {
+                    setTransactionTitle("EBT REFUND");
+                    setTransactionType(3);
+                    disableOtherModes(false);
+                    retryTapInChosenMode();
+                } else {
+                    stopScreenTimeOutThread();
+                    EBTManager.choiceAlertForEBT(activity, false, false, this::ebtOptionFlow);
+                }
                 break;
             case "DEBIT":
-                setTransactionTitle("DEBIT SALE");
+                // A debit refund leaves EBT open; a debit sale asks for the cash back when it is on.
+                setTransactionTitle(transactionTitle.equalsIgnoreCase("REFUND") ? "DEBIT REFUND" : "DEBIT SALE");
                 setTransactionType(2);
-                if (isCashBackEnabled()) {
+                disableOtherModes(getTransactionTitle().equals("DEBIT REFUND"));
+                if (getTransactionTitle().equals("DEBIT SALE") && isCashBackEnabled()) {
                     openOptionScreen(new Intent(context, UIDebitScreen.class).putExtra("navigation", "cardEntry"), 10);
                 } else {
-                    cancelTransaction();
-                    retryCardTap();
+                    retryTapInChosenMode();
                 }
                 break;
             case "GIFT":
@@ -3001,6 +3010,18 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     /**
+     * The card read starts again in the mode chosen from the options, with its title and amount,
+     * which the tap and the stored row take from here.
+     */
+    private void retryTapInChosenMode() {
+        cancelTransaction();
+        transactionTitle = getTransactionTitle();
+        setToolBarTitle(transactionTitle);
+        getAndUpdateAmountIntoTxtView(transactionTitle.endsWith("REFUND"), transactionTitle);
+        retryCardTap();
+    }
+
+    /**
      * EBT food goes to the EBT break-up, EBT cash asks for the cash back first. The choice's
      * timeout leaves the card screen as it was.
      */
@@ -3012,6 +3033,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         boolean isFood = "ebt_food".equals(choice);
         setTransactionTitle(isFood ? "EBT FOOD" : "EBT CASH");
         setTransactionType(3);
+        disableOtherModes(false);
         EBTManager.setSpinEBTDTI(feeManager);
         openOptionScreen(new Intent(context, isFood ? UIEBTBreakScreen.class : UIEBTScreen.class)
                 .putExtra("navigation", "cardEntry"), 10);
@@ -4650,7 +4672,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             if (resultCode == 1986) {
                 retryCardTap();
             } else if (resultCode == 1) {
-                retryCardTap();
+                // The EBT and debit screens opened from the options come back here.
+                retryTapInChosenMode();
             } else {
                 closePage(1);
             }

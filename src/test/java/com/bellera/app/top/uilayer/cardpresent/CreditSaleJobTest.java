@@ -136,6 +136,11 @@ public class CreditSaleJobTest {
             assertEquals(UIEBTScreen.class.getName(), next.getComponent().getClassName());
             assertEquals("cardEntry", next.getStringExtra("navigation"));
             assertEquals("EBT CASH", BaseActivity.getTransactionTitle());
+            UIEBTScreen cashBack = Robolectric.buildActivity(UIEBTScreen.class, next).setup().get();
+            cashBack.findViewById(R.id.aes_keyboard).findViewById(R.id.t9_key_ok).performClick(); // no cash back
+            shadowOf(screen).receiveResult(next, shadowOf(cashBack).getResultCode(), shadowOf(cashBack).getResultIntent());
+            assertEquals(screen.getString(R.string.EBT_CASH), ((TextView) screen.findViewById(R.id.acp_toolBarTitleTxt)).getText().toString());
+            assertEquals(9, BaseActivity.getTxnCode());
         } finally {
             payHost.stop(0);
             RetrofitOnDevice.restore(javaPlatform);
