@@ -244,10 +244,7 @@ public final class PortalServer {
         String raw = exchange.getRequestURI().getQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&"))
             query.put(pair.replaceAll("=.*", ""), pair.replaceAll("^[^=]*=?", ""));
-        boolean closed = Boolean.parseBoolean(query.get("isTrackerNumber"));
-        JsonObject batch = null;
-        for (JsonElement each : terminal.has("batches") ? terminal.getAsJsonArray("batches") : new JsonArray())
-            if (each.getAsJsonObject().get("closed").getAsBoolean() == closed) batch = each.getAsJsonObject();
+        JsonObject batch = batch(tpn, Boolean.parseBoolean(query.get("isTrackerNumber")));
         received.add("batch report " + tpn + ": " + raw);
         List<JsonObject> rows = new ArrayList<>();
         if (batch != null)
@@ -288,6 +285,31 @@ public final class PortalServer {
         answer.add("alter_payments", none);
         answer.add("cash_payment", none);
         reply(exchange, path, tpn, 200, answer);
+    }
+
+    /**
+     * The ledger of a terminal's open batch: its transactions, each as in terminals.json (invoiceNumber, type, txName, card,
+     * account, amount), live (what the pay host or the transaction host adds shows in reports); null for a terminal it does not hold.
+     */
+    public JsonArray openBatch(String tpn) {
+        JsonObject batch = batch(tpn, false);
+        return batch == null ? null : batch.getAsJsonArray("transactions");
+    }
+
+    /** The terminal's last batch that is closed, or not; the open one is made when there is none. */
+    private synchronized JsonObject batch(String tpn, boolean closed) {
+        JsonObject terminal = terminals.get(tpn), found = null;
+        if (terminal == null) return null;
+        if (!terminal.has("batches")) terminal.add("batches", new JsonArray());
+        for (JsonElement each : terminal.getAsJsonArray("batches"))
+            if (each.getAsJsonObject().get("closed").getAsBoolean() == closed) found = each.getAsJsonObject();
+        if (found != null || closed) return found;
+        found = new JsonObject();
+        found.addProperty("number", "0001");
+        found.addProperty("closed", false);
+        found.add("transactions", new JsonArray());
+        terminal.getAsJsonArray("batches").add(found);
+        return found;
     }
 
     private static String groupField(String kind) {
