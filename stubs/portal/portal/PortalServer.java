@@ -57,6 +57,7 @@ public final class PortalServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** What the server was told: one line per request ("path tpn -> code"), and the reports and alerts it kept. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final PayHost payHost;
     private HttpsServer server;
     private X509Certificate certificate;
 
@@ -66,6 +67,7 @@ public final class PortalServer {
         bins = root.has("bins") ? root.getAsJsonObject("bins") : new JsonObject();
         for (JsonElement terminal : root.getAsJsonArray("terminals"))
             terminals.put(text(terminal.getAsJsonObject(), "tpn"), terminal.getAsJsonObject());
+        payHost = new PayHost(this, root);
     }
 
     public void start() throws Exception {
@@ -111,6 +113,7 @@ public final class PortalServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (payHost.handle(exchange, path)) return;
         if (path.equals("/bin-info")) {
             binInfo(exchange, path);
             return;
@@ -234,7 +237,7 @@ public final class PortalServer {
      * by the field endDate names in appVersion's order (ASC/DESC); the summary by card kind (CR/DB), and for a summary
      * (batchId) or details (startDate) kind of txn_type or card_type, also grouped by transaction name or card.
      */
-    private void batchReport(HttpExchange exchange, String path, String tpn) throws IOException {
+    void batchReport(HttpExchange exchange, String path, String tpn) throws IOException {
         JsonObject terminal = terminals.get(tpn);
         if (terminal == null || !"ACTIVE".equals(text(terminal, "status"))) {
             reply(exchange, path, tpn, 404, message("Invalid TPN"));
@@ -289,11 +292,36 @@ public final class PortalServer {
 
     /**
      * The ledger of a terminal's open batch: its transactions, each as in terminals.json (invoiceNumber, type, txName, card,
-     * account, amount), live (what the pay host or the transaction host adds shows in reports); null for a terminal it does not hold.
+     * account, amount, rrn, and as the pay host adds them txnId, dateTime, tip, voided), live (what the pay host or the
+     * transaction host adds shows in reports); null for a terminal it does not hold. Writers hold this server's lock.
      */
-    public JsonArray openBatch(String tpn) {
+    public synchronized JsonArray openBatch(String tpn) {
         JsonObject batch = batch(tpn, false);
         return batch == null ? null : batch.getAsJsonArray("transactions");
+    }
+
+    synchronized String openBatchNumber(String tpn) {
+        return text(batch(tpn, false), "number");
+    }
+
+    /** The open batch is closed and the next number opens, empty. */
+    synchronized void settle(String tpn) {
+        JsonObject open = batch(tpn, false), next = new JsonObject();
+        open.addProperty("closed", true);
+        next.addProperty("number", String.format("%04d", Integer.parseInt(text(open, "number")) + 1));
+        next.addProperty("closed", false);
+        next.add("transactions", new JsonArray());
+        terminals.get(tpn).getAsJsonArray("batches").add(next);
+    }
+
+    /** An active terminal of the registry, or null. */
+    JsonObject terminal(String tpn) {
+        JsonObject terminal = terminals.get(tpn);
+        return terminal != null && "ACTIVE".equals(text(terminal, "status")) ? terminal : null;
+    }
+
+    JsonObject template(JsonObject terminal) {
+        return templates.getAsJsonObject(text(terminal, "template"));
     }
 
     /** The terminal's last batch that is closed, or not; the open one is made when there is none. */
@@ -360,7 +388,7 @@ public final class PortalServer {
         reply(exchange, path, "", 200, answer);
     }
 
-    private void reply(HttpExchange exchange, String path, String tpn, int code, JsonObject body) throws IOException {
+    void reply(HttpExchange exchange, String path, String tpn, int code, JsonObject body) throws IOException {
         received.add(path + " " + tpn + " -> " + code);
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -370,13 +398,13 @@ public final class PortalServer {
         }
     }
 
-    private static JsonObject message(String text) {
+    static JsonObject message(String text) {
         JsonObject object = new JsonObject();
         object.addProperty("message", text);
         return object;
     }
 
-    private static String text(JsonObject object, String key) {
+    static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
