@@ -2,7 +2,7 @@
 // Pay host, each call with the header token = the terminal's template INTEG.AUTH_TOKEN: v1/process-ios-transaction (TxType 2
 // voids a sale of the open batch by its Rrn, TxType 7 settles the open batch and opens the next), v1/iposTransact (tip adjust
 // of a sale by its rrn), v1/sendPaymentLink and v1/external-payment-transaction (a payment link, QR code or hosted page for an
-// amount; the customer pays it at the link, GET/POST /pay/{id} with a card number, approved unless the data file's
+// amount; the customer pays it at the link, GET/POST /pay/{id} with a card number, approved (responseCode 200) unless the data file's
 // declineAmounts holds its amount, and the sale joins the open batch). Portal: v2/open-batch-test/{tpn} (the open batch),
 // v2/txn-details/{tpn} (a batch's sales, for tip adjust and reprint), v2/getAllInvoice-pos (the links sent, paged and
 // filtered), v1/queryPaymentStatus (a link's state), v1/echo. Reward pay: token (an access token for the data file's
@@ -201,13 +201,13 @@ final class PayHost {
         consumer.addProperty("phone", PortalServer.text(preferences, "customerMobile"));
         invoice.add("consumer_to_invoice", consumer);
         links.computeIfAbsent(tpn, t -> new ArrayList<>()).add(0, invoice);
-        portal.received.add("link " + tpn + " " + reference + " for " + cents + " to " + consumer);
+        portal.received.add("link " + tpn + " " + reference + " for " + cents + " to " + consumer + " at " + PortalServer.text(invoice, "paymentLink"));
         JsonObject answer = PortalServer.message("Payment link created");
         answer.addProperty("information", PortalServer.text(invoice, "paymentLink"));
         portal.reply(exchange, path, tpn, 200, answer);
     }
 
-    /** The customer's side of a link: GET shows what it asks, POST card=... pays it once. */
+    /** The customer's side of a link: GET shows what it asks or how it ended, POST card=... pays it once and goes back to it. */
     private void pay(HttpExchange exchange, String path, String id) throws IOException {
         String tpn = null;
         JsonObject invoice = null;
@@ -250,8 +250,9 @@ final class PayHost {
         base.addProperty("responseApprovalCode", approved ? number(6) : "");
         base.addProperty("transactionType", 1);
         base.addProperty("transactionNumber", number(6));
-        base.addProperty("responseCode", approved ? "00" : "05");
+        base.addProperty("responseCode", approved ? "200" : "05");
         base.addProperty("responseMessage", approved ? "APPROVED" : "DECLINED");
+        if (!approved) base.addProperty("errResponseMessage", "DECLINED");
         synchronized (portal) {
             base.addProperty("batchNumber", portal.openBatchNumber(tpn));
             if (approved) {
@@ -267,16 +268,17 @@ final class PayHost {
                 sale.addProperty("dateTime", now());
                 portal.openBatch(tpn).add(sale);
             }
-            invoice.addProperty("status", approved ? "Success" : "Failed");
+            invoice.addProperty("status", approved ? "Success" : "Failure");
             invoice.addProperty("transactionId", PortalServer.text(base, "id"));
             invoice.addProperty("updatedAt", now());
             invoice.add("txbase_to_invoice", base);
         }
         portal.received.add("paid " + tpn + " " + PortalServer.text(invoice, "invoiceNumber") + " -> " + PortalServer.text(invoice, "status"));
-        portal.reply(exchange, path, tpn, 200, PortalServer.message(PortalServer.text(invoice, "status")));
+        exchange.getResponseHeaders().set("Location", PortalServer.text(invoice, "paymentLink"));
+        portal.reply(exchange, path, tpn, 303, PortalServer.message(PortalServer.text(invoice, "status")));
     }
 
-    /** A link's state by its reference: Pending until the customer paid it, then Success or Failed with the payment. */
+    /** A link's state by its reference: Pending until the customer paid it, then Success or Failure with the payment. */
     private void status(HttpExchange exchange, String path, String tpn, String reference) throws IOException {
         JsonObject invoice = find(links.getOrDefault(tpn, List.of()), "invoiceNumber", reference);
         if (invoice == null) {

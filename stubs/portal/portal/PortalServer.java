@@ -58,10 +58,13 @@ public final class PortalServer {
     /** What the server was told: one line per request ("path tpn -> code"), and the reports and alerts it kept. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final PayHost payHost;
+    /** Host names its certificate names besides 127.0.0.1 (a runner may route them here). */
+    private final String[] names;
     private HttpsServer server;
     private X509Certificate certificate;
 
-    public PortalServer(Path dataFile) throws IOException {
+    public PortalServer(Path dataFile, String... names) throws IOException {
+        this.names = names;
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         templates = root.getAsJsonObject("templates");
         bins = root.has("bins") ? root.getAsJsonObject("bins") : new JsonObject();
@@ -75,7 +78,7 @@ public final class PortalServer {
         Path store = Files.createTempDirectory("portal").resolve("portal.p12");
         Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "portal", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1" + (names.length == 0 ? "" : ",dns:" + String.join(",dns:", names)), "-storetype", "PKCS12",
                 "-keystore", store.toString(), "-storepass", new String(password), "-keypass", new String(password))
                 .redirectErrorStream(true).start();
         String keytoolOutput = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

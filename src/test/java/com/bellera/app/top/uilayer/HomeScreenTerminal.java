@@ -20,12 +20,20 @@ import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import portal.PortalServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home screen of a terminal after its first run: connected, its device details stored and the
- * stand-in portal's retail parameters downloaded (hosts pointed at a closed port on 127.0.0.1).
+ * stand-in portal's retail parameters downloaded (hosts pointed at a closed port on 127.0.0.1, or at a running stand-in).
  */
 public final class HomeScreenTerminal {
     private static final int[] KEYS = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
@@ -33,20 +41,35 @@ public final class HomeScreenTerminal {
 
     /** Opens the home screen; each pair in settings is a parameter, as SECTION.KEY, and its value. */
     public static UIAmountEntryScreen open(String... settings) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Device.connect(app);
         JsonObject values = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/portal/terminals.json")))
                 .replace("${self}", "127.0.0.1:9").replace("${port}", "9")).getAsJsonObject()
                 .getAsJsonObject("templates").getAsJsonObject("retail-us").getAsJsonObject("values");
-        for (int i = 0; i < settings.length; i += 2) {
-            String[] at = settings[i].split("\\.");
-            values.getAsJsonObject(at[0]).addProperty(at[1], settings[i + 1]);
-        }
         JsonObject profile = new JsonObject();
         profile.addProperty("TPN", "215010004321");
         profile.addProperty("APP_SGN", "CRDT");
         profile.addProperty("BUILD", "7012");
         values.add("DP", profile);
+        return open(values, settings);
+    }
+
+    /** The same, with the parameters downloaded from the running stand-in (its hosts, the terminal's profile). */
+    public static UIAmountEntryScreen open(PortalServer portal, String... settings) throws Exception {
+        Device.connect(RuntimeEnvironment.getApplication());
+        String request = "{\"tpn\":\"215010004321\",\"applicationSignatureId\":\"CRDT\",\"deviceModelId\":\"A920\"}";
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url("https://" + portal.address() + "/v2/value-json")
+                .post(RequestBody.create(MediaType.parse("application/json"), request)).build()).execute()) {
+            return open(JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data")
+                    .getAsJsonObject("templateValueJson"), settings);
+        }
+    }
+
+    private static UIAmountEntryScreen open(JsonObject values, String... settings) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device.connect(app);
+        for (int i = 0; i < settings.length; i += 2) {
+            String[] at = settings[i].split("\\.");
+            values.getAsJsonObject(at[0]).addProperty(at[1], settings[i + 1]);
+        }
         DeviceDetails device = new DeviceDetails();
         device.deviceModelName = "A920";
         device.deviceSerialNum = "SN123";

@@ -11,29 +11,22 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
-import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.MyPreference;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
-import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.result.UIDeclineScreen;
 import com.bellera.app.top.uilayer.settings.MenuPasswordActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,18 +38,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Void: the menu password opens the void screen, which voids the last sale at the pay host and marks it voided. */
+import portal.PortalServer;
+
+/** Void: the menu password opens the void screen, which voids the last sale at the pay host (stand-in) and marks it voided. */
 @RunWith(RobolectricTestRunner.class)
 public class VoidJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
-    private final List<JsonObject> requests = new CopyOnWriteArrayList<>();
-    private HttpServer payHost;
+    private PortalServer portal;
 
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        if (payHost != null) payHost.stop(0);
+        if (portal != null) portal.stop();
+        Device.untrust();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -66,32 +61,14 @@ public class VoidJobTest {
         }
     }
 
-    private String answerCode = "00";
     private DAO dao;
 
     @Before
     public void setUp() throws Exception {
-        payHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        payHost.createContext("/", exchange -> {
-            JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            request.addProperty("path", exchange.getRequestURI().getPath());
-            request.addProperty("token", exchange.getRequestHeaders().getFirst("token"));
-            requests.add(request);
-            byte[] answer = ("{\"message\":\"ok\",\"information\":{\"Response\":{\"RespCode\":\"" + answerCode + "\",\"RespMsg\":\"" + ("00".equals(answerCode) ? "APPROVED" : "DECLINED") + "\","
-                    + "\"Rrn\":\"900000000001\",\"AppCode\":\"A1\",\"BatchNo\":7,\"InvoiceNo\":12}}}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        payHost.start();
+        portal = Device.portal(app);
         dao = AppDatabase.getDatabase(app).dao();
         StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
-            HostConfig hostConfig = new HostConfig();
-            hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
-            dao.insertHostConfig(hostConfig);
             MyPreference preference = new MyPreference();
             byte[] hash = MessageDigest.getInstance("SHA-256").digest("482915".getBytes(StandardCharsets.UTF_8));
             preference.setMenuPassword(String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16))));
@@ -99,20 +76,25 @@ public class VoidJobTest {
             DeviceProfile profile = new DeviceProfile();
             profile.setTPN("215010004321");
             dao.insertDeviceProfile(profile);
-            Integration integration = new Integration();
-            integration.AUTH_TOKEN = "auth-token";
-            dao.insertIntegData(integration);
-            Transaction sale = new Transaction();
-            sale.setTransactionTitle("SALE");
-            sale.setResponseCode("00");
-            sale.setAmount("25.00");
-            sale.setSumAmount("25.00");
-            sale.setInvoice("5");
-            sale.setRrnCode("123456789012");
-            sale.setCardMaskPan("4111111111");
-            sale.setAppCode("OK1234");
-            sale.setTxnType(1);
-            sale.setTxnDateTime("2026-12-16 12:00:00");
+            return null;
+        });
+        Device.pointAt(app, portal);
+    }
+
+    /** The terminal's last sale, as it stored it: invoice 000322 for $12.00 under the RRN the host gave. */
+    private void storeSale(String rrn) throws Exception {
+        Transaction sale = new Transaction();
+        sale.setTransactionTitle("SALE");
+        sale.setResponseCode("00");
+        sale.setAmount("12.00");
+        sale.setSumAmount("12.00");
+        sale.setInvoice("000322");
+        sale.setRrnCode(rrn);
+        sale.setCardMaskPan("4111111111");
+        sale.setAppCode("OK1234");
+        sale.setTxnType(1);
+        sale.setTxnDateTime("2026-12-16 09:12:30");
+        StartTest.onWorker(() -> {
             dao.insertTransaction(sale);
             return null;
         });
@@ -134,6 +116,7 @@ public class VoidJobTest {
 
     @Test
     public void voidOfTheLastSaleGoesToThePayHostAndMarksTheSaleVoided() throws Exception {
+        storeSale("634900000322");
         Intent menu = new Intent(app, MenuPasswordActivity.class).putExtra("Tittle", "VOID");
         MenuPasswordActivity password = Robolectric.buildActivity(MenuPasswordActivity.class, menu).setup().get();
         waitFor(() -> ((android.widget.TextView) password.findViewById(R.id.pass_contentTxt)).getText().toString().endsWith("4321"));
@@ -143,13 +126,8 @@ public class VoidJobTest {
 
         UIVoidScreen screen = voidTheLastSale(next);
 
-        assertEquals(1, requests.size());
-        JsonObject request = requests.get(0);
-        assertEquals("/v1/process-ios-transaction", request.get("path").getAsString());
-        assertEquals("auth-token", request.get("token").getAsString());
-        assertEquals(2, request.getAsJsonObject("TxDetail").get("TxType").getAsInt());
-        assertEquals("215010004321", request.getAsJsonObject("TxDetail").get("Tpn").getAsString());
-        assertEquals("123456789012", request.getAsJsonObject("ResponseData").get("Rrn").getAsString());
+        assertTrue(portal.received.toString(), portal.received.contains("void 215010004321 634900000322 -> 00"));
+        assertTrue(portal.openBatch("215010004321").get(0).getAsJsonObject().get("voided").getAsBoolean());
         assertEquals(UICustomerCopyScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         List<Transaction> stored = StartTest.onWorker(dao::getAllTransactions);
         for (int i = 0; i < 100 && stored.size() < 2; i++, Thread.sleep(20)) stored = StartTest.onWorker(dao::getAllTransactions);
@@ -159,10 +137,10 @@ public class VoidJobTest {
     }
 
     @Test
-    public void aDeclinedVoidLeavesTheSaleStandingAndShowsTheDecline() throws Exception {
-        answerCode = "05";
+    public void theVoidOfASaleTheHostDoesNotHoldIsDeclinedAndLeavesTheSaleStanding() throws Exception {
+        storeSale("123456789012");
         UIVoidScreen screen = voidTheLastSale(new Intent(app, UIVoidScreen.class));
-        assertEquals(1, requests.size());
+        assertTrue(portal.received.toString(), portal.received.contains("void 215010004321 123456789012 -> 25"));
         assertEquals(UIDeclineScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         List<Transaction> stored = StartTest.onWorker(dao::getAllTransactions);
         assertEquals(1, stored.size());

@@ -1476,8 +1476,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     /**
-     * The insert runs on a background thread. A failure is only logged, and the caller is never
-     * told.
+     * The insert runs on a background thread. A failure is only logged; either way the screen moves
+     * on as after insertTxn.
      */
     private void insertTransaction(HashMap<String, String> dataFields, HashMap<String, String> tags) {
         Executors.newSingleThreadExecutor().execute(()->{
@@ -1492,6 +1492,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             } catch (Exception e) {
                 Utils.logPrint('E', "insertTransaction failed:" + e.getMessage());
             }
+            // as after the tap path's insert (insertTxn): on to the approved or declined screen
+            runOnUiThread(this::intentsToNextPage);
         });
     }
 

@@ -9,17 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.VoidApiResponse;
 import com.bellera.app.top.business.models.VoidTxnRequest;
-import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.utility.local_db.AppDatabase;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import okhttp3.ResponseBody;
 
@@ -31,56 +25,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import portal.PortalServer;
 import retrofit2.Call;
 
 /**
- * NetworkCall against a local HTTP server on 127.0.0.1, reached through the stored HostConfig (PAY_URL).
+ * NetworkCall against the pay host stand-in (stubs/portal) on 127.0.0.1, reached through the stored HostConfig (PAY_URL).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetworkCallTest {
-    private HttpServer server;
-    private String method, path, token, body;
-    private int status = 200;
-    private String answer = "";
+    private PortalServer portal;
     private final Object[] result = new Object[3];
+    private String token;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getPath();
-            token = exchange.getRequestHeaders().getFirst("token");
-            body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        HostConfig hostConfig = new HostConfig();
-        hostConfig.setPAY_URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        // Room refuses queries on the main thread, which is the test's thread.
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteAllHostConfig();
-            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().insertHostConfig(hostConfig);
-            return null;
-        });
+        portal = Device.portal(RuntimeEnvironment.getApplication());
+        Device.pointAt(RuntimeEnvironment.getApplication(), portal);
+        token = StartTest.onWorker(() -> AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().getIntegData().getAUTH_TOKEN());
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        portal.stop();
+        Device.untrust();
     }
 
     private void voidTxn() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
-        VoidTxnRequest request = new VoidTxnRequest(new VoidTxnRequest.TxDetail(2, "20250101120000", "TPN1"),
-                new VoidTxnRequest.DeviceInfo(1), new VoidTxnRequest.ResponseData("123456789012"));
-        NetworkCall.getInstance(context).voidTxn(context, "auth-token", request, new RetrofitUpdateCallBack() {
+        VoidTxnRequest request = new VoidTxnRequest(new VoidTxnRequest.TxDetail(2, "20250101120000", "215010004321"),
+                new VoidTxnRequest.DeviceInfo(1), new VoidTxnRequest.ResponseData("634900000322"));
+        NetworkCall.getInstance(context).voidTxn(context, token, request, new RetrofitUpdateCallBack() {
             @Override
             public void onSuccess(int type, Object response) {
                 result[0] = "success";
@@ -107,32 +82,26 @@ public class NetworkCallTest {
 
     @Test
     public void voidPostsTheRequestWithTheTokenAndReadsTheApproval() throws Exception {
-        answer = "{\"message\":\"ok\",\"information\":{\"Response\":{\"RespCode\":\"00\",\"RespMsg\":\"APPROVED\",\"Rrn\":\"123456789012\"}}}";
         voidTxn();
-        assertEquals("POST", method);
-        assertEquals("/v1/process-ios-transaction", path);
-        assertEquals("auth-token", token);
-        assertEquals("{\"TxDetail\":{\"TxType\":2,\"DateNTime\":\"20250101120000\",\"Tpn\":\"TPN1\"},"
-                + "\"DeviceInfo\":{\"Type\":1},\"ResponseData\":{\"Rrn\":\"123456789012\"}}", body);
+        assertTrue(portal.received.toString(), portal.received.contains("void 215010004321 634900000322 -> 00"));
         assertEquals("success", result[0]);
         assertEquals(200, result[1]);
         assertEquals("00", ((VoidApiResponse) result[2]).getResponseCode());
-        assertEquals("123456789012", ((VoidApiResponse) result[2]).getRrn());
+        assertEquals(42, ((VoidApiResponse) result[2]).getInformation().getResponse().getBatchNo());
     }
 
     @Test
     public void httpErrorGivesItsCodeAndTheErrorBody() throws Exception {
-        status = 502;
-        answer = "{\"message\":\"host down\"}";
+        token = "not-the-token";
         voidTxn();
         assertEquals("failure", result[0]);
-        assertEquals(502, result[1]);
-        assertEquals("{\"message\":\"host down\"}", ((ResponseBody) result[2]).string());
+        assertEquals(401, result[1]);
+        assertEquals("{\"message\":\"Invalid token\"}", ((ResponseBody) result[2]).string());
     }
 
     @Test
     public void noAnswerGivesCodeZeroAndAMessage() throws Exception {
-        server.stop(0);
+        portal.stop();
         voidTxn();
         assertEquals("failure", result[0]);
         assertEquals(0, result[1]);

@@ -15,12 +15,10 @@ import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.PreSaleTicket;
-import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.business.models.parameters.ScreenTimer;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,64 +28,50 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import portal.PortalServer;
+
 /**
- * A pre-sale ticket: the pay host gives its payment link for the amount, the ticket is kept as pending under its
- * reference and, without a printer, its link is shown as a QR code.
+ * A pre-sale ticket: the pay host (stand-in) gives its payment link for the amount, the ticket is kept as pending under
+ * its reference and, without a printer, its link is shown as a QR code until the customer has paid it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreSaleTicketJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
     private final DAO dao = AppDatabase.getDatabase(app).dao();
-    private final String[] request = new String[3];
-    private HttpServer payHost;
+    private PortalServer portal;
 
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        payHost.stop(0);
+        portal.stop();
+        Device.untrust();
     }
 
     @Test
     public void ticketGetsItsLinkIsStoredPendingAndShownAsQr() throws Exception {
-        payHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        payHost.createContext("/", exchange -> {
-            request[0] = exchange.getRequestURI().getPath();
-            request[1] = exchange.getRequestHeaders().getFirst("token");
-            request[2] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] answer = "{\"information\":\"https://pay.invalid/t/91\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        payHost.start();
-        HostConfig hostConfig = new HostConfig();
-        hostConfig.setPAY_URL("http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
-        hostConfig.setPortal_url("127.0.0.1:1"); // the status poll finds no portal
+        portal = Device.portal(app);
         Integration integration = new Integration();
-        integration.setAUTH_TOKEN("qr-tok");
         integration.setQR_CODE("1");
+        Device.pointAt(app, portal, integration);
         ScreenTimer screenTimer = new ScreenTimer();
         screenTimer.setQR_TME_OT(60);
         StartTest.onWorker(() -> {
-            dao.deleteAllHostConfig();
-            dao.insertHostConfig(hostConfig);
-            dao.deleteIntegData();
-            dao.insertIntegData(integration);
             dao.deleteScreenTimerData();
             dao.insertScreenTimerData(screenTimer);
             dao.deletePreSaleTickets();
             return null;
         });
-        Device.connect(app);
         BaseActivity.initTransactionDetails();
         BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
+        BaseActivity.setDeviceTPNNumber("215010004321"); // as the splash screen does at start
         BaseActivity.setTagLabel1("Table");
 
         Object javaPlatform = RetrofitOnDevice.install();
@@ -109,16 +93,25 @@ public class PreSaleTicketJobTest {
             Thread.sleep(10);
             tickets = StartTest.onWorker(dao::getAllPreSaleTickets);
         }
-        assertEquals("/v1/external-payment-transaction", request[0]);
-        assertEquals("qr-tok", request[1]);
-        assertTrue(request[2], request[2].contains("\"amount\":\"1250\""));
         assertEquals(1, tickets.size());
         assertEquals("1250", tickets.get(0).getAmount());
         assertEquals("Pending", tickets.get(0).getResponseMessage());
         assertEquals(BaseActivity.getInvoiceNumber(), tickets.get(0).getRefCode());
-        assertTrue(request[2], request[2].contains(tickets.get(0).getRefCode()));
+        String reference = tickets.get(0).getRefCode();
+        String link = portal.received.stream().filter(line -> line.startsWith("link 215010004321 " + reference + " for 1250 "))
+                .findFirst().orElse(" at " + portal.received).replaceAll(".* at ", "");
         // without a printer the link is shown as a QR code while its payment is awaited
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.qrCodeImageView).isShown());
+
+        // the customer pays at the link; the status poll finds it paid and the screen closes
+        new OkHttpClient().newCall(new Request.Builder().url(link).post(new FormBody.Builder().add("card", "4111111111111111").build()).build())
+                .execute().close();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(portal.received.toString(), screen.isFinishing());
+        assertEquals(12.50, portal.openBatch("215010004321").get(3).getAsJsonObject().get("amount").getAsDouble(), 0);
     }
 }

@@ -11,14 +11,10 @@ import android.os.Looper;
 import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
-import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.open_batch.BatchData;
 import com.bellera.app.top.business.models.open_batch.BatchProfiles;
-import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
-import com.bellera.app.top.utility.local_db.AppDatabase;
-import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -27,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.file.Paths;
 
 import portal.PortalServer;
 
@@ -48,18 +42,8 @@ public class ReportJobTest {
 
     @Test
     public void openBatchReportComesFromThePortal() throws Exception {
-        portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
-        portal.start();
-        Device.connect(app);
-        Device.trust(portal);
-        HostConfig hostConfig = new HostConfig();
-        hostConfig.setPortal_url(portal.address());
-        DAO dao = AppDatabase.getDatabase(app).dao();
-        StartTest.onWorker(() -> {
-            dao.deleteAllHostConfig();
-            dao.insertHostConfig(hostConfig);
-            return null;
-        });
+        portal = Device.portal(app);
+        Device.pointAt(app, portal);
         new CommonAppPreference(app).putString("tpn", "215010004321");
         BaseActivity.initTransactionDetails();
         BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download

@@ -14,7 +14,6 @@ import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
-import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.UIReprintReceiptActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
@@ -27,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.file.Paths;
 
 import portal.PortalServer;
 
@@ -49,12 +46,8 @@ public class EReceiptJobTest {
 
     @Test
     public void emailedReceiptReachesThePortalAndShowsSuccess() throws Exception {
-        portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
-        portal.start();
-        Device.connect(app);
-        Device.trust(portal);
-        HostConfig hostConfig = new HostConfig();
-        hostConfig.setPortal_url(portal.address());
+        portal = Device.portal(app);
+        Device.pointAt(app, portal);
         Transaction sale = new Transaction();
         sale.setTransactionTitle("SALE");
         sale.setResponseCode("00");
@@ -66,8 +59,6 @@ public class EReceiptJobTest {
         sale.setCardType("VISA");
         DAO dao = AppDatabase.getDatabase(app).dao();
         StartTest.onWorker(() -> {
-            dao.deleteAllHostConfig();
-            dao.insertHostConfig(hostConfig);
             dao.insertTransaction(sale);
             return null;
         });

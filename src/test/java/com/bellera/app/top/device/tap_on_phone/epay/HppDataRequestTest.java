@@ -1,6 +1,7 @@
 package com.bellera.app.top.device.tap_on_phone.epay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,14 +12,15 @@ import android.net.NetworkInfo;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 
-import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.Device;
+import com.bellera.app.top.StartTest;
+import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.interfaces.Environment;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.ErrorData;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.input.HppData;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.input.MerchantAuthentication;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.viewmodels.HPPDataViewModel;
 import com.bellera.app.top.uilayer.BaseActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,15 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
+import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HppDataRequestTest {
-    private HttpServer server;
-    private final AtomicReference<String> requestPath = new AtomicReference<>();
+    private PortalServer portal;
     private Context context;
     private HPPDataViewModel viewModel;
     private volatile ErrorData reported;
@@ -62,34 +61,29 @@ public class HppDataRequestTest {
                 return true;
             }
         });
-        // The HPP page-link service answers like the gateway does for a rejected request.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requestPath.set(exchange.getRequestURI().getPath());
-            byte[] body = "{\"message\":null,\"errors\":[{\"message\":\"Invalid amount\"}]}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(400, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        HostConfig hostConfig = new HostConfig();
-        hostConfig.setPAY_URL("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
-        BaseActivity.initiaGlobalTransactionDetails();
-        BaseActivity.setHostConfig(hostConfig);
-
+        // The page-link request goes to the pay host stand-in, which refuses a request without an amount.
         context = RuntimeEnvironment.getApplication();
+        portal = Device.portal(context);
+        Device.pointAt(context, portal);
+        BaseActivity.initiaGlobalTransactionDetails();
+        BaseActivity.setHostConfig(StartTest.onWorker(() -> AppDatabase.getDatabase(context).dao().getHostConfig()));
         HppData hppData = new HppData();
         hppData.setEnvironment(Environment.UAT);
-        hppData.setMerchantAuthentication(new MerchantAuthentication());
+        hppData.setAccessToken(StartTest.onWorker(() -> AppDatabase.getDatabase(context).dao().getIntegData().getAUTH_TOKEN()));
+        MerchantAuthentication merchant = new MerchantAuthentication();
+        merchant.setMerchantId("215010004321");
+        hppData.setMerchantAuthentication(merchant);
         viewModel = new HPPDataViewModel(context);
         viewModel.init(hppData);
+        viewModel.setAccessToken(hppData.getAccessToken()); // as HppService does
         viewModel.getHppLiveData().observeForever(data -> viewModel.sendTransactionError(data));
         viewModel.getErrorDataObservable().observeForever(error -> reported = (ErrorData) error);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        portal.stop();
+        Device.untrust();
         ArchTaskExecutor.getInstance().setDelegate(null);
     }
 
@@ -103,7 +97,7 @@ public class HppDataRequestTest {
     public void rejectedPageRequestReportsTheGatewaysFirstError() throws Exception {
         viewModel.getHppData();
         awaitReport();
-        assertEquals("/api/v1/external-payment-transaction", requestPath.get());
+        assertTrue(portal.received.toString(), portal.received.contains("/v1/external-payment-transaction 215010004321 -> 400"));
         assertEquals(8, reported.getErrorCode());
         assertEquals("Invalid amount", reported.getErrorMessage());
     }
