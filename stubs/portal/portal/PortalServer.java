@@ -9,6 +9,9 @@
 // templates in a data file (stubs/portal/terminals.json) and answers from them and from what each request
 // carries; a terminal it does not hold is refused. In the templates, ${self} and ${port} stand for this server's own
 // address (the hosts it hands out in HOST_CONFIG). It neither logs nor checks the Authorization header.
+// On the same port it also plays the pay host and the routes that read or change a terminal's batches (PayHost.java);
+// openBatch(tpn) is that ledger for another stand-in (the transaction host). A runner may name more hosts for its
+// certificate (the constructor's names), to route them here.
 package portal;
 
 import com.google.gson.JsonArray;

@@ -104,7 +104,7 @@ public final class Device {
                     Socket client = relay.accept();
                     StringBuilder head = new StringBuilder();
                     InputStream in = client.getInputStream();
-                    for (int c = 0; c >= 0 && !head.toString().endsWith("\r\n\r\n"); c = in.read()) if (c > 0) head.append((char) c);
+                    for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) head.append((char) c);
                     String host = head.toString().split(" ")[1].replaceAll(":\\d+$", "");
                     if (!HOSTS.contains(host)) {
                         client.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\n\r\n".getBytes(StandardCharsets.US_ASCII));

@@ -12,12 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
-import com.bellera.app.top.business.models.parameters.HostConfig;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +33,9 @@ import ReportTypes.SpinBuffer;
 import portal.PortalServer;
 
 /** A host app registers the device through ToPService: the portal (stand-in, reached through the stored
- * HostConfig) validates TPN and merchant key, the app downloads the TPN's parameters and hands the host a
- * session key that it keeps as the SDK session. */
+ * HostConfig) validates TPN and merchant key; the app, which then wipes its host settings, downloads the TPN's
+ * parameters from the stream host ApiPath names (which the device's network takes to the stand-in) and hands the
+ * host a session key that it keeps as the SDK session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RegistrationJobTest {
@@ -50,30 +49,17 @@ public class RegistrationJobTest {
 
     @Before
     public void setUp() throws Exception {
-        portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
-        portal.start();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme_Base);
         host = controller.setup().get();
         Application app = host.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0c1a9b7d3f4e21");
-        Device.connect(app);
-        Device.trust(portal);
+        portal = Device.portal(app);
+        Device.route(portal);
         dao = AppDatabase.getDatabase(app).dao();
-        HostConfig hostConfig = new HostConfig();
-        String port = portal.address().substring(portal.address().indexOf(':') + 1);
-        hostConfig.setPortal_url(portal.address());
-        hostConfig.setPortal_port(port);
-        hostConfig.setStream_url(portal.address());
-        hostConfig.setStream_port(port);
-        StartTest.onWorker(() -> {
-            dao.deleteAllHostConfig();
-            dao.insertHostConfig(hostConfig);
-            return null;
-        });
-        // as the app keeps them once it has read them (registration wipes the stored row before it downloads)
+        Device.pointAt(app, portal);
         BaseActivity.initTransactionDetails();
-        BaseActivity.setHostConfig(hostConfig);
+        BaseActivity.setHostConfig(null); // read from the database
     }
 
     @After

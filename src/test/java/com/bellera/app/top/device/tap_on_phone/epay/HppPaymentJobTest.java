@@ -1,109 +1,153 @@
 package com.bellera.app.top.device.tap_on_phone.epay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
-
-import com.bellera.app.top.business.models.parameters.HostConfig;
-import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.HppService;
-import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.interfaces.Environment;
-import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.interfaces.HPPTransactionListener;
-import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.ErrorData;
-import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.input.HppData;
-import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.input.MerchantAuthentication;
-import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.output.ResultData;
+import com.bellera.app.top.Device;
+import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.HppWebViewActivity;
-import com.bellera.app.top.uilayer.BaseActivity;
-import com.sun.net.httpserver.HttpServer;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+import com.bellera.app.top.utility.local_db.AppDatabase;
 
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
+import portal.PortalServer;
 
-/** Job 22: the payment page link is asked of the pay host, the page opens, and its result reaches the caller. */
+/**
+ * Job 22, hosted payment page: the card screen's card-entry option asks the pay host (stand-in) for a page link and opens
+ * the page; the customer pays there, the page finds the payment approved, and the card screen shows the approved transaction.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HppPaymentJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private PortalServer portal;
 
-    /** The paying screen; the system's start of the page (which Robolectric does not record for startActivityIfNeeded) is noted. */
-    public static class Caller extends AppCompatActivity {
+    /** The card screen; the system's start of the page (which Robolectric does not record for startActivityIfNeeded) is noted. */
+    public static class Card extends UICardPresentScreen {
         volatile Intent page;
-        int requestCode;
 
         @Override
         public boolean startActivityIfNeeded(Intent intent, int requestCode) {
-            this.requestCode = requestCode;
             page = intent;
             return true;
         }
     }
 
-    @Test
-    public void pageLinkOpensThePageAndItsResultReachesTheListener() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"message\":\"created\",\"information\":\"http://127.0.0.1/pay/77\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        // Off the device Retrofit answers on its own thread; LiveData takes it as the main one (see HppDataRequestTest).
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            public void postToMainThread(Runnable runnable) { runnable.run(); }
-            public boolean isMainThread() { return true; }
-        });
-        try {
-            HostConfig hostConfig = new HostConfig();
-            hostConfig.setPAY_URL("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
-            BaseActivity.initiaGlobalTransactionDetails();
-            BaseActivity.setHostConfig(hostConfig);
-            Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
-            HppData hppData = new HppData();
-            hppData.setEnvironment(Environment.UAT);
-            hppData.setAccessToken("token-1");
-            hppData.setMerchantAuthentication(new MerchantAuthentication());
-            AtomicReference<ResultData> success = new AtomicReference<>();
-            HppService hppService = new HppService(caller);
-            hppService.init(hppData);
-            hppService.showHppPage(new HPPTransactionListener() {
-                public void onShowProgress(boolean show) { }
-                public void onTransactionSuccess(ResultData resultData) { success.set(resultData); }
-                public void onTransactionError(ErrorData errorData) { }
-                public void onTransactionFailed(ResultData resultData) { }
-            });
-            for (int i = 0; i < 200 && caller.page == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            }
-            assertNotNull(caller.page);
-            assertEquals(HppWebViewActivity.class.getName(), caller.page.getComponent().getClassName());
-            assertEquals(21, caller.requestCode);
-            assertEquals("http://127.0.0.1/pay/77", caller.page.getStringExtra("hpp_url"));
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        if (portal != null) portal.stop();
+        Device.untrust();
+    }
 
-            ResultData paid = new ResultData();
-            paid.setStatusCode("200");
-            hppService.handleCallbackResult(new Intent().putExtra("resultData", paid));
-            assertEquals("200", success.get().getStatusCode());
+    @Test
+    public void thePagePaidByTheCustomerEndsOnTheApprovedResult() throws Exception {
+        portal = Device.portal(app);
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
+            return null;
+        });
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            UIAmountEntryScreen home = HomeScreenTerminal.open(portal);
+            HomeScreenTerminal.typeAndOk(home, "1250");
+            Card card = Robolectric.buildActivity(Card.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            ViewGroup options = card.findViewById(R.id.ace_optionsRecyclerView);
+            waitFor(() -> click(options, "Key In")); // by the hosted page
+            waitFor(() -> card.page != null);
+            assertEquals(HppWebViewActivity.class.getName(), card.page.getComponent().getClassName());
+            String link = card.page.getStringExtra("hpp_url");
+            assertTrue(link, link.startsWith("https://" + portal.address() + "/pay/"));
+
+            // the customer pays on the page; its browser follows the stand-in back to the page, which asks for the status
+            HppWebViewActivity page = Robolectric.buildActivity(HppWebViewActivity.class, card.page).setup().get();
+            new OkHttpClient().newCall(new Request.Builder().url(link).post(new FormBody.Builder().add("card", "4111111111111111").build()).build())
+                    .execute().close();
+            WebView web = page.findViewById(R.id.ahpp_webView);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, navigation(link));
+            waitFor(page::isFinishing);
+            shadowOf(card).callOnActivityResult(21, Activity.RESULT_FIRST_USER, shadowOf(page).getResultIntent());
+            String approved = app.getString(R.string.txn_sts_approved);
+            waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains(approved));
+            assertTrue(portal.received.toString(), texts(ShadowDialog.getLatestDialog()).contains(approved));
         } finally {
-            server.stop(0);
-            ArchTaskExecutor.getInstance().setDelegate(null);
+            RetrofitOnDevice.restore(javaPlatform);
         }
+        assertEquals(12.50, portal.openBatch("215010004321").get(3).getAsJsonObject().get("amount").getAsDouble(), 0);
+    }
+
+    /** The texts a dialog shows. */
+    private static String texts(Dialog dialog) {
+        StringBuilder texts = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView) texts.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** Clicks the option whose title is the text given; false while the options are not shown. */
+    private static boolean click(ViewGroup options, String title) {
+        options.measure(0, 0);
+        options.layout(0, 0, 320, 470);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView text = options.getChildAt(i).findViewById(R.id.ibo_titleTxt);
+            if (text.getText().toString().equalsIgnoreCase(title)) return options.getChildAt(i).performClick();
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The browser's navigation to a URL. */
+    private static WebResourceRequest navigation(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 }
