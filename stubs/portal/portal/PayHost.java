@@ -54,7 +54,7 @@ final class PayHost {
         } else if (path.equals("/v2/getAllInvoice-pos")) {
             invoices(exchange, path, query);
         } else if (path.equals("/v1/queryPaymentStatus")) {
-            status(exchange, path, query.get("tpn"), query.containsKey("refCode") ? query.get("refCode") : query.get("invoiceNumber"));
+            status(exchange, path, query.getOrDefault("tpn", ""), query.getOrDefault("refCode", query.getOrDefault("invoiceNumber", "")));
         } else if (path.startsWith("/pay/")) {
             pay(exchange, path, path.substring(5));
         } else if (path.equals("/token")) {
