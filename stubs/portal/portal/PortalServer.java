@@ -9,6 +9,9 @@
 // templates in a data file (stubs/portal/terminals.json) and answers from them and from what each request
 // carries; a terminal it does not hold is refused. In the templates, ${self} and ${port} stand for this server's own
 // address (the hosts it hands out in HOST_CONFIG). It neither logs nor checks the Authorization header.
+// On the same port it also plays the pay host and the routes that read or change a terminal's batches (PayHost.java);
+// openBatch(tpn) is that ledger for another stand-in (the transaction host). A runner may name more hosts for its
+// certificate (the constructor's names), to route them here.
 package portal;
 
 import com.google.gson.JsonArray;
@@ -57,15 +60,20 @@ public final class PortalServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** What the server was told: one line per request ("path tpn -> code"), and the reports and alerts it kept. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final PayHost payHost;
+    /** Host names its certificate names besides 127.0.0.1 (a runner may route them here). */
+    private final String[] names;
     private HttpsServer server;
     private X509Certificate certificate;
 
-    public PortalServer(Path dataFile) throws IOException {
+    public PortalServer(Path dataFile, String... names) throws IOException {
+        this.names = names;
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         templates = root.getAsJsonObject("templates");
         bins = root.has("bins") ? root.getAsJsonObject("bins") : new JsonObject();
         for (JsonElement terminal : root.getAsJsonArray("terminals"))
             terminals.put(text(terminal.getAsJsonObject(), "tpn"), terminal.getAsJsonObject());
+        payHost = new PayHost(this, root);
     }
 
     public void start() throws Exception {
@@ -73,7 +81,7 @@ public final class PortalServer {
         Path store = Files.createTempDirectory("portal").resolve("portal.p12");
         Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "portal", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1" + (names.length == 0 ? "" : ",dns:" + String.join(",dns:", names)), "-storetype", "PKCS12",
                 "-keystore", store.toString(), "-storepass", new String(password), "-keypass", new String(password))
                 .redirectErrorStream(true).start();
         String keytoolOutput = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -111,6 +119,7 @@ public final class PortalServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (payHost.handle(exchange, path)) return;
         if (path.equals("/bin-info")) {
             binInfo(exchange, path);
             return;
@@ -234,7 +243,7 @@ public final class PortalServer {
      * by the field endDate names in appVersion's order (ASC/DESC); the summary by card kind (CR/DB), and for a summary
      * (batchId) or details (startDate) kind of txn_type or card_type, also grouped by transaction name or card.
      */
-    private void batchReport(HttpExchange exchange, String path, String tpn) throws IOException {
+    void batchReport(HttpExchange exchange, String path, String tpn) throws IOException {
         JsonObject terminal = terminals.get(tpn);
         if (terminal == null || !"ACTIVE".equals(text(terminal, "status"))) {
             reply(exchange, path, tpn, 404, message("Invalid TPN"));
@@ -244,10 +253,7 @@ public final class PortalServer {
         String raw = exchange.getRequestURI().getQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&"))
             query.put(pair.replaceAll("=.*", ""), pair.replaceAll("^[^=]*=?", ""));
-        boolean closed = Boolean.parseBoolean(query.get("isTrackerNumber"));
-        JsonObject batch = null;
-        for (JsonElement each : terminal.has("batches") ? terminal.getAsJsonArray("batches") : new JsonArray())
-            if (each.getAsJsonObject().get("closed").getAsBoolean() == closed) batch = each.getAsJsonObject();
+        JsonObject batch = batch(tpn, Boolean.parseBoolean(query.get("isTrackerNumber")));
         received.add("batch report " + tpn + ": " + raw);
         List<JsonObject> rows = new ArrayList<>();
         if (batch != null)
@@ -288,6 +294,56 @@ public final class PortalServer {
         answer.add("alter_payments", none);
         answer.add("cash_payment", none);
         reply(exchange, path, tpn, 200, answer);
+    }
+
+    /**
+     * The ledger of a terminal's open batch: its transactions, each as in terminals.json (invoiceNumber, type, txName, card,
+     * account, amount, rrn, and as the pay host adds them txnId, dateTime, tip, voided), live (what the pay host or the
+     * transaction host adds shows in reports); null for a terminal it does not hold. Writers hold this server's lock.
+     */
+    public synchronized JsonArray openBatch(String tpn) {
+        JsonObject batch = batch(tpn, false);
+        return batch == null ? null : batch.getAsJsonArray("transactions");
+    }
+
+    synchronized String openBatchNumber(String tpn) {
+        return text(batch(tpn, false), "number");
+    }
+
+    /** The open batch is closed and the next number opens, empty. */
+    synchronized void settle(String tpn) {
+        JsonObject open = batch(tpn, false), next = new JsonObject();
+        open.addProperty("closed", true);
+        next.addProperty("number", String.format("%04d", Integer.parseInt(text(open, "number")) + 1));
+        next.addProperty("closed", false);
+        next.add("transactions", new JsonArray());
+        terminals.get(tpn).getAsJsonArray("batches").add(next);
+    }
+
+    /** An active terminal of the registry, or null. */
+    JsonObject terminal(String tpn) {
+        JsonObject terminal = terminals.get(tpn);
+        return terminal != null && "ACTIVE".equals(text(terminal, "status")) ? terminal : null;
+    }
+
+    JsonObject template(JsonObject terminal) {
+        return templates.getAsJsonObject(text(terminal, "template"));
+    }
+
+    /** The terminal's last batch that is closed, or not; the open one is made when there is none. */
+    private synchronized JsonObject batch(String tpn, boolean closed) {
+        JsonObject terminal = terminals.get(tpn), found = null;
+        if (terminal == null) return null;
+        if (!terminal.has("batches")) terminal.add("batches", new JsonArray());
+        for (JsonElement each : terminal.getAsJsonArray("batches"))
+            if (each.getAsJsonObject().get("closed").getAsBoolean() == closed) found = each.getAsJsonObject();
+        if (found != null || closed) return found;
+        found = new JsonObject();
+        found.addProperty("number", "0001");
+        found.addProperty("closed", false);
+        found.add("transactions", new JsonArray());
+        terminal.getAsJsonArray("batches").add(found);
+        return found;
     }
 
     private static String groupField(String kind) {
@@ -338,7 +394,7 @@ public final class PortalServer {
         reply(exchange, path, "", 200, answer);
     }
 
-    private void reply(HttpExchange exchange, String path, String tpn, int code, JsonObject body) throws IOException {
+    void reply(HttpExchange exchange, String path, String tpn, int code, JsonObject body) throws IOException {
         received.add(path + " " + tpn + " -> " + code);
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -348,13 +404,13 @@ public final class PortalServer {
         }
     }
 
-    private static JsonObject message(String text) {
+    static JsonObject message(String text) {
         JsonObject object = new JsonObject();
         object.addProperty("message", text);
         return object;
     }
 
-    private static String text(JsonObject object, String key) {
+    static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
