@@ -133,6 +133,7 @@ public class AndroidBuild {
                     "--output-text-symbols", symbols.toString(), "--min-sdk-version", "21", "--target-sdk-version", "34"));
             Path assets = base.resolve("src/main/assets");
             if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
+            for (Path x : aars) if (Files.isDirectory(x.resolve("assets"))) cmd.addAll(List.of("-A", x.resolve("assets").toString()));
             for (String z : link) cmd.addAll(List.of("-R", z));
             String out = exec(cmd);
             if (out == null) break;

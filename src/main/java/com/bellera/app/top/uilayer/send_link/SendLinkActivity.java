@@ -141,6 +141,9 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
         parentLinear = findViewById(R.id.asl_parentLinear);
         amountTxt = findViewById(R.id.asl_amountTxt);
         countryCodePicker = findViewById(R.id.asl_countryCodePicker);
+        // getFullNumberWithPlus needs a registered carrier field; an empty one makes it give "+" and the code
+        // alone, to which processSendLinkApiRequest appends the typed number.
+        countryCodePicker.registerCarrierNumberEditText(new TextInputEditText(this));
         phoneNumberEdt = findViewById(R.id.asl_phoneNumberEdt);
         phoneNumberCloseImg = findViewById(R.id.asl_phoneNumberCloseImg);
         emailEdt = findViewById(R.id.asl_emailEdt);

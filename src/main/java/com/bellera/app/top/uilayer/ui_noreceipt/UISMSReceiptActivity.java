@@ -110,6 +110,9 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 
 		preference = new CommonAppPreference(this);
 		countryCode.setCountryForNameCode(getResources().getString(new BuildMode().getDefaultCountryCode()));
+		// getFullNumberWithPlus needs a registered carrier field; an empty one makes it give "+" and the code
+		// alone, to which validateMobileNoAndMoveNextPage appends the typed number.
+		countryCode.registerCarrierNumberEditText(new AppCompatEditText(this));
 		Utils.disableKeyBoard(paperRollCountET);
 		Utils.disableKeyBoard(phoneNumberEdt);
 		// Matches the exact-length check in validateMobileNoAndMoveNextPage, so a full field is

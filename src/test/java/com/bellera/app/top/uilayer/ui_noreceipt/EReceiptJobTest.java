@@ -90,6 +90,46 @@ public class EReceiptJobTest {
                 "e-receipt " + TPN + ": {\"isPrint\":true,\"email\":\"buyer@example.com\",\"phone\":\"\",\"txId\":\"TX778\"}"));
     }
 
+    /** Reprint by SMS: the number typed on the SMS screen goes out with the picker's country code. */
+    @Test
+    public void smsReceiptGoesWithTheCountryCode() throws Exception {
+        portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
+        portal.start();
+        Device.connect(app);
+        Device.trust(portal);
+        HostConfig hostConfig = new HostConfig();
+        hostConfig.setPortal_url(portal.address());
+        Transaction sale = new Transaction();
+        sale.setTransactionTitle("SALE");
+        sale.setResponseCode("00");
+        sale.setInvoice("000322");
+        sale.setTxnId("TX779");
+        sale.setTxnDateTime("2025-01-02 03:05:06");
+        sale.setSumAmount("$9.00");
+        sale.setCardMaskPan("411111******1111");
+        sale.setCardType("VISA");
+        DAO dao = AppDatabase.getDatabase(app).dao();
+        StartTest.onWorker(() -> {
+            dao.deleteAllHostConfig();
+            dao.insertHostConfig(hostConfig);
+            dao.insertTransaction(sale);
+            return null;
+        });
+        new CommonAppPreference(app).putString("tpn", TPN);
+        BaseActivity.initTransactionDetails();
+        BaseActivity.setHostConfig(null);
+
+        UIReprintReceiptActivity reprint = Robolectric.buildActivity(UIReprintReceiptActivity.class, new Intent(app, UIReprintReceiptActivity.class)).setup().get();
+        Intent intent = next(reprint, () -> reprint.findViewById(R.id.vrs_SMSCardView).performClick());
+        UISMSReceiptActivity screen = Robolectric.buildActivity(UISMSReceiptActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.sr_phoneNumberEdt)).setText("5551234567");
+        screen.findViewById(R.id.sr_nextLinear).performClick();
+
+        assertEquals(UISuccessReceiptActivity.class.getName(), next(screen, () -> { }).getComponent().getClassName());
+        assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
+                line.startsWith("e-receipt " + TPN + ": ") && line.contains("\"phone\":\"+15551234567\"")));
+    }
+
     /** The screen the activity starts next, pressing again until it does (its list loads in the background). */
     private static Intent next(Activity activity, Runnable press) throws InterruptedException {
         Intent next = null;
