@@ -777,7 +777,7 @@ public class SensePass {
         DailyStatus invoiceArray = new DailyStatus();
         DailyStatus itemsArray = new DailyStatus();
 
-        double amount = Utils.getDoubleValue(BaseActivity.getSummedAmount()) * 100;
+        double amount = Math.round(Utils.getDoubleValue(BaseActivity.getSummedAmount()) * 100);
 
         try {
             SpinBuffer.wrap("");
