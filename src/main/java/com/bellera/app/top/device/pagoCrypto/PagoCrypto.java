@@ -266,7 +266,8 @@ public class PagoCrypto {
                 linearLayoutLoaderSection.setVisibility(View.VISIBLE);
                 tvTitleTxt.setText(context.getResources().getString(R.string.processing));
                 clearNonApplicableData();
-                initTxnApi(dao,qrCodeImageView);
+                // The token call needs the key that the integration read above fills in.
+                getIntegrationObject(dao, object -> { applyIntegrationValues(object); initTxnApi(dao,qrCodeImageView); });
             } else {
                 SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
             }
