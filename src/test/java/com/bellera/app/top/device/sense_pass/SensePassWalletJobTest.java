@@ -4,157 +4,130 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellera.app.top.Device;
+import com.bellera.app.top.Payer;
+import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
-import com.bellera.app.top.business.models.parameters.HostConfig;
-import com.bellera.app.top.uilayer.BaseActivity;
-import com.bellera.app.top.uilayer.fee.FeeManager;
+import com.bellera.app.top.business.models.WalletTransaction;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.UICustomerCopyScreen;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+import com.bellera.app.top.uilayer.result.UIDeclineScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
-import com.bellera.app.top.utility.local_db.DAO;
-import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Base64;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+
+import sensepass.SensePassServer;
 
 /**
- * Job 23: a wallet payment is opened with the SensePass REST host and its outcome comes over its socket.io
- * channel (played here on 127.0.0.1: engine.io v4 over a websocket).
+ * Job 23: the home screen pairs the terminal with the wallet service; the card screen's wallet option opens a
+ * payment over its REST host and shows its QR; the payer approves it (on to the next screen, the payment committed
+ * and stored) or cancels it (the decline screen), as the wallet service tells the app over its socket.io channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensePassWalletJobTest {
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
-    private final AtomicReference<String> opened = new AtomicReference<>(), socketQuery = new AtomicReference<>();
+    private SensePassServer wallet;
+    private Object javaPlatform;
+
+    @Before
+    public void setUp() throws Exception {
+        wallet = new SensePassServer(Paths.get("stubs/sensepass/merchants.json"));
+        wallet.start();
+        javaPlatform = RetrofitOnDevice.install();
+    }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        RetrofitOnDevice.restore(javaPlatform);
+        wallet.stop();
     }
 
     @Test
-    public void paymentOpenedOverRestIsApprovedOverTheSocket() throws Exception {
-        HttpServer rest = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        rest.createContext("/api/transactions", exchange -> {
-            opened.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = "{\"TransactionNumber\":\"SP77\",\"paymentMethodData\":{\"directAppLinks\":{\"androidLink\":\"sensepass://pay/SP77\"}}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+    public void payerApprovesAndThePaymentIsCommittedAndStored() throws Exception {
+        UICardPresentScreen screen = walletOptionTapped();
+        String link = Payer.scan();
+        assertEquals(200, Payer.open(link, "{\"decision\":\"approve\",\"paymentMethodName\":\"Visa\"}"));
+        assertEquals(UICustomerCopyScreen.class.getName(), next(screen).getComponent().getClassName());
+        String number = link.substring(link.lastIndexOf('/') + 1);
+        assertTrue(wallet.received.toString(), wallet.received.contains("committed " + number));
+        assertTrue(wallet.received.toString(), wallet.received.stream().anyMatch(r -> r.matches("transaction " + number + " dev-\\S+ 1899 USD")));
+        WalletTransaction stored = StartTest.onWorker(() -> AppDatabase.getDatabase(screen).dao().getAllWalletTransactions()).stream()
+                .filter(row -> number.equals(row.getWalletTransactionNumber())).findFirst().get();
+        assertEquals("Visa", stored.getWalletPaymentMethod());
+        assertTrue(stored.getWalletConfirmationId().matches("C[0-9A-F]{6}"));
+    }
+
+    @Test
+    public void payerCancelsAndTheDeclineScreenOpens() throws Exception {
+        UICardPresentScreen screen = walletOptionTapped();
+        String link = Payer.scan();
+        assertEquals(200, Payer.open(link, "{\"decision\":\"cancel\"}"));
+        assertEquals(UIDeclineScreen.class.getName(), next(screen).getComponent().getClassName());
+        String number = link.substring(link.lastIndexOf('/') + 1);
+        assertTrue(StartTest.onWorker(() -> AppDatabase.getDatabase(screen).dao().getAllWalletTransactions()).stream()
+                .noneMatch(stored -> number.equals(stored.getWalletTransactionNumber())));
+    }
+
+    /** From the home screen (which pairs the terminal): $18.99, OK, then the wallet option of the card screen. */
+    private UICardPresentScreen walletOptionTapped() throws Exception {
+        // the parameter download stores the integration only where none is (an earlier test's stays in the database)
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteIntegData();
+            return null;
         });
-        rest.start();
-        ServerSocket socketHost = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        Thread channel = new Thread(() -> approveOverSocket(socketHost));
-        channel.start();
-        Object javaPlatform = RetrofitOnDevice.install();
-        try {
-            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            Device.connect(activity);
-            DAO dao = AppDatabase.getDatabase(activity).dao();
-            HostConfig hostConfig = new HostConfig();
-            hostConfig.setSENSEPASS_URL("http://127.0.0.1:" + rest.getAddress().getPort() + "/api/");
-            hostConfig.setSOCKET_SENSEPASS_URL("http://127.0.0.1:" + socketHost.getLocalPort() + "/");
-            StartTest.onWorker(() -> {
-                dao.deleteAllHostConfig();
-                dao.insertHostConfig(hostConfig);
-                return null;
-            });
-            new CommonAppPreference(activity).putString("sensePassDeviceAliasKey", "dev-7");
-            BaseActivity.initTransactionDetails();
-            BaseActivity.setActualAmount("12.50");
-
-            AtomicReference<Object> outcome = new AtomicReference<>();
-            new SensePass().openDialog(activity, new FeeManager(), dao, outcome::set);
-            for (int i = 0; i < 400 && outcome.get() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-                Thread.sleep(25);
-            }
-            assertEquals(SensePassStatusCode.APPROVED.code, outcome.get());
-            assertTrue(opened.get(), opened.get().contains("\"deviceId\":\"dev-7\"") && opened.get().contains("\"amount\":1250"));
-            assertTrue(socketQuery.get(), socketQuery.get().contains("id=id_dev-7"));
-            assertEquals("SP77", BaseActivity.getWalletPaymentTxnNumber());
-            assertEquals("C1", BaseActivity.getWalletTxnConfirmationID());
-        } finally {
-            RetrofitOnDevice.restore(javaPlatform);
-            rest.stop(0);
-            socketHost.close();
-            channel.join(5000);
+        UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.SEN_PASS", "1", "INTEG.SEN_PASS_TYP", "1",
+                "INTEG.CLNT_ID", "terminal-client-5001", "INTEG.CLNT_SERT_ID", "s3cret-5001", "INTEG.MRCHNT_ID", "M-5001",
+                "INTEG.BRNCH_ID", "BR-1", "HOST_CONFIG.SENSEPASS_URL", wallet.restUrl(),
+                "HOST_CONFIG.SOCKET_SENSEPASS_URL", wallet.socketUrl(), "TRANSACTION.SHOW_TXN_APPROVAL", "0");
+        CommonAppPreference preference = new CommonAppPreference(home);
+        for (int i = 0; i < 400 && preference.getString("sensePassDeviceAliasKey", "").isEmpty(); i++) idle();
+        HomeScreenTerminal.typeAndOk(home, "1899");
+        UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+        View option = null;
+        for (int i = 0; i < 300 && option == null; i++) {
+            idle();
+            // the options' row gets no height beside the tap animation on Robolectric's small screen
+            RecyclerView options = screen.findViewById(R.id.ace_optionsRecyclerView);
+            options.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            options.layout(0, 0, 320, 400);
+            // the wallet's option is the one shown by its large icon alone
+            for (int c = 0; c < options.getChildCount(); c++)
+                if (options.getChildAt(c).findViewById(R.id.ibo_largeIconImage).getVisibility() == View.VISIBLE) option = options.getChildAt(c);
         }
+        option.performClick();
+        return screen;
     }
 
-    /** The SensePass channel: accepts the app's socket.io connection and tells it the payment was approved. */
-    private void approveOverSocket(ServerSocket socketHost) {
-        try (Socket client = socketHost.accept()) {
-            client.setSoTimeout(20000);
-            InputStream in = client.getInputStream();
-            OutputStream out = client.getOutputStream();
-            BufferedReader request = new BufferedReader(new InputStreamReader(in, StandardCharsets.ISO_8859_1));
-            String line = request.readLine(), key = "";
-            socketQuery.set(line);
-            while ((line = request.readLine()) != null && !line.isEmpty())
-                if (line.toLowerCase().startsWith("sec-websocket-key:")) key = line.substring(18).trim();
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
-                    + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            send(out, "0{\"sid\":\"e1\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000,\"maxPayload\":1000000}");
-            String connect = "";
-            while (!connect.startsWith("40")) connect = receive(in);
-            send(out, "40{\"sid\":\"s1\"}");
-            String approved = "{\"confirmation\":{\"paymentMethodName\":\"Card\"},\"statusName\":\"Approved\",\"confirmationNumber\":\"C1\","
-                    + "\"status\":\"1\",\"TransactionNumber\":\"SP77\"}";
-            send(out, "42" + new Gson().toJson(List.of("message", "Transaction|Status|Approved|" + approved)));
-            while (true) receive(in);
-        } catch (Exception closed) {
-            // the app hung up, or the test closed the host
+    private static Intent next(UICardPresentScreen screen) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            idle();
+            next = shadowOf(screen).getNextStartedActivity();
         }
+        return next;
     }
 
-    private static void send(OutputStream out, String text) throws Exception {
-        byte[] payload = text.getBytes(StandardCharsets.UTF_8);
-        out.write(0x81);
-        if (payload.length < 126) {
-            out.write(payload.length);
-        } else {
-            out.write(126);
-            out.write(payload.length >> 8);
-            out.write(payload.length & 0xff);
-        }
-        out.write(payload);
-        out.flush();
-    }
-
-    /** One client frame (always masked), unmasked. */
-    private static String receive(InputStream in) throws Exception {
-        in.read();
-        int length = in.read() & 0x7f;
-        if (length == 126) length = (in.read() << 8) | in.read();
-        byte[] mask = in.readNBytes(4), payload = in.readNBytes(length);
-        for (int i = 0; i < payload.length; i++) payload[i] ^= mask[i % 4];
-        return new String(payload, StandardCharsets.UTF_8);
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        Thread.sleep(25);
     }
 }
