@@ -250,7 +250,7 @@ public class PagoCrypto {
             });
             textViewCancel.setOnClickListener(v -> cancelAction(v));
         } else {
-            // No confirmation is needed, so the token and init calls start immediately. When
+            // No confirmation is needed, so the token and init calls start without a tap. When
             // offline, only a toast is shown and the dialog still opens with its countdown
             // running.
             if (Utils.isNetWorkConnected()) {
@@ -266,7 +266,7 @@ public class PagoCrypto {
                 linearLayoutLoaderSection.setVisibility(View.VISIBLE);
                 tvTitleTxt.setText(context.getResources().getString(R.string.processing));
                 clearNonApplicableData();
-                // The token call needs the key that the integration read above fills in.
+                // The token call needs the integration's key, so it waits for the integration read.
                 getIntegrationObject(dao, object -> { applyIntegrationValues(object); initTxnApi(dao,qrCodeImageView); });
             } else {
                 SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);

@@ -50,6 +50,7 @@ public class PagoCryptoJobTest {
 
     @Before
     public void setUp() throws Exception {
+        forgetIntegration();
         pago = new PagoServer(Paths.get("stubs/pago/accounts.json"));
         pago.start();
         javaPlatform = RetrofitOnDevice.install();
@@ -57,6 +58,7 @@ public class PagoCryptoJobTest {
 
     @After
     public void tearDown() throws Exception {
+        forgetIntegration();
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         RetrofitOnDevice.restore(javaPlatform);
         pago.stop();
@@ -92,11 +94,6 @@ public class PagoCryptoJobTest {
 
     /** From the home screen: $12.50, OK, then the crypto option of the card screen. */
     private UICardPresentScreen cryptoOptionTapped() throws Exception {
-        // the parameter download stores the integration only where none is (an earlier test's stays in the database)
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteIntegData();
-            return null;
-        });
         UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.CRYPTO_PAGO", "1", "INTEG.PAGO_TYP", "1", "INTEG.PAGO_API_KEY", "cG9zLWNsaWVudC03NzprNy13YWxsZXQtc2VjcmV0",
                 "HOST_CONFIG.PAGO_URL", pago.gatewayUrl(), "TRANSACTION.SHOW_TXN_APPROVAL", "0");
         new CommonAppPreference(home).putString("pagoAuthUrl", pago.authUrl());
@@ -123,6 +120,14 @@ public class PagoCryptoJobTest {
             next = shadowOf(screen).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** The parameter download stores the integration only where none is, and the database outlives a test. */
+    private static void forgetIntegration() throws Exception {
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteIntegData();
+            return null;
+        });
     }
 
     private static void idle() throws InterruptedException {

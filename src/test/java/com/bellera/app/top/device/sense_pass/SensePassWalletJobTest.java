@@ -49,6 +49,7 @@ public class SensePassWalletJobTest {
 
     @Before
     public void setUp() throws Exception {
+        forgetIntegration();
         wallet = new SensePassServer(Paths.get("stubs/sensepass/merchants.json"));
         wallet.start();
         javaPlatform = RetrofitOnDevice.install();
@@ -56,6 +57,7 @@ public class SensePassWalletJobTest {
 
     @After
     public void tearDown() throws Exception {
+        forgetIntegration();
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         RetrofitOnDevice.restore(javaPlatform);
         wallet.stop();
@@ -89,11 +91,6 @@ public class SensePassWalletJobTest {
 
     /** From the home screen (which pairs the terminal): $18.99, OK, then the wallet option of the card screen. */
     private UICardPresentScreen walletOptionTapped() throws Exception {
-        // the parameter download stores the integration only where none is (an earlier test's stays in the database)
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteIntegData();
-            return null;
-        });
         UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.SEN_PASS", "1", "INTEG.SEN_PASS_TYP", "1",
                 "INTEG.CLNT_ID", "terminal-client-5001", "INTEG.CLNT_SERT_ID", "s3cret-5001", "INTEG.MRCHNT_ID", "M-5001",
                 "INTEG.BRNCH_ID", "BR-1", "HOST_CONFIG.SENSEPASS_URL", wallet.restUrl(),
@@ -124,6 +121,14 @@ public class SensePassWalletJobTest {
             next = shadowOf(screen).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** The parameter download stores the integration only where none is, and the database outlives a test. */
+    private static void forgetIntegration() throws Exception {
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteIntegData();
+            return null;
+        });
     }
 
     private static void idle() throws InterruptedException {
