@@ -13,6 +13,7 @@ import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.pre_sale_ticket.UITxnStatusActivity;
+import com.hbb20.CountryCodePicker;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,5 +62,33 @@ public class SendLinkJobTest {
         assertEquals("SendLink", next.getStringExtra("navigationFrom"));
         assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
                 line.startsWith("link 215010004321 ") && line.contains(" for 2540 to ") && line.contains("buyer@example.com")));
+    }
+
+    /** A link by SMS: the typed number goes out with the picker's country code. */
+    @Test
+    public void linkBySmsGoesWithTheCountryCode() throws Exception {
+        portal = Device.portal(app);
+        Device.pointAt(app, portal);
+        BaseActivity.initTransactionDetails();
+        BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
+        BaseActivity.setDeviceTPNNumber("215010004321"); // as the splash screen does at start
+        BaseActivity.setTransactionTitle("SALE");
+        BaseActivity.setSummedAmount("$7.10");
+        BaseActivity.setActualAmount("$7.10");
+
+        SendLinkActivity screen = Robolectric.buildActivity(SendLinkActivity.class, new Intent(app, SendLinkActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.asl_phoneNumberEdt)).setText("5551234567");
+        screen.findViewById(R.id.asl_nextLinear).performClick();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(UITxnStatusActivity.class.getName(), next.getComponent().getClassName());
+        // the code of the country that the picker shows
+        String code = ((CountryCodePicker) screen.findViewById(R.id.asl_countryCodePicker)).getSelectedCountryCode();
+        assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
+                line.startsWith("link 215010004321 ") && line.contains("\"phone\":\"+" + code + "5551234567\"")));
     }
 }
