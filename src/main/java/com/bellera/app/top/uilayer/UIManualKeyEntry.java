@@ -62,6 +62,7 @@ import com.bellera.app.top.uilayer.tracking.TrackingManager;
 import com.bellera.app.top.uilayer.transactionInfo.TransactionManager;
 import com.bellera.app.top.utility.AudioPlay;
 import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.utility.CommunicationAsyncTask;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -925,7 +926,13 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
         if (deviceProfile == null) {
             deviceProfile = dao.getDeviceProfile();
         }
-        Utils.logPrint('I', "result::::" + BLTransaction.BLFrameStatusCheckTxn(context, appPreference, deviceProfile));
+        SpinBuffer result = BLTransaction.BLFrameStatusCheckTxn(context, appPreference, deviceProfile);
+        Utils.logPrint('I', "result::::" + result);
+        byte[] isoDataPacked = TCPClient.pack(result);
+        if (isoDataPacked != null) {
+            new CommunicationAsyncTask(new UIManualKeyEntry$13(this, result, isoDataPacked)).execute();
+            return;
+        }
         Utils.logPrint('I', "isoDataPacked::::null");
         if (Utils.isLogRequired()) {
             UICardPresentScreen.logCatList.append("Status check request format error").append(", ");
@@ -1187,14 +1194,18 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
 
 
     /**
-     * Handles the raw socket reply. A non-null payload waits Constants.SOCKET_TIMEOUT seconds (a
-     * value of 30 gives 30000 ms). It then starts the status check, or, when isStatusCheck is
-     * true, goes straight to reversal. A null payload is recorded as a host connection error with
+     * Handles the raw socket reply. A readable payload goes to handleTransactionResp; any other
+     * non-null payload waits Constants.SOCKET_TIMEOUT seconds (a value of 30 gives 30000 ms). It
+     * then starts the status check, or, when isStatusCheck is true, goes straight to reversal. A null payload is recorded as a host connection error with
      * empty response and RRN codes.
      */
     final synchronized void handleResponse(byte[] unPackedData, ProgressDialog progressDialog, boolean isStatusCheck) {
         try {
             if (unPackedData != null) {
+                if (TCPClient.unpack(unPackedData) != null) {
+                    handleTransactionResp(TCPClient.unpack(unPackedData), isStatusCheck);
+                    return;
+                }
                 Utils.logPrint('I', "unPackedData:::null");
                 if (Utils.isLogRequired()) {
                     UICardPresentScreen.logCatList.append("Unpacking data empty").append(", ");
@@ -2447,8 +2458,14 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
         // Gift and loyalty codes are applied again here, so they take precedence over any txn code
         // set since the screen opened.
         setTxnCodeAndType();
-        Utils.logPrint('I', "iso manual entry request: " + BLTransaction.BLFrameReqTxn(deviceDetails, batchNumber, txnCount, context, deviceProfile));
+        SpinBuffer request = BLTransaction.BLFrameReqTxn(deviceDetails, batchNumber, txnCount, context, deviceProfile);
+        Utils.logPrint('I', "iso manual entry request: " + request);
         Utils.logPrint('I', "isoDataPacked request");
+        byte[] isoDataPacked = TCPClient.pack(request);
+        if (isoDataPacked != null) {
+            new CommunicationAsyncTask(new UIManualKeyEntry$9(this, isoDataPacked)).execute();
+            return;
+        }
         if (BaseActivity.getSpinMode()) {
             new LocalSpinConnector().sendErrorResponse(activity, getString(R.string.req_formate_error),Utils.getEnStringResource(context,R.string.req_formate_error));
         }

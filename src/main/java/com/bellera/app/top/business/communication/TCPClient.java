@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
 
+import ReportTypes.SpinBuffer;
+
 import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.business.BLTransaction;
 import com.bellera.app.top.business.models.parameters.HostConfig;
@@ -27,6 +29,8 @@ import java.net.NoRouteToHostException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -789,6 +793,22 @@ public class TCPClient {
                 }
             }
         }
+    }
+
+    /**
+     * A frame as the host takes it: its length in two bytes, as the read side takes it with
+     * readShort, then its JSON text. Null when the text is too long for that length.
+     */
+    public static byte[] pack(SpinBuffer frame) {
+        byte[] text = frame.toString().getBytes(StandardCharsets.UTF_8);
+        return text.length > Short.MAX_VALUE ? null : ByteBuffer.allocate(text.length + 2).putShort((short) text.length).put(text).array();
+    }
+
+    /**
+     * The text of an answer as messageReceived hands it on, after its two length characters.
+     */
+    public static String unpack(byte[] message) {
+        return message == null || message.length < 2 ? null : new String(message, 2, message.length - 2, StandardCharsets.UTF_8);
     }
 
     public void stopClient() {

@@ -1,0 +1,93 @@
+package com.bellera.app.top.uilayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
+import com.bellera.app.top.business.models.Transaction;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import portal.TxnHost;
+
+/** Key In: a card typed on the manual entry screen goes to the transaction host as a sale, and its approval is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualKeyEntryJobTest {
+    static final String TPN = "215010004321";
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    private final TxnHost host = txnHost();
+
+    @After
+    public void tearDown() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        host.stop();
+    }
+
+    @Test
+    public void aKeyedSaleIsApprovedByTheTransactionHostAndStored() throws Exception {
+        UIManualKeyEntry entry = keyIn(host, "1200");
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+
+        List<Transaction> stored = StartTest.onWorker(AppDatabase.getDatabase(entry).dao()::getAllTransactions);
+        assertEquals("APPROVED", host.state(TPN, 1));
+        assertEquals(1, stored.size());
+        assertEquals("sale " + TPN + " 1 -> 00", host.received.get(0));
+        assertEquals("00", BaseActivity.getRSPCode());
+        assertEquals("APPROVED", BaseActivity.getDisplayMsg());
+    }
+
+    static TxnHost txnHost() {
+        try {
+            TxnHost host = new TxnHost(Paths.get("stubs/portal/terminals.json"), null);
+            host.start(0);
+            return host;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * From the home screen (the host's address in its parameters), the amount typed and OK, then the manual entry
+     * screen as the card screen's Key In opens it: a card, its expiry and CVV typed on its keypad, Next, and Yes to
+     * "card present".
+     */
+    static UIManualKeyEntry keyIn(TxnHost host, String cents) throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("HOST_CONFIG.TXN_URL", "127.0.0.1", "HOST_CONFIG.TXN_PORT", String.valueOf(host.port()));
+        HomeScreenTerminal.typeAndOk(home, cents);
+        HomeScreenTerminal.nextStarted(home);
+        UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, new Intent(home, UIManualKeyEntry.class)).setup().get();
+        View keys = entry.findViewById(R.id.ace_keyboardView);
+        waitFor(() -> entry.txnInfo[0] != null);
+        entry.findViewById(R.id.ace_cNumberEdt).requestFocus();
+        for (String field : new String[]{"4111111111111111", "1230", "123", "62701"}) {
+            HomeScreenTerminal.type(keys, field);
+            keys.findViewById(R.id.t9_key_ok).performClick();
+        }
+        entry.findViewById(R.id.ame_nextLinear).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+        return entry;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

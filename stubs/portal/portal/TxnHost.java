@@ -1,0 +1,229 @@
+// Stand-in for the transaction host (HIDDEN.md section 3): the plain TCP host that the terminal's TCPClient sends its
+// card requests to (the hostTxnUrl/hostTxnPort preferences, else HostConfig TXN_URL/TXN_PORT): the keyed sale
+// (BLTransaction.BLFrameReqTxn, from UIManualKeyEntry), the reversal of one whose answer never came
+// (BLFrameReversalReq, from ReversalManager) and the status query of an unanswered one (BLFrameStatusCheckTxn).
+// Test-side only (the pom compiles it with the tests): a TCP server on 127.0.0.1 at a free port. Each message, both
+// ways, is the frame's length in two bytes and its JSON text (TCPClient.pack; TCPClient reads the answer's length with
+// readShort). The frame builders' field names that the source hides are blank, so a request is told by what it carries:
+// one with no amount is a status query, one whose card has the cardholder's zip is a card request (a sale), any other a
+// reversal; the blank name at the top holds the terminal's TPN and the amount's the amount in cents.
+// It keeps a ledger per terminal, by trace number and date-time: it approves a sale of a terminal it holds (the data
+// file's terminals, or the portal stand-in's when it is given one, whose open batch then gets the approved sale and
+// loses it again when reversed) unless the data file names its amount to decline (declineAmounts, as the pay host's),
+// or to take without answering (unansweredAmounts: the answer that never comes); it reverses only an approved sale it
+// holds, and answers a status query from what it holds.
+package portal;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class TxnHost {
+
+    private final PortalServer portal;
+    /** Terminals by TPN, from the data file; used when no portal stand-in is given. */
+    private final Set<String> terminals = new HashSet<>();
+    private final Set<BigDecimal> declineAmounts = new HashSet<>(), unansweredAmounts = new HashSet<>();
+    /** Per TPN, the card requests taken, by "traceno datetime": each with its state and its answer. */
+    private final Map<String, Map<String, JsonObject>> ledger = new HashMap<>();
+    /** What the host was told: one line per request ("kind tpn trace -> rspcode"). */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final List<Socket> unanswered = Collections.synchronizedList(new ArrayList<>());
+    private ServerSocket server;
+    private ExecutorService workers;
+
+    /** A host of its own, or (portal not null) one that shares the portal stand-in's terminals and open batches. */
+    public TxnHost(Path dataFile, PortalServer portal) throws IOException {
+        this.portal = portal;
+        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement terminal : root.getAsJsonArray("terminals"))
+            if ("ACTIVE".equals(text(terminal.getAsJsonObject(), "status"))) terminals.add(text(terminal.getAsJsonObject(), "tpn"));
+        amounts(root, "declineAmounts", declineAmounts);
+        amounts(root, "unansweredAmounts", unansweredAmounts);
+    }
+
+    /** Listens on 127.0.0.1 at the given port (0: a free one). */
+    public void start(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        workers = Executors.newCachedThreadPool();
+        workers.execute(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    workers.execute(() -> serve(socket));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /** Stops listening and drops the connections it took without answering; the ledger stays. */
+    public void stop() throws IOException {
+        server.close();
+        synchronized (unanswered) {
+            for (Socket socket : unanswered) socket.close();
+            unanswered.clear();
+        }
+        workers.shutdownNow();
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    private void serve(Socket socket) {
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            byte[] frame = new byte[in.readUnsignedShort()];
+            in.readFully(frame);
+            JsonObject answer = answer(JsonParser.parseString(new String(frame, StandardCharsets.UTF_8)).getAsJsonObject());
+            if (answer == null) {
+                unanswered.add(socket);
+                return;
+            }
+            byte[] text = answer.toString().getBytes(StandardCharsets.UTF_8);
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.writeShort(text.length);
+            out.write(text);
+            out.flush();
+            socket.close();
+        } catch (IOException | RuntimeException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    /** The answer to one request, or null for a sale taken without answering. */
+    private synchronized JsonObject answer(JsonObject request) {
+        String tpn = text(request, ""), key = text(request, "traceno") + " " + text(request, "datetime");
+        JsonObject card = request.has("card") ? request.getAsJsonObject("card") : new JsonObject();
+        String kind = !request.has("amount") ? "status" : card.has("cardholder_zip") ? "sale" : "reversal";
+        JsonObject answer;
+        if (!holds(tpn)) {
+            answer = result("03", "INVALID MERCHANT");
+        } else if (kind.equals("status")) {
+            JsonObject held = ledger.computeIfAbsent(tpn, t -> new LinkedHashMap<>()).get(key);
+            answer = held == null ? result("25", "NO SUCH TRANSACTION") : held.getAsJsonObject("answer").deepCopy();
+            answer.addProperty("srcrspcode", held == null ? "25" : "00");
+        } else if (kind.equals("sale")) {
+            answer = sale(tpn, key, request);
+        } else {
+            answer = reversal(tpn, key);
+        }
+        received.add(kind + " " + tpn + " " + text(request, "traceno") + " -> " + text(answer, "rspcode")
+                + (kind.equals("sale") && unansweredAmounts.contains(amount(request)) ? " (not answered)" : ""));
+        return kind.equals("sale") && unansweredAmounts.contains(amount(request)) ? null : answer;
+    }
+
+    private JsonObject sale(String tpn, String key, JsonObject request) {
+        Map<String, JsonObject> sales = ledger.computeIfAbsent(tpn, t -> new LinkedHashMap<>());
+        if (sales.containsKey(key)) return sales.get(key).getAsJsonObject("answer").deepCopy();
+        BigDecimal amount = amount(request);
+        JsonObject answer = declineAmounts.contains(amount) ? result("05", "DECLINED") : result("00", "APPROVED");
+        int number = sales.size() + 1;
+        if (text(answer, "rspcode").equals("00")) {
+            answer.addProperty("rrn", String.format("%012d", Long.parseLong(tpn.substring(Math.max(0, tpn.length() - 6))) * 1000000 + number));
+            answer.addProperty("appCode", String.format("A%05d", number));
+            answer.addProperty("unique_TxnId", tpn + "-" + number);
+        }
+        answer.addProperty("batchno", portal == null ? text(request, "batchno") : portal.openBatchNumber(tpn));
+        answer.addProperty("invoiceno", String.format("%06d", Integer.parseInt(text(request, "traceno"))));
+        JsonObject sale = new JsonObject();
+        sale.addProperty("state", text(answer, "rspcode").equals("00") ? "APPROVED" : "DECLINED");
+        sale.addProperty("amount", amount);
+        sale.add("answer", answer);
+        sales.put(key, sale);
+        JsonArray batch = portal == null || !text(sale, "state").equals("APPROVED") ? null : portal.openBatch(tpn);
+        if (batch != null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("invoiceNumber", text(answer, "invoiceno"));
+            row.addProperty("type", "CR");
+            row.addProperty("txName", "SALE");
+            row.addProperty("card", "");
+            row.addProperty("account", "");
+            row.addProperty("amount", amount);
+            row.addProperty("rrn", text(answer, "rrn"));
+            row.addProperty("txnId", text(answer, "unique_TxnId"));
+            row.addProperty("dateTime", text(request, "datetime").replaceAll("(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)", "$1-$2-$3 $4:$5:$6"));
+            synchronized (portal) {
+                batch.add(row);
+            }
+            sale.add("batchRow", row);
+        }
+        return answer.deepCopy();
+    }
+
+    private JsonObject reversal(String tpn, String key) {
+        JsonObject sale = ledger.computeIfAbsent(tpn, t -> new LinkedHashMap<>()).get(key);
+        if (sale == null || !text(sale, "state").equals("APPROVED")) return result("25", "UNABLE TO LOCATE");
+        sale.addProperty("state", "REVERSED");
+        JsonObject reversed = result("25", "TRANSACTION REVERSED");
+        reversed.addProperty("rrn", text(sale.getAsJsonObject("answer"), "rrn"));
+        sale.add("answer", reversed);
+        if (sale.has("batchRow")) {
+            synchronized (portal) {
+                portal.openBatch(tpn).remove(sale.get("batchRow"));
+            }
+        }
+        return result("00", "REVERSED");
+    }
+
+    /** The state of the sale a terminal sent with this trace number (APPROVED, DECLINED, REVERSED), or null. */
+    public synchronized String state(String tpn, int traceNo) {
+        for (Map.Entry<String, JsonObject> sale : ledger.getOrDefault(tpn, Collections.emptyMap()).entrySet())
+            if (sale.getKey().startsWith(traceNo + " ")) return text(sale.getValue(), "state");
+        return null;
+    }
+
+    private boolean holds(String tpn) {
+        return portal == null ? terminals.contains(tpn) : portal.openBatch(tpn) != null;
+    }
+
+    private static BigDecimal amount(JsonObject request) {
+        JsonObject amount = request.getAsJsonObject("amount");
+        return new BigDecimal(text(amount, "").isEmpty() ? "0" : text(amount, "")).movePointLeft(2);
+    }
+
+    private static void amounts(JsonObject rules, String name, Set<BigDecimal> into) {
+        for (JsonElement amount : rules.has(name) ? rules.getAsJsonArray(name) : new JsonArray())
+            into.add(new BigDecimal(amount.getAsString()).setScale(2));
+    }
+
+    private static JsonObject result(String code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rspcode", code);
+        answer.addProperty("Rsp_Msg", message);
+        return answer;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
