@@ -10,9 +10,11 @@ import android.view.View;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
+import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import portal.TxnHost;
@@ -28,7 +31,7 @@ import portal.TxnHost;
 /** Key In: a card typed on the manual entry screen goes to the transaction host as a sale, and its approval is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualKeyEntryJobTest {
-    static final String TPN = "215010004321";
+    public static final String TPN = "215010004321";
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     private final TxnHost host = txnHost();
 
@@ -51,7 +54,7 @@ public class ManualKeyEntryJobTest {
         assertEquals("APPROVED", BaseActivity.getDisplayMsg());
     }
 
-    static TxnHost txnHost() {
+    public static TxnHost txnHost() {
         try {
             TxnHost host = new TxnHost(Paths.get("stubs/portal/terminals.json"), null);
             host.start(0);
@@ -66,7 +69,11 @@ public class ManualKeyEntryJobTest {
      * screen as the card screen's Key In opens it: a card, its expiry and CVV typed on its keypad, Next, and Yes to
      * "card present".
      */
-    static UIManualKeyEntry keyIn(TxnHost host, String cents) throws Exception {
+    public static UIManualKeyEntry keyIn(TxnHost host, String cents) throws Exception {
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables(); // the database outlives a test
+            return null;
+        });
         UIAmountEntryScreen home = HomeScreenTerminal.open("HOST_CONFIG.TXN_URL", "127.0.0.1", "HOST_CONFIG.TXN_PORT", String.valueOf(host.port()));
         HomeScreenTerminal.typeAndOk(home, cents);
         HomeScreenTerminal.nextStarted(home);
@@ -84,7 +91,16 @@ public class ManualKeyEntryJobTest {
         return entry;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** No answer came: TCPClient's watch (started 2 s after the send) runs out, SOCKET_TIMEOUT + 35 seconds on. */
+    public static void answerNeverComes() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Constants.SOCKET_TIMEOUT + 36));
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -1,10 +1,15 @@
 package com.bellera.app.top.uilayer.reversal;
 
+import ReportTypes.SpinBuffer;
+
 import com.bellera.app.top.business.communication.TCPClient;
 import com.bellera.app.top.utility.Utils;
 
+import org.json.JSONException;
+
 /**
- * Every connection outcome first clears the manager's mTcpClient, then reports onTimeout.
+ * Every connection outcome first clears the manager's mTcpClient; all but a host answer report
+ * onTimeout.
  */
 class ReversalManager$1 implements TCPClient.OnMessageReceived {
     final ReversalManager this$0;
@@ -39,13 +44,19 @@ class ReversalManager$1 implements TCPClient.OnMessageReceived {
     }
 
     /**
-     * Both branches report onTimeout, whether or not a reply arrived.
+     * A host answer with rspcode "00" is a reversal done, any other answer one refused; no
+     * readable answer reports onTimeout.
      */
     @Override
     public void messageReceived(byte[] bytes) {
         this$0.mTcpClient = null;
-        if (bytes != null) {
-            val$listener.onTimeout();
+        if (TCPClient.unpack(bytes) != null) {
+            try {
+                if ("00".equals(new SpinBuffer(TCPClient.unpack(bytes)).optString("rspcode"))) val$listener.onSuccess();
+                else val$listener.onFailure();
+            } catch (JSONException e) {
+                val$listener.onTimeout();
+            }
         } else {
             val$listener.onTimeout();
         }

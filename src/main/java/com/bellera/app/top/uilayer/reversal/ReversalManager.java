@@ -22,6 +22,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import ReportTypes.SpinBuffer;
 
@@ -99,6 +100,12 @@ public class ReversalManager {
                 SpinBuffer.acceptTraceNo(traceNoValue);
                 map.put("traceNo", traceNoValue);
                 BaseActivity.setRevRequest(frameReq.toString());
+                byte[] isoDataPacked = TCPClient.pack(frameReq);
+                if (isoDataPacked != null) {
+                    mTcpClient = new TCPClient(new ReversalManager$1(this, listener));
+                    mTcpClient.run(isoDataPacked, dao, null, null, mContext);
+                    return;
+                }
                 listener.onFailure();
             } else {
                 listener.onTimeout();
@@ -172,27 +179,37 @@ public class ReversalManager {
     }
 
     /**
-     * Runs one reversal on the calling thread and answers its outcome ("SUCCESS", "FAILURE" or
-     * "TIMEOUT"). A handled reversal leaves the queue as the screens do after startReversalProcess.
+     * Runs one reversal, waits on the calling thread for the host's answer and answers its outcome
+     * ("SUCCESS", "FAILURE" or "TIMEOUT"). A handled reversal leaves the queue as the screens do
+     * after startReversalProcess.
      */
     public String startReversal(DAO dao) {
         final String[] status = {"TIMEOUT"};
+        final CountDownLatch answered = new CountDownLatch(1);
         runReversalProcess(dao, MyApplication.getInstance(), new onReversalRespReceived() {
             @Override
             public void onFailure() {
                 status[0] = "FAILURE";
+                answered.countDown();
             }
 
             @Override
             public void onTimeout() {
                 status[0] = "TIMEOUT";
+                answered.countDown();
             }
 
             @Override
             public void onSuccess() {
                 status[0] = "SUCCESS";
+                answered.countDown();
             }
         });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         if (!status[0].equals("TIMEOUT")) {
             dao.deleteNonPartialApprovalReversals();
         }

@@ -1,18 +1,16 @@
 package com.bellera.app.top.uilayer.reversal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
 import com.bellera.app.top.StartTest;
-import com.bellera.app.top.business.models.DeviceDetails;
-import com.bellera.app.top.business.models.Reversal;
-import com.bellera.app.top.business.models.parameters.DeviceProfile;
-import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
+import com.bellera.app.top.uilayer.UIManualKeyEntry;
 import com.bellera.app.top.uilayer.UIVoidScreen;
+import com.bellera.app.top.uilayer.result.UIDeclineScreen;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
@@ -23,37 +21,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Auto reversal: a screen opened with a reversal pending frames it and clears it from the terminal. */
+import portal.TxnHost;
+
+/**
+ * Auto reversal: a keyed sale whose answer never came, with the host down when its status is asked, leaves a reversal;
+ * the next screen's check sends it and the host, back, reverses the sale it holds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReversalJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private final TxnHost host = ManualKeyEntryJobTest.txnHost();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        host.stop();
     }
 
     @Test
-    public void aPendingReversalIsFramedAndClearedWhenAScreenOpens() throws Exception {
+    public void aKeyedSaleLeftUnansweredIsReversedAtTheHostByTheNextCheck() throws Exception {
         DAO dao = AppDatabase.getDatabase(app).dao();
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
-            DeviceDetails device = new DeviceDetails();
-            device.deviceSerialNum = "SN123";
-            dao.insertDeviceDetails(device);
-            DeviceProfile profile = new DeviceProfile();
-            profile.setTPN("215010004321");
-            dao.insertDeviceProfile(profile);
-            // what a sale whose answer never came leaves for reversal
-            Reversal reversal = new Reversal();
-            reversal.setTraceNo(41);
-            reversal.setAmount("25.00");
-            reversal.setTxnDateTime("2026-12-16 12:00:00");
-            dao.insertReversal(reversal);
-            return null;
-        });
+        UIManualKeyEntry entry = ManualKeyEntryJobTest.keyIn(host, "2500"); // the data file's amount taken without answer
+        ManualKeyEntryJobTest.waitFor(() -> host.received.size() == 1);
+        int port = host.port();
+        host.stop();
+        ManualKeyEntryJobTest.answerNeverComes();
+        ManualKeyEntryJobTest.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        assertEquals(UIDeclineScreen.class.getName(), shadowOf(entry).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, (int) StartTest.onWorker(dao::getReversalCount));
 
+        host.start(port);
         Robolectric.buildActivity(UIVoidScreen.class).setup();
         for (int i = 0; i < 500 && StartTest.onWorker(dao::getReversalCount) > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +59,6 @@ public class ReversalJobTest {
         }
 
         assertEquals(0, (int) StartTest.onWorker(dao::getReversalCount));
-        assertTrue(BaseActivity.getRevRequest(), BaseActivity.getRevRequest().contains("\"traceno\":41"));
+        assertEquals("REVERSED", host.state(ManualKeyEntryJobTest.TPN, 1));
     }
 }
