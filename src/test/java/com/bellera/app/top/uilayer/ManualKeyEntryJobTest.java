@@ -12,6 +12,7 @@ import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.google.gson.JsonArray;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import portal.PortalServer;
 import portal.TxnHost;
 
 /** Key In: a card typed on the manual entry screen goes to the transaction host as a sale, and its approval is stored. */
@@ -33,7 +35,8 @@ import portal.TxnHost;
 public class ManualKeyEntryJobTest {
     public static final String TPN = "215010004321";
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-    private final TxnHost host = txnHost();
+    private final PortalServer portal = portal();
+    private final TxnHost host = txnHost(portal);
 
     @After
     public void tearDown() throws Exception {
@@ -49,14 +52,17 @@ public class ManualKeyEntryJobTest {
         List<Transaction> stored = StartTest.onWorker(AppDatabase.getDatabase(entry).dao()::getAllTransactions);
         assertEquals("APPROVED", host.state(TPN, 1));
         assertEquals(1, stored.size());
+        JsonArray openBatch = portal.openBatch(TPN);
+        assertEquals(stored.get(0).getRrnCode(), openBatch.get(openBatch.size() - 1).getAsJsonObject().get("rrn").getAsString());
         assertEquals("sale " + TPN + " 1 -> 00", host.received.get(0));
         assertEquals("00", BaseActivity.getRSPCode());
         assertEquals("APPROVED", BaseActivity.getDisplayMsg());
     }
 
-    public static TxnHost txnHost() {
+    /** The transaction host, sharing the terminals and open batches of the portal stand-in (not serving here). */
+    public static TxnHost txnHost(PortalServer portal) {
         try {
-            TxnHost host = new TxnHost(Paths.get("stubs/portal/terminals.json"), null);
+            TxnHost host = new TxnHost(Paths.get("stubs/portal/terminals.json"), portal);
             host.start(0);
             return host;
         } catch (Exception e) {
@@ -89,6 +95,14 @@ public class ManualKeyEntryJobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
         return entry;
+    }
+
+    public static PortalServer portal() {
+        try {
+            return new PortalServer(Paths.get("stubs/portal/terminals.json"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** No answer came: TCPClient's watch (started 2 s after the send) runs out, SOCKET_TIMEOUT + 35 seconds on. */

@@ -14,13 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import portal.PortalServer;
 import portal.TxnHost;
 
 /** Status check: a keyed sale whose answer never came is asked about at the transaction host, which answers from its ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusCheckJobTest {
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
-    private final TxnHost host = ManualKeyEntryJobTest.txnHost();
+    private final PortalServer portal = ManualKeyEntryJobTest.portal();
+    private final TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
 
     @After
     public void tearDown() throws Exception {

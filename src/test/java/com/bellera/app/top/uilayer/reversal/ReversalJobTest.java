@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import portal.PortalServer;
 import portal.TxnHost;
 
 /**
@@ -31,7 +32,8 @@ import portal.TxnHost;
 public class ReversalJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
-    private final TxnHost host = ManualKeyEntryJobTest.txnHost();
+    private final PortalServer portal = ManualKeyEntryJobTest.portal();
+    private final TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
 
     @After
     public void tearDown() throws Exception {
@@ -50,6 +52,7 @@ public class ReversalJobTest {
         ManualKeyEntryJobTest.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
         assertEquals(UIDeclineScreen.class.getName(), shadowOf(entry).peekNextStartedActivity().getComponent().getClassName());
         assertEquals(1, (int) StartTest.onWorker(dao::getReversalCount));
+        assertEquals(4, portal.openBatch(ManualKeyEntryJobTest.TPN).size()); // the host took the sale
 
         host.start(port);
         Robolectric.buildActivity(UIVoidScreen.class).setup();
@@ -60,5 +63,6 @@ public class ReversalJobTest {
 
         assertEquals(0, (int) StartTest.onWorker(dao::getReversalCount));
         assertEquals("REVERSED", host.state(ManualKeyEntryJobTest.TPN, 1));
+        assertEquals(3, portal.openBatch(ManualKeyEntryJobTest.TPN).size()); // and took it back
     }
 }
