@@ -8,10 +8,10 @@
 // one with no amount is a status query, one whose card has the cardholder's zip is a card request (a sale), any other a
 // reversal; the blank name at the top holds the terminal's TPN and the amount's the amount in cents.
 // It keeps a ledger per terminal, by trace number and date-time: it approves a sale of a terminal it holds (the data
-// file's terminals, or the portal stand-in's when it is given one, whose open batch then gets the approved sale and
-// loses it again when reversed) unless the data file names its amount to decline (declineAmounts, as the pay host's),
-// or to take without answering (unansweredAmounts: the answer that never comes); it reverses only an approved sale it
-// holds, and answers a status query from what it holds.
+// file's terminals, or the portal stand-in's when it is given one: its parameters then name this host, and its open
+// batch gets the approved sale and loses it again when reversed) unless the data file names its amount to decline
+// (declineAmounts, as the pay host's), or to take without answering (unansweredAmounts: the answer that never comes);
+// it reverses only an approved sale it holds, and answers a status query from what it holds.
 package portal;
 
 import com.google.gson.JsonArray;
@@ -64,9 +64,17 @@ public final class TxnHost {
         amounts(root, "unansweredAmounts", unansweredAmounts);
     }
 
-    /** Listens on 127.0.0.1 at the given port (0: a free one). */
+    /**
+     * Listens on 127.0.0.1 at the given port (0: a free one). With the portal stand-in, the parameters it hands out
+     * from then on name this host (HOST_CONFIG TXN_URL/TXN_PORT), as a portal names its transaction host.
+     */
     public void start(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        for (String tpn : portal == null ? Collections.<String>emptySet() : terminals) {
+            JsonObject hosts = portal.template(portal.terminal(tpn)).getAsJsonObject("values").getAsJsonObject("HOST_CONFIG");
+            hosts.addProperty("TXN_URL", "127.0.0.1");
+            hosts.addProperty("TXN_PORT", String.valueOf(port()));
+        }
         workers = Executors.newCachedThreadPool();
         workers.execute(() -> {
             while (!server.isClosed()) {
