@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +37,26 @@ import portal.TxnHost;
 public class ManualKeyEntryJobTest {
     public static final String TPN = "215010004321";
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-    private final PortalServer portal = portal();
-    private final TxnHost host = txnHost(portal);
+    private PortalServer portal;
+    private TxnHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        portal = Device.portal(RuntimeEnvironment.getApplication());
+        host = txnHost(portal);
+    }
 
     @After
     public void tearDown() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(handler);
         host.stop();
+        portal.stop();
+        Device.untrust();
     }
 
     @Test
     public void aKeyedSaleIsApprovedByTheTransactionHostAndStored() throws Exception {
-        UIManualKeyEntry entry = keyIn(host, "1200");
+        UIManualKeyEntry entry = keyIn(portal, "1200");
         waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
 
         List<Transaction> stored = StartTest.onWorker(AppDatabase.getDatabase(entry).dao()::getAllTransactions);
@@ -59,7 +69,7 @@ public class ManualKeyEntryJobTest {
         assertEquals("APPROVED", BaseActivity.getDisplayMsg());
     }
 
-    /** The transaction host, sharing the terminals and open batches of the portal stand-in (not serving here). */
+    /** The transaction host, sharing the terminals and open batches of the portal stand-in, whose parameters name it. */
     public static TxnHost txnHost(PortalServer portal) {
         try {
             TxnHost host = new TxnHost(Paths.get("stubs/portal/terminals.json"), portal);
@@ -71,16 +81,16 @@ public class ManualKeyEntryJobTest {
     }
 
     /**
-     * From the home screen (the host's address in its parameters), the amount typed and OK, then the manual entry
-     * screen as the card screen's Key In opens it: a card, its expiry and CVV typed on its keypad, Next, and Yes to
-     * "card present".
+     * From the home screen (its parameters downloaded from the portal stand-in, which name the transaction host), the
+     * amount typed and OK, then the manual entry screen as the card screen's Key In opens it: a card, its expiry, CVV
+     * and zip typed on its keypad, Next, and Yes to "card present".
      */
-    public static UIManualKeyEntry keyIn(TxnHost host, String cents) throws Exception {
+    public static UIManualKeyEntry keyIn(PortalServer portal, String cents) throws Exception {
         StartTest.onWorker(() -> {
             AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables(); // the database outlives a test
             return null;
         });
-        UIAmountEntryScreen home = HomeScreenTerminal.open("HOST_CONFIG.TXN_URL", "127.0.0.1", "HOST_CONFIG.TXN_PORT", String.valueOf(host.port()));
+        UIAmountEntryScreen home = HomeScreenTerminal.open(portal);
         HomeScreenTerminal.typeAndOk(home, cents);
         HomeScreenTerminal.nextStarted(home);
         UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, new Intent(home, UIManualKeyEntry.class)).setup().get();
@@ -95,14 +105,6 @@ public class ManualKeyEntryJobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
         return entry;
-    }
-
-    public static PortalServer portal() {
-        try {
-            return new PortalServer(Paths.get("stubs/portal/terminals.json"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** No answer came: TCPClient's watch (started 2 s after the send) runs out, SOCKET_TIMEOUT + 35 seconds on. */

@@ -3,6 +3,7 @@ package com.bellera.app.top.business.checkstatus;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
@@ -10,9 +11,11 @@ import com.bellera.app.top.uilayer.UIManualKeyEntry;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalServer;
 import portal.TxnHost;
@@ -21,18 +24,26 @@ import portal.TxnHost;
 @RunWith(RobolectricTestRunner.class)
 public class StatusCheckJobTest {
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
-    private final PortalServer portal = ManualKeyEntryJobTest.portal();
-    private final TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
+    private PortalServer portal;
+    private TxnHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        portal = Device.portal(RuntimeEnvironment.getApplication());
+        host = ManualKeyEntryJobTest.txnHost(portal);
+    }
 
     @After
     public void tearDown() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         host.stop();
+        portal.stop();
+        Device.untrust();
     }
 
     @Test
     public void anUnansweredKeyedSaleIsLookedUpAtTheHostAndItsApprovalStored() throws Exception {
-        UIManualKeyEntry entry = ManualKeyEntryJobTest.keyIn(host, "2500"); // the data file's amount taken without answer
+        UIManualKeyEntry entry = ManualKeyEntryJobTest.keyIn(portal, "2500"); // the data file's amount taken without answer
         ManualKeyEntryJobTest.waitFor(() -> host.received.size() == 1);
         ManualKeyEntryJobTest.answerNeverComes();
         ManualKeyEntryJobTest.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);

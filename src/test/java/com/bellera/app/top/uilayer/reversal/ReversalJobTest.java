@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIManualKeyEntry;
@@ -15,6 +16,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +34,27 @@ import portal.TxnHost;
 public class ReversalJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
-    private final PortalServer portal = ManualKeyEntryJobTest.portal();
-    private final TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
+    private PortalServer portal;
+    private TxnHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        portal = Device.portal(app);
+        host = ManualKeyEntryJobTest.txnHost(portal);
+    }
 
     @After
     public void tearDown() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         host.stop();
+        portal.stop();
+        Device.untrust();
     }
 
     @Test
     public void aKeyedSaleLeftUnansweredIsReversedAtTheHostByTheNextCheck() throws Exception {
         DAO dao = AppDatabase.getDatabase(app).dao();
-        UIManualKeyEntry entry = ManualKeyEntryJobTest.keyIn(host, "2500"); // the data file's amount taken without answer
+        UIManualKeyEntry entry = ManualKeyEntryJobTest.keyIn(portal, "2500"); // the data file's amount taken without answer
         ManualKeyEntryJobTest.waitFor(() -> host.received.size() == 1);
         int port = host.port();
         host.stop();
