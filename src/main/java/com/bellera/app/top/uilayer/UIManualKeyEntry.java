@@ -1196,8 +1196,8 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
     /**
      * Handles the raw socket reply. A readable payload goes to handleTransactionResp; any other
      * non-null payload waits Constants.SOCKET_TIMEOUT seconds (a value of 30 gives 30000 ms). It
-     * then starts the status check, or, when isStatusCheck is true, goes straight to reversal. A null payload is recorded as a host connection error with
-     * empty response and RRN codes.
+     * then starts the status check, or, when isStatusCheck is true, goes straight to reversal. A
+     * null payload is recorded as a host connection error with empty response and RRN codes.
      */
     final synchronized void handleResponse(byte[] unPackedData, ProgressDialog progressDialog, boolean isStatusCheck) {
         try {

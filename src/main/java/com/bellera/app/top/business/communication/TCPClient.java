@@ -801,7 +801,10 @@ public class TCPClient {
      */
     public static byte[] pack(SpinBuffer frame) {
         byte[] text = frame.toString().getBytes(StandardCharsets.UTF_8);
-        return text.length > Short.MAX_VALUE ? null : ByteBuffer.allocate(text.length + 2).putShort((short) text.length).put(text).array();
+        if (text.length > Short.MAX_VALUE) {
+            return null;
+        }
+        return ByteBuffer.allocate(text.length + 2).putShort((short) text.length).put(text).array();
     }
 
     /**

@@ -52,8 +52,11 @@ class ReversalManager$1 implements TCPClient.OnMessageReceived {
         this$0.mTcpClient = null;
         if (TCPClient.unpack(bytes) != null) {
             try {
-                if ("00".equals(new SpinBuffer(TCPClient.unpack(bytes)).optString("rspcode"))) val$listener.onSuccess();
-                else val$listener.onFailure();
+                if ("00".equals(new SpinBuffer(TCPClient.unpack(bytes)).optString("rspcode"))) {
+                    val$listener.onSuccess();
+                } else {
+                    val$listener.onFailure();
+                }
             } catch (JSONException e) {
                 val$listener.onTimeout();
             }
