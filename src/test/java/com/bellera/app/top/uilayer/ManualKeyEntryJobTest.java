@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
@@ -57,7 +58,7 @@ public class ManualKeyEntryJobTest {
     @Test
     public void aKeyedSaleIsApprovedByTheTransactionHostAndStored() throws Exception {
         UIManualKeyEntry entry = keyIn(portal, "1200");
-        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        waitFor(() -> alertDescription().startsWith("Approval code"));
 
         List<Transaction> stored = StartTest.onWorker(AppDatabase.getDatabase(entry).dao()::getAllTransactions);
         assertEquals("APPROVED", host.state(TPN, 1));
@@ -66,7 +67,7 @@ public class ManualKeyEntryJobTest {
         assertEquals(stored.get(0).getRrnCode(), openBatch.get(openBatch.size() - 1).getAsJsonObject().get("rrn").getAsString());
         assertEquals("sale " + TPN + " 1 -> 00", host.received.get(0));
         assertEquals("00", BaseActivity.getRSPCode());
-        assertEquals("APPROVED", BaseActivity.getDisplayMsg());
+        assertEquals("Approval code: A00001", alertDescription()); // the host's approval, shown to the user
     }
 
     /** The transaction host, sharing the terminals and open batches of the portal stand-in, whose parameters name it. */
@@ -105,6 +106,12 @@ public class ManualKeyEntryJobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
         return entry;
+    }
+
+    /** The description line of the alert in front (the transaction status alert's approval code), or "". */
+    public static String alertDescription() {
+        TextView description = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.cad_desTxt);
+        return description == null ? "" : description.getText().toString();
     }
 
     /** No answer came: TCPClient's watch (started 2 s after the send) runs out, SOCKET_TIMEOUT + 35 seconds on. */

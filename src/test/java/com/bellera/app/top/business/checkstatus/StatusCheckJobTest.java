@@ -1,7 +1,6 @@
 package com.bellera.app.top.business.checkstatus;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.StartTest;
@@ -46,8 +45,9 @@ public class StatusCheckJobTest {
         UIManualKeyEntry entry = ManualKeyEntryJobTest.keyIn(portal, "2500"); // the data file's amount taken without answer
         ManualKeyEntryJobTest.waitFor(() -> host.received.size() == 1);
         ManualKeyEntryJobTest.answerNeverComes();
-        ManualKeyEntryJobTest.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
 
+        assertEquals("Approval code: A00001", ManualKeyEntryJobTest.alertDescription()); // the host's approval, shown to the user
         assertEquals("sale " + ManualKeyEntryJobTest.TPN + " 1 -> 00 (not answered)", host.received.get(0));
         assertEquals("status " + ManualKeyEntryJobTest.TPN + " 1 -> 00", host.received.get(1));
         assertEquals("00", BaseActivity.getRSPCode());
