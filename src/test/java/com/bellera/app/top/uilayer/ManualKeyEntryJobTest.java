@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +71,20 @@ public class ManualKeyEntryJobTest {
         assertEquals("Approval code: A00001", alertDescription()); // the host's approval, shown to the user
     }
 
+    @Test
+    public void aRewardPayKeyedSaleHasItsBinCheckedBeforeTheHostApprovesIt() throws Exception {
+        keyIn(portal, "1200", "FEE.FEE", "1", "FEE.F_TYP", "5", "FEE.RP_PER", "3", "FEE.RP_DL", "Surcharge",
+                "FEE.RP_UN", "rp-demo-4321", "FEE.RP_PWD", "Rp7!demo", "FEE.RP_GT", "password");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textViewConfirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewConfirm).performClick();
+        waitFor(() -> alertDescription().startsWith("Approval code"));
+
+        assertEquals(List.of("reward-pay token for rp-demo-4321", "bin-info 411111", "bin-info 41111111"), portal.received.stream()
+                .filter(line -> line.startsWith("reward-pay") || line.startsWith("bin-info")).map(line -> line.replaceAll(" Bearer .*", ""))
+                .collect(Collectors.toList()));
+        assertEquals("APPROVED", host.state(TPN, 1));
+    }
+
     /** The transaction host, sharing the terminals and open batches of the portal stand-in, whose parameters name it. */
     public static TxnHost txnHost(PortalServer portal) {
         try {
@@ -86,12 +101,12 @@ public class ManualKeyEntryJobTest {
      * amount typed and OK, then the manual entry screen as the card screen's Key In opens it: a card, its expiry, CVV
      * and zip typed on its keypad, Next, and Yes to "card present".
      */
-    public static UIManualKeyEntry keyIn(PortalServer portal, String cents) throws Exception {
+    public static UIManualKeyEntry keyIn(PortalServer portal, String cents, String... settings) throws Exception {
         StartTest.onWorker(() -> {
             AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables(); // the database outlives a test
             return null;
         });
-        UIAmountEntryScreen home = HomeScreenTerminal.open(portal);
+        UIAmountEntryScreen home = HomeScreenTerminal.open(portal, settings);
         HomeScreenTerminal.typeAndOk(home, cents);
         HomeScreenTerminal.nextStarted(home);
         UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, new Intent(home, UIManualKeyEntry.class)).setup().get();
