@@ -1,0 +1,147 @@
+package com.bellera.app.top.uilayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bellera.app.top.Device;
+import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
+import com.bellera.app.top.business.models.Transaction;
+import com.bellera.app.top.utility.Constants;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.google.gson.JsonArray;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import portal.PortalServer;
+import portal.TxnHost;
+
+/** Key In: a card typed on the manual entry screen goes to the transaction host as a sale, and its approval is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualKeyEntryJobTest {
+    public static final String TPN = "215010004321";
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    private PortalServer portal;
+    private TxnHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        portal = Device.portal(RuntimeEnvironment.getApplication());
+        host = txnHost(portal);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        host.stop();
+        portal.stop();
+        Device.untrust();
+    }
+
+    @Test
+    public void aKeyedSaleIsApprovedByTheTransactionHostAndStored() throws Exception {
+        UIManualKeyEntry entry = keyIn(portal, "1200");
+        waitFor(() -> alertDescription().startsWith("Approval code"));
+
+        List<Transaction> stored = StartTest.onWorker(AppDatabase.getDatabase(entry).dao()::getAllTransactions);
+        assertEquals("APPROVED", host.state(TPN, 1));
+        assertEquals(1, stored.size());
+        JsonArray openBatch = portal.openBatch(TPN);
+        assertEquals(stored.get(0).getRrnCode(), openBatch.get(openBatch.size() - 1).getAsJsonObject().get("rrn").getAsString());
+        assertEquals("sale " + TPN + " 1 -> 00", host.received.get(0));
+        assertEquals("00", BaseActivity.getRSPCode());
+        assertEquals("Approval code: A00001", alertDescription()); // the host's approval, shown to the user
+    }
+
+    @Test
+    public void aRewardPayKeyedSaleHasItsBinCheckedBeforeTheHostApprovesIt() throws Exception {
+        keyIn(portal, "1200", "FEE.FEE", "1", "FEE.F_TYP", "5", "FEE.RP_PER", "3", "FEE.RP_DL", "Surcharge",
+                "FEE.RP_UN", "rp-demo-4321", "FEE.RP_PWD", "Rp7!demo", "FEE.RP_GT", "password");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textViewConfirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewConfirm).performClick();
+        waitFor(() -> alertDescription().startsWith("Approval code"));
+
+        assertEquals(List.of("reward-pay token for rp-demo-4321", "bin-info 411111", "bin-info 41111111"), portal.received.stream()
+                .filter(line -> line.startsWith("reward-pay") || line.startsWith("bin-info")).map(line -> line.replaceAll(" Bearer .*", ""))
+                .collect(Collectors.toList()));
+        assertEquals("APPROVED", host.state(TPN, 1));
+    }
+
+    /** The transaction host, sharing the terminals and open batches of the portal stand-in, whose parameters name it. */
+    public static TxnHost txnHost(PortalServer portal) {
+        try {
+            TxnHost host = new TxnHost(Paths.get("stubs/portal/terminals.json"), portal);
+            host.start(0);
+            return host;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * From the home screen (its parameters downloaded from the portal stand-in, which name the transaction host), the
+     * amount typed and OK, then the manual entry screen as the card screen's Key In opens it: a card, its expiry, CVV
+     * and zip typed on its keypad, Next, and Yes to "card present".
+     */
+    public static UIManualKeyEntry keyIn(PortalServer portal, String cents, String... settings) throws Exception {
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables(); // the database outlives a test
+            return null;
+        });
+        UIAmountEntryScreen home = HomeScreenTerminal.open(portal, settings);
+        HomeScreenTerminal.typeAndOk(home, cents);
+        HomeScreenTerminal.nextStarted(home);
+        UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, new Intent(home, UIManualKeyEntry.class)).setup().get();
+        View keys = entry.findViewById(R.id.ace_keyboardView);
+        waitFor(() -> entry.txnInfo[0] != null);
+        entry.findViewById(R.id.ace_cNumberEdt).requestFocus();
+        for (String field : new String[]{"4111111111111111", "1230", "123", "62701"}) {
+            HomeScreenTerminal.type(keys, field);
+            keys.findViewById(R.id.t9_key_ok).performClick();
+        }
+        entry.findViewById(R.id.ame_nextLinear).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+        return entry;
+    }
+
+    /** The description line of the alert in front (the transaction status alert's approval code), or "". */
+    public static String alertDescription() {
+        TextView description = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.cad_desTxt);
+        return description == null ? "" : description.getText().toString();
+    }
+
+    /** No answer came: TCPClient's watch (started 2 s after the send) runs out, SOCKET_TIMEOUT + 35 seconds on. */
+    public static void answerNeverComes() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Constants.SOCKET_TIMEOUT + 36));
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
