@@ -57,6 +57,7 @@ public final class PortalServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** What the server was told: one line per request ("path tpn -> code"), and the reports and alerts it kept. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final AppFiles appFiles = new AppFiles(terminals, received);
     private HttpsServer server;
     private X509Certificate certificate;
 
@@ -128,6 +129,10 @@ public final class PortalServer {
             request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (RuntimeException e) {
             reply(exchange, path, "", 400, message("Malformed request"));
+            return;
+        }
+        if (path.matches("/v2/(discoveryAPI|applicationFileDownload)")) {
+            appFiles.answer(exchange, path, request);
             return;
         }
         if (path.equals("/v2/tx-extn")) {
