@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.LocaleManager;
 import android.content.Intent;
+import android.os.LocaleList;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -34,6 +38,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -113,7 +118,7 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void languagePickIsStoredAndTheAppRestarts() throws Exception {
+    public void spanishPickIsStoredAndTheAppRestartsInSpanish() throws Exception {
         LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         RecyclerView languages = activity.findViewById(R.id.al_recyclerView);
         languages.scrollToPosition(1);
@@ -125,6 +130,16 @@ public class SettingsJobTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UISplashScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // the system gives the screens it starts next the locales the app asked it for
+        LocaleList chosen = activity.getSystemService(LocaleManager.class).getApplicationLocales();
+        RuntimeEnvironment.setQualifiers("+" + chosen.get(0).getLanguage());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        UISplashScreen splash = Robolectric.buildActivity(UISplashScreen.class, next).setup().get();
+        TextView message = splash.findViewById(R.id.aspl_errorMsgTxt);
+        for (int i = 0; i < 100 && message.getText().length() == 0; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Sin NFC", message.getText().toString()); // this device has no NFC reader
     }
 
     @Test
