@@ -8032,125 +8032,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         if (BaseActivity.getReversal() == 0) {
             setReversalProcess(false);
             final ReversalManager reversalManager = new ReversalManager();
-            reversalManager.getReversalCount(this, database, dao, new AsyncListener() {
-                @Override
-                public void onSuccess(Object value) {
-                    // Everything after the count is posted to the main looper, so the dialogs,
-                    // screen changes and spin setup below run on the UI thread whatever thread the
-                    // listener is called on.
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Utils.logPrint('I', "reversal:::" + BaseActivity.getReversal());
-                            // The reversal state is read again after the count: a new reversal
-                            // goes to initiateReversalForRoutes, a zero count closes the batch,
-                            // and any other value runs the post-settlement cleanup in the else
-                            // branch.
-                            if (BaseActivity.getReversal() == 0 || BaseActivity.getNewReversal()) {
-                                if (BaseActivity.getNewReversal())
-                                    reversalManager.initiateReversalForRoutes(UIAmountEntryScreen.this, dao);
-                                else {
-                                    // Both flags are set before the batch close starts, so the
-                                    // success callback below sees isReversal as true unless
-                                    // something else clears it in between.
-                                    setReversalProcess(true);
-                                    isReversal = true;
-                                    reversalManager.initiateBatchClose(UIAmountEntryScreen.this, dao, autoSettle, new AsyncListener() {
-                                        @Override
-                                        public void onSuccess(Object result) {
-                                            setNewReversal(false);
-                                            clearTransactionDetails();
-                                            // Table clearing runs on its own thread and is not
-                                            // awaited. The code after it continues while the
-                                            // tables may still hold old rows.
-                                            new Thread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    UIAmountEntryScreen.this.database.clearAllTables();
-                                                    batchNumber = null;
-                                                }
-                                            }).start();
-                                            setReversal(7);
-                                            setNewReversal(false);
-                                            // In pin pad mode the spin connector is restarted or
-                                            // the screen is reset, and auto-settlement does not
-                                            // continue from here. Without pin pad mode, isReversal
-                                            // is cleared first and then auto-settlement continues.
-                                            if (UIAmountEntryScreen.isReversal) {
-                                                if (BaseActivity.getPinPadMode()) {
-                                                    setPinPadMode(true);
-                                                    if (Utils.isSpinEnable(context) || isSpinPosition) {
-                                                        UIAmountEntryScreen.this.runOnUiThread(new Runnable() {
-                                                            @Override
-                                                            public void run() {
-                                                                Utils.logPrint('I', "spin enable");
-                                                                localSpinConnector_obj = new LocalSpinConnector();
-                                                                localSpinConnector = new WeakReference<>(localSpinConnector_obj);
-                                                                localSpinConnector_obj.initStatePingSpin(UIAmountEntryScreen.this, false);
-                                                            }
-                                                        });
-                                                    } else {
-                                                        Utils.logPrint('I', "spin disable");
-                                                        setScreenDefault();
-                                                    }
-                                                } else {
-                                                    isReversal = false;
-                                                    processAutoSettlement(autoSettle);
-                                                }
-                                            } else {
-                                                processAutoSettlement(autoSettle);
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onFailure(String msg) {
-
-                                            isReversal = false;
-                                            Utils.logPrint('I', "batch close failure detected");
-                                            setReversalProcess(false);
-                                            // A failed batch close takes one of two paths. A new
-                                            // reversal goes back to the transaction reschedule
-                                            // logic. Otherwise the settlement is rescheduled and
-                                            // msg is reported.
-                                            if (BaseActivity.getNewReversal())
-                                                rescheduleTxnLogic();
-                                            else
-                                                rescheduleAutoSettleSpinSettle(msg);
-                                        }
-                                    });
-                                }
-                            } else {
-                                // The count came back non-zero. Txn logs and the batch are cleared
-                                // and autoSettleFlag is released, so a later auto-settlement
-                                // trigger can start again.
-                                isReversal = false;
-                                setTxnLogsAutoClear();
-                                clearBatchAfterSettlement();
-                                autoSettleFlag = false;
-                                if (!spinSettle) {
-                                    sendHBAfterSettlement();
-                                } else {
-                                    spinSettle = false;
-                                    throwErrorMsg(getString(R.string.no_trans), Utils.getEnStringResource(context, R.string.no_trans), true);
-                                    if (BaseActivity.getReversal() == 0) {
-
-                                        clearTransactionDetails();
-                                    }
-                                }
-                            }
-                        }
-                    });
-                }
-
-                @Override
-                public void onFailure(String msg) {
-
-                    Utils.logPrint('I', "reversal failure-1097");
-                    // A failed count follows the same path as a failed settlement, including the
-                    // SOS report when msg is not empty.
-                    rescheduleAutoSettleSpinSettle(msg);
-                }
-            });
+            // The count goes to ReversalCountListener: queued reversals are sent first, then auto settlement runs.
+            reversalManager.getReversalCount(this, database, dao, new ReversalCountListener(this, dao, reversalManager, autoSettle));
         } else {
             isReversal = false;
             processAutoSettlement(autoSettle);
@@ -14331,23 +14214,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
     private boolean getCashbackMode() {
         return isCashBackEnabled();
-    }
-
-    private void clearBatchAfterSettlement() {
-        AsyncTask.execute(() -> BatchManager.clearBatchInfo(context, dao));
-    }
-
-    /**
-     * The stored transaction logs go to the server after a settlement; sent ones are deleted.
-     */
-    private void setTxnLogsAutoClear() {
-        new TrackingManager().getInstance(context).sendAppTrackLogToServer(context, database, dao, status -> {
-        });
-    }
-
-    private void rescheduleTxnLogic() {
-        autoSettleFlag = false;
-        SettlementParamManager.reScheduleSettlement(this, dao);
     }
 
     static void invokeRecheckReversalLambda(UIAmountEntryScreen screen, DAO dao, ReversalManager reversalManager, int reversalCount) {

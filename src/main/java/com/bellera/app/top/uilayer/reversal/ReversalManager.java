@@ -11,8 +11,6 @@ import com.bellera.app.top.business.models.Reversal;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.home.AmountManager;
-import com.bellera.app.top.uilayer.interfaces.AsyncListener;
-import com.bellera.app.top.uilayer.uibatch.BatchManager;
 import com.bellera.app.top.utility.MyApplication;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -157,14 +155,6 @@ public class ReversalManager {
     }
 
     /**
-     * The same count for callers that take it as an AsyncListener result (an Integer).
-     */
-    public void getReversalCount(final Activity activity, final AppDatabase mInstance,
-                                 final DAO dao, final AsyncListener asyncListener) {
-        getReversalCount(activity, mInstance, dao, reversalCount -> asyncListener.onSuccess(reversalCount));
-    }
-
-    /**
      * The reversals runReversalProcess still has to handle, read on the calling thread.
      */
     public int getAvailableReversalCount(DAO dao) {
@@ -197,55 +187,6 @@ public class ReversalManager {
             dao.deleteNonPartialApprovalReversals();
         }
         return status[0];
-    }
-
-    /**
-     * Sends the reversal the last transaction left and drops it once the host answered, as the
-     * other screens do; without an answer it stays queued for the next check.
-     */
-    public void initiateReversalForRoutes(final Activity activity, final DAO dao) {
-        startReversalProcess(activity, dao, new onReversalRespReceived() {
-            @Override
-            public void onFailure() {
-                deleteReversal(activity, dao);
-            }
-
-            @Override
-            public void onTimeout() {
-            }
-
-            @Override
-            public void onSuccess() {
-                deleteReversal(activity, dao);
-            }
-        });
-    }
-
-    /**
-     * Closes the batch on the device (BatchManager.clearBatchInfo) for an auto-settlement, once no
-     * reversal is queued. Otherwise nothing is closed and the listener hears a failure with no
-     * message. The listener is called on the UI thread.
-     */
-    public void initiateBatchClose(final Activity activity, final DAO dao, final boolean autoSettle, final AsyncListener listener) {
-        new BackgroundDBTask(activity) {
-            @Override
-            public Object doInBackground() {
-                if (!autoSettle || dao.getReversalCount() > 0) {
-                    return false;
-                }
-                BatchManager.clearBatchInfo(activity, dao);
-                return true;
-            }
-
-            @Override
-            public void onPostExecute(Object closed) {
-                if (Boolean.TRUE.equals(closed)) {
-                    listener.onSuccess(null);
-                } else {
-                    listener.onFailure("");
-                }
-            }
-        }.execute();
     }
 
     /**

@@ -30,7 +30,9 @@ public class AlarmManagers {
 
 
     public boolean scheduledAlarmIsActive(Context context, int pendingIntentRequestCode) {
-        PendingIntent pI = getPendingIntent(context, pendingIntentRequestCode);
+        // FLAG_NO_CREATE only looks: a PendingIntent made here without extras would be the one
+        // scheduleSettlement gets back, and its alarm would fire without the "settlement" extra.
+        PendingIntent pI = PendingIntent.getBroadcast(context, pendingIntentRequestCode, new Intent(context, ScheduledTaskReceiver.class), PendingIntent.FLAG_NO_CREATE | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
         if (pI != null) {
             return true;
         } else {
