@@ -1,17 +1,18 @@
 // Stand-in for the transaction host (HIDDEN.md section 3): the plain TCP host that the terminal's TCPClient sends its
 // card requests to (the hostTxnUrl/hostTxnPort preferences, else HostConfig TXN_URL/TXN_PORT): the keyed sale
 // (BLTransaction.BLFrameReqTxn, from UIManualKeyEntry), the reversal of one whose answer never came
-// (BLFrameReversalReq, from ReversalManager) and the status query of an unanswered one (BLFrameStatusCheckTxn).
+// (BLFrameReversalReq, from ReversalManager), the status query of an unanswered one (BLFrameStatusCheckTxn) and the
+// auto settlement of the open batch (BLFrameSettlementTxn, from the home screen).
 // Test-side only (the pom compiles it with the tests): a TCP server on 127.0.0.1 at a free port. Each message, both
 // ways, is the frame's length in two bytes and its JSON text (TCPClient.pack; TCPClient reads the answer's length with
 // readShort). The frame builders' field names that the source hides are blank, so a request is told by what it carries:
-// one with no amount is a status query, one whose card has the cardholder's zip is a card request (a sale), any other a
+// one with no amount is a status query or, naming a batch, a settlement, one whose card has the cardholder's zip is a card request (a sale), any other a
 // reversal; the blank name at the top holds the terminal's TPN and the amount's the amount in cents.
 // It keeps a ledger per terminal, by trace number and date-time: it approves a sale of a terminal it holds (the data
 // file's terminals, or the portal stand-in's when it is given one: its parameters then name this host, and its open
 // batch gets the approved sale and loses it again when reversed) unless the data file names its amount to decline
 // (declineAmounts, as the pay host's), or to take without answering (unansweredAmounts: the answer that never comes);
-// it reverses only an approved sale it holds, and answers a status query from what it holds.
+// it reverses only an approved sale it holds, answers a status query from what it holds, and settles only the open batch.
 package portal;
 
 import com.google.gson.JsonArray;
@@ -131,7 +132,7 @@ public final class TxnHost {
     private synchronized JsonObject answer(JsonObject request) {
         String tpn = text(request, ""), key = text(request, "traceno") + " " + text(request, "datetime");
         JsonObject card = request.has("card") ? request.getAsJsonObject("card") : new JsonObject();
-        String kind = !request.has("amount") ? "status" : card.has("cardholder_zip") ? "sale" : "reversal";
+        String kind = !request.has("amount") ? (request.has("batchno") ? "settlement" : "status") : card.has("cardholder_zip") ? "sale" : "reversal";
         JsonObject answer;
         if (!holds(tpn)) {
             answer = result("03", "INVALID MERCHANT");
@@ -139,6 +140,8 @@ public final class TxnHost {
             JsonObject held = ledger.computeIfAbsent(tpn, t -> new LinkedHashMap<>()).get(key);
             answer = held == null ? result("25", "NO SUCH TRANSACTION") : held.getAsJsonObject("answer").deepCopy();
             answer.addProperty("srcrspcode", held == null ? "25" : "00");
+        } else if (kind.equals("settlement")) {
+            answer = settlement(tpn, text(request, "batchno"));
         } else if (kind.equals("sale")) {
             answer = sale(tpn, key, request);
         } else {
@@ -200,6 +203,15 @@ public final class TxnHost {
             }
         }
         return result("00", "REVERSED");
+    }
+
+    /** The open batch the settlement names is closed and the next one opens; another batch number is refused. */
+    private JsonObject settlement(String tpn, String batchNo) {
+        if (portal == null || !batchNo.equals(portal.openBatchNumber(tpn))) return result("77", "NO SUCH OPEN BATCH");
+        portal.settle(tpn);
+        JsonObject answer = result("00", "BATCH " + batchNo + " CLOSED");
+        answer.addProperty("batchno", batchNo);
+        return answer;
     }
 
     /** The state of the sale a terminal sent with this trace number (APPROVED, DECLINED, REVERSED), or null. */

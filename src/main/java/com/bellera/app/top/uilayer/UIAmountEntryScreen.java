@@ -67,6 +67,7 @@ import com.bellera.app.top.uilayer.spin.LocalSpinConnector;
 import com.bellera.app.top.utility.AmountEntryTxtWatcher;
 import com.bellera.app.top.utility.CalculatorAmountTextWatcher;
 import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.utility.CommunicationAsyncTask;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -8442,9 +8443,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
 
     /**
-     * Builds the settlement request and then handles it as failed. The auto-settle flag is cleared
-     * both in preferences and in the field, so the next start does not retry it. The progress
-     * dialog is closed last on every path.
+     * Builds the settlement request and sends it to the transaction host (UIAmountEntryScreen$16
+     * handles the answer); a request that does not pack is handled as failed. The auto-settle flag
+     * is then cleared both in preferences and in the field, so the next start does not retry it.
+     * The progress dialog is closed last on that path.
      */
     private void setDataToServer() {
         BaseActivity.setTxnCode(7);
@@ -8458,6 +8460,11 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         requestParser = BLTransaction.BLFrameSettlementTxn(context, traceNum, batchProfiles.getBatch_number(), deviceDetails, deviceProfile);
 
         Utils.logPrint('I', "auto settlement request ::::" + requestParser);
+        byte[] isoDataPacked = TCPClient.pack(requestParser);
+        if (isoDataPacked != null) {
+            new CommunicationAsyncTask(new UIAmountEntryScreen$16(this, requestParser, isoDataPacked)).execute();
+            return;
+        }
 
         if (preference != null) preference.putBoolean("AUTO_SETTLEMENT_INIT", false);
         autoSettleFlag = false;

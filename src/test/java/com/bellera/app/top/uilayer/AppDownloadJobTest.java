@@ -16,7 +16,6 @@ import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.DeviceDetails;
-import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
@@ -50,15 +49,10 @@ public class AppDownloadJobTest {
 
     @Test
     public void appDownloadHandsTheStoredFileToTheInstaller() throws Exception {
-        portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
-        portal.start();
+        portal = Device.portal(app);
         javaPlatform = RetrofitOnDevice.install();
-        Device.trust(portal);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String port = portal.address().substring(portal.address().indexOf(':') + 1);
-        new CommonAppPreference(app).putLong("HB_TIMER", System.currentTimeMillis() + 86_400_000L); // today's heartbeat was answered
-        UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.UPGRADE_PSWD", "0",
-                "HOST_CONFIG.STEAM_URL", portal.address(), "HOST_CONFIG.STEAM_PORT", port);
+        UIAmountEntryScreen home = HomeScreenTerminal.open(portal, "TRANSACTION.UPGRADE_PSWD", "0");
         DAO dao = AppDatabase.getDatabase(app).dao();
         StartTest.onWorker(() -> { // the device details as the splash stores them once ToPService registered the terminal (build 7012)
             DeviceDetails device = dao.getDeviceDetails();

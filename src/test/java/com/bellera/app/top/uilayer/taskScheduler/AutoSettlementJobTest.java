@@ -11,16 +11,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bellera.app.top.Device;
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.Settlement;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.settlement.SettlementParamManager;
 import com.bellera.app.top.uilayer.splash.UISplashScreen;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +37,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Auto settlement: the daily alarm is set from the settlement parameters and, when it fires, wakes the app to settle. */
+import portal.PortalServer;
+import portal.TxnHost;
+
+/** Auto settlement: the daily alarm is set from the settlement parameters and, when it fires, the app settles its open batch. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSettlementJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private PortalServer portal;
+    private TxnHost host;
+    private Object javaPlatform;
+
+    @After
+    public void tearDown() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        if (host != null) host.stop();
+        if (portal != null) portal.stop();
+        if (javaPlatform != null) RetrofitOnDevice.restore(javaPlatform);
+        Device.untrust();
+    }
+
+    @Test
+    public void theAlarmFiredAtItsTimeSettlesTheOpenBatchAtTheTransactionHost() throws Exception {
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
+            return null;
+        });
+        // as in a new process: the home screens of earlier tests no longer listen for the alarm's local broadcast
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        UIAmountEntryScreen.isReversal = false;
+        portal = Device.portal(app);
+        host = ManualKeyEntryJobTest.txnHost(portal);
+        javaPlatform = RetrofitOnDevice.install();
+        HomeScreenTerminal.open(portal, "SETL.SM", "2", "SETL.AU_SM", "1", "SETL.AU_ST", "{\"hour\":\"23\",\"minute\":\"30\"}", "SETL.RT", "1", "SETL.RM", "5");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (int i = 0; i < 500 && alarms.peekNextScheduledAlarm() == null; i++) idle();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+
+        alarms.fireAlarm(alarm); // at its time, with the home screen in front
+        for (int i = 0; i < 1000 && host.received.isEmpty(); i++) idle();
+        assertEquals("settlement 215010004321 1 -> 00", host.received.get(0));
+        assertTrue(portal.openBatch("215010004321").isEmpty()); // 0042 closed, 0043 open
+        for (int i = 0; i < 500 && alarms.peekNextScheduledAlarm() == null; i++) idle();
+        assertEquals(alarm.getTriggerAtMs() / 60_000, alarms.peekNextScheduledAlarm().getTriggerAtMs() / 60_000); // settled: set again
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
 
     @Test
     public void theSettlementAlarmIsSetForTheParameterTimeAndItsFiringOpensTheApp() throws Exception {
