@@ -60,6 +60,7 @@ public final class PortalServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** What the server was told: one line per request ("path tpn -> code"), and the reports and alerts it kept. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final AppFiles appFiles = new AppFiles(terminals, received);
     private final PayHost payHost;
     /** Host names its certificate names besides 127.0.0.1 (a runner may route them here). */
     private final String[] names;
@@ -137,6 +138,10 @@ public final class PortalServer {
             request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (RuntimeException e) {
             reply(exchange, path, "", 400, message("Malformed request"));
+            return;
+        }
+        if (path.matches("/v2/(discoveryAPI|applicationFileDownload)")) {
+            appFiles.answer(exchange, path, request);
             return;
         }
         if (path.equals("/v2/tx-extn")) {
