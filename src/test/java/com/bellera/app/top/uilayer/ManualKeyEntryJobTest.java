@@ -12,6 +12,7 @@ import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.google.gson.JsonArray;
@@ -98,7 +99,7 @@ public class ManualKeyEntryJobTest {
 
     /**
      * From the home screen (its parameters downloaded from the portal stand-in, which name the transaction host), the
-     * amount typed and OK, then the manual entry screen as the card screen's Key In opens it: a card, its expiry, CVV
+     * amount typed and OK, then the card screen's Key In and the manual entry screen it opens: a card, its expiry, CVV
      * and zip typed on its keypad, Next, and Yes to "card present".
      */
     public static UIManualKeyEntry keyIn(PortalServer portal, String cents, String... settings) throws Exception {
@@ -108,8 +109,8 @@ public class ManualKeyEntryJobTest {
         });
         UIAmountEntryScreen home = HomeScreenTerminal.open(portal, settings);
         HomeScreenTerminal.typeAndOk(home, cents);
-        HomeScreenTerminal.nextStarted(home);
-        UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, new Intent(home, UIManualKeyEntry.class)).setup().get();
+        Intent started = CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.key_in);
+        UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, started).setup().get();
         View keys = entry.findViewById(R.id.ace_keyboardView);
         waitFor(() -> entry.txnInfo[0] != null);
         entry.findViewById(R.id.ace_cNumberEdt).requestFocus();

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bellera.app.top.Payer;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
@@ -102,11 +100,7 @@ public class PagoCryptoJobTest {
         View option = null;
         for (int i = 0; i < 300 && option == null; i++) {
             idle();
-            // the options' row gets no height beside the tap animation on Robolectric's small screen
-            RecyclerView options = screen.findViewById(R.id.ace_optionsRecyclerView);
-            options.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            options.layout(0, 0, 320, 400);
-            option = optionTitled(options, screen.getString(R.string.dejaBit));
+            option = optionTitled(screen.findViewById(R.id.ace_optionsRecyclerView), screen.getString(R.string.dejaBit));
         }
         while (!option.isClickable()) option = (View) option.getParent();
         option.performClick();

@@ -102,10 +102,7 @@ public class SensePassWalletJobTest {
         View option = null;
         for (int i = 0; i < 300 && option == null; i++) {
             idle();
-            // the options' row gets no height beside the tap animation on Robolectric's small screen
             RecyclerView options = screen.findViewById(R.id.ace_optionsRecyclerView);
-            options.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            options.layout(0, 0, 320, 400);
             // the wallet's option is the one shown by its large icon alone
             for (int c = 0; c < options.getChildCount(); c++)
                 if (options.getChildAt(c).findViewById(R.id.ibo_largeIconImage).getVisibility() == View.VISIBLE) option = options.getChildAt(c);

@@ -148,7 +148,7 @@ public class CreditSaleJobTest {
     }
 
     /** Opens the card screen, taps the option with this title and returns the screen it starts (null when none). */
-    private static Intent tapOption(Intent card, int title) throws Exception {
+    public static Intent tapOption(Intent card, int title) throws Exception {
         UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, card).setup().get();
         click(option(screen, title));
         return HomeScreenTerminal.nextStarted(screen);
