@@ -16,6 +16,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import com.bellera.app.top.utility.MyApplication
+
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.WeakHashMap
@@ -26,7 +28,7 @@ import java.util.concurrent.CountDownLatch
  * orientation, and watches the terminal SDK's screens through [SdkActivityTracker] to lay this app's own tip,
  * breakup and payment overlays over them.
  */
-class TTPApplication : Application() {
+class TTPApplication : MyApplication() {
 
     override fun onCreate() {
         super.onCreate()

@@ -399,7 +399,7 @@ class TTPManager private constructor(context: Context) {
 
             override fun onRegisterError(error: ReportTypes.SpinBuffer) {
                 val code = error.optString("error_code", "UNKNOWN")
-                val msg = error.optString("error_message", "Registration failed")
+                val msg = error.optString("message", "Registration failed")
                 Log.e(TAG, "Registration failed: $code - $msg")
                 notifyRegisterError(code, msg)
             }
@@ -710,7 +710,7 @@ class TTPManager private constructor(context: Context) {
         })
     }
 
-    /** Fetches recent transactions for the given [filter]. */
+    /** Fetches the recent transactions of the saved TPN (the SDK takes the TPN; [filter] is kept for the retry only). */
     fun showRecentTransactions(filter: String, callback: ReportCallback, isRetry: Boolean = false) {
         cancelPendingReturn()
         val service = ensureService() ?: run { callback.onError("ToPService not initialized"); return }
@@ -727,7 +727,7 @@ class TTPManager private constructor(context: Context) {
             return
         }
         Log.d(TAG, "Fetching recent transactions${if (isRetry) " [RETRY]" else ""}")
-        service.show_recent_txn(sessionKey, filter, object : ToPService.OnRecentTxnListener {
+        service.show_recent_txn(sessionKey, savedTpn, object : ToPService.OnRecentTxnListener {
             override fun onRecentTxnSuccess(response: ReportTypes.SpinBuffer) {
                 Log.d(TAG, "Recent transactions fetched: $response")
                 returnToPreviousAppOnSuccess()
