@@ -1,47 +1,89 @@
 package com.obvoria.payment;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ConnectException;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
+import com.bellera.app.top.uilayer.pre_sale_ticket.UITxnStatusActivity;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+
+import java.util.concurrent.Future;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import portal.PortalServer;
+
+/** The POS calls HttpServerService on 127.0.0.1:10009, as the launcher started it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TTPApplication.class)
 public class HttpServerServiceTest {
-    @Test
-    public void theServerAnswersOnLocalhostPort10009() throws Exception {
-        ServiceController<HttpServerService> service = Robolectric.buildService(HttpServerService.class).create();
-        try {
-            String status = get("/status");
-            assertTrue(status, status.startsWith("HTTP/1.1 200"));
-            JSONObject body = new JSONObject(status.substring(status.indexOf("\r\n\r\n") + 4));
-            assertTrue(body.getBoolean("success"));
-            assertFalse(body.getBoolean("registered"));
-            assertTrue(get("/pay").startsWith("HTTP/1.1 404"));
-        } finally {
-            service.destroy();
-        }
+    private static final String TPN = "215010004321";
+    private HostStartTest.Host host;
+
+    @Before
+    public void start() throws Exception {
+        host = HostStartTest.Host.start();
     }
 
-    private static String get(String path) throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try (Socket socket = new Socket("127.0.0.1", 10009)) {
-                socket.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-                return new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            } catch (ConnectException e) {
-                if (attempt == 50) throw e;
-                Thread.sleep(100);
-            }
+    @After
+    public void stop() throws Exception {
+        host.stop();
+    }
+
+    private JSONObject post(String path, String body) throws Exception {
+        String answer = host.http("POST", path, body);
+        return new JSONObject(answer.substring(answer.indexOf("\r\n\r\n") + 4));
+    }
+
+    @Test
+    public void aMerchantKeyThePortalRefusesReachesThePosWithThePortalsMessage() throws Exception {
+        host.portal();
+        JSONObject answer = post("/register", new JSONObject().put("tpn", TPN).put("merchantCode", "M7Q2K9D4X1B9").toString());
+        assertEquals("{\"success\":false,\"error\":\"401: Invalid Merchant code\"}", answer.toString());
+    }
+
+    @Test
+    public void theRecentTransactionsReportAnswersThePaymentsThePortalHoldsForTheTerminal() throws Exception {
+        PortalServer portal = host.portal();
+        assertEquals("{\"success\":true,\"message\":\"Registered\"}",
+                post("/register", new JSONObject().put("tpn", TPN).put("merchantCode", "M7Q2K9D4X1B8").toString()).toString());
+        // the merchant sent a payment link from the portal, and the customer paid it
+        JSONObject link = new JSONObject().put("merchantAuthentication", new JSONObject().put("merchantId", TPN).put("transactionReferenceId", "R4711"))
+                .put("transactionRequest", new JSONObject().put("amount", "2540"));
+        String token = StartTest.onWorker(() -> AppDatabase.getDatabase(host.app).dao().getIntegData().getAUTH_TOKEN());
+        OkHttpClient customer = new OkHttpClient();
+        try (Response sent = customer.newCall(new Request.Builder().url("https://" + portal.address() + "/v1/sendPaymentLink").header("token", token)
+                .post(RequestBody.create(link.toString(), MediaType.get("application/json"))).build()).execute()) {
+            String page = new JSONObject(sent.body().string()).getString("information");
+            customer.newCall(new Request.Builder().url(page).post(new FormBody.Builder().add("card", "4111111111111111").build()).build()).execute().close();
         }
+
+        Future<String> recent = host.request("GET", "/recent?filter=all", "");
+        UITxnStatusActivity report = host.until(UITxnStatusActivity.class,
+                () -> ((RecyclerView) host.front().findViewById(R.id.fil_invoicesRecycler)).getAdapter() != null);
+        report.findViewById(R.id.tl_backLinear).performClick();
+        String answer = host.until(recent);
+        JSONObject body = new JSONObject(answer.substring(answer.indexOf("\r\n\r\n") + 4));
+        assertEquals(answer, "Success", body.getString("status"));
+        assertEquals("R4711", body.getString("Invoice_no"));
+        assertEquals(25.40, body.getDouble("amount"), 0);
+        assertEquals("1111", body.getString("cardLast4Digit"));
+        assertTrue(portal.received.contains("/v2/getAllInvoice-pos " + TPN + " -> 200"));
     }
 }
