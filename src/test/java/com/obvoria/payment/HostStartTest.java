@@ -18,6 +18,7 @@ import com.bellera.app.top.business.webservice.ApiPath;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.CertificateStorageUtil;
 
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -80,7 +81,8 @@ public class HostStartTest {
                 answers.add(host.call(method, null));
                 offered.append("\n  ").append(method).append(" -> ").append(answers.get(answers.size() - 1));
             }
-            offered.append("\nEvent channel com.obvoria.ttp/events: ").append(host.channel("com.obvoria.ttp/events"))
+            offered.append("\nEvent channel com.obvoria.ttp/events: ")
+                    .append(host.channel("com.obvoria.ttp/events") instanceof EventChannel.StreamHandler ? "a stream to listen to" : "none")
                     .append("\nHTTP 127.0.0.1:").append(HttpServerService.PORT).append(':');
             for (String route : ROUTES) {
                 String[] parts = route.split(" ");
@@ -90,7 +92,7 @@ public class HostStartTest {
             System.out.println(offered);
             assertTrue(offered.toString(), offered.indexOf("GET /status -> HTTP/1.1 200 OK {\"success\":true") > 0);
             assertEquals("TTPApplication", host.app.getClass().getSimpleName());
-            assertTrue(answers.toString(), !answers.contains("notImplemented"));
+            assertTrue(answers.toString(), !answers.contains("notImplemented") && offered.indexOf("a stream to listen to") > 0);
         } finally {
             host.stop();
         }
