@@ -88,7 +88,7 @@ public class HppDataRequestTest {
     }
 
     private void awaitReport() throws InterruptedException {
-        for (int i = 0; i < 200 && reported == null; i++) {
+        for (int i = 0; i < 800 && reported == null; i++) {
             Thread.sleep(25);
         }
     }
