@@ -2,7 +2,9 @@ package com.bellera.app.top;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -29,13 +31,28 @@ public final class Payer {
     /** The text of the QR code that the latest dialog shows, waiting (the app's main looper running) until it shows one. */
     public static String scan() throws Exception {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
+            idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ImageView qrCode = dialog == null ? null : dialog.findViewById(R.id.qrCodeImageView);
             if (qrCode != null && qrCode.getDrawable() != null) return scan(qrCode);
         }
         throw new AssertionError("no QR code shown");
+    }
+
+    /** The screen the activity starts once the payer has answered, waiting up to 10 s as {@link #scan} does (null when none). */
+    public static Intent next(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** Runs the app's main looper 25 ms on (its timers too) and gives its other threads as long. */
+    public static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        Thread.sleep(25);
     }
 
     private static String scan(ImageView qrCode) throws Exception {

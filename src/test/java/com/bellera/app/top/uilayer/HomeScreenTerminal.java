@@ -86,6 +86,14 @@ public final class HomeScreenTerminal {
         return Robolectric.buildActivity(UIAmountEntryScreen.class).setup().get();
     }
 
+    /** The parameter download stores the integration only where none is, and the database outlives a test. */
+    public static void forgetIntegration() throws Exception {
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteIntegData();
+            return null;
+        });
+    }
+
     /** Types the digits on the screen's keypad. */
     public static void type(Activity activity, String digits) {
         type(activity.findViewById(R.id.ma_amountEntryKeyBoard), digits);

@@ -2,13 +2,8 @@ package com.bellera.app.top.device.pagoCrypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bellera.app.top.Payer;
 import com.bellera.app.top.R;
@@ -18,6 +13,7 @@ import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UICustomerCopyScreen;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -26,12 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import pago.PagoServer;
 
@@ -48,7 +41,7 @@ public class PagoCryptoJobTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetIntegration();
+        HomeScreenTerminal.forgetIntegration();
         pago = new PagoServer(Paths.get("stubs/pago/accounts.json"));
         pago.start();
         javaPlatform = RetrofitOnDevice.install();
@@ -56,7 +49,7 @@ public class PagoCryptoJobTest {
 
     @After
     public void tearDown() throws Exception {
-        forgetIntegration();
+        HomeScreenTerminal.forgetIntegration();
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         RetrofitOnDevice.restore(javaPlatform);
         pago.stop();
@@ -68,7 +61,7 @@ public class PagoCryptoJobTest {
         String link = Payer.scan();
         assertEquals(200, Payer.open(link, null));
         assertEquals(200, Payer.open(link, "{\"decision\":\"pay\"}"));
-        Intent next = next(screen);
+        Intent next = Payer.next(screen);
         assertEquals(UICustomerCopyScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(pago.received.toString(), pago.received.get(1).matches("transaction \\S+ 215010004321 12.5"));
         String id = link.substring(link.lastIndexOf('/') + 1);
@@ -83,7 +76,7 @@ public class PagoCryptoJobTest {
         UICardPresentScreen screen = cryptoOptionTapped();
         String link = Payer.scan();
         assertEquals(200, Payer.open(link, "{\"decision\":\"decline\"}"));
-        for (int i = 0; i < 400 && !screen.isFinishing(); i++) idle();
+        for (int i = 0; i < 400 && !screen.isFinishing(); i++) Payer.idle();
         assertTrue(screen.isFinishing());
         String id = link.substring(link.lastIndexOf('/') + 1);
         assertTrue(StartTest.onWorker(() -> AppDatabase.getDatabase(screen).dao().getAllWalletTransactions()).stream()
@@ -96,46 +89,6 @@ public class PagoCryptoJobTest {
                 "HOST_CONFIG.PAGO_URL", pago.gatewayUrl(), "TRANSACTION.SHOW_TXN_APPROVAL", "0");
         new CommonAppPreference(home).putString("pagoAuthUrl", pago.authUrl());
         HomeScreenTerminal.typeAndOk(home, "1250");
-        UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
-        View option = null;
-        for (int i = 0; i < 300 && option == null; i++) {
-            idle();
-            option = optionTitled(screen.findViewById(R.id.ace_optionsRecyclerView), screen.getString(R.string.dejaBit));
-        }
-        while (!option.isClickable()) option = (View) option.getParent();
-        option.performClick();
-        return screen;
-    }
-
-    private static Intent next(UICardPresentScreen screen) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            idle();
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    /** The parameter download stores the integration only where none is, and the database outlives a test. */
-    private static void forgetIntegration() throws Exception {
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteIntegData();
-            return null;
-        });
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        Thread.sleep(25);
-    }
-
-    private static View optionTitled(View view, String title) {
-        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = optionTitled(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        return null;
+        return CreditSaleJobTest.optionTapped(HomeScreenTerminal.nextStarted(home), R.string.dejaBit);
     }
 }

@@ -2,10 +2,7 @@ package com.bellera.app.top.device.sense_pass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import sensepass.SensePassServer;
 
@@ -49,7 +44,7 @@ public class SensePassWalletJobTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetIntegration();
+        HomeScreenTerminal.forgetIntegration();
         wallet = new SensePassServer(Paths.get("stubs/sensepass/merchants.json"));
         wallet.start();
         javaPlatform = RetrofitOnDevice.install();
@@ -57,7 +52,7 @@ public class SensePassWalletJobTest {
 
     @After
     public void tearDown() throws Exception {
-        forgetIntegration();
+        HomeScreenTerminal.forgetIntegration();
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         RetrofitOnDevice.restore(javaPlatform);
         wallet.stop();
@@ -68,7 +63,7 @@ public class SensePassWalletJobTest {
         UICardPresentScreen screen = walletOptionTapped();
         String link = Payer.scan();
         assertEquals(200, Payer.open(link, "{\"decision\":\"approve\",\"paymentMethodName\":\"Visa\"}"));
-        assertEquals(UICustomerCopyScreen.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals(UICustomerCopyScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
         String number = link.substring(link.lastIndexOf('/') + 1);
         assertTrue(wallet.received.toString(), wallet.received.contains("committed " + number));
         assertTrue(wallet.received.toString(), wallet.received.stream().anyMatch(r -> r.matches("transaction " + number + " dev-\\S+ 1899 USD")));
@@ -83,7 +78,7 @@ public class SensePassWalletJobTest {
         UICardPresentScreen screen = walletOptionTapped();
         String link = Payer.scan();
         assertEquals(200, Payer.open(link, "{\"decision\":\"cancel\"}"));
-        assertEquals(UIDeclineScreen.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
         String number = link.substring(link.lastIndexOf('/') + 1);
         assertTrue(StartTest.onWorker(() -> AppDatabase.getDatabase(screen).dao().getAllWalletTransactions()).stream()
                 .noneMatch(stored -> number.equals(stored.getWalletTransactionNumber())));
@@ -96,12 +91,12 @@ public class SensePassWalletJobTest {
                 "INTEG.BRNCH_ID", "BR-1", "HOST_CONFIG.SENSEPASS_URL", wallet.restUrl(),
                 "HOST_CONFIG.SOCKET_SENSEPASS_URL", wallet.socketUrl(), "TRANSACTION.SHOW_TXN_APPROVAL", "0");
         CommonAppPreference preference = new CommonAppPreference(home);
-        for (int i = 0; i < 400 && preference.getString("sensePassDeviceAliasKey", "").isEmpty(); i++) idle();
+        for (int i = 0; i < 400 && preference.getString("sensePassDeviceAliasKey", "").isEmpty(); i++) Payer.idle();
         HomeScreenTerminal.typeAndOk(home, "1899");
         UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
         View option = null;
         for (int i = 0; i < 300 && option == null; i++) {
-            idle();
+            Payer.idle();
             RecyclerView options = screen.findViewById(R.id.ace_optionsRecyclerView);
             // the wallet's option is the one shown by its large icon alone
             for (int c = 0; c < options.getChildCount(); c++)
@@ -109,27 +104,5 @@ public class SensePassWalletJobTest {
         }
         option.performClick();
         return screen;
-    }
-
-    private static Intent next(UICardPresentScreen screen) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            idle();
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    /** The parameter download stores the integration only where none is, and the database outlives a test. */
-    private static void forgetIntegration() throws Exception {
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao().deleteIntegData();
-            return null;
-        });
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        Thread.sleep(25);
     }
 }

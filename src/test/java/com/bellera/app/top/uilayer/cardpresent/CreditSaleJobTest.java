@@ -127,8 +127,7 @@ public class CreditSaleJobTest {
             assertEquals("/v1/external-payment-transaction tok-7", request[0]);
             assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.qrCodeImageView).isShown());
 
-            UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, card).setup().get();
-            click(option(screen, R.string.ebt));
+            UICardPresentScreen screen = optionTapped(card, R.string.ebt);
             View cash = ShadowDialog.getLatestDialog().findViewById(R.id.ebt_cash_linear);
             assertEquals(screen.getString(R.string.EBT_CASH), ((TextView) ((ViewGroup) cash).getChildAt(0)).getText().toString());
             cash.performClick();
@@ -149,9 +148,14 @@ public class CreditSaleJobTest {
 
     /** Opens the card screen, taps the option with this title and returns the screen it starts (null when none). */
     public static Intent tapOption(Intent card, int title) throws Exception {
+        return HomeScreenTerminal.nextStarted(optionTapped(card, title));
+    }
+
+    /** Opens the card screen and taps the option with this title; returns the card screen. */
+    public static UICardPresentScreen optionTapped(Intent card, int title) throws Exception {
         UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, card).setup().get();
         click(option(screen, title));
-        return HomeScreenTerminal.nextStarted(screen);
+        return screen;
     }
 
     private static View option(UICardPresentScreen screen, int title) throws InterruptedException {
