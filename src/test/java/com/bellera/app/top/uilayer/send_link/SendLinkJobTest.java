@@ -40,24 +40,9 @@ public class SendLinkJobTest {
 
     @Test
     public void linkIsPostedWithTokenAndAmountThenStatusOpens() throws Exception {
-        portal = Device.portal(app);
-        Device.pointAt(app, portal);
-        BaseActivity.initTransactionDetails();
-        BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
-        BaseActivity.setDeviceTPNNumber("215010004321"); // as the splash screen does at start
-        BaseActivity.setTransactionTitle("SALE");
-        BaseActivity.setSummedAmount("$25.40");
-        BaseActivity.setActualAmount("$25.40");
-
-        SendLinkActivity screen = Robolectric.buildActivity(SendLinkActivity.class, new Intent(app, SendLinkActivity.class)).setup().get();
+        SendLinkActivity screen = linkScreen("$25.40");
         ((EditText) screen.findViewById(R.id.asl_emailEdt)).setText("buyer@example.com");
-        screen.findViewById(R.id.asl_nextLinear).performClick();
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            next = shadowOf(screen).getNextStartedActivity();
-        }
+        Intent next = next(screen);
         assertEquals(UITxnStatusActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SendLink", next.getStringExtra("navigationFrom"));
         assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
@@ -67,17 +52,31 @@ public class SendLinkJobTest {
     /** A link by SMS: the typed number goes out with the picker's country code. */
     @Test
     public void linkBySmsGoesWithTheCountryCode() throws Exception {
+        SendLinkActivity screen = linkScreen("$7.10");
+        ((EditText) screen.findViewById(R.id.asl_phoneNumberEdt)).setText("5551234567");
+        Intent next = next(screen);
+        assertEquals(UITxnStatusActivity.class.getName(), next.getComponent().getClassName());
+        // the code of the country that the picker shows
+        String code = ((CountryCodePicker) screen.findViewById(R.id.asl_countryCodePicker)).getSelectedCountryCode();
+        assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
+                line.startsWith("link 215010004321 ") && line.contains("\"phone\":\"+" + code + "5551234567\"")));
+    }
+
+    /** The send-link screen for a sale of this amount, the pay host (the portal stand-in) pointed at. */
+    private SendLinkActivity linkScreen(String amount) throws Exception {
         portal = Device.portal(app);
         Device.pointAt(app, portal);
         BaseActivity.initTransactionDetails();
         BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
         BaseActivity.setDeviceTPNNumber("215010004321"); // as the splash screen does at start
         BaseActivity.setTransactionTitle("SALE");
-        BaseActivity.setSummedAmount("$7.10");
-        BaseActivity.setActualAmount("$7.10");
+        BaseActivity.setSummedAmount(amount);
+        BaseActivity.setActualAmount(amount);
+        return Robolectric.buildActivity(SendLinkActivity.class, new Intent(app, SendLinkActivity.class)).setup().get();
+    }
 
-        SendLinkActivity screen = Robolectric.buildActivity(SendLinkActivity.class, new Intent(app, SendLinkActivity.class)).setup().get();
-        ((EditText) screen.findViewById(R.id.asl_phoneNumberEdt)).setText("5551234567");
+    /** Presses Next and returns the screen it starts, waiting up to 5 s for the pay host. */
+    private static Intent next(SendLinkActivity screen) throws InterruptedException {
         screen.findViewById(R.id.asl_nextLinear).performClick();
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
@@ -85,10 +84,6 @@ public class SendLinkJobTest {
             Thread.sleep(10);
             next = shadowOf(screen).getNextStartedActivity();
         }
-        assertEquals(UITxnStatusActivity.class.getName(), next.getComponent().getClassName());
-        // the code of the country that the picker shows
-        String code = ((CountryCodePicker) screen.findViewById(R.id.asl_countryCodePicker)).getSelectedCountryCode();
-        assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
-                line.startsWith("link 215010004321 ") && line.contains("\"phone\":\"+" + code + "5551234567\"")));
+        return next;
     }
 }
