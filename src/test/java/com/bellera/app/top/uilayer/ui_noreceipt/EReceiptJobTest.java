@@ -46,25 +46,7 @@ public class EReceiptJobTest {
 
     @Test
     public void emailedReceiptReachesThePortalAndShowsSuccess() throws Exception {
-        portal = Device.portal(app);
-        Device.pointAt(app, portal);
-        Transaction sale = new Transaction();
-        sale.setTransactionTitle("SALE");
-        sale.setResponseCode("00");
-        sale.setInvoice("000321");
-        sale.setTxnId("TX778");
-        sale.setTxnDateTime("2025-01-02 03:04:05");
-        sale.setSumAmount("$12.00");
-        sale.setCardMaskPan("411111******1111");
-        sale.setCardType("VISA");
-        DAO dao = AppDatabase.getDatabase(app).dao();
-        StartTest.onWorker(() -> {
-            dao.insertTransaction(sale);
-            return null;
-        });
-        new CommonAppPreference(app).putString("tpn", TPN);
-        BaseActivity.initTransactionDetails();
-        BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
+        approvedSaleStored("000321", "TX778", "2025-01-02 03:04:05", "$12.00");
 
         // the reprint list offers the last approved sale; its e-mail choice opens the e-mail screen
         UIReprintReceiptActivity reprint = Robolectric.buildActivity(UIReprintReceiptActivity.class, new Intent(app, UIReprintReceiptActivity.class)).setup().get();
@@ -84,25 +66,7 @@ public class EReceiptJobTest {
     /** Reprint by SMS: the number typed on the SMS screen goes out with the picker's country code. */
     @Test
     public void smsReceiptGoesWithTheCountryCode() throws Exception {
-        portal = Device.portal(app);
-        Device.pointAt(app, portal);
-        Transaction sale = new Transaction();
-        sale.setTransactionTitle("SALE");
-        sale.setResponseCode("00");
-        sale.setInvoice("000322");
-        sale.setTxnId("TX779");
-        sale.setTxnDateTime("2025-01-02 03:05:06");
-        sale.setSumAmount("$9.00");
-        sale.setCardMaskPan("411111******1111");
-        sale.setCardType("VISA");
-        DAO dao = AppDatabase.getDatabase(app).dao();
-        StartTest.onWorker(() -> {
-            dao.insertTransaction(sale);
-            return null;
-        });
-        new CommonAppPreference(app).putString("tpn", TPN);
-        BaseActivity.initTransactionDetails();
-        BaseActivity.setHostConfig(null);
+        approvedSaleStored("000322", "TX779", "2025-01-02 03:05:06", "$9.00");
 
         UIReprintReceiptActivity reprint = Robolectric.buildActivity(UIReprintReceiptActivity.class, new Intent(app, UIReprintReceiptActivity.class)).setup().get();
         Intent intent = next(reprint, () -> reprint.findViewById(R.id.vrs_SMSCardView).performClick());
@@ -113,6 +77,29 @@ public class EReceiptJobTest {
         assertEquals(UISuccessReceiptActivity.class.getName(), next(screen, () -> { }).getComponent().getClassName());
         assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
                 line.startsWith("e-receipt " + TPN + ": ") && line.contains("\"phone\":\"+15551234567\"")));
+    }
+
+    /** The portal stand-in pointed at, and an approved card sale stored for the terminal (its TPN kept as at start). */
+    private void approvedSaleStored(String invoice, String txnId, String dateTime, String amount) throws Exception {
+        portal = Device.portal(app);
+        Device.pointAt(app, portal);
+        Transaction sale = new Transaction();
+        sale.setTransactionTitle("SALE");
+        sale.setResponseCode("00");
+        sale.setInvoice(invoice);
+        sale.setTxnId(txnId);
+        sale.setTxnDateTime(dateTime);
+        sale.setSumAmount(amount);
+        sale.setCardMaskPan("411111******1111");
+        sale.setCardType("VISA");
+        DAO dao = AppDatabase.getDatabase(app).dao();
+        StartTest.onWorker(() -> {
+            dao.insertTransaction(sale);
+            return null;
+        });
+        new CommonAppPreference(app).putString("tpn", TPN);
+        BaseActivity.initTransactionDetails();
+        BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
     }
 
     /** The screen the activity starts next, pressing again until it does (its list loads in the background). */
