@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 
 import com.bellera.app.top.Device;
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
@@ -23,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +37,19 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
     private PortalServer portal;
     private Object javaPlatform;
 
     @After
     public void tearDown() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        if (portal != null) portal.stop();
         if (javaPlatform != null) RetrofitOnDevice.restore(javaPlatform);
-        Device.untrust();
     }
 
     @Test
     public void appDownloadHandsTheStoredFileToTheInstaller() throws Exception {
-        portal = Device.portal(app);
+        portal = portalRule.start(app);
         javaPlatform = RetrofitOnDevice.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UIAmountEntryScreen home = HomeScreenTerminal.open(portal, "TRANSACTION.UPGRADE_PSWD", "0");

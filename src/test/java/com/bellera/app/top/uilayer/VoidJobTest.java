@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.Device;
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.MyPreference;
@@ -29,8 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,15 +45,9 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class VoidJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
     private PortalServer portal;
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        if (portal != null) portal.stop();
-        Device.untrust();
-    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
@@ -65,7 +60,7 @@ public class VoidJobTest {
 
     @Before
     public void setUp() throws Exception {
-        portal = Device.portal(app);
+        portal = portalRule.start(app);
         dao = AppDatabase.getDatabase(app).dao();
         StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test

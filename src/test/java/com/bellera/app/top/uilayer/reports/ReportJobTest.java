@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bellera.app.top.Device;
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.business.models.open_batch.BatchData;
@@ -17,7 +18,7 @@ import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +31,13 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
     private PortalServer portal;
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        if (portal != null) portal.stop();
-        Device.untrust();
-    }
 
     @Test
     public void openBatchReportComesFromThePortal() throws Exception {
-        portal = Device.portal(app);
+        portal = portalRule.start(app);
         Device.pointAt(app, portal);
         new CommonAppPreference(app).putString("tpn", "215010004321");
         BaseActivity.initTransactionDetails();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bellera.app.top.Device;
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.Settlement;
@@ -30,6 +31,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +46,16 @@ import portal.TxnHost;
 @RunWith(RobolectricTestRunner.class)
 public class AutoSettlementJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
     private PortalServer portal;
     private TxnHost host;
     private Object javaPlatform;
 
     @After
     public void tearDown() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         if (host != null) host.stop();
-        if (portal != null) portal.stop();
         if (javaPlatform != null) RetrofitOnDevice.restore(javaPlatform);
-        Device.untrust();
     }
 
     @Test
@@ -69,7 +69,7 @@ public class AutoSettlementJobTest {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         UIAmountEntryScreen.isReversal = false;
-        portal = Device.portal(app);
+        portal = portalRule.start(app);
         host = ManualKeyEntryJobTest.txnHost(portal);
         javaPlatform = RetrofitOnDevice.install();
         HomeScreenTerminal.open(portal, "SETL.SM", "2", "SETL.AU_SM", "1", "SETL.AU_ST", "{\"hour\":\"23\",\"minute\":\"30\"}", "SETL.RT", "1", "SETL.RM", "5");

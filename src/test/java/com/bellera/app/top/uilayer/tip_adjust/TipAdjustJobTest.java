@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bellera.app.top.Device;
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
@@ -19,7 +20,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +34,13 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class TipAdjustJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
     private PortalServer portal;
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        if (portal != null) portal.stop();
-        Device.untrust();
-    }
 
     @Test
     public void aTipTypedForASaleOfTheOpenBatchIsAdjustedAtThePayHost() throws Exception {
-        portal = Device.portal(app);
+        portal = portalRule.start(app);
         StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             return null;

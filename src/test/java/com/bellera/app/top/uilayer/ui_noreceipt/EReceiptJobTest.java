@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.bellera.app.top.Device;
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
@@ -20,7 +21,7 @@ import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +35,9 @@ import portal.PortalServer;
 public class EReceiptJobTest {
     private static final String TPN = "215010004321";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
     private PortalServer portal;
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        if (portal != null) portal.stop();
-        Device.untrust();
-    }
 
     @Test
     public void emailedReceiptReachesThePortalAndShowsSuccess() throws Exception {
@@ -81,7 +76,7 @@ public class EReceiptJobTest {
 
     /** The portal stand-in pointed at, and an approved card sale stored for the terminal (its TPN kept as at start). */
     private void approvedSaleStored(String invoice, String txnId, String dateTime, String amount) throws Exception {
-        portal = Device.portal(app);
+        portal = portalRule.start(app);
         Device.pointAt(app, portal);
         Transaction sale = new Transaction();
         sale.setTransactionTitle("SALE");

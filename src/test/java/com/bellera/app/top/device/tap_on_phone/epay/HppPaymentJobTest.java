@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bellera.app.top.Device;
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
@@ -34,7 +35,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +52,8 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class HppPaymentJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
     private PortalServer portal;
 
     /** The card screen; the system's start of the page (which Robolectric does not record for startActivityIfNeeded) is noted. */
@@ -65,16 +67,9 @@ public class HppPaymentJobTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        if (portal != null) portal.stop();
-        Device.untrust();
-    }
-
     @Test
     public void thePagePaidByTheCustomerEndsOnTheApprovedResult() throws Exception {
-        portal = Device.portal(app);
+        portal = portalRule.start(app);
         StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             return null;
