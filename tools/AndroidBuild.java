@@ -15,7 +15,7 @@ import javax.tools.*;
 public class AndroidBuild {
     static Path base, target, classes, aapt;
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
-    static final Set<String> TEST_STUBS = Set.of("portal", "spinproxy", "sensepass", "pago");
+    static final Set<String> TEST_STUBS = Set.of("portal", "spinproxy", "sensepass", "pago", "pinpad");
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
