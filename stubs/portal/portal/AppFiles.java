@@ -1,5 +1,6 @@
 // Stand-in for the stream server's app update routes, part of the portal stand-in (PortalServer hands them on):
-// v2/discoveryAPI (which app file a terminal's assigned build is) and v2/applicationFileDownload (that file's bytes).
+// v2/discoveryAPI (which app file a terminal's assigned build is, or no file, with only a message, when the request's
+// buildNumber is that build already) and v2/applicationFileDownload (that file's bytes).
 // A terminal's assigned build and app signature come from the registry (stubs/portal/terminals.json); the app files
 // it serves are the ones in stubs/portal/apps, named <app signature>-<build>.apk. A terminal it does not hold, an app
 // not assigned to the terminal, and a file that is not the terminal's own are refused.
@@ -38,6 +39,9 @@ final class AppFiles {
             reply(exchange, path, tpn, 403, "TPN is not active");
         } else if (!text(terminal, "appSignature").equals(text(request, "applicationSignatureId"))) {
             reply(exchange, path, tpn, 400, "Application is not assigned to this TPN");
+        } else if (path.endsWith("/discoveryAPI") && text(terminal, "build").equals(text(request, "buildNumber"))) {
+            received.add("app update asked for " + tpn + " at build " + text(request, "buildNumber") + ": none");
+            reply(exchange, path, tpn, 200, "Application is up to date");
         } else {
             String name = text(terminal, "appSignature") + "-" + text(terminal, "build") + ".apk";
             if (!Files.isRegularFile(folder.resolve(name))) {

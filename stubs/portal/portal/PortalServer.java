@@ -208,7 +208,10 @@ public final class PortalServer {
         reply(exchange, path, tpn, 200, answer);
     }
 
-    /** A heartbeat ("HB") learns whether the terminal's parameters changed since it last downloaded them. */
+    /**
+     * A heartbeat ("HB") learns whether the terminal's parameters changed since it last downloaded them, and whether its
+     * assigned build is newer than the build the heartbeat reports (buildNumber; none reported, no update).
+     */
     private void alert(HttpExchange exchange, String path, String tpn, JsonObject terminal, JsonObject request) throws IOException {
         received.add("alert " + tpn + ": " + request);
         if (!"HB".equals(text(request, "majorEventType"))) {
@@ -219,6 +222,8 @@ public final class PortalServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("tpn", tpn);
         answer.addProperty("readyToParamDownload", !Integer.valueOf(current).equals(downloaded.get(tpn)));
+        String running = text(request, "buildNumber");
+        answer.addProperty("readyToAppDownload", running.matches("\\d+") && Integer.parseInt(text(terminal, "build")) > Integer.parseInt(running));
         reply(exchange, path, tpn, 200, answer);
     }
 

@@ -1,15 +1,14 @@
 package com.bellera.app.top.uilayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
-import android.provider.OpenableColumns;
+import android.widget.TextView;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
@@ -20,9 +19,6 @@ import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
-/** App Download: from the home screen's favourites, the terminal's assigned build is fetched from the stream host and handed to the installer. */
+/** App Download: from the home screen's favourites, a terminal that runs its assigned build asks the stream host and is told there is no update. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,20 +45,12 @@ public class AppDownloadJobTest {
     }
 
     @Test
-    public void appDownloadHandsTheStoredFileToTheInstaller() throws Exception {
+    public void appDownloadFindsNoUpdateForTheAssignedBuild() throws Exception {
         portal = portalRule.start(app);
         javaPlatform = RetrofitOnDevice.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UIAmountEntryScreen home = HomeScreenTerminal.open(portal, "TRANSACTION.UPGRADE_PSWD", "0");
-        DAO dao = AppDatabase.getDatabase(app).dao();
-        StartTest.onWorker(() -> { // the device details as the splash stores them once ToPService registered the terminal (build 7012)
-            DeviceDetails device = dao.getDeviceDetails();
-            device.setDeviceManufacturerSHORT("Android Phone");
-            device.setDeviceModelSHORT("A920");
-            device.setBuildNumber("7012");
-            dao.updateDeviceDetails(device);
-            return null;
-        });
+        registeredAt("7012");
 
         home.findViewById(R.id.nmi_favourites).performClick();
         home.findViewById(R.id.bsd_card_upgradeApp).performClick();
@@ -70,18 +59,28 @@ public class AppDownloadJobTest {
         UIUpdateAppScreen screen = Robolectric.buildActivity(UIUpdateAppScreen.class, update).setup().get();
         idle(100);
         screen.findViewById(R.id.aups_card_app_download).performClick();
-        Intent installer = HomeScreenTerminal.nextStarted(screen);
+        ManualKeyEntryJobTest.waitFor(() -> alertContent().equals("Application is up to date"));
 
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("content", installer.getData().getScheme());
-        assertEquals("com.bellera.app.top.provider", installer.getData().getAuthority());
-        assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (Cursor handed = app.getContentResolver().query(installer.getData(), null, null, null, null)) { // the file the installer opens
-            assertTrue(handed.moveToFirst());
-            assertEquals("CRDT-7012.apk", handed.getString(handed.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(Files.size(Paths.get("stubs/portal/apps/CRDT-7012.apk")), handed.getLong(handed.getColumnIndex(OpenableColumns.SIZE)));
-        }
+        assertEquals("Application is up to date", alertContent()); // the stream host's answer
+        assertNull(shadowOf(screen).getNextStartedActivity()); // no installer
+    }
+
+    /** The device details as the splash stores them once ToPService registered the terminal at the build given. */
+    public static void registeredAt(String build) throws Exception {
+        DAO dao = AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).dao();
+        StartTest.onWorker(() -> {
+            DeviceDetails device = dao.getDeviceDetails();
+            device.setDeviceManufacturerSHORT("Android Phone");
+            device.setDeviceModelSHORT("A920");
+            device.setBuildNumber(build);
+            dao.updateDeviceDetails(device);
+            return null;
+        });
+    }
+
+    private static String alertContent() {
+        TextView content = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.cad_contentTxt);
+        return content == null ? "" : content.getText().toString();
     }
 
     private static void idle(int times) throws InterruptedException {

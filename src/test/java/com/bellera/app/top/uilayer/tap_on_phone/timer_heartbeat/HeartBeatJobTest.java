@@ -4,22 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.view.View;
 
 import com.bellera.app.top.Device;
+import com.bellera.app.top.PortalRule;
+import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.parameters.HostConfig;
+import com.bellera.app.top.uilayer.AppDownloadJobTest;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.UIUpdateAppScreen;
+import com.bellera.app.top.uilayer.sdk.ToPService;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.file.Paths;
@@ -27,13 +43,15 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** Job 28: the home screen's timer heartbeat reaches the stream host once a day and books the next one. */
+/** Job 28: the home screen's timer heartbeat reaches the stream host once a day and books the next one, and leads to a newer assigned build. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HeartBeatJobTest {
     private static final String TPN = "215010004321";
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
 
     @Test
+    @Config(application = Application.class)
     public void timerHeartBeatIsSentOnceAndTheNextIsBookedForTomorrow() throws Exception {
         PortalServer portal = new PortalServer(Paths.get("stubs/portal/terminals.json"));
         portal.start();
@@ -72,6 +90,37 @@ public class HeartBeatJobTest {
         } finally {
             portal.stop();
             Device.untrust();
+        }
+    }
+
+    /** The home screen's heartbeat from a terminal registered at build 7011 learns of the assigned 7012; Update downloads it for the installer. */
+    @Test
+    public void heartBeatOffersTheNewerAssignedBuildWhichUpdateDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PortalServer portal = portalRule.start(app);
+        Object javaPlatform = RetrofitOnDevice.install();
+        String registered = ToPService.assignBuildNumber;
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ToPService.assignBuildNumber = "7011"; // as registration stores it, the build the heartbeat reports
+            UIAmountEntryScreen home = HomeScreenTerminal.open(portal);
+            AppDownloadJobTest.registeredAt("7011");
+            ManualKeyEntryJobTest.waitFor(() -> home.findViewById(R.id.aspl_appInstallLayout).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, home.findViewById(R.id.aspl_appInstallLayout).getVisibility()); // the update card
+
+            home.findViewById(R.id.aspl_installAppCardView).performClick();
+            Intent update = HomeScreenTerminal.nextStarted(home);
+            UIUpdateAppScreen screen = Robolectric.buildActivity(UIUpdateAppScreen.class, update).setup().get();
+            Intent installer = HomeScreenTerminal.nextStarted(screen);
+
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            try (Cursor handed = app.getContentResolver().query(installer.getData(), null, null, null, null)) { // the file the installer opens
+                assertTrue(handed.moveToFirst());
+                assertEquals("CRDT-7012.apk", handed.getString(handed.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            }
+        } finally {
+            ToPService.assignBuildNumber = registered;
+            RetrofitOnDevice.restore(javaPlatform);
         }
     }
 }
