@@ -178,9 +178,9 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Stores the card taxes from the Tip settings, or hides and clears tax when tax is disabled. A
-     * result that is not a Tip changes nothing. The callback runs in every case so the fee chain
-     * continues.
+     * Stores the card taxes, and the same cash taxes, from the Tip settings, or hides and clears
+     * tax when tax is disabled. A result that is not a Tip changes nothing. The callback runs in
+     * every case so the fee chain continues.
      */
     private void loadTaxFromTip(TipPageCallBack callBack, Object tip) {
         if (tip instanceof Tip) {
@@ -199,6 +199,7 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
                 stateTax = TaxManager.getInstance().getStateTax(tipObject, taxableAmount);
                 BaseActivity.setLocalTax(BreakUpManager.getInstance().prepareDisplayAmount(localTax));
                 BaseActivity.setStateTax(BreakUpManager.getInstance().prepareDisplayAmount(stateTax));
+                BreakUpManager.getInstance().setCashPayTax(String.valueOf(localTax), String.valueOf(stateTax), tipObject);
                 BaseActivity.setLocalTaxLabel(TaxManager.getInstance().getLocalTaxLabel(tipObject));
                 BaseActivity.setStateTaxLabel(TaxManager.getInstance().getStateTaxLabel(tipObject));
             } else {

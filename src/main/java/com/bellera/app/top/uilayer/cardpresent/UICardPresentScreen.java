@@ -3161,7 +3161,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
 
     /**
      * Starts the crypto payment. Its result codes take the wallet's handling: 0 approved, 14 and 58
-     * timed out, 54 cancelled, 68 no status response, and any other code closes the page.
+     * timed out, 54 cancelled, 50 declined and 70 not started (as a refused account key) the
+     * wallet's cancel, 68 no status response, and any other code closes the page.
      */
     private void pagoOptionFlow() {
         stopScreenTimeOutThread();
@@ -3177,7 +3178,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                     int code = (Integer) status;
                     status = code == 0 ? SensePassStatusCode.APPROVED.code
                             : code == 14 || code == 58 ? SensePassStatusCode.TIMEOUT.code
-                            : code == 54 ? SensePassStatusCode.CANCELED.code
+                            : code == 54 || code == 50 || code == 70 ? SensePassStatusCode.CANCELED.code
                             : code == 68 ? SensePassStatusCode.NETWORK_ERROR.code : SensePassStatusCode.CODE_CLOSE.code;
                 }
                 walletCallback.status(status);

@@ -10,11 +10,13 @@ import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.WalletTransaction;
+import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UICustomerCopyScreen;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+import com.bellera.app.top.uilayer.result.UIDeclineScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Paths;
 
@@ -31,13 +34,15 @@ import pago.PagoServer;
 /**
  * Job 24: the crypto option on the card screen gets a token from the auth host with the integration's key, opens a
  * payment on the gateway and shows its QR; the payer pays (on to the customer copy, the payment stored) or declines
- * (the card screen closes).
+ * (the decline screen with the wallet's cancel message), as a refused account key does.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp")
 public class PagoCryptoJobTest {
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
     private PagoServer pago;
     private Object javaPlatform;
+    private static final String KEY = "cG9zLWNsaWVudC03NzprNy13YWxsZXQtc2VjcmV0";
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +62,7 @@ public class PagoCryptoJobTest {
 
     @Test
     public void payerPaysAndThePaymentIsStored() throws Exception {
-        UICardPresentScreen screen = cryptoOptionTapped();
+        UICardPresentScreen screen = cryptoOptionTapped(KEY);
         String link = Payer.scan();
         assertEquals(200, Payer.open(link, null));
         assertEquals(200, Payer.open(link, "{\"decision\":\"pay\"}"));
@@ -72,20 +77,27 @@ public class PagoCryptoJobTest {
     }
 
     @Test
-    public void payerDeclinesAndTheCardScreenCloses() throws Exception {
-        UICardPresentScreen screen = cryptoOptionTapped();
+    public void payerDeclinesAndTheDeclineScreenOpens() throws Exception {
+        UICardPresentScreen screen = cryptoOptionTapped(KEY);
         String link = Payer.scan();
         assertEquals(200, Payer.open(link, "{\"decision\":\"decline\"}"));
-        for (int i = 0; i < 400 && !screen.isFinishing(); i++) Payer.idle();
-        assertTrue(screen.isFinishing());
+        assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
+        assertEquals("SensePass Transaction Cancelled", BaseActivity.getDisplayMsg());
         String id = link.substring(link.lastIndexOf('/') + 1);
         assertTrue(StartTest.onWorker(() -> AppDatabase.getDatabase(screen).dao().getAllWalletTransactions()).stream()
                 .noneMatch(stored -> id.equals(stored.getWalletTransactionNumber())));
     }
 
-    /** From the home screen: $12.50, OK, then the crypto option of the card screen. */
-    private UICardPresentScreen cryptoOptionTapped() throws Exception {
-        UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.CRYPTO_PAGO", "1", "INTEG.PAGO_TYP", "1", "INTEG.PAGO_API_KEY", "cG9zLWNsaWVudC03NzprNy13YWxsZXQtc2VjcmV0",
+    @Test
+    public void aRefusedAccountKeyOpensTheDeclineScreen() throws Exception {
+        UICardPresentScreen screen = cryptoOptionTapped("bm8tc3VjaDprZXk=");
+        assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
+        assertEquals("SensePass Transaction Cancelled", BaseActivity.getDisplayMsg());
+    }
+
+    /** From the home screen, with that account key: $12.50, OK, then the crypto option of the card screen. */
+    private UICardPresentScreen cryptoOptionTapped(String key) throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.CRYPTO_PAGO", "1", "INTEG.PAGO_TYP", "1", "INTEG.PAGO_API_KEY", key,
                 "HOST_CONFIG.PAGO_URL", pago.gatewayUrl(), "TRANSACTION.SHOW_TXN_APPROVAL", "0");
         new CommonAppPreference(home).putString("pagoAuthUrl", pago.authUrl());
         HomeScreenTerminal.typeAndOk(home, "1250");
