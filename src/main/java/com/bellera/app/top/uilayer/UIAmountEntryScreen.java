@@ -12430,10 +12430,13 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
             @Override
             public void preExecuteThreadTask() {
+                setToDefault();
             }
 
             @Override
             public void doInBackgroundThreadTask() {
+                // The finished transaction's upload is queued by onResume, which starts SigService
+                // (SignManager.checkPendingTxn); queuing it here too would upload it twice.
             }
 
         }.execute();

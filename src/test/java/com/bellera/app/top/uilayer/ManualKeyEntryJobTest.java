@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
@@ -86,6 +87,20 @@ public class ManualKeyEntryJobTest {
         assertEquals("APPROVED", host.state(TPN, 1));
     }
 
+    /** A second keyed sale takes the next trace and invoice: the first sale's stored invoice counts as its trace. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void twoKeyedSalesTakeTraceAndInvoiceOneAndTwo() throws Exception {
+        UIManualKeyEntry entry = keyIn(portal, "1200");
+        waitFor(() -> alertDescription().startsWith("Approval code"));
+        keyIn(HomeScreenTerminal.open(portal), "1300");
+        waitFor(() -> alertDescription().equals("Approval code: A00002"));
+
+        assertEquals(List.of("sale " + TPN + " 1 -> 00", "sale " + TPN + " 2 -> 00"), host.received);
+        assertEquals(List.of("000002", "000001"), StartTest.onWorker(AppDatabase.getDatabase(entry).dao()::getAllTransactions)
+                .stream().map(Transaction::getInvoice).collect(Collectors.toList())); // newest first
+    }
+
     /** The transaction host, sharing the terminals and open batches of the portal stand-in, whose parameters name it. */
     public static TxnHost txnHost(PortalServer portal) {
         try {
@@ -107,7 +122,11 @@ public class ManualKeyEntryJobTest {
             AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables(); // the database outlives a test
             return null;
         });
-        UIAmountEntryScreen home = HomeScreenTerminal.open(portal, settings);
+        return keyIn(HomeScreenTerminal.open(portal, settings), cents);
+    }
+
+    /** The same from this home screen, keeping the sales stored before. */
+    public static UIManualKeyEntry keyIn(UIAmountEntryScreen home, String cents) throws Exception {
         HomeScreenTerminal.typeAndOk(home, cents);
         Intent started = CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.key_in);
         UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, started).setup().get();

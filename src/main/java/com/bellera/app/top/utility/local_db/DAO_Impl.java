@@ -643,9 +643,15 @@ public final class DAO_Impl implements DAO {
         return queryInt("SELECT COUNT(*) FROM `Alltransactioninvoice`");
     }
 
+    /**
+     * The last trace the open batch used: the highest of the invoice rows' traces and the stored
+     * transactions' invoice numbers, which follow the trace (Utils.getInvoice); an approved sale
+     * writes no invoice row. Settlement empties both tables.
+     */
     @Override
     public int fetchLastTraceNum() {
-        return queryInt("SELECT `traceNum` FROM `Alltransactioninvoice` ORDER BY `id` DESC LIMIT 1");
+        return queryInt("SELECT MAX(`n`) FROM (SELECT `traceNum` AS `n` FROM `Alltransactioninvoice`"
+                + " UNION ALL SELECT CAST(`invoice` AS INTEGER) FROM `Transaction`)");
     }
 
     @Override
