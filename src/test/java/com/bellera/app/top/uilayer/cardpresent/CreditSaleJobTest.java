@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,12 +29,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A credit sale: the amount typed on the home screen goes to the card screen, and a host decline from the tap goes to the decline screen. */
@@ -73,28 +77,32 @@ public class CreditSaleJobTest {
         assertEquals(false, BaseActivity.isKeyStatus());
     }
 
-    /** A tag added from the home screen's "Tap here to add" goes with the sale. */
+    /** Two tags added from the home screen's "Tap here to add", each typed on its keyboard, go with the sale on a phone's screen. */
     @Test
-    public void aTagAddedFromTapHereToAddGoesWithTheSale() throws Exception {
+    @Config(qualifiers = "w400dp-h900dp")
+    public void tagsAddedFromTapHereToAddGoWithTheSale() throws Exception {
         UIAmountEntryScreen home = HomeScreenTerminal.open("VAL_ADD.TAG_TX", "1", "VAL_ADD.TAG_LABL", "Table",
-                "VAL_ADD.TAG_LABL_OPT", "0");
+                "VAL_ADD.TAG_LABL_OPT", "0", "VAL_ADD.TAG_LABL_KEY", "0", "VAL_ADD.TAG_TABLE_ID", "Server",
+                "VAL_ADD.TAG_TABLE_OPT", "0", "VAL_ADD.TAG_TABLE_KEY", "0");
         new CommonAppPreference(home).putString("split_mode_enable_app", "0"); // as the splash screen leaves it at start
         TextView tapHere = home.findViewById(R.id.ma_tagID);
         for (int i = 0; i < 300 && !home.getString(R.string.tap_here_to_add).contentEquals(tapHere.getText()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(tapHere.isShown());
-        click(tapHere);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(tapHere);
         assertTrue(home.findViewById(R.id.ma_tagCardView).isShown());
-        ((TextView) home.findViewById(R.id.ma_tagEdt)).setText("7");
-        home.findViewById(R.id.ma_tagDoneTxt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View letters = home.findViewById(R.id.ma_email_keyBoardView);
+        tap(letters.findViewById(R.id.t9_key_t));
+        tap(home.findViewById(R.id.ma_tagDoneTxt));
+        tap(letters.findViewById(R.id.t9_key_a));
+        tap(letters.findViewById(R.id.t9_key_m));
+        tap(home.findViewById(R.id.ma_tagDoneTxt));
         HomeScreenTerminal.typeAndOk(home, "1250");
         assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
         assertEquals("Table", BaseActivity.getTagLabel1());
-        assertEquals("7", BaseActivity.getTagValue1());
+        assertEquals("T", BaseActivity.getTagValue1());
+        assertEquals("AM", BaseActivity.getTagValue2());
     }
 
     /** The card screen's options instead of the card: cash, key in, send link, QR code and the EBT choice. */
@@ -166,6 +174,19 @@ public class CreditSaleJobTest {
             option = titled(screen.findViewById(R.id.ace_optionsRecyclerView), screen.getString(title));
         }
         return option;
+    }
+
+    /** Taps the view as a user does: scrolled into sight, then a touch at its middle on the screen (a view of 0 px takes none). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen comes to rest
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View view) {

@@ -1,7 +1,6 @@
 package com.bellera.app.top.uilayer.splitpayment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 
@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** A split payment: the total typed is split three ways on the split screen and the first share goes to the card. */
+/** A split payment on a phone's screen: the total typed is split three ways on the split screen and the first share goes to the card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp")
 public class SplitPaymentJobTest {
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
@@ -37,8 +39,7 @@ public class SplitPaymentJobTest {
         CommonAppPreference preference = new CommonAppPreference(home);
         preference.putString("split_mode_enable_app", "0"); // as the splash screen leaves it at start
         HomeScreenTerminal.type(home, "10000");
-        assertTrue(home.findViewById(R.id.split_icon).isShown());
-        home.findViewById(R.id.split_icon).performClick();
+        CreditSaleJobTest.tap(home.findViewById(R.id.split_icon));
         Intent split = HomeScreenTerminal.nextStarted(home);
         assertEquals("100.00", split.getStringExtra("total_amount"));
 
