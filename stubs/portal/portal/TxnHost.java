@@ -13,6 +13,9 @@
 // batch gets the approved sale and loses it again when reversed) unless the data file names its amount to decline
 // (declineAmounts, as the pay host's), or to take without answering (unansweredAmounts: the answer that never comes);
 // it reverses only an approved sale it holds, answers a status query from what it holds, and settles only the open batch.
+// A card request with gift data (gift mode) is a gift operation: it goes to the terminal's gift card (giftCards, by TPN:
+// the keyed card's number has a blank name that the CVV's blank name overwrites, so the frame names no card), stays out
+// of the open batch and is answered with the card's balance (amount.Bal_amt, in cents); see giftChange for which one.
 package portal;
 
 import com.google.gson.JsonArray;
@@ -47,6 +50,8 @@ public final class TxnHost {
     /** Terminals by TPN, from the data file; used when no portal stand-in is given. */
     private final Set<String> terminals = new HashSet<>();
     private final Set<BigDecimal> declineAmounts = new HashSet<>(), unansweredAmounts = new HashSet<>();
+    /** Per TPN, the balance of the terminal's gift card, from the data file. */
+    private final Map<String, BigDecimal> giftCards = new HashMap<>();
     /** Per TPN, the card requests taken, by "traceno datetime": each with its state and its answer. */
     private final Map<String, Map<String, JsonObject>> ledger = new HashMap<>();
     /** What the host was told: one line per request ("kind tpn trace -> rspcode"). */
@@ -63,6 +68,8 @@ public final class TxnHost {
             if ("ACTIVE".equals(text(terminal.getAsJsonObject(), "status"))) terminals.add(text(terminal.getAsJsonObject(), "tpn"));
         amounts(root, "declineAmounts", declineAmounts);
         amounts(root, "unansweredAmounts", unansweredAmounts);
+        for (Map.Entry<String, JsonElement> card : (root.has("giftCards") ? root.getAsJsonObject("giftCards") : new JsonObject()).entrySet())
+            giftCards.put(card.getKey(), card.getValue().getAsBigDecimal().setScale(2));
     }
 
     /**
@@ -155,8 +162,8 @@ public final class TxnHost {
     private JsonObject sale(String tpn, String key, JsonObject request) {
         Map<String, JsonObject> sales = ledger.computeIfAbsent(tpn, t -> new LinkedHashMap<>());
         if (sales.containsKey(key)) return sales.get(key).getAsJsonObject("answer").deepCopy();
-        BigDecimal amount = amount(request);
-        JsonObject answer = declineAmounts.contains(amount) ? result("05", "DECLINED") : result("00", "APPROVED");
+        BigDecimal amount = amount(request), change = giftChange(request);
+        JsonObject answer = change != null ? gift(tpn, change) : declineAmounts.contains(amount) ? result("05", "DECLINED") : result("00", "APPROVED");
         int number = sales.size() + 1;
         if (text(answer, "rspcode").equals("00")) {
             answer.addProperty("rrn", String.format("%012d", Long.parseLong(tpn.substring(Math.max(0, tpn.length() - 6))) * 1000000 + number));
@@ -168,9 +175,10 @@ public final class TxnHost {
         JsonObject sale = new JsonObject();
         sale.addProperty("state", text(answer, "rspcode").equals("00") ? "APPROVED" : "DECLINED");
         sale.addProperty("amount", amount);
+        if (change != null && text(sale, "state").equals("APPROVED")) sale.addProperty("giftChange", change);
         sale.add("answer", answer);
         sales.put(key, sale);
-        JsonArray batch = portal == null || !text(sale, "state").equals("APPROVED") ? null : portal.openBatch(tpn);
+        JsonArray batch = portal == null || !text(sale, "state").equals("APPROVED") || request.has("gift") ? null : portal.openBatch(tpn);
         if (batch != null) {
             JsonObject row = new JsonObject();
             row.addProperty("invoiceNumber", text(answer, "invoiceno"));
@@ -197,12 +205,37 @@ public final class TxnHost {
         JsonObject reversed = result("25", "TRANSACTION REVERSED");
         reversed.addProperty("rrn", text(sale.getAsJsonObject("answer"), "rrn"));
         sale.add("answer", reversed);
+        if (sale.has("giftChange")) giftCards.merge(tpn, sale.get("giftChange").getAsBigDecimal().negate(), BigDecimal::add);
         if (sale.has("batchRow")) {
             synchronized (portal) {
                 portal.openBatch(tpn).remove(sale.get("batchRow"));
             }
         }
         return result("00", "REVERSED");
+    }
+
+    /**
+     * What a gift operation does to the gift card's balance, or null for a frame that is none (no gift data, or loyalty
+     * points, which carry no currency). The frame's transaction code has a blank name that the TPN's overwrites, so the
+     * operation is told by what it carries: no amount asks the balance (balance inquiry); an amount with the clerk's id,
+     * which the gift menu asks for before it loads a card (activation, add value), raises it; one without (a sale paid
+     * by the card screen's gift option: the redeem) lowers it.
+     */
+    private static BigDecimal giftChange(JsonObject request) {
+        if (!request.has("gift") || !request.getAsJsonObject("amount").has("txn_currency")) return null;
+        return request.getAsJsonObject("gift").has("clerk_id") ? amount(request) : amount(request).negate();
+    }
+
+    /** The gift card's answer: declined when the terminal holds none or a redeem passes its balance, else its new balance. */
+    private JsonObject gift(String tpn, BigDecimal change) {
+        BigDecimal balance = giftCards.get(tpn);
+        if (balance == null) return result("14", "NO SUCH GIFT CARD");
+        if (balance.add(change).signum() < 0) return result("51", "INSUFFICIENT BALANCE");
+        giftCards.put(tpn, balance = balance.add(change));
+        JsonObject answer = result("00", "APPROVED"), amounts = new JsonObject();
+        amounts.addProperty("Bal_amt", balance.movePointRight(2).toBigInteger().toString());
+        answer.add("amount", amounts);
+        return answer;
     }
 
     /** The open batch the settlement names is closed and the next one opens; another batch number is refused. */

@@ -109,10 +109,8 @@ public class ManualKeyEntryJobTest {
         });
         UIAmountEntryScreen home = HomeScreenTerminal.open(portal, settings);
         HomeScreenTerminal.typeAndOk(home, cents);
-        Intent started = CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.key_in);
-        UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, started).setup().get();
+        UIManualKeyEntry entry = entryScreen(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.key_in));
         View keys = entry.findViewById(R.id.ace_keyboardView);
-        waitFor(() -> entry.txnInfo[0] != null);
         entry.findViewById(R.id.ace_cNumberEdt).requestFocus();
         for (String field : new String[]{"4111111111111111", "1230", "123", "62701"}) {
             HomeScreenTerminal.type(keys, field);
@@ -121,6 +119,14 @@ public class ManualKeyEntryJobTest {
         entry.findViewById(R.id.ame_nextLinear).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+        return entry;
+    }
+
+    /** The manual entry screen that the card screen started (its MANUAL ENTRY, titled Key In, or its gift option), its parameters read. */
+    public static UIManualKeyEntry entryScreen(Intent started) throws InterruptedException {
+        assertEquals(UIManualKeyEntry.class.getName(), started.getComponent().getClassName());
+        UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, started).setup().get();
+        waitFor(() -> entry.txnInfo[0] != null);
         return entry;
     }
 

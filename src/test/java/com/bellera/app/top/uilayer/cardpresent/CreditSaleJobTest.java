@@ -114,7 +114,7 @@ public class CreditSaleJobTest {
         Object javaPlatform = RetrofitOnDevice.install();
         try {
             UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.CRD_TYP", "[\"1\",\"3\",\"4\"]",
-                    "TRANSACTION.TX_MODE", "[\"1\",\"2\",\"4\"]", "TRANSACTION.TX_TYP", "[\"1\",\"6\",\"9\",\"10\",\"11\"]",
+                    "TRANSACTION.TX_TYP", "[\"1\",\"6\",\"9\",\"10\",\"11\"]",
                     "TRANSACTION.KEY_IN", "0", "INTEG.QR_CODE", "1", "INTEG.AUTH_TOKEN", "tok-7",
                     "HOST_CONFIG.PAY_URL", "http://127.0.0.1:" + payHost.getAddress().getPort() + "/");
             HomeScreenTerminal.typeAndOk(home, "1250");

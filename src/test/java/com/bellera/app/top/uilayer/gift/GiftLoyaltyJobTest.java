@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,22 +12,39 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
+import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.UIManualKeyEntry;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Loyalty "Add points" from the home screen's gift menu: points, then the clerk's id (the menu item asks for it), then the card. */
+import portal.PortalServer;
+import portal.TxnHost;
+
+/** The home screen's gift menu: loyalty "Add points" (points, the clerk's id, the card), and a gift card's balance at the transaction host. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftLoyaltyJobTest {
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
     private final Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @After
@@ -38,21 +56,8 @@ public class GiftLoyaltyJobTest {
 
     @Test
     public void addPointsAsksForTheClerkIdBeforeTheCard() throws Exception {
-        UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.CRD_TYP", "[\"1\",\"4\",\"5\"]",
-                "INTEG.GIFT_HOST", "1", "INTEG.GIFT_HOST_TYP", "1");
-        home.findViewById(R.id.nmi_favourites).performClick();
-        for (int i = 0; i < 300 && !home.findViewById(R.id.bsd_cardViewiGift).isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        home.findViewById(R.id.bsd_cardViewiGift).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 600, 2000);
-        View row = menu.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.linearLayoutContainer);
-        assertTrue(row.getHeight() > 0); // the row holds the item's name
-        row.performClick();
+        UIAmountEntryScreen home = HomeScreenTerminal.open();
+        tapMenuItem(home, 7);
         assertEquals(GiftManger.ADD_POINTS, BaseActivity.getTransactionTitle());
         Intent pointsPage = HomeScreenTerminal.nextStarted(home);
 
@@ -70,5 +75,76 @@ public class GiftLoyaltyJobTest {
         assertEquals(UICardPresentScreen.class.getName(), shadowOf(clerk).getNextStartedActivity().getComponent().getClassName());
         assertEquals("4321", BaseActivity.getGiftAuthId());
         assertEquals("150", BaseActivity.getSummedAmount());
+    }
+
+    /**
+     * A sale paid by the card screen's gift option (the redeem), then a gift card's balance inquiry and add value from
+     * the gift menu, each keyed on the card screen: the transaction host answers each from the card's balance and books
+     * none of them in the card batch.
+     */
+    @Test
+    public void theGiftCardsBalanceIsAskedRaisedAndRedeemed() throws Exception {
+        PortalServer portal = portalRule.start(RuntimeEnvironment.getApplication());
+        TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
+        try {
+            StartTest.onWorker(() -> {
+                AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables(); // the database outlives a test
+                return null;
+            });
+            int booked = portal.openBatch(ManualKeyEntryJobTest.TPN).size();
+            UIAmountEntryScreen home = HomeScreenTerminal.open(portal);
+            HomeScreenTerminal.typeAndOk(home, "1250");
+            keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.gift));
+
+            home = HomeScreenTerminal.open(portal);
+            tapMenuItem(home, 2); // Balance inquiry, then Gift
+            ShadowDialog.getLatestDialog().findViewById(R.id.cardViewGift).performClick();
+            keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.key_in));
+
+            home = HomeScreenTerminal.open(portal);
+            tapMenuItem(home, 1); // Add value: the amount, the clerk's id, the card
+            UIGiftAmountEntryActivity value = Robolectric.buildActivity(UIGiftAmountEntryActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            ((EditText) value.findViewById(R.id.editTextPoints)).setText("10.00");
+            value.findViewById(R.id.agae_toolbar).findViewById(R.id.tl_nextLinear).performClick();
+            UIGiftAuthenticationIdActivity clerk = Robolectric.buildActivity(UIGiftAuthenticationIdActivity.class, HomeScreenTerminal.nextStarted(value)).setup().get();
+            ((EditText) clerk.findViewById(R.id.editTextPoints)).setText("4321");
+            clerk.findViewById(R.id.agaie_toolbar).findViewById(R.id.tl_nextLinear).performClick();
+            keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(clerk), R.string.key_in));
+
+            List<Transaction> stored = StartTest.onWorker(AppDatabase.getDatabase(home).dao()::getAllTransactions); // newest first
+            assertEquals(List.of("$22.50", "$12.50", "$12.50"), stored.stream().map(Transaction::getGiftBalanceAmount).collect(Collectors.toList()));
+            assertEquals(booked, portal.openBatch(ManualKeyEntryJobTest.TPN).size());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** Opens the home screen's gift menu and taps the item at this position. */
+    private static void tapMenuItem(UIAmountEntryScreen home, int position) throws InterruptedException {
+        home.findViewById(R.id.nmi_favourites).performClick();
+        for (int i = 0; i < 300 && !home.findViewById(R.id.bsd_cardViewiGift).isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        home.findViewById(R.id.bsd_cardViewiGift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 2000);
+        View row = menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.linearLayoutContainer);
+        assertTrue(row.getHeight() > 0); // the row holds the item's name
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Keys a gift card's number on the manual entry screen and waits for the host's approval. */
+    private static void keyGiftCard(Intent entryPage) throws InterruptedException {
+        UIManualKeyEntry entry = ManualKeyEntryJobTest.entryScreen(entryPage);
+        Dialog before = ShadowDialog.getLatestDialog();
+        View keys = entry.findViewById(R.id.ace_keyboardView);
+        entry.findViewById(R.id.ace_cNumberEdt).requestFocus();
+        HomeScreenTerminal.type(keys, "6274830000001234");
+        keys.findViewById(R.id.t9_key_ok).performClick();
+        ManualKeyEntryJobTest.waitFor(() -> ShadowDialog.getLatestDialog() != before && ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
     }
 }

@@ -80,7 +80,7 @@ public class HppPaymentJobTest {
             HomeScreenTerminal.typeAndOk(home, "1250");
             Card card = Robolectric.buildActivity(Card.class, HomeScreenTerminal.nextStarted(home)).setup().get();
             ViewGroup options = card.findViewById(R.id.ace_optionsRecyclerView);
-            waitFor(() -> click(options, "Key In")); // by the hosted page
+            waitFor(() -> click(options, "Key In")); // by the hosted page (the manual entry's Key In comes first)
             waitFor(() -> card.page != null);
             assertEquals(HppWebViewActivity.class.getName(), card.page.getComponent().getClassName());
             String link = card.page.getStringExtra("hpp_url");
@@ -116,11 +116,11 @@ public class HppPaymentJobTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
-    /** Clicks the option whose title is the text given; false while the options are not shown. */
+    /** Clicks the last option whose title is the text given; false while the options are not shown. */
     private static boolean click(ViewGroup options, String title) {
         options.measure(0, 0);
         options.layout(0, 0, 320, 470);
-        for (int i = 0; i < options.getChildCount(); i++) {
+        for (int i = options.getChildCount() - 1; i >= 0; i--) {
             TextView text = options.getChildAt(i).findViewById(R.id.ibo_titleTxt);
             if (text.getText().toString().equalsIgnoreCase(title)) return options.getChildAt(i).performClick();
         }
