@@ -4,7 +4,8 @@
 // of a sale by its rrn), v1/sendPaymentLink and v1/external-payment-transaction (a payment link, QR code or hosted page for an
 // amount; the customer pays it at the link, GET/POST /pay/{id} with a card number, approved (responseCode 200) unless the data file's
 // declineAmounts holds its amount, and the sale joins the open batch). Portal: v2/open-batch-test/{tpn} (the open batch),
-// v2/txn-details/{tpn} (a batch's sales, for tip adjust and reprint), v2/getAllInvoice-pos (the links sent, paged and
+// v2/txn-details/{tpn} (a batch's sales, for tip adjust and reprint; its open pre-auths, for the ticket screen),
+// v2/getAllInvoice-pos (the links sent, paged and
 // filtered), v1/queryPaymentStatus (a link's state), v1/echo. Reward pay: token (an access token for the data file's
 // rewardPayUsers). The ledger is each terminal's batches in terminals.json (PortalServer.openBatch), kept in memory.
 package portal;
@@ -329,8 +330,9 @@ final class PayHost {
     }
 
     /**
-     * A batch's sales as the tip adjust and reprint screens list them (the open batch, or the one tpnBatchNumber names):
-     * for "tipadjust" the sales not voided; otherwise every transaction, by invoiceNumber and the card's last digits when given.
+     * A batch's sales as the tip adjust, reprint and ticket screens list them (the open batch, or the one tpnBatchNumber names):
+     * for "tipadjust" the sales not voided; for "ticket" the pre-auths neither voided nor completed, by approvalCode when given;
+     * otherwise every transaction, by invoiceNumber; each by the card's last digits when given, with its approval code.
      */
     private void txnDetails(HttpExchange exchange, String path, String tpn, JsonObject request) throws IOException {
         JsonObject terminal = portal.terminal(tpn);
@@ -339,8 +341,9 @@ final class PayHost {
             return;
         }
         String number = PortalServer.text(request, "tpnBatchNumber"), invoiceNumber = PortalServer.text(request, "invoiceNumber");
-        String pan = PortalServer.text(request, "maskedPan");
+        String pan = PortalServer.text(request, "maskedPan"), approvalCode = PortalServer.text(request, "approvalCode");
         boolean tipAdjust = "tipadjust".equals(PortalServer.text(request, "txnType"));
+        boolean ticket = "ticket".equals(PortalServer.text(request, "txnType"));
         JsonArray data = new JsonArray();
         double totalTip = 0;
         synchronized (portal) {
@@ -350,6 +353,8 @@ final class PayHost {
                 for (JsonElement element : each.getAsJsonObject().getAsJsonArray("transactions")) {
                     JsonObject row = element.getAsJsonObject();
                     if (tipAdjust && (!PortalServer.text(row, "txName").equals("SALE") || row.has("voided"))) continue;
+                    if (ticket && (!PortalServer.text(row, "txName").equals("PRE-AUTH") || row.has("voided") || row.has("completed"))) continue;
+                    if (!approvalCode.isEmpty() && !approvalCode.equalsIgnoreCase(PortalServer.text(row, "approvalCode"))) continue;
                     if (!invoiceNumber.isEmpty() && !invoiceNumber.equals(PortalServer.text(row, "invoiceNumber"))) continue;
                     if (!pan.isEmpty() && !PortalServer.text(row, "account").endsWith(pan)) continue;
                     double tip = row.has("tip") ? row.get("tip").getAsDouble() : 0, amount = row.get("amount").getAsDouble();
@@ -362,6 +367,8 @@ final class PayHost {
                     transaction.addProperty("cardType", PortalServer.text(row, "card"));
                     transaction.addProperty("cardMaskPan", "************" + PortalServer.text(row, "account"));
                     transaction.addProperty("rrnCode", PortalServer.text(row, "rrn"));
+                    transaction.addProperty("appCode", PortalServer.text(row, "approvalCode"));
+                    transaction.addProperty("profileId", PortalServer.text(row, "profileId"));
                     transaction.addProperty("amount", String.format("%.2f", amount));
                     transaction.addProperty("tipAmount", String.format("%.2f", tip));
                     transaction.addProperty("sumAmount", String.format("%.2f", amount + tip));

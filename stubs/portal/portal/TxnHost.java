@@ -6,13 +6,15 @@
 // Test-side only (the pom compiles it with the tests): a TCP server on 127.0.0.1 at a free port. Each message, both
 // ways, is the frame's length in two bytes and its JSON text (TCPClient.pack; TCPClient reads the answer's length with
 // readShort). The frame builders' field names that the source hides are blank, so a request is told by what it carries:
-// one with no amount is a status query or, naming a batch, a settlement, one whose card has the cardholder's zip is a card request (a sale), any other a
-// reversal; the blank name at the top holds the terminal's TPN and the amount's the amount in cents.
+// one with no amount is a status query or, naming a batch, a settlement, one whose card has the cardholder's zip is a card request (a sale), one
+// new to it that names an open pre-auth's RRN a ticket (its completion, keyed), any other a reversal; the blank name at the top holds the
+// terminal's TPN (a ticket's the pre-auth's RRN) and the amount's the amount in cents.
 // It keeps a ledger per terminal, by trace number and date-time: it approves a sale of a terminal it holds (the data
 // file's terminals, or the portal stand-in's when it is given one: its parameters then name this host, and its open
 // batch gets the approved sale and loses it again when reversed) unless the data file names its amount to decline
 // (declineAmounts, as the pay host's), or to take without answering (unansweredAmounts: the answer that never comes);
-// it reverses only an approved sale it holds, answers a status query from what it holds, and settles only the open batch.
+// it completes a pre-auth once, as a sale (the pre-auth marked completed), reverses only an approved sale it holds, answers a
+// status query from what it holds, and settles only the open batch.
 package portal;
 
 import com.google.gson.JsonArray;
@@ -132,7 +134,16 @@ public final class TxnHost {
     private synchronized JsonObject answer(JsonObject request) {
         String tpn = text(request, ""), key = text(request, "traceno") + " " + text(request, "datetime");
         JsonObject card = request.has("card") ? request.getAsJsonObject("card") : new JsonObject();
-        String kind = !request.has("amount") ? (request.has("batchno") ? "settlement" : "status") : card.has("cardholder_zip") ? "sale" : "reversal";
+        // a ticket's one blank name holds the RRN of the pre-auth it completes where other requests' holds the TPN
+        JsonObject preAuth = null;
+        for (String each : portal == null || holds(tpn) ? Collections.<String>emptySet() : terminals)
+            if ((preAuth = preAuth(each, tpn)) != null) {
+                tpn = each;
+                break;
+            }
+        boolean taken = ledger.getOrDefault(tpn, Collections.emptyMap()).containsKey(key);
+        String kind = !request.has("amount") ? (request.has("batchno") ? "settlement" : "status") : card.has("cardholder_zip") ? "sale"
+                : preAuth != null && !preAuth.has("completed") && !taken ? "completion" : "reversal";
         JsonObject answer;
         if (!holds(tpn)) {
             answer = result("03", "INVALID MERCHANT");
@@ -144,6 +155,11 @@ public final class TxnHost {
             answer = settlement(tpn, text(request, "batchno"));
         } else if (kind.equals("sale")) {
             answer = sale(tpn, key, request);
+        } else if (kind.equals("completion")) {
+            answer = sale(tpn, key, request);
+            synchronized (portal) {
+                if (text(answer, "rspcode").equals("00")) preAuth.addProperty("completed", true);
+            }
         } else {
             answer = reversal(tpn, key);
         }
@@ -180,6 +196,7 @@ public final class TxnHost {
             row.addProperty("account", "");
             row.addProperty("amount", amount);
             row.addProperty("rrn", text(answer, "rrn"));
+            row.addProperty("approvalCode", text(answer, "appCode"));
             row.addProperty("txnId", text(answer, "unique_TxnId"));
             row.addProperty("dateTime", text(request, "datetime").replaceAll("(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)", "$1-$2-$3 $4:$5:$6"));
             synchronized (portal) {
@@ -218,6 +235,15 @@ public final class TxnHost {
     public synchronized String state(String tpn, int traceNo) {
         for (Map.Entry<String, JsonObject> sale : ledger.getOrDefault(tpn, Collections.emptyMap()).entrySet())
             if (sale.getKey().startsWith(traceNo + " ")) return text(sale.getValue(), "state");
+        return null;
+    }
+
+    /** The pre-auth of the terminal's open batch with this RRN, or null. */
+    private JsonObject preAuth(String tpn, String rrn) {
+        synchronized (portal) {
+            for (JsonElement row : portal.openBatch(tpn))
+                if (text(row.getAsJsonObject(), "txName").equals("PRE-AUTH") && text(row.getAsJsonObject(), "rrn").equals(rrn)) return row.getAsJsonObject();
+        }
         return null;
     }
 

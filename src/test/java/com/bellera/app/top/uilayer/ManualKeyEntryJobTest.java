@@ -109,7 +109,12 @@ public class ManualKeyEntryJobTest {
         });
         UIAmountEntryScreen home = HomeScreenTerminal.open(portal, settings);
         HomeScreenTerminal.typeAndOk(home, cents);
-        Intent started = CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.key_in);
+        return keyIn(HomeScreenTerminal.nextStarted(home));
+    }
+
+    /** The card screen's Key In and the manual entry screen it opens, as above. */
+    public static UIManualKeyEntry keyIn(Intent card) throws Exception {
+        Intent started = CreditSaleJobTest.tapOption(card, R.string.key_in);
         UIManualKeyEntry entry = Robolectric.buildActivity(UIManualKeyEntry.class, started).setup().get();
         View keys = entry.findViewById(R.id.ace_keyboardView);
         waitFor(() -> entry.txnInfo[0] != null);

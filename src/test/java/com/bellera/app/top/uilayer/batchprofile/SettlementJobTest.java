@@ -66,7 +66,7 @@ public class SettlementJobTest {
         assertEquals(UISettlementScreen.class.getName(), result.getComponent().getClassName());
         assertEquals("00", result.getStringExtra("Resp"));
         assertEquals("0042", result.getStringExtra("batch_number"));
-        assertTrue(portal.received.toString(), portal.received.contains("settled 215010004321: BATCH 0042 CLOSED, 3 TRANSACTIONS"));
+        assertTrue(portal.received.toString(), portal.received.contains("settled 215010004321: BATCH 0042 CLOSED, 4 TRANSACTIONS"));
         assertEquals(0, portal.openBatch("215010004321").size());
     }
 }

@@ -112,6 +112,6 @@ public class PreSaleTicketJobTest {
             Thread.sleep(10);
         }
         assertTrue(portal.received.toString(), screen.isFinishing());
-        assertEquals(12.50, portal.openBatch("215010004321").get(3).getAsJsonObject().get("amount").getAsDouble(), 0);
+        assertEquals(12.50, portal.openBatch("215010004321").get(4).getAsJsonObject().get("amount").getAsDouble(), 0);
     }
 }

@@ -59,7 +59,7 @@ public class ReportJobTest {
         assertNotNull(portal.received.toString(), report);
         BatchProfiles batch = (BatchProfiles) report.getSerializableExtra("intentBatchGroup");
         assertEquals("0042", batch.getBatch_number());
-        assertEquals(3, batch.getTotal_transactions());
+        assertEquals(4, batch.getTotal_transactions()); // the pre-auth among them, as the batch report prints it
         BatchData profile = batch.getBatch_profiles().get(0);
         assertEquals("000321", profile.getBatch_details().get(0).getInvoiceNumber()); // sorted by invoice, ascending
         assertEquals(2, profile.getBatch_summary().size()); // CR and DB

@@ -62,7 +62,7 @@ public class ReversalJobTest {
         ManualKeyEntryJobTest.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
         assertEquals(UIDeclineScreen.class.getName(), shadowOf(entry).peekNextStartedActivity().getComponent().getClassName());
         assertEquals(1, (int) StartTest.onWorker(dao::getReversalCount));
-        assertEquals(4, portal.openBatch(ManualKeyEntryJobTest.TPN).size()); // the host took the sale
+        assertEquals(5, portal.openBatch(ManualKeyEntryJobTest.TPN).size()); // the host took the sale
 
         host.start(port);
         Robolectric.buildActivity(UIVoidScreen.class).setup();
@@ -73,6 +73,6 @@ public class ReversalJobTest {
 
         assertEquals(0, (int) StartTest.onWorker(dao::getReversalCount));
         assertEquals("REVERSED", host.state(ManualKeyEntryJobTest.TPN, 1));
-        assertEquals(3, portal.openBatch(ManualKeyEntryJobTest.TPN).size()); // and took it back
+        assertEquals(4, portal.openBatch(ManualKeyEntryJobTest.TPN).size()); // and took it back
     }
 }

@@ -1,50 +1,78 @@
 package com.bellera.app.top.uilayer.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+import com.bellera.app.top.utility.local_db.AppDatabase;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A pre-auth goes to the card as one; the ticket picked on the ticket screen is captured with its amount and RRN. */
+import portal.PortalServer;
+import portal.TxnHost;
+
+/** A pre-auth goes to the card as one; the open pre-auth the ticket screen lists from the portal is completed at the transaction host. */
 @RunWith(RobolectricTestRunner.class)
 public class PreAuthTicketJobTest {
-    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-
-    @After
-    public void restoreHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
 
     @Test
-    public void preAuthGoesToTheCardAndThePickedTicketIsCaptured() throws Exception {
-        UIAmountEntryScreen home = HomeScreenTerminal.open();
-        home.findViewById(R.id.vfm_itemThreeLinear).performClick();
-        HomeScreenTerminal.typeAndOk(home, "5000");
-        assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
-        assertEquals("PRE-AUTH", BaseActivity.getTransactionTitle());
-        assertEquals(4, BaseActivity.getTxnCode());
+    public void preAuthGoesToTheCardAndThePickedTicketIsCompleted() throws Exception {
+        PortalServer portal = portalRule.start(app);
+        TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
+            return null;
+        });
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            UIAmountEntryScreen home = HomeScreenTerminal.open(portal, "TRANSACTION.TX_MODE", "[\"1\",\"2\",\"4\"]"); // Key In on the card screen
+            home.findViewById(R.id.vfm_itemThreeLinear).performClick();
+            HomeScreenTerminal.typeAndOk(home, "5000");
+            assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
+            assertEquals("PRE-AUTH", BaseActivity.getTransactionTitle());
+            assertEquals(4, BaseActivity.getTxnCode());
 
-        home.findViewById(R.id.vfm_itemFourLinear).performClick();
-        Intent tickets = HomeScreenTerminal.nextStarted(home);
-        assertEquals(UITicketScreen.class.getName(), tickets.getComponent().getClassName());
-        Intent picked = new Intent().putExtra("TICKET_AMOUNT", "50.00").putExtra("RRNCODE", "512345678901").putExtra("appCode", "A1B2C3");
-        shadowOf(home).receiveResult(tickets, 8, picked);
-        HomeScreenTerminal.typeAndOk(home, "");
-        assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
-        assertEquals("TICKET", BaseActivity.getTransactionTitle());
-        assertEquals(5, BaseActivity.getTxnCode());
-        assertEquals("$50.00", BaseActivity.getSummedAmount());
-        assertEquals("512345678901", BaseActivity.getRRNCode());
+            home.findViewById(R.id.vfm_itemFourLinear).performClick();
+            Intent tickets = HomeScreenTerminal.nextStarted(home);
+            assertEquals(UITicketScreen.class.getName(), tickets.getComponent().getClassName());
+            UITicketScreen screen = Robolectric.buildActivity(UITicketScreen.class, tickets).setup().get();
+            ManualKeyEntryJobTest.waitFor(() -> screen.findViewById(R.id.at_recentTxnListView).isShown());
+            screen.findViewById(R.id.vh_next_icon).performClick(); // the one open pre-auth is picked
+            shadowOf(home).receiveResult(tickets, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            HomeScreenTerminal.typeAndOk(home, "");
+            Intent card = HomeScreenTerminal.nextStarted(home);
+            assertEquals("TICKET", BaseActivity.getTransactionTitle());
+            assertEquals("$50.00", BaseActivity.getSummedAmount());
+            assertEquals("634900000324", BaseActivity.getRRNCode());
+
+            ManualKeyEntryJobTest.keyIn(card);
+            ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
+            host.stop();
+        }
+        assertEquals("completion 215010004321 1 -> 00", host.received.get(0));
+        assertEquals("Approval code: A00001", ManualKeyEntryJobTest.alertDescription());
+        assertTrue(portal.openBatch("215010004321").get(3).getAsJsonObject().get("completed").getAsBoolean());
     }
 }

@@ -13,9 +13,12 @@ import android.widget.EditText;
 import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIReprintReceiptActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -72,6 +75,27 @@ public class EReceiptJobTest {
         assertEquals(UISuccessReceiptActivity.class.getName(), next(screen, () -> { }).getComponent().getClassName());
         assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
                 line.startsWith("e-receipt " + TPN + ": ") && line.contains("\"phone\":\"+15551234567\"")));
+    }
+
+    /** Reprint from the portal: the sale found by its invoice number shows the approval code the portal holds for it. */
+    @Test
+    public void aSaleFoundByItsInvoiceShowsItsApprovalCode() throws Exception {
+        approvedSaleStored("000330", "TX780", "2025-01-02 03:06:07", "$7.00");
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            UIReprintReceiptActivity reprint = Robolectric.buildActivity(UIReprintReceiptActivity.class, new Intent(app, UIReprintReceiptActivity.class)).setup().get();
+            reprint.findViewById(R.id.arr_invoiceEdt).requestFocus();
+            HomeScreenTerminal.type(reprint.findViewById(R.id.vk_bottomSheetKeyBoard), "322");
+            reprint.findViewById(R.id.arr_nextLinear).performClick();
+            ManualKeyEntryJobTest.waitFor(() -> portal.received.toString().contains("/v2/txn-details/"));
+            ManualKeyEntryJobTest.waitFor(() -> { // the one sale found is picked: Next reprints it
+                reprint.findViewById(R.id.arr_nextLinear).performClick();
+                return ManualKeyEntryJobTest.alertDescription().startsWith("Approval code");
+            });
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
+        }
+        assertEquals("Approval code: 418322", ManualKeyEntryJobTest.alertDescription());
     }
 
     /** The portal stand-in pointed at, and an approved card sale stored for the terminal (its TPN kept as at start). */

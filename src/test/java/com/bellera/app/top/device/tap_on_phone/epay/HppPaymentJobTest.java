@@ -100,7 +100,7 @@ public class HppPaymentJobTest {
         } finally {
             RetrofitOnDevice.restore(javaPlatform);
         }
-        assertEquals(12.50, portal.openBatch("215010004321").get(3).getAsJsonObject().get("amount").getAsDouble(), 0);
+        assertEquals(12.50, portal.openBatch("215010004321").get(4).getAsJsonObject().get("amount").getAsDouble(), 0);
     }
 
     /** The texts a dialog shows. */
