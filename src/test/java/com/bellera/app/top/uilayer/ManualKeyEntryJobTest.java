@@ -128,7 +128,12 @@ public class ManualKeyEntryJobTest {
     /** The same from this home screen, keeping the sales stored before. */
     public static UIManualKeyEntry keyIn(UIAmountEntryScreen home, String cents) throws Exception {
         HomeScreenTerminal.typeAndOk(home, cents);
-        UIManualKeyEntry entry = entryScreen(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.key_in));
+        return keyIn(HomeScreenTerminal.nextStarted(home));
+    }
+
+    /** The card screen's Key In and the manual entry screen it opens, as above. */
+    public static UIManualKeyEntry keyIn(Intent card) throws Exception {
+        UIManualKeyEntry entry = entryScreen(CreditSaleJobTest.tapOption(card, R.string.key_in));
         View keys = entry.findViewById(R.id.ace_keyboardView);
         entry.findViewById(R.id.ace_cNumberEdt).requestFocus();
         for (String field : new String[]{"4111111111111111", "1230", "123", "62701"}) {
