@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -190,7 +191,7 @@ final class PayHost {
         invoice.addProperty("id", id);
         invoice.addProperty("invoiceNumber", reference);
         invoice.addProperty("invoiceType", path.endsWith("sendPaymentLink") ? "LINK" : "QR");
-        invoice.addProperty("amount", cents / 100.0);
+        invoice.addProperty("amount", cents);
         invoice.addProperty("paymentLink", "https://" + portal.address() + "/pay/" + id);
         invoice.addProperty("status", "Pending");
         invoice.addProperty("refCode", transaction.has("invoiceRefCode") ? PortalServer.text(transaction, "invoiceRefCode") : reference);
@@ -224,7 +225,7 @@ final class PayHost {
         String card = "POST".equals(exchange.getRequestMethod())
                 ? query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getOrDefault("card", "") : "";
         if (!"Pending".equals(PortalServer.text(invoice, "status")) || !card.matches("\\d{12,19}")) {
-            String page = "<html><body><p>Pay $" + String.format("%.2f", invoice.get("amount").getAsDouble()) + ": "
+            String page = "<html><body><p>Pay $" + String.format("%.2f", invoice.get("amount").getAsLong() / 100.0) + ": "
                     + PortalServer.text(invoice, "status") + "</p><form method=\"post\"><input name=\"card\"><button>Pay</button></form></body></html>";
             byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html");
@@ -234,8 +235,8 @@ final class PayHost {
             }
             return;
         }
-        double amount = invoice.get("amount").getAsDouble();
-        boolean approved = !declineAmounts.has(String.format("%.2f", amount));
+        long amount = invoice.get("amount").getAsLong();
+        boolean approved = !declineAmounts.has(String.format("%.2f", amount / 100.0));
         JsonObject base = new JsonObject();
         base.addProperty("id", UUID.randomUUID().toString());
         base.addProperty("amount", amount);
@@ -262,7 +263,7 @@ final class PayHost {
                 sale.addProperty("txName", "SALE");
                 sale.addProperty("card", PortalServer.text(base, "cardType"));
                 sale.addProperty("account", PortalServer.text(base, "cardLast4Digit"));
-                sale.addProperty("amount", amount);
+                sale.addProperty("amount", amount / 100.0);
                 sale.addProperty("rrn", PortalServer.text(base, "rrn"));
                 sale.addProperty("txnId", PortalServer.text(base, "id"));
                 sale.addProperty("dateTime", now());
@@ -292,7 +293,7 @@ final class PayHost {
         if (invoice.has("txbase_to_invoice")) {
             JsonObject data = invoice.getAsJsonObject("txbase_to_invoice").deepCopy();
             for (String key : new String[] {"amount", "totalAmount", "tips", "customFee", "localTax", "stateTax"})
-                data.addProperty(key, String.valueOf(Math.round(data.get(key).getAsDouble() * 100)));
+                data.addProperty(key, data.get(key).getAsString());
             data.addProperty("transactionId", PortalServer.text(invoice, "transactionId"));
             data.addProperty("transactionReferenceId", reference);
             answer.add("data", data);
@@ -300,7 +301,7 @@ final class PayHost {
         portal.reply(exchange, path, tpn, 200, answer);
     }
 
-    /** The links a terminal sent, newest first, filtered by status and by reference, phone or e-mail, a page at a time. */
+    /** The links a terminal sent, newest first or in the request's sort, filtered by status and by reference (or invoice number), phone or e-mail, a page at a time. */
     private void invoices(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
         String tpn = query.getOrDefault("tpn", "");
         if (portal.terminal(tpn) == null) {
@@ -312,10 +313,16 @@ final class PayHost {
             JsonObject consumer = invoice.getAsJsonObject("consumer_to_invoice");
             String status = query.getOrDefault("status", "");
             if (!status.isEmpty() && !status.equalsIgnoreCase(PortalServer.text(invoice, "status"))) continue;
-            if (!PortalServer.text(invoice, "refCode").contains(query.getOrDefault("ref", ""))
+            String ref = query.getOrDefault("ref", "");
+            if (!PortalServer.text(invoice, "refCode").contains(ref) && !PortalServer.text(invoice, "invoiceNumber").contains(ref)
                     || !PortalServer.text(consumer, "phone").contains(query.getOrDefault("phone", ""))
                     || !PortalServer.text(consumer, "email").contains(query.getOrDefault("email", ""))) continue;
             matching.add(invoice);
+        }
+        if (query.containsKey("sort")) {
+            JsonObject sort = JsonParser.parseString(query.get("sort")).getAsJsonObject();
+            Comparator<JsonObject> order = Comparator.comparing(invoice -> PortalServer.text(invoice, PortalServer.text(sort, "field")));
+            matching.sort("DESC".equalsIgnoreCase(PortalServer.text(sort, "order")) ? order.reversed() : order);
         }
         int size = Math.max(1, Integer.parseInt(query.getOrDefault("size", "10"))), page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
         JsonArray items = new JsonArray();

@@ -1,6 +1,7 @@
 package com.obvoria.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,31 +59,39 @@ public class HttpServerServiceTest {
         assertEquals("{\"success\":false,\"error\":\"401: Invalid Merchant code\"}", answer.toString());
     }
 
+    /** On a phone-sized screen the report lists the links, and the POS gets the one the customer paid last. */
     @Test
+    @Config(qualifiers = "w400dp-h900dp")
     public void theRecentTransactionsReportAnswersThePaymentsThePortalHoldsForTheTerminal() throws Exception {
         PortalServer portal = host.portal();
         assertEquals("{\"success\":true,\"message\":\"Registered\"}",
                 post("/register", new JSONObject().put("tpn", TPN).put("merchantCode", "M7Q2K9D4X1B8").toString()).toString());
-        // the merchant sent a payment link from the portal, and the customer paid it
-        JSONObject link = new JSONObject().put("merchantAuthentication", new JSONObject().put("merchantId", TPN).put("transactionReferenceId", "R4711"))
-                .put("transactionRequest", new JSONObject().put("amount", "2540"));
+        // the merchant sent two payment links from the portal, and a second later the customer paid the first
         String token = StartTest.onWorker(() -> AppDatabase.getDatabase(host.app).dao().getIntegData().getAUTH_TOKEN());
         OkHttpClient customer = new OkHttpClient();
-        try (Response sent = customer.newCall(new Request.Builder().url("https://" + portal.address() + "/v1/sendPaymentLink").header("token", token)
-                .post(RequestBody.create(link.toString(), MediaType.get("application/json"))).build()).execute()) {
-            String page = new JSONObject(sent.body().string()).getString("information");
-            customer.newCall(new Request.Builder().url(page).post(new FormBody.Builder().add("card", "4111111111111111").build()).build()).execute().close();
+        String page = null;
+        for (String reference : new String[] {"R4711", "R4712"}) {
+            JSONObject link = new JSONObject().put("merchantAuthentication", new JSONObject().put("merchantId", TPN).put("transactionReferenceId", reference))
+                    .put("transactionRequest", new JSONObject().put("amount", "2540"));
+            try (Response sent = customer.newCall(new Request.Builder().url("https://" + portal.address() + "/v1/sendPaymentLink").header("token", token)
+                    .post(RequestBody.create(link.toString(), MediaType.get("application/json"))).build()).execute()) {
+                if (page == null) page = new JSONObject(sent.body().string()).getString("information");
+            }
         }
+        Thread.sleep(1100);
+        customer.newCall(new Request.Builder().url(page).post(new FormBody.Builder().add("card", "4111111111111111").build()).build()).execute().close();
 
         Future<String> recent = host.request("GET", "/recent?filter=all", "");
         UITxnStatusActivity report = host.until(UITxnStatusActivity.class,
-                () -> ((RecyclerView) host.front().findViewById(R.id.fil_invoicesRecycler)).getAdapter() != null);
+                () -> ((RecyclerView) host.front().findViewById(R.id.fil_invoicesRecycler)).getChildCount() > 0);
+        // the e-mail keyboard shows only for its field, which leaves the list the height
+        assertFalse(report.findViewById(R.id.keyboardViewEmail).isShown());
         report.findViewById(R.id.tl_backLinear).performClick();
         String answer = host.until(recent);
         JSONObject body = new JSONObject(answer.substring(answer.indexOf("\r\n\r\n") + 4));
         assertEquals(answer, "Success", body.getString("status"));
         assertEquals("R4711", body.getString("Invoice_no"));
-        assertEquals(25.40, body.getDouble("amount"), 0);
+        assertEquals(2540, body.getDouble("amount"), 0);
         assertEquals("1111", body.getString("cardLast4Digit"));
         assertTrue(portal.received.contains("/v2/getAllInvoice-pos " + TPN + " -> 200"));
     }

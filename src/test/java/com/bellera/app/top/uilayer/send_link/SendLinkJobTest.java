@@ -8,9 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.Device;
+import com.bellera.app.top.Payer;
 import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.pre_sale_ticket.UITxnStatusActivity;
 import com.hbb20.CountryCodePicker;
@@ -21,6 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import portal.PortalServer;
 
@@ -38,7 +49,9 @@ public class SendLinkJobTest {
         Device.untrust();
     }
 
+    /** The status screen lists the link at its amount; once the customer paid it, the row's refresh shows it paid. */
     @Test
+    @Config(qualifiers = "w400dp-h900dp")
     public void linkIsPostedWithTokenAndAmountThenStatusOpens() throws Exception {
         SendLinkActivity screen = linkScreen("$25.40");
         ((EditText) screen.findViewById(R.id.asl_emailEdt)).setText("buyer@example.com");
@@ -47,6 +60,22 @@ public class SendLinkJobTest {
         assertEquals("SendLink", next.getStringExtra("navigationFrom"));
         assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
                 line.startsWith("link 215010004321 ") && line.contains(" for 2540 to ") && line.contains("buyer@example.com")));
+
+        Object javaPlatform = RetrofitOnDevice.install();
+        ActivityController<UITxnStatusActivity> statusScreen = Robolectric.buildActivity(UITxnStatusActivity.class, next).setup();
+        try {
+            RecyclerView rows = statusScreen.get().findViewById(R.id.fil_invoicesRecycler);
+            shown(rows, R.id.psl_statusMsg, "Pending");
+            assertEquals("$25.40", ((TextView) rows.getChildAt(0).findViewById(R.id.textViewSaleAmt)).getText().toString());
+            String link = portal.received.stream().filter(line -> line.startsWith("link ")).findFirst().get().replaceAll(".* at ", "");
+            new OkHttpClient().newCall(new Request.Builder().url(link).post(new FormBody.Builder().add("card", "4111111111111111").build()).build())
+                    .execute().close();
+            rows.getChildAt(0).findViewById(R.id.psl_refresh).performClick();
+            assertEquals("Paid", shown(rows, R.id.psl_statusMsg, "Paid").getText().toString());
+        } finally {
+            statusScreen.pause().stop().destroy(); // its list (a kept fragment) goes with it
+            RetrofitOnDevice.restore(javaPlatform);
+        }
     }
 
     /** A link by SMS: the typed number goes out with the picker's country code. */
@@ -73,6 +102,16 @@ public class SendLinkJobTest {
         BaseActivity.setSummedAmount(amount);
         BaseActivity.setActualAmount(amount);
         return Robolectric.buildActivity(SendLinkActivity.class, new Intent(app, SendLinkActivity.class)).setup().get();
+    }
+
+    /** The first row's text view of this id, waiting up to 10 s for it to show the text. */
+    private static TextView shown(RecyclerView rows, int id, String text) throws InterruptedException {
+        TextView view = null;
+        for (int i = 0; i < 200 && (view == null || !view.getText().toString().equals(text)); i++) {
+            Payer.idle();
+            view = rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(id);
+        }
+        return view;
     }
 
     /** Presses Next and returns the screen it starts, waiting up to 5 s for the pay host. */
