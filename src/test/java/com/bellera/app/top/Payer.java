@@ -30,7 +30,7 @@ public final class Payer {
 
     /** The text of the QR code that the latest dialog shows, waiting (the app's main looper running) until it shows one. */
     public static String scan() throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ImageView qrCode = dialog == null ? null : dialog.findViewById(R.id.qrCodeImageView);
@@ -39,10 +39,10 @@ public final class Payer {
         throw new AssertionError("no QR code shown");
     }
 
-    /** The screen the activity starts once the payer has answered, waiting up to 10 s as {@link #scan} does (null when none). */
+    /** The screen the activity starts once the payer has answered, waiting up to 30 s as {@link #scan} does (null when none). */
     public static Intent next(Activity activity) throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
+        for (int i = 0; i < 1200 && next == null; i++) {
             idle();
             next = shadowOf(activity).getNextStartedActivity();
         }

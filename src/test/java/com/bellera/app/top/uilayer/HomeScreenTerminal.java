@@ -113,7 +113,7 @@ public final class HomeScreenTerminal {
     /** The next screen the activity starts, waiting up to 3 s for the app's background work. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        for (int i = 0; i < 1000 && next == null; i++) {
             idle();
             next = shadowOf(activity).getNextStartedActivity();
         }

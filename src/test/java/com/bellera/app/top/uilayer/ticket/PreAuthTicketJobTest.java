@@ -58,6 +58,7 @@ public class PreAuthTicketJobTest {
             UITicketScreen screen = Robolectric.buildActivity(UITicketScreen.class, tickets).setup().get();
             ManualKeyEntryJobTest.waitFor(() -> screen.findViewById(R.id.at_recentTxnListView).isShown());
             screen.findViewById(R.id.vh_next_icon).performClick(); // the one open pre-auth is picked
+            ManualKeyEntryJobTest.waitFor(screen::isFinishing);
             shadowOf(home).receiveResult(tickets, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             HomeScreenTerminal.typeAndOk(home, "");
             Intent card = HomeScreenTerminal.nextStarted(home);
