@@ -266,6 +266,7 @@ final class PayHost {
                 sale.addProperty("account", PortalServer.text(base, "cardLast4Digit"));
                 sale.addProperty("amount", amount / 100.0);
                 sale.addProperty("rrn", PortalServer.text(base, "rrn"));
+                sale.addProperty("approvalCode", PortalServer.text(base, "responseApprovalCode"));
                 sale.addProperty("txnId", PortalServer.text(base, "id"));
                 sale.addProperty("dateTime", now());
                 portal.openBatch(tpn).add(sale);

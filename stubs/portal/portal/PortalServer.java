@@ -308,8 +308,9 @@ public final class PortalServer {
 
     /**
      * The ledger of a terminal's open batch: its transactions, each as in terminals.json (invoiceNumber, type, txName, card,
-     * account, amount, rrn, and as the pay host adds them txnId, dateTime, tip, voided), live (what the pay host or the
-     * transaction host adds shows in reports); null for a terminal it does not hold. Writers hold this server's lock.
+     * account, amount, rrn, approvalCode, a pre-auth's profileId, and as the hosts add them txnId, dateTime, tip, voided,
+     * completed), live (what the pay host or the transaction host adds shows in reports); null for a terminal it does not
+     * hold. Writers hold this server's lock.
      */
     public synchronized JsonArray openBatch(String tpn) {
         JsonObject batch = batch(tpn, false);
