@@ -3,8 +3,10 @@ package com.bellera.app.top.uilayer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,12 +15,15 @@ import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.google.gson.JsonArray;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -87,18 +92,66 @@ public class ManualKeyEntryJobTest {
         assertEquals("APPROVED", host.state(TPN, 1));
     }
 
-    /** A second keyed sale takes the next trace and invoice: the first sale's stored invoice counts as its trace. */
+    /**
+     * After a keyed sale of $75.00 the user taps through the screens its approval opens back to the same home screen,
+     * which then shows 0.00: the next sale, $62.40, goes with the next trace and invoice.
+     */
     @Test
     @Config(qualifiers = "w400dp-h900dp")
-    public void twoKeyedSalesTakeTraceAndInvoiceOneAndTwo() throws Exception {
-        UIManualKeyEntry entry = keyIn(portal, "1200");
+    public void theNextKeyedSaleFromTheSameHomeScreenStartsFromZeroWithTheNextTrace() throws Exception {
+        UIAmountEntryScreen home = home(portal);
+        HomeScreenTerminal.typeAndOk(home, "7500");
+        UICardPresentScreen card = CreditSaleJobTest.optionTapped(HomeScreenTerminal.nextStarted(home), R.string.key_in);
+        UIManualKeyEntry entry = keyIn(card);
         waitFor(() -> alertDescription().startsWith("Approval code"));
-        keyIn(HomeScreenTerminal.open(portal), "1300");
-        waitFor(() -> alertDescription().equals("Approval code: A00002"));
+        CreditSaleJobTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cad_neutralBtn));
+        tapThrough(home, card, entry);
 
+        TextView amount = home.findViewById(R.id.ma_amountEntryEdt);
+        waitFor(() -> "0.00".contentEquals(amount.getText()));
+        assertEquals("0.00", amount.getText().toString());
+        keyIn(home, "6240");
+        waitFor(() -> alertDescription().startsWith("Approval code"));
         assertEquals(List.of("sale " + TPN + " 1 -> 00", "sale " + TPN + " 2 -> 00"), host.received);
-        assertEquals(List.of("000002", "000001"), StartTest.onWorker(AppDatabase.getDatabase(entry).dao()::getAllTransactions)
-                .stream().map(Transaction::getInvoice).collect(Collectors.toList())); // newest first
+        assertEquals(List.of("000002 62.40", "000001 75.00"), StartTest.onWorker(AppDatabase.getDatabase(entry).dao()::getAllTransactions)
+                .stream().map(sale -> sale.getInvoice() + " " + sale.getSumAmount()).collect(Collectors.toList())); // newest first
+    }
+
+    /**
+     * The runner's part while the user taps through: each screen the one in front starts is opened, and each
+     * finished screen's result goes to the screen that started it, until the first screen is in front again.
+     */
+    private static void tapThrough(Activity... started) throws Exception {
+        Deque<Activity> screens = new ArrayDeque<>(List.of(started));
+        for (int i = 0; i < 1000 && screens.size() > 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            Activity top = screens.peekLast();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null) {
+                screens.addLast(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+                actOn(screens.peekLast());
+            } else if (top.isFinishing()) {
+                screens.removeLast();
+                shadowOf(screens.peekLast()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            }
+        }
+        assertEquals("the screen in front", started[0], screens.peekLast());
+    }
+
+    /** What the user does on a screen the approval leads to: signs and taps Done; taps Done on the receipt choice. */
+    private static void actOn(Activity screen) throws Exception {
+        if (screen instanceof UISignatureScreen) {
+            View pad = screen.findViewById(R.id.as_signature_view);
+            int[] at = new int[2];
+            pad.getLocationInWindow(at);
+            for (int i = 0; i <= 10; i++)
+                pad.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE
+                        : MotionEvent.ACTION_UP, at[0] + pad.getWidth() * (i + 5) / 20f, at[1] + pad.getHeight() / 2f, 0));
+            CreditSaleJobTest.tap(screen.findViewById(R.id.as_doneButton));
+        } else if (screen instanceof UICustomerCopyScreen) {
+            CreditSaleJobTest.tap(screen.findViewById(R.id.cc_doneButton));
+        }
     }
 
     /** The transaction host, sharing the terminals and open batches of the portal stand-in, whose parameters name it. */
@@ -118,17 +171,27 @@ public class ManualKeyEntryJobTest {
      * and zip typed on its keypad, Next, and Yes to "card present".
      */
     public static UIManualKeyEntry keyIn(PortalServer portal, String cents, String... settings) throws Exception {
+        return keyIn(home(portal, settings), cents);
+    }
+
+    /** The home screen with the parameters from the portal stand-in, and no sales stored (the database outlives a test). */
+    public static UIAmountEntryScreen home(PortalServer portal, String... settings) throws Exception {
         StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables(); // the database outlives a test
+            AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables();
             return null;
         });
-        return keyIn(HomeScreenTerminal.open(portal, settings), cents);
+        return HomeScreenTerminal.open(portal, settings);
     }
 
     /** The same from this home screen, keeping the sales stored before. */
     public static UIManualKeyEntry keyIn(UIAmountEntryScreen home, String cents) throws Exception {
         HomeScreenTerminal.typeAndOk(home, cents);
-        UIManualKeyEntry entry = entryScreen(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.key_in));
+        return keyIn(CreditSaleJobTest.optionTapped(HomeScreenTerminal.nextStarted(home), R.string.key_in));
+    }
+
+    /** The card typed on the manual entry screen that this card screen's Key In started. */
+    public static UIManualKeyEntry keyIn(UICardPresentScreen card) throws Exception {
+        UIManualKeyEntry entry = entryScreen(HomeScreenTerminal.nextStarted(card));
         View keys = entry.findViewById(R.id.ace_keyboardView);
         entry.findViewById(R.id.ace_cNumberEdt).requestFocus();
         for (String field : new String[]{"4111111111111111", "1230", "123", "62701"}) {

@@ -66,25 +66,6 @@ public class CreditSaleJobTest {
         assertEquals("Online Host Decline Transaction", BaseActivity.getDisplayMsg());
     }
 
-    /** A finished sale (the key-in screen's approved sale closes the card screen) leaves the home screen at 0.00 for the next one. */
-    @Test
-    @Config(qualifiers = "w400dp-h900dp")
-    public void theNextSaleStartsFromZeroAfterAFinishedSale() throws Exception {
-        UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.TX_MODE", "[\"1\",\"2\",\"4\"]");
-        HomeScreenTerminal.typeAndOk(home, "7500");
-        Intent card = HomeScreenTerminal.nextStarted(home);
-        UICardPresentScreen screen = optionTapped(card, R.string.key_in);
-        shadowOf(screen).receiveResult(HomeScreenTerminal.nextStarted(screen), 1, new Intent()); // its sale finished
-        shadowOf(home).receiveResult(card, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        for (int i = 0; i < 300 && !"0.00".contentEquals(((TextView) home.findViewById(R.id.ma_amountEntryEdt)).getText()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        HomeScreenTerminal.typeAndOk(home, "6240");
-        assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
-        assertEquals("$62.40", BaseActivity.getSummedAmount());
-    }
-
     /** On a debit-only terminal the PIN SDK holds no keys: the sale warns instead of going to the card. */
     @Test
     public void aDebitSaleWithoutInjectedKeysWarns() throws Exception {
