@@ -15,6 +15,7 @@ import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 
@@ -66,7 +67,7 @@ public class PreAuthTicketJobTest {
             assertEquals("$50.00", BaseActivity.getSummedAmount());
             assertEquals("634900000324", BaseActivity.getRRNCode());
 
-            ManualKeyEntryJobTest.keyIn(card);
+            ManualKeyEntryJobTest.keyIn(CreditSaleJobTest.optionTapped(card, R.string.key_in));
             ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
         } finally {
             RetrofitOnDevice.restore(javaPlatform);
