@@ -5,7 +5,8 @@ import java.lang.reflect.Field;
 
 /**
  * Retrofit answers on the main thread on a device ("Dalvik" VM), on OkHttp's own thread elsewhere; the app's
- * callbacks touch views, so a test gives Retrofit the device's platform while it runs and its own one after.
+ * callbacks touch views, so a test gives Retrofit the device's platform while it runs and its own one after. The
+ * pom's argLine keeps the JIT from compiling Platform.get, which would fold the field's value at that time for good.
  */
 public final class RetrofitOnDevice {
     private RetrofitOnDevice() {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
@@ -89,6 +90,7 @@ public class HppDataRequestTest {
 
     private void awaitReport() throws InterruptedException {
         for (int i = 0; i < 800 && reported == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // Retrofit answers here where the JIT kept an earlier test's RetrofitOnDevice platform
             Thread.sleep(25);
         }
     }
