@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 public final class HomeScreenTerminal {
     private static final int[] KEYS = {R.id.t9_key_0, R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_4,
             R.id.t9_key_5, R.id.t9_key_6, R.id.t9_key_7, R.id.t9_key_8, R.id.t9_key_9};
+    /** The home screen opened last; a test leaves it running, with its idle timer. */
+    private static UIAmountEntryScreen last;
 
     /** Opens the home screen; each pair in settings is a parameter, as SECTION.KEY, and its value. */
     public static UIAmountEntryScreen open(String... settings) throws Exception {
@@ -83,7 +85,8 @@ public final class HomeScreenTerminal {
         Object[] status = new Object[1];
         BLParam.insertParamInfo(AppDatabase.getDatabase(app).dao(), host, host, values.toString(), "200", "10", result -> status[0] = result);
         for (int i = 0; i < 500 && status[0] == null; i++) idle();
-        return Robolectric.buildActivity(UIAmountEntryScreen.class).setup().get();
+        if (last != null) last.stopScreenTimeOutThread(); // else it resets the shared transaction when it runs out
+        return last = Robolectric.buildActivity(UIAmountEntryScreen.class).setup().get();
     }
 
     /** The parameter download stores the integration only where none is, and the database outlives a test. */
