@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
@@ -59,9 +57,9 @@ public class AppDownloadJobTest {
         UIUpdateAppScreen screen = Robolectric.buildActivity(UIUpdateAppScreen.class, update).setup().get();
         idle(100);
         screen.findViewById(R.id.aups_card_app_download).performClick();
-        ManualKeyEntryJobTest.waitFor(() -> alertContent().equals("Application is up to date"));
+        ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertText(R.id.cad_contentTxt).equals("Application is up to date"));
 
-        assertEquals("Application is up to date", alertContent()); // the stream host's answer
+        assertEquals("Application is up to date", ManualKeyEntryJobTest.alertText(R.id.cad_contentTxt)); // the stream host's answer
         assertNull(shadowOf(screen).getNextStartedActivity()); // no installer
     }
 
@@ -76,11 +74,6 @@ public class AppDownloadJobTest {
             dao.updateDeviceDetails(device);
             return null;
         });
-    }
-
-    private static String alertContent() {
-        TextView content = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.cad_contentTxt);
-        return content == null ? "" : content.getText().toString();
     }
 
     private static void idle(int times) throws InterruptedException {

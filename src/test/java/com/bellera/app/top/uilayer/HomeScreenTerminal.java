@@ -113,7 +113,7 @@ public final class HomeScreenTerminal {
         activity.findViewById(R.id.ma_amountEntryKeyBoard).findViewById(R.id.t9_key_ok).performClick();
     }
 
-    /** The next screen the activity starts, waiting up to 3 s for the app's background work. */
+    /** The next screen the activity starts, waiting up to 10 s for the app's background work. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 1000 && next == null; i++) {

@@ -214,8 +214,13 @@ public class ManualKeyEntryJobTest {
 
     /** The description line of the alert in front (the transaction status alert's approval code), or "". */
     public static String alertDescription() {
-        TextView description = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.cad_desTxt);
-        return description == null ? "" : description.getText().toString();
+        return alertText(R.id.cad_desTxt);
+    }
+
+    /** The text of this view of the alert in front, or "". */
+    public static String alertText(int id) {
+        TextView text = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(id);
+        return text == null ? "" : text.getText().toString();
     }
 
     /** No answer came: TCPClient's watch (started 2 s after the send) runs out, SOCKET_TIMEOUT + 35 seconds on. */

@@ -12,11 +12,10 @@ import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
-import com.bellera.app.top.StartTest;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UISettlementScreen;
-import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,14 +38,10 @@ public class SettlementJobTest {
     @Test
     public void batchOutSettlesTheOpenBatchAtThePayHostAndShowsTheResult() throws Exception {
         portal = portalRule.start(app);
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
-            return null;
-        });
         Object javaPlatform = RetrofitOnDevice.install();
         Intent result;
         try {
-            UIAmountEntryScreen home = HomeScreenTerminal.open(portal, "TRANSACTION.BATCH_PSWD", "0");
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "TRANSACTION.BATCH_PSWD", "0");
             home.findViewById(R.id.bsd_card_batchOut).performClick();
             Intent batch = HomeScreenTerminal.nextStarted(home);
             assertEquals(UIBatchDataActivity.class.getName(), batch.getComponent().getClassName());

@@ -87,12 +87,8 @@ public class GiftLoyaltyJobTest {
         PortalServer portal = portalRule.start(RuntimeEnvironment.getApplication());
         TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
         try {
-            StartTest.onWorker(() -> {
-                AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables(); // the database outlives a test
-                return null;
-            });
             int booked = portal.openBatch(ManualKeyEntryJobTest.TPN).size();
-            UIAmountEntryScreen home = HomeScreenTerminal.open(portal);
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal);
             HomeScreenTerminal.typeAndOk(home, "1250");
             keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.gift));
 

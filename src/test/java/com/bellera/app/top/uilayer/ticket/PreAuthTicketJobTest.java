@@ -10,14 +10,12 @@ import android.content.Intent;
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
-import com.bellera.app.top.StartTest;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
-import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,13 +38,9 @@ public class PreAuthTicketJobTest {
     public void preAuthGoesToTheCardAndThePickedTicketIsCompleted() throws Exception {
         PortalServer portal = portalRule.start(app);
         TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
-            return null;
-        });
         Object javaPlatform = RetrofitOnDevice.install();
         try {
-            UIAmountEntryScreen home = HomeScreenTerminal.open(portal);
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal);
             home.findViewById(R.id.vfm_itemThreeLinear).performClick();
             HomeScreenTerminal.typeAndOk(home, "5000");
             assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());

@@ -13,10 +13,9 @@ import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
-import com.bellera.app.top.StartTest;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
-import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import java.time.Duration;
 
@@ -41,13 +40,9 @@ public class TipAdjustJobTest {
     @Test
     public void aTipTypedForASaleOfTheOpenBatchIsAdjustedAtThePayHost() throws Exception {
         portal = portalRule.start(app);
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
-            return null;
-        });
         Object javaPlatform = RetrofitOnDevice.install();
         try {
-            UIAmountEntryScreen home = HomeScreenTerminal.open(portal, "TRANSACTION.TIP_ADJUST_PSWD", "0");
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "TRANSACTION.TIP_ADJUST_PSWD", "0");
             home.findViewById(R.id.bsd_card_adjustTip).performClick();
             Intent intent = HomeScreenTerminal.nextStarted(home);
             assertEquals(UITipAdjustScreen.class.getName(), intent.getComponent().getClassName());

@@ -20,12 +20,11 @@ import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
-import com.bellera.app.top.StartTest;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.HppWebViewActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
-import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import java.time.Duration;
 import java.util.Map;
@@ -70,13 +69,9 @@ public class HppPaymentJobTest {
     @Test
     public void thePagePaidByTheCustomerEndsOnTheApprovedResult() throws Exception {
         portal = portalRule.start(app);
-        StartTest.onWorker(() -> {
-            AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
-            return null;
-        });
         Object javaPlatform = RetrofitOnDevice.install();
         try {
-            UIAmountEntryScreen home = HomeScreenTerminal.open(portal);
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal);
             HomeScreenTerminal.typeAndOk(home, "1250");
             Card card = Robolectric.buildActivity(Card.class, HomeScreenTerminal.nextStarted(home)).setup().get();
             ViewGroup options = card.findViewById(R.id.ace_optionsRecyclerView);
