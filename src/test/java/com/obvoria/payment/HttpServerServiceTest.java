@@ -3,14 +3,20 @@ package com.obvoria.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
+import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.uilayer.pre_sale_ticket.UITxnStatusActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 
+import java.time.Duration;
 import java.util.concurrent.Future;
 
 import okhttp3.FormBody;
@@ -59,13 +65,19 @@ public class HttpServerServiceTest {
         assertEquals("{\"success\":false,\"error\":\"401: Invalid Merchant code\"}", answer.toString());
     }
 
-    /** On a phone-sized screen the report lists the links, and the POS gets the one the customer paid last. */
+    /** On a phone-sized screen the report lists the links, and the POS gets the one the customer paid last, also when
+     * a sale cancelled at the card screen came just before (its idle timeout must not end the report's answer). */
     @Test
     @Config(qualifiers = "w400dp-h900dp")
     public void theRecentTransactionsReportAnswersThePaymentsThePortalHoldsForTheTerminal() throws Exception {
         PortalServer portal = host.portal();
         assertEquals("{\"success\":true,\"message\":\"Registered\"}",
                 post("/register", new JSONObject().put("tpn", TPN).put("merchantCode", "M7Q2K9D4X1B8").toString()).toString());
+        // a sale of 6.20 the customer leaves at the card screen (Back); the report follows within its 30 s idle timeout
+        BaseActivity.setFeeAmount(null); // as a new process holds it: an earlier test's fee would open the fee breakdown
+        Future<String> sale = host.request("POST", "/transaction", new JSONObject().put("type", "SALE").put("amount", "6.20").toString());
+        host.until(UICardPresentScreen.class, () -> true).onBackPressed();
+        assertTrue(host.until(sale), host.until(sale).contains("Transaction Cancelled"));
         // the merchant sent two payment links from the portal, and a second later the customer paid the first
         String token = StartTest.onWorker(() -> AppDatabase.getDatabase(host.app).dao().getIntegData().getAUTH_TOKEN());
         OkHttpClient customer = new OkHttpClient();
@@ -86,10 +98,12 @@ public class HttpServerServiceTest {
                 () -> ((RecyclerView) host.front().findViewById(R.id.fil_invoicesRecycler)).getChildCount() > 0);
         // the e-mail keyboard shows only for its field, which leaves the list the height
         assertFalse(report.findViewById(R.id.keyboardViewEmail).isShown());
+        // the report stays open past that timeout, which must have ended with the card screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         report.findViewById(R.id.tl_backLinear).performClick();
         String answer = host.until(recent);
         JSONObject body = new JSONObject(answer.substring(answer.indexOf("\r\n\r\n") + 4));
-        assertEquals(answer, "Success", body.getString("status"));
+        assertEquals(answer, "Success", body.optString("status"));
         assertEquals("R4711", body.getString("Invoice_no"));
         assertEquals(2540, body.getDouble("amount"), 0);
         assertEquals("1111", body.getString("cardLast4Digit"));

@@ -973,6 +973,8 @@ public class PagoCrypto {
                                     getTransactionStatus(dao,transactionId);
                                     break;
                                 default:
+                                    // The gateway's message for the decline, which the decline screen shows.
+                                    BaseActivity.setPagoWalletFlashMessage(statusMessage);
                                     getCallback().status(50);
                                     this.closeDialog();
                                     break;

@@ -3161,8 +3161,9 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
 
     /**
      * Starts the crypto payment. Its result codes take the wallet's handling: 0 approved, 14 and 58
-     * timed out, 54 cancelled, 50 declined and 70 not started (as a refused account key) the
-     * wallet's cancel, 68 no status response, and any other code closes the page.
+     * timed out, 54 cancelled, 68 no status response, and any other code closes the page. 50
+     * declined and 70 not started (as a refused account key) open the decline screen with the
+     * gateway's message for the decline, where it gave one, or the declined or not-started text.
      */
     private void pagoOptionFlow() {
         stopScreenTimeOutThread();
@@ -3176,9 +3177,15 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             new PagoCrypto(context).openDialog(dao, feeManager, status -> {
                 if (status instanceof Integer) {
                     int code = (Integer) status;
+                    if (code == 50 || code == 70) {
+                        String flashMessage = BaseActivity.getPagoWalletFlashMessage();
+                        qrCodeTxnFailed(code == 70 ? getString(R.string.could_not_init_txn)
+                                : Utils.checkStringValue(flashMessage) ? flashMessage : getString(R.string.txndeclined));
+                        return;
+                    }
                     status = code == 0 ? SensePassStatusCode.APPROVED.code
                             : code == 14 || code == 58 ? SensePassStatusCode.TIMEOUT.code
-                            : code == 54 || code == 50 || code == 70 ? SensePassStatusCode.CANCELED.code
+                            : code == 54 ? SensePassStatusCode.CANCELED.code
                             : code == 68 ? SensePassStatusCode.NETWORK_ERROR.code : SensePassStatusCode.CODE_CLOSE.code;
                 }
                 walletCallback.status(status);
@@ -4746,6 +4753,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                 cardPresentUiStateViewModel.clearTapFlowState();
             }
         }
+        // The idle timeout ends with this screen, so it cannot set "33" over a later answer.
+        stopScreenTimeOutThread();
         super.onDestroy();
     }
 

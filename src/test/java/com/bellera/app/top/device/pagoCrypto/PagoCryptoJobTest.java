@@ -34,7 +34,7 @@ import pago.PagoServer;
 /**
  * Job 24: the crypto option on the card screen gets a token from the auth host with the integration's key, opens a
  * payment on the gateway and shows its QR; the payer pays (on to the customer copy, the payment stored) or declines
- * (the decline screen with the wallet's cancel message), as a refused account key does.
+ * (the decline screen with the gateway's decline message); a refused account key ends there with the not-started text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -82,7 +82,7 @@ public class PagoCryptoJobTest {
         String link = Payer.scan();
         assertEquals(200, Payer.open(link, "{\"decision\":\"decline\"}"));
         assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
-        assertEquals("SensePass Transaction Cancelled", BaseActivity.getDisplayMsg());
+        assertEquals("Declined by the payer", BaseActivity.getDisplayMsg());
         String id = link.substring(link.lastIndexOf('/') + 1);
         assertTrue(StartTest.onWorker(() -> AppDatabase.getDatabase(screen).dao().getAllWalletTransactions()).stream()
                 .noneMatch(stored -> id.equals(stored.getWalletTransactionNumber())));
@@ -92,7 +92,7 @@ public class PagoCryptoJobTest {
     public void aRefusedAccountKeyOpensTheDeclineScreen() throws Exception {
         UICardPresentScreen screen = cryptoOptionTapped("bm8tc3VjaDprZXk=");
         assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
-        assertEquals("SensePass Transaction Cancelled", BaseActivity.getDisplayMsg());
+        assertEquals(screen.getString(R.string.could_not_init_txn), BaseActivity.getDisplayMsg());
     }
 
     /** From the home screen, with that account key: $12.50, OK, then the crypto option of the card screen. */

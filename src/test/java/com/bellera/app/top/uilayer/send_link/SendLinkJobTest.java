@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class SendLinkJobTest {
     @Config(qualifiers = "w400dp-h900dp")
     public void linkIsPostedWithTokenAndAmountThenStatusOpens() throws Exception {
         SendLinkActivity screen = linkScreen("$25.40");
+        assertTrue("the description field is in the window", screen.findViewById(R.id.asl_descriptionEdt).getGlobalVisibleRect(new Rect()));
         ((EditText) screen.findViewById(R.id.asl_emailEdt)).setText("buyer@example.com");
         Intent next = next(screen);
         assertEquals(UITxnStatusActivity.class.getName(), next.getComponent().getClassName());

@@ -1,10 +1,12 @@
 package com.bellera.app.top.uilayer.splitpayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.bellera.app.top.R;
@@ -39,6 +41,7 @@ public class SplitPaymentJobTest {
         CommonAppPreference preference = new CommonAppPreference(home);
         preference.putString("split_mode_enable_app", "0"); // as the splash screen leaves it at start
         HomeScreenTerminal.type(home, "10000");
+        assertTrue(home.findViewById(R.id.split_icon).getGlobalVisibleRect(new Rect())); // on the first screen, unscrolled
         CreditSaleJobTest.tap(home.findViewById(R.id.split_icon));
         Intent split = HomeScreenTerminal.nextStarted(home);
         assertEquals("100.00", split.getStringExtra("total_amount"));

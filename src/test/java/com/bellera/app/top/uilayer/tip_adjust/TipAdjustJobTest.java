@@ -8,6 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
@@ -25,12 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
-/** Adjust Tip: the home screen lists the open batch's sales from the portal; a tip typed for one is confirmed and adjusted at the pay host. */
+/** Adjust Tip: the home screen lists the open batch's sales from the portal; tips typed for two (swiping from the first to the second)
+ * are summed up with each sale's total, confirmed and adjusted at the pay host; Next with no tip asks for one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp")
 public class TipAdjustJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
@@ -38,7 +46,7 @@ public class TipAdjustJobTest {
     private PortalServer portal;
 
     @Test
-    public void aTipTypedForASaleOfTheOpenBatchIsAdjustedAtThePayHost() throws Exception {
+    public void tipsTypedForTwoSalesOfTheOpenBatchAreSummedUpAndAdjustedAtThePayHost() throws Exception {
         portal = portalRule.start(app);
         Object javaPlatform = RetrofitOnDevice.install();
         try {
@@ -48,11 +56,17 @@ public class TipAdjustJobTest {
             assertEquals(UITipAdjustScreen.class.getName(), intent.getComponent().getClassName());
             UITipAdjustScreen adjust = Robolectric.buildActivity(UITipAdjustScreen.class, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            adjust.findViewById(R.id.ats_nextLinear).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertEquals("Please enter a tip amount", ShadowToast.getTextOfLatestToast());
             View tip = adjust.findViewById(R.id.at_tipEdt);
             tip.clearFocus();
             tip.requestFocus();
             View keyboard = adjust.findViewById(R.id.ata_keyboardView);
             for (int key : new int[] {R.id.t9_key_5, R.id.t9_key_0, R.id.t9_key_0}) keyboard.findViewById(key).performClick();
+            ((ViewPager) adjust.findViewById(R.id.ata_tipViewPager)).setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int key : new int[] {R.id.t9_key_1, R.id.t9_key_7, R.id.t9_key_5}) keyboard.findViewById(key).performClick();
             adjust.findViewById(R.id.ats_nextLinear).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             Intent next = shadowOf(adjust).getNextStartedActivity();
@@ -60,9 +74,13 @@ public class TipAdjustJobTest {
 
             UITipSummaryScreen summary = Robolectric.buildActivity(UITipSummaryScreen.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup rows = summary.findViewById(R.id.atsu_recyclerView);
+            View second = rows.getChildAt(1);
+            assertEquals("#000322", ((TextView) second.findViewById(R.id.its_invoiceTxt)).getText().toString());
+            assertEquals("$13.75", ((TextView) second.findViewById(R.id.its_txnAmountTxt)).getText().toString());
             summary.findViewById(R.id.atsu_nextLinear).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
-            for (int i = 0; i < 500 && !portal.received.toString().contains("tip adjust"); i++) {
+            for (int i = 0; i < 500 && !portal.received.toString().contains("634900000322 ->"); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
@@ -71,6 +89,7 @@ public class TipAdjustJobTest {
         }
 
         assertTrue(portal.received.toString(), portal.received.contains("tip adjust 215010004321 634900000321 -> 200"));
+        assertTrue(portal.received.toString(), portal.received.contains("tip adjust 215010004321 634900000322 -> 200"));
         assertEquals(5.0, portal.openBatch("215010004321").get(1).getAsJsonObject().get("tip").getAsDouble(), 0);
     }
 }
