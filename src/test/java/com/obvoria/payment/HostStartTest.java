@@ -113,8 +113,8 @@ public class HostStartTest {
 
         /**
          * The device (a connected network, its id, location and overlay permissions, the certificate pins the app
-         * fetched earlier, Retrofit answering on the main thread) and a new process (no TTPManager or host settings
-         * kept from an earlier test's app); then the launcher opens.
+         * fetched earlier, Retrofit answering on the main thread) and a new process (no TTPManager, host settings or fee
+         * kept from an earlier test's app; a fee would open the fee breakdown before the card screen); then the launcher opens.
          */
         public static Host start() throws Exception {
             Host host = new Host();
@@ -122,6 +122,7 @@ public class HostStartTest {
             manager.setAccessible(true);
             manager.set(null, null);
             BaseActivity.setHostConfig(null);
+            BaseActivity.setFeeAmount(null);
             host.javaPlatform = RetrofitOnDevice.install();
             Device.connect(host.app);
             Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0c1a9b7d3f4e21");

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
-import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.uilayer.pre_sale_ticket.UITxnStatusActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -74,10 +73,10 @@ public class HttpServerServiceTest {
         assertEquals("{\"success\":true,\"message\":\"Registered\"}",
                 post("/register", new JSONObject().put("tpn", TPN).put("merchantCode", "M7Q2K9D4X1B8").toString()).toString());
         // a sale of 6.20 the customer leaves at the card screen (Back); the report follows within its 30 s idle timeout
-        BaseActivity.setFeeAmount(null); // as a new process holds it: an earlier test's fee would open the fee breakdown
         Future<String> sale = host.request("POST", "/transaction", new JSONObject().put("type", "SALE").put("amount", "6.20").toString());
         host.until(UICardPresentScreen.class, () -> true).onBackPressed();
-        assertTrue(host.until(sale), host.until(sale).contains("Transaction Cancelled"));
+        String cancelled = host.until(sale);
+        assertTrue(cancelled, cancelled.contains("Transaction Cancelled"));
         // the merchant sent two payment links from the portal, and a second later the customer paid the first
         String token = StartTest.onWorker(() -> AppDatabase.getDatabase(host.app).dao().getIntegData().getAUTH_TOKEN());
         OkHttpClient customer = new OkHttpClient();
