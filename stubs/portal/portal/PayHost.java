@@ -341,7 +341,7 @@ final class PayHost {
      * A batch's sales as the tip adjust, reprint and ticket screens list them (the open batch, or the one tpnBatchNumber names):
      * for "tipadjust" the sales not voided; for "ticket" the pre-auths neither voided nor completed, by approvalCode when given;
      * otherwise every transaction, by invoiceNumber; each by the card's last digits when given, with its approval code and,
-     * as adjustedTip (apart from tipAmount and sumAmount, as the app reads it), the tip v1/iposTransact set.
+     * as adjustedTip (tipAmount 0.00, sumAmount the amount with it, as the app reads them), the tip v1/iposTransact set.
      */
     private void txnDetails(HttpExchange exchange, String path, String tpn, JsonObject request) throws IOException {
         JsonObject terminal = portal.terminal(tpn);
@@ -381,7 +381,7 @@ final class PayHost {
                     transaction.addProperty("amount", String.format("%.2f", amount));
                     transaction.addProperty("tipAmount", "0.00");
                     transaction.addProperty("adjustedTip", String.format("%.2f", tip));
-                    transaction.addProperty("sumAmount", String.format("%.2f", amount));
+                    transaction.addProperty("sumAmount", String.format("%.2f", amount + tip));
                     transaction.addProperty("feeAmount", "0.00");
                     transaction.addProperty("localTax", "0.00");
                     transaction.addProperty("stateTax", "0.00");

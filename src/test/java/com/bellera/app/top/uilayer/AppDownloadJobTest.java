@@ -15,6 +15,9 @@ import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.DeviceDetails;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
+import com.bellera.app.top.uilayer.settings.UISupportScreen;
+import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import portal.PortalServer;
 
@@ -61,6 +65,16 @@ public class AppDownloadJobTest {
 
         assertEquals("Application is up to date", ManualKeyEntryJobTest.alertText(R.id.cad_contentTxt)); // the stream host's answer
         assertNull(shadowOf(screen).getNextStartedActivity()); // no installer
+    }
+
+    /** On a phone's screen the home screen's Help still opens while the update card offers a new build. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void helpOpensBesideTheUpdateCard() throws Exception {
+        new CommonAppPreference(app).putBoolean("APP_UPDATE_DISMISS", true); // an offered update put off, shown again on the home screen
+        UIAmountEntryScreen home = HomeScreenTerminal.open();
+        CreditSaleJobTest.tap(home.findViewById(R.id.nmi_customer_support));
+        assertEquals(UISupportScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
     }
 
     /** The device details as the splash stores them once ToPService registered the terminal at the build given. */

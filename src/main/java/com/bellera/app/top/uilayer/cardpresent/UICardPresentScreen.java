@@ -3160,10 +3160,11 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     /**
-     * Starts the crypto payment. Its result codes take the wallet's handling: 0 approved, 14 and 58
-     * timed out, 54 cancelled, 68 no status response, and any other code closes the page. 50
-     * declined and 70 not started (as a refused account key) open the decline screen with the
-     * gateway's message for the decline, where it gave one, or the declined or not-started text.
+     * Starts the crypto payment. Its result codes take the wallet's handling: 0 approved, 68 no
+     * status response, and any other code closes the page. 50 declined, 70 not started (as a
+     * refused account key), 54 cancelled and 14 or 58 timed out open the decline screen with the
+     * gateway's message for the decline, where it gave one, or the declined, not-started,
+     * cancelled or timeout text.
      */
     private void pagoOptionFlow() {
         stopScreenTimeOutThread();
@@ -3177,15 +3178,15 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             new PagoCrypto(context).openDialog(dao, feeManager, status -> {
                 if (status instanceof Integer) {
                     int code = (Integer) status;
-                    if (code == 50 || code == 70) {
+                    if (code == 50 || code == 70 || code == 54 || code == 14 || code == 58) {
                         String flashMessage = BaseActivity.getPagoWalletFlashMessage();
-                        qrCodeTxnFailed(code == 70 ? getString(R.string.could_not_init_txn)
+                        qrCodeTxnFailed(code == 54 ? getString(R.string.txn_was_canceled)
+                                : code == 14 || code == 58 ? getString(R.string.txntimeout)
+                                : code == 70 ? getString(R.string.could_not_init_txn)
                                 : Utils.checkStringValue(flashMessage) ? flashMessage : getString(R.string.txndeclined));
                         return;
                     }
                     status = code == 0 ? SensePassStatusCode.APPROVED.code
-                            : code == 14 || code == 58 ? SensePassStatusCode.TIMEOUT.code
-                            : code == 54 ? SensePassStatusCode.CANCELED.code
                             : code == 68 ? SensePassStatusCode.NETWORK_ERROR.code : SensePassStatusCode.CODE_CLOSE.code;
                 }
                 walletCallback.status(status);

@@ -454,10 +454,12 @@ public class LocalSpinConnector {
 
     public void sendUserInputResp(Activity activity, String userInput) {
         new Thread(new ConnectorTask(this, userInput, activity, 0)).start();
+        new CommonAppPreference(activity).putBoolean("spinAcceptFlag", true);
     }
 
     public void sendUserInputErrorResponse(Activity activity, String message) {
         new Thread(new ConnectorTask(this, message, activity, 1)).start();
+        new CommonAppPreference(activity).putBoolean("spinAcceptFlag", true);
     }
 
     public static void dispatchUserInputResp(LocalSpinConnector connector, String userInput, Activity activity) {

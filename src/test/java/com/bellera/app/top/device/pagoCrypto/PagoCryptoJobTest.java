@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 
@@ -34,7 +35,8 @@ import pago.PagoServer;
 /**
  * Job 24: the crypto option on the card screen gets a token from the auth host with the integration's key, opens a
  * payment on the gateway and shows its QR; the payer pays (on to the customer copy, the payment stored) or declines
- * (the decline screen with the gateway's decline message); a refused account key ends there with the not-started text.
+ * (the decline screen with the gateway's decline message); a refused account key ends there with the not-started text,
+ * and the clerk closing the QR with the app's cancelled text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -93,6 +95,15 @@ public class PagoCryptoJobTest {
         UICardPresentScreen screen = cryptoOptionTapped("bm8tc3VjaDprZXk=");
         assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
         assertEquals(screen.getString(R.string.could_not_init_txn), BaseActivity.getDisplayMsg());
+    }
+
+    @Test
+    public void clerkClosesTheQrAndTheDeclineScreenSaysCancelled() throws Exception {
+        UICardPresentScreen screen = cryptoOptionTapped(KEY);
+        Payer.scan();
+        CreditSaleJobTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.imageViewClose));
+        assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
+        assertEquals(screen.getString(R.string.txn_was_canceled), BaseActivity.getDisplayMsg());
     }
 
     /** From the home screen, with that account key: $12.50, OK, then the crypto option of the card screen. */

@@ -11,8 +11,12 @@ import android.widget.TextView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UIEBTScreen;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+import com.bellera.app.top.utility.MyApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** EBT cash: the cash back typed is added to the total, the EBT break-up shows both, and Pay goes to the card. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,28 @@ public class EBTCashBackJobTest {
         assertEquals("$5.00", ((TextView) breakUp.findViewById(R.id.textViewFeeValue)).getText().toString());
         breakUp.findViewById(R.id.buttonConfirm).performClick();
         assertEquals(UICardPresentScreen.class.getName(), shadowOf(breakUp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a phone's screen, EBT cash from the card screen of a $17.35 sale: the $20 suggestion tapped comes back as its total. */
+    @Test
+    @Config(application = MyApplication.class, qualifiers = "w400dp-h900dp")
+    public void aTappedSuggestionIsTheCashBackInTheCardScreensTotal() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.CRD_TYP", "[\"1\",\"3\",\"4\"]",
+                "TRANSACTION.TX_TYP", "[\"1\",\"6\",\"9\",\"10\",\"11\"]");
+        HomeScreenTerminal.typeAndOk(home, "1735");
+        UICardPresentScreen card = CreditSaleJobTest.optionTapped(HomeScreenTerminal.nextStarted(home), R.string.ebt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ebt_cash_linear).performClick();
+        Intent cashBack = HomeScreenTerminal.nextStarted(card);
+        Activity ebt = Robolectric.buildActivity(UIEBTScreen.class, cashBack).setup().get();
+        CreditSaleJobTest.tap(ebt.findViewById(R.id.aes_cash_advance_sug2));
+        assertEquals("20.00", ((TextView) ebt.findViewById(R.id.aes_cashbackedt)).getText().toString());
+        CreditSaleJobTest.tap(ebt.findViewById(R.id.aes_keyboard).findViewById(R.id.t9_key_ok));
+        Intent next = shadowOf(ebt).getNextStartedActivity();
+        Activity breakUp = Robolectric.buildActivity(UIEBTBreakScreen.class, next).setup().get();
+        CreditSaleJobTest.tap(breakUp.findViewById(R.id.buttonConfirm));
+        shadowOf(ebt).receiveResult(next, shadowOf(breakUp).getResultCode(), shadowOf(breakUp).getResultIntent());
+        shadowOf(card).receiveResult(cashBack, shadowOf(ebt).getResultCode(), shadowOf(ebt).getResultIntent());
+        assertEquals("$37.35", ((TextView) card.findViewById(R.id.acp_amountTxt)).getText().toString());
+        assertEquals("$20.00", BaseActivity.getCashAdvance());
     }
 }

@@ -20,6 +20,7 @@ import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.UIReprintReceiptActivity;
 
 import java.time.Duration;
 
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import portal.PortalServer;
 
 /** Adjust Tip: the home screen lists the open batch's sales from the portal; tips typed for two (swiping from the first to the second)
- * are summed up with each sale's total, confirmed and adjusted at the pay host; Next with no tip asks for one. */
+ * are summed up with each sale's total, confirmed and adjusted at the pay host; Next with no tip asks for one; a second tip on the first
+ * sale replaces the first in its total, and the reprint list shows the sale with its tip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class TipAdjustJobTest {
@@ -84,6 +86,34 @@ public class TipAdjustJobTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
+
+            // Adjust Tip again: 6.00 on the first page replaces #000321's 5.00 in its total
+            home.findViewById(R.id.bsd_card_adjustTip).performClick();
+            UITipAdjustScreen again = Robolectric.buildActivity(UITipAdjustScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            tip = again.findViewById(R.id.at_tipEdt);
+            tip.clearFocus();
+            tip.requestFocus();
+            keyboard = again.findViewById(R.id.ata_keyboardView);
+            for (int key : new int[] {R.id.t9_key_6, R.id.t9_key_0, R.id.t9_key_0}) keyboard.findViewById(key).performClick();
+            again.findViewById(R.id.ats_nextLinear).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            summary = Robolectric.buildActivity(UITipSummaryScreen.class, shadowOf(again).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View first = ((ViewGroup) summary.findViewById(R.id.atsu_recyclerView)).getChildAt(0);
+            assertEquals("#000321", ((TextView) first.findViewById(R.id.its_invoiceTxt)).getText().toString());
+            assertEquals("$14.50", ((TextView) first.findViewById(R.id.its_txnAmountTxt)).getText().toString());
+
+            // the reprint list, searched by invoice, shows #000321 with the 5.00 tip adjusted at the pay host
+            UIReprintReceiptActivity reprint = Robolectric.buildActivity(UIReprintReceiptActivity.class, new Intent(app, UIReprintReceiptActivity.class)).setup().get();
+            reprint.findViewById(R.id.arr_invoiceEdt).requestFocus();
+            for (int key : new int[] {R.id.t9_key_3, R.id.t9_key_2, R.id.t9_key_1, R.id.t9_key_ok}) reprint.findViewById(R.id.vk_bottomSheetKeyBoard).findViewById(key).performClick();
+            ViewGroup list = reprint.findViewById(R.id.arr_recentTxnListView);
+            for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("$13.50", ((TextView) list.getChildAt(0).findViewById(R.id.rtl_amount)).getText().toString());
         } finally {
             RetrofitOnDevice.restore(javaPlatform);
         }

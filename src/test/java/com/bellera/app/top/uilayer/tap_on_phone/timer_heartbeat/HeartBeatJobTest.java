@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
@@ -25,6 +26,7 @@ import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UIUpdateAppScreen;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.sdk.ToPService;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -93,8 +95,10 @@ public class HeartBeatJobTest {
         }
     }
 
-    /** The home screen's heartbeat from a terminal registered at build 7011 learns of the assigned 7012; Update downloads it for the installer. */
+    /** The home screen's heartbeat from a terminal registered at build 7011 learns of the assigned 7012; Update downloads it for the installer,
+     *  and after a restart the home screen's card offers that download to the installer again. */
     @Test
+    @Config(qualifiers = "w400dp-h900dp")
     public void heartBeatOffersTheNewerAssignedBuildWhichUpdateDownloads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PortalServer portal = portalRule.start(app);
@@ -118,6 +122,12 @@ public class HeartBeatJobTest {
                 assertTrue(handed.moveToFirst());
                 assertEquals("CRDT-7012.apk", handed.getString(handed.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             }
+
+            UIAmountEntryScreen restarted = HomeScreenTerminal.open(portal);
+            TextView install = restarted.findViewById(R.id.aspl_installAppTxt);
+            assertEquals("Update", install.getText().toString());
+            CreditSaleJobTest.tap(install);
+            assertEquals(installer.getData(), HomeScreenTerminal.nextStarted(restarted).getData());
         } finally {
             ToPService.assignBuildNumber = registered;
             RetrofitOnDevice.restore(javaPlatform);
