@@ -3178,12 +3178,13 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             new PagoCrypto(context).openDialog(dao, feeManager, status -> {
                 if (status instanceof Integer) {
                     int code = (Integer) status;
-                    if (code == 50 || code == 70 || code == 54 || code == 14 || code == 58) {
-                        String flashMessage = BaseActivity.getPagoWalletFlashMessage();
-                        qrCodeTxnFailed(code == 54 ? getString(R.string.txn_was_canceled)
-                                : code == 14 || code == 58 ? getString(R.string.txntimeout)
-                                : code == 70 ? getString(R.string.could_not_init_txn)
-                                : Utils.checkStringValue(flashMessage) ? flashMessage : getString(R.string.txndeclined));
+                    String flashMessage = BaseActivity.getPagoWalletFlashMessage();
+                    String failure = code == 54 ? getString(R.string.txn_was_canceled)
+                            : code == 14 || code == 58 ? getString(R.string.txntimeout)
+                            : code == 70 ? getString(R.string.could_not_init_txn)
+                            : code == 50 ? (Utils.checkStringValue(flashMessage) ? flashMessage : getString(R.string.txndeclined)) : null;
+                    if (failure != null) {
+                        qrCodeTxnFailed(failure);
                         return;
                     }
                     status = code == 0 ? SensePassStatusCode.APPROVED.code
