@@ -101,7 +101,7 @@ final class PayHost {
         return values.has("INTEG") ? PortalServer.text(values.getAsJsonObject("INTEG"), "AUTH_TOKEN") : "";
     }
 
-    /** Void of a sale the open batch holds and has not voided: it is marked voided and a VOID row takes its amount off. */
+    /** Void of a sale the open batch holds and has not voided: it is marked voided and a VOID row takes its amount and tip off. */
     private void voidSale(HttpExchange exchange, String path, String tpn, JsonObject request) throws IOException {
         String rrn = PortalServer.text(request.getAsJsonObject("ResponseData"), "Rrn");
         JsonObject response = new JsonObject();
@@ -117,6 +117,7 @@ final class PayHost {
                 voided.remove("voided");
                 voided.addProperty("txName", "VOID");
                 voided.addProperty("amount", -sale.get("amount").getAsDouble());
+                if (sale.has("tip")) voided.addProperty("tip", -sale.get("tip").getAsDouble());
                 voided.addProperty("rrn", number(12));
                 voided.addProperty("dateTime", now());
                 batch.add(voided);

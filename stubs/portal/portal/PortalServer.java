@@ -250,7 +250,8 @@ public final class PortalServer {
 
     /**
      * The terminal's open batch, or with isTrackerNumber its last closed one, as the report screen asks for it: rows sorted
-     * by the field endDate names in appVersion's order (ASC/DESC); the summary by card kind (CR/DB), and for a summary
+     * by the field endDate names in appVersion's order (ASC/DESC), each amount with its tip (tipAmount; baseAmount without);
+     * the totals with the tips (tip, without_tip; no fee); the summary by card kind (CR/DB), and for a summary
      * (batchId) or details (startDate) kind of txn_type or card_type, also grouped by transaction name or card.
      */
     void batchReport(HttpExchange exchange, String path, String tpn) throws IOException {
@@ -272,13 +273,19 @@ public final class PortalServer {
         rows.sort(Comparator.comparing(row -> text(row, sortKey)));
         if ("DESC".equalsIgnoreCase(query.get("appVersion"))) Collections.reverse(rows);
         String summaryKind = query.getOrDefault("batchId", "default"), detailKind = query.getOrDefault("startDate", "default");
-        double total = 0;
+        double total = 0, tips = 0;
         JsonArray details = new JsonArray();
+        List<JsonObject> shown = new ArrayList<>();
         for (JsonObject row : rows) {
-            total += row.get("amount").getAsDouble();
+            double tip = row.has("tip") ? row.get("tip").getAsDouble() : 0;
+            total += row.get("amount").getAsDouble() + tip;
+            tips += tip;
             JsonObject detail = row.deepCopy();
+            detail.addProperty("amount", row.get("amount").getAsDouble() + tip);
             detail.addProperty("baseAmount", row.get("amount").getAsDouble());
+            detail.addProperty("tipAmount", tip);
             details.add(detail);
+            shown.add(detail);
         }
         JsonObject profile = new JsonObject();
         profile.addProperty("profile_name", "Credit/Debit");
@@ -286,12 +293,15 @@ public final class PortalServer {
         profile.addProperty("batch_number", batch == null ? "" : text(batch, "number"));
         profile.addProperty("transaction_no", rows.size());
         profile.addProperty("batch_total", total);
+        profile.addProperty("tip", tips);
+        profile.addProperty("without_tip", total - tips);
+        profile.addProperty("without_fee", total);
         profile.addProperty("summary_type", summaryKind);
         profile.addProperty("detail_type", detailKind);
         profile.add("batch_details", details);
-        profile.add("batch_summary", groups(rows, "type", "summary"));
-        profile.add("batch_details_group", detailKind.equals("default") ? new JsonArray() : groups(rows, groupField(detailKind), "details"));
-        profile.add("batch_summary_group", summaryKind.equals("default") ? new JsonArray() : groups(rows, groupField(summaryKind), "summary"));
+        profile.add("batch_summary", groups(shown, "type", "summary"));
+        profile.add("batch_details_group", detailKind.equals("default") ? new JsonArray() : groups(shown, groupField(detailKind), "details"));
+        profile.add("batch_summary_group", summaryKind.equals("default") ? new JsonArray() : groups(shown, groupField(summaryKind), "summary"));
         JsonArray profiles = new JsonArray();
         profiles.add(profile);
         JsonObject answer = new JsonObject();
@@ -361,16 +371,17 @@ public final class PortalServer {
         return kind.equals("card_type") ? "card" : "txName";
     }
 
-    /** Rows counted and summed by a field; "summary" groups hold a summary by card kind, "details" groups their rows. */
+    /** Rows counted and summed by a field, with their tips; "summary" groups hold a summary by card kind, "details" groups their rows. */
     private static JsonArray groups(List<JsonObject> rows, String field, String content) {
         Map<String, List<JsonObject>> byValue = new LinkedHashMap<>();
         for (JsonObject row : rows) byValue.computeIfAbsent(text(row, field), value -> new ArrayList<>()).add(row);
         JsonArray groups = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> entry : byValue.entrySet()) {
-            double sum = 0;
+            double sum = 0, tip = 0;
             JsonArray members = new JsonArray();
             for (JsonObject row : entry.getValue()) {
                 sum += row.get("amount").getAsDouble();
+                tip += row.get("tipAmount").getAsDouble();
                 members.add(row);
             }
             JsonObject group = new JsonObject();
@@ -378,7 +389,8 @@ public final class PortalServer {
             group.addProperty("txName", entry.getKey());
             group.addProperty("transaction_no", entry.getValue().size());
             group.addProperty(field.equals("type") ? "amount" : "sum", sum);
-            group.addProperty("without_tip", sum);
+            group.addProperty("totalTip", tip);
+            group.addProperty("without_tip", sum - tip);
             if (!field.equals("type")) group.add(content, content.equals("details") ? members : groups(entry.getValue(), "type", content));
             groups.add(group);
         }

@@ -92,6 +92,7 @@ import com.bellera.app.top.utility.CertificateStorageUtil;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.google.gson.Gson;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import ReportTypes.SpinBuffer;
 import com.pelriren.softpos.a_2;
 import com.bellera.app.top.business.hpp.HppPayLoader;
@@ -3164,7 +3165,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
      * status response, and any other code closes the page. 50 declined, 70 not started (as a
      * refused account key), 54 cancelled and 14 or 58 timed out open the decline screen with the
      * gateway's message for the decline, where it gave one, or the declined, not-started,
-     * cancelled or timeout text.
+     * cancelled or timeout text. Only its first code is acted on, as a timeout is reported again
+     * by the next status poll.
      */
     private void pagoOptionFlow() {
         stopScreenTimeOutThread();
@@ -3175,7 +3177,11 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             BaseActivity.setWalletMode(true);
             markAlternatePaymentEngaged();
             UICardPresentScreen$32 walletCallback = new UICardPresentScreen$32(this);
+            AtomicBoolean answered = new AtomicBoolean();
             new PagoCrypto(context).openDialog(dao, feeManager, status -> {
+                if (answered.getAndSet(true)) {
+                    return;
+                }
                 if (status instanceof Integer) {
                     int code = (Integer) status;
                     String flashMessage = BaseActivity.getPagoWalletFlashMessage();

@@ -343,10 +343,13 @@ public class LocalSpinConnector {
         return spinBuffer != null && spinBuffer.optString(SpinConstants.paymentType).equalsIgnoreCase("userchoice");
     }
 
-    /** The fields every answer starts with: the request's (or the busy one's) RefId and RegisterId, the result and the message. */
+    /**
+     * The fields every answer starts with: the request's RefId and RegisterId (the busy one's, else
+     * the one still in spinTempBuffer, which the app refused before taking it), the result and the message.
+     */
     private static SpinBuffer answer(String resultCode, String message) {
         SpinBuffer fields = new SpinBuffer();
-        SpinBuffer request = busyRequest.get() != null ? busyRequest.get() : spinBuffer;
+        SpinBuffer request = busyRequest.get() != null ? busyRequest.get() : spinTempBuffer != null ? spinTempBuffer : spinBuffer;
         try {
             if (request != null) {
                 fields.put(request.opt(SpinConstants.refId), SpinConstants.refId);

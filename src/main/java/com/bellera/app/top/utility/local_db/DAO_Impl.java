@@ -523,7 +523,7 @@ public final class DAO_Impl implements DAO {
      */
     @Override
     public void updateTxnData(boolean pending, boolean done, String RefNum, String rrn) {
-        execute("UPDATE `Transaction` SET `isISOTipAdjusted` = ?, `tipAdjustTxnStatus` = ?, `currentAdjustedTip` = ? WHERE `rrnCode` = ?", pending, done, RefNum, rrn);
+        execute("UPDATE `Transaction` SET `isISOTipAdjusted` = ?, `tipAdjustTxnStatus` = ?, `adjustedTip` = ? WHERE `rrnCode` = ?", pending, done, RefNum, rrn);
     }
 
     // Totals of the open batch, by transaction title (SALE, REFUND, PRE-AUTH, TICKET, ...).

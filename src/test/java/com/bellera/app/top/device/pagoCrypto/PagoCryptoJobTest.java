@@ -1,9 +1,12 @@
 package com.bellera.app.top.device.pagoCrypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.bellera.app.top.Payer;
 import com.bellera.app.top.R;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import pago.PagoServer;
 
@@ -36,7 +40,8 @@ import pago.PagoServer;
  * Job 24: the crypto option on the card screen gets a token from the auth host with the integration's key, opens a
  * payment on the gateway and shows its QR; the payer pays (on to the customer copy, the payment stored) or declines
  * (the decline screen with the gateway's decline message); a refused account key ends there with the not-started text,
- * and the clerk closing the QR with the app's cancelled text.
+ * the clerk closing the QR with the app's cancelled text, and a payment the payer opened but left past 180 s opens
+ * it once with the timeout text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -104,6 +109,17 @@ public class PagoCryptoJobTest {
         CreditSaleJobTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.imageViewClose));
         assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
         assertEquals(screen.getString(R.string.txn_was_canceled), BaseActivity.getDisplayMsg());
+    }
+
+    @Test
+    public void aPaymentLeftToTimeOutOpensOneDeclineScreen() throws Exception {
+        UICardPresentScreen screen = cryptoOptionTapped(KEY);
+        assertEquals(200, Payer.open(Payer.scan(), null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
+        assertEquals(screen.getString(R.string.txntimeout), BaseActivity.getDisplayMsg());
+        for (int i = 0; i < 40; i++) Payer.idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** From the home screen, with that account key: $12.50, OK, then the crypto option of the card screen. */

@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.ebt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,7 +77,10 @@ public class EBTCashBackJobTest {
         Intent cashBack = HomeScreenTerminal.nextStarted(card);
         Activity ebt = Robolectric.buildActivity(UIEBTScreen.class, cashBack).setup().get();
         CreditSaleJobTest.tap(ebt.findViewById(R.id.aes_cash_advance_sug2));
-        assertEquals("20.00", ((TextView) ebt.findViewById(R.id.aes_cashbackedt)).getText().toString());
+        TextView cash = ebt.findViewById(R.id.aes_cashbackedt);
+        assertEquals("20.00", cash.getText().toString());
+        assertTrue("the cash field is wide enough to show it", cash.getWidth() - cash.getTotalPaddingLeft()
+                - cash.getTotalPaddingRight() >= cash.getPaint().measureText("20.00"));
         CreditSaleJobTest.tap(ebt.findViewById(R.id.aes_keyboard).findViewById(R.id.t9_key_ok));
         Intent next = shadowOf(ebt).getNextStartedActivity();
         Activity breakUp = Robolectric.buildActivity(UIEBTBreakScreen.class, next).setup().get();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
@@ -55,6 +57,7 @@ public class SpinSaleJobTest {
         CompletableFuture<HttpResponse<String>> sale = pos("1");
         Intent card = HomeScreenTerminal.nextStarted(home);
         assertEquals(UICardPresentScreen.class.getName(), card.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home); // the card screen is in front
         // a request while the sale runs is turned away under its own RefId
         String busy = pos("2").get(10, TimeUnit.SECONDS).body();
         assertTrue(busy, busy.contains("<RefId>2</RefId>") && busy.contains("<RegisterId>7788</RegisterId>")
@@ -67,9 +70,13 @@ public class SpinSaleJobTest {
         String answer = sale.get(10, TimeUnit.SECONDS).body();
         assertTrue(answer, answer.startsWith("<xmp><response>") && answer.contains("<RefId>1</RefId>") && answer.contains("<ResultCode>1</ResultCode>")
                 && answer.contains("<Message>" + home.getString(R.string.txnaborted) + "</Message>"));
+        // one sent before the home screen is back is turned away under its own RefId
+        String refused = pos("3").get(10, TimeUnit.SECONDS).body();
+        assertTrue(refused, refused.contains("<RefId>3</RefId>") && refused.contains("<Message>" + home.getString(R.string.servicebusy) + "</Message>"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
 
         for (int i = 0; i < 30; i++) idle();
-        pos("3");
+        pos("4");
         assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
     }
 

@@ -21,6 +21,7 @@ import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UIReprintReceiptActivity;
+import com.bellera.app.top.uilayer.batchprofile.UIBatchDataActivity;
 
 import java.time.Duration;
 
@@ -35,10 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
+import portal.TxnHost;
 
 /** Adjust Tip: the home screen lists the open batch's sales from the portal; tips typed for two (swiping from the first to the second)
  * are summed up with each sale's total, confirmed and adjusted at the pay host; Next with no tip asks for one; a second tip on the first
- * sale replaces the first in its total, and the reprint list shows the sale with its tip. */
+ * sale replaces the first in its total, and the reprint list shows the sale with its tip; Batch Out shows the tips in its totals and rows;
+ * a tip on the app's own keyed sale shows in the reprint list that opens with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class TipAdjustJobTest {
@@ -50,9 +53,10 @@ public class TipAdjustJobTest {
     @Test
     public void tipsTypedForTwoSalesOfTheOpenBatchAreSummedUpAndAdjustedAtThePayHost() throws Exception {
         portal = portalRule.start(app);
+        TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
         Object javaPlatform = RetrofitOnDevice.install();
         try {
-            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "TRANSACTION.TIP_ADJUST_PSWD", "0");
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "TRANSACTION.TIP_ADJUST_PSWD", "0", "TRANSACTION.BATCH_PSWD", "0");
             home.findViewById(R.id.bsd_card_adjustTip).performClick();
             Intent intent = HomeScreenTerminal.nextStarted(home);
             assertEquals(UITipAdjustScreen.class.getName(), intent.getComponent().getClassName());
@@ -87,6 +91,15 @@ public class TipAdjustJobTest {
                 Thread.sleep(10);
             }
 
+            // Batch Out: the batch's $67.50 with the tips 5.00 and 1.75, and #000321 (first by invoice) with its tip
+            home.findViewById(R.id.bsd_card_batchOut).performClick();
+            UIBatchDataActivity batch = Robolectric.buildActivity(UIBatchDataActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("$74.25", ((TextView) batch.findViewById(R.id.abs_tot_amount)).getText().toString());
+            assertEquals("$6.75", ((TextView) batch.findViewById(R.id.abs_val_tip)).getText().toString());
+            View row = ((ViewGroup) batch.findViewById(R.id.abd_summary_batch)).getChildAt(0);
+            assertEquals("$13.50", ((TextView) row.findViewById(R.id.db_amount)).getText().toString());
+
             // Adjust Tip again: 6.00 on the first page replaces #000321's 5.00 in its total
             home.findViewById(R.id.bsd_card_adjustTip).performClick();
             UITipAdjustScreen again = Robolectric.buildActivity(UITipAdjustScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
@@ -114,8 +127,28 @@ public class TipAdjustJobTest {
                 Thread.sleep(10);
             }
             assertEquals("$13.50", ((TextView) list.getChildAt(0).findViewById(R.id.rtl_amount)).getText().toString());
+
+            // a keyed sale of $30.00, its tip 4.25 adjusted (the first page): the reprint list opens with it at $34.25
+            ManualKeyEntryJobTest.keyIn(home, "3000");
+            ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
+            home.findViewById(R.id.bsd_card_adjustTip).performClick();
+            again = Robolectric.buildActivity(UITipAdjustScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            again.findViewById(R.id.at_tipEdt).requestFocus();
+            HomeScreenTerminal.type(again.findViewById(R.id.ata_keyboardView), "425");
+            again.findViewById(R.id.ats_nextLinear).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            UITipSummaryScreen keyed = Robolectric.buildActivity(UITipSummaryScreen.class, shadowOf(again).getNextStartedActivity()).setup().get();
+            keyed.findViewById(R.id.atsu_nextLinear).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+            ManualKeyEntryJobTest.waitFor(() -> ((TextView) keyed.findViewById(R.id.tar_descriptionTxt)).length() > 0);
+            ViewGroup opening = Robolectric.buildActivity(UIReprintReceiptActivity.class, new Intent(app, UIReprintReceiptActivity.class)).setup().get()
+                    .findViewById(R.id.arr_recentTxnListView);
+            ManualKeyEntryJobTest.waitFor(() -> opening.getChildCount() > 0);
+            assertEquals("$34.25", ((TextView) opening.getChildAt(0).findViewById(R.id.rtl_amount)).getText().toString());
         } finally {
             RetrofitOnDevice.restore(javaPlatform);
+            host.stop();
         }
 
         assertTrue(portal.received.toString(), portal.received.contains("tip adjust 215010004321 634900000321 -> 200"));

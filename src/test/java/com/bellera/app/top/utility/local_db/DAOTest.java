@@ -80,7 +80,7 @@ public class DAOTest {
         dao.updateTxnData(true, true, "2.00", "999");
         Transaction adjusted = dao.findTransactionByRRN("999");
         assertTrue(adjusted.isISOTipAdjusted());
-        assertEquals("2.00", adjusted.getCurrentAdjustedTip());
+        assertEquals("2.00", adjusted.getAdjustedTip());
     }
 
     @Test
