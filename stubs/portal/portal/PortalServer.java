@@ -268,24 +268,21 @@ public final class PortalServer {
         received.add("batch report " + tpn + ": " + raw);
         List<JsonObject> rows = new ArrayList<>();
         if (batch != null)
-            for (JsonElement row : batch.getAsJsonArray("transactions")) rows.add(row.getAsJsonObject());
+            for (JsonElement row : batch.getAsJsonArray("transactions")) rows.add(row.getAsJsonObject().deepCopy());
         String sortKey = query.getOrDefault("endDate", "invoiceNumber");
         rows.sort(Comparator.comparing(row -> text(row, sortKey)));
         if ("DESC".equalsIgnoreCase(query.get("appVersion"))) Collections.reverse(rows);
         String summaryKind = query.getOrDefault("batchId", "default"), detailKind = query.getOrDefault("startDate", "default");
         double total = 0, tips = 0;
         JsonArray details = new JsonArray();
-        List<JsonObject> shown = new ArrayList<>();
         for (JsonObject row : rows) {
-            double tip = row.has("tip") ? row.get("tip").getAsDouble() : 0;
-            total += row.get("amount").getAsDouble() + tip;
+            double amount = row.get("amount").getAsDouble(), tip = row.has("tip") ? row.get("tip").getAsDouble() : 0;
+            total += amount + tip;
             tips += tip;
-            JsonObject detail = row.deepCopy();
-            detail.addProperty("amount", row.get("amount").getAsDouble() + tip);
-            detail.addProperty("baseAmount", row.get("amount").getAsDouble());
-            detail.addProperty("tipAmount", tip);
-            details.add(detail);
-            shown.add(detail);
+            row.addProperty("amount", amount + tip);
+            row.addProperty("baseAmount", amount);
+            row.addProperty("tipAmount", tip);
+            details.add(row);
         }
         JsonObject profile = new JsonObject();
         profile.addProperty("profile_name", "Credit/Debit");
@@ -299,9 +296,9 @@ public final class PortalServer {
         profile.addProperty("summary_type", summaryKind);
         profile.addProperty("detail_type", detailKind);
         profile.add("batch_details", details);
-        profile.add("batch_summary", groups(shown, "type", "summary"));
-        profile.add("batch_details_group", detailKind.equals("default") ? new JsonArray() : groups(shown, groupField(detailKind), "details"));
-        profile.add("batch_summary_group", summaryKind.equals("default") ? new JsonArray() : groups(shown, groupField(summaryKind), "summary"));
+        profile.add("batch_summary", groups(rows, "type", "summary"));
+        profile.add("batch_details_group", detailKind.equals("default") ? new JsonArray() : groups(rows, groupField(detailKind), "details"));
+        profile.add("batch_summary_group", summaryKind.equals("default") ? new JsonArray() : groups(rows, groupField(summaryKind), "summary"));
         JsonArray profiles = new JsonArray();
         profiles.add(profile);
         JsonObject answer = new JsonObject();
