@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
@@ -17,7 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A refund: picked from the home screen's fan menu, the amount typed goes to the card screen as a refund. */
+import java.util.ArrayList;
+
+/**
+ * The home screen's fan menu: a refund picked from it sends the amount typed to the card screen as a refund; its first
+ * item, VOID, opens the void screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RefundJobTest {
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -51,5 +58,25 @@ public class RefundJobTest {
         assertTrue(refund.getGlobalVisibleRect(shown) && shown.height() == refund.getHeight()); // no swipe needed
         CreditSaleJobTest.tap(refund);
         assertEquals("REFUND", BaseActivity.getTransactionTitle());
+    }
+
+    /** On a phone's screen the open menu shows no placeholder words, its first item VOID opens the void screen and a tap on its background closes it. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void voidIsTheMenusFirstItemAndItsBackgroundClosesIt() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("TRANSACTION.VOID_PSWD", "0");
+        View menu = home.findViewById(R.id.ame_fanMenuView), voidItem = home.findViewById(R.id.vfm_itemOneLinear);
+        CreditSaleJobTest.tap(home.findViewById(R.id.ma_menu_icon));
+        ArrayList<View> words = new ArrayList<>();
+        menu.findViewsWithText(words, "Fan", View.FIND_VIEWS_WITH_TEXT);
+        menu.findViewsWithText(words, "Item One", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(words.isEmpty());
+        assertEquals("VOID", ((TextView) ((ViewGroup) voidItem).getChildAt(0)).getText().toString());
+        CreditSaleJobTest.tap(home.findViewById(R.id.vfm_fanFullRelative));
+        assertEquals(View.GONE, menu.getVisibility());
+        CreditSaleJobTest.tap(home.findViewById(R.id.ma_menu_icon));
+        ManualKeyEntryJobTest.waitFor(voidItem::isClickable);
+        CreditSaleJobTest.tap(voidItem);
+        assertEquals(UIVoidScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
     }
 }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.MyPreference;
 import com.bellera.app.top.business.models.Transaction;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
@@ -140,5 +144,28 @@ public class VoidJobTest {
         List<Transaction> stored = StartTest.onWorker(dao::getAllTransactions);
         assertEquals(1, stored.size());
         assertFalse(stored.get(0).isVoided());
+    }
+
+    /** A search for an invoice the host does not hold shows the no-result text in place of the list. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void aSearchForAnUnknownInvoiceShowsNoTransactions() throws Exception {
+        storeSale("634900000322");
+        BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
+        UIVoidScreen screen = Robolectric.buildActivity(UIVoidScreen.class, new Intent(app, UIVoidScreen.class)).setup().get();
+        TextView noResult = screen.findViewById(R.id.av_errorLayout);
+        waitFor(() -> noResult.getVisibility() == View.GONE); // the last sale is listed
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            screen.findViewById(R.id.av_invoiceEdt).requestFocus();
+            HomeScreenTerminal.type(screen.findViewById(R.id.vk_bottomSheetKeyBoard), "999999");
+            screen.findViewById(R.id.vk_bottomSheetKeyBoard).findViewById(R.id.t9_key_ok).performClick();
+            waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
+        }
+        assertTrue(portal.received.toString(), portal.received.toString().contains("/v2/txn-details/"));
+        assertEquals(View.VISIBLE, noResult.getVisibility());
+        assertEquals("No transactions", noResult.getText().toString());
     }
 }

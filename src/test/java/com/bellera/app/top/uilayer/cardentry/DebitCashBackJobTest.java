@@ -1,12 +1,14 @@
 package com.bellera.app.top.uilayer.cardentry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.BaseActivity;
@@ -44,7 +46,11 @@ public class DebitCashBackJobTest {
         BaseActivity.setActualAmount("$10.00");
         BaseActivity.setSummedAmount("$10.00");
         Activity debit = Robolectric.buildActivity(UIDebitScreen.class, new Intent(app, UIDebitScreen.class)).setup().get();
+        TextView label = debit.findViewById(R.id.aes_cashbacktxt);
+        assertTrue(label.isShown());
+        assertEquals(app.getString(R.string.cashadvancetxt), label.getText().toString());
         debit.findViewById(R.id.aes_btnYes).performClick();
+        assertTrue(debit.findViewById(R.id.aes_cashbackedt).isShown());
         View keyboard = debit.findViewById(R.id.aes_keyboard);
         for (int key : new int[]{R.id.t9_key_2, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_0, R.id.t9_key_ok})
             keyboard.findViewById(key).performClick();

@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.ebt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ public class EBTCashBackJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ebt_cash_linear).performClick();
         Intent cashBack = HomeScreenTerminal.nextStarted(card);
         Activity ebt = Robolectric.buildActivity(UIEBTScreen.class, cashBack).setup().get();
+        assertFalse("no No / Yes / Continue on the EBT cash screen", ebt.findViewById(R.id.aes_btnYes).isShown());
         CreditSaleJobTest.tap(ebt.findViewById(R.id.aes_cash_advance_sug2));
         TextView cash = ebt.findViewById(R.id.aes_cashbackedt);
         assertEquals("20.00", cash.getText().toString());
