@@ -11,6 +11,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 
@@ -49,10 +50,7 @@ public class SpinSaleJobTest {
 
     @Test
     public void creditSaleOpensTheCardScreenACancelAnswersThePosAndTheNextRequestIsServed() throws Exception {
-        proxy.start(0, 0);
-        UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.TYP_INTG", "1", "INTEG.SPIN_MODE", "2", "INTEG.REG_ID", "7788",
-                "INTEG.PROXY_URL", "127.0.0.1", "INTEG.PROXY_PORT", String.valueOf(proxy.tunnelPort()));
-        for (int i = 0; i < 500 && !proxy.registered("215010004321"); i++) idle();
+        UIAmountEntryScreen home = homeRegisteredAt(proxy);
 
         CompletableFuture<HttpResponse<String>> sale = pos("1");
         Intent card = HomeScreenTerminal.nextStarted(home);
@@ -87,6 +85,15 @@ public class SpinSaleJobTest {
                 + "<AuthKey>key</AuthKey></request>";
         URI uri = URI.create("http://127.0.0.1:" + proxy.posPort() + "/?tpn=215010004321&request=" + URLEncoder.encode(request, StandardCharsets.UTF_8));
         return HttpClient.newHttpClient().sendAsync(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** The home screen of a terminal in SPIN proxy mode, once the proxy stand-in holds its registration. */
+    public static UIAmountEntryScreen homeRegisteredAt(SpinProxy proxy) throws Exception {
+        proxy.start(0, 0);
+        UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.TYP_INTG", "1", "INTEG.SPIN_MODE", "2", "INTEG.REG_ID", "7788",
+                "INTEG.PROXY_URL", "127.0.0.1", "INTEG.PROXY_PORT", String.valueOf(proxy.tunnelPort()));
+        ManualKeyEntryJobTest.waitFor(() -> proxy.registered("215010004321"));
+        return home;
     }
 
     private static void idle() throws InterruptedException {

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
-import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 
 import org.junit.After;
@@ -48,10 +47,7 @@ public class SpinUserInputJobTest {
 
     @Test
     public void inputTypedAndOkReachesThePosInOneAnswerAndTheNextPromptIsServed() throws Exception {
-        proxy.start(0, 0);
-        UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.TYP_INTG", "1", "INTEG.SPIN_MODE", "2", "INTEG.REG_ID", "7788",
-                "INTEG.PROXY_URL", "127.0.0.1", "INTEG.PROXY_PORT", String.valueOf(proxy.tunnelPort()));
-        ManualKeyEntryJobTest.waitFor(() -> proxy.registered("215010004321"));
+        UIAmountEntryScreen home = SpinSaleJobTest.homeRegisteredAt(proxy);
 
         // a request the terminal does not answer (a proxy command) waits at the proxy; a second answer to the prompt would land on it
         CompletableFuture<HttpResponse<String>> stray = pos("<request><command>Hold</command><RegisterId>7788</RegisterId></request>");
