@@ -1,6 +1,6 @@
 // Stand-in for the pay host (HostConfig PAY_URL) and the portal's ledger routes, served by PortalServer on the same port.
 // Pay host, each call with the header token = the terminal's template INTEG.AUTH_TOKEN: v1/process-ios-transaction (TxType 2
-// voids a sale of the open batch by its Rrn, TxType 7 settles the open batch and opens the next), v1/iposTransact (tip adjust
+// voids a sale of the open batch or a gift operation TxnHost kept by its Rrn, TxType 7 settles the open batch and opens the next), v1/iposTransact (tip adjust
 // of a sale by its rrn), v1/sendPaymentLink and v1/external-payment-transaction (a payment link, QR code or hosted page for an
 // amount; the customer pays it at the link, GET/POST /pay/{id} with a card number, approved (responseCode 200) unless the data file's
 // declineAmounts holds its amount, and the sale joins the open batch). Portal: v2/open-batch-test/{tpn} (the open batch),
@@ -25,6 +25,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -101,14 +102,18 @@ final class PayHost {
         return values.has("INTEG") ? PortalServer.text(values.getAsJsonObject("INTEG"), "AUTH_TOKEN") : "";
     }
 
-    /** Void of a sale the open batch holds and has not voided: it is marked voided and a VOID row takes its amount and tip off. */
+    /**
+     * Void of a sale the open batch holds, or of a gift operation the transaction host kept (TxnHost.giftOperations), not
+     * voided yet: it is marked voided, and for a sale a VOID row takes its amount and tip off.
+     */
     private void voidSale(HttpExchange exchange, String path, String tpn, JsonObject request) throws IOException {
         String rrn = PortalServer.text(request.getAsJsonObject("ResponseData"), "Rrn");
         JsonObject response = new JsonObject();
         synchronized (portal) {
             JsonArray batch = portal.openBatch(tpn);
-            JsonObject sale = find(batch, "rrn", rrn);
-            if (sale == null || sale.has("voided") || !PortalServer.text(sale, "txName").equals("SALE")) {
+            JsonObject sale = find(batch, "rrn", rrn), gift = find(TxnHost.giftOperations(portal.terminal(tpn)), "rrn", rrn);
+            if (gift != null) sale = gift;
+            if (sale == null || sale.has("voided") || gift == null && !PortalServer.text(sale, "txName").equals("SALE")) {
                 response.addProperty("RespCode", "25");
                 response.addProperty("RespMsg", "UNABLE TO LOCATE RECORD");
             } else {
@@ -120,7 +125,7 @@ final class PayHost {
                 if (sale.has("tip")) voided.addProperty("tip", -sale.get("tip").getAsDouble());
                 voided.addProperty("rrn", number(12));
                 voided.addProperty("dateTime", now());
-                batch.add(voided);
+                if (gift == null) batch.add(voided);
                 response.addProperty("RespCode", "00");
                 response.addProperty("RespMsg", "APPROVED");
                 response.addProperty("Rrn", PortalServer.text(voided, "rrn"));
@@ -227,7 +232,7 @@ final class PayHost {
         String card = "POST".equals(exchange.getRequestMethod())
                 ? query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getOrDefault("card", "") : "";
         if (!"Pending".equals(PortalServer.text(invoice, "status")) || !card.matches("\\d{12,19}")) {
-            String page = "<html><body><p>Pay $" + String.format("%.2f", invoice.get("amount").getAsLong() / 100.0) + ": "
+            String page = "<html><body><p>Pay $" + String.format(Locale.ROOT, "%.2f", invoice.get("amount").getAsLong() / 100.0) + ": "
                     + PortalServer.text(invoice, "status") + "</p><form method=\"post\"><input name=\"card\"><button>Pay</button></form></body></html>";
             byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html");
@@ -238,7 +243,7 @@ final class PayHost {
             return;
         }
         long amount = invoice.get("amount").getAsLong();
-        boolean approved = !declineAmounts.has(String.format("%.2f", amount / 100.0));
+        boolean approved = !declineAmounts.has(String.format(Locale.ROOT, "%.2f", amount / 100.0));
         JsonObject base = new JsonObject();
         base.addProperty("id", UUID.randomUUID().toString());
         base.addProperty("amount", amount);
@@ -341,8 +346,10 @@ final class PayHost {
     /**
      * A batch's sales as the tip adjust, reprint and ticket screens list them (the open batch, or the one tpnBatchNumber names):
      * for "tipadjust" the sales not voided; for "ticket" the pre-auths neither voided nor completed, by approvalCode when given;
-     * otherwise every transaction, by invoiceNumber; each by the card's last digits when given, with its approval code and,
-     * as adjustedTip (tipAmount 0.00, sumAmount the amount with it, as the app reads them), the tip v1/iposTransact set.
+     * for "GIFT" / "LOYALTY" (under the open batch's number) the gift operations of that kind that the transaction host kept
+     * (TxnHost.giftOperations), not voided; otherwise every transaction, by invoiceNumber; each by the card's last
+     * digits when given, with its approval code and, as adjustedTip (tipAmount 0.00, sumAmount the amount with it, as
+     * the app reads them), the tip v1/iposTransact set.
      */
     private void txnDetails(HttpExchange exchange, String path, String tpn, JsonObject request) throws IOException {
         JsonObject terminal = portal.terminal(tpn);
@@ -354,14 +361,16 @@ final class PayHost {
         String pan = PortalServer.text(request, "maskedPan"), approvalCode = PortalServer.text(request, "approvalCode");
         boolean tipAdjust = "tipadjust".equals(PortalServer.text(request, "txnType"));
         boolean ticket = "ticket".equals(PortalServer.text(request, "txnType"));
+        String gift = PortalServer.text(request, "txnType").matches("GIFT|LOYALTY") ? PortalServer.text(request, "txnType") : "";
         JsonArray data = new JsonArray();
         double totalTip = 0;
         synchronized (portal) {
-            if (number.isEmpty()) number = portal.openBatchNumber(tpn);
+            if (number.isEmpty() || !gift.isEmpty()) number = portal.openBatchNumber(tpn);
             for (JsonElement each : terminal.getAsJsonArray("batches")) {
                 if (!PortalServer.text(each.getAsJsonObject(), "number").equals(number)) continue;
-                for (JsonElement element : each.getAsJsonObject().getAsJsonArray("transactions")) {
+                for (JsonElement element : gift.isEmpty() ? each.getAsJsonObject().getAsJsonArray("transactions") : TxnHost.giftOperations(terminal)) {
                     JsonObject row = element.getAsJsonObject();
+                    if (!gift.isEmpty() && (!gift.equals(PortalServer.text(row, "type")) || row.has("voided"))) continue;
                     if (tipAdjust && (!PortalServer.text(row, "txName").equals("SALE") || row.has("voided"))) continue;
                     if (ticket && (!PortalServer.text(row, "txName").equals("PRE-AUTH") || row.has("voided") || row.has("completed"))) continue;
                     if (!approvalCode.isEmpty() && !approvalCode.equalsIgnoreCase(PortalServer.text(row, "approvalCode"))) continue;
@@ -379,16 +388,16 @@ final class PayHost {
                     transaction.addProperty("rrnCode", PortalServer.text(row, "rrn"));
                     transaction.addProperty("appCode", PortalServer.text(row, "approvalCode"));
                     transaction.addProperty("profileId", PortalServer.text(row, "profileId"));
-                    transaction.addProperty("amount", String.format("%.2f", amount));
+                    transaction.addProperty("amount", String.format(Locale.ROOT, "%.2f", amount));
                     transaction.addProperty("tipAmount", "0.00");
-                    transaction.addProperty("adjustedTip", String.format("%.2f", tip));
-                    transaction.addProperty("sumAmount", String.format("%.2f", amount + tip));
+                    transaction.addProperty("adjustedTip", String.format(Locale.ROOT, "%.2f", tip));
+                    transaction.addProperty("sumAmount", String.format(Locale.ROOT, "%.2f", amount + tip));
                     transaction.addProperty("feeAmount", "0.00");
                     transaction.addProperty("localTax", "0.00");
                     transaction.addProperty("stateTax", "0.00");
                     transaction.addProperty("txnDateTime", PortalServer.text(row, "dateTime"));
                     transaction.addProperty("transactionMode", "1");
-                    transaction.addProperty("txnType", PortalServer.text(row, "type").equals("DB") ? 2 : 1);
+                    transaction.addProperty("txnType", Map.of("DB", 2, "LOYALTY", 6, "GIFT", 7).getOrDefault(PortalServer.text(row, "type"), 1));
                     transaction.addProperty("responseCode", "00");
                     transaction.addProperty("isVoided", row.has("voided"));
                     data.add(transaction);
@@ -413,7 +422,7 @@ final class PayHost {
             portal.reply(exchange, path, "", 200, answer);
             return;
         }
-        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
         answer.addProperty("access_token", UUID.randomUUID().toString());
         answer.addProperty("token_type", "bearer");
@@ -443,10 +452,10 @@ final class PayHost {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&"))
             query.put(decode(pair.replaceAll("=.*", "")), decode(pair.replaceAll("^[^=]*=?", "")));

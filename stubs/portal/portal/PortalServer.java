@@ -1,8 +1,10 @@
 // Stand-in for the portal and stream REST servers (HIDDEN.md section 3) that the terminal calls to start
 // up and register: v2/value-json (parameter download), v2/register-create-validate (registration),
 // v2/download-update (download status reports), v2/send-device-alert (heartbeat and device alerts),
-// v2/open-batch-filter/{tpn} (a batch report, from the data file's batches of the terminal), v2/resend-ereceipt/{tpn} (a receipt sent again by e-mail or SMS) and v2/tx-extn (a finished transaction's
-// record with its signature); also the reward-pay host's bin-info (whether a card's BIN takes a surcharge, from
+// v2/open-batch-filter/{tpn} (a batch report, from the data file's batches of the terminal), v2/resend-ereceipt/{tpn} (a receipt sent again by e-mail or SMS),
+// v3/batch-tipped-report/{tpn} and v2/batch-details-filter/{tpn} (the open batch's rows with or without a tip, or filtered),
+// v2/alternative-payments-pos (a cash or other alternative payment, booked in the open batch), v2/tx-extn and v2/tx-alter-extn
+// (a finished transaction's or gift operation's record with its signature) and v1/create-ticket (a support ticket); also the reward-pay host's bin-info (whether a card's BIN takes a surcharge, from
 // the data file's BIN table).
 // Test-side only (the pom compiles it with the tests): an HTTPS server on 127.0.0.1 at a free port, with its
 // own self-signed certificate made at start by the JDK's keytool. It holds a terminal registry and parameter
@@ -60,6 +62,8 @@ public final class PortalServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** What the server was told: one line per request ("path tpn -> code"), and the reports and alerts it kept. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** The support tickets raised, in turn (a ticket's number is its place here). */
+    private final List<JsonObject> tickets = new ArrayList<>();
     private final AppFiles appFiles = new AppFiles(terminals, received);
     private final PayHost payHost;
     /** Host names its certificate names besides 127.0.0.1 (a runner may route them here). */
@@ -129,6 +133,10 @@ public final class PortalServer {
             batchReport(exchange, path, path.substring(22));
             return;
         }
+        if (path.matches("/v3/batch-tipped-report/\\d+|/v2/batch-details-filter/\\d+")) {
+            filteredReport(exchange, path, path.replaceAll(".*/", ""));
+            return;
+        }
         if (!"POST".equals(exchange.getRequestMethod())) {
             reply(exchange, path, "", 405, message("Method not allowed"));
             return;
@@ -144,13 +152,17 @@ public final class PortalServer {
             appFiles.answer(exchange, path, request);
             return;
         }
-        if (path.equals("/v2/tx-extn")) {
+        if (path.matches("/v2/tx-(alter-)?extn")) {
             upload(exchange, path, request);
+            return;
+        }
+        if (path.equals("/v1/create-ticket")) {
+            ticket(exchange, path, request);
             return;
         }
         String tpn = path.startsWith("/v2/resend-ereceipt/") ? path.substring(20) : text(request, "tpn");
         JsonObject terminal = terminals.get(tpn);
-        if (!path.matches("/v2/(value-json|register-create-validate|download-update|send-device-alert|resend-ereceipt/\\d+)")) {
+        if (!path.matches("/v2/(value-json|register-create-validate|download-update|send-device-alert|resend-ereceipt/\\d+|alternative-payments-pos)")) {
             reply(exchange, path, tpn, 404, message("No such API"));
         } else if (terminal == null) {
             reply(exchange, path, tpn, 404, message("Invalid TPN"));
@@ -165,6 +177,8 @@ public final class PortalServer {
             reply(exchange, path, tpn, 200, message("Download status updated"));
         } else if (path.startsWith("/v2/resend-ereceipt/")) {
             eReceipt(exchange, path, tpn, request);
+        } else if (path.endsWith("/alternative-payments-pos")) {
+            book(exchange, path, tpn, request);
         } else {
             alert(exchange, path, tpn, terminal, request);
         }
@@ -237,7 +251,30 @@ public final class PortalServer {
         reply(exchange, path, tpn, 200, message("Receipt sent"));
     }
 
-    /** A finished transaction's record, kept by its id; the signature comes as a PNG data URL. */
+    /**
+     * A payment taken in cash or another way than by card (sourceType CASH, PAGO, ...), as OtherTxnManager uploads it, is
+     * booked in the open batch beside its card transactions: its txId, sourceType, txName, transactionType, destType and
+     * totalAmount (sent in cents, kept in dollars).
+     */
+    private void book(HttpExchange exchange, String path, String tpn, JsonObject request) throws IOException {
+        if (text(request, "txId").isEmpty() || !text(request, "totalAmount").matches("\\d+")) {
+            reply(exchange, path, tpn, 400, message("Transaction id and amount are required"));
+            return;
+        }
+        JsonObject payment = new JsonObject();
+        for (String field : new String[]{"txId", "sourceType", "txName", "transactionType", "destType"})
+            payment.addProperty(field, text(request, field));
+        payment.addProperty("totalAmount", Long.parseLong(text(request, "totalAmount")) / 100.0);
+        synchronized (this) {
+            JsonObject batch = batch(tpn, false);
+            if (!batch.has("payments")) batch.add("payments", new JsonArray());
+            batch.getAsJsonArray("payments").add(payment);
+        }
+        received.add("payment " + text(request, "txId") + " booked for " + tpn + ": " + text(request, "sourceType") + " " + payment.get("totalAmount"));
+        reply(exchange, path, tpn, 200, message("Payment booked"));
+    }
+
+    /** A finished transaction's record (v2/tx-alter-extn: a gift operation's), kept by its id; the signature comes as a PNG data URL. */
     private void upload(HttpExchange exchange, String path, JsonObject request) throws IOException {
         if (text(request, "txId").isEmpty()) {
             reply(exchange, path, "", 400, message("Transaction id is required"));
@@ -248,11 +285,34 @@ public final class PortalServer {
         reply(exchange, path, "", 200, message("Transaction uploaded"));
     }
 
+    /** A support ticket (Call me back) of a terminal it holds, with a phone number and a message: numbered in turn and kept. */
+    private void ticket(HttpExchange exchange, String path, JsonObject request) throws IOException {
+        String tpn = text(request, "tpn"), phone = text(request, "phoneNumber");
+        if (terminal(tpn) == null) {
+            reply(exchange, path, tpn, 404, message("Invalid TPN"));
+            return;
+        }
+        if (phone.isEmpty() || text(request, "message").isEmpty()) {
+            reply(exchange, path, tpn, 400, message("Phone number and message are required"));
+            return;
+        }
+        String id;
+        synchronized (tickets) {
+            tickets.add(request);
+            id = String.format("TKT%06d", tickets.size());
+        }
+        received.add("ticket " + id + " " + tpn + ": " + request);
+        JsonObject answer = message("Ticket raised for " + text(request, "topic") + ", we will call you back on " + phone);
+        answer.addProperty("ticketId", id);
+        reply(exchange, path, tpn, 200, answer);
+    }
+
     /**
      * The terminal's open batch, or with isTrackerNumber its last closed one, as the report screen asks for it: rows sorted
      * by the field endDate names in appVersion's order (ASC/DESC), each amount with its tip (tipAmount; baseAmount without);
      * the totals with the tips (tip, without_tip; no fee); the summary by card kind (CR/DB), and for a summary
-     * (batchId) or details (startDate) kind of txn_type or card_type, also grouped by transaction name or card.
+     * (batchId) or details (startDate) kind of txn_type or card_type, also grouped by transaction name or card; apart from
+     * these, the batch's booked payments in cash and in other ways.
      */
     void batchReport(HttpExchange exchange, String path, String tpn) throws IOException {
         JsonObject terminal = terminals.get(tpn);
@@ -260,42 +320,18 @@ public final class PortalServer {
             reply(exchange, path, tpn, 404, message("Invalid TPN"));
             return;
         }
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&"))
-            query.put(pair.replaceAll("=.*", ""), pair.replaceAll("^[^=]*=?", ""));
+        Map<String, String> query = PayHost.query(exchange.getRequestURI().getRawQuery());
         JsonObject batch = batch(tpn, Boolean.parseBoolean(query.get("isTrackerNumber")));
-        received.add("batch report " + tpn + ": " + raw);
-        List<JsonObject> rows = new ArrayList<>();
-        if (batch != null)
-            for (JsonElement row : batch.getAsJsonArray("transactions")) rows.add(row.getAsJsonObject().deepCopy());
+        received.add("batch report " + tpn + ": " + exchange.getRequestURI().getRawQuery());
+        List<JsonObject> rows = rows(batch);
         String sortKey = query.getOrDefault("endDate", "invoiceNumber");
         rows.sort(Comparator.comparing(row -> text(row, sortKey)));
         if ("DESC".equalsIgnoreCase(query.get("appVersion"))) Collections.reverse(rows);
         String summaryKind = query.getOrDefault("batchId", "default"), detailKind = query.getOrDefault("startDate", "default");
-        double total = 0, tips = 0;
-        JsonArray details = new JsonArray();
-        for (JsonObject row : rows) {
-            double amount = row.get("amount").getAsDouble(), tip = row.has("tip") ? row.get("tip").getAsDouble() : 0;
-            total += amount + tip;
-            tips += tip;
-            row.addProperty("amount", amount + tip);
-            row.addProperty("baseAmount", amount);
-            row.addProperty("tipAmount", tip);
-            details.add(row);
-        }
-        JsonObject profile = new JsonObject();
-        profile.addProperty("profile_name", "Credit/Debit");
-        profile.addProperty("profileCode", "01");
-        profile.addProperty("batch_number", batch == null ? "" : text(batch, "number"));
-        profile.addProperty("transaction_no", rows.size());
-        profile.addProperty("batch_total", total);
-        profile.addProperty("tip", tips);
-        profile.addProperty("without_tip", total - tips);
-        profile.addProperty("without_fee", total);
+        JsonObject profile = profile(batch, rows);
+        double total = profile.get("batch_total").getAsDouble();
         profile.addProperty("summary_type", summaryKind);
         profile.addProperty("detail_type", detailKind);
-        profile.add("batch_details", details);
         profile.add("batch_summary", groups(rows, "type", "summary"));
         profile.add("batch_details_group", detailKind.equals("default") ? new JsonArray() : groups(rows, groupField(detailKind), "details"));
         profile.add("batch_summary_group", summaryKind.equals("default") ? new JsonArray() : groups(rows, groupField(summaryKind), "summary"));
@@ -306,10 +342,8 @@ public final class PortalServer {
         answer.addProperty("total_transactions", rows.size());
         answer.addProperty("batch_total", total);
         answer.add("batch_profiles", profiles);
-        JsonObject none = new JsonObject();
-        none.add("data", new JsonArray());
-        answer.add("alter_payments", none);
-        answer.add("cash_payment", none);
+        answer.add("alter_payments", payments(batch, "alter", false));
+        answer.add("cash_payment", payments(batch, "cash", true));
         reply(exchange, path, tpn, 200, answer);
     }
 
@@ -364,6 +398,23 @@ public final class PortalServer {
         return found;
     }
 
+    /** The batch's booked payments in cash, or in other ways: their count, total and rows, under the kind's names. */
+    private static JsonObject payments(JsonObject batch, String kind, boolean cash) {
+        JsonArray rows = new JsonArray();
+        double total = 0;
+        if (batch != null && batch.has("payments"))
+            for (JsonElement payment : batch.getAsJsonArray("payments"))
+                if ("CASH".equals(text(payment.getAsJsonObject(), "sourceType")) == cash) {
+                    rows.add(payment);
+                    total += payment.getAsJsonObject().get("totalAmount").getAsDouble();
+                }
+        JsonObject payments = new JsonObject();
+        payments.addProperty(kind + "_txn_count", rows.size());
+        payments.addProperty(kind + "_payment_total", total);
+        payments.add("data", rows);
+        return payments;
+    }
+
     private static String groupField(String kind) {
         return kind.equals("card_type") ? "card" : "txName";
     }
@@ -392,6 +443,94 @@ public final class PortalServer {
             groups.add(group);
         }
         return groups;
+    }
+
+    /** The batch's rows, copied, each amount with its tip (tipAmount; baseAmount without). */
+    private static List<JsonObject> rows(JsonObject batch) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement each : batch == null ? new JsonArray() : batch.getAsJsonArray("transactions")) {
+            JsonObject row = each.getAsJsonObject().deepCopy();
+            double amount = row.get("amount").getAsDouble(), tip = row.has("tip") ? row.get("tip").getAsDouble() : 0;
+            row.addProperty("amount", amount + tip);
+            row.addProperty("baseAmount", amount);
+            row.addProperty("tipAmount", tip);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The batch's profile of these rows: their count, the totals with the tips (tip, without_tip; no fee) and the rows. */
+    private static JsonObject profile(JsonObject batch, List<JsonObject> rows) {
+        double total = 0, tips = 0;
+        JsonArray details = new JsonArray();
+        for (JsonObject row : rows) {
+            total += row.get("amount").getAsDouble();
+            tips += row.get("tipAmount").getAsDouble();
+            details.add(row);
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("profile_name", "Credit/Debit");
+        profile.addProperty("profileCode", "01");
+        profile.addProperty("batch_number", batch == null ? "" : text(batch, "number"));
+        profile.addProperty("transaction_no", rows.size());
+        profile.addProperty("batch_total", total);
+        profile.addProperty("tip", tips);
+        profile.addProperty("without_tip", total - tips);
+        profile.addProperty("without_fee", total);
+        profile.add("batch_details", details);
+        return profile;
+    }
+
+    /**
+     * v3/batch-tipped-report/{tpn} and v2/batch-details-filter/{tpn}: the open batch's rows (with isTrackerNumber the last
+     * closed batch's) that a filter names, by batchId: tip those with a tip, untip / untipgroup those without; also the cards
+     * (startDate) and card kinds (endDate) named, comma-separated, and the tag (filter, or appVersion for batch-tipped-report),
+     * one of a row's comma-separated tags (tag). batch-details-filter answers their profile, as the batch report's;
+     * batch-tipped-report the report of that profile grouped by tag (unknown for none), with each group's tip percentage.
+     */
+    private void filteredReport(HttpExchange exchange, String path, String tpn) throws IOException {
+        if (terminal(tpn) == null) {
+            reply(exchange, path, tpn, 404, message("Invalid TPN"));
+            return;
+        }
+        Map<String, String> query = PayHost.query(exchange.getRequestURI().getRawQuery());
+        boolean tipped = path.startsWith("/v3/");
+        String kind = query.getOrDefault("batchId", "all"), cards = query.getOrDefault("startDate", ""), types = query.getOrDefault("endDate", "");
+        String tag = query.getOrDefault(tipped ? "appVersion" : "filter", "");
+        JsonObject batch = batch(tpn, Boolean.parseBoolean(query.get("isTrackerNumber")));
+        received.add("filtered report " + tpn + ": " + exchange.getRequestURI().getRawQuery());
+        List<JsonObject> rows = rows(batch);
+        boolean byTip = kind.equals("tip") || kind.startsWith("untip");
+        rows.removeIf(row -> byTip && kind.equals("tip") == (row.get("tipAmount").getAsDouble() == 0)
+                || !cards.isEmpty() && !List.of(cards.split(",")).contains(text(row, "card"))
+                || !types.isEmpty() && !List.of(types.split(",")).contains(text(row, "type"))
+                || !tag.isEmpty() && !List.of(text(row, "tag").split(",")).contains(tag));
+        JsonObject profile = profile(batch, rows);
+        if (!tipped) {
+            reply(exchange, path, tpn, 200, profile);
+            return;
+        }
+        for (JsonObject row : rows) {
+            row.addProperty("invoice", text(row, "invoiceNumber"));
+            row.addProperty("sumAmount", row.get("amount").getAsDouble());
+            row.addProperty("tipTotal", row.get("tipAmount").getAsDouble());
+            if (text(row, "tag").isEmpty()) row.addProperty("tag", "unknown");
+        }
+        JsonArray groups = groups(rows, "tag", "details");
+        for (JsonElement each : groups) {
+            JsonObject group = each.getAsJsonObject();
+            double base = group.get("without_tip").getAsDouble();
+            group.addProperty("tagValue", text(group, "type"));
+            group.addProperty("without_Tip", base);
+            group.addProperty("tip_percentage", base == 0 ? 0 : group.get("totalTip").getAsDouble() * 100 / base);
+        }
+        profile.addProperty("tippedType", kind);
+        profile.add("batch_summary_group", groups);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total_transactions", rows.size());
+        answer.add("batch_profiles", new JsonArray());
+        answer.getAsJsonArray("batch_profiles").add(profile);
+        reply(exchange, path, tpn, 200, answer);
     }
 
     /** A BIN that one table prefix covers gets its Info; one that only longer prefixes share asks for their length. */

@@ -18,6 +18,9 @@
 // A card request with gift data (gift mode) is a gift operation: it goes to the terminal's gift card (giftCards, by TPN:
 // the keyed card's number has a blank name that the CVV's blank name overwrites, so the frame names no card), stays out
 // of the open batch and is answered with the card's balance (amount.Bal_amt, in cents); see giftChange for which one.
+// With the portal stand-in, an approved gift operation that moves an amount (or loyalty points) is kept in the terminal's
+// giftOperations, where the pay host lists it for the void screen and voids it by its RRN; a voided one no longer counts
+// in the card's balance.
 package portal;
 
 import com.google.gson.JsonArray;
@@ -41,6 +44,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -52,7 +56,7 @@ public final class TxnHost {
     /** Terminals by TPN, from the data file; used when no portal stand-in is given. */
     private final Set<String> terminals = new HashSet<>();
     private final Set<BigDecimal> declineAmounts = new HashSet<>(), unansweredAmounts = new HashSet<>();
-    /** Per TPN, the balance of the terminal's gift card, from the data file. */
+    /** Per TPN, the balance of the terminal's gift card in the data file, before the gift operations (see balance). */
     private final Map<String, BigDecimal> giftCards = new HashMap<>();
     /** Per TPN, the card requests taken, by "traceno datetime": each with its state and its answer. */
     private final Map<String, Map<String, JsonObject>> ledger = new HashMap<>();
@@ -182,24 +186,27 @@ public final class TxnHost {
         JsonObject answer = change != null ? gift(tpn, change) : declineAmounts.contains(amount) ? result("05", "DECLINED") : result("00", "APPROVED");
         int number = sales.size() + 1;
         if (text(answer, "rspcode").equals("00")) {
-            answer.addProperty("rrn", String.format("%012d", Long.parseLong(tpn.substring(Math.max(0, tpn.length() - 6))) * 1000000 + number));
-            answer.addProperty("appCode", String.format("A%05d", number));
+            answer.addProperty("rrn", String.format(Locale.ROOT, "%012d", Long.parseLong(tpn.substring(Math.max(0, tpn.length() - 6))) * 1000000 + number));
+            answer.addProperty("appCode", String.format(Locale.ROOT, "A%05d", number));
             answer.addProperty("unique_TxnId", tpn + "-" + number);
         }
         answer.addProperty("batchno", portal == null ? text(request, "batchno") : portal.openBatchNumber(tpn));
-        answer.addProperty("invoiceno", String.format("%06d", Integer.parseInt(text(request, "traceno"))));
+        answer.addProperty("invoiceno", String.format(Locale.ROOT, "%06d", Integer.parseInt(text(request, "traceno"))));
         JsonObject sale = new JsonObject();
         sale.addProperty("state", text(answer, "rspcode").equals("00") ? "APPROVED" : "DECLINED");
         sale.addProperty("amount", amount);
         if (change != null && text(sale, "state").equals("APPROVED")) sale.addProperty("giftChange", change);
         sale.add("answer", answer);
         sales.put(key, sale);
-        JsonArray batch = portal == null || !text(sale, "state").equals("APPROVED") || request.has("gift") ? null : portal.openBatch(tpn);
+        boolean gift = request.has("gift"), loyalty = gift && change == null;
+        JsonArray batch = portal == null || !text(sale, "state").equals("APPROVED") ? null
+                : !gift ? portal.openBatch(tpn) : amount.signum() == 0 ? null : giftOperations(portal.terminal(tpn));
         if (batch != null) {
             JsonObject row = new JsonObject();
             row.addProperty("invoiceNumber", text(answer, "invoiceno"));
-            row.addProperty("type", "CR");
-            row.addProperty("txName", "SALE");
+            row.addProperty("type", !gift ? "CR" : loyalty ? "LOYALTY" : "GIFT");
+            // the clerk's id raises the card (see giftChange)
+            row.addProperty("txName", !gift ? "SALE" : !request.getAsJsonObject("gift").has("clerk_id") ? "Redeem" : loyalty ? "Add points" : "Add value");
             row.addProperty("card", "");
             row.addProperty("account", "");
             row.addProperty("amount", amount);
@@ -210,7 +217,7 @@ public final class TxnHost {
             synchronized (portal) {
                 batch.add(row);
             }
-            sale.add("batchRow", row);
+            sale.add(gift ? "giftRow" : "batchRow", row);
         }
         return answer.deepCopy();
     }
@@ -222,10 +229,10 @@ public final class TxnHost {
         JsonObject reversed = result("25", "TRANSACTION REVERSED");
         reversed.addProperty("rrn", text(sale.getAsJsonObject("answer"), "rrn"));
         sale.add("answer", reversed);
-        if (sale.has("giftChange")) giftCards.merge(tpn, sale.get("giftChange").getAsBigDecimal().negate(), BigDecimal::add);
-        if (sale.has("batchRow")) {
+        if (sale.has("batchRow") || sale.has("giftRow")) {
             synchronized (portal) {
-                portal.openBatch(tpn).remove(sale.get("batchRow"));
+                if (sale.has("batchRow")) portal.openBatch(tpn).remove(sale.get("batchRow"));
+                else giftOperations(portal.terminal(tpn)).remove(sale.get("giftRow"));
             }
         }
         return result("00", "REVERSED");
@@ -245,14 +252,36 @@ public final class TxnHost {
 
     /** The gift card's answer: declined when the terminal holds none or a redeem passes its balance, else its new balance. */
     private JsonObject gift(String tpn, BigDecimal change) {
-        BigDecimal balance = giftCards.get(tpn);
+        BigDecimal balance = balance(tpn);
         if (balance == null) return result("14", "NO SUCH GIFT CARD");
         if (balance.add(change).signum() < 0) return result("51", "INSUFFICIENT BALANCE");
-        giftCards.put(tpn, balance = balance.add(change));
+        balance = balance.add(change);
         JsonObject answer = result("00", "APPROVED"), amounts = new JsonObject();
         amounts.addProperty("Bal_amt", balance.movePointRight(2).toBigInteger().toString());
         answer.add("amount", amounts);
         return answer;
+    }
+
+    /** The gift card's balance (null for none): the data file's, changed by each gift operation approved and neither reversed nor voided. */
+    private BigDecimal balance(String tpn) {
+        BigDecimal balance = giftCards.get(tpn);
+        for (JsonObject sale : ledger.getOrDefault(tpn, Collections.emptyMap()).values())
+            if (balance != null && sale.has("giftChange") && text(sale, "state").equals("APPROVED") && !voided(sale.getAsJsonObject("giftRow")))
+                balance = balance.add(sale.get("giftChange").getAsBigDecimal());
+        return balance;
+    }
+
+    private boolean voided(JsonObject row) {
+        if (row == null) return false;
+        synchronized (portal) {
+            return row.has("voided"); // by the pay host
+        }
+    }
+
+    /** The terminal's gift operations kept (beside its batches, in the portal stand-in's registry); callers hold the portal's lock. */
+    static JsonArray giftOperations(JsonObject terminal) {
+        if (!terminal.has("giftOperations")) terminal.add("giftOperations", new JsonArray());
+        return terminal.getAsJsonArray("giftOperations");
     }
 
     /** The open batch the settlement names is closed and the next one opens; another batch number is refused. */

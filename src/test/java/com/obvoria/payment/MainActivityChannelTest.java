@@ -39,6 +39,11 @@ public class MainActivityChannelTest {
     }
 
     @Test
+    public void getAppVersionAnswersTheVersionTheManifestGives() throws Exception {
+        assertEquals(Map.of("versionName", "7.0.1.2", "versionCode", 7012L), host.call("getAppVersion", null));
+    }
+
+    @Test
     public void aPaymentWithNoSessionAndNoSavedCredentialsAnswersTheReRegisterFailure() throws Exception {
         Map<?, ?> answer = (Map<?, ?>) host.call("performTransaction", Map.of("amount", "10.00"));
         // TTPManager built the SDK's service on this activity before it found no session.

@@ -4,25 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UIEBTScreen;
 import com.bellera.app.top.uilayer.UIManualKeyEntry;
+import com.bellera.app.top.uilayer.breakup.BreakUpActivity;
 import com.bellera.app.top.uilayer.cash.CashActivity;
 import com.bellera.app.top.uilayer.result.UIDeclineScreen;
+import com.bellera.app.top.uilayer.sdk.branding.VisaBrandingActivity;
 import com.bellera.app.top.uilayer.send_link.SendLinkActivity;
+import com.bellera.app.top.uilayer.tip.CustomTipActivity;
+import com.bellera.app.top.uilayer.tip.TipActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
+import com.obvoria.payment.HostStartTest;
+import com.obvoria.payment.TTPApplication;
+import com.pelriren.softpos.SoftPosService;
+import com.pelriren.softpos.interfaces.ReceiptDataListener;
 import com.pelriren.softpos.results.TransactionResult;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,14 +44,21 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalServer;
+import portal.TxnHost;
 
 /** A credit sale: the amount typed on the home screen goes to the card screen, and a host decline from the tap goes to the decline screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +124,142 @@ public class CreditSaleJobTest {
         assertEquals("Table", BaseActivity.getTagLabel1());
         assertEquals("T", BaseActivity.getTagValue1());
         assertEquals("AM", BaseActivity.getTagValue2());
+    }
+
+    /** With the tip prompt on: 18 % of $40.00 goes to the card as $47.20; Custom takes a typed $5.00, not nothing. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void aTipChosenOnTheTipPromptGoesToTheCard() throws Exception {
+        TipActivity tips = tipPrompt();
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.textViewTip1, R.id.textViewTip2, R.id.textViewTip3, R.id.textViewTip4, R.id.textViewTip5, R.id.textViewTip6})
+            shown.append(((TextView) tips.findViewById(id)).getText()).append(' ');
+        assertEquals("15% 18% 20% 25% No Tip Custom ", shown.toString());
+        tap(tips.findViewById(R.id.textViewTip2));
+        tap(tips.findViewById(R.id.tip_toolbar).findViewById(R.id.tl_nextLinear));
+        assertEquals("$47.20", toTheCard(tips));
+
+        tips = tipPrompt();
+        tap(tips.findViewById(R.id.textViewTip6));
+        Activity custom = Robolectric.buildActivity(CustomTipActivity.class, HomeScreenTerminal.nextStarted(tips)).setup().get();
+        tap(custom.findViewById(R.id.tl_nextLinear));
+        assertEquals(custom.getString(R.string.SELECT_TIP), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(custom).getNextStartedActivity());
+        HomeScreenTerminal.type(custom.findViewById(R.id.vk_bottomSheetKeyBoard), "500");
+        tap(custom.findViewById(R.id.tl_nextLinear));
+        assertEquals("$45.00", toTheCard(custom));
+    }
+
+    /** The tip prompt that a sale of $40.00 opens from the home screen, its suggestions shown. */
+    private static TipActivity tipPrompt() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("TIP_TAX.TIP", "1", "TIP_TAX.TS_POS", "1", "TIP_TAX.TIP_TYP", "1",
+                "TIP_TAX.S1", "15", "TIP_TAX.S2", "18", "TIP_TAX.S3", "20", "TIP_TAX.S4", "25", "TIP_TAX.MAX_TP", "30", "TIP_TAX.MAX_TA", "20");
+        HomeScreenTerminal.typeAndOk(home, "4000");
+        TipActivity tips = Robolectric.buildActivity(TipActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+        TextView first = tips.findViewById(R.id.textViewTip1);
+        for (int i = 0; i < 300 && !"15%".contentEquals(first.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return tips;
+    }
+
+    /** Confirms the break-up the screen opens, if it opens one; returns the amount the card screen is opened for. */
+    private static String toTheCard(Activity screen) throws Exception {
+        Intent next = HomeScreenTerminal.nextStarted(screen);
+        if (next.getComponent().getClassName().equals(BreakUpActivity.class.getName())) {
+            Activity breakUp = Robolectric.buildActivity(BreakUpActivity.class, next).setup().get();
+            tap(breakUp.findViewById(R.id.buttonConfirm));
+            next = HomeScreenTerminal.nextStarted(breakUp);
+        }
+        assertEquals(UICardPresentScreen.class.getName(), next.getComponent().getClassName());
+        return BaseActivity.getSummedAmount();
+    }
+
+    /** A keyed sale with taxes the merchant may remove: the tax prompt shows the two taxes, each with its box; the approval, no box or unset words. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void theTaxPromptShowsTheTaxesAndTheApprovalOnlyItsOwnParts() throws Exception {
+        PortalServer portal = Device.portal(RuntimeEnvironment.getApplication());
+        TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
+        try {
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "TIP_TAX.TAX", "1", "TIP_TAX.LTAX", "2", "TIP_TAX.STAX", "6",
+                    "TIP_TAX.TAX1_LABL", "State Tax", "TIP_TAX.TAX2_LABL", "City Tax", "TIP_TAX.TAX_MCR", "1");
+            HomeScreenTerminal.typeAndOk(home, "1000");
+            Activity breakUp = Robolectric.buildActivity(BreakUpActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            breakUp.findViewById(R.id.linearLayoutTax).performLongClick();
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals("Confirmation|[x]|City Tax|[x]|State Tax|No|YES|", shown(prompt.getWindow().getDecorView()));
+            prompt.findViewById(R.id.cad_negativeBtn).performClick();
+            tap(breakUp.findViewById(R.id.buttonConfirm));
+            ManualKeyEntryJobTest.keyIn(optionTapped(HomeScreenTerminal.nextStarted(breakUp), R.string.key_in));
+            ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
+            assertEquals("Transaction Status|APPROVED|Approval code: A00001|OK|", shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        } finally {
+            host.stop();
+            portal.stop();
+            Device.untrust();
+        }
+    }
+
+    /** Whether the view is shown whole in the window. */
+    private static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth();
+    }
+
+    /** The texts of the shown views (not the empty ones), a box as [x]. */
+    private static String shown(View view) {
+        if (!view.isShown()) return "";
+        if (view instanceof CheckBox) return "[x]|";
+        if (view instanceof TextView) return ((TextView) view).length() == 0 ? "" : ((TextView) view).getText() + "|";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(shown(((ViewGroup) view).getChildAt(i)));
+        return texts.toString();
+    }
+
+    /**
+     * A Visa sale from the host app (no approval screen asked): its branding screen shows the video in the window; once
+     * it played, the signature pad only when the card asked for a signature (the card SDK's answers stand in for the tap).
+     */
+    @Test
+    @Config(application = TTPApplication.class, qualifiers = "w400dp-h900dp")
+    public void aHostVisaSaleShowsTheBrandingVideoAndThePadOnlyForASignature() throws Exception {
+        for (String cvm : new String[]{"0", "1"}) {
+            HostStartTest.Host host = HostStartTest.Host.start();
+            try {
+                host.portal();
+                host.call("register", Map.of("tpn", "215010004321", "merchantCode", "M7Q2K9D4X1B8"));
+                host.ask("performTransaction", Map.of("type", "SALE", "amount", "12.34"));
+                UICardPresentScreen card = host.until(UICardPresentScreen.class, () -> true);
+                TransactionResult tap = new TransactionResult();
+                tap.setRefusalCode("00");
+                tap.setTransactionId("T900");
+                StringBuilder de48 = new StringBuilder();
+                for (char c : "BRD04VISAINV06000900UID04T900RTX08APPROVED".toCharArray()) de48.append(Integer.toHexString(c));
+                tap.setCustomMessage(Map.of("DE48", de48.toString()));
+                card.handleTapResponse(tap, new SoftPosService(card) {
+                    @Override
+                    public void getReceiptData(String transactionId, String mti, ReceiptDataListener listener) {
+                        new Thread(() -> listener.onGetReceiptData(new HashMap<>(Map.of("amount", "1234", "transactionId", "512300000900",
+                                "authorisationNumber", "A00900", "maskedPAN", "411111******1111", "cardLast4Digits", "1111", "cvmType", cvm)))).start();
+                    }
+                });
+                host.until(UICardPresentScreen.class, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                tap(ShadowDialog.getLatestDialog().findViewById(R.id.cad_neutralBtn)); // OK on the approval
+                VisaBrandingActivity branding = host.until(VisaBrandingActivity.class, () -> true);
+                VideoView video = branding.findViewById(R.id.as_brandingVideoView);
+                View pad = branding.findViewById(R.id.as_signature_view);
+                assertTrue(whole(video) && video.getHeight() > 400 && !pad.isShown());
+                shadowOf(video).getOnCompletionListener().onCompletion(null); // the video played to its end
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(cvm.equals("1"), whole(pad));
+                assertEquals(cvm.equals("0"), branding.isFinishing());
+            } finally {
+                host.stop();
+            }
+        }
     }
 
     /** The card screen's options instead of the card: cash, key in, send link, QR code and the EBT choice. */

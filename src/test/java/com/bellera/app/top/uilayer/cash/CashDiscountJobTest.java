@@ -1,6 +1,8 @@
 package com.bellera.app.top.uilayer.cash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UICustomerCopyScreen;
 import com.bellera.app.top.uilayer.breakup.BreakUpActivity;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.fee.FeeManager;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** A card fee from the parameters: the break-up offers the card price and the cash price, and cash is taken at the cash price. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,20 @@ public class CashDiscountJobTest {
         assertEquals(UICustomerCopyScreen.class.getName(), HomeScreenTerminal.nextStarted(cash).getComponent().getClassName());
         List<WalletTransaction> rows = StartTest.onWorker(AppDatabase.getDatabase(cash).dao()::getAllWalletTransactions);
         assertEquals("$100.00", rows.get(0).getSumAmount());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void theCalculatorClosesWithItsCloseImageAndLeavesTheAmountUnapplied() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("FEE.FEE", "1", "FEE.F_TYP", "8", "FEE.TCD_PER", "1", "FEE.TCD_AMT", "4",
+                "FEE.TCD_CALCULATOR", "1");
+        CreditSaleJobTest.tap(home.findViewById(R.id.ma_calculator_icon));
+        View calculator = home.findViewById(R.id.frag_cal_amnt_EntryKeyBoard);
+        HomeScreenTerminal.type(calculator, "500");
+        CreditSaleJobTest.tap(home.findViewById(R.id.frag_calc_closeImage));
+        assertFalse(calculator.isShown());
+        assertTrue(home.findViewById(R.id.ma_amountEntryKeyBoard).isShown());
+        assertEquals("0.00", text(home, R.id.ma_amountEntryEdt));
     }
 
     private static String text(Activity activity, int id) {

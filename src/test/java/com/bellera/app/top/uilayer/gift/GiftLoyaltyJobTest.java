@@ -4,27 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
+import com.bellera.app.top.uilayer.SigService;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UIManualKeyEntry;
+import com.bellera.app.top.uilayer.UIVoidScreen;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.bellera.app.top.utility.local_db.DAO;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,7 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import portal.PortalServer;
 import portal.TxnHost;
@@ -111,6 +127,92 @@ public class GiftLoyaltyJobTest {
             assertEquals(List.of("$22.50", "$12.50", "$12.50"), stored.stream().map(Transaction::getGiftBalanceAmount).collect(Collectors.toList()));
             assertEquals(booked, portal.openBatch(ManualKeyEntryJobTest.TPN).size());
         } finally {
+            host.stop();
+        }
+    }
+
+    /** A gift store credit (the menu of gift type 5: the amount, the clerk's id, the card) has its record uploaded once, when the home screen shows again. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void aGiftStoreCreditsRecordReachesThePortalOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PortalServer portal = portalRule.start(app);
+        TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
+        try {
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "INTEG.GIFT_HOST_TYP", "5");
+            tapMenuItem(home, 8); // Store Credit
+            assertEquals(GiftManger.STORE_CREDIT, BaseActivity.getTransactionTitle());
+            UIGiftAmountEntryActivity value = Robolectric.buildActivity(UIGiftAmountEntryActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            ((EditText) value.findViewById(R.id.editTextPoints)).setText("5.00");
+            value.findViewById(R.id.agae_toolbar).findViewById(R.id.tl_nextLinear).performClick();
+            UIGiftAuthenticationIdActivity clerk = Robolectric.buildActivity(UIGiftAuthenticationIdActivity.class, HomeScreenTerminal.nextStarted(value)).setup().get();
+            ((EditText) clerk.findViewById(R.id.editTextPoints)).setText("4321");
+            clerk.findViewById(R.id.agaie_toolbar).findViewById(R.id.tl_nextLinear).performClick();
+            keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(clerk), R.string.key_in));
+
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance(); // WorkManager waits for a network
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+            long wall = System.currentTimeMillis(), start = SystemClock.uptimeMillis(); // WorkManager's clock runs with the looper's
+            WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder() // as androidx.startup does on a device
+                    .setClock(() -> wall + SystemClock.uptimeMillis() - start).build()));
+            Robolectric.buildService(SigService.class).create().startCommand(0, 1); // as the home screen's onResume starts it
+            DAO dao = AppDatabase.getDatabase(app).dao();
+            for (int i = 0; i < 300 && !StartTest.onWorker(() -> dao.getAllTransactions().get(0).isTransactionUploaded()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            assertTrue(StartTest.onWorker(() -> dao.getAllTransactions().get(0).isTransactionUploaded()));
+            assertEquals(List.of("/v2/tx-alter-extn  -> 200"), portal.received.stream().filter(line -> line.startsWith("/v2/tx-")).collect(Collectors.toList()));
+        } finally {
+            WorkManagerImpl.setDelegate(null); // SignatureJobTest starts its own
+            host.stop();
+        }
+    }
+
+    /**
+     * A gift sale (the card screen's gift option) is found by its invoice on the gift void screen (home menu: Void, then
+     * Gift), where an invoice with no gift operation finds none, and is voided at the pay host.
+     */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void aGiftOperationIsFoundOnTheGiftVoidScreenAndVoided() throws Exception {
+        PortalServer portal = portalRule.start(RuntimeEnvironment.getApplication());
+        TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal);
+            HomeScreenTerminal.typeAndOk(home, "1250");
+            keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(home), R.string.gift));
+
+            home = HomeScreenTerminal.open(portal);
+            tapMenuItem(home, 3); // Void, then Gift
+            ShadowDialog.getLatestDialog().findViewById(R.id.cardViewGift).performClick();
+            UIVoidScreen screen = Robolectric.buildActivity(UIVoidScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            TextView noResult = screen.findViewById(R.id.av_errorLayout);
+            RecyclerView list = screen.findViewById(R.id.av_recentTxnListView);
+            EditText field = screen.findViewById(R.id.av_invoiceEdt);
+            for (String invoice : new String[] {"999999", "000001"}) {
+                field.requestFocus();
+                HomeScreenTerminal.type(screen.findViewById(R.id.vk_bottomSheetKeyBoard), invoice);
+                screen.findViewById(R.id.vk_bottomSheetKeyBoard).findViewById(R.id.t9_key_ok).performClick();
+                ManualKeyEntryJobTest.waitFor(() -> field.length() == 0); // the answer is shown, the search cleared
+                assertEquals(invoice.equals("000001"), list.isShown());
+                assertEquals(!invoice.equals("000001"), noResult.isShown());
+            }
+            assertEquals("No transactions", noResult.getText().toString());
+            list.measure(0, 0);
+            list.layout(0, 0, 320, 470);
+            list.getChildAt(0).findViewById(R.id.rtl_transactionCard).performClick();
+            screen.findViewById(R.id.vh_nextLinear).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+            ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
+            assertTrue(portal.received.toString(), portal.received.contains("void 215010004321 004321000001 -> 00"));
+            assertTrue(ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
             host.stop();
         }
     }

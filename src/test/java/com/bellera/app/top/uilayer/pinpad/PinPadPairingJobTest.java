@@ -3,17 +3,35 @@ package com.bellera.app.top.uilayer.pinpad;
 import static com.bellera.app.top.uilayer.ManualKeyEntryJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
+import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
+import com.bellera.app.top.uilayer.UICustomerCopyScreen;
+import com.bellera.app.top.uilayer.batchprofile.UIBatchDataActivity;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
+import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+import com.bellera.app.top.uilayer.cash.CashActivity;
+import com.bellera.app.top.uilayer.splash.UISplashScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 
 import org.junit.After;
@@ -23,7 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
 
 import pinpad.PinPadMaster;
 import portal.PortalServer;
@@ -46,25 +68,10 @@ public class PinPadPairingJobTest {
         PortalServer portal = portalRule.start(RuntimeEnvironment.getApplication());
         master = new PinPadMaster(portal, "215010004321", "SNM0001", "INTEG.TYP_INTG", "2");
         master.start();
-        UIAmountEntryScreen home = HomeScreenTerminal.open(portal, "INTEG.TYP_INTG", "2");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn) != null);
-        assertEquals(home.getString(R.string.pair_now), text(R.id.cad_positiveBtn));
-        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
-        Intent next = HomeScreenTerminal.nextStarted(home);
-        PinPadConnectScreen screen = Robolectric.buildActivity(PinPadConnectScreen.class, next).setup().get();
+        PinPadConnectScreen screen = pairNow(portal);
         CommonAppPreference preference = new CommonAppPreference(screen);
-        waitFor(() -> preference.getString("pubkey", null) != null);
-
-        // 127.0.0.2: no master listens there
         View keypad = screen.findViewById(R.id.pl_keyboardview);
-        touch(screen.findViewById(R.id.pl_ipaddr_edt));
-        HomeScreenTerminal.type(keypad, "127");
-        for (String octet : new String[]{"0", "0"}) {
-            HomeScreenTerminal.type(keypad, octet);
-            keypad.findViewById(R.id.t9_key_dot).performClick();
-        }
-        HomeScreenTerminal.type(keypad, "2");
-        keypad.findViewById(R.id.t9_key_ok).performClick();
+        enter(screen, "127.0.0.2"); // no master listens there
         waitFor(() -> screen.getString(R.string.connection_time_out).equals(text(R.id.cad_contentTxt)));
         assertEquals(screen.getString(R.string.connection_time_out), text(R.id.cad_contentTxt));
 
@@ -80,6 +87,80 @@ public class PinPadPairingJobTest {
         assertEquals("215010004321", preference.getString("masterTPN", ""));
         assertEquals("127.0.0.1", preference.getString("masterIpAddr", ""));
         assertEquals(master.pinPad().get("key"), preference.getString("serverPubKey", ""));
+    }
+
+    /** A terminal paired with the master: its cash sales reach the portal's open batch, and Batch Out has their Cash page. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void aPairedTerminalsCashSalesShowOnBatchOutsCashPage() throws Exception {
+        PortalServer portal = portalRule.start(RuntimeEnvironment.getApplication());
+        master = new PinPadMaster(portal, "215010004321", "SNM0001", "INTEG.TYP_INTG", "2");
+        master.start();
+        PinPadConnectScreen screen = pairNow(portal);
+        enter(screen, "127.0.0.1");
+        waitFor(() -> screen.getString(R.string.pairingsuccess).equals(text(R.id.cad_contentTxt)) && master.pinPad() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+        assertEquals(UISplashScreen.class.getName(), HomeScreenTerminal.nextStarted(screen).getComponent().getClassName()); // the app starts again, paired
+
+        long wall = System.currentTimeMillis(), start = SystemClock.uptimeMillis();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(screen.getApplication(),
+                new Configuration.Builder().setClock(() -> wall + SystemClock.uptimeMillis() - start).build()));
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            UIAmountEntryScreen home = null;
+            for (String cents : new String[]{"1250", "3000"}) {
+                home = HomeScreenTerminal.open(portal, "INTEG.TYP_INTG", "2", "TRANSACTION.BATCH_PSWD", "0");
+                HomeScreenTerminal.typeAndOk(home, cents);
+                UICardPresentScreen card = CreditSaleJobTest.optionTapped(HomeScreenTerminal.nextStarted(home), R.string.cash);
+                CashActivity cash = Robolectric.buildActivity(CashActivity.class, HomeScreenTerminal.nextStarted(card)).setup().get();
+                HomeScreenTerminal.typeAndOk(cash, cents);
+                assertEquals(UICustomerCopyScreen.class.getName(), HomeScreenTerminal.nextStarted(cash).getComponent().getClassName());
+            }
+            for (int i = 0; i < 600 && portal.received.stream().filter(line -> line.startsWith("payment ")).count() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            home.findViewById(R.id.bsd_card_batchOut).performClick();
+            UIBatchDataActivity batch = Robolectric.buildActivity(UIBatchDataActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            ViewPager pages = batch.findViewById(R.id.ab_batchPager);
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(batch.getString(R.string.cash), ((TextView) batch.findViewById(R.id.ab_toolBarTitle)).getText().toString());
+            assertEquals("2", ((TextView) batch.findViewById(R.id.abc_trans_id)).getText().toString());
+            assertEquals("$42.50", ((TextView) batch.findViewById(R.id.abc_tot_amount)).getText().toString());
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
+            WorkManagerImpl.setDelegate(null);
+        }
+    }
+
+    /** The pairing screen that Pair Now opens from the home screen of a terminal with pin-pad integration (no sales stored), its key made. */
+    private static PinPadConnectScreen pairNow(PortalServer portal) throws Exception {
+        UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "INTEG.TYP_INTG", "2");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn) != null);
+        assertEquals(home.getString(R.string.pair_now), text(R.id.cad_positiveBtn));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+        PinPadConnectScreen screen = Robolectric.buildActivity(PinPadConnectScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+        CommonAppPreference preference = new CommonAppPreference(screen);
+        waitFor(() -> preference.getString("pubkey", null) != null);
+        return screen;
+    }
+
+    /** The master's IP address typed on the pairing screen's keypad (a field of 3 digits moves on by itself), then OK. */
+    private static void enter(PinPadConnectScreen screen, String address) {
+        View keypad = screen.findViewById(R.id.pl_keyboardview);
+        touch(screen.findViewById(R.id.pl_ipaddr_edt));
+        String[] octets = address.split("\\.");
+        for (int i = 0; i < 4; i++) {
+            HomeScreenTerminal.type(keypad, octets[i]);
+            if (i < 3 && octets[i].length() < 3) keypad.findViewById(R.id.t9_key_dot).performClick();
+        }
+        keypad.findViewById(R.id.t9_key_ok).performClick();
     }
 
     /** A tap on a field of the IP address, which the app's keypad then types into. */

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
@@ -15,8 +18,12 @@ import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.business.models.open_batch.BatchData;
 import com.bellera.app.top.business.models.open_batch.BatchProfiles;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
+import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import portal.PortalServer;
 
-/** Reports: Next on the report screen fetches the open batch from the portal and opens its summary and details. */
+/** Reports: Next on the report screen fetches the open batch from the portal and opens its summary and details; with the tip on,
+ * Tipped and Un Tip list the open batch's sales with a tip and those without, with their totals. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -66,5 +75,52 @@ public class ReportJobTest {
 
         UIBatchReportActivity shown = Robolectric.buildActivity(UIBatchReportActivity.class, report).setup().get();
         assertEquals(2, ((TabLayout) shown.findViewById(R.id.ab_batchTabLayout)).getTabCount()); // summary and details
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void tippedAndUntippedReportsListTheOpenBatchsRowsWithAndWithoutATip() throws Exception {
+        portal = portalRule.start(app);
+        JsonArray ledger = portal.openBatch("215010004321");
+        ledger.get(0).getAsJsonObject().addProperty("tip", 1.75); // #000322, $12.00
+        ledger.get(1).getAsJsonObject().addProperty("tip", 5.00); // #000321, $8.50
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "TIP_TAX.TIP", "1");
+            home.findViewById(R.id.bsd_cardReports).performClick();
+            UIReportActivity screen = Robolectric.buildActivity(UIReportActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewById(R.id.vft_tippedCard).performClick();
+            screen.findViewById(R.id.arm_nextBtn).performClick();
+            ViewGroup tipped = report(screen);
+            assertEquals("$27.25", text(tipped.getChildAt(0), R.id.abd_tot_amount));
+            assertEquals("$6.75", text(tipped.getChildAt(0), R.id.abd_val_tip));
+            ViewGroup rows = ((ViewGroup) tipped.getChildAt(1).findViewById(R.id.abd_summary_batch)).getChildAt(0).findViewById(R.id.itg_groupChildRecycler);
+            assertEquals(2, rows.getChildCount());
+            assertEquals("322 $13.75 $1.75", text(rows.getChildAt(0), R.id.itc_trn) + " " + text(rows.getChildAt(0), R.id.itc_amount) + " " + text(rows.getChildAt(0), R.id.itc_tipAmountTxt));
+            assertEquals("321 $13.50 $5.00", text(rows.getChildAt(1), R.id.itc_trn) + " " + text(rows.getChildAt(1), R.id.itc_amount) + " " + text(rows.getChildAt(1), R.id.itc_tipAmountTxt));
+
+            screen.findViewById(R.id.vft_unTipCard).performClick();
+            screen.findViewById(R.id.arm_nextBtn).performClick();
+            ViewGroup untipped = report(screen);
+            assertEquals("$47.00", text(untipped.getChildAt(0), R.id.abd_tot_amount)); // the refund and the pre-auth
+            rows = ((ViewGroup) untipped.getChildAt(1).findViewById(R.id.abd_summary_batch)).getChildAt(0).findViewById(R.id.itg_groupChildRecycler);
+            assertEquals("323 324", text(rows.getChildAt(0), R.id.itc_trn) + " " + text(rows.getChildAt(1), R.id.itc_trn));
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
+        }
+    }
+
+    /** The tipped report that Next opened: its header, then its groups of rows. */
+    private static ViewGroup report(UIReportActivity screen) throws InterruptedException {
+        Intent started = HomeScreenTerminal.nextStarted(screen);
+        assertNotNull(started);
+        UIBatchReportActivity shown = Robolectric.buildActivity(UIBatchReportActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown.findViewById(R.id.tipped_report_recyclerview);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.send_link;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,11 +53,26 @@ public class SendLinkJobTest {
         Device.untrust();
     }
 
-    /** The status screen lists the link at its amount; once the customer paid it, the row's refresh shows it paid. */
+    /**
+     * The status screen reads "No transactions" (no spinner) while no link was sent; then it lists the link at its
+     * amount; once the customer paid it, the row's refresh shows it paid.
+     */
     @Test
     @Config(qualifiers = "w400dp-h900dp")
     public void linkIsPostedWithTokenAndAmountThenStatusOpens() throws Exception {
         SendLinkActivity screen = linkScreen("$25.40");
+        Object onDevice = RetrofitOnDevice.install();
+        ActivityController<UITxnStatusActivity> empty = Robolectric.buildActivity(UITxnStatusActivity.class, new Intent(app, UITxnStatusActivity.class)).setup();
+        try {
+            View none = empty.get().findViewById(R.id.lni_noInvoiceLinear);
+            for (int i = 0; i < 200 && !none.isShown(); i++) Payer.idle();
+            assertEquals(app.getString(R.string.no_trans), ((TextView) ((ViewGroup) none).getChildAt(0)).getText().toString());
+            assertTrue(none.getGlobalVisibleRect(new Rect()));
+            assertFalse(empty.get().findViewById(R.id.fil_paginationProgressBar).isShown() || empty.get().findViewById(R.id.fil_progressBar).isShown());
+        } finally {
+            empty.pause().stop().destroy();
+            RetrofitOnDevice.restore(onDevice);
+        }
         assertTrue("the description field is in the window", screen.findViewById(R.id.asl_descriptionEdt).getGlobalVisibleRect(new Rect()));
         ((EditText) screen.findViewById(R.id.asl_emailEdt)).setText("buyer@example.com");
         Intent next = next(screen);

@@ -51,6 +51,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import android.app.AppOpsManager;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Process;
+import android.provider.Settings;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
+import com.bellera.app.top.uilayer.tap_on_phone.nfc_finder.NFCReaderActivity;
+import com.bellera.app.top.uilayer.tap_on_phone.nfc_finder.NFCSpotFinderActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 /** The settings screens that change stored state, each driven through its own keys and lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +200,88 @@ public class SettingsJobTest {
         keyboard.findViewById(R.id.t9_key_ok).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(6, shadowOf(activity).getResultCode());
+    }
+
+    /** On a fresh device the app may not modify system settings: Keyboard first offers the system's screen for that. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void keyboardFirstAsksLeaveToModifySystemSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppOpsManager appOps = shadowOf(app.getSystemService(AppOpsManager.class));
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        UISettingsScreen settings = Robolectric.buildActivity(UISettingsScreen.class).setup().get();
+        View keyboard = settings.findViewById(R.id.set_layout_keyboard), notNow = settings.findViewById(R.id.lsp_sheetNotNowCardView),
+                proceed = settings.findViewById(R.id.lsp_sheetProceedCardView);
+        CreditSaleJobTest.tap(keyboard);
+        for (View card : new View[]{notNow, proceed}) {
+            int[] at = new int[2];
+            card.getLocationInWindow(at);
+            assertTrue(card.getHeight() > 0 && at[1] + card.getHeight() <= settings.getWindow().getDecorView().getHeight());
+        }
+        CreditSaleJobTest.tap(notNow);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(settings.findViewById(R.id.lsp_bottomSheetLinear)).getState());
+        CreditSaleJobTest.tap(keyboard);
+        CreditSaleJobTest.tap(proceed);
+        Intent system = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, system.getAction());
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(settings).receiveResult(system, Activity.RESULT_CANCELED, null);
+        assertEquals(UIKeyboardSetting.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** NFC on: a card held to spot 2 each time the finder lights it; the finder names zone 2, and Done keeps it. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown, so the finder's loaders play
+    public void nfcFinderNamesAndKeepsTheSpotTappedThreeTimes() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames only as time is let pass
+        NFCReaderActivity reader = nfcReader(true);
+        View spot2 = reader.findViewById(R.id.anr_nfcFinderView2).findViewById(R.id.vnf_fTopLeftImg);
+        TextView title = reader.findViewById(R.id.anr_sheetTitleTxt);
+        int taps = 0;
+        for (int i = 0; i < 1000 && title.length() == 0; i++) {
+            if (spot2.getVisibility() == View.VISIBLE) {
+                shadowOf(NfcAdapter.getDefaultAdapter(reader)).dispatchTagDiscovered(ShadowNfcAdapter.createMockTag());
+                taps++;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(3, taps);
+        assertEquals("NFC Zone Detected", title.getText().toString());
+        assertEquals("The NFC spot is in zone 2", ((TextView) reader.findViewById(R.id.anr_sheetDescriptionTxt)).getText().toString());
+        CreditSaleJobTest.tap(reader.findViewById(R.id.anr_sheetProceedCardView));
+        assertEquals("ZONE_TWO", new CommonAppPreference(reader).getString("ZONE_DATA", ""));
+        assertEquals(1986, shadowOf(reader).getResultCode());
+    }
+
+    /** NFC off: the reader's sheet says so; Retry, with NFC turned on, starts the finder, and Cancel leaves without ending the app. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void nfcOffSheetRetriesOrLeaves() throws Exception {
+        NFCReaderActivity reader = nfcReader(false);
+        assertEquals("NFC Is Off", ((TextView) reader.findViewById(R.id.anr_sheetTitleTxt)).getText().toString());
+        shadowOf(NfcAdapter.getDefaultAdapter(reader)).setEnabled(true);
+        CreditSaleJobTest.tap(reader.findViewById(R.id.anr_sheetProceedCardView));
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(reader.findViewById(R.id.anr_bottomSheetLinear)).getState());
+
+        reader = nfcReader(false);
+        CreditSaleJobTest.tap(reader.findViewById(R.id.anr_sheetNotNowCardView));
+        assertTrue(reader.isFinishing());
+        assertEquals(1, shadowOf(reader).getResultCode());
+    }
+
+    /** Settings -> NFC, then Proceed on the spot finder's sheet (no QR option there): the reader, with NFC on or off. */
+    private static NFCReaderActivity nfcReader(boolean nfcOn) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(nfcOn);
+        UISettingsScreen settings = Robolectric.buildActivity(UISettingsScreen.class).setup().get();
+        CreditSaleJobTest.tap(settings.findViewById(R.id.set_nfc_lay));
+        NFCSpotFinderActivity finder = Robolectric.buildActivity(NFCSpotFinderActivity.class, HomeScreenTerminal.nextStarted(settings)).setup().get();
+        assertFalse(finder.findViewById(R.id.nfp_qrCodeCardView).isShown());
+        CreditSaleJobTest.tap(finder.findViewById(R.id.nfp_nfcProceedCardView));
+        return Robolectric.buildActivity(NFCReaderActivity.class, HomeScreenTerminal.nextStarted(finder)).setup().get();
     }
 
     /** The preference row as the app keeps it once set up: a menu password and both beeps off. */

@@ -1,36 +1,50 @@
 package com.bellera.app.top.uilayer.spin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+import com.bellera.app.top.uilayer.settings.MenuPasswordActivity;
+import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.bellera.app.top.business.models.MyPreference;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigInteger;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import spinproxy.SpinProxy;
 
@@ -78,6 +92,46 @@ public class SpinSaleJobTest {
         assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
     }
 
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void theIdleScreenHidesTheKeypadUntilALongPressOnTheLogoBypassesSpinAndTheBackIconReturns() throws Exception {
+        UIAmountEntryScreen home = homeRegisteredAt(proxy, "INTEG.SPIN_BY_PASS", "0");
+        View keypad = home.findViewById(R.id.ma_amountEntryKeyBoard), logo = home.findViewById(R.id.ma_spinlogo);
+        for (int i = 0; i < 50; i++) idle();
+        assertFalse(keypad.isShown());
+        // a long press where the logo shows on the first screen, unscrolled
+        int[] at = new int[2];
+        logo.getLocationInWindow(at);
+        float x = at[0] + logo.getWidth() / 2f, y = at[1] + logo.getHeight() / 2f;
+        logo.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        logo.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        Intent password = HomeScreenTerminal.nextStarted(home);
+        assertEquals(MenuPasswordActivity.class.getName(), password.getComponent().getClassName());
+        assertEquals("SPIN_BYPASS", password.getStringExtra("Tittle"));
+        StartTest.onWorker(() -> { // the menu password 482915, as the set-password screen keeps it
+            MyPreference preference = new MyPreference();
+            preference.setMenuPassword(String.format("%032x", new BigInteger(1, Arrays.copyOf(
+                    MessageDigest.getInstance("SHA-256").digest("482915".getBytes(StandardCharsets.UTF_8)), 16))));
+            AppDatabase.getDatabase(home).dao().insertMyPreference(preference);
+            return null;
+        });
+        MenuPasswordActivity screen = Robolectric.buildActivity(MenuPasswordActivity.class, password).setup().get();
+        ManualKeyEntryJobTest.waitFor(() -> ((android.widget.TextView) screen.findViewById(R.id.pass_contentTxt)).getText().toString().endsWith("4321"));
+        HomeScreenTerminal.type(screen.findViewById(R.id.vk_bottomSheetKeyBoard), "482915");
+        assertEquals(14, shadowOf(screen).getResultCode());
+        shadowOf(home).receiveResult(password, shadowOf(screen).getResultCode(), null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+        for (int i = 0; i < 50; i++) idle();
+        assertTrue(keypad.isShown());
+        assertFalse(logo.isShown());
+
+        home.findViewById(R.id.ma_spin_icon).performClick();
+        for (int i = 0; i < 50; i++) idle();
+        assertFalse(keypad.isShown());
+        assertTrue(logo.isShown());
+    }
+
     /** A POS's Credit Sale of $12.50 to the terminal, through the proxy. */
     private CompletableFuture<HttpResponse<String>> pos(String refId) {
         String request = "<request><PaymentType>Credit</PaymentType><TransType>Sale</TransType><Amount>12.50</Amount><Tip></Tip>"
@@ -87,11 +141,12 @@ public class SpinSaleJobTest {
         return HttpClient.newHttpClient().sendAsync(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString());
     }
 
-    /** The home screen of a terminal in SPIN proxy mode, once the proxy stand-in holds its registration. */
-    public static UIAmountEntryScreen homeRegisteredAt(SpinProxy proxy) throws Exception {
+    /** The home screen of a terminal in SPIN proxy mode (with more settings, as HomeScreenTerminal.open takes them), once the proxy stand-in holds its registration. */
+    public static UIAmountEntryScreen homeRegisteredAt(SpinProxy proxy, String... more) throws Exception {
         proxy.start(0, 0);
-        UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.TYP_INTG", "1", "INTEG.SPIN_MODE", "2", "INTEG.REG_ID", "7788",
-                "INTEG.PROXY_URL", "127.0.0.1", "INTEG.PROXY_PORT", String.valueOf(proxy.tunnelPort()));
+        String[] settings = {"INTEG.TYP_INTG", "1", "INTEG.SPIN_MODE", "2", "INTEG.REG_ID", "7788",
+                "INTEG.PROXY_URL", "127.0.0.1", "INTEG.PROXY_PORT", String.valueOf(proxy.tunnelPort())};
+        UIAmountEntryScreen home = HomeScreenTerminal.open(Stream.concat(Arrays.stream(settings), Arrays.stream(more)).toArray(String[]::new));
         ManualKeyEntryJobTest.waitFor(() -> proxy.registered("215010004321"));
         return home;
     }

@@ -17,12 +17,15 @@ import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 
+import java.util.Locale;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import portal.PortalServer;
 import portal.TxnHost;
@@ -47,22 +50,7 @@ public class PreAuthTicketJobTest {
             assertEquals("PRE-AUTH", BaseActivity.getTransactionTitle());
             assertEquals(4, BaseActivity.getTxnCode());
 
-            home.findViewById(R.id.vfm_itemFourLinear).performClick();
-            Intent tickets = HomeScreenTerminal.nextStarted(home);
-            assertEquals(UITicketScreen.class.getName(), tickets.getComponent().getClassName());
-            UITicketScreen screen = Robolectric.buildActivity(UITicketScreen.class, tickets).setup().get();
-            ManualKeyEntryJobTest.waitFor(() -> screen.findViewById(R.id.at_recentTxnListView).isShown());
-            screen.findViewById(R.id.vh_next_icon).performClick(); // the one open pre-auth is picked
-            ManualKeyEntryJobTest.waitFor(screen::isFinishing);
-            shadowOf(home).receiveResult(tickets, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-            HomeScreenTerminal.typeAndOk(home, "");
-            Intent card = HomeScreenTerminal.nextStarted(home);
-            assertEquals("TICKET", BaseActivity.getTransactionTitle());
-            assertEquals("$50.00", BaseActivity.getSummedAmount());
-            assertEquals("634900000324", BaseActivity.getRRNCode());
-
-            ManualKeyEntryJobTest.keyIn(CreditSaleJobTest.optionTapped(card, R.string.key_in));
-            ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
+            completeTheTicket(home);
         } finally {
             RetrofitOnDevice.restore(javaPlatform);
             host.stop();
@@ -70,5 +58,46 @@ public class PreAuthTicketJobTest {
         assertEquals("completion 215010004321 1 -> 00", host.received.get(0));
         assertEquals("Approval code: A00001", ManualKeyEntryJobTest.alertDescription());
         assertTrue(portal.openBatch("215010004321").get(3).getAsJsonObject().get("completed").getAsBoolean());
+    }
+
+    /**
+     * On a device in Spanish (Robolectric makes it the JVM's default locale too, and restores that after the test) the pay
+     * host's amounts still read 50.00, and the ticket is completed.
+     */
+    @Test
+    @Config(qualifiers = "es-w400dp-h900dp")
+    public void onASpanishDeviceTheTicketIsCompleted() throws Exception {
+        assertEquals("es", Locale.getDefault().getLanguage());
+        PortalServer portal = portalRule.start(app);
+        TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            completeTheTicket(ManualKeyEntryJobTest.home(portal));
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
+            host.stop();
+        }
+        assertEquals("completion 215010004321 1 -> 00", host.received.get(0));
+        assertTrue(portal.openBatch("215010004321").get(3).getAsJsonObject().get("completed").getAsBoolean());
+    }
+
+    /** The home menu's TICKET: the list's one open pre-auth (the ledger's) picked, OK on the home screen, the card keyed; waits for the approval. */
+    private static void completeTheTicket(UIAmountEntryScreen home) throws Exception {
+        home.findViewById(R.id.vfm_itemFourLinear).performClick();
+        Intent tickets = HomeScreenTerminal.nextStarted(home);
+        assertEquals(UITicketScreen.class.getName(), tickets.getComponent().getClassName());
+        UITicketScreen screen = Robolectric.buildActivity(UITicketScreen.class, tickets).setup().get();
+        ManualKeyEntryJobTest.waitFor(() -> screen.findViewById(R.id.at_recentTxnListView).isShown());
+        screen.findViewById(R.id.vh_next_icon).performClick(); // the one open pre-auth is picked
+        ManualKeyEntryJobTest.waitFor(screen::isFinishing);
+        shadowOf(home).receiveResult(tickets, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        HomeScreenTerminal.typeAndOk(home, "");
+        Intent card = HomeScreenTerminal.nextStarted(home);
+        assertEquals("TICKET", BaseActivity.getTransactionTitle());
+        assertEquals("$50.00", BaseActivity.getSummedAmount());
+        assertEquals("634900000324", BaseActivity.getRRNCode());
+
+        ManualKeyEntryJobTest.keyIn(CreditSaleJobTest.optionTapped(card, R.string.key_in));
+        ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
     }
 }

@@ -20,6 +20,7 @@ public class NfcManager {
      */
     private static final int READER_FLAGS = NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS | NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK;
     private NfcListener nfcListener = null;
+    private boolean receiverRegistered = false;
 
     public NfcManager(Activity _activity, NfcAdapter.ReaderCallback _readerCallback) {
         mActivity = _activity;
@@ -53,11 +54,11 @@ public class NfcManager {
     };
 
     /**
-     * Call only after startBroadcast; unregistering a receiver that is not registered throws
-     * IllegalArgumentException.
+     * Unregisters the receiver only when startBroadcast registered it (NFC was on), as
+     * unregistering one that is not registered throws IllegalArgumentException.
      */
     public void closeBroadCast() {
-        mActivity.unregisterReceiver(mBroadcastReceiver);
+        if (receiverRegistered) mActivity.unregisterReceiver(mBroadcastReceiver);
 
         if (mNfcAdapter != null) {
             mNfcAdapter.disableReaderMode(mActivity);
@@ -80,6 +81,7 @@ public class NfcManager {
         // Registered before reader mode starts so a later NFC off/on cycle turns reader mode back
         // on.
         mActivity.registerReceiver(mBroadcastReceiver, filterNfc);
+        receiverRegistered = true;
 
         // Must run while mActivity is resumed; Android throws IllegalStateException otherwise.
         mNfcAdapter.enableReaderMode(mActivity, mReaderCallback, READER_FLAGS, null);
