@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.Transaction;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,15 +101,7 @@ public class SignatureJobTest {
         try {
             Device.connect(app);
             Device.trust(portal);
-            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-            // what androidx.startup does for the merged manifest on a device; its clock runs with the looper's
-            long wall = System.currentTimeMillis(), start = SystemClock.uptimeMillis();
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setClock(() -> wall + SystemClock.uptimeMillis() - start).build());
+            Device.online(app);
             File signature = File.createTempFile("sale_512300001111", ".png");
             Files.write(signature.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
             HostConfig hostConfig = new HostConfig();
@@ -143,6 +130,7 @@ public class SignatureJobTest {
         } finally {
             portal.stop();
             Device.untrust();
+            WorkManagerImpl.setDelegate(null);
         }
     }
 }

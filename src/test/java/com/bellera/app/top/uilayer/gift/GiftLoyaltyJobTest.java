@@ -6,22 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
 
 import com.bellera.app.top.PortalRule;
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
@@ -51,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import portal.PortalServer;
 import portal.TxnHost;
@@ -150,14 +144,7 @@ public class GiftLoyaltyJobTest {
             clerk.findViewById(R.id.agaie_toolbar).findViewById(R.id.tl_nextLinear).performClick();
             keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(clerk), R.string.key_in));
 
-            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance(); // WorkManager waits for a network
-            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-            long wall = System.currentTimeMillis(), start = SystemClock.uptimeMillis(); // WorkManager's clock runs with the looper's
-            WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder() // as androidx.startup does on a device
-                    .setClock(() -> wall + SystemClock.uptimeMillis() - start).build()));
+            Device.online(app);
             Robolectric.buildService(SigService.class).create().startCommand(0, 1); // as the home screen's onResume starts it
             DAO dao = AppDatabase.getDatabase(app).dao();
             for (int i = 0; i < 300 && !StartTest.onWorker(() -> dao.getAllTransactions().get(0).isTransactionUploaded()); i++) {

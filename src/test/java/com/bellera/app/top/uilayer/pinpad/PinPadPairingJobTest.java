@@ -6,21 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
 
 import com.bellera.app.top.PortalRule;
+import com.bellera.app.top.Device;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
@@ -43,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
@@ -102,14 +96,7 @@ public class PinPadPairingJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
         assertEquals(UISplashScreen.class.getName(), HomeScreenTerminal.nextStarted(screen).getComponent().getClassName()); // the app starts again, paired
 
-        long wall = System.currentTimeMillis(), start = SystemClock.uptimeMillis();
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(screen.getApplication(),
-                new Configuration.Builder().setClock(() -> wall + SystemClock.uptimeMillis() - start).build()));
-        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        Device.online(screen.getApplication());
         Object javaPlatform = RetrofitOnDevice.install();
         try {
             UIAmountEntryScreen home = null;
