@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UISettlementScreen;
 import com.bellera.app.top.uilayer.batchprofile.fragments.BatchDetailsFragment;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import portal.PortalServer;
 
@@ -91,6 +96,7 @@ public class SettlementJobTest {
                     .filter(fragment -> fragment instanceof BatchDetailsFragment).findFirst().get().getView();
             RecyclerView rows = details.findViewById(R.id.abd_summary_batch);
             assertEquals(4, rows.getAdapter().getItemCount());
+            assertEquals(4, rows.getChildCount()); // every row has room under the header card
 
             screen.findViewById(R.id.ab_filterImage).performClick();
             screen.findViewById(R.id.vft_tippedCard).performClick();
@@ -111,7 +117,11 @@ public class SettlementJobTest {
             assertFalse(rows.isShown());
 
             screen.findViewById(R.id.ab_filterImage).performClick();
-            screen.findViewById(R.id.dbf_filterCancelBtn).performClick();
+            for (int i = 0; i < 3; i++) { // the drawer slides in as the screen draws
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(400, 900, Bitmap.Config.ARGB_8888)));
+            }
+            CreditSaleJobTest.tap(screen.findViewById(R.id.dbf_filterCancelBtn));
             ManualKeyEntryJobTest.waitFor(() -> rows.getAdapter().getItemCount() == 4);
             assertTrue(rows.isShown());
             assertFalse(message.isShown());
