@@ -23,13 +23,10 @@ import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
 import com.bellera.app.top.uilayer.result.UIDeclineScreen;
 import com.bellera.app.top.uilayer.settings.MenuPasswordActivity;
+import com.bellera.app.top.uilayer.settings.SettingsJobTest;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -69,8 +66,7 @@ public class VoidJobTest {
         StartTest.onWorker(() -> {
             AppDatabase.getDatabase(app).clearAllTables(); // the database outlives a test
             MyPreference preference = new MyPreference();
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest("482915".getBytes(StandardCharsets.UTF_8));
-            preference.setMenuPassword(String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16))));
+            preference.setMenuPassword(SettingsJobTest.hash("482915"));
             dao.insertMyPreference(preference);
             DeviceProfile profile = new DeviceProfile();
             profile.setTPN("215010004321");

@@ -157,10 +157,7 @@ public class CreditSaleJobTest {
         HomeScreenTerminal.typeAndOk(home, "4000");
         TipActivity tips = Robolectric.buildActivity(TipActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
         TextView first = tips.findViewById(R.id.textViewTip1);
-        for (int i = 0; i < 300 && !"15%".contentEquals(first.getText()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ManualKeyEntryJobTest.waitFor(() -> "15%".contentEquals(first.getText()));
         return tips;
     }
 

@@ -109,13 +109,7 @@ public class GiftLoyaltyJobTest {
 
             home = HomeScreenTerminal.open(portal);
             tapMenuItem(home, 1); // Add value: the amount, the clerk's id, the card
-            UIGiftAmountEntryActivity value = Robolectric.buildActivity(UIGiftAmountEntryActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
-            ((EditText) value.findViewById(R.id.editTextPoints)).setText("10.00");
-            value.findViewById(R.id.agae_toolbar).findViewById(R.id.tl_nextLinear).performClick();
-            UIGiftAuthenticationIdActivity clerk = Robolectric.buildActivity(UIGiftAuthenticationIdActivity.class, HomeScreenTerminal.nextStarted(value)).setup().get();
-            ((EditText) clerk.findViewById(R.id.editTextPoints)).setText("4321");
-            clerk.findViewById(R.id.agaie_toolbar).findViewById(R.id.tl_nextLinear).performClick();
-            keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(clerk), R.string.key_in));
+            amountClerkAndCard(home, "10.00");
 
             List<Transaction> stored = StartTest.onWorker(AppDatabase.getDatabase(home).dao()::getAllTransactions); // newest first
             assertEquals(List.of("$22.50", "$12.50", "$12.50"), stored.stream().map(Transaction::getGiftBalanceAmount).collect(Collectors.toList()));
@@ -136,13 +130,7 @@ public class GiftLoyaltyJobTest {
             UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "INTEG.GIFT_HOST_TYP", "5");
             tapMenuItem(home, 8); // Store Credit
             assertEquals(GiftManger.STORE_CREDIT, BaseActivity.getTransactionTitle());
-            UIGiftAmountEntryActivity value = Robolectric.buildActivity(UIGiftAmountEntryActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
-            ((EditText) value.findViewById(R.id.editTextPoints)).setText("5.00");
-            value.findViewById(R.id.agae_toolbar).findViewById(R.id.tl_nextLinear).performClick();
-            UIGiftAuthenticationIdActivity clerk = Robolectric.buildActivity(UIGiftAuthenticationIdActivity.class, HomeScreenTerminal.nextStarted(value)).setup().get();
-            ((EditText) clerk.findViewById(R.id.editTextPoints)).setText("4321");
-            clerk.findViewById(R.id.agaie_toolbar).findViewById(R.id.tl_nextLinear).performClick();
-            keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(clerk), R.string.key_in));
+            amountClerkAndCard(home, "5.00");
 
             Device.online(app);
             Robolectric.buildService(SigService.class).create().startCommand(0, 1); // as the home screen's onResume starts it
@@ -220,6 +208,17 @@ public class GiftLoyaltyJobTest {
         assertTrue(row.getHeight() > 0); // the row holds the item's name
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On the gift menu's amount page that the home opened (add value, store credit): the amount, the clerk's id, then the card keyed. */
+    private static void amountClerkAndCard(UIAmountEntryScreen home, String amount) throws Exception {
+        UIGiftAmountEntryActivity value = Robolectric.buildActivity(UIGiftAmountEntryActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+        ((EditText) value.findViewById(R.id.editTextPoints)).setText(amount);
+        value.findViewById(R.id.agae_toolbar).findViewById(R.id.tl_nextLinear).performClick();
+        UIGiftAuthenticationIdActivity clerk = Robolectric.buildActivity(UIGiftAuthenticationIdActivity.class, HomeScreenTerminal.nextStarted(value)).setup().get();
+        ((EditText) clerk.findViewById(R.id.editTextPoints)).setText("4321");
+        clerk.findViewById(R.id.agaie_toolbar).findViewById(R.id.tl_nextLinear).performClick();
+        keyGiftCard(CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(clerk), R.string.key_in));
     }
 
     /** Keys a gift card's number on the manual entry screen and waits for the host's approval. */

@@ -297,7 +297,8 @@ public class SettingsJobTest {
         });
     }
 
-    private static String hash(String password) throws Exception {
+    /** A menu password as the set-password screen keeps it. */
+    public static String hash(String password) throws Exception {
         byte[] hash = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, Arrays.copyOf(hash, 16)));
     }

@@ -19,6 +19,7 @@ import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.uilayer.settings.MenuPasswordActivity;
+import com.bellera.app.top.uilayer.settings.SettingsJobTest;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.business.models.MyPreference;
 
@@ -30,14 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.math.BigInteger;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -109,10 +108,9 @@ public class SpinSaleJobTest {
         Intent password = HomeScreenTerminal.nextStarted(home);
         assertEquals(MenuPasswordActivity.class.getName(), password.getComponent().getClassName());
         assertEquals("SPIN_BYPASS", password.getStringExtra("Tittle"));
-        StartTest.onWorker(() -> { // the menu password 482915, as the set-password screen keeps it
+        StartTest.onWorker(() -> { // the menu password 482915
             MyPreference preference = new MyPreference();
-            preference.setMenuPassword(String.format("%032x", new BigInteger(1, Arrays.copyOf(
-                    MessageDigest.getInstance("SHA-256").digest("482915".getBytes(StandardCharsets.UTF_8)), 16))));
+            preference.setMenuPassword(SettingsJobTest.hash("482915"));
             AppDatabase.getDatabase(home).dao().insertMyPreference(preference);
             return null;
         });
