@@ -21,6 +21,7 @@ import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.MyPreference;
 import com.bellera.app.top.business.models.Transaction;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.result.UIDeclineScreen;
 import com.bellera.app.top.uilayer.settings.MenuPasswordActivity;
 import com.bellera.app.top.uilayer.settings.SettingsJobTest;
@@ -44,6 +45,7 @@ import portal.PortalServer;
 
 /** Void: the menu password opens the void screen, which voids the last sale at the pay host (stand-in) and marks it voided. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp")
 public class VoidJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
@@ -99,10 +101,8 @@ public class VoidJobTest {
     private UIVoidScreen voidTheLastSale(Intent intent) throws Exception {
         UIVoidScreen screen = Robolectric.buildActivity(UIVoidScreen.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.av_recentTxnListView);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 470);
-        list.getChildAt(0).findViewById(R.id.rtl_transactionCard).performClick();
+        waitFor(() -> list.getChildCount() > 0);
+        CreditSaleJobTest.tap(list.getChildAt(0).findViewById(R.id.rtl_amount)); // a finger on the row's amount
         screen.findViewById(R.id.vh_nextLinear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -144,7 +144,6 @@ public class VoidJobTest {
 
     /** A search for an invoice the host does not hold shows the no-result text in place of the list. */
     @Test
-    @Config(qualifiers = "w400dp-h900dp")
     public void aSearchForAnUnknownInvoiceShowsNoTransactions() throws Exception {
         storeSale("634900000322");
         BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download

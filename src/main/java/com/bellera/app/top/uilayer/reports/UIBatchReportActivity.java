@@ -30,6 +30,8 @@ import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.Fragments.DispatchRunnable;
 import com.bellera.app.top.uilayer.adapters.BatchMainPagerAdapter;
 import com.bellera.app.top.uilayer.batchprofile.BatchDeferredRunnable;
+import com.bellera.app.top.uilayer.batchprofile.fragments.BatchCashFragment;
+import com.bellera.app.top.uilayer.batchprofile.fragments.BatchOthersFragment;
 import com.bellera.app.top.uilayer.custom_view.sheet_loader.SheetLoader;
 import com.bellera.app.top.uilayer.dialogs.BatchTxnFilterDrawer;
 import com.bellera.app.top.uilayer.interfaces.FilterCloseListener;
@@ -48,7 +50,8 @@ import ReportTypes.SpinBuffer;
 
 /**
  * Shows a fetched batch report and prints it. Opened by UIReportActivity with a grouped report
- * (extra "intentBatchGroup", a summary and a details page per profile with transactions) or by
+ * (extra "intentBatchGroup", a summary and a details page per profile with transactions, or with
+ * "isNonCashOnly" the batch's cash and others pages when their counts are positive) or by
  * ReportManager with a tipped report (extra "intentBatchTipped": one page with the "01" profile
  * and its "02" without-fee twin, which the tag filter can narrow). It uses the batch screen's
  * layout; the settle button stays hidden. The idle timer closes it with result 1.
@@ -91,10 +94,16 @@ public class UIBatchReportActivity extends BaseActivity implements MyCallback {
             batchProfiles = (BatchProfiles) intent.getSerializableExtra("intentBatchGroup");
             toolBarTitle.setText(getString(R.string.summery_report));
             for (BatchData batchData : batchProfiles.getBatch_profiles()) {
-                if (batchData.getTransaction_no() > 0) {
+                if (batchData.getTransaction_no() > 0 && !isNonCashOnly) {
                     fragmentArrayList.add(SummaryGroupFragment.newInstance(batchData));
                     fragmentArrayList.add(DetailsGroupFragment.newInstance(batchData));
                 }
+            }
+            if (isNonCashOnly && batchProfiles.getCash_payment().getCash_txn_count() > 0) {
+                fragmentArrayList.add(BatchCashFragment.newInstance(batchProfiles));
+            }
+            if (isNonCashOnly && batchProfiles.getAlter_payments().getAlter_txn_count() > 0) {
+                fragmentArrayList.add(BatchOthersFragment.newInstance(batchProfiles));
             }
             filterImage.setVisibility(View.GONE);
         } else if (intent.hasExtra("intentBatchTipped")) {
@@ -114,7 +123,8 @@ public class UIBatchReportActivity extends BaseActivity implements MyCallback {
             filterImage.setOnClickListener(new UIBatchReportClickListener(this, isNonCashOnly, 1));
         }
         for (int i = 0; i < fragmentArrayList.size(); i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(i % 2 == 0 ? R.string.summary : R.string.details));
+            tabLayout.addTab(tabLayout.newTab().setText(isNonCashOnly ? (fragmentArrayList.get(i) instanceof BatchCashFragment ? R.string.cash : R.string.others)
+                    : i % 2 == 0 ? R.string.summary : R.string.details));
         }
         if (fragmentArrayList.size() < 2) {
             tabLayout.setVisibility(View.GONE);
@@ -152,6 +162,10 @@ public class UIBatchReportActivity extends BaseActivity implements MyCallback {
             reports.add(BLBatchPrinter.frameSummaryGroupReport(batchProfiles.getBatch_number(), ((SummaryGroupFragment) fragment).getBatchData(), receipt, this));
         } else if (fragment instanceof DetailsGroupFragment) {
             reports.add(BLBatchPrinter.frameDetailsGroupReport(batchProfiles.getBatch_number(), ((DetailsGroupFragment) fragment).getBatchData(), receipt, this));
+        } else if (fragment instanceof BatchCashFragment) {
+            reports.add(BLBatchPrinter.BLFrameCashPaymentReceipt(batchProfiles.getBatch_number(), batchProfiles, receipt));
+        } else if (fragment instanceof BatchOthersFragment) {
+            reports.add(BLBatchPrinter.BLFrameBatchAlterPaymentReceipt(batchProfiles.getBatch_number(), batchProfiles, receipt));
         } else if (fragment instanceof NewTippedReportFragment) {
             NewTippedReportFragment tippedFragment = (NewTippedReportFragment) fragment;
             android.util.Pair<Object, Object> data = tippedFragment.getBatchData();

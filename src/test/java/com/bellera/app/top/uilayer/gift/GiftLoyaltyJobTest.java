@@ -178,9 +178,7 @@ public class GiftLoyaltyJobTest {
                 assertEquals(!invoice.equals("000001"), noResult.isShown());
             }
             assertEquals("No transactions", noResult.getText().toString());
-            list.measure(0, 0);
-            list.layout(0, 0, 320, 470);
-            list.getChildAt(0).findViewById(R.id.rtl_transactionCard).performClick();
+            CreditSaleJobTest.tap(list.getChildAt(0).findViewById(R.id.rtl_amount)); // a finger on the row's amount
             screen.findViewById(R.id.vh_nextLinear).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
             ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));

@@ -26,6 +26,8 @@ import com.bellera.app.top.uilayer.batchprofile.UIBatchDataActivity;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.uilayer.cash.CashActivity;
+import com.bellera.app.top.uilayer.reports.UIBatchReportActivity;
+import com.bellera.app.top.uilayer.reports.UIReportActivity;
 import com.bellera.app.top.uilayer.splash.UISplashScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 
@@ -83,7 +85,7 @@ public class PinPadPairingJobTest {
         assertEquals(master.pinPad().get("key"), preference.getString("serverPubKey", ""));
     }
 
-    /** A terminal paired with the master: its cash sales reach the portal's open batch, and Batch Out has their Cash page. */
+    /** A terminal paired with the master: its cash sales reach the portal's open batch, and Batch Out and the Non Cash report have their Cash page. */
     @Test
     @Config(qualifiers = "w400dp-h900dp")
     public void aPairedTerminalsCashSalesShowOnBatchOutsCashPage() throws Exception {
@@ -120,6 +122,16 @@ public class PinPadPairingJobTest {
             assertEquals(batch.getString(R.string.cash), ((TextView) batch.findViewById(R.id.ab_toolBarTitle)).getText().toString());
             assertEquals("2", ((TextView) batch.findViewById(R.id.abc_trans_id)).getText().toString());
             assertEquals("$42.50", ((TextView) batch.findViewById(R.id.abc_tot_amount)).getText().toString());
+
+            CreditSaleJobTest.tap(home.findViewById(R.id.bsd_cardReports)); // Reports -> Non Cash -> Next: the same Cash page
+            UIReportActivity reports = Robolectric.buildActivity(UIReportActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            CreditSaleJobTest.tap(reports.findViewById(R.id.vft_nonCashCard));
+            CreditSaleJobTest.tap(reports.findViewById(R.id.arm_nextBtn));
+            UIBatchReportActivity nonCash = Robolectric.buildActivity(UIBatchReportActivity.class, HomeScreenTerminal.nextStarted(reports)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((ViewPager) nonCash.findViewById(R.id.ab_batchPager)).getAdapter().getCount()); // not the open batch's card sales
+            assertEquals("2", ((TextView) nonCash.findViewById(R.id.abc_trans_id)).getText().toString());
+            assertEquals("$42.50", ((TextView) nonCash.findViewById(R.id.abc_tot_amount)).getText().toString());
         } finally {
             RetrofitOnDevice.restore(javaPlatform);
             WorkManagerImpl.setDelegate(null);

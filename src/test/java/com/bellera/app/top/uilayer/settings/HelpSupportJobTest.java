@@ -107,8 +107,15 @@ public class HelpSupportJobTest {
         Activity playing = opened(videos, list.getChildAt(3));
         assertEquals(UIVideoPlayerActivity.class, playing.getClass());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Void Transaction", ((TextView) ((ViewGroup) playing.findViewById(R.id.avp_mediaController)).getChildAt(0)).getText().toString());
-        String path = shadowOf((VideoView) playing.findViewById(R.id.avp_videoView)).getVideoPath();
+        ViewGroup controller = playing.findViewById(R.id.avp_mediaController);
+        assertEquals("Void Transaction", ((TextView) controller.getChildAt(0)).getText().toString());
+        assertTrue(inWindow(controller.getChildAt(0)) && inWindow(controller.getChildAt(1))); // the title and play / pause
+        VideoView video = playing.findViewById(R.id.avp_videoView);
+        CreditSaleJobTest.tap(controller.getChildAt(1));
+        assertFalse(video.isPlaying());
+        CreditSaleJobTest.tap(controller.getChildAt(1));
+        assertTrue(video.isPlaying());
+        String path = shadowOf(video).getVideoPath();
         try (InputStream clip = app.getContentResolver().openInputStream(Uri.parse(path))) { // the clip shipped with the app
             assertArrayEquals(app.getResources().openRawResource(R.raw.visa_branding22).readAllBytes(), clip.readAllBytes());
         }
@@ -155,6 +162,13 @@ public class HelpSupportJobTest {
 
     private static Activity start(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The view has a size and lies inside the window. */
+    static boolean inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
     /** The view is shown with a size and holds the text. */

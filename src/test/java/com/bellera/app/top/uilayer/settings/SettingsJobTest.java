@@ -229,28 +229,24 @@ public class SettingsJobTest {
         assertEquals(UIKeyboardSetting.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** NFC on: a card held to spot 2 each time the finder lights it; the finder names zone 2, and Done keeps it. */
+    /** NFC on: a card held to spot 2 each time the finder lights it names zone 2, with Try Again and Abort in the window; Try Again, then held to spot 3, names zone 3, and Done keeps it. */
     @Test
     @Config(qualifiers = "w400dp-h900dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown, so the finder's loaders play
     public void nfcFinderNamesAndKeepsTheSpotTappedThreeTimes() throws Exception {
         ShadowChoreographer.setPaused(true); // frames only as time is let pass
         NFCReaderActivity reader = nfcReader(true);
-        View spot2 = reader.findViewById(R.id.anr_nfcFinderView2).findViewById(R.id.vnf_fTopLeftImg);
-        TextView title = reader.findViewById(R.id.anr_sheetTitleTxt);
-        int taps = 0;
-        for (int i = 0; i < 1000 && title.length() == 0; i++) {
-            if (spot2.getVisibility() == View.VISIBLE) {
-                shadowOf(NfcAdapter.getDefaultAdapter(reader)).dispatchTagDiscovered(ShadowNfcAdapter.createMockTag());
-                taps++;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(3, taps);
-        assertEquals("NFC Zone Detected", title.getText().toString());
-        assertEquals("The NFC spot is in zone 2", ((TextView) reader.findViewById(R.id.anr_sheetDescriptionTxt)).getText().toString());
+        TextView description = reader.findViewById(R.id.anr_sheetDescriptionTxt);
+        assertEquals(3, tapWhenLit(reader, R.id.anr_nfcFinderView2));
+        assertEquals("NFC Zone Detected", ((TextView) reader.findViewById(R.id.anr_sheetTitleTxt)).getText().toString());
+        assertEquals("The NFC spot is in zone 2", description.getText().toString());
+        assertTrue(reader.findViewById(R.id.anr_nfcFinderView3).findViewById(R.id.vnf_attempt3Linear).isShown());
+        assertTrue(HelpSupportJobTest.inWindow(reader.findViewById(R.id.anr_tryAgainTxtView)) && HelpSupportJobTest.inWindow(reader.findViewById(R.id.anr_abortTxtView)));
+        CreditSaleJobTest.tap(reader.findViewById(R.id.anr_sheetNotNowCardView)); // the result's Try Again
+        assertEquals(3, tapWhenLit(reader, R.id.anr_nfcFinderView3));
+        assertEquals("The NFC spot is in zone 3", description.getText().toString());
         CreditSaleJobTest.tap(reader.findViewById(R.id.anr_sheetProceedCardView));
-        assertEquals("ZONE_TWO", new CommonAppPreference(reader).getString("ZONE_DATA", ""));
+        assertEquals("ZONE_THREE", new CommonAppPreference(reader).getString("ZONE_DATA", ""));
         assertEquals(1986, shadowOf(reader).getResultCode());
     }
 
@@ -270,6 +266,21 @@ public class SettingsJobTest {
         assertEquals(1, shadowOf(reader).getResultCode());
     }
 
+    /** A card held to the given finder each time it lights, until a sheet names the result: the taps made. */
+    private static int tapWhenLit(NFCReaderActivity reader, int finder) {
+        View spot = reader.findViewById(finder).findViewById(R.id.vnf_fTopLeftImg);
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(reader.findViewById(R.id.anr_bottomSheetLinear));
+        int taps = 0;
+        for (int i = 0; i < 1000 && sheet.getState() != BottomSheetBehavior.STATE_EXPANDED; i++) {
+            if (spot.getVisibility() == View.VISIBLE) {
+                shadowOf(NfcAdapter.getDefaultAdapter(reader)).dispatchTagDiscovered(ShadowNfcAdapter.createMockTag());
+                taps++;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return taps;
+    }
+
     /** Settings -> NFC, then Proceed on the spot finder's sheet (no QR option there): the reader, with NFC on or off. */
     private static NFCReaderActivity nfcReader(boolean nfcOn) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -280,6 +291,7 @@ public class SettingsJobTest {
         CreditSaleJobTest.tap(settings.findViewById(R.id.set_nfc_lay));
         NFCSpotFinderActivity finder = Robolectric.buildActivity(NFCSpotFinderActivity.class, HomeScreenTerminal.nextStarted(settings)).setup().get();
         assertFalse(finder.findViewById(R.id.nfp_qrCodeCardView).isShown());
+        assertFalse(finder.findViewById(R.id.ans_tryAgainTxtView).isShown() || finder.findViewById(R.id.ans_abortTxtView).isShown()); // no zone kept, no bottom row
         CreditSaleJobTest.tap(finder.findViewById(R.id.nfp_nfcProceedCardView));
         return Robolectric.buildActivity(NFCReaderActivity.class, HomeScreenTerminal.nextStarted(finder)).setup().get();
     }

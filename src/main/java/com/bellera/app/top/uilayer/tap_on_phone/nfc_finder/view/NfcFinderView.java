@@ -124,13 +124,13 @@ public class NfcFinderView extends FrameLayout
 		{
 			attempt2LoadingAnim.setAnimation("nfc_loader.json");
 			attempt2LoadingAnim.playAnimation();
-			attempt3LoadingAnim.loop(true);
+			attempt2LoadingAnim.loop(true);
 		}
 
 		if( attempt3LoadingAnim.getVisibility() == View.INVISIBLE )
 			attempt3LoadingAnim.setVisibility(View.VISIBLE);
 
-		if( !attempt2LoadingAnim.isAnimating() )
+		if( !attempt3LoadingAnim.isAnimating() )
 		{
 			attempt3LoadingAnim.setAnimation("nfc_loader.json");
 			attempt3LoadingAnim.playAnimation();
