@@ -21,6 +21,7 @@ import com.bellera.app.top.Payer;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.pre_sale_ticket.UITxnStatusActivity;
 import com.hbb20.CountryCodePicker;
 
@@ -74,12 +75,18 @@ public class SendLinkJobTest {
             RetrofitOnDevice.restore(onDevice);
         }
         assertTrue("the description field is in the window", screen.findViewById(R.id.asl_descriptionEdt).getGlobalVisibleRect(new Rect()));
-        ((EditText) screen.findViewById(R.id.asl_emailEdt)).setText("buyer@example.com");
+        EditText email = screen.findViewById(R.id.asl_emailEdt);
+        email.setText("buyer");
+        CreditSaleJobTest.tap(email);
+        RecyclerView domains = screen.findViewById(R.id.asl_domainsRecycler);
+        Payer.idle();
+        CreditSaleJobTest.tap(domains.getChildAt(0).findViewById(R.id.dil_domainNameTxt)); // a finger on the chip's name
+        assertEquals("buyer@gmail.com", email.getText().toString());
         Intent next = next(screen);
         assertEquals(UITxnStatusActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SendLink", next.getStringExtra("navigationFrom"));
         assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
-                line.startsWith("link 215010004321 ") && line.contains(" for 2540 to ") && line.contains("buyer@example.com")));
+                line.startsWith("link 215010004321 ") && line.contains(" for 2540 to ") && line.contains("buyer@gmail.com")));
 
         Object javaPlatform = RetrofitOnDevice.install();
         ActivityController<UITxnStatusActivity> statusScreen = Robolectric.buildActivity(UITxnStatusActivity.class, next).setup();
