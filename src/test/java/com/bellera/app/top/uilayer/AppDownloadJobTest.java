@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
+import com.bellera.app.top.uilayer.settings.UIAboutDeviceActivity;
 import com.bellera.app.top.uilayer.settings.UISupportScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
@@ -60,6 +62,11 @@ public class AppDownloadJobTest {
         assertEquals(UIUpdateAppScreen.class.getName(), update.getComponent().getClassName());
         UIUpdateAppScreen screen = Robolectric.buildActivity(UIUpdateAppScreen.class, update).setup().get();
         idle(100);
+        CreditSaleJobTest.tap(screen.findViewById(R.id.aups_titleTxt)); // the title opens About Device
+        Intent about = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UIAboutDeviceActivity.class.getName(), about.getComponent().getClassName());
+        UIAboutDeviceActivity device = Robolectric.buildActivity(UIAboutDeviceActivity.class, about).setup().get();
+        assertFalse(device.findViewById(R.id.aad_traceLogSwitch).isShown()); // until a long press on the printer row
         screen.findViewById(R.id.aups_card_app_download).performClick();
         ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertText(R.id.cad_contentTxt).equals("Application is up to date"));
 

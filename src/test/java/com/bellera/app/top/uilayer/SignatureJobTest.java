@@ -3,6 +3,7 @@ package com.bellera.app.top.uilayer;
 import com.bellera.app.top.Device;
 import com.bellera.app.top.StartTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class SignatureJobTest {
         BaseActivity.setRRNCode("512300001111");
 
         UISignatureScreen screen = Robolectric.buildActivity(UISignatureScreen.class, new Intent(app, UISignatureScreen.class)).setup().get();
+        assertFalse(screen.findViewById(R.id.buttonOk).isShown()); // the info panel's Ok stays hidden beside the pad
         View pad = screen.findViewById(R.id.as_signature_view);
         pad.layout(0, 0, 400, 200);
         long t = SystemClock.uptimeMillis();

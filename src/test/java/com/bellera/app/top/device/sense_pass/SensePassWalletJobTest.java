@@ -1,8 +1,10 @@
 package com.bellera.app.top.device.sense_pass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 
@@ -62,6 +65,9 @@ public class SensePassWalletJobTest {
     public void payerApprovesAndThePaymentIsCommittedAndStored() throws Exception {
         UICardPresentScreen screen = walletOptionTapped();
         String link = Payer.scan();
+        Dialog payment = ShadowDialog.getLatestDialog();
+        assertTrue(payment.findViewById(R.id.qrCodeImageView).isShown() && payment.findViewById(R.id.loaderGifImg).isShown());
+        assertFalse(payment.findViewById(R.id.textViewConfirm).isShown()); // no fee or tax to confirm: no Confirm beside the QR
         assertEquals(200, Payer.open(link, "{\"decision\":\"approve\",\"paymentMethodName\":\"Visa\"}"));
         assertEquals(UICustomerCopyScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
         String number = link.substring(link.lastIndexOf('/') + 1);

@@ -74,6 +74,7 @@ public class AdjustPriceJobTest {
         View apply = screen.findViewById(R.id.vap_apply_btn), stateTax = screen.findViewById(R.id.textViewStateTaxValue);
         assertEquals("$112.00", text(screen, R.id.textViewAmount));
         assertTrue(stateTax.isShown() && !apply.isShown());
+        assertFalse(screen.findViewById(R.id.textViewTipValue).isShown() || screen.findViewById(R.id.textViewCashBackValue).isShown());
         CreditSaleJobTest.tap(screen.findViewById(R.id.tl_image_adjust));
         idle();
         assertTrue(apply.isShown());

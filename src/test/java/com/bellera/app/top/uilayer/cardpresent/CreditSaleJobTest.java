@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,7 @@ public class CreditSaleJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertFalse(home.findViewById(R.id.ma_email_keyBoardView).isShown() || home.findViewById(R.id.ma_tagDoneTxt).isShown()); // only the amount's keypad until the tap
         tap(tapHere);
         assertTrue(home.findViewById(R.id.ma_tagCardView).isShown());
         View letters = home.findViewById(R.id.ma_email_keyBoardView);

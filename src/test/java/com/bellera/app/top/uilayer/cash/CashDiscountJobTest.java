@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A card fee from the parameters: the break-up offers the card price and the cash price, and cash is taken at the cash price. */
+/** A card fee from the parameters: the break-up shows the fee in the card price, Next goes to the card screen, whose Cash takes the cash price. */
 @RunWith(RobolectricTestRunner.class)
 public class CashDiscountJobTest {
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -44,6 +44,7 @@ public class CashDiscountJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h900dp")
     public void feeFromTheParametersSplitsCardAndCashPrice() throws Exception {
         UIAmountEntryScreen home = HomeScreenTerminal.open("FEE.FEE", "1", "FEE.F_TYP", "1", "FEE.CF_PER", "1", "FEE.CF_AMT", "4", "FEE.CF_TX_AMT", "4",
                 "FEE.CF_DL", "Non-Cash Adjustment", "FEE.CF_DFC", "1");
@@ -52,11 +53,11 @@ public class CashDiscountJobTest {
         assertEquals(BreakUpActivity.class.getName(), breakUp.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(BreakUpActivity.class, breakUp).setup().get();
         assertEquals("$4.00", text(screen, R.id.textViewFeeValue));
-        assertEquals("$104.00", text(screen, R.id.ab_cardPaymentButton));
-        assertEquals("$100.00", text(screen, R.id.ab_cashPaymentButton));
+        assertEquals("$104.00", text(screen, R.id.textViewAmount));
+        assertFalse(screen.findViewById(R.id.ab_cashPaymentButton).isShown());
 
-        screen.findViewById(R.id.ab_cashPaymentButton).performClick();
-        Intent cashIntent = HomeScreenTerminal.nextStarted(screen);
+        CreditSaleJobTest.tap(screen.findViewById(R.id.tl_nextLinear));
+        Intent cashIntent = CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(screen), R.string.cash);
         CashActivity cash = Robolectric.buildActivity(CashActivity.class, cashIntent).setup().get();
         assertEquals("100.00", text(cash, R.id.editTextCash));
         View keyboard = cash.findViewById(R.id.ma_amountEntryKeyBoard);

@@ -10,6 +10,7 @@ import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UICustomerCopyScreen;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import java.util.List;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A cash sale from the home screen's cash button: the cash given, the change, a CASH row, then the receipt copy. */
+/** A cash sale from the home screen's cash button: the cash amount, a tap on Cash In and the cash given, the change, a CASH row, then the receipt copy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CashSaleJobTest {
@@ -34,12 +35,14 @@ public class CashSaleJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h900dp")
     public void cashSaleShowsTheChangeStoresACashRowAndOpensTheCustomerCopy() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, CashActivity.class);
         intent.putExtra("cashAmount", "");
         CashActivity activity = Robolectric.buildActivity(CashActivity.class, intent).setup().get();
-        HomeScreenTerminal.typeAndOk(activity, "1250");
+        HomeScreenTerminal.type(activity, "1250");
+        CreditSaleJobTest.tap(activity.findViewById(R.id.linearLayoutCashIn));
         HomeScreenTerminal.type(activity, "2000");
         assertEquals("7.50", ((android.widget.TextView) activity.findViewById(R.id.editTextCashChange)).getText().toString());
         activity.findViewById(R.id.ma_amountEntryKeyBoard).findViewById(R.id.t9_key_ok).performClick();

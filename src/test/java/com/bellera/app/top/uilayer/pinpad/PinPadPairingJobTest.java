@@ -2,6 +2,7 @@ package com.bellera.app.top.uilayer.pinpad;
 
 import static com.bellera.app.top.uilayer.ManualKeyEntryJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class PinPadPairingJobTest {
         PinPadConnectScreen screen = pairNow(portal);
         CommonAppPreference preference = new CommonAppPreference(screen);
         View keypad = screen.findViewById(R.id.pl_keyboardview);
+        assertFalse(screen.findViewById(R.id.m_ipaddr_edt).isShown()); // a pin pad hides the master's own address row
         enter(screen, "127.0.0.2"); // no master listens there
         waitFor(() -> screen.getString(R.string.connection_time_out).equals(text(R.id.cad_contentTxt)));
         assertEquals(screen.getString(R.string.connection_time_out), text(R.id.cad_contentTxt));

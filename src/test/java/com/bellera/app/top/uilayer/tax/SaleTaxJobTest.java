@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.tax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UICustomerCopyScreen;
 import com.bellera.app.top.uilayer.breakup.BreakUpActivity;
+import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.uilayer.cash.CashActivity;
 import com.bellera.app.top.uilayer.fee.FeeManager;
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Tax from the parameters: the break-up shows the local and state tax and the card is asked for the taxed total;
- * with a card surcharge the cash button takes the taxed total without the surcharge.
+ * with a card surcharge, Cash on the card screen takes the taxed total without the surcharge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -64,20 +66,21 @@ public class SaleTaxJobTest {
         assertEquals("State Tax", text(screen, R.id.textViewStateTax));
         assertEquals("$6.00", text(screen, R.id.textViewStateTaxValue));
         assertEquals("$108.00", text(screen, R.id.textViewAmount));
-        screen.findViewById(R.id.buttonConfirm).performClick();
+        CreditSaleJobTest.tap(screen.findViewById(R.id.buttonConfirm));
         assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(screen).getComponent().getClassName());
         assertEquals("$108.00", BaseActivity.getSummedAmount());
     }
 
     @Test
-    public void withACardSurchargeTheCashButtonChargesTheTaxes() throws Exception {
+    public void withACardSurchargeCashChargesTheTaxes() throws Exception {
         UIAmountEntryScreen home = HomeScreenTerminal.open("TIP_TAX.TAX", "1", "TIP_TAX.LTAX", "8.25", "TIP_TAX.STAX", "1.5",
                 "FEE.FEE", "1", "FEE.F_TYP", "2", "FEE.SR_PER_C", "1", "FEE.SR_AMT_C", "3", "FEE.SR_TX_AMT", "3", "FEE.SR_DF_CUS", "1");
         HomeScreenTerminal.typeAndOk(home, "4010");
         Activity screen = Robolectric.buildActivity(BreakUpActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
-        assertEquals("$44.01", text(screen, R.id.ab_cashPaymentButton));
-        screen.findViewById(R.id.ab_cashPaymentButton).performClick();
-        CashActivity cash = Robolectric.buildActivity(CashActivity.class, HomeScreenTerminal.nextStarted(screen)).setup().get();
+        assertFalse(screen.findViewById(R.id.ab_cashPaymentButton).isShown());
+        CreditSaleJobTest.tap(screen.findViewById(R.id.tl_nextLinear));
+        Intent cashIntent = CreditSaleJobTest.tapOption(HomeScreenTerminal.nextStarted(screen), R.string.cash);
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class, cashIntent).setup().get();
         assertEquals("44.01", text(cash, R.id.editTextCash));
         HomeScreenTerminal.typeAndOk(cash, "5000");
         assertEquals(UICustomerCopyScreen.class.getName(), HomeScreenTerminal.nextStarted(cash).getComponent().getClassName());
