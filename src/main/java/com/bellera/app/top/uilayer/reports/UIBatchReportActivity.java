@@ -93,17 +93,20 @@ public class UIBatchReportActivity extends BaseActivity implements MyCallback {
         if (intent.hasExtra("intentBatchGroup")) {
             batchProfiles = (BatchProfiles) intent.getSerializableExtra("intentBatchGroup");
             toolBarTitle.setText(getString(R.string.summery_report));
-            for (BatchData batchData : batchProfiles.getBatch_profiles()) {
-                if (batchData.getTransaction_no() > 0 && !isNonCashOnly) {
-                    fragmentArrayList.add(SummaryGroupFragment.newInstance(batchData));
-                    fragmentArrayList.add(DetailsGroupFragment.newInstance(batchData));
+            if (isNonCashOnly) {
+                if (batchProfiles.getCash_payment().getCash_txn_count() > 0) {
+                    fragmentArrayList.add(BatchCashFragment.newInstance(batchProfiles));
                 }
-            }
-            if (isNonCashOnly && batchProfiles.getCash_payment().getCash_txn_count() > 0) {
-                fragmentArrayList.add(BatchCashFragment.newInstance(batchProfiles));
-            }
-            if (isNonCashOnly && batchProfiles.getAlter_payments().getAlter_txn_count() > 0) {
-                fragmentArrayList.add(BatchOthersFragment.newInstance(batchProfiles));
+                if (batchProfiles.getAlter_payments().getAlter_txn_count() > 0) {
+                    fragmentArrayList.add(BatchOthersFragment.newInstance(batchProfiles));
+                }
+            } else {
+                for (BatchData batchData : batchProfiles.getBatch_profiles()) {
+                    if (batchData.getTransaction_no() > 0) {
+                        fragmentArrayList.add(SummaryGroupFragment.newInstance(batchData));
+                        fragmentArrayList.add(DetailsGroupFragment.newInstance(batchData));
+                    }
+                }
             }
             filterImage.setVisibility(View.GONE);
         } else if (intent.hasExtra("intentBatchTipped")) {
