@@ -1177,6 +1177,7 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
                 double cardTotalDObj = Utils.getDoubleValue(BaseActivity.getCardTotalAmount());
                 double feeCalculatedAmount = cardTotalDObj - cashTotalDObj;
                 BaseActivity.setActualAmount(String.valueOf(cashTotalDObj));
+                actualAmountD = Utils.getDoubleValue(BaseActivity.getActualAmount());
                 BaseActivity.setBaseFee(String.valueOf(feeCalculatedAmount));
                 // The tip fee is computed only when the merchant has not removed the fee and no
                 // valid tip fee exists yet, so repeated redraws do not stack it.
@@ -1198,6 +1199,7 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
                     feeCalculatedAmount = feeManager.calculateActualAmount(Utils.getDoubleValue(BaseActivity.getActualAmount()));
                 }
                 BaseActivity.setActualAmount(BreakUpManager.getInstance().prepareDisplayAmount(feeCalculatedAmount));
+                actualAmountD = Utils.getDoubleValue(BaseActivity.getActualAmount());
                 BreakUpManager.getInstance().calculateCreditCardFee(feeManager, result -> {
                     onTCDFeeCalculated(includeFee, result);
                     return null;

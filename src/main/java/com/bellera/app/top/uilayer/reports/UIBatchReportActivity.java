@@ -92,7 +92,7 @@ public class UIBatchReportActivity extends BaseActivity implements MyCallback {
         boolean isNonCashOnly = intent.getBooleanExtra("isNonCashOnly", false);
         if (intent.hasExtra("intentBatchGroup")) {
             batchProfiles = (BatchProfiles) intent.getSerializableExtra("intentBatchGroup");
-            toolBarTitle.setText(getString(R.string.summery_report));
+            toolBarTitle.setText(getString(isNonCashOnly ? R.string.non_cash : R.string.summery_report));
             if (isNonCashOnly) {
                 if (batchProfiles.getCash_payment().getCash_txn_count() > 0) {
                     fragmentArrayList.add(BatchCashFragment.newInstance(batchProfiles));

@@ -115,6 +115,8 @@ public class CreditSaleJobTest {
         assertFalse(home.findViewById(R.id.ma_email_keyBoardView).isShown() || home.findViewById(R.id.ma_tagDoneTxt).isShown()); // only the amount's keypad until the tap
         tap(tapHere);
         assertTrue(home.findViewById(R.id.ma_tagCardView).isShown());
+        for (int id : new int[]{R.id.imageViewExpand, R.id.imageViewExpand1, R.id.imageViewExpand2}) // each tag name shows its expand image before any toggle
+            assertTrue(!home.findViewById(id).isShown() || home.findViewById(id).getWidth() > 0);
         View letters = home.findViewById(R.id.ma_email_keyBoardView);
         tap(letters.findViewById(R.id.t9_key_t));
         tap(home.findViewById(R.id.ma_tagDoneTxt));

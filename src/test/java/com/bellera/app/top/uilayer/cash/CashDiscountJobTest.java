@@ -70,6 +70,16 @@ public class CashDiscountJobTest {
 
     @Test
     @Config(qualifiers = "w400dp-h900dp")
+    public void trueCashDiscountSaleLineReadsTheCardPrice() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("FEE.FEE", "1", "FEE.F_TYP", "8", "FEE.TCD_PER", "1", "FEE.TCD_AMT", "4", "FEE.TCD_SB", "1");
+        HomeScreenTerminal.typeAndOk(home, "5000");
+        Activity screen = Robolectric.buildActivity(BreakUpActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+        assertEquals("$48.00 $50.00 $50.00", text(screen, R.id.ab_cashPaymentButton) + " " + text(screen, R.id.ab_cardPaymentButton)
+                + " " + text(screen, R.id.textViewSaleValue));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
     public void theCalculatorClosesWithItsCloseImageAndLeavesTheAmountUnapplied() throws Exception {
         UIAmountEntryScreen home = HomeScreenTerminal.open("FEE.FEE", "1", "FEE.F_TYP", "8", "FEE.TCD_PER", "1", "FEE.TCD_AMT", "4",
                 "FEE.TCD_CALCULATOR", "1");

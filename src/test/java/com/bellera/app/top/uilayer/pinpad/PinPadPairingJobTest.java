@@ -131,6 +131,7 @@ public class PinPadPairingJobTest {
             CreditSaleJobTest.tap(reports.findViewById(R.id.arm_nextBtn));
             UIBatchReportActivity nonCash = Robolectric.buildActivity(UIBatchReportActivity.class, HomeScreenTerminal.nextStarted(reports)).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Non Cash", ((TextView) nonCash.findViewById(R.id.ab_toolBarTitle)).getText().toString());
             assertEquals(1, ((ViewPager) nonCash.findViewById(R.id.ab_batchPager)).getAdapter().getCount()); // not the open batch's card sales
             assertEquals("2", ((TextView) nonCash.findViewById(R.id.abc_trans_id)).getText().toString());
             assertEquals("$42.50", ((TextView) nonCash.findViewById(R.id.abc_tot_amount)).getText().toString());

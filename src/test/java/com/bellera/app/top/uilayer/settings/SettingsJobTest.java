@@ -277,8 +277,18 @@ public class SettingsJobTest {
                 taps++;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int area : new int[] {R.id.anr_nfcFinderView1, R.id.anr_nfcFinderView2, R.id.anr_nfcFinderView3})
+                assertTrue(aboveTryAgain(reader.findViewById(area))); // each area with its attempt rows in sight through the rounds
         }
         return taps;
+    }
+
+    /** The view lies in the window above Try Again / Abort. */
+    private static boolean aboveTryAgain(View view) {
+        int[] at = new int[2], tryAgain = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().findViewById(R.id.anr_tryAgainTxtView).getLocationInWindow(tryAgain);
+        return HelpSupportJobTest.inWindow(view) && at[1] + view.getHeight() <= tryAgain[1];
     }
 
     /** Settings -> NFC, then Proceed on the spot finder's sheet (no QR option there): the reader, with NFC on or off. */
