@@ -310,7 +310,7 @@ public final class PortalServer {
     /**
      * The terminal's open batch, or with isTrackerNumber its last closed one, as the report screen asks for it: rows sorted
      * by the field endDate names in appVersion's order (ASC/DESC), each amount with its tip (tipAmount; baseAmount without);
-     * the totals with the tips (tip, without_tip; no fee); the summary by card kind (CR/DB), and for a summary
+     * the totals with the tips (tip, without_tip; no fee); the summary by transaction name (SALE, REFUND, ...), and for a summary
      * (batchId) or details (startDate) kind of txn_type or card_type, also grouped by transaction name or card; apart from
      * these, the batch's booked payments in cash and in other ways.
      */
@@ -332,7 +332,7 @@ public final class PortalServer {
         double total = profile.get("batch_total").getAsDouble();
         profile.addProperty("summary_type", summaryKind);
         profile.addProperty("detail_type", detailKind);
-        profile.add("batch_summary", groups(rows, "type", "summary"));
+        profile.add("batch_summary", groups(rows, "txName", null));
         profile.add("batch_details_group", detailKind.equals("default") ? new JsonArray() : groups(rows, groupField(detailKind), "details"));
         profile.add("batch_summary_group", summaryKind.equals("default") ? new JsonArray() : groups(rows, groupField(summaryKind), "summary"));
         JsonArray profiles = new JsonArray();
@@ -419,7 +419,7 @@ public final class PortalServer {
         return kind.equals("card_type") ? "card" : "txName";
     }
 
-    /** Rows counted and summed by a field, with their tips; "summary" groups hold a summary by card kind, "details" groups their rows. */
+    /** Rows counted and summed by a field, with their tips; "summary" groups hold summary lines by transaction name, "details" groups their rows, no content makes the lines. */
     private static JsonArray groups(List<JsonObject> rows, String field, String content) {
         Map<String, List<JsonObject>> byValue = new LinkedHashMap<>();
         for (JsonObject row : rows) byValue.computeIfAbsent(text(row, field), value -> new ArrayList<>()).add(row);
@@ -436,10 +436,10 @@ public final class PortalServer {
             group.addProperty("type", entry.getKey());
             group.addProperty("txName", entry.getKey());
             group.addProperty("transaction_no", entry.getValue().size());
-            group.addProperty(field.equals("type") ? "amount" : "sum", sum);
+            group.addProperty(content == null ? "amount" : "sum", sum);
             group.addProperty("totalTip", tip);
             group.addProperty("without_tip", sum - tip);
-            if (!field.equals("type")) group.add(content, content.equals("details") ? members : groups(entry.getValue(), "type", content));
+            if (content != null) group.add(content, content.equals("details") ? members : groups(entry.getValue(), "txName", null));
             groups.add(group);
         }
         return groups;

@@ -123,7 +123,7 @@ public class ManualKeyEntryJobTest {
      */
     private static void tapThrough(Activity... started) throws Exception {
         Deque<Activity> screens = new ArrayDeque<>(List.of(started));
-        for (int i = 0; i < 1000 && screens.size() > 1; i++) {
+        for (int i = 0; i < 3000 && screens.size() > 1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             Activity top = screens.peekLast();

@@ -45,6 +45,7 @@ public class ReportJobTest {
     private PortalServer portal;
 
     @Test
+    @Config(qualifiers = "w400dp-h900dp")
     public void openBatchReportComesFromThePortal() throws Exception {
         portal = portalRule.start(app);
         Device.pointAt(app, portal);
@@ -71,10 +72,15 @@ public class ReportJobTest {
         assertEquals(4, batch.getTotal_transactions()); // the pre-auth among them, as the batch report prints it
         BatchData profile = batch.getBatch_profiles().get(0);
         assertEquals("000321", profile.getBatch_details().get(0).getInvoiceNumber()); // sorted by invoice, ascending
-        assertEquals(2, profile.getBatch_summary().size()); // CR and DB
 
         UIBatchReportActivity shown = Robolectric.buildActivity(UIBatchReportActivity.class, report).setup().get();
         assertEquals(2, ((TabLayout) shown.findViewById(R.id.ab_batchTabLayout)).getTabCount()); // summary and details
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup lines = shown.findViewById(R.id.abd_summary_batch); // one line a transaction name
+        StringBuilder summary = new StringBuilder();
+        for (int i = 0; i < lines.getChildCount(); i++)
+            summary.append(text(lines.getChildAt(i), R.id.sb_type)).append(' ').append(text(lines.getChildAt(i), R.id.sb_trans)).append(' ').append(text(lines.getChildAt(i), R.id.sb_amount)).append(';');
+        assertEquals("SALE 2 $20.50;REFUND 1 $-3.00;PRE-AUTH 1 $50.00;", summary.toString());
     }
 
     @Test
