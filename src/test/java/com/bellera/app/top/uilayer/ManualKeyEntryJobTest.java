@@ -139,7 +139,7 @@ public class ManualKeyEntryJobTest {
         assertEquals("the screen in front", started[0], screens.peekLast());
     }
 
-    /** What the user does on a screen the approval leads to: signs and taps Done; taps Done on the receipt choice. */
+    /** What the user does on a screen the approval leads to: signs and taps Done; taps Done on the receipt choice until it closes. */
     private static void actOn(Activity screen) throws Exception {
         if (screen instanceof UISignatureScreen) {
             View pad = screen.findViewById(R.id.as_signature_view);
@@ -150,7 +150,10 @@ public class ManualKeyEntryJobTest {
                         : MotionEvent.ACTION_UP, at[0] + pad.getWidth() * (i + 5) / 20f, at[1] + pad.getHeight() / 2f, 0));
             CreditSaleJobTest.tap(screen.findViewById(R.id.as_doneButton));
         } else if (screen instanceof UICustomerCopyScreen) {
-            CreditSaleJobTest.tap(screen.findViewById(R.id.cc_doneButton));
+            for (int i = 0; i < 20 && !screen.isFinishing(); i++) { // Done below the fold may be missed while the images load
+                CreditSaleJobTest.tap(screen.findViewById(R.id.cc_doneButton));
+                Thread.sleep(100);
+            }
         }
     }
 
