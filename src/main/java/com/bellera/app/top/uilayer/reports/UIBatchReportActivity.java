@@ -161,10 +161,16 @@ public class UIBatchReportActivity extends BaseActivity implements MyCallback {
         }
         Fragment fragment = fragmentArrayList.get(batchPager.getCurrentItem());
         ArrayList<SpinBuffer> reports = new ArrayList<>();
-        if (fragment instanceof SummaryGroupFragment) {
-            reports.add(BLBatchPrinter.frameSummaryGroupReport(batchProfiles.getBatch_number(), ((SummaryGroupFragment) fragment).getBatchData(), receipt, this));
+        if (fragment instanceof SummaryGroupFragment) { // the default kind prints its flat lines, as the page shows them
+            BatchData data = ((SummaryGroupFragment) fragment).getBatchData();
+            reports.add(data != null && "default".equalsIgnoreCase(data.getSummary_type())
+                    ? BLBatchPrinter.frameSummaryReport(batchProfiles.getBatch_number(), data, receipt, this)
+                    : BLBatchPrinter.frameSummaryGroupReport(batchProfiles.getBatch_number(), data, receipt, this));
         } else if (fragment instanceof DetailsGroupFragment) {
-            reports.add(BLBatchPrinter.frameDetailsGroupReport(batchProfiles.getBatch_number(), ((DetailsGroupFragment) fragment).getBatchData(), receipt, this));
+            BatchData data = ((DetailsGroupFragment) fragment).getBatchData();
+            reports.add(data != null && "default".equalsIgnoreCase(data.getDetail_type())
+                    ? BLBatchPrinter.frameBatchDetails(batchProfiles.getBatch_number(), data, receipt, this)
+                    : BLBatchPrinter.frameDetailsGroupReport(batchProfiles.getBatch_number(), data, receipt, this));
         } else if (fragment instanceof BatchCashFragment) {
             reports.add(BLBatchPrinter.BLFrameCashPaymentReceipt(batchProfiles.getBatch_number(), batchProfiles, receipt));
         } else if (fragment instanceof BatchOthersFragment) {

@@ -2,26 +2,26 @@ package com.bellera.app.top.uilayer.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.business.models.open_batch.BatchData;
 import com.bellera.app.top.business.models.open_batch.BatchProfiles;
-import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.device.printer.PrintReceipt;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
-import com.bellera.app.top.utility.CommonAppPreference;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 
@@ -32,10 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import portal.PortalServer;
 
-/** Reports: Next on the report screen fetches the open batch from the portal and opens its summary and details; with the tip on,
+/** Reports: Next on the report screen fetches the open batch from the portal and opens its summary and details, whose print holds the summary lines; with the tip on,
  * Tipped and Un Tip list the open batch's sales with a tip and those without, with their totals. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
@@ -45,34 +53,29 @@ public class ReportJobTest {
     private PortalServer portal;
 
     @Test
-    @Config(qualifiers = "w400dp-h900dp")
+    @Config(qualifiers = "w400dp-h900dp", shadows = ReportJobTest.PrinterOnDevice.class)
     public void openBatchReportComesFromThePortal() throws Exception {
         portal = portalRule.start(app);
-        Device.pointAt(app, portal);
-        new CommonAppPreference(app).putString("tpn", "215010004321");
-        BaseActivity.initTransactionDetails();
-        BaseActivity.setHostConfig(null); // read again from the database, as after a parameter download
-
         Object javaPlatform = RetrofitOnDevice.install();
-        Intent report = null;
+        Intent report;
         try {
-            UIReportActivity screen = Robolectric.buildActivity(UIReportActivity.class, new Intent(app, UIReportActivity.class)).setup().get();
-            screen.findViewById(R.id.arm_nextBtn).performClick();
-            for (int i = 0; i < 500 && report == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-                report = shadowOf(screen).getNextStartedActivity();
-            }
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal);
+            home.findViewById(R.id.bsd_cardReports).performClick();
+            UIReportActivity screen = Robolectric.buildActivity(UIReportActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewById(R.id.arm_nextBtn).performClick(); // Summary, the default kind
+            report = HomeScreenTerminal.nextStarted(screen);
         } finally {
             RetrofitOnDevice.restore(javaPlatform);
         }
-        assertNotNull(portal.received.toString(), report);
+        assertNotNull(report);
         BatchProfiles batch = (BatchProfiles) report.getSerializableExtra("intentBatchGroup");
         assertEquals("0042", batch.getBatch_number());
         assertEquals(4, batch.getTotal_transactions()); // the pre-auth among them, as the batch report prints it
         BatchData profile = batch.getBatch_profiles().get(0);
         assertEquals("000321", profile.getBatch_details().get(0).getInvoiceNumber()); // sorted by invoice, ascending
 
+        ShadowBuild.setModel("WIZARPOS Q2"); // a terminal with a printer
         UIBatchReportActivity shown = Robolectric.buildActivity(UIBatchReportActivity.class, report).setup().get();
         assertEquals(2, ((TabLayout) shown.findViewById(R.id.ab_batchTabLayout)).getTabCount()); // summary and details
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +84,26 @@ public class ReportJobTest {
         for (int i = 0; i < lines.getChildCount(); i++)
             summary.append(text(lines.getChildAt(i), R.id.sb_type)).append(' ').append(text(lines.getChildAt(i), R.id.sb_trans)).append(' ').append(text(lines.getChildAt(i), R.id.sb_amount)).append(';');
         assertEquals("SALE 2 $20.50;REFUND 1 $-3.00;PRE-AUTH 1 $50.00;", summary.toString());
+
+        View printer = shown.findViewById(R.id.ab_printerImage); // the Summary page's print holds its lines and total
+        ManualKeyEntryJobTest.waitFor(printer::isEnabled);
+        printer.performClick();
+        ManualKeyEntryJobTest.waitFor(() -> !PrinterOnDevice.printed.isEmpty());
+        assertTrue(PrinterOnDevice.printed.toString(), PrinterOnDevice.printed.toString().contains("\"list\":[{\"txn\":[\"SALE\",2,\"2050\",\"C\"]},"
+                + "{\"txn\":[\"REFUND\",1,\"300\",\"D\"]},{\"txn\":[\"PRE-AUTH\",1,\"5000\",\"C\"]}],\"Total\":[{\"T_Headers\":[\"Total:  \",\"6750\",\"C\"]}]"));
+    }
+
+    /** The terminal's printer (its drivers are empty here): keeps each report it is handed to print. */
+    @Implements(PrintReceipt.class)
+    public static class PrinterOnDevice {
+        static final List<String> printed = new CopyOnWriteArrayList<>();
+        @RealObject
+        private PrintReceipt receipt;
+
+        @Implementation
+        protected void triggerPrinter(Context context) {
+            printed.add(ReflectionHelpers.getField(receipt, "printFormatResult"));
+        }
     }
 
     @Test
