@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,13 +88,17 @@ public class ReportJobTest {
 
         View printer = shown.findViewById(R.id.ab_printerImage); // the Summary page's print holds its lines and total
         ManualKeyEntryJobTest.waitFor(printer::isEnabled);
+        assertFalse(shown.findViewById(R.id.spl_pintOkButton).isShown()); // no printing sheet at rest
         printer.performClick();
         ManualKeyEntryJobTest.waitFor(() -> !PrinterOnDevice.printed.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle(); // the sheet showed the print and is gone once it is done
+        assertEquals(app.getString(R.string.BATCH_SUMMARY), text(shown.getWindow().getDecorView(), R.id.spl_printTypeTxt));
+        assertFalse(shown.findViewById(R.id.spl_printDescriptionTxt).isShown());
         assertTrue(PrinterOnDevice.printed.toString(), PrinterOnDevice.printed.toString().contains("\"list\":[{\"txn\":[\"SALE\",2,\"2050\",\"C\"]},"
                 + "{\"txn\":[\"REFUND\",1,\"300\",\"D\"]},{\"txn\":[\"PRE-AUTH\",1,\"5000\",\"C\"]}],\"Total\":[{\"T_Headers\":[\"Total:  \",\"6750\",\"C\"]}]"));
     }
 
-    /** The terminal's printer (its drivers are empty here): keeps each report it is handed to print. */
+    /** The terminal's printer (its drivers are empty here): keeps each report it is handed to print, and reports it printed. */
     @Implements(PrintReceipt.class)
     public static class PrinterOnDevice {
         static final List<String> printed = new CopyOnWriteArrayList<>();
@@ -102,6 +107,8 @@ public class ReportJobTest {
 
         @Implementation
         protected void triggerPrinter(Context context) {
+            ReflectionHelpers.callInstanceMethod(receipt, "onPrintingStarted");
+            ReflectionHelpers.callInstanceMethod(receipt, "onPrintDone");
             printed.add(ReflectionHelpers.getField(receipt, "printFormatResult"));
         }
     }
