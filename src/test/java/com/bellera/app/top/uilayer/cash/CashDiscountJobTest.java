@@ -2,17 +2,26 @@ package com.bellera.app.top.uilayer.cash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import ReportTypes.SpinBuffer;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.WalletTransaction;
+import com.bellera.app.top.device.printer.PrintItemsList;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
+import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UICustomerCopyScreen;
 import com.bellera.app.top.uilayer.breakup.BreakUpActivity;
@@ -29,6 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A card fee from the parameters: the break-up shows the fee in the card price, Next goes to the card screen, whose Cash takes the cash price. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +105,58 @@ public class CashDiscountJobTest {
         assertFalse(calculator.isShown());
         assertTrue(home.findViewById(R.id.ma_amountEntryKeyBoard).isShown());
         assertEquals("0.00", text(home, R.id.ma_amountEntryEdt));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h900dp", shadows = ItemsPrinterOnDevice.class)
+    public void theItemsListPrintsItsItemsAndClosesWithItsX() throws Exception {
+        ShadowBuild.setModel("WIZARPOS Q2"); // a terminal with a printer
+        UIAmountEntryScreen home = HomeScreenTerminal.open("FEE.FEE", "1", "FEE.F_TYP", "8", "FEE.TCD_PER", "1", "FEE.TCD_AMT", "4",
+                "FEE.TCD_CALCULATOR", "1");
+        CreditSaleJobTest.tap(home.findViewById(R.id.ma_calculator_icon));
+        View calculator = home.findViewById(R.id.frag_cal_amnt_EntryKeyBoard);
+        HomeScreenTerminal.type(calculator, "675");
+        calculator.findViewById(R.id.t9_key_plus).performClick();
+        HomeScreenTerminal.type(calculator, "1240");
+        calculator.findViewById(R.id.t9_key_plus).performClick();
+        CreditSaleJobTest.tap(home.findViewById(R.id.frag_cal_discount_layout)); // the total
+        CreditSaleJobTest.tap(home.findViewById(R.id.frag_cal_proceed_tv));
+        assertEquals("2", text(home, R.id.frag_il_count_tv));
+
+        CreditSaleJobTest.tap(home.findViewById(R.id.frag_il_printImage));
+        ManualKeyEntryJobTest.waitFor(() -> ItemsPrinterOnDevice.printed != null);
+        shadowOf(Looper.getMainLooper()).idle(); // the sheet showed the print and is gone once it is done
+        assertEquals(home.getString(R.string.ITEMS_PRINT), text(home, R.id.spl_printTypeTxt));
+        assertFalse(home.findViewById(R.id.spl_printDescriptionTxt).isShown());
+        String printed = ItemsPrinterOnDevice.printed.toString();
+        assertTrue(printed, printed.contains("\"list\":[{\"item\":[\"#1\",\"6.75\",\"7.02\"]},{\"item\":[\"#2\",\"12.40\",\"12.90\"]}],"
+                + "\"totals\":[\"2\",\"$19.15\",\"$19.92\"],\"savings\":\"Cash Discount : $0.77\""));
+
+        CreditSaleJobTest.tap(home.findViewById(R.id.frag_il_closeImage));
+        assertEquals(home.getString(R.string.are_sure_remove_all_items), ManualKeyEntryJobTest.alertText(R.id.cad_contentTxt));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cad_negativeBtn).performClick(); // Not Now keeps the list
+        assertEquals("2", text(home, R.id.frag_il_count_tv));
+        CreditSaleJobTest.tap(home.findViewById(R.id.frag_il_closeImage));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cad_positiveBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.ma_amountEntryKeyBoard).isShown());
+        assertNull(home.findViewById(R.id.frag_il_list_rv)); // the list is gone
+    }
+
+    /** The terminal's printer (its drivers are empty here): keeps the items it is handed, and reports it printed. */
+    @Implements(PrintItemsList.class)
+    public static class ItemsPrinterOnDevice {
+        static SpinBuffer printed;
+        @RealObject
+        private PrintItemsList printer;
+
+        @Implementation
+        protected void triggerPrinter(Context context, SpinBuffer spinBuffer) {
+            ReflectionHelpers.callInstanceMethod(printer, "onPrintingStarted");
+            ReflectionHelpers.callInstanceMethod(printer, "onPrintDone");
+            printed = spinBuffer;
+        }
     }
 
     private static String text(Activity activity, int id) {
