@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 /**
  * kind selects which callback is held: 0 for every completion, 1 only when task.isSuccessful() is
- * false, 2 only when it is true.
+ * false and the task was not cancelled, 2 only when it is true.
  */
 public final class TaskListenerDispatcher implements OnCompleteListener {
     public final Executor executor;
@@ -48,7 +48,7 @@ public final class TaskListenerDispatcher implements OnCompleteListener {
                 this.executor.execute(new TaskDispatchRunnable(this, 0, task));
                 return;
             case 1:
-                if (!task.isSuccessful()) {
+                if (!task.isSuccessful() && !task.isCanceled()) {
                     synchronized (this.lock) {
                     }
                     this.executor.execute(new TaskDispatchRunnable(this, 1, task));
