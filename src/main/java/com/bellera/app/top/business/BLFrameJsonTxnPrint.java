@@ -683,7 +683,7 @@ public class BLFrameJsonTxnPrint {
             amntLabelVal = AMT_label;
         }
         amountArr1.add(amntLabelVal);
-        amountArr1.add(String.valueOf(modeTotalAmount * 100));
+        amountArr1.add(String.valueOf(Math.round(modeTotalAmount * 100)));
 
         reportObj.put(amountArr1, "amt");
     }
