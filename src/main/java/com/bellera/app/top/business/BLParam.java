@@ -931,7 +931,7 @@ public class BLParam {
                         aidTable.setT_PERCEN(node.optString("T_PERCEN_31010"));
                         aidTable.setM_T_PERCEN(node.optString("M_T_PERCEN_31010"));
                         aidTable.setF_LIMIT(node.optString("F_LIMIT_31010"));
-                        aidTable.setC_F_LIMI(node.optString("C_F_LIMI_31010T"));
+                        aidTable.setC_F_LIMI(node.optString("C_F_LIMIT_31010"));
                         aidTable.setCVM_LIMIT(node.optString("CVM_LIMIT_31010"));
                         aidTable.setC_TXN_LIMIT(node.optString("C_TXN_LIMIT_31010"));
                         aidTable.setD_TXN_LIMIT(node.optString("D_TXN_LIMIT_31010"));
@@ -1090,7 +1090,7 @@ public class BLParam {
                         aidTable.setD_TXN_LIMIT(node.optString("D_TXN_LIMIT_42203"));
                         aidTable.setKERNAL_CONFIG(node.optString("KER_CONFIG_42203"));
                         aidTable.setNO_CVM_CAPABILITIES(node.optString("TER_NOCVM_CAP_42203"));
-                        aidTable.setCVM_CAPABILITIES(node.optString("TER_Cvm_CAP_42203"));
+                        aidTable.setCVM_CAPABILITIES(node.optString("TER_CVM_CAP_42203"));
                         aidTableArrayList.add(aidTable);
                     }
                 }
@@ -1134,7 +1134,7 @@ public class BLParam {
                         aidTable.setTH_HOLD(node.optString("TH_HOLD_1524010"));
                         aidTable.setT_PERCEN(node.optString("T_PERCEN_1524010"));
                         aidTable.setM_T_PERCEN(node.optString("M_T_PERCEN_1524010"));
-                        aidTable.setF_LIMIT(node.optString("F_LIMITv"));
+                        aidTable.setF_LIMIT(node.optString("F_LIMIT_1524010"));
                         aidTable.setC_F_LIMI(node.optString("C_F_LIMIT_1524010"));
                         aidTable.setCVM_LIMIT(node.optString("CVM_LIMIT_1524010"));
                         aidTable.setC_TXN_LIMIT(node.optString("C_TXN_LIMIT_1524010"));
@@ -1269,12 +1269,12 @@ public class BLParam {
                         aidTable.setTDOL(node.optString("TDOL_25010801"));
                         aidTable.setTAC_C_DENIAL(node.optString("TAC_C_DENIAL_25010801"));
                         aidTable.setTAC_C_ONLINE(node.optString("TAC_C_ONLINE_25010801"));
-                        aidTable.setTAC_C_DEFAULT(node.optString("TAC_C_DEFAULT"));
+                        aidTable.setTAC_C_DEFAULT(node.optString("TAC_C_DEFAULT_25010801"));
                         if (Utils.checkStringValue(emv_processor) &&
                                 emv_processor.equalsIgnoreCase("FISERV_OMHA")) {
                             aidTable.setTAC_C_DENIAL(node.optString("TAC_C_DENIAL_25010801_FO"));
                             aidTable.setTAC_C_ONLINE(node.optString("TAC_C_ONLINE_25010801_FO"));
-                            aidTable.setTAC_C_DEFAULT(node.optString("TAC_C_DEFAULT_FO"));
+                            aidTable.setTAC_C_DEFAULT(node.optString("TAC_C_DEFAULT_25010801_FO"));
                         }
                         aidTable.setTER_CAP(node.optString("TER_C_CAP_25010801"));
                         aidTable.setADD_TER_CAP(node.optString("TERu_CAP_25010801"));
