@@ -22,7 +22,7 @@ class StatusCheckManager$13$1$1 implements TCPClient.OnMessageReceived {
     public void messageReceived(byte[] unPackedData) {
         Utils.logPrint('I', "unPackedData:::null");
         try {
-            SpinBuffer resultBuff = new SpinBuffer((String) null);
+            SpinBuffer resultBuff = new SpinBuffer(TCPClient.unpack(unPackedData));
             if (resultBuff.map.containsKey("rspcode")) {
                 // A missing, blank or non-"00" rspcode all take the failure path.
                 if (Utils.checkStringValue(resultBuff.getString("rspcode")) && resultBuff.get("rspcode").equals("00")) {
