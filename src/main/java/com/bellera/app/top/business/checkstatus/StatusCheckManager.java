@@ -58,6 +58,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 import com.google.gson.Gson;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -1924,8 +1925,10 @@ public class StatusCheckManager {
                                         BaseActivity.setSignatureLine("1");
                                         URL url = new URL(finalUrlPath);
                                         Utils.logPrint('I', "path " + url);
-                                        Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                        Constants.bitmap = bitmap;
+                                        try (InputStream inputStream = url.openConnection().getInputStream()) {
+                                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                            Constants.bitmap = bitmap;
+                                        }
                                     } catch (Exception e) {
                                         Utils.logPrint('E', Utils.stackTraceToString(e));
                                     }
@@ -2020,11 +2023,10 @@ public class StatusCheckManager {
                 BaseActivity.setDisplayMsg("Declined - V");
                 BaseActivity.setVoidStatus(true);
             }
-        } else {
+        } else if (!Utils.checkStringValue(BaseActivity.getRSPCode())) {
 
-            // This runs after the block above and replaces the response code and display message
-            // chosen there. That includes the "00" used for partial approval and the "APPROVAL
-            // <code>" text.
+            // This runs only when the block above left no response code, so the "00" used for
+            // partial approval and the "APPROVAL <code>" text chosen there are kept.
             BaseActivity.setRSPCode(transaction.getResponseCode());
             BaseActivity.setDisplayMsg(Utils.checkStringValue(transaction.getRspMsg()) ? transaction.getRspMsg() : "");
         }
@@ -2586,9 +2588,10 @@ public class StatusCheckManager {
             // padded form built at the start.
             transactionHistory.setCardMaskPan(CardMaskPAN);
             transactionHistory.setPin(BaseActivity.getPin());
-            // PinMode must be numeric here. insertTxnDetails sets it to "" when the snapshot lacks
-            // pinMode.
-            transactionHistory.setPinMode(Integer.parseInt(BaseActivity.getPinMode()));
+            // PinMode is stored only when present. insertTxnDetails sets it to "" when the snapshot
+            // lacks pinMode.
+            if (Utils.checkStringValue(BaseActivity.getPinMode()))
+                transactionHistory.setPinMode(Integer.parseInt(BaseActivity.getPinMode()));
 
             transactionHistory.setVoided(false);
             transactionHistory.setTransactionUploaded(false);
