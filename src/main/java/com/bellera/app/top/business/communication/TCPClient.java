@@ -255,6 +255,8 @@ public class TCPClient {
         } catch (Exception e) {
             Utils.logPrint('I', "timeout Exception---" + e.getLocalizedMessage());
             addBothLog("<b>Reason:</b>" + e + ", <b>Status:</b>Failed to connect");
+        } finally {
+            socket.close();
         }
     }
 
@@ -341,6 +343,7 @@ public class TCPClient {
                     }
 
                     Utils.logPrint('I', " close socket--- before " + mRun);
+                    DataInputStream dataInputStream = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
                     byte[] data1 = null;
                     while (true) {
                         if (!mRun) {
@@ -349,7 +352,6 @@ public class TCPClient {
                         try {
 
                             run_while_loop = true;
-                            DataInputStream dataInputStream = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
                             short dtlndLn = dataInputStream.readShort();
                             if (dtlndLn > 0) {
                                 Utils.logPrint('I', " inputStream read length" + dtlndLn);
@@ -363,7 +365,7 @@ public class TCPClient {
                                 byte[] dtlndLnArray = String.valueOf(dtlndLn).getBytes();
 
                                 // two-byte prefix taken from the decimal text of the length
-                                System.arraycopy(dtlndLnArray, 0, data1, 0, 2);
+                                System.arraycopy(dtlndLnArray, 0, data1, 0, Math.min(2, dtlndLnArray.length));
                                 System.arraycopy(tempArray, 0, data1, 2, tempArray.length);
                                 Utils.logPrint('I', " targetArray length" + targetArrayLength);
                             }
@@ -622,12 +624,12 @@ public class TCPClient {
                 Utils.logPrint('I', "onPostExecute-TCP");
             }
         });
-        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         Utils.logPrint('I', "counterOperation" + counterOperation);
         if (counterOperation == null) {
             counterOperation = new CounterOperation();
             counterOperation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
+        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public class CounterOperation extends AsyncTask<String, Void, String> {
@@ -683,6 +685,7 @@ public class TCPClient {
                         mRun_stop = false;
                         run_while_loop = false;
                         if (socket != null) {
+                            socket.close();
                             socket = null;
                         }
                         Utils.logPrint('I', "socket" + socket);
