@@ -210,7 +210,7 @@ public class HppPayLoader {
                             txnRequest.setgTaxFee(globalTaxFeeAmount);
                         }
                     } else {
-                        txnRequest.setgTaxLabel("");
+                        txnRequest.setgTaxAmount("");
                         txnRequest.setgTaxLabel("");
                     }
                 } else {
@@ -240,22 +240,22 @@ public class HppPayLoader {
             // activity.
             if (Utils.checkStringValue(BaseActivity.getTagLabel1()) && Utils.checkStringValue(BaseActivity.getTagValue1())) {
                 TxnReferenceTag1 txnReferenceTag1 = new TxnReferenceTag1();
-                txnReferenceTag1.setTagLabel("");
-                txnReferenceTag1.setTagValue("");
+                txnReferenceTag1.setTagLabel(BaseActivity.getTagLabel1());
+                txnReferenceTag1.setTagValue(BaseActivity.getTagValue1());
                 txnRequest.setTxReferenceTag1(txnReferenceTag1);
             }
 
             if (Utils.checkStringValue(BaseActivity.getTagLabel2()) && Utils.checkStringValue(BaseActivity.getTagValue2())) {
                 TxnReferenceTag2 txnReferenceTag2 = new TxnReferenceTag2();
-                txnReferenceTag2.setTagLabel("");
-                txnReferenceTag2.setTagValue("");
+                txnReferenceTag2.setTagLabel(BaseActivity.getTagLabel2());
+                txnReferenceTag2.setTagValue(BaseActivity.getTagValue2());
                 txnRequest.setTxReferenceTag2(txnReferenceTag2);
             }
 
             if (Utils.checkStringValue(BaseActivity.getTagLabel3()) && Utils.checkStringValue(BaseActivity.getTagValue3())) {
                 TxnReferenceTag3 txnReferenceTag3 = new TxnReferenceTag3();
-                txnReferenceTag3.setTagLabel("");
-                txnReferenceTag3.setTagValue("");
+                txnReferenceTag3.setTagLabel(BaseActivity.getTagLabel3());
+                txnReferenceTag3.setTagValue(BaseActivity.getTagValue3());
                 txnRequest.setTxReferenceTag3(txnReferenceTag3);
             }
             return txnRequest;
