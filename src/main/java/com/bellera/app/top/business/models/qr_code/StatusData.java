@@ -2,12 +2,14 @@ package com.bellera.app.top.business.models.qr_code;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of the "data" part of a status response. Every field is a String, amounts and taxes
  * included, so values come through exactly as sent, with no rounding, and need parsing before any
  * arithmetic. Keys missing from the JSON leave their fields null.
  */
-public class StatusData {
+public class StatusData implements Serializable {
     /**
      * The JSON keys are fixed by these annotations, so the Java fields can be renamed freely, but
      * changing an annotation value changes which key is read.
