@@ -170,7 +170,7 @@ public class LinkInvoice implements Serializable {
      * tax, amount and total, plus card, batch and label data. All fields are public, and the
      * accessors wrap them one to one.
      */
-    public class TxbaseToInvoice {
+    public class TxbaseToInvoice implements Serializable {
         public String id;
         public double tips;
         public double customFee;
@@ -353,7 +353,7 @@ public class LinkInvoice implements Serializable {
      * local tax, tax and fee labels, card last four digits or transaction type. Code that handles
      * both kinds must not expect those values here.
      */
-    public class TxalterToInvoice {
+    public class TxalterToInvoice implements Serializable {
         public String id;
         public double tips;
         public double customFee;
