@@ -19,7 +19,7 @@ public class D48Extractor {
         HashMap<String, String> data = new HashMap<>();
         try {
             String message = getD48FromCustomMessage(result);
-            Utils.logPrint('E', "getStringFromHex-" + message);
+            Utils.logPrint('E', "getStringFromHex-length-" + message.length());
             extractDataFromD48(data, message, listener);
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
