@@ -103,7 +103,7 @@ public class AppClient {
 
         httpClient.connectTimeout(180, TimeUnit.SECONDS);
         httpClient.writeTimeout(180, TimeUnit.SECONDS);
-        httpClient.readTimeout(180, TimeUnit.MINUTES);
+        httpClient.readTimeout(180, TimeUnit.SECONDS);
         httpClient.addInterceptor(chain -> {
             Request original = chain.request();
 
