@@ -34,9 +34,10 @@ public class CertificateFetcher {
     }
 
     private static void fetchCertificatePinInternal(String urlStr, Callback callback) {
+        HttpsURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             conn.connect();
 
             Certificate[] certs = conn.getServerCertificates();
@@ -57,6 +58,10 @@ public class CertificateFetcher {
         } catch (Exception e) {
             e.printStackTrace();
             callback.onComplete(null, null);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
