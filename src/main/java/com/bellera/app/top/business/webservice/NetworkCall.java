@@ -789,6 +789,7 @@ public class NetworkCall {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        updateRetrofitCallback.onFailure(0, handleError(t));
                         call.cancel();
                     }
                 });
