@@ -650,13 +650,13 @@ public class OtherTxnManager {
 
     /**
      * Only a Boolean true result queues the SOS row; any other result type is ignored without
-     * logging. context must be an Activity for the BackgroundDBTask cast.
+     * logging. A context that is not an Activity gives BackgroundDBTask no activity.
      */
     private void doUpdateSigSendSos(Context context, WalletTransaction transaction, Object object) {
         if (object instanceof Boolean) {
             boolean isValid = (Boolean) object;
             if (isValid) {
-                BackgroundDBTask instance = new BackgroundDBTask(((Activity)context)) {
+                BackgroundDBTask instance = new BackgroundDBTask(context instanceof Activity ? (Activity) context : null) {
                     @Override
                     public Object doInBackground() {
                         Context context = MyApplication.getInstance();
