@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -647,17 +648,21 @@ public class SignManager {
     }
 
     /**
-     * Scales to a fixed 350x100 regardless of the source aspect ratio, without filtering. Only a
-     * missing file is caught here; an undecodable image or any other error propagates to the
-     * caller.
+     * Scales to a fixed 350x100 regardless of the source aspect ratio, without filtering. A
+     * missing file, a read error or an undecodable image returns ""; any other error propagates
+     * to the caller.
      */
     public String convertPathToBase64New(String path) {
         String base64Image = "";
-        try {
-            Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(new File(path)));
-            bm = Bitmap.createScaledBitmap(bm, 350, 100, false);
-            base64Image = ConvertBitmapToString(bm);
+        try (FileInputStream inputStream = new FileInputStream(new File(path))) {
+            Bitmap bm = BitmapFactory.decodeStream(inputStream);
+            if (bm != null) {
+                bm = Bitmap.createScaledBitmap(bm, 350, 100, false);
+                base64Image = ConvertBitmapToString(bm);
+            }
         } catch (FileNotFoundException e) {
+            Utils.logPrint('E', Utils.stackTraceToString(e));
+        } catch (IOException e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
         return base64Image;
@@ -777,8 +782,7 @@ public class SignManager {
 
     /**
      * Records a TxnSendSos row only when SOS is enabled for this event. BackgroundDBTask receives
-     * the context cast to Activity, so this path expects an activity context rather than the
-     * application.
+     * the context cast to Activity when it is one; otherwise the row is written on a new thread.
      */
     private void updateSigSendSos(Transaction transaction, Context context) {
         try {
@@ -793,6 +797,10 @@ public class SignManager {
     private void doUpdateSigSendSos(Context context, Transaction transaction, Object status) {
                                 if (status instanceof Boolean) {
                                     if ((Boolean) status) {
+                                        if (!(context instanceof Activity)) {
+                                            new Thread(() -> insertSigSendSos(transaction)).start();
+                                            return;
+                                        }
                                         new BackgroundDBTask((Activity) context) {
                                             @Override
                                             public void onPostExecute(Object result) {
@@ -800,17 +808,7 @@ public class SignManager {
 
                                             @Override
                                             public Object doInBackground() {
-                                                String event = getSFRequestFailure(MyApplication.getInstance(),
-                                                        "SIGNATURE_UPLOAD_FAIL",
-                                                        "2nd Sig Api : Success : AMT $:" +
-                                                                transaction.getSumAmount() + " TxnId: " +
-                                                                transaction.getTxnId()).toString();
-                                                TxnSendSos transactionSendSos = new TxnSendSos();
-                                                transactionSendSos.setAmount(transaction.getSumAmount());
-                                                transactionSendSos.setTxnId(transaction.getTxnId());
-                                                transactionSendSos.setEvent(event);
-                                                getDBInstance().insertTxnSendSosAdd(transactionSendSos);
-                                                Utils.logPrint('I', "insertTxnSendSosAdd");
+                                                insertSigSendSos(transaction);
                                                 return null;
                                             }
                                         }.execute();
@@ -818,6 +816,20 @@ public class SignManager {
                                         Utils.logPrint('E', "SOS not enabled for this event SIGNATURE_UPLOAD_FAIL");
                                     }
                                 }
+    }
+
+    private void insertSigSendSos(Transaction transaction) {
+        String event = getSFRequestFailure(MyApplication.getInstance(),
+                "SIGNATURE_UPLOAD_FAIL",
+                "2nd Sig Api : Success : AMT $:" +
+                        transaction.getSumAmount() + " TxnId: " +
+                        transaction.getTxnId()).toString();
+        TxnSendSos transactionSendSos = new TxnSendSos();
+        transactionSendSos.setAmount(transaction.getSumAmount());
+        transactionSendSos.setTxnId(transaction.getTxnId());
+        transactionSendSos.setEvent(event);
+        getDBInstance().insertTxnSendSosAdd(transactionSendSos);
+        Utils.logPrint('I', "insertTxnSendSosAdd");
     }
 
     public static void invokeUpdateSigSendSos(SignManager signManager, Context context, Transaction transaction, Object status) {
