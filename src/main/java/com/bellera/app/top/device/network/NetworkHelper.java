@@ -58,7 +58,7 @@ public class NetworkHelper {
      */
     public boolean doesEthernetExist() {
         List<String> stringList = getListOfNetworkInterfaces();
-        return stringList.contains("eth0");
+        return stringList != null && stringList.contains("eth0");
     }
 
     /**
@@ -176,7 +176,7 @@ public class NetworkHelper {
             wifiModel.setRssi(rssi);
             wifiModel.setSignalLevel(signalLevelPercentage);
             wifiModel.setNetworkSpeed(networkSpeed);
-            wifiModel.setSignalStrengthSuffix(getSignalStrengthSuffix(signalLevelPercentage));
+            wifiModel.setSignalStrengthSuffix(getSignalStrengthSuffix(rssi));
             return wifiModel;
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
@@ -240,10 +240,11 @@ public class NetworkHelper {
      * missing netcfg command raises IOException, which yields false.
      */
     public boolean isEthOn() {
+        Process process = null;
         try {
             boolean isEthOn = false;
             // Run the netcfg command to get network information
-            Process process = Runtime.getRuntime().exec("netcfg");
+            process = Runtime.getRuntime().exec("netcfg");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             // Read the output lines from the reader
@@ -264,6 +265,10 @@ public class NetworkHelper {
         } catch (IOException e) {
             e.printStackTrace(); // Print the stack trace for debugging purposes
             return false; // Return false to indicate that Ethernet status could not be determined
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
