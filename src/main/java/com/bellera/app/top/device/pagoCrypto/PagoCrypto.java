@@ -69,8 +69,9 @@ public class PagoCrypto {
     private PagoCrypto pagoCrypto;
     private CountDownTimer timer;
     /**
-     * cancelClicked stops further status polls. timeCompleted turns the next status response into
-     * code 14. openDialog resets both, so one instance can be reused across transactions.
+     * cancelClicked stops further status polls and makes a later status response or confirmation
+     * timeout be ignored. timeCompleted marks the idle timeout. openDialog resets both, so one
+     * instance can be reused across transactions.
      */
     private boolean cancelClicked = false,timeCompleted=false;
     /**
@@ -270,6 +271,7 @@ public class PagoCrypto {
                 getIntegrationObject(dao, object -> { applyIntegrationValues(object); initTxnApi(dao,qrCodeImageView); });
             } else {
                 SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
+                textViewCancel.setOnClickListener(v -> cancelAction(v));
             }
         }
 
@@ -706,9 +708,8 @@ public class PagoCrypto {
                                 setQRCode(context,transactionId, imageViewQRCode);
                             }
 
-                            // The idle timer is started before the first poll so that
-                            // timeCompleted can catch a status response that arrives after the 180
-                            // s limit.
+                            // The idle timer is started before the first poll so that a status
+                            // response that arrives after the 180 s limit is ignored.
                             startIdealTimer();
 
                             if (Utils.isLogRequired()) {
@@ -783,6 +784,7 @@ public class PagoCrypto {
                 @Override
                 public void onFinish() {
                     timeCompleted=true;
+                    cancelClicked=true;
                     if (Utils.isLogRequired()) {
                         UICardPresentScreen.logCatList.append("Finished ideal timer").append(", ");
                         UICardPresentScreen.txnFlowLogList.append("Finished ideal timer").append(", ");
@@ -810,8 +812,8 @@ public class PagoCrypto {
 
 
     /**
-     * Polling stops only when cancelClicked is set or a non-pending status arrives. The 180 s idle
-     * timer does not stop it. It only makes the next response report 14 through timeCompleted.
+     * Polling stops when cancelClicked is set, which the 180 s idle timer also does, or when a
+     * non-pending status arrives.
      */
     private void getTransactionStatus( DAO dao,String txnNumber){
         if(!cancelClicked) {
@@ -895,13 +897,16 @@ public class PagoCrypto {
     }
 
     /**
-     * Turns one status-poll response into a terminal callback code or another poll. If the idle
-     * timer has already finished (timeCompleted), the response body is ignored and 14 is reported
-     * with the wallet method set to PAGO. Otherwise SUCCESS gives 0, IN_FLIGHT, CLAIMED and
+     * Turns one status-poll response into a terminal callback code or another poll. A response
+     * that arrives after cancelClicked is set, which the idle timer also sets, is ignored.
+     * Otherwise SUCCESS gives 0, IN_FLIGHT, CLAIMED and
      * ACCEPTED poll again, and any other status, a missing status key or an empty body gives 50. A
      * non-Response object, which is what the failure path of requestTxnStatus delivers, gives 68.
      */
     private void processTxnStatus(DAO dao,String transactionId,Object object){
+        if (cancelClicked) {
+            return;
+        }
         if (object instanceof Response) {
             Response response = (Response) object;
             try {
@@ -1123,14 +1128,15 @@ public class PagoCrypto {
     }
 
     /**
-     * Reacts only to the localized cancel string, ignoring case, and reports 14. Any other data is
-     * ignored.
+     * Reacts only to the localized cancel string, ignoring case, and reports 14 and closes the
+     * dialog unless cancelClicked is already set. Any other data is ignored.
      */
     private void checkCancelSelection(Object obj){
         if(obj instanceof String){
             String data=(String) obj;
-            if(data.equalsIgnoreCase(context.getResources().getString(R.string.cancel))){
+            if(!cancelClicked && data.equalsIgnoreCase(context.getResources().getString(R.string.cancel))){
                 callback.status(14);
+                closeDialog();
 
             }
         }
@@ -1143,6 +1149,7 @@ public class PagoCrypto {
             UICardPresentScreen.txnFlowLogList.append("Action ").append("Cancel").append(", ");
         }
         // Declining the confirmation reports 54 and closes the dialog.
+        cancelClicked = true;
         getCallback().status(54);
         closeDialog();
     }

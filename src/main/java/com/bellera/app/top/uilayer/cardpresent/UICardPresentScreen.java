@@ -3165,8 +3165,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
      * status response, and any other code closes the page. 50 declined, 70 not started (as a
      * refused account key), 54 cancelled and 14 or 58 timed out open the decline screen with the
      * gateway's message for the decline, where it gave one, or the declined, not-started,
-     * cancelled or timeout text. Only its first code is acted on, as a timeout is reported again
-     * by the next status poll.
+     * cancelled or timeout text. Only its first code is acted on.
      */
     private void pagoOptionFlow() {
         stopScreenTimeOutThread();

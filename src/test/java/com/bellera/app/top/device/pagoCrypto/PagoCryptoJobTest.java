@@ -1,10 +1,13 @@
 package com.bellera.app.top.device.pagoCrypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,6 +20,7 @@ import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.UICustomerCopyScreen;
+import com.bellera.app.top.uilayer.breakup.BreakUpActivity;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.uilayer.result.UIDeclineScreen;
@@ -27,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,6 +125,23 @@ public class PagoCryptoJobTest {
         assertEquals(screen.getString(R.string.txntimeout), BaseActivity.getDisplayMsg());
         for (int i = 0; i < 40; i++) Payer.idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Guards the confirmation countdown (taxes not charged): its timeout closes the Confirm/Cancel dialog, so Confirm can't start a payment. */
+    @Test
+    public void aConfirmationLeftToTimeOutClosesItsDialog() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("INTEG.CRYPTO_PAGO", "1", "INTEG.PAGO_TYP", "1", "INTEG.PAGO_API_KEY", KEY,
+                "HOST_CONFIG.PAGO_URL", pago.gatewayUrl(), "TRANSACTION.SHOW_TXN_APPROVAL", "0", "TIP_TAX.TAX", "1", "TIP_TAX.LTAX", "2");
+        HomeScreenTerminal.typeAndOk(home, "1250");
+        Activity breakUp = Robolectric.buildActivity(BreakUpActivity.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+        CreditSaleJobTest.tap(breakUp.findViewById(R.id.buttonConfirm));
+        UICardPresentScreen screen = CreditSaleJobTest.optionTapped(HomeScreenTerminal.nextStarted(breakUp), R.string.dejaBit);
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        assertTrue(confirmation.findViewById(R.id.textViewConfirm).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(UIDeclineScreen.class.getName(), Payer.next(screen).getComponent().getClassName());
+        assertEquals(screen.getString(R.string.txntimeout), BaseActivity.getDisplayMsg());
+        assertFalse("the timed-out confirmation dialog is still open", confirmation.isShowing());
     }
 
     /** From the home screen, with that account key: $12.50, OK, then the crypto option of the card screen. */
