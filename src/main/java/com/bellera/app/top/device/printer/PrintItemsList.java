@@ -474,6 +474,6 @@ public class PrintItemsList {
         } catch (ParseException e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
-        return outputFormat.format(date);
+        return date == null ? inputDateTime : outputFormat.format(date);
     }
 }
