@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class MyThread extends Thread implements Runnable {
     int count;
-    private boolean running = false;
+    private volatile boolean running = false;
     MyCallback cb;
     AppCompatActivity context;
     long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
