@@ -244,6 +244,7 @@ public class SensePass {
                 } catch (Exception e) {
                     callback.status(request);
                     Utils.logPrint('E', Utils.stackTraceToString(e));
+                    return;
                 }
                 callback.status(request);
                 return;
@@ -867,7 +868,7 @@ public class SensePass {
         try {
             String[] response_arr = removeFirstAndLastChar(response).split("\\|");
 
-            if (response_arr.length > 2) {
+            if (response_arr.length > 3) {
                 ReArrangedResponse = response_arr[3];
             }
 
