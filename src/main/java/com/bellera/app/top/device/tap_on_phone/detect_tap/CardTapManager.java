@@ -196,7 +196,6 @@ public class CardTapManager {
             // Async init failed; clear the guard if nobody else will.
             if (afterInit != null) clearInitGuard();
             handleCertificateFailure(StringUtil.concat("No SSL certificate found for ", topHost));
-            tapInitError(TapConstants.INTERNAL_ERROR, "ssl certificate generation failure");
         }
     }
 
