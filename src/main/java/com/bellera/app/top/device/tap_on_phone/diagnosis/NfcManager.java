@@ -58,7 +58,10 @@ public class NfcManager {
      * unregistering one that is not registered throws IllegalArgumentException.
      */
     public void closeBroadCast() {
-        if (receiverRegistered) mActivity.unregisterReceiver(mBroadcastReceiver);
+        if (receiverRegistered) {
+            mActivity.unregisterReceiver(mBroadcastReceiver);
+            receiverRegistered = false;
+        }
 
         if (mNfcAdapter != null) {
             mNfcAdapter.disableReaderMode(mActivity);
