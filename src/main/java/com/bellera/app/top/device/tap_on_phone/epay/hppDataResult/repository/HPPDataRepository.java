@@ -155,9 +155,10 @@ public class HPPDataRepository {
                             hppDataMutableLiveData.setValue(null);
                         }
                     } catch (Exception e) {
-                        // If reading or parsing the error body throws, nothing is passed for this
+                        // If reading or parsing the error body throws, null is passed for this
                         // response.
                         e.printStackTrace();
+                        hppDataMutableLiveData.setValue(null);
                     }
                 } else {
                     //Should not come here, but if Success/Failure object is null.
