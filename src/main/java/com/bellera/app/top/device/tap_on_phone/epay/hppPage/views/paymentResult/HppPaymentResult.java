@@ -75,7 +75,7 @@ public class HppPaymentResult {
         AppCompatTextView successMessageTxt = activity.findViewById(R.id.ahpp_successMessageTxt);
         AppCompatButton doneButton = activity.findViewById(R.id.ahpp_doneButton);
         if (statusRelative.getVisibility() == View.GONE) {
-            statusRelative.setVisibility(View.GONE);
+            statusRelative.setVisibility(View.VISIBLE);
         }
         // The setters below receive only views, so this call is what supplies their data. Keep it
         // before them.
@@ -83,7 +83,7 @@ public class HppPaymentResult {
         hppResultViewModel.setAmountToTxtView(amountTxt);  // Set Amount to Txt View
         if (isTransSuccess) {
             if (cardInfoLinear.getVisibility() == View.GONE) {
-                cardInfoLinear.setVisibility(View.GONE);
+                cardInfoLinear.setVisibility(View.VISIBLE);
             }
             showStatusAnimView(confettiImageView, R.raw.poper);
             hppResultViewModel.setCardTypeToImageView(cardTypeImg); // Set Card Type to Image View---
@@ -92,9 +92,9 @@ public class HppPaymentResult {
                 paymentResultInterface.onTransactionSuccess(respData);
             }
             if (successBottomLinear.getVisibility() == View.GONE) {
-                successBottomLinear.setVisibility(View.GONE);
+                successBottomLinear.setVisibility(View.VISIBLE);
             }
-            if (declineBottomLinear.getVisibility() == View.GONE) {
+            if (declineBottomLinear.getVisibility() == View.VISIBLE) {
                 declineBottomLinear.setVisibility(View.GONE);
             }
             showStatusAnimView(treeImageView, R.raw.tree_anim);
@@ -195,13 +195,7 @@ public class HppPaymentResult {
                         if (HPPUtils.checkStringValue(responseCode)
                                 && responseCode.equalsIgnoreCase("200")) {
                             showPaymentStatusLayout(hppResultRespData.getData(), true);
-                            if (paymentResultInterface != null) {
-                                paymentResultInterface.onTransactionSuccess(hppResultRespData.getData());
-                            }
                         } else if (HPPUtils.checkStringValue(hppResultRespData.getData().getErrResponseMessage())) {
-                            if (paymentResultInterface != null) {
-                                paymentResultInterface.onTransactionFailed(hppResultRespData.getData());
-                            }
                             showPaymentStatusLayout(hppResultRespData.getData(), false);
                         }
                     } else if (hppResultRespData.getConnectionError() != null) {
