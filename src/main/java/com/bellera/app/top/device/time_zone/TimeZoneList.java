@@ -51,7 +51,7 @@ public class TimeZoneList {
     private static final String NEW_YORK_ZONE = "America/New_York";
     private static final String NEW_YORK_GMT = "GMT-4:00";
     private static final String MEXICO_CITY_TIME_NAME = "America-Mexico City";
-    private static final String MEXICO_CITY_ZONAL_NAME = "Eastern Standard Time";
+    private static final String MEXICO_CITY_ZONAL_NAME = "Central Standard Time";
     private static final String MEXICO_CITY_ZONE = "America/Mexico_City";
     private static final String MEXICO_CITY_GMT = "GMT-5:00";
     private static final String CHICAGO_TIME_NAME = "America-Chicago";
