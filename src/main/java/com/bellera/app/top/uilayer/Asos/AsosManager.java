@@ -924,7 +924,7 @@ public class AsosManager {
                             if (jsonObject.map.containsKey("readyToFirmwareDownload")) {
                                 firmwareDownload = Boolean.parseBoolean(jsonObject.get("readyToFirmwareDownload").toString());
                             }
-                            firmwareDownload = new CommonAppPreference(context).getBoolean("fwUpdateDoLater", false);
+                            firmwareDownload = firmwareDownload || new CommonAppPreference(context).getBoolean("fwUpdateDoLater", false);
                             Utils.logPrint('I', "via timer firmwareDownload::::" + firmwareDownload + " tpn " + tpn);
 
                             // With a listener, the next heartbeat is scheduled for the same time
@@ -1512,6 +1512,7 @@ public class AsosManager {
         if (data instanceof Boolean) {
             boolean status = (boolean) data;
             AsosLogs asosLogs = new AsosLogs();
+            asosLogs.setLogInfo(requestData);
             if (status) {
                 CommonAppPreference commonAppPreference = new CommonAppPreference(context);
                 asosLogs.setEventType("NW_FAIL");
@@ -1528,7 +1529,6 @@ public class AsosManager {
             } else {
                 com.pelriren.softpos.a_2.k('E', "SOS not enabled for this event ", "NW_FAIL");
             }
-            asosLogs.setLogInfo(requestData);
             BackgroundDBTask backgroundDBTask = new BackgroundDBTask((Activity) context) {
                 @Override
                 public Object doInBackground() {
