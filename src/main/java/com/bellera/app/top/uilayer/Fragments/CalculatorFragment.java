@@ -76,6 +76,8 @@ public class CalculatorFragment extends Fragment {
     CalculatorFragmentListener calculatorFragmentListener;
     private String amount;
     private Receipt receipt;
+    private Thread receiptThread;
+    private boolean initialAmountShown;
     private DAO dao;
 
     public CalculatorFragment(FeeManager feeManager, CalculatorFragmentListener calculatorFragmentListener,
@@ -136,8 +138,13 @@ public class CalculatorFragment extends Fragment {
     @Override
     public void onResume() {
         // Rebuilds itemsList and both totals from itemStringList each time this screen resumes,
-        // including on return from the back stack. It also clears the amount field.
+        // including on return from the back stack. It also clears the amount field, except that the
+        // first resume shows the initial amount.
         setAmounts();
+        if (!initialAmountShown && Utils.isValidAmount(amount)) {
+            calculEdtTxt.setText(Utils.getAmountWithoutDollarSign(amount));
+        }
+        initialAmountShown = true;
         super.onResume();
     }
 
@@ -322,10 +329,10 @@ public class CalculatorFragment extends Fragment {
                         prepareDisplayAmount(summedAmount),
                         BreakUpManager.getInstance().prepareDisplayAmount(summedMRSPAmount));
 
-                // receipt is assigned by the thread started in getReceiptData and stays null until
-                // that thread has run.
+                // receipt is assigned by the thread started in getReceiptData; awaitReceipt waits
+                // for that thread.
                 ReportTypes.SpinBuffer buffer = ItemListManager.getInstance().getItemListPrintFormat(
-                        receipt, itemsList, itemListItem, CA_CP_diff);
+                        awaitReceipt(), itemsList, itemListItem, CA_CP_diff);
                 ItemListManager.getInstance().storeDataInPreference(
                         itemListItem, buffer, context, itemsList, CA_CP_diff);
 
@@ -490,7 +497,17 @@ public class CalculatorFragment extends Fragment {
             }
         });
 
+        receiptThread = itemListThread;
         itemListThread.start();
+    }
+
+    private Receipt awaitReceipt() {
+        try {
+            receiptThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return receipt;
     }
 
     public void onAmountTyping(String value) {
@@ -619,7 +636,7 @@ public class CalculatorFragment extends Fragment {
         // The pending field amount is added before the list screen receives itemStringList.
         addLastItemEntered();
         ItemsListFragment itemsListFragment = new ItemsListFragment(
-                itemStringList, feeManager, calculatorFragmentListener, receipt);
+                itemStringList, feeManager, calculatorFragmentListener, awaitReceipt());
         FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         // Adding to the back stack lets back return here, where onResume rebuilds the totals from
         // itemStringList.

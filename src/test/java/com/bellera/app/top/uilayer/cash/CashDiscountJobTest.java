@@ -98,7 +98,9 @@ public class CashDiscountJobTest {
     public void theCalculatorClosesWithItsCloseImageAndLeavesTheAmountUnapplied() throws Exception {
         UIAmountEntryScreen home = HomeScreenTerminal.open("FEE.FEE", "1", "FEE.F_TYP", "8", "FEE.TCD_PER", "1", "FEE.TCD_AMT", "4",
                 "FEE.TCD_CALCULATOR", "1");
+        HomeScreenTerminal.type(home, "1250");
         CreditSaleJobTest.tap(home.findViewById(R.id.ma_calculator_icon));
+        assertEquals("12.50", text(home, R.id.frag_cal_amnt_EntryEdt)); // the calculator opens with the amount typed on the home screen
         View calculator = home.findViewById(R.id.frag_cal_amnt_EntryKeyBoard);
         HomeScreenTerminal.type(calculator, "500");
         CreditSaleJobTest.tap(home.findViewById(R.id.frag_calc_closeImage));
