@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -275,6 +276,8 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
     private void checkPrinterHardware() {
         if (!Utils.isPrinterHardwareEnabled(Utils.getModel()))
             disableView(printImage, false);
+        else
+            disableView(printImage, true);
     }
 
     /**
@@ -288,9 +291,9 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
         printItems.setPrinterInterface(new PrinterInterface() {
             @Override
             public void onPrintingStarted() {
-                // The print icon stays disabled from the start of printing. Only onPrintDone
-                // enables it again, so after a failure it stays disabled.
-                disableView(printImage, false);
+                // The print icon stays disabled from the start of printing. onPrintDone or the
+                // loader sheet action enables it again.
+                printImage.post(() -> disableView(printImage, false));
                 Utils.logPrint('I', "PRINTER STARTED");
                 showPrintingLoader(true, 9);
             }
@@ -302,7 +305,7 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
 
             @Override
             public void onPrintDone() {
-                disableView(printImage, true);
+                printImage.post(() -> disableView(printImage, true));
                 Utils.logPrint('I', "PRINTER DONE");
                 showPrintingLoader(false, 0);
             }
@@ -330,10 +333,12 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
     }
 
     /**
-     * Assumes itemsList is empty and both totals are zero. The loop appends rows and adds to the
-     * totals without resetting them first.
+     * Clears itemsList and both totals first, then the loop appends rows and adds to the totals.
      */
     private void setAmounts() {
+        itemsList.clear();
+        cashTotal = 0;
+        cardTotal = 0;
         count = itemsStringList.size();
         countTv.setText(String.valueOf(count));
         for (int i = 0; i < count; i++) {
@@ -379,7 +384,10 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
     private void showPrintingLoader(boolean isShow, int message) {
         // DispatchRunnable with id 0 routes the call back to showLoaderSheetAction on the UI
         // thread.
-        getActivity().runOnUiThread(new DispatchRunnable(this,
+        FragmentActivity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new DispatchRunnable(this,
                 isShow, message, 0));
     }
 
