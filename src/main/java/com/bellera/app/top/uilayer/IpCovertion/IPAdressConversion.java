@@ -57,22 +57,22 @@ public class IPAdressConversion {
                 }
                 break;
             case "stream_ip":
-                if(hostConfig.getTxn_ip().equals(getIp(hostConfig.stream_url))){
+                if(hostConfig.getStream_ip().equals(getIp(hostConfig.stream_url))){
 
                 }else{
+                    hostConfig.setStream_ip(getIp(hostConfig.stream_url));
                     dao.updateHostInfo(hostConfig);
-                    hostConfig.setTxn_ip(getIp(hostConfig.stream_url));
                     String ip1 = dao.getHostConfig().getStream_ip();
                     callback.onIpAddressReceived(ip1);
                 }
 
                 break;
             case "portal_ip":
-                if(hostConfig.getTxn_ip().equals(getIp(hostConfig.portal_url))){
+                if(hostConfig.getPortal_ip().equals(getIp(hostConfig.portal_url))){
 
                 }else{
+                    hostConfig.setPortal_ip(getIp(hostConfig.portal_url));
                     dao.updateHostInfo(hostConfig);
-                    hostConfig.setTxn_ip(getIp(hostConfig.portal_url));
                     String ip2 = dao.getHostConfig().getPortal_ip();
                     callback.onIpAddressReceived(ip2);
                 }
