@@ -24,7 +24,7 @@ class UIAmountEntryScreen$64$1$1$1
             if (Utils.isLogRequired()) {
                 owner.owner.owner.screen.logCatList.append("PinPad not connecting now, Transaction going via standalone mode").append(", ");
             }
-            owner.owner.owner.screen.intentsToNextPage(owner.owner.owner.screen.context, Constants.DOLLAR_SIGN + owner.owner.owner.formattedAmount);
+            owner.owner.owner.screen.intentsToNextPage(owner.owner.owner.screen.context, Constants.DOLLAR_SIGN + Utils.getAmountWithoutDollarSign(owner.owner.owner.formattedAmount));
         } else {
             if (Utils.isLogRequired()) {
                 owner.owner.owner.screen.logCatList.append("PinPad").append(", ").append("Master:").append(Utils.getModel()).append(", ");
