@@ -76,6 +76,10 @@ class UIAmountEntryScreen$67 implements Runnable {
         submitbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!radioButton.isChecked() && !radioButton2.isChecked()) {
+                    Toast.makeText(this$0.context, "Please select one option.", 1).show();
+                    return;
+                }
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
