@@ -44,6 +44,9 @@ class UIAmountEntryScreen$71 implements ClientPinPadSocketClass.onDataListener {
         com.pelriren.softpos.a_2.k('I', "Unable to process transaction in PinPad onDecline:::", str);
         this.this$0.isPinpadRequestSend = false;
         ClientPinPadSocketClass.closeSocket();
+        if (this.val$progressLoader != null) {
+            this.val$progressLoader.closeProgressDialog();
+        }
         this.this$0.preference.clearTxnPreferenceData();
         if (Utils.isLogRequired()) {
             this.this$0.logCatList.append("Unable to process transaction in PinPad").append(", ");
