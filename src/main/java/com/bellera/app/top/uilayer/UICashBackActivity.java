@@ -134,7 +134,7 @@ public class UICashBackActivity extends BaseActivity  {
         nextLinear.setVisibility(View.GONE);
         backLinear.setVisibility(View.GONE);
         setToolBarTitle(getTransactionTitle());
-        new FeeManager().getInstance(this, dao);
+        feeManager = new FeeManager().getInstance(this, dao);
         // A fee is not allowed in this EBT flow, so it is taken out of the shown and summed amount
         // and then cleared. Example: summed $10.50 and fee 0.50 give 10.0 before padding and
         // formatting.
@@ -238,9 +238,11 @@ public class UICashBackActivity extends BaseActivity  {
         Utils.disableKeyBoard(cashBackEdt);
         closeKeyboard();
         keyboardView.setVisibility(View.VISIBLE);
-        // Each call adds a new watcher to the field.
-        amountEntryTxtWatcher = new AmountEntryTxtWatcher(cashBackEdt);
-        cashBackEdt.addTextChangedListener(amountEntryTxtWatcher);
+        // Only the first call adds a watcher to the field.
+        if (amountEntryTxtWatcher == null) {
+            amountEntryTxtWatcher = new AmountEntryTxtWatcher(cashBackEdt);
+            cashBackEdt.addTextChangedListener(amountEntryTxtWatcher);
+        }
         cashBackEdt.requestFocus();
     }
 
