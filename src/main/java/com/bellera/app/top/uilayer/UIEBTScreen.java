@@ -86,7 +86,9 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
     private void startScreenTimeOutThread() {
         stopScreenTimeOutThread();
         timeOutThread = new MyThread(this, this, uicount);
-        executor = Executors.newSingleThreadExecutor();
+        if (executor == null) {
+            executor = Executors.newCachedThreadPool();
+        }
         timeOutThread.setRunning(true);
         executor.execute(timeOutThread);
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UIEBTScreen ");
@@ -513,8 +515,10 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
 
         // Strips the dollar sign and spaces and appends "00", e.g. a stripped label of "20"
         // puts "2000" in the field.
-        String changedCashAdvance = convertSuggestionToUI(cashBackSug1.getText().toString());
-        cashBackEdt.setText(changedCashAdvance);
+        if (!isCashAdAvail) {
+            String changedCashAdvance = convertSuggestionToUI(cashBackSug1.getText().toString());
+            cashBackEdt.setText(changedCashAdvance);
+        }
     }
 
     private void onSuggestion2(View view) {
@@ -531,8 +535,10 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
         setDefaultTipColor();
         solidColor(cashBackSug2, getResources().getColor(R.color.blue_dark2));
 
-        String changedCashAdvance = convertSuggestionToUI(cashBackSug2.getText().toString());
-        cashBackEdt.setText(changedCashAdvance);
+        if (!isCashAdAvail) {
+            String changedCashAdvance = convertSuggestionToUI(cashBackSug2.getText().toString());
+            cashBackEdt.setText(changedCashAdvance);
+        }
     }
 
     private void onSuggestion3(View view) {
@@ -549,8 +555,10 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
         setDefaultTipColor();
         solidColor(cashBackSug3, getResources().getColor(R.color.red_dark));
 
-        String changedCashAdvance = convertSuggestionToUI(cashBackSug3.getText().toString());
-        cashBackEdt.setText(changedCashAdvance);
+        if (!isCashAdAvail) {
+            String changedCashAdvance = convertSuggestionToUI(cashBackSug3.getText().toString());
+            cashBackEdt.setText(changedCashAdvance);
+        }
     }
 
     private void onSuggestion4(View view) {
@@ -566,8 +574,10 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
         setDefaultTipColor();
         solidColor(cashBackSug4, getResources().getColor(R.color.orange_dark1));
 
-        String changedCashAdvance = convertSuggestionToUI(cashBackSug4.getText().toString());
-        cashBackEdt.setText(changedCashAdvance);
+        if (!isCashAdAvail) {
+            String changedCashAdvance = convertSuggestionToUI(cashBackSug4.getText().toString());
+            cashBackEdt.setText(changedCashAdvance);
+        }
     }
 
     // Static entry points for EbtClickListener.
