@@ -75,8 +75,11 @@ import ReportTypes.DailyStatus;
 import androidx.appcompat.app.AlertDialog;
 import logging.LogHelper;
 
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -889,11 +892,21 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             if (Utils.isPrinterHardwareEnabled(str)) {
                 setUpAndStartPrint(receipt, str, this.tipData, false);
             } else {
-                this.nextLinear.setEnabled(true);
-                openPrintBottomSheet(true);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        UIReprintReceiptActivity.this.nextLinear.setEnabled(true);
+                        UIReprintReceiptActivity.this.openPrintBottomSheet(true);
+                    }
+                });
             }
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
+            handleErrorCase(2001);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    UIReprintReceiptActivity.this.nextLinear.setEnabled(true);
+                }
+            });
         }
     }
 
@@ -996,7 +1009,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     private void setSpinTags() {
         if (Utils.checkStringValue(this.selectedTransaction.getTagLabel1()) && this.selectedTransaction.getTagLabel1().contains(",")) {
             String[] tagValue1 = this.selectedTransaction.getTagValue1().split(",");
-            String[] tagLabel1 = this.selectedTransaction.getTagLabel1().split(",");
+            String[] tagLabel1 = Arrays.copyOf(this.selectedTransaction.getTagLabel1().split(","), tagValue1.length);
             if (tagValue1.length == 3) {
                 setCust1(Utils.checkStringValue(tagLabel1[0]) ? tagLabel1[0] : "");
                 setCust1Value(Utils.checkStringValue(tagValue1[0]) ? tagValue1[0] : "");
@@ -1048,7 +1061,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         Utils.logPrint('E', "selectedTransaction.getTagLabel1():" + this.selectedTransaction.getTagLabel1());
         if (Utils.checkStringValue(this.selectedTransaction.getTagLabel1()) && this.selectedTransaction.getTagLabel1().contains(",")) {
             String[] tagValue1 = this.selectedTransaction.getTagValue1().split(",");
-            String[] tagLabel1 = this.selectedTransaction.getTagLabel1().split(",");
+            String[] tagLabel1 = Arrays.copyOf(this.selectedTransaction.getTagLabel1().split(","), tagValue1.length);
             if (tagValue1.length == 3) {
                 setTagLabel1(Utils.checkStringValue(tagLabel1[0]) ? tagLabel1[0] : "");
                 setTagValue1(Utils.checkStringValue(tagValue1[0]) ? tagValue1[0] : "");
@@ -1124,8 +1137,8 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                     transactionTitle = Utils.getTxnTypeNameFromTxnTypeCode(this.selectedTransaction.getTxnCode());
                 }
                 BaseActivity.setTransactionTitle(transactionTitle);
-                if (Utils.checkStringValue(this.selectedTransaction.getVoidFlag()) && this.selectedTransaction.getVoidFlag().equalsIgnoreCase("Y") && !this.selectedTransaction.getTransactionTitle().contains("VOID")) {
-                    BaseActivity.setTransactionTitle("VOID " + this.selectedTransaction.getTransactionTitle());
+                if (Utils.checkStringValue(this.selectedTransaction.getVoidFlag()) && this.selectedTransaction.getVoidFlag().equalsIgnoreCase("Y") && transactionTitle != null && !transactionTitle.contains("VOID")) {
+                    BaseActivity.setTransactionTitle("VOID " + transactionTitle);
                 }
             }
             BaseActivity.setTransactionMode(this.selectedTransaction.getTransactionMode());
@@ -1254,7 +1267,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             String[] split = this.selectedTransaction.getTxnDateTime().split(" ");
             if (split.length > 0) {
                 BaseActivity.setCurrentDate(split[0]);
-                BaseActivity.setCurrentTime(split[1]);
+                BaseActivity.setCurrentTime(split.length > 1 ? split[1] : "");
             }
             if (Utils.checkStringValue(this.selectedTransaction.getInvoice())) {
                 BaseActivity.setTransactionID(Utils.appendzero(Integer.parseInt(this.selectedTransaction.getInvoice())));
@@ -1266,9 +1279,9 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             Utils.logPrint('I', "TxnConstant.invoice:::" + BaseActivity.getInvoiceNumber());
             Utils.logPrint('I', "getRspMsg():::" + this.selectedTransaction.getRspMsg());
             BaseActivity.setHostTxnId(this.selectedTransaction.getHost_txn_id());
-            if (this.selectedTransaction.getResponseCode().equalsIgnoreCase("00") && !Utils.checkStringValue(this.selectedTransaction.getRspMsg())) {
+            if ("00".equalsIgnoreCase(this.selectedTransaction.getResponseCode()) && !Utils.checkStringValue(this.selectedTransaction.getRspMsg())) {
                 BaseActivity.setDisplayMsg("APPROVAL " + this.selectedTransaction.getAppCode());
-            } else if (this.selectedTransaction.getResponseCode().equalsIgnoreCase("10")) {
+            } else if ("10".equalsIgnoreCase(this.selectedTransaction.getResponseCode())) {
                 BaseActivity.setDisplayMsg("PARTIAL APPROVAL");
             } else {
                 BaseActivity.setDisplayMsg(Utils.checkStringValue(this.selectedTransaction.getRspMsg()) ? this.selectedTransaction.getRspMsg() : str2);
@@ -1282,6 +1295,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                     BaseActivity.setSignatureLine("1");
                     Constants.bitmap = InternalStorageManager.getInstance().loadBitMapFromImage(signaturePath);
                 } else {
+                    Constants.bitmap = null;
                     new NetworkCall();
                     NetworkCall.getInstance(this.context).getPortalBaseUrl(this.context, this.dao, new CallBackBaseUrl() {
                         public void getStatus(Object object) {
@@ -1294,7 +1308,10 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                                         BaseActivity.setSignatureLine("1");
                                         URL url = new URL(urlPath);
                                         Utils.logPrint('I', "path " + url);
-                                        Constants.bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                        URLConnection connection = url.openConnection();
+                                        try (InputStream inputStream = connection.getInputStream()) {
+                                            Constants.bitmap = BitmapFactory.decodeStream(inputStream);
+                                        }
                                     } catch (Exception e) {
                                         Utils.logPrint('E', Utils.stackTraceToString(e));
                                     }
