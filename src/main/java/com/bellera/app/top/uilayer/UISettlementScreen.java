@@ -24,6 +24,7 @@ public class UISettlementScreen extends BaseActivity {
     private AppCompatButton btnOk;
     private Context context;
     private String formattedAmount, batchNumber, respCode;
+    private final Handler closeHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public class UISettlementScreen extends BaseActivity {
     }
 
     private void closePage(int intentCode) {
+        closeHandler.removeCallbacksAndMessages(null);
         Intent intent = new Intent();
         setResult(intentCode, intent);
         finish();
@@ -99,7 +101,13 @@ public class UISettlementScreen extends BaseActivity {
 
     private void closeScreen() {
         // Auto-close after 15000 ms, which is 15 s.
-        new Handler().postDelayed(new UiDispatchRunnable(10, this), 15000);
+        closeHandler.postDelayed(new UiDispatchRunnable(10, this), 15000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
