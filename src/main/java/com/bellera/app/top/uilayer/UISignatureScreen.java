@@ -332,9 +332,9 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
                 Receipt receipt_repo = dao.getReceipt();
                 // customerCopy_Flag_new is written on this background thread and read later by
                 // moveToNextScreen.
-                customerCopy_Flag_new = receipt_repo.getCUSTOMER_COPY_FLAG();
+                customerCopy_Flag_new = receipt_repo != null ? receipt_repo.getCUSTOMER_COPY_FLAG() : null;
 
-                Log.d("McustomerCopy_Flag_new", customerCopy_Flag_new);
+                Log.d("McustomerCopy_Flag_new", String.valueOf(customerCopy_Flag_new));
                 // get value add data
                 return dao.getValueAdd();
             }
@@ -427,6 +427,7 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
                             getTransactionDetails();
                             setUpCardAndInvoiceData();
                             checkAndAdaptToTransactionMode();
+                            setLottieAnimation();
                         }
                     });
                 }
@@ -712,7 +713,7 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
             openSurveyPage();
         } else {
             Utils.logPrint('I',"---close---");
-            startScreenTimeOutThread();
+            stopScreenTimeOutThread();
             closePage(1);
         }
     }
@@ -855,6 +856,9 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
             showExitMsgDialog();
             return true;
         }
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
+            startScreenTimeOutThread();
+        }
         return super.onKeyUp(keyCode, event);
     }
 
@@ -875,8 +879,8 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
             popUpDialog.setAlertBackgroundColor(bgColor);
             popUpDialog.setHighLightPositiveBtn(true);
             popUpDialog.setHighLightNegativeBtn(true);
-            // The dialog cannot be cancelled, so only its buttons end it. The negative and neutral
-            // handlers do nothing here.
+            // The dialog cannot be cancelled, so only its buttons end it. The negative handler
+            // restarts the countdown and the neutral handler does nothing here.
             popUpDialog.setCancellable(false);
 
             popUpDialog.setDialogListener(new DialogListener() {
@@ -911,7 +915,7 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
 
                 @Override
                 public void onNegativeButtonClicked() {
-
+                    startScreenTimeOutThread();
                 }
 
                 @Override
@@ -981,15 +985,16 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
     public synchronized void deleteTranceno() {
         // The delete runs on AsyncTask's shared executor and is tried a second time if the first
         // attempt throws.
+        final DAO traceDao = dao;
         AsyncTask.execute(()-> {
             try {
 
-                dao.deleteTraceno();
+                traceDao.deleteTraceno();
 
             } catch (Exception e) {
                 Utils.logPrint('E', Utils.stackTraceToString(e));
                 try {
-                    dao.deleteTraceno();
+                    traceDao.deleteTraceno();
                 } catch (Exception ex) {
                     Utils.logPrint('E', Utils.stackTraceToString(ex));
                 }
@@ -1087,7 +1092,7 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
 
         int count;
         MyCallback cb;
-        boolean running = false;
+        volatile boolean running = false;
         long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
         IScreenTimerListener listener;
         AppCompatActivity context;
@@ -1129,6 +1134,9 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
                         // This is cleared on the UI thread before the callback, so one countdown
                         // reports at most once. cb is dropped afterwards, so this object no longer
                         // refers to the activity.
+                        if (!MyThread.this.running) {
+                            return;
+                        }
                         MyThread.this.running = false;
 
                         cb.callBack(count);
