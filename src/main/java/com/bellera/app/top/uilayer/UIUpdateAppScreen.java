@@ -701,14 +701,18 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             String tpn = getIntent().getExtras().getString("tpn");
             if (Utils.checkStringValue(tpn)) {
                 if (Utils.isNetWorkConnected()) {
-                    resetDataAfterTPNChange();
                     editTextTpn.setText("");
                     editTextTpn.setText(tpn);
                     editedTPN = tpn;
                     CommonAppPreference commonAppPreference = new CommonAppPreference(context);
                     commonAppPreference.putString("tpn", tpn);
                     isFromSDK = true;
-                    fetchParams();
+                    resetDataAfterTPNChange(new Runnable() {
+                        @Override
+                        public void run() {
+                            fetchParams();
+                        }
+                    });
                 } else {
                     Utils.showNetWorkNotAvailableAlert(context, networkListner);
                 }
@@ -970,7 +974,10 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             @Override
             public void onSuccess(int id, Object object) {
                 final Response<ResponseBody> response = ((Response<ResponseBody>) object);
-                final String fileNameFromContentDisposition = response.headers().get("Content-Disposition").replaceFirst("(?i)^.*filename=\"?([^\"]+)\"?.*$", "$1");
+                final String contentDisposition = response.headers().get("Content-Disposition");
+                final String fileNameFromContentDisposition = contentDisposition != null
+                        ? contentDisposition.replaceFirst("(?i)^.*filename=\"?([^\"]+)\"?.*$", "$1")
+                        : fileDownloadRequest.getTempFilelocation();
                 showProgressLayout(false, null);
                 endTime = System.currentTimeMillis();
                 isAppDownloading = false;
@@ -1125,7 +1132,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
 
     private void startScreenTimeOutThread() {
         th = new MyThread(this, this, uicount);
-        ex = Executors.newSingleThreadExecutor();
+        if (ex == null) {
+            ex = Executors.newCachedThreadPool();
+        }
         th.setRunning(true);
         ex.execute(th);
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UIUpdateAppScreen ");
@@ -1139,6 +1148,10 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
     }
 
     private void resetDataAfterTPNChange() {
+        resetDataAfterTPNChange(null);
+    }
+
+    private void resetDataAfterTPNChange(final Runnable afterReset) {
         thread = new Thread() {
             @Override
             public void run() {
@@ -1183,6 +1196,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                 dao.deleteMyPref();
                 InternalStorageManager.getInstance().deleteMenuPasswordBkpFile(context);
                 unRegisterService();
+                if (afterReset != null) {
+                    runOnUiThread(afterReset);
+                }
             }
         };
         thread.start();
@@ -1349,12 +1365,12 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         } catch (Exception ex) {
 
                         }
+                        isReversal = false;
                         int count = dao.getReversalCount();
                         if (count > 0) {
                             SoftPosHelpers.logWithInt("count greater than", count, 'I');
                             checkPendingTxnOrReversal(false);
                         }
-                        isReversal = false;
                     }
                 });
             }
@@ -1420,7 +1436,12 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                             SoftPosHelpers.logWithInt("count greater than", count, 'I');
                             checkPendingTxnOrReversal(true);
                         } else {
-                            appDownload();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    appDownload();
+                                }
+                            });
                         }
                     }
                 });
@@ -1708,8 +1729,12 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                 commonAppPreference.putString("tpn", editTextTpn.getText().toString());
                 editedTPN = editTextTpn.getText().toString();
                 if (Utils.checkStringValue(deviceTPN) && !deviceTPN.equalsIgnoreCase(editedTPN)) {
-                    resetDataAfterTPNChange();
-                    fetchParams();
+                    resetDataAfterTPNChange(new Runnable() {
+                        @Override
+                        public void run() {
+                            fetchParams();
+                        }
+                    });
                 } else {
                     fetchParams();
                 }
