@@ -140,9 +140,17 @@ import ReportTypes.SpinBuffer;
                 }
             });
         } catch (Exception e) {
-            // An exception while building or sending the request is only logged. No listener
-            // callback runs then, so the loader is not closed here.
+            // An exception while building or sending the request is logged. No listener
+            // callback runs then, so the loader is closed and the retry dialog shown here.
             Utils.logPrint('E', Utils.stackTraceToString(e));
+            screen.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (progressLoader != null) {
+                        progressLoader.closeProgressDialog();
+                    }
+                    screen.showParamUpdateDialog();
+                }
+            });
         }
     }
 }
