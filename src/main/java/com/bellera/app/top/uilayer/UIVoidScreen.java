@@ -75,6 +75,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ReportTypes.SpinBuffer;
@@ -825,6 +826,9 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
     }
 
     private void handleServerError(int statusCode, String errorMsg, ProgressDialog progressDialog) {
+        if (progressDialog != null) {
+            progressDialog.closeProgressDialog();
+        }
         // This retry path increments before comparing and shares retryCount with onFailure.
         // Starting from 0 it retries at 1 and 2 and declines at 3, so an invalid response format
         // gets at most three attempts in total.
@@ -1251,7 +1255,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
     /**
      * setTransactionData runs first so that the BaseActivity fields hold this void's receipt
      * values before they are copied. The record is flagged voided, so getNonVoidedList never
-     * offers it for another void. The insert runs on its own new thread.
+     * offers it for another void. The insert runs on the calling thread.
      */
     private void insertTxn() {
         new Thread(new Runnable() {
@@ -1309,16 +1313,17 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
                     Utils.logPrint('E', (Utils.stackTraceToString(e)));
                 }
             }
-        }).start();
+        }).run();
     }
 
     /**
-     * The invoice number is the count loaded in getRecentTransactionData plus one. For example, a
-     * count of 41 gives "42". The insert is skipped if the DAO was never initialised.
+     * The invoice number is the current count plus one, and the count is advanced so the next
+     * record gets the following number. For example, a count of 41 gives "42". The insert is
+     * skipped if the DAO was never initialised.
      */
     private void createInvoiceRecord() {
         Alltransactioninvoice invoice = new Alltransactioninvoice();
-        invoice.setInvoice(String.valueOf(txnCount + 1));
+        invoice.setInvoice(String.valueOf(++txnCount));
         invoice.setTraceNum(getTraceNum());
         if (dao != null) {
             dao.insertInvoice(invoice);
@@ -1349,7 +1354,6 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
                 BaseActivity.setSummedAmount(Constants.DOLLAR_SIGN + selectedTransaction.getSumAmount());
             }
 
-            BaseActivity.setSummedAmount(Constants.DOLLAR_SIGN + selectedTransaction.getSumAmount());
             BaseActivity.setCardLast4digits(Utils.getFourDigitPan(selectedTransaction.getCardMaskPan()));
             if (selectedTransaction.getTxnType() == 3) {
                 BaseActivity.setCashAdvance(Utils.checkStringValue(selectedTransaction.getCashAdvanceAmnt()) ? Constants.DOLLAR_SIGN + selectedTransaction.getCashAdvanceAmnt() : "");
@@ -1573,6 +1577,9 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
      */
     private void startScreenTimeOutThread() {
         th = new MyThread(this, this, uicount);
+        if (ex instanceof ExecutorService) {
+            ((ExecutorService) ex).shutdown();
+        }
         ex = Executors.newSingleThreadExecutor();
         th.setRunning(true);
         ex.execute(th);
