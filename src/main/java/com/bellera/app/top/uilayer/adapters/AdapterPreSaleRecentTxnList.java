@@ -196,8 +196,8 @@ public class AdapterPreSaleRecentTxnList extends RecyclerView.Adapter<AdapterPre
 			}
 
 			// This runs after the check on values 2 and 3 and overrides it. viewTag2 ends up
-			// visible only when values 1 and 3 are both set.
-			if(Utils.checkStringValue(preSaleTicket.getTagValue1()) && Utils.checkStringValue(preSaleTicket.getTagValue3())){
+			// visible when value 3 is set together with value 1 or value 2.
+			if((Utils.checkStringValue(preSaleTicket.getTagValue1()) || Utils.checkStringValue(preSaleTicket.getTagValue2())) && Utils.checkStringValue(preSaleTicket.getTagValue3())){
 				if(preSaleRecentTxnViewHolder.viewTag2.getVisibility() == View.GONE){
 					preSaleRecentTxnViewHolder.viewTag2.setVisibility(View.VISIBLE);
 				}
@@ -208,11 +208,12 @@ public class AdapterPreSaleRecentTxnList extends RecyclerView.Adapter<AdapterPre
 			preSaleRecentTxnViewHolder.linearLayoutTagContainer.setVisibility(View.GONE);
 		}
 
-		// When createdAt is empty, dateTimeTxt is not written at all. When formatting returns
-		// empty, it shows " -- ".
+		// When createdAt is empty, or formatting returns empty, dateTimeTxt shows " -- ".
 		if (Utils.checkStringValue(preSaleTicket.getCreatedAt())) {
 			String txnDate = Utils.formatDateMMDDYYYY(preSaleTicket.getCreatedAt());
 			preSaleRecentTxnViewHolder.dateTimeTxt.setText(!Utils.checkStringValue(txnDate) ? " -- " : txnDate);
+		} else {
+			preSaleRecentTxnViewHolder.dateTimeTxt.setText(" -- ");
 		}
 
 		// amounts arrive in cents; long display values are moved to a new line
