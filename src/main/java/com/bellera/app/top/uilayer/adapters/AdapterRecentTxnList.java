@@ -73,8 +73,7 @@ public class AdapterRecentTxnList extends RecyclerView.Adapter<AdapterRecentTxnL
 				amount = Constants.DOLLAR_SIGN + Utils.getFormattedDoubleNumber(amt);
 			} else {
 				// loyalty transactions are shown as points
-				String str = txnAmount.replace(Constants.DOLLAR_SIGN, "");
-				double sum = Double.parseDouble(str);
+				double sum = Utils.getDoubleValue(txnAmount);
 				Utils.logPrint('I', "amt:::" + sum);
 				sum = sum * 100.00;
 				// Rounding absorbs binary error: 1.15 * 100 is 114.99999999999999, which rounds to
@@ -123,9 +122,11 @@ public class AdapterRecentTxnList extends RecyclerView.Adapter<AdapterRecentTxnL
 				cardTypeImage = Utils.getCardTypeImage(transaction.getCardType());
 			}
 			
-			// A value of 0 means no icon, and a recycled row keeps its previous icon.
+			// A value of 0 means no icon, so any previous icon is cleared.
 			if (cardTypeImage != 0) {
 				holder.cardType.setImageDrawable(AppCompatResources.getDrawable(context, cardTypeImage));
+			} else {
+				holder.cardType.setImageDrawable(null);
 			}
 		}
 		holder.transactionCard.setOnClickListener(view -> handleTransactionCardClick(position, view));
