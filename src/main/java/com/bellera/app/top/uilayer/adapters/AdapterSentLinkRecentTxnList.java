@@ -70,7 +70,7 @@ public class AdapterSentLinkRecentTxnList extends RecyclerView.Adapter<AdapterSe
      * request.
      */
     private void onRefreshClicked(int position, SentLinkTxnViewHolder holder, View view) {
-        if (!requestProcessing) {
+        if (!requestProcessing && listItemClickListener != null) {
             requestProcessing = true;
             selectItem(position, holder);
         }
@@ -212,7 +212,7 @@ public class AdapterSentLinkRecentTxnList extends RecyclerView.Adapter<AdapterSe
                 holder.viewTag2.setVisibility(View.GONE);
             }
 
-            if ((Utils.checkStringValue(txnModel.getTagValue1()) &&
+            if (((Utils.checkStringValue(txnModel.getTagValue1()) || Utils.checkStringValue(txnModel.getTagValue2())) &&
                     Utils.checkStringValue(txnModel.getTagValue3()) )) {
                 if (holder.viewTag2.getVisibility() == View.GONE) {
                     holder.viewTag2.setVisibility(View.VISIBLE);
@@ -228,6 +228,8 @@ public class AdapterSentLinkRecentTxnList extends RecyclerView.Adapter<AdapterSe
         if (Utils.checkStringValue(txnModel.getCreatedAt())) {
             String dateTime = Utils.formatDateMMDDYYYY(txnModel.getCreatedAt());
             holder.dateTimeTxt.setText(!Utils.checkStringValue(dateTime) ? " -- " : dateTime);
+        } else {
+            holder.dateTimeTxt.setText(" -- ");
         }
 
         // Each amount is checked with isValidAmount before getSaleAmount parses it, because
