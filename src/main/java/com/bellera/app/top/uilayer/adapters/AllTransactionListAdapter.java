@@ -77,10 +77,12 @@ public class AllTransactionListAdapter extends RecyclerView.Adapter<AllTransacti
         holder.invoiceTxt.setText(Utils.checkStringValue(invoiceNo) ? "#" + invoiceNo : "-");
 
         // An icon id of 0 means there is no image for the card type. In that case the image view
-        // is left as it was.
+        // is cleared.
         final Integer cardIcon = Utils.getCardTypeImage(transactionObj.getCardType());
         if (!cardIcon.equals(0)) {
             holder.cardType.setImageDrawable(AppCompatResources.getDrawable(context, cardIcon));
+        } else {
+            holder.cardType.setImageDrawable(null);
         }
 
 
