@@ -115,11 +115,12 @@ public class CardSchemeAdapter extends RecyclerView.Adapter<CardSchemeAdapter.De
 
         /**
          * Reports the type at the holder's current adapter position. The model's selected flag is
-         * not changed here. It also runs when onBindViewHolder calls setChecked with a different
+         * updated here. It also runs when onBindViewHolder calls setChecked with a different
          * state.
          */
         private void handleSelectionChecked(CompoundButton buttonView, boolean isChecked) {
             Utils.logPrint('E', "-isChecked-" + isChecked+ "---position---" + getAdapterPosition());
+            cardSchemeArrayList.get(getAdapterPosition()).setSelected(isChecked);
             if (cardSelectionListener != null) {
                 cardSelectionListener.onCardSelected(isChecked, cardSchemeArrayList.get(getAdapterPosition()).getType());
             }
