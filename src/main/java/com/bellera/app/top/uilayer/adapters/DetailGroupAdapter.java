@@ -65,6 +65,8 @@ public class DetailGroupAdapter extends RecyclerView.Adapter<DetailGroupAdapter.
         if (batchDetailsDataArrayList.size() > 0) {
             final AdapterDetailBatch adapterDetailBatch = new AdapterDetailBatch(context, batchDetailsDataArrayList);
             holder.childRecycler.setAdapter(adapterDetailBatch);
+        } else {
+            holder.childRecycler.setAdapter(null);
         }
     }
 
