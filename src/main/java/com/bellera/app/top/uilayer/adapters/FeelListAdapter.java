@@ -54,7 +54,7 @@ public class  FeelListAdapter extends RecyclerView.Adapter<FeelListAdapter.Recen
 
         holder.feelNameTxt.setText(Utils.checkStringValue(feelName) ? feelName : "");
         // A true getFeelIcon value renders the name in bold.
-        if (feelIcon) holder.feelNameTxt.setTypeface(holder.feelNameTxt.getTypeface(), Typeface.BOLD);
+        holder.feelNameTxt.setTypeface(Typeface.create(holder.feelNameTxt.getTypeface(), feelIcon ? Typeface.BOLD : Typeface.NORMAL));
 
         // Radio and background follow the model on every bind, because recycled rows may carry an
         // earlier selection.
