@@ -138,7 +138,8 @@ public class NewTipGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tipped_report_header, viewGroup, false);
             return new HeaderViewHolder(v);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {
+        };
     }
 
     /**
