@@ -69,7 +69,10 @@ public class SimListAdapter extends RecyclerView.Adapter<SimListAdapter.RecentTx
         }
 
         private void handleItemClick(View view) {
-            selectItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                selectItem(position);
+            }
         }
     }
 
