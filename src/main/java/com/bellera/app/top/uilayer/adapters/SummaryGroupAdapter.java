@@ -95,13 +95,15 @@ public class SummaryGroupAdapter extends RecyclerView.Adapter<SummaryGroupAdapte
         holder.withTipTxt.setText(Utils.checkStringValue(formatTotalStr) ? Utils.checkAmountIsNegativeSign(formatTotalStr) : Constants.DEFAULT_AMOUNT);
 
         // getSummary() is dereferenced here, so it must not return null. With an empty list the
-        // nested recycler's adapter is left unchanged.
+        // nested recycler's adapter is cleared.
         ArrayList<BatchSummaryData> detailsList = mData.getSummary();
         if (detailsList.size() > 0) {
             // A new child adapter is built on every bind. The nested list is not reused across
             // rows.
             AdapterSummaryBatch adapter = new AdapterSummaryBatch(context, detailsList);
             holder.childRecycler.setAdapter(adapter);
+        } else {
+            holder.childRecycler.setAdapter(null);
         }
     }
 
