@@ -118,6 +118,8 @@ public class TipGroupAdapter extends RecyclerView.Adapter<TipGroupAdapter.TipGro
         if (detailsArrayList.size() > 0) {
             TipChildAdapter tipChildAdapter = new TipChildAdapter(context, detailsArrayList, type);
             holder.childRecycler.setAdapter(tipChildAdapter);
+        } else {
+            holder.childRecycler.setAdapter(null);
         }
     }
 
