@@ -80,6 +80,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -178,8 +179,8 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
     boolean isPrintButtonClicked = false;
     boolean isPrinting = false;
     /**
-     * Each timer start creates a new single-thread executor. The previous MyThread is only told to
-     * stop through setRunning(false).
+     * Each timer start creates a new single-thread executor, shut down once MyThread is queued. The
+     * previous MyThread is only told to stop through setRunning(false).
      */
     Executor ex;
     MyThread th;
@@ -287,7 +288,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
      */
     private void checkForPrinterModelDevice(String deviceModel) {
         boolean status = Utils.isPrinterHardwareEnabled(deviceModel);
-        enablePrintBtn(status);
+        runOnUiThread(() -> enablePrintBtn(status));
     }
 
     /**
@@ -415,6 +416,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
         try {
             fragmentArrayList.clear();
             tabLayout.removeAllTabs();
+            unTippedTxnCount = 0;
             // Iterates over a copy of the profile list.
             ArrayList<BatchData> batchDataList = new ArrayList<>(batchProfiles.getBatch_profiles());
             for (int index = 0; index < batchDataList.size(); index++) {
@@ -462,6 +464,8 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
             // A new adapter is created on every rebuild and replaces the previous one.
             batchMainPagerAdapter = new BatchMainPagerAdapter(getSupportFragmentManager(), fragmentArrayList);
             batchMainPager.setAdapter(batchMainPagerAdapter);
+            batchMainPager.clearOnPageChangeListeners();
+            tabLayout.clearOnTabSelectedListeners();
             batchMainPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             // With one page the tabs are hidden and the swipe guide is never initialised.
             // setUpSwipeGuideAnimation below then does nothing, because it needs at least two
@@ -1062,6 +1066,7 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
         ex = Executors.newSingleThreadExecutor();
         th.setRunning(true);
         ex.execute(th);
+        ((ExecutorService) ex).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer " + "startScreenTimeOutThread" + ": " + "UI Batch data ");
     }
 
