@@ -107,7 +107,8 @@ public class BatchOthersFragment extends Fragment {
     }
 
     public boolean isBatchOthersDetailsAvailable() {
-        return (batchProfiles.getAlter_payments().getData().size() > 0);
+        return (batchProfiles != null && batchProfiles.getAlter_payments() != null
+                && batchProfiles.getAlter_payments().getData().size() > 0);
     }
 
 
