@@ -41,6 +41,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -584,7 +585,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
                             textViewStateTaxLabel.setText(TaxManager.getInstance().getStateTaxLabel(tipObject));
 
 
-                            setStateTax(String.valueOf(stateTax));
+                            setStateTax(BreakUpManager.getInstance().prepareDisplayAmount(stateTax));
                             setStateTaxLabel(TaxManager.getInstance().getStateTaxLabel(tipObject));
                             if (Utils.isLogRequired()) {
                                 logCatList.append(textViewStateTaxLabel.getText().toString()).append(BreakUpManager.getInstance().prepareDisplayAmount(stateTax)).append(", ");
@@ -660,6 +661,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
                     // A removed tax is reported as "0.00" so the cash side does not carry it.
                     callback.getStatus(isLocalTaxRemoved ? "0.00" : BreakUpManager.getInstance().prepareDisplayAmount(TaxManager.getInstance().getLocalTax(tipObject, taxableAmount)),
                             isStateTaxRemoved ? "0.00" : BreakUpManager.getInstance().prepareDisplayAmount(TaxManager.getInstance().getStateTax(tipObject, taxableAmount)));
+                    return;
                 }
             }
             callback.getStatus("", "");
@@ -1180,6 +1182,8 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
     public void stopScreenTimeOutThread() {
         if (th != null)
             th.setRunning(false);
+        if (ex instanceof ExecutorService)
+            ((ExecutorService) ex).shutdown();
         Utils.logPrint('D', "Idle_Screen_Timer stopScreenTimeOutThread: AdjustPriceActivity ");
     }
     //endregion
