@@ -51,6 +51,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -226,6 +227,7 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
                 }
                 callBack.getStatus(String.valueOf(TaxManager.getInstance().getLocalTax(tipObject, taxableAmount)),
                         String.valueOf(TaxManager.getInstance().getStateTax(tipObject, taxableAmount)));
+                return;
             }
         }
         callBack.getStatus("", "");
@@ -2012,6 +2014,7 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
                     StringBuilder tmpTxnFlowLogList = txnFlowLogList.append("Selected NOT NOW");
                     tmpTxnFlowLogList.append(", ");
                     txnFlowLogList.append("Selected NOT NOW").append(", ");
+                    Utils.isTipBackButtonenabled = false;
                     startScreenTimeOutThread();
                 }
 
@@ -2270,6 +2273,9 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
         popUpDialog.setAlertBackgroundColor(primaryColor);
         popUpDialog.setCancellable(true);
         popUpDialog.setAlertLifeTime(ScreenTimeOut.SCREEN_TIME_OUT_POPUP, communicationListener);
+        final boolean localTaxRemovedBefore = isLocalTaxRemoved;
+        final boolean stateTaxRemovedBefore = isStateTaxRemoved;
+        final boolean taxRemovedByMerchantBefore = BaseActivity.isTaxRemovedByMerchant();
         popUpDialog.setTaxRemoveDialogListeners(new TaxRemoveDialogListeners() {
             @Override
             public void onLocalTaxChecked() {
@@ -2297,6 +2303,9 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onNegativeButtonClicked() {
+                isLocalTaxRemoved = localTaxRemovedBefore;
+                isStateTaxRemoved = stateTaxRemovedBefore;
+                BaseActivity.setTaxRemovedByMerchant(taxRemovedByMerchantBefore);
                 startScreenTimeOutThread();
             }
 
@@ -2407,6 +2416,7 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
         ex = Executors.newSingleThreadExecutor();
         th.setRunning(true);
         ex.execute(th);
+        ((ExecutorService) ex).shutdown();
         Utils.logPrint('D', "Idle_Screen_Timer startScreenTimeOutThread: BreakUp ");
     }
 
