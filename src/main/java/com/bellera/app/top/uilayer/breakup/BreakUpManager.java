@@ -311,7 +311,6 @@ public class BreakUpManager {
                         // The disclaimer carries the applied percentage only when the manager asks
                         // for it. Otherwise it is set to "".
                         BaseActivity.setAppliedFeeForDisclaimer(feeManager.isShowDisclaimerForRP() ? feeManager.getAppliedFeePercentage() : "");
-                        feeCallBack.getData_2("");
 
                     }
                     feeCallBack.getData_2("");
