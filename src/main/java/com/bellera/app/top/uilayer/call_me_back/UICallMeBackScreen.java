@@ -21,6 +21,7 @@ import com.bellera.app.top.utility.Utils;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -91,12 +92,13 @@ public class UICallMeBackScreen extends BaseActivity implements MyCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 10 matches openSMSScreen. Result 0 keeps this screen open, but the timer
-        // stopped before the SMS screen is not restarted. Result 1 closes this page with 1. Other
+        // Request code 10 matches openSMSScreen. Result 0 keeps this screen open and restarts the
+        // timer stopped before the SMS screen. Result 1 closes this page with 1. Other
         // codes are ignored.
         if (requestCode == 10) {
             if (resultCode == 0) {
                 Utils.logPrint('I', "back");
+                startScreenTimeOutThread();
             } else if (resultCode == 1) {
                 closePage(1);
             }
@@ -133,6 +135,7 @@ public class UICallMeBackScreen extends BaseActivity implements MyCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopScreenTimeOutThread();
         // Shared static issue fields are reset so the next visit starts empty.
         Constants.SUPPORT_MODE = "";
         Constants.EXTRA_INFO_OF_ISSUE = "";
@@ -160,9 +163,11 @@ public class UICallMeBackScreen extends BaseActivity implements MyCallback {
     private void startScreenTimeOutThread() {
         timeOutThread = new MyThread(this, this, uicount);
         // Every start creates a new single-thread executor to run the timer.
-        executor = Executors.newSingleThreadExecutor();
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        executor = service;
         timeOutThread.setRunning(true);
         executor.execute(timeOutThread);
+        service.shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: call me back ");
     }
 
