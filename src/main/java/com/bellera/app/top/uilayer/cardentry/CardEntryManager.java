@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
 import android.view.View;
@@ -611,8 +612,8 @@ import retrofit2.Response;
     }
 
     /**
-     * Builds the token request body and hands it to statusListener synchronously. The values are
-     * joined exactly as FeeManager returns them.
+     * Builds the token request body and hands it to statusListener synchronously. The user name
+     * and password are URL-encoded before they are joined.
      */
     private void getAccessTokenRequest(FeeManager feeManager, StatusListener statusListener) {
 
@@ -620,7 +621,7 @@ import retrofit2.Response;
         String password = feeManager.getPassword();
         String grantType = feeManager.getGrantType();
 
-        String request = "username=" + username + "&password=" + password + "&grant_type="+ grantType;
+        String request = "username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&grant_type="+ grantType;
         statusListener.status(request);
     }
 
@@ -911,8 +912,8 @@ import retrofit2.Response;
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                        UICardPresentScreen.logCatList.append("Action ").append("User choice:").append(creditRadioButton.getText()).append(", ");
-                        UICardPresentScreen.txnFlowLogList.append("Action ").append("User choice:").append(creditRadioButton.getText()).append(", ");
+                        UICardPresentScreen.logCatList.append("Action ").append("User choice:").append((checkedId == R.id.creditRB ? creditRadioButton : debitRadioButton).getText()).append(", ");
+                        UICardPresentScreen.txnFlowLogList.append("Action ").append("User choice:").append((checkedId == R.id.creditRB ? creditRadioButton : debitRadioButton).getText()).append(", ");
 
                         if (checkedId == R.id.creditRB) {
                             alterContent.setText(context.getResources().getString(R.string.yourtransactionamountis));
