@@ -41,6 +41,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UIDebitScreen extends BaseActivity implements View.OnClickListener {
@@ -56,6 +57,9 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
     private Tip tipObject;
     private FeeManager feeManager;
     private PopUpDialog popUpDialog;
+    // Whether the stored cash advance is counted in the summed amount. Outside SPIN mode one
+    // stored on entry is taken as already counted.
+    private boolean isCashAdvanceInTotal = !BaseActivity.getSpinMode();
 
     private final StringBuilder logCatList = new StringBuilder();
     private final StringBuilder txnFlowLogList = new StringBuilder();
@@ -74,7 +78,7 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
 
         AppCompatActivity context;
         int count;
-        private boolean running = false;
+        private volatile boolean running = false;
         long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
 
         public MyThread(AppCompatActivity context, int count) {
@@ -105,8 +109,10 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
                     public void run() {
                         // Cleared before callBack so the same thread cannot report a second
                         // time-out.
-                        running = false;
-                        callBack(count);
+                        if (running) {
+                            running = false;
+                            callBack(count);
+                        }
                     }
                 });
             }
@@ -148,6 +154,7 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        stopScreenTimeOutThread();
         super.onDestroy();
     }
 
@@ -190,9 +197,11 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
      */
     private void startScreenTimeOutThread() {
         screenTimeOutThread = new MyThread(this, uicount);
-        executor = Executors.newSingleThreadExecutor();
+        ExecutorService timeOutExecutor = Executors.newSingleThreadExecutor();
+        executor = timeOutExecutor;
         screenTimeOutThread.setRunning(true);
-        executor.execute(screenTimeOutThread);
+        timeOutExecutor.execute(screenTimeOutThread);
+        timeOutExecutor.shutdown();
         Utils.logPrint('D', "Idle_Screen_Timer startScreenTimeOutThread: UIDebitScreen ");
     }
 
@@ -397,12 +406,15 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
 
     /**
      * Suppresses the system soft keyboard so that only the custom keypad edits the field. Each
-     * call attaches another AmountEntryTxtWatcher to the field.
+     * call replaces the AmountEntryTxtWatcher on the field.
      */
     private void enableKeyboard() {
         Utils.disableKeyBoard(cashBackEdt);
         closeKeyboard();
         keyboardView.setVisibility(View.VISIBLE);
+        if (amountEntryTxtWatcher != null) {
+            cashBackEdt.removeTextChangedListener(amountEntryTxtWatcher);
+        }
         amountEntryTxtWatcher = new AmountEntryTxtWatcher(cashBackEdt);
         cashBackEdt.addTextChangedListener(amountEntryTxtWatcher);
         cashBackEdt.requestFocus();
@@ -487,6 +499,12 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
                         } else if (Utils.checkStringValue(getCashAdvance()) && Utils.isValidAmount(getCashAdvance())) {
                             disableCashBackViews();
                             disableCashBackEntry(false);
+                            if (isCashAdvanceInTotal) {
+                                double adAmt = Utils.getDoubleValue(getCashAdvance());
+                                double summedAmt = Utils.getDoubleValue(getSummedAmount());
+                                BaseActivity.setSummedAmount(BreakUpManager.getInstance().prepareDisplayAmount(summedAmt - adAmt));
+                                isCashAdvanceInTotal = false;
+                            }
                             cashBackEdt.setText(Utils.getAmountWithoutDollarSign(getCashAdvance()));
                         } else {
                             isCashAdAvail = false;
@@ -503,6 +521,12 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
                 } else if (Utils.checkStringValue(getCashAdvance()) && Utils.isValidAmount(getCashAdvance())) {
                     disableCashBackViews();
                     disableCashBackEntry(false);
+                    if (isCashAdvanceInTotal) {
+                        double adAmt = Utils.getDoubleValue(getCashAdvance());
+                        double summedAmt = Utils.getDoubleValue(getSummedAmount());
+                        BaseActivity.setSummedAmount(BreakUpManager.getInstance().prepareDisplayAmount(summedAmt - adAmt));
+                        isCashAdvanceInTotal = false;
+                    }
                     cashBackEdt.setText(Utils.getAmountWithoutDollarSign(getCashAdvance()));
                 } else {
                     isCashAdAvail = false;
@@ -523,10 +547,13 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
             if (Utils.isValidAmount(getCashAdvance())) {
                 disableCashBackViews();
                 disableCashBackEntry(false);
-                double adAmt = Utils.getDoubleValue(getCashAdvance());
-                double summedAmt = Utils.getDoubleValue(getSummedAmount());
-                adAmt = summedAmt - adAmt;
-                BaseActivity.setSummedAmount(BreakUpManager.getInstance().prepareDisplayAmount(adAmt));
+                if (isCashAdvanceInTotal) {
+                    double adAmt = Utils.getDoubleValue(getCashAdvance());
+                    double summedAmt = Utils.getDoubleValue(getSummedAmount());
+                    adAmt = summedAmt - adAmt;
+                    BaseActivity.setSummedAmount(BreakUpManager.getInstance().prepareDisplayAmount(adAmt));
+                    isCashAdvanceInTotal = false;
+                }
                 cashBackEdt.setText(Utils.getAmountWithoutDollarSign(getCashAdvance()));
             } else {
                 isCashAdAvail = false;
@@ -555,6 +582,7 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
                 adAmt = adAmt + summedAmnt;
                 BaseActivity.setSummedAmount(Constants.DOLLAR_SIGN + Utils.getFormattedStringNumber(String.valueOf(adAmt))); //storing into a static field
                 BaseActivity.setTxnCode(9);
+                isCashAdvanceInTotal = true;
             }
         } else {
             // Invalid or empty input drops any earlier cash advance.
@@ -824,13 +852,13 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
                 txnFlowLogList.append("Action ").append("Next").append(", "); //txn log
             }
             if (BaseActivity.getSpinMode()) {
+                openNextScreen();
                 // A pin-pad slave or SPIN type "2" reports the chosen cash advance to the host
-                // before moving on.
+                // once it is stored.
                 if (Utils.isPinPadSlave(this) || (BaseActivity.getSpinMode() && BaseActivity.getSpinType().equalsIgnoreCase("2"))) {
                     LocalSpinConnector spinTransaction = new LocalSpinConnector();
                     spinTransaction.sendInterimResponse((Activity) context, getResources().getString(R.string.debit_cash_back_is) + " " + getCashAdvance() + ". " + getResources().getString(R.string.waiting_for_card_information));
                 }
-                openNextScreen();
             } else {
                 openNextScreen();
             }
@@ -1075,6 +1103,7 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
                 adAmt = adAmt + summedAmnt;
                 BaseActivity.setSummedAmount(Constants.DOLLAR_SIGN + Utils.getFormattedStringNumber(String.valueOf(adAmt))); //storing into a static field
                 BaseActivity.setTxnCode(9);
+                isCashAdvanceInTotal = true;
                 showConfirmationPrompt();
             }
         } else {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A debit sale with cash back: Yes, the amount on the keypad, then the break-up with the cash back in the total. */
@@ -45,7 +46,8 @@ public class DebitCashBackJobTest {
         BaseActivity.setCashBackEnabled(true);
         BaseActivity.setActualAmount("$10.00");
         BaseActivity.setSummedAmount("$10.00");
-        Activity debit = Robolectric.buildActivity(UIDebitScreen.class, new Intent(app, UIDebitScreen.class)).setup().get();
+        ActivityController<UIDebitScreen> screen = Robolectric.buildActivity(UIDebitScreen.class, new Intent(app, UIDebitScreen.class)).setup();
+        Activity debit = screen.get();
         TextView label = debit.findViewById(R.id.aes_cashbacktxt);
         assertTrue(label.isShown());
         assertEquals(app.getString(R.string.cashadvancetxt), label.getText().toString());
@@ -57,6 +59,14 @@ public class DebitCashBackJobTest {
         assertEquals("$20.00", BaseActivity.getCashAdvance());
         assertEquals("$30.00", BaseActivity.getSummedAmount());
         assertEquals(9, BaseActivity.getTxnCode());
-        assertEquals(BreakUpActivity.class.getName(), shadowOf(debit).getNextStartedActivity().getComponent().getClassName());
+        Intent breakUp = shadowOf(debit).getNextStartedActivity();
+        assertEquals(BreakUpActivity.class.getName(), breakUp.getComponent().getClassName());
+        // Back from the break-up, then screen off/on: the cash back comes off the total once, not on every resume (issue 68).
+        screen.pause();
+        shadowOf(debit).receiveResult(breakUp, Activity.RESULT_CANCELED, null);
+        screen.resume();
+        assertEquals("$10.00", BaseActivity.getSummedAmount());
+        screen.pause().resume();
+        assertEquals("$10.00", BaseActivity.getSummedAmount());
     }
 }
