@@ -91,6 +91,7 @@ import com.bellera.app.top.uilayer.transactionInfo.TransactionManager;
 import com.bellera.app.top.utility.CertificateStorageUtil;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.google.gson.Gson;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import ReportTypes.SpinBuffer;
@@ -1487,7 +1488,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
      * on as after insertTxn.
      */
     private void insertTransaction(HashMap<String, String> dataFields, HashMap<String, String> tags) {
-        Executors.newSingleThreadExecutor().execute(()->{
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(()->{
             try {
                 Utils.logPrint('I', "Insert transaction");
                 TopTxnManager topTxnManager = new TopTxnManager();
@@ -1502,6 +1504,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             // as after the tap path's insert (insertTxn): on to the approved or declined screen
             runOnUiThread(this::intentsToNextPage);
         });
+        executor.shutdown();
     }
 
     /**
@@ -1509,7 +1512,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
      * after the task is queued, so the sign screen can open before the row is inserted.
      */
     final void insertTransactionForQRCode(StatusData statusData) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             statusData.getResponseCode();
             String responseMessage = statusData.getResponseMessage();
             String transactionReferenceId = statusData.getTransactionReferenceId();
@@ -1675,6 +1679,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             }
             checkBatchNumber.validateBatchNumber();
         });
+        executor.shutdown();
         moveToSignScreen();
     }
 
@@ -1690,7 +1695,9 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         updateLogs("<br><b><span style=\"color: #ED1B24\";>[DeclineScreen]</span></b><br>", StringUtil.concat("Msg:", message));
         // insertInvoice runs on its own thread. It is not ordered against the setInvoiceNumber
         // call that follows.
-        Executors.newSingleThreadExecutor().execute(() -> insertInvoice());
+        ExecutorService invoiceExecutor = Executors.newSingleThreadExecutor();
+        invoiceExecutor.execute(() -> insertInvoice());
+        invoiceExecutor.shutdown();
         BaseActivity.setInvoiceNumber(Utils.getInvoice(txnCount));
         // The decline screen is always shown on the UI thread, whichever thread calls this.
         runOnUiThread(new ScreenMessageTask(this, message, 1));
@@ -2491,7 +2498,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             BaseActivity.setDisplayMsg(responseMessage + " " + removeMessage);
 
             // Update rspMsg
-            BaseActivity.setRspMsg(BaseActivity.getDisplayMsg() + " " + removeMessage);
+            BaseActivity.setRspMsg(BaseActivity.getDisplayMsg());
             summedAmount = BaseActivity.getSummedAmount();
         } else {
             BaseActivity.setDisplayMsg(responseMessage);
@@ -2696,8 +2703,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
           txnFlowLogList.append("Reversal started").append(", ");
           Utils.logPrint('I', "dialog" + myProgressDialog);
             // All three reversal callbacks end the same way on the UI thread: status "32" and
-            // sendTransactionResponse(false, false). Log lines are appended on a background thread
-            // at the same time, so they may land after the response has been sent.
+            // sendTransactionResponse(false, false). Log lines are appended on the UI thread
+            // before the response is sent.
             reversalManager.startReversalProcess(context, dao, new ReversalManager.onReversalRespReceived() {
                 @Override
                 public void onFailure() {
@@ -2705,8 +2712,6 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
-                            logCatList.append("Reversal completed").append(", ");
-                            txnFlowLogList.append("Reversal completed").append(", ");
                             // The stored reversals are deleted after both a successful and a
                             // failed reversal, which is why the SOS text reports them as cleared
                             // in both cases.
@@ -2718,6 +2723,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            logCatList.append("Reversal completed").append(", ");
+                            txnFlowLogList.append("Reversal completed").append(", ");
                             if(myProgressDialog != null){
                                 myProgressDialog.closeProgressDialog();
                             }
@@ -2733,8 +2740,6 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
-                            logCatList.append("Reversal completed").append(", ");
-                            txnFlowLogList.append("Reversal completed").append(", ");
                             dao.deleteNonPartialApprovalReversals();
                             BaseActivity.setDisplayMsg("Timeout. Transaction cancelled");
                             Utils.logPrint('I',"reversal request"+getRevRequest());
@@ -2744,6 +2749,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            logCatList.append("Reversal completed").append(", ");
+                            txnFlowLogList.append("Reversal completed").append(", ");
                             if (myProgressDialog != null){
                                 myProgressDialog.closeProgressDialog();
                             }
@@ -2758,7 +2765,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                     // On a reversal timeout, no reversals are deleted and no SOS is sent, and the
                     // status message names the reversal timeout.
                     Utils.logPrint('I',"reversal onTimeout-----");
-                    AsyncTask.execute(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             logCatList.append("Reversal Timeout").append(", ");
@@ -4756,6 +4763,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         // super.onDestroy().
         if (!isChangingConfigurations()) {
             cancelTransaction();
+            stopTapReadyCountDownTimer(false);
+            stopCardRemoveCountDownTimer();
             if (cardPresentUiStateViewModel != null) {
                 cardPresentUiStateViewModel.clearTapFlowState();
             }
