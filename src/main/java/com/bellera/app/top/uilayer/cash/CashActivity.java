@@ -46,6 +46,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -792,6 +793,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
         executor = Executors.newSingleThreadExecutor();
         timeOutThread.setRunning(true);
         executor.execute(timeOutThread);
+        ((ExecutorService) executor).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: CashActivity ");
     }
 
@@ -891,8 +893,6 @@ public class CashActivity extends BaseActivity implements View.OnClickListener, 
                                         }
                                     }
                                     BaseActivity.setMsrpLabel(Utils.checkStringValue(feeManager.getMSRPTagLabel()) ? feeManager.getMSRPTagLabel() : "MSRP");
-                                    BaseActivity.setMsrpAmount(null);
-                                    BaseActivity.setMsrpLabel(null);
                                     BreakUpManager.getInstance().clearNAFees();
                                 }
                             } else {
