@@ -2,6 +2,8 @@ package com.bellera.app.top.uilayer.cash;
 
 import android.app.Activity;
 
+import java.math.BigDecimal;
+
 import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.uilayer.tip.TipPageCallBack;
 import com.bellera.app.top.utility.Utils;
@@ -67,7 +69,7 @@ public class CashManager {
     }
 
     /**
-     * True only when tip exactly equals max + change under Double.compare, with no tolerance. For
+     * True only when tip exactly equals max + change as decimal amounts, with no tolerance. For
      * example, max 10, change 2.5, tip 12.5 gives true; tip 12.4 gives false.
      */
     public boolean givenChangeIsCorrectOrNot(String max, String tip, String change){
@@ -79,7 +81,8 @@ public class CashManager {
         // negative : f1 < f2
         // 0 : f1 == f2
 
-        int compareResult = Double.compare(tipInDouble, maxInDouble+changeInDouble);
+        int compareResult = BigDecimal.valueOf(tipInDouble).compareTo(
+                BigDecimal.valueOf(maxInDouble).add(BigDecimal.valueOf(changeInDouble)));
 
         Utils.logPrint('E', "max "+ maxInDouble +" tip "+ tipInDouble +" change "+ changeInDouble);
 
