@@ -190,12 +190,13 @@ public class InternalStorageManager {
         try {
             File file = new File(context.getExternalFilesDir(null) + path);
             if (file.exists()) {
-                FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
-                InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
-                BufferedReader br = new BufferedReader(inputStreamReader);
-                String line;
-                while ((line = br.readLine()) != null) {
-                    text.append(line);
+                try (FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
+                     InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+                     BufferedReader br = new BufferedReader(inputStreamReader)) {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        text.append(line);
+                    }
                 }
             }
         } catch (FileNotFoundException e) {
@@ -290,12 +291,13 @@ public class InternalStorageManager {
     }
 
     /**
-     * The listener receives the directory, not the written file. A failed write first reports
-     * "failed", and the finally block then also reports "success" if closing does not throw.
+     * The listener receives the directory, not the written file. A failed write reports
+     * "failed" only; "success" is reported when the write and close both succeed.
      */
     public void saveFileToMenuFolder(Context context, String data, String fileNamePrefix, StorageFileListener listenerCallback) {
         FileOutputStream fileOutputStream = null;
         File directory = null;
+        boolean writeFailed = false;
         try {
             StorageAccessor storageAccessor = StorageAccessor.getInstance();
             directory = new File(context.getExternalFilesDir(null), storageAccessor.getMenuDirectory(context));
@@ -309,6 +311,7 @@ public class InternalStorageManager {
 
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
+            writeFailed = true;
             if (listenerCallback != null) {
                 listenerCallback.getFileLocation(null, "failed");
             }
@@ -318,7 +321,7 @@ public class InternalStorageManager {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 }
-                if (listenerCallback != null) {
+                if (listenerCallback != null && !writeFailed) {
                     listenerCallback.getFileLocation(directory, "success");
                 }
             } catch (IOException e) {
