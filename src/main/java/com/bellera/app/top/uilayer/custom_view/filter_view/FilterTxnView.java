@@ -64,6 +64,7 @@ public class FilterTxnView extends FrameLayout {
 
     public FilterTxnView(Context context) {
         super(context);
+        init();
     }
 
     public FilterTxnView(Context context, AttributeSet attrs) {
