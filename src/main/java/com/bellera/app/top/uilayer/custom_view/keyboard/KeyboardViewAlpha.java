@@ -110,6 +110,7 @@ public class KeyboardViewAlpha extends FrameLayout implements View.OnClickListen
         $(R.id.t9_key_backspace).setOnLongClickListener(this);
         $(R.id.t9_key_ok).setOnClickListener(this);
         $(R.id.t9_key_small_characters).setOnClickListener(this);
+        $(R.id.t9_key_all_symbol).setOnClickListener(this);
         $(R.id.t9_key_all_space).setOnClickListener(this);
 
         $(R.id.t9_key_hyphen).setOnClickListener(this);
