@@ -64,6 +64,9 @@ public class SendLinkAdapter extends RecyclerView.Adapter<SendLinkAdapter.SendLi
         private void onItemClick(View v) {
             if (listItemClickListener != null) {
                 int elementPosition = getAdapterPosition();
+                if (elementPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 DomainModel domainListModel = list.get(elementPosition);
 
                 // The listener gets the model before its flag is toggled, so isSelected() still
