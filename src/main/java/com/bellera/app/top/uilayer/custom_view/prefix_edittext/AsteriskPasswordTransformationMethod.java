@@ -27,7 +27,7 @@ public class AsteriskPasswordTransformationMethod extends PasswordTransformation
         }
 
         public CharSequence subSequence(int start, int end) {
-            return mSource.subSequence(start, end); // Return default
+            return new PasswordCharSequence(mSource.subSequence(start, end)); // Masked sub-range
         }
     }
 }
