@@ -24,8 +24,8 @@ import androidx.transition.TransitionManager;
 
 /**
  * Overlay for printing: a dimmed backdrop plus a card that slides up from the bottom, showing
- * either print progress or a print error. The two- and three-argument constructors inflate the
- * layout and look up the views.
+ * either print progress or a print error. Every constructor inflates the
+ * layout and looks up the views.
  */
 public class SheetLoader extends FrameLayout {
     private LinearLayout fadeLinear = null;
@@ -42,6 +42,7 @@ public class SheetLoader extends FrameLayout {
      */
     public SheetLoader(Context context) {
         super(context);
+        init();
     }
 
     public SheetLoader(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -79,6 +80,15 @@ public class SheetLoader extends FrameLayout {
         });
     }
 
+    /**
+     * look the views up again if they were cleared on detach
+     */
+    private void ensureViews() {
+        if (fadeLinear == null || printingCardView == null || animationView == null) {
+            initViews();
+        }
+    }
+
     // Entry point for the shared click listener ScreenClickRouter: swallows the click
     public static void onNoOpClick(View view) {
     }
@@ -100,11 +110,12 @@ public class SheetLoader extends FrameLayout {
      */
     public void showLoaderSheet(boolean isShow) {
 
+        ensureViews();
         // The backdrop is switched before the transition begins, so it is not part of it.
         fadeLinear.setVisibility(isShow ? VISIBLE : GONE);
         // The transition is begun before the card's visibility changes, so that change falls
         // inside it.
-        TransitionManager.beginDelayedTransition(printingCardView, getTransitionInstance());
+        TransitionManager.beginDelayedTransition(this, getTransitionInstance());
         printingCardView.setVisibility(isShow ? VISIBLE : GONE);
     }
 
@@ -115,6 +126,7 @@ public class SheetLoader extends FrameLayout {
 
         // Nothing changes unless the card is already visible, so call showLoaderSheet(true) first;
         // otherwise the code is dropped without effect.
+        ensureViews();
         if (printingCardView.getVisibility() == VISIBLE) {
 
             // Hide the OK button from any earlier error state. Progress codes leave it hidden, and
@@ -271,6 +283,7 @@ public class SheetLoader extends FrameLayout {
      */
     public void setLoaderDescription(int printTypeCode, CommonAppPreference pref) {
 
+        ensureViews();
         if (printingCardView.getVisibility() == VISIBLE) {
 
             if (pintOkButton.getVisibility() == VISIBLE) {
@@ -447,8 +460,8 @@ public class SheetLoader extends FrameLayout {
         super.onDetachedFromWindow();
         Utils.logPrint('E', "loader detached from window");
 
-        // After detach every view reference is null. Public methods that use them without a null
-        // check cannot be called on this instance any more.
+        // After detach every view reference is null. showLoaderSheet and setLoaderDescription
+        // look the views up again before using them.
         fadeLinear = null;
         printingCardView = null;
         printTypeTxt = null;
