@@ -45,6 +45,7 @@ public class SwipeAnimation extends FrameLayout {
 
     public SwipeAnimation(@NonNull Context context) {
         super(context);
+        init();
     }
 
     public SwipeAnimation(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -145,10 +146,12 @@ public class SwipeAnimation extends FrameLayout {
      */
     public void clearBuffer(){
         if(animator1!=null){
+            animator1.cancel();
             animator1.removeAllUpdateListeners();
             animator1 = null;
         }
         if(animator2!=null){
+            animator2.cancel();
             animator2.removeAllUpdateListeners();
             animator2 = null;
         }
