@@ -24,6 +24,7 @@ public class ReportSelectionView extends FrameLayout {
 
     public ReportSelectionView(@NonNull Context context) {
         super(context);
+        init();
     }
 
     public ReportSelectionView(@NonNull Context context, @Nullable AttributeSet attrs) {
