@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.custom_view.txn_options.adapters;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,12 +73,12 @@ public class OptionsRecyclerAdapter extends RecyclerView.Adapter<OptionsRecycler
             if(title.length()>6) {
                 holder.titleTxt.setText(title);
                 holder.titleTxt.setTextColor(context.getResources().getColor(color));
-                holder.titleTxt.setTextSize(context.getResources().getDimension(gridCount==2?R.dimen.sp_12:R.dimen.sp_8));
+                holder.titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(gridCount==2?R.dimen.sp_12:R.dimen.sp_8));
             }
             else {
                 holder.titleTxt.setText(title);
                 holder.titleTxt.setTextColor(context.getResources().getColor(color));
-                holder.titleTxt.setTextSize(context.getResources().getDimension(R.dimen.sp_16));
+                holder.titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp_16));
             }
             if(holder.largeIconImage.getVisibility()==View.VISIBLE)
             holder.largeIconImage.setVisibility(View.GONE);
