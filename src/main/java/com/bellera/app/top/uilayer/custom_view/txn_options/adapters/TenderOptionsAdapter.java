@@ -1,6 +1,7 @@
 package com.bellera.app.top.uilayer.custom_view.txn_options.adapters;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,12 +57,12 @@ public class TenderOptionsAdapter extends RecyclerView.Adapter<TenderOptionsAdap
             if(titlTxt.length()>6) {
                 holder.titleTxtView.setText(trimmedTxt);
                 holder.titleTxtView.setTextColor(context.getResources().getColor(colorId));
-                holder.titleTxtView.setTextSize(context.getResources().getDimension(R.dimen.sp_12));
+                holder.titleTxtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp_12));
             }
             else {
                 holder.titleTxtView.setText(trimmedTxt);
                 holder.titleTxtView.setTextColor(context.getResources().getColor(colorId));
-                holder.titleTxtView.setTextSize(context.getResources().getDimension(R.dimen.sp_16));
+                holder.titleTxtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp_16));
             }
             // The amount string is shown exactly as given, with no formatting.
             holder.amountTxtView.setText(amount);
