@@ -338,7 +338,7 @@ public class DebitPinActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-        Utils.logPrint('I', "keyCode:::" + keyCode);
+        Utils.logPrint('I', "onKeyUp");
 
         // ENTER validates and DEL deletes. BACK closes with 0, and POUND or PERIOD do nothing.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
@@ -350,9 +350,13 @@ public class DebitPinActivity extends BaseActivity implements View.OnClickListen
             closePage(0);
         } else if (keyCode == KeyEvent.KEYCODE_POUND || keyCode == KeyEvent.KEYCODE_PERIOD) {
 
-        } else {
-            // Every other key masks the focused field and advances focus. pinBuilder is not
-            // changed here.
+        } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+            // A digit key stores the digit, masks the focused field and advances focus. The field
+            // already holds the typed character, so the digit is appended, not swapped in.
+            pinBuilder.append(keyCode - KeyEvent.KEYCODE_0);
+            setAfterTextChanged(focusedEditText);
+        } else if (keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_9) {
+            pinBuilder.append(keyCode - KeyEvent.KEYCODE_NUMPAD_0);
             setAfterTextChanged(focusedEditText);
         }
 
