@@ -24,7 +24,9 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -78,6 +80,15 @@ public class AllTransactionsActivity extends BaseActivity  implements MyCallback
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopScreenTimeOutThread();
+        if (ex instanceof ExecutorService) {
+            ((ExecutorService) ex).shutdownNow();
+        }
+        super.onDestroy();
+    }
+
 
     private void initialization() {
         backLinear = findViewById(R.id.aat_backLinear);
@@ -115,14 +126,18 @@ public class AllTransactionsActivity extends BaseActivity  implements MyCallback
         new BackgroundDBTask(AllTransactionsActivity.this) {
             @Override
             public Object doInBackground() {
-                // The list the adapter holds is filled on the background thread. The adapter is
-                // notified only in onPostExecute, and only if rows exist.
-                return allTransactionsList.addAll(dao.getAllTransactions());
+                // The rows are read on the background thread. The list the adapter holds is filled
+                // and the adapter notified only in onPostExecute, and only if rows exist.
+                return dao.getAllTransactions();
             }
 
 
             @Override
+            @SuppressWarnings("unchecked")
             public void onPostExecute(Object object) {
+                if (object != null){
+                    allTransactionsList.addAll((Collection<Transaction>) object);
+                }
                 if (allTransactionsList.size() > 0){
                     allTransactionListAdapter.notifyDataSetChanged();
                 }
