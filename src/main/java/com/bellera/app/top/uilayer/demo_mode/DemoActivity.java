@@ -55,6 +55,13 @@ public class DemoActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        ConnectivityManager cm = (ConnectivityManager)getSystemService(ConnectivityManager.class);
+        cm.unregisterNetworkCallback(networkCallback);
+        super.onDestroy();
+    }
+
     private ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback(){
         @Override
         public void onAvailable(Network network) {
