@@ -14,6 +14,7 @@ import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.Utils;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -56,6 +57,12 @@ public class DemoModeActivity extends BaseActivity  implements MyCallback{
     public void onResume() {
         isActivtyForeGround = true;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopScreenTimeOutThread();
+        super.onDestroy();
     }
 
 
@@ -115,7 +122,7 @@ public class DemoModeActivity extends BaseActivity  implements MyCallback{
 
 
     private void startScreenTimeOutThread(){
-        // Started once in onCreate. Only closePage stops it.
+        // Started once in onCreate. closePage and onDestroy stop it.
         th = new MyThread(this, this,uicount);
         ex = Executors.newSingleThreadExecutor();
         th.setRunning(true);
@@ -126,6 +133,9 @@ public class DemoModeActivity extends BaseActivity  implements MyCallback{
     public void stopScreenTimeOutThread(){
         if (th != null){
             th.setRunning(false);
+        }
+        if (ex instanceof ExecutorService){
+            ((ExecutorService) ex).shutdown();
         }
         Utils.logPrint('I',"Idle_Screen_Timer stopScreenTimeOutThread: DemoModeActivity ");
     }
