@@ -350,7 +350,7 @@ public class BatchTxnFilterDrawer {
 
         try{
             if(filterApplyBtn != null )
-                filterApplyBtn.setVisibility(View.GONE);
+                filterApplyBtn.setVisibility(isEnable ? View.VISIBLE : View.GONE);
         }catch (Exception e){
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
