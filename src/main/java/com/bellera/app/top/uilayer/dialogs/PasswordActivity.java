@@ -25,6 +25,7 @@ import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PasswordActivity extends BaseActivity  implements  MyCallback{
@@ -277,6 +278,10 @@ public class PasswordActivity extends BaseActivity  implements  MyCallback{
         if (timerThread != null) {
             timerThread.setRunning(false);
             timerThread = null;
+        }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+            executor = null;
         }
         Utils.logPrint('I',"Idle_Screen_Timer stopScreenTimeOutThread: Password ");
     }
