@@ -203,6 +203,9 @@ LinearLayout  layoutTimer;
         dialogWaitAbortTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 dismissDialogAfterTimer(alertDialog);
             }
         });
@@ -211,7 +214,7 @@ LinearLayout  layoutTimer;
     private void startTimer(long alertTime, AlertDialog alertDialog, View progressDialogView, AppCompatTextView textViewTime
             , boolean isOnTick) {
         if (alertDialog != null) {
-            if (layoutTimer.getVisibility() == View.GONE)
+            if (isShowTimer && layoutTimer.getVisibility() == View.GONE)
                 layoutTimer.setVisibility(View.VISIBLE);
             countDownTimer = new CountDownTimer(alertTime, 1000) {
                 public void onTick(long l) {
