@@ -655,7 +655,7 @@ public class PopUpDialog {
             progressDialog.setTimer(true, 180000, (o) -> {
             });
             progressDialog.setIpAddress(Utils.getIpAddress(activity.getApplicationContext()));
-            if (isPrinterHardwareEnabled(getModel()))
+            if (!isPrinterHardwareEnabled(getModel()))
                 progressDialog.setPinpad_3_inst(activity.getResources().getString(R.string.pinpad_instructions_3_slave));
             progressDialog.showProgressDialog();
             progressDialog.showClose(status -> {
