@@ -427,8 +427,8 @@ public class PopUpDialogInfo
         }
 
 
-        // Written to the builder's params after the dialog was already created
-        builder.setCancelable(isCancellable);
+        // Applied to the dialog itself, since it was already created from the builder
+        alertDialog.setCancelable(isCancellable);
 
 		// With a transparent window background, only the inflated layout's own background shows.
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
