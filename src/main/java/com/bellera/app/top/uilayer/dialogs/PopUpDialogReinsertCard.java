@@ -380,6 +380,7 @@ public class PopUpDialogReinsertCard {
 
     public void initDialog() {
 
+        dissmissDialog();
         AlertDialog.Builder builder =new AlertDialog.Builder(activity);
         View v = activity.getLayoutInflater().inflate(R.layout.layout_remove_custome_layout, null);
 
@@ -521,7 +522,7 @@ public class PopUpDialogReinsertCard {
             imageView.setVisibility(View.GONE);
         }
 
-        builder.setCancelable(isCancellable);
+        alertDialog.setCancelable(isCancellable);
         // The transparent window lets the layout's own rounded background show without the default
         // dialog frame around it.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
