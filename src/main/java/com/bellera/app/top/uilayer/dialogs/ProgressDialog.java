@@ -62,6 +62,9 @@ public class ProgressDialog {
 
 		// Counts down alertLifeTime in milliseconds, ticking once a second. For example, 45500 ms
 		// remaining shows " 45 S".
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CountDownTimer(alertLifeTime, 1000) {
 			public void onTick(long millisUntilFinished) {
 				long finishedSeconds = millisUntilFinished / 1000;
