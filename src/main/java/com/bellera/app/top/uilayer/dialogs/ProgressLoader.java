@@ -225,6 +225,9 @@ public class ProgressLoader {
             }
             pinpadStatusListener.onInquireBtnClick(isTimerEnd);
         } else {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             listener.communicationStatus(true);
         }
     }
