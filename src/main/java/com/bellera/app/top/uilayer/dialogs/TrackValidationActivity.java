@@ -28,6 +28,7 @@ import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -148,7 +149,9 @@ public class TrackValidationActivity extends BaseActivity implements MyCallback 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The super result is discarded; this method always returns false.
-        super.onKeyUp(keyCode, event);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            super.onKeyUp(keyCode, event);
+        }
         // Every key release restarts the idle window.
         stopScreenTimeOutThread();
         startScreenTimeOutThread();
@@ -413,9 +416,11 @@ public class TrackValidationActivity extends BaseActivity implements MyCallback 
         // Each start creates a new MyThread and a new single-thread executor. Callers stop the old
         // one first to reset the idle window.
         timeOutThread = new MyThread(TrackValidationActivity.this,TrackValidationActivity.this,uicount);
-        executor = Executors.newSingleThreadExecutor();
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        executor = service;
         timeOutThread.setRunning(true);
         executor.execute(timeOutThread);
+        service.shutdown();
         Utils.logPrint('I',"Idle_Screen_Timer startScreenTimeOutThread: Password ");
     }
 
