@@ -844,8 +844,7 @@ public class EBTManager {
                                             + context.getResources().getString(
                                             R.string.is_or_not_applicable_for_ebt_mode_your_new_amt
                                     )
-                                            + " "
-                                            + BaseActivity.getSummedAmount();
+                                            + " ";
 
                         } else {
                             if (Utils.isValidAmount(BaseActivity.getLocalTax())
