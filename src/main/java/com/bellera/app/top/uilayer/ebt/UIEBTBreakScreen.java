@@ -22,6 +22,7 @@ import com.bellera.app.top.uilayer.spin.LocalSpinConnector;
 import com.bellera.app.top.utility.Utils;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -310,6 +311,7 @@ public class UIEBTBreakScreen extends BaseActivity implements MyCallback, View.O
         // the timer.
         th.setRunning(true);
         ex.execute(th);
+        ((ExecutorService) ex).shutdown();
         Utils.logPrint('I',"EBTBreakUp Idle_Screen_Timer startScreenTimeOutThread");
     }
 
