@@ -123,7 +123,7 @@ public class FeeManager {
      */
     public boolean isCalculatorEnabled() {
         if (feeIsAvailable() && (fee.getFEE_TYPE().equalsIgnoreCase("8"))) {
-            if (fee.getTCD_CALCULATOR().equalsIgnoreCase("1")) {
+            if (Utils.checkStringValue(fee.getTCD_CALCULATOR()) && fee.getTCD_CALCULATOR().equalsIgnoreCase("1")) {
                 return true;
             }
         }
@@ -455,6 +455,7 @@ public class FeeManager {
      */
     public FeeManager getInstance(Activity activity, DAO dao) {
         feeManager = new FeeManager();
+        feeManager.mActivity = activity;
         this.mActivity = activity;
         getFeeInfoFromDB(activity, dao);
         return feeManager;
@@ -628,7 +629,7 @@ public class FeeManager {
                     || fee.getFEE_TYPE().equalsIgnoreCase("7")
                     || fee.getFEE_TYPE().equalsIgnoreCase("8")
                     || fee.getFEE_TYPE().equalsIgnoreCase("5")) {
-                if (fee.getAPPLY_FEE_TIP().equals("1")) {
+                if (Utils.checkStringValue(fee.getAPPLY_FEE_TIP()) && fee.getAPPLY_FEE_TIP().equals("1")) {
                     return true;
                 }
             }
@@ -702,7 +703,7 @@ public class FeeManager {
             int feePer = Integer.parseInt(fee.getFEE_PER());
             double value = Double.parseDouble(fee.getFEE_AMOUNT());
             if (feePer == Integer.parseInt("1")) {
-                feenumber = (amount * (1 - value)) / 100.0;
+                feenumber = (amount * value) / 100.0;
             } else if (feePer == Integer.parseInt("2")) {
                 feenumber = value;
             }
