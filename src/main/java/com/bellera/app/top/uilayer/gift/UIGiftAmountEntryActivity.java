@@ -84,6 +84,9 @@ public class UIGiftAmountEntryActivity extends BaseActivity implements View.OnCl
     private void focusingEditText() {
         // Limits the field to 9 characters including the decimal point, for example "123456.78".
         editTextAmount.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+        if (amountEntryTxtWatcher != null) {
+            editTextAmount.removeTextChangedListener(amountEntryTxtWatcher);
+        }
         // The default is written before the new watcher is attached, so this write does not pass
         // through it.
         setEditTxtDefaultValue();
