@@ -162,6 +162,7 @@ public class UIGiftAuthenticationIdActivity extends BaseActivity implements View
             public void onClearAll() {
                 stopScreenTimeOutThread();
                 startScreenTimeOutThread();
+                editTextId.setText("");
                 setEditTxtDefaultValue(editTextId);
             }
 

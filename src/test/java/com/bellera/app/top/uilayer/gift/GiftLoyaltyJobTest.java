@@ -80,10 +80,11 @@ public class GiftLoyaltyJobTest {
         assertEquals(UIGiftAuthenticationIdActivity.class.getName(), next.getComponent().getClassName());
 
         UIGiftAuthenticationIdActivity clerk = Robolectric.buildActivity(UIGiftAuthenticationIdActivity.class, next).setup().get();
-        ((EditText) clerk.findViewById(R.id.editTextPoints)).setText("4321");
-        clerk.findViewById(R.id.agaie_toolbar).findViewById(R.id.tl_nextLinear).performClick();
+        HomeScreenTerminal.type(clerk, "4321"); // a long press on backspace clears it all, so only the retyped id is kept
+        clerk.findViewById(R.id.ma_amountEntryKeyBoard).findViewById(R.id.t9_key_backspace).performLongClick();
+        HomeScreenTerminal.typeAndOk(clerk, "9876");
         assertEquals(UICardPresentScreen.class.getName(), shadowOf(clerk).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("4321", BaseActivity.getGiftAuthId());
+        assertEquals("9876", BaseActivity.getGiftAuthId());
         assertEquals("150", BaseActivity.getSummedAmount());
     }
 
