@@ -48,6 +48,7 @@ public class UIPointsActivity extends BaseActivity implements View.OnClickListen
     DAO dao;
     AppDatabase database;
     private TransactionInfo transactionInfo;
+    private Thread transactionInfoThread;
     private ScreenTimeOutCallback screenTimeOutCallback = null;
 
     @Override
@@ -73,12 +74,13 @@ public class UIPointsActivity extends BaseActivity implements View.OnClickListen
     private void getTransactionInfo() {
         // The query runs off the main thread. transactionInfo stays null until the thread has
         // finished.
-        new Thread(new Runnable() {
+        transactionInfoThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 transactionInfo = dao.getTransactionInfo();
             }
-        }).start();
+        });
+        transactionInfoThread.start();
     }
 
     private void initViews() {
@@ -307,6 +309,11 @@ public class UIPointsActivity extends BaseActivity implements View.OnClickListen
         // tap flags.
         if (BaseActivity.isSwipeEnabled() && BaseActivity.isManualEntryEnabled()) {
             return;
+        }
+        try {
+            transactionInfoThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         TransactionManager transactionManager = new TransactionManager(context);
         transactionManager.getInstance(context).setAvailableTxnMode(transactionInfo);
