@@ -53,9 +53,9 @@ public class CreateSupportTicket {
 			public Object doInBackground() {
 				DeviceDetails deviceDetails = dao.getDeviceDetails();
 				DeviceProfile deviceProfile = dao.getDeviceProfile();
-				// With no stored device details, the SpinBuffer is still returned and delivered,
-				// but with no fields set.
-				if (deviceDetails != null) {
+				// With no stored device details or device profile, the SpinBuffer is still returned
+				// and delivered, but with no fields set.
+				if (deviceDetails != null && deviceProfile != null) {
 					String deviceSerialNum = deviceDetails.getDeviceSerialNum();
 					String deviceManufacturercode = deviceDetails.getDeviceManufacturerSHORT();
 					String deviceModelCode = deviceDetails.getDeviceModelSHORT();
