@@ -197,6 +197,7 @@ public class BitmapLogo {
                     progressDialog.setDialogMessage(context.getResources().getString(R.string.logo_download_fail));
                 }
                 deleteLogoDirectory(context);
+                BaseActivity.setIsoLogoURL("");
             }
         } else {
             deleteLogoDirectory(context);
@@ -304,16 +305,18 @@ public class BitmapLogo {
         File file = new File(logoURL);
         try {
             if (bitmap != null && scaledBitmap != null) {
+                isoLogo.setImageBitmap(null);
                 bitmap.recycle();
                 scaledBitmap.recycle();
                 bitmap = null;
                 scaledBitmap = null;
                 Utils.logPrint('E', "BitmapLogo recycle done");
             }
-            InputStream inputStream = new FileInputStream(file);
-            // decodeStream returns null for unreadable data. The following getWidth then throws,
-            // and the exception is logged below.
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = new FileInputStream(file)) {
+                // decodeStream returns null for unreadable data. The following getWidth then throws,
+                // and the exception is logged below.
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
             Utils.logPrint('E', "W " + bitmap.getWidth() + " H " + bitmap.getHeight());
             // Over 1000 px on either side halves both bounds. For example, 1200x800 gets bounds
             // 600x400 and comes out at 600x400.
