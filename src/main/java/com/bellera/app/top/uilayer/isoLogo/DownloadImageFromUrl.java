@@ -215,9 +215,10 @@ public class DownloadImageFromUrl extends AsyncTask<String, Void, Boolean> {
                 // The saved file is decoded again to check its resolution. For example, 1100x600
                 // is rejected against 1024x500, while 1100x400 is accepted. Data that does not
                 // decode throws here and the save reports false.
-                InputStream inputStream1 = new FileInputStream(file);
-
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream1);
+                Bitmap bitmap;
+                try (InputStream inputStream1 = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(inputStream1);
+                }
                 Utils.logPrint('E', "W " + bitmap.getWidth() + " H " + bitmap.getHeight());
 
                 if (bitmap.getWidth() > maxWidth && bitmap.getHeight() > maxHeight) {
