@@ -26,6 +26,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -43,6 +44,7 @@ public class UIKeyboardSetting extends BaseActivity implements MyCallback {
 
     private AppDatabase database = null;
     private DAO dao = null;
+    private final Object dbLock = new Object();
     /**
      * isTransTouched stays false until the user touches the transaction switch, so loading the
      * stored value does not write it back.
@@ -217,7 +219,7 @@ public class UIKeyboardSetting extends BaseActivity implements MyCallback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                synchronized (dbLock) {
                 MyPreference myPreference = dao.getMyPreference();
                 if (myPreference != null) {
                     if (selectedSwitch.equals("keyboardSwitch")) {
@@ -232,6 +234,7 @@ public class UIKeyboardSetting extends BaseActivity implements MyCallback {
                         setTransToneState(myPreference.getTransactionBeep());
                         storeBeepBackUp(myPreference);
                     }
+                }
                 }
             }
         }).start();
@@ -302,6 +305,7 @@ public class UIKeyboardSetting extends BaseActivity implements MyCallback {
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
+        ((ExecutorService) executor).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UIKeyboardSetting ");
     }
 
