@@ -43,6 +43,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -367,6 +368,7 @@ public class UINetworkActivity extends BaseActivity implements MyCallback, Butto
      * @param position The position of the item to be selected in the network type list.
      */
     private void setItemSelection(int position) {
+        selectedPosition = position;
         titleTxt.setText(networkTypeModelArrayList.get(position).getTitle());
         networkTypeModelArrayList.get(position).setSelected(true);
         networkViewPager.setCurrentItem(position);
@@ -422,6 +424,10 @@ public class UINetworkActivity extends BaseActivity implements MyCallback, Butto
 
     @Override
     public void onDestroy() {
+        stopScreenTimeOutThread();
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
         super.onDestroy();
 
     }
@@ -436,7 +442,9 @@ public class UINetworkActivity extends BaseActivity implements MyCallback, Butto
     private void startScreenTimeOutThread() {
 
         screenTimeOutThread = new MyThread(this, (MyCallback) this,uicount);
-        executor = Executors.newSingleThreadExecutor();
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UI network activity ");
