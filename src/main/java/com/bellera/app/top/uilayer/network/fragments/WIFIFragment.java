@@ -80,6 +80,9 @@ public class WIFIFragment extends Fragment {
     /**
      * The listener may be null; every use of it below is null-checked first.
      */
+    public WIFIFragment() {
+    }
+
     public WIFIFragment(ButtonEventListener buttonEventListener, String deviceShortName) {
         this.buttonEventListener = buttonEventListener;
         this.deviceShortName = deviceShortName;
@@ -200,9 +203,9 @@ public class WIFIFragment extends Fragment {
     }
 
     /**
-     * This also runs when setChecked changes the state from code, as in loadWIFIInformation and
-     * showNoWIFILayout. An uncheck from code therefore calls turnOFFWIFI(true) and stops the
-     * countdown too.
+     * This also runs when setChecked changes the state from code, as in loadWIFIInformation.
+     * showNoWIFILayout detaches it while unchecking, so that uncheck leaves Wi-Fi and the
+     * countdown alone.
      */
     void onWifiSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (this.buttonEventListener != null) {
@@ -342,7 +345,10 @@ public class WIFIFragment extends Fragment {
      */
     private void showNoWIFILayout() {
         // Configure switch
+        this.wifiSwitch.setOnCheckedChangeListener(null);
         this.wifiSwitch.setChecked(false);
+        if (!isTapOnPhoneModel())
+            this.wifiSwitch.setOnCheckedChangeListener(this::onWifiSwitchChanged);
         this.ssidTxt.setText("Not Connected");
         this.ssidTxt.setTextColor(getResources().getColor(R.color.grey_medium));
         // Each visibility is set only when it differs, which gives the same result as setting it
