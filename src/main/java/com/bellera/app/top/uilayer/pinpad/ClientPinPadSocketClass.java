@@ -136,6 +136,7 @@ public class ClientPinPadSocketClass {
 				onPairingReceiver.onFailure("Response receive timeout");
 				return;
 			}
+			onPairingReceiver.onFailure("Response receive timeout");
 		} catch (ConnectException ce) {
 			Utils.logPrint('E',Utils.stackTraceToString(ce));
 
@@ -244,6 +245,7 @@ public class ClientPinPadSocketClass {
 									isTxnStarted = false;
 									runStatusLoop = false;
 									listner.onFailure("Unable to decrypt the response. Please try again.");
+									isExceptionHandled = true;
 									break;
 								}
 								continue;
@@ -337,7 +339,7 @@ public class ClientPinPadSocketClass {
 			String str = "";
 			Utils.logPrint('E', "UICmd sending");
 			onDataListener.onInterimResp("UICmdShowInfo");
-			while (runLoop && s <= ScreenTimeOut.CARD_SCREEN_TIMER_IN_MS + 30000) {
+			while (runLoop && s * 1000 <= ScreenTimeOut.CARD_SCREEN_TIMER_IN_MS + 30000) {
 				Utils.logPrint('I', "runLoop::::"+runLoop);
 				if(s!=0 && s%60==0){
 					Utils.logPrint('I', "respReceived::::"+respReceived);
@@ -376,6 +378,7 @@ public class ClientPinPadSocketClass {
 									String interimResp = resp[i].substring(index);
 									if(Utils.checkStringValue(interimResp)) {
 
+										try {
 										String pairType = appPreference.getString("pairingType", "");
 										String decInterimResp = CryptClass.decryptByPlainMasterKey((Activity) context, interimResp, appPreference.getString("serverPubKey", ""), pairType);
 
@@ -386,7 +389,6 @@ public class ClientPinPadSocketClass {
 												decInterimResp = new String(Base64.decode(decInterimResp, Base64.DEFAULT));
 											}
 										}
-										try {
 											ReportTypes.SpinBuffer spinBuffer = new ReportTypes.SpinBuffer(decInterimResp);
 											if (spinBuffer.hasKey("InterimResp")) {
 												Utils.logPrint('I',"Sri onInterimResp received.");
@@ -440,7 +442,7 @@ public class ClientPinPadSocketClass {
 												}
 
 											}
-										} catch (JSONException e) {
+										} catch (JSONException | RuntimeException e) {
 											e.printStackTrace();
 										}
 									}
@@ -526,6 +528,9 @@ public class ClientPinPadSocketClass {
 				Thread.sleep(1000);
 			}
 			Utils.logPrint('I',"str res" + str);
+			if (runLoop) {
+				onDataListener.onFailure(context.getString(R.string.unabletoprocessreq));
+			}
 			isTxnStarted = false;
 			runLoop = false;
 		} catch (IOException | InterruptedException ioe) {
@@ -676,6 +681,7 @@ public class ClientPinPadSocketClass {
 		Utils.logPrint('I', "isTxnStarted:::"+isTxnStarted);
 		if (!isTxnStarted) {
 			CommonAppPreference appPreference = new CommonAppPreference(context);
+			isTxnStarted = true;
 			Thread txnthread = new Thread(new Runnable() { @Override public void run() { startTxn(xmlPayload, ipAddress,onDataListener, context,appPreference); }});
 			txnthread.start();
 			Utils.logPrint('I', "txn thread::::"+txnthread);
