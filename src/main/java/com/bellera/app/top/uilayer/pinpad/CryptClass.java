@@ -67,7 +67,7 @@ public class CryptClass {
             IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[8]);
 
             Cipher cipher = Cipher.getInstance(DES_ALGORITHM);
-            cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, key);
 
             decryptedData = Base64.encodeToString(cipher.doFinal(Base64.decode(encryptedData, Base64.DEFAULT)), Base64.DEFAULT);
 
@@ -263,7 +263,7 @@ public class CryptClass {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] inputBytes = key.getBytes();
-            digest.update(inputBytes, 0, key.length());
+            digest.update(inputBytes, 0, inputBytes.length);
             byte[] hashCode = digest.digest();
             return convertHashToString(hashCode);
         } catch (Exception e) {
