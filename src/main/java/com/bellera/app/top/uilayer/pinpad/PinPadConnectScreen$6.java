@@ -212,8 +212,11 @@ class PinPadConnectScreen$6 implements ServerSocketClass.onPairingReceiver {
                         TrackingManager.getInstance(this.this$0).updateTxnLog(this.this$0.context, this.this$0.logCatList.toString(), this.this$0.txnFlowLogList.toString(), this.this$0.database, this.this$0.dao);
                         TrackingManager.getInstance(this.this$0).clearLogs(this.this$0.txnFlowLogList, this.this$0.logCatList);
                     }
+                    if (this.val$progressLoader != null) {
+                        this.val$progressLoader.closeProgressDialog();
+                    }
                     ServerSocketClass.closeSocket();
-                    this.this$0.showErrorDialog(errorMessage);
+                    this.this$0.runOnUiThread(new PinPadManagerRunnable(this, 0, errorMessage));
                 }
             }
         }
