@@ -71,6 +71,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.util.Arrays;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -281,6 +282,9 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
             idleThread.setRunning(false);
             idleThread = null;
         }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
         Utils.logPrint('I', "Idle_Screen_Timer stopScreenTimeOutThread: PinPadConnectScreen ");
     }
     /**
@@ -333,8 +337,8 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
                     if (!appPreference.getBoolean("securePairFlag", false)) {
                         updateIpAdress();
                     } else {
-                        updateIpAdress();
                         updateNetworkDetails(networkMode);
+                        updateIpAdress();
                     }
                     getWifiInformation(networkMode);
 
@@ -600,7 +604,9 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
             }
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
-            m_instr_ipAddress_layout.setVisibility(View.GONE);
+            if (m_instr_ipAddress_layout != null) {
+                m_instr_ipAddress_layout.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -982,8 +988,8 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
             String macAddress = Utils.getIpAddress(this);
             String masterIpAddress = appPreference.getString("masterIpAddr", "");
 
-            ipAddressEdt.setText(Utils.checkStringValue(masterIpAddress) ? masterIpAddress.substring(0, 3) : Utils.checkStringValue(macAddress) ? macAddress.substring(0, 3) : "");
-            ipAddressEdt2.setText(Utils.checkStringValue(masterIpAddress) ? masterIpAddress.substring(4, 7) : Utils.checkStringValue(macAddress) ? macAddress.substring(4, 7) : "");
+            ipAddressEdt.setText(Utils.checkStringValue(masterIpAddress) ? octetOf(masterIpAddress, 0) : Utils.checkStringValue(macAddress) ? octetOf(macAddress, 0) : "");
+            ipAddressEdt2.setText(Utils.checkStringValue(masterIpAddress) ? octetOf(masterIpAddress, 1) : Utils.checkStringValue(macAddress) ? octetOf(macAddress, 1) : "");
             ipAddressEdt3.requestFocus();
             setFocus();
             // Octets 3 and 4 come only from the stored master IP. With no stored IP, they keep
@@ -1048,6 +1054,11 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
+    }
+
+    private static String octetOf(String ip, int index) {
+        String[] parts = ip.split("\\.");
+        return parts.length > index ? parts[index] : "";
     }
 
     /**
