@@ -72,6 +72,8 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
             connectScreen.showSuccessDialog(connectScreen.getString(R.string.pairingsuccess), true);
         } catch (Exception e) {
             ClientPinPadSocketClass.closeSocket();
+            connectScreen.appPreference.putBoolean("securePairFlag", false);
+            connectScreen.runOnUiThread(() -> showConnectionTimeout());
             Utils.logPrint('E', Utils.stackTraceToString(e));
             if (Utils.isLogRequired()) {
                 connectScreen.logCatList.append("Pairing error - ").append(e.getLocalizedMessage()).append(", ");
@@ -178,6 +180,8 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
             ClientPinPadSocketClass.closeSocket();
+            progressLoader.closeProgressDialog();
+            connectScreen.runOnUiThread(() -> showConnectionTimeout());
             if (Utils.isLogRequired()) {
                 connectScreen.logCatList.append("Pairing error - ").append(e.getLocalizedMessage()).append(", ");
                 connectScreen.txnFlowLogList.append("Pairing error - ").append(e.getLocalizedMessage()).append(", ");
