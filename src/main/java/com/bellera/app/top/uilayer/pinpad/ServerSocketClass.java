@@ -163,6 +163,7 @@ public class ServerSocketClass {
                         Utils.logPrint('I', "ready to accept");
                         s = ss.accept();
                         s.setKeepAlive(true);
+                        s.setSoTimeout(SOCKET_TIMEOUT * 1000);
                         s.setReuseAddress(true);
                         int SS_COUNT=0;
                         while(SS_COUNT<=SOCKET_TIMEOUT) {
@@ -192,6 +193,7 @@ public class ServerSocketClass {
                                         onCmndListener.onFailure(context.getResources().getString(R.string.no_data));
                                     }
                                     s.close();
+                                    break;
                                 } else {
                                     Utils.logPrint('I', "str Master response received=--------- " + str);
                                     if (str.contains("#Resp")) {
