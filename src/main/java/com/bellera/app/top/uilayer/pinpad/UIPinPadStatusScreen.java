@@ -964,7 +964,9 @@ public class UIPinPadStatusScreen extends BaseActivity implements MyCallback  {
     public void restartScreenTimeOutThread() {
         stopScreenTimeOutThread();
         screenTimeOutThread = new MyThread(this, this, uicount);
-        executor = Executors.newSingleThreadExecutor();
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UIPinpad status screen ");
