@@ -71,6 +71,10 @@ public class QrCodeManager {
      */
     private Call<ResponseBody> statusCheckCall = null;
     /**
+     * Set once the dialog has reported its result, so late status answers are ignored.
+     */
+    private boolean isPollingStopped = false;
+    /**
      * The no-argument Handler binds to the Looper of the thread that creates this manager, which
      * then runs the polls.
      */
@@ -277,6 +281,7 @@ public class QrCodeManager {
 
             @Override
             public void onFinish() {
+                isPollingStopped = true;
                 if (handler != null && runnable != null)
                     handler.removeCallbacks(runnable);
 
@@ -318,11 +323,13 @@ public class QrCodeManager {
      * cancelTimer without cancelling the call, because that call has already answered.
      */
     private void checkStatus(Context context, AlertDialog alertDialog, DAO dao, StatusCallBack callBack) {
+        isPollingStopped = false;
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
                 checkQRStatusApi(context, dao, new StatusCallBack() {
                     @Override
                     public void getStatus(Object object) {
+                        if (isPollingStopped) return;
                         if (object instanceof Boolean) {
                             handler.postDelayed(runnable, delay);
                         } else if (object instanceof StatusData) {
@@ -407,6 +414,7 @@ public class QrCodeManager {
      * status result it has already completed.
      */
     private void cancelTimer(Context context, AlertDialog loaderDialog, StatusCallBack callBack, Object obj, boolean isForCancel) {
+        isPollingStopped = true;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
