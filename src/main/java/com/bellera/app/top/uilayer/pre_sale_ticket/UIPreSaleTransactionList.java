@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -179,13 +180,15 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
     }
 
     /**
-     * Clearing th makes repeated calls a no-op. The old timer is only told to stop through its
-     * running flag.
+     * Clearing th makes repeated calls a no-op. The old timer is told to stop through its
+     * running flag, and its executor is shut down.
      */
     public void stopScreenTimeOutThread(){
         if(th != null){
             th.setRunning(false);
             th = null;
+            if(ex instanceof ExecutorService)
+                ((ExecutorService) ex).shutdown();
             Utils.logPrint('D',"Idle_Screen_Timer stopScreenTimeOutThread:UIPreSaleTransactionList ");
         }
     }
@@ -544,7 +547,8 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
                     loaderDialog.dismiss();
                     if(objCallBack0 instanceof List){
                         updateLocalDbALlTxnStatus((ArrayList<PreSaleTicket>) objCallBack0);
-                    }
+                    }else
+                        reStartScreenTimeOutThread();
                 });
             }else {
                 reStartScreenTimeOutThread();
@@ -557,7 +561,8 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
                     ArrayList<PreSaleTicket> list = (ArrayList<PreSaleTicket>) objCallBack0;
                     reStartScreenTimeOutThread();
                     setFilterList(list);
-                }
+                }else
+                    reStartScreenTimeOutThread();
             });
         }
     }
