@@ -55,6 +55,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCa
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -403,6 +404,7 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
      */
     private void intentToPreSaleScreen() {
         setFilterLayoutDefault();
+        stopScreenTimeOutThread();
         startActivityForResult(new Intent(context, UIPreSaleTicketScreen.class), 26);
     }
 
@@ -461,6 +463,8 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
         if (obj instanceof List) {
             updateLocalDbALlTxnStatus((ArrayList<PreSaleTicket>) obj);
 
+        } else {
+            reStartScreenTimeOutThread();
         }
     }
 
@@ -738,6 +742,9 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
         if (screenTimeOutThread != null) {
             screenTimeOutThread.setRunning(false);
             screenTimeOutThread = null;
+            if (executor instanceof ExecutorService) {
+                ((ExecutorService) executor).shutdown();
+            }
             Utils.logPrint('D', "Idle_Screen_Timer stopScreenTimeOutThread:UIPreSaleTransactionList ");
         }
     }
