@@ -170,13 +170,15 @@ public class UITxnStatusActivity extends BaseActivity implements MyCallback {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         SoftPosHelpers.logWithInt("keyCode:::PST", keyCode, 'I');
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        InvoicesListFragment invoicesList = current instanceof InvoicesListFragment ? (InvoicesListFragment) current : null;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage(1);
         } else if (keyCode == KeyEvent.KEYCODE_DEL) {
-            InvoicesListFragment.newInstance().onKeyUpP3KeyBack();
+            if (invoicesList != null) invoicesList.onKeyUpP3KeyBack();
         } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
             Utils.logPrint('I', "keyCode:::PST");
-            InvoicesListFragment.newInstance().onKeyUpP3KeyCode();
+            if (invoicesList != null) invoicesList.onKeyUpP3KeyCode();
         } else if (keyCode == KeyEvent.KEYCODE_POUND
                 || keyCode == KeyEvent.KEYCODE_PERIOD
                 || keyCode == KeyEvent.KEYCODE_HOME
@@ -185,7 +187,7 @@ public class UITxnStatusActivity extends BaseActivity implements MyCallback {
             Utils.logPrint('I', "keyCode:::PST else");
         } else {
             // Any key not handled above is treated as number typing.
-            InvoicesListFragment.newInstance().onKeyUpNumberTyping();
+            if (invoicesList != null) invoicesList.onKeyUpNumberTyping();
         }
         // super still runs after closePage has called finish().
         return super.onKeyUp(keyCode, event);
