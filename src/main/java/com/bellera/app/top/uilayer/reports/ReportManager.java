@@ -88,6 +88,7 @@ public class ReportManager {
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                 }
 
+                boolean failNotified = false;
                 try {
                     // Anything that is not RPBatchProfiles is treated as a failure and cast to a
                     // retrofit Response. Any other type throws here and ends in the parse-error
@@ -105,12 +106,14 @@ public class ReportManager {
                         else
                         {
                             responseListener.onFetchFail();
+                            failNotified = true;
                             Toast.makeText(activity,activity.getResources().getString(R.string.no_trans_report),Toast.LENGTH_SHORT).show();
                         }
                     }
                     else
                     {
                         responseListener.onFetchFail();
+                        failNotified = true;
                         Response txnDetailses = (Response) object;
                         if(txnDetailses != null && txnDetailses.errorBody()!=null) {
                             // The error body is read once into SpinBuffer. A "message" key
@@ -134,8 +137,10 @@ public class ReportManager {
                     }
                 } catch (Exception e) {
                     // Any exception above lands here, including reading the error body.
-                    // onFetchFail may then run a second time in the same fetch.
-                    responseListener.onFetchFail();
+                    // onFetchFail runs here only if it has not already run in this fetch.
+                    if (!failNotified) {
+                        responseListener.onFetchFail();
+                    }
                     Toast.makeText(activity,activity.getResources().getString(R.string.unabletoparseresponse),Toast.LENGTH_SHORT).show();
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                 }
