@@ -47,6 +47,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -368,12 +369,12 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
             } else {
                 // Error responses show the "message" field of the parsed error body when present.
                 // Every other case falls back to a generic string.
+                restartScreenTimer();
                 if (object != null) {
                     if (object instanceof String) {
                         Toast.makeText(context, object.toString(), Toast.LENGTH_SHORT).show();
                     } else if (object instanceof Response) {
                         Response<ResponseBody> response = (Response<ResponseBody>) object;
-                        restartScreenTimer();
                         if (response.errorBody() != null) {
                             String errorBody = response.errorBody().string();
                             SpinBuffer errObject = new SpinBuffer(errorBody);
@@ -525,7 +526,7 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
     public boolean onKeyUp(int keyCodes, KeyEvent event) {
         com.pelriren.softpos.a_2.o("keyCode:::BS::", keyCodes, 'I');
         if (keyCodes == KeyEvent.KEYCODE_ENTER) {
-            applyNextOption();
+            if (nextLinear.isEnabled()) applyNextOption();
         } else if (keyCodes == KeyEvent.KEYCODE_DEL) {
             closePage(0);
         } else if (keyCodes == KeyEvent.KEYCODE_BACK) {
@@ -544,6 +545,7 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
      */
     private void startScreenTimeOutThread() {
         idleThread = new MyThread(this, this, uicount);
+        if (executor instanceof ExecutorService) ((ExecutorService) executor).shutdown();
         executor = Executors.newSingleThreadExecutor();
         idleThread.setRunning(true);
         executor.execute(idleThread);
@@ -598,6 +600,13 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
     public void onResume() {
         isActivtyForeGround = true;
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopScreenTimeOutThread();
+        if (executor instanceof ExecutorService) ((ExecutorService) executor).shutdown();
+        super.onDestroy();
     }
 
     // Static entry point for SwitchingBatchCallBack.
