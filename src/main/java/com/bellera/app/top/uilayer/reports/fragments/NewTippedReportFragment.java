@@ -469,7 +469,9 @@ public class NewTippedReportFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), getContext().getResources().getString(R.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getActivity(), getContext().getResources().getString(R.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
+                    }
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                 }
             }
