@@ -149,7 +149,7 @@ public class SummaryGroupFragment extends Fragment{
 
                 // The summary list is null-checked first, so the size calls run only on a non-null
                 // list. Rows are shown when either list has entries.
-                if (BatchDatas.getBatch_summary() != null && (BatchDatas.getBatch_summary().size() > 0 || BatchDatas.getBatch_summary_group().size() > 0)) {
+                if (BatchDatas.getBatch_summary() != null && (BatchDatas.getBatch_summary().size() > 0 || (BatchDatas.getBatch_summary_group() != null && BatchDatas.getBatch_summary_group().size() > 0))) {
                     enableTransactionLayout(false);
 
                     // Only "default", in any case, selects the flat list. Any other value,
