@@ -66,6 +66,7 @@ import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -553,8 +554,8 @@ public class UIDeclineScreen extends BaseActivity implements MyCallback {
         if (checkStringValue(getDisplayMsg()) && !getDisplayMsg().equalsIgnoreCase(getString(R.string.invalidresponse))
                 && checkStringValue(getRSPCode())) {
             // sense pass cases
-            if(isWalletMode() && (!getRSPCode().equalsIgnoreCase(String.valueOf(SensePassStatusCode.CANCELED.code))||
-                    !getRSPCode().equalsIgnoreCase(String.valueOf(SensePassStatusCode.TIMEOUT.code)))
+            if(isWalletMode() && (getRSPCode().equalsIgnoreCase(String.valueOf(SensePassStatusCode.CANCELED.code))||
+                    getRSPCode().equalsIgnoreCase(String.valueOf(SensePassStatusCode.TIMEOUT.code)))
             ){
                 preference.clearTxnPreferenceData();
                 restartScreenTimeOutThread();
@@ -692,7 +693,7 @@ public class UIDeclineScreen extends BaseActivity implements MyCallback {
                 preference.clearTxnPreferenceData();
             closePrintingThread();
             dismissPrintingLoader();
-            if (receipt!=null && (receipt.getMERCHANT_COPY().equalsIgnoreCase("NO_PRINT"))) {
+            if (receipt!=null && ("NO_PRINT".equalsIgnoreCase(receipt.getMERCHANT_COPY()))) {
                 Utils.logPrint('I',"Reprint_decline::1::" + getTransactionMode());
 
                 if (getTransactionMode() != null && (getTransactionMode().equalsIgnoreCase("2"))) {
@@ -745,10 +746,13 @@ public class UIDeclineScreen extends BaseActivity implements MyCallback {
     }
 
     public void restartScreenTimeOutThread() {
+        stopScreenTimeOutThread();
         timeOutThread = new MyThread(UIDeclineScreen.this, this,uicount);
-            executor = Executors.newSingleThreadExecutor();
+            ExecutorService service = Executors.newSingleThreadExecutor();
+            executor = service;
             timeOutThread.setRunning(true);
-        executor.execute(timeOutThread);
+        service.execute(timeOutThread);
+        service.shutdown();
         Utils.logPrint('I',"Idle_Screen_Timer startScreenTimeOutThread: UIDeclined ");
     }
 
