@@ -34,6 +34,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UIPartialApprovalScreen extends BaseActivity implements MyCallback {
@@ -58,6 +59,7 @@ public class UIPartialApprovalScreen extends BaseActivity implements MyCallback 
 	private DAO dao;
 	private Thread printingThread;
 	private boolean surveyActivityLaunchRequested;
+	private boolean closeAfterDbLoad;
 	private boolean printOpt = false;
 	private String formattedAmount;
 
@@ -97,7 +99,7 @@ public class UIPartialApprovalScreen extends BaseActivity implements MyCallback 
 								break;
 							case "No":
 							default:
-								closeScreen();
+								closeAfterDbLoad = true;
 								break;
 						}
 
@@ -263,6 +265,7 @@ public class UIPartialApprovalScreen extends BaseActivity implements MyCallback 
 	}
 
 	public void restartScreenTimeOutThread() {
+		stopScreenTimeOutThread();
 		timeOutThread = new MyThread(this, this, uicount);
 		executor = Executors.newSingleThreadExecutor();
 		timeOutThread.setRunning(true);
@@ -273,6 +276,9 @@ public class UIPartialApprovalScreen extends BaseActivity implements MyCallback 
 	public void stopScreenTimeOutThread() {
 		if (timeOutThread != null) {
 			timeOutThread.setRunning(false);
+		}
+		if (executor instanceof ExecutorService) {
+			((ExecutorService) executor).shutdown();
 		}
 		Utils.logPrint('D', "Idle_Screen_Timer stopScreenTimeOutThread: partial approved ");
 
@@ -292,16 +298,19 @@ public class UIPartialApprovalScreen extends BaseActivity implements MyCallback 
 			popUpDialog.setDialogListener(new DialogListener() {
 				@Override
 				public void onPositiveButtonClicked() {
+					popUpDialog = null;
 					restartScreenTimeOutThread();
 				}
 
 				@Override
 				public void onNegativeButtonClicked() {
+					popUpDialog = null;
 					restartScreenTimeOutThread();
 				}
 
 				@Override
 				public void onNeutralButtonClicked() {
+					popUpDialog = null;
 					restartScreenTimeOutThread();
 
 				}
@@ -359,6 +368,8 @@ public class UIPartialApprovalScreen extends BaseActivity implements MyCallback 
 			public void onPostExecute(Object result) {
 				if (result instanceof ValueAdd)
 					valueAdd = (ValueAdd) result;
+				if (closeAfterDbLoad)
+					closeScreen();
 			}
 
 		}.execute();
@@ -425,7 +436,7 @@ public class UIPartialApprovalScreen extends BaseActivity implements MyCallback 
 			}
 		} catch (Exception e) {
 			Utils.logPrint('I', Utils.stackTraceToString(e));
-
+			handleErrorCase(2001);
 		}
 	}
 
