@@ -75,6 +75,7 @@ public final class PartialApprovalVoidManager {
                                            final String txnId, final VoidResultListener listener) {
         // Set before validation, so isVoidHandled compares against this call's RRN even when the
         // call fails early.
+        lastVoidStatus = STATUS_NOT_ATTEMPTED;
         lastVoidRrn = rrn;
         if (!Utils.checkStringValue(rrn)) {
             Utils.logPrint('E', "PartialApprovalVoid: no RRN, cannot void partial approval");
