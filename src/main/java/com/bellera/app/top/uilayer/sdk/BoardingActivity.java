@@ -147,12 +147,12 @@ public class BoardingActivity extends BaseActivity {
                     TransactionManager transactionManager = new TransactionManager(context);
                     transactionManager.getInstance(context).setAvailableTxnMode(transactionInfo);
                     transactionManager.getInstance(context).setAvailableTxnData(transactionInfo);
-                    // With administrative transactions enabled, the unmasked PAN is requested for
-                    // every type that passes through here. The administrative flag is set only
-                    // when the requested type is ADMINISTRATIVE_TXN.
+                    // With administrative transactions enabled, the unmasked PAN is requested and
+                    // the administrative flag is set only when the requested type is
+                    // ADMINISTRATIVE_TXN.
                     if (transactionManager.isAdministrativeTxnEnabled(transactionInfo)) {
                         setAdministrativeTransaction(txnType.equalsIgnoreCase("ADMINISTRATIVE_TXN"));
-                        setUnMaskedPanNeeded(true);
+                        setUnMaskedPanNeeded(txnType.equalsIgnoreCase("ADMINISTRATIVE_TXN"));
                         // PRE-AUTH skips tip, fee and tax routing and goes straight to card entry.
                         // Request code 2 sends its result through the card-transaction branch of
                         // onActivityResult.
