@@ -384,7 +384,7 @@ public class ToPService {
                         case "RECENT_TXN":
                             Intent recentIntent = new Intent(activity, BoardingActivity.class);
                             recentIntent.putExtra("txType", "RECENT_TXN");
-                            recentIntent.putExtra("tpn", txType);
+                            recentIntent.putExtra("tpn", BaseActivity.getDeviceTPNNumber());
                             recentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(recentIntent);
                             break;
