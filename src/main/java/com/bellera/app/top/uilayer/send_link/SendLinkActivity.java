@@ -61,6 +61,7 @@ import com.hbb20.CountryCodePicker;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -1143,9 +1144,10 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
      */
     private void startScreenTimeOutThread() {
         screenTimeOutThread = new MyThread(0, this);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
+        executor.shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: SendLink " + "");
     }
 
@@ -1166,7 +1168,7 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
      */
     public class MyThread extends Thread implements Runnable {
         long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
-        private boolean running = false;
+        private volatile boolean running = false;
         int count;
         IScreenTimerListener iScreenTimerListener;
 
