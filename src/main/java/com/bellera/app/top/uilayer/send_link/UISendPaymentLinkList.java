@@ -236,8 +236,8 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
 
     /**
      * Each failure path reports an empty status to the listener: no network, request failure,
-     * empty body, unparsable body or missing status. A response that has a status is only logged
-     * here.
+     * empty body, unparsable body or missing status. A response that has a status reports that
+     * status to the listener.
      */
     private void getPreSaleTxnStatus(int pos, SendPaymentLink ticket, String refCode, StatusListener listener) {
         if (Utils.isNetWorkConnected()) {
@@ -271,6 +271,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
 
                             if (response_obj != null && response_obj.getStatus() != null) {
                                 Utils.logPrint('E', "Txn Fetch Model");
+                                listener.status(response_obj.getStatus());
                             } else {
                                 listener.status("");
                             }
@@ -701,6 +702,8 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
         if (data instanceof List) {
             ArrayList<SendPaymentLink> preSaleTicketArrayList = (ArrayList<SendPaymentLink>) data;
             updateLocalDbALlTxnStatus(preSaleTicketArrayList);
+        } else {
+            reStartScreenTimeOutThread();
         }
     }
     
