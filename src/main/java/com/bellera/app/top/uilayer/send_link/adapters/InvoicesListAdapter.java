@@ -319,6 +319,8 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
         }else if (linkInvoice.getTxalter_to_invoice() != null && linkInvoice.getTxalter_to_invoice().getId() != null) {
             Utils.logPrint('E',"txn Alter");
             LinkInvoice.TxalterToInvoice txalterToInvoice = linkInvoice.getTxalter_to_invoice();
+            holder.relativeLayoutLTax.setVisibility(View.GONE);
+            holder.relativeLayoutSTax.setVisibility(View.GONE);
             holder.linearLayoutCardNo.setVisibility(View.GONE);
             holder.linearLayoutWallet.setVisibility(View.VISIBLE);
 
@@ -363,6 +365,7 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
 
             if (Utils.isValidAmount(txalterToInvoice.getCustomFee())) {
                 holder.relativeLayoutFee.setVisibility(View.VISIBLE);
+                holder.textViewFeeLabel.setText("Fee");
 
                 double median = txalterToInvoice.getCustomFee() / 100.0;
                 String amountStr = BreakUpManager.getInstance().prepareDisplayAmount(median);
@@ -407,10 +410,12 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
             }
 
         }else {
-            // With no linked transaction, only the fee, tip, total, card, wallet and tag views are
-            // hidden. The sale row follows the invoice amount step.
+            // With no linked transaction, only the fee, tip, tax, total, card, wallet and tag views
+            // are hidden. The sale row follows the invoice amount step.
             Utils.logPrint('E',"txn else");
             holder.relativeLayoutFee.setVisibility(View.GONE);
+            holder.relativeLayoutLTax.setVisibility(View.GONE);
+            holder.relativeLayoutSTax.setVisibility(View.GONE);
             holder.relativeLayoutTip.setVisibility(View.GONE);
             holder.relativeLayoutTotal.setVisibility(View.GONE);
             holder.linearLayoutCardNo.setVisibility(View.GONE);
@@ -554,6 +559,7 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
             // statuses that are neither success nor the failure text.
             if (refreshIcon.getVisibility() == View.VISIBLE && invoiceItemListener != null){
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 // The position is read when clicked rather than when bound, so it follows
                 // insertions and removals made since the last bind.
                 LinkInvoice getItemAtPosition = linkInvoiceArrayList.get(adapterPosition);
@@ -564,6 +570,7 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
         private void handlePrintClick(View view) {
             if (invoiceItemListener != null){
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 LinkInvoice getItemAtPosition = linkInvoiceArrayList.get(adapterPosition);
                 invoiceItemListener.onPrintClicked(adapterPosition, getItemAtPosition);
             }
@@ -596,6 +603,9 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
             // have shown a different count.
             if (stringsTagValue.length == 3){
 
+                holder.viewTag1.setVisibility(View.VISIBLE);
+                holder.viewTag2.setVisibility(View.VISIBLE);
+
                 holder.textViewTag1.setVisibility(View.VISIBLE);
                 SoftPosHelpers.appendAndSetText(new StringBuilder().append(stringsTagKey[0]).append("\n"), stringsTagValue[0], holder.textViewTag1);
 
@@ -606,6 +616,8 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
                 SoftPosHelpers.appendAndSetText(new StringBuilder().append(stringsTagKey[2]).append("\n"), stringsTagValue[2], holder.textViewTag3);
 
             }else if (stringsTagValue.length == 2){
+
+                holder.viewTag1.setVisibility(View.VISIBLE);
 
                 holder.textViewTag1.setVisibility(View.VISIBLE);
                 SoftPosHelpers.appendAndSetText(new StringBuilder().append(stringsTagKey[0]).append("\n"), stringsTagValue[0], holder.textViewTag1);
