@@ -504,9 +504,9 @@ public class InvoicesListFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Fires each time scrolling settles with no room left to scroll down, so every
-                // stop at the bottom asks for one more page.
+                // stop at the bottom asks for one more page unless a page request is still pending.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && paginationProgressBar.getVisibility() != View.VISIBLE) {
                         getNextSetOfInvoiceList();
                         Utils.logPrint('E', "reached last position:" + currentEditText);
                     }
