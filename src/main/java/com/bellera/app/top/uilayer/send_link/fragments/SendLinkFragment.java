@@ -600,6 +600,7 @@ public class SendLinkFragment extends Fragment {
 
     private void onEmailCloseClicked(View v) {
         clearEditText(emailEdt, emailEdtCloseImg);
+        clearDomainSelection();
     }
 
     private void onReferenceCloseClicked(View v) {
