@@ -131,7 +131,11 @@ public class FirmwareUpgradeManager {
                             AsosManager.getInstance().sendDefaultSos(context, dao, "FW_UPGRADE", e.getLocalizedMessage());
                             firmwareUpgradeCheckListener.onException(e.getLocalizedMessage());
                         }
+                    } else {
+                        firmwareUpgradeCheckListener.onError();
                     }
+                } else {
+                    firmwareUpgradeCheckListener.onError();
                 }
             }
 
@@ -303,7 +307,7 @@ public class FirmwareUpgradeManager {
             intent.setAction("android.intent.action.XC_ACTION_CUSTOM_UPDATE_SYSTEM");
             // also deliver the broadcast to receivers that are not running
             intent.addFlags(16777216);
-            intent.putExtra("update_file_path", "/sdcard/Download/update.zip");
+            intent.putExtra("update_file_path", new File(context.getExternalFilesDir(null), "update.zip").getAbsolutePath());
             context.sendBroadcast(intent);
             return;
         }
