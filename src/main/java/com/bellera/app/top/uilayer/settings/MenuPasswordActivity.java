@@ -42,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MenuPasswordActivity extends BaseActivity implements MyCallback
@@ -224,8 +225,8 @@ public class MenuPasswordActivity extends BaseActivity implements MyCallback
 
         else if (keyCode == KeyEvent.KEYCODE_DEL)
         {
-            removeMAskup(focusedEditText);
             focusedEditText.setText("");
+            removeMAskup(focusedEditText);
 
         }else if (keyCode == KeyEvent.KEYCODE_BACK)
         {
@@ -613,6 +614,8 @@ public class MenuPasswordActivity extends BaseActivity implements MyCallback
                         etPin2.setText("");
                         etPin3.setText("");
                         etPin4.setText("");
+                        editTextPassword5.setText("");
+                        editTextPassword6.setText("");
                         addKeyBoard(etPin1);
                     }
 
@@ -626,6 +629,8 @@ public class MenuPasswordActivity extends BaseActivity implements MyCallback
                     etPin2.setText("");
                     etPin3.setText("");
                     etPin4.setText("");
+                    editTextPassword5.setText("");
+                    editTextPassword6.setText("");
                     addKeyBoard(etPin1);
                 }
 
@@ -715,6 +720,7 @@ public class MenuPasswordActivity extends BaseActivity implements MyCallback
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
+        ((ExecutorService) executor).shutdown();
         Utils.logPrint('I',"Idle_Screen_Timer startScreenTimeOutThread: MenuPasswordActivity ");
     }
 
