@@ -519,13 +519,13 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
 
 
     /**
-     * Each call creates a new MyThread on its own single-thread executor. The previous one only
+     * Each call creates a new MyThread on the shared cached executor. The previous one only
      * has its running flag cleared in stopScreenTimeOutThread, so every stop/start pair restarts
      * the idle countdown.
      */
     private void startScreenTimeOutThread() {
         th = new MyThread(this, this, uicount);
-        ex = Executors.newSingleThreadExecutor();
+        if (ex == null) ex = Executors.newCachedThreadPool();
         th.setRunning(true);
         ex.execute(th);
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: ResetPasswordActivity ");
