@@ -27,6 +27,7 @@ import com.bellera.app.top.utility.Utils;
 import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class TimeZoneActivity extends BaseActivity implements MyCallback {
@@ -263,7 +264,7 @@ public class TimeZoneActivity extends BaseActivity implements MyCallback {
     /*Start ScreenTimeOut Thread */
     private void startScreenTimeOutThread() {
         // Each start builds a new thread and a new single-thread executor; stopScreenTimeOutThread
-        // only tells the latest thread to stop.
+        // tells the latest thread to stop and shuts down the latest executor.
         screenTimeOutThread = new MyThread(this, TimeZoneActivity.this, uicount);
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
@@ -275,6 +276,8 @@ public class TimeZoneActivity extends BaseActivity implements MyCallback {
     public void stopScreenTimeOutThread() {
         if (screenTimeOutThread != null)
             screenTimeOutThread.setRunning(false);
+        if (executor instanceof ExecutorService)
+            ((ExecutorService) executor).shutdown();
 
         Utils.logPrint('I', "Idle_Screen_Timer " + "stopScreenTimeOutThread: TimeZoneActivity ");
     }
