@@ -35,6 +35,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UISettingsScreen extends BaseActivity  implements  MyCallback, NetworkListner, CommunicationListener {
@@ -342,6 +343,7 @@ public class UISettingsScreen extends BaseActivity  implements  MyCallback, Netw
         super.onResume();
        Utils.logPrint('E',"Idle_Screen_Timer");
         isActivtyForeGround = true;
+        startScreenTimeOutThread();
     }
 
     @Override
@@ -378,15 +380,18 @@ public class UISettingsScreen extends BaseActivity  implements  MyCallback, Netw
         if(thread!= null){
             thread.setRunning(false);
         }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
         Utils.logPrint('I',"Idle_Screen_Timer stopScreenTimeOutThread: UISettingsScreen ");
     }
 
 
     private void startScreenTimeOutThread()
     {
-        // Each start replaces the stored thread, so stopScreenTimeOutThread can only stop the
-        // latest one; stop before starting again, as onScrollChanged does, or the older thread
-        // keeps running with no reference left to it.
+        // Each start replaces the stored thread, so the previous one is stopped first; otherwise
+        // it would keep running with no reference left to it.
+        stopScreenTimeOutThread();
         thread = new MyThread(this, this,uicount);
          executor = Executors.newSingleThreadExecutor();
         thread.setRunning(true);
