@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -176,12 +177,15 @@ public class UIVideoListActivity extends BaseActivity implements MyCallback {
         }
     }
     /**
-     * This only clears the running flag on the current timer. The null check covers a call made
-     * before the first resume.
+     * This clears the running flag on the current timer and shuts down its executor. The null
+     * checks cover a call made before the first resume.
      */
     public void stopScreenTimeOutThread()   {
         if (screenTimeOutThread !=null) {
             screenTimeOutThread.setRunning(false);
+        }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
         }
         Utils.logPrint('I', "Idle_Screen_Timer stopScreenTimeOutThread: UIVideoListActivity screen");
     }
