@@ -396,11 +396,12 @@ public class TimeZoneManger implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         Utils.logPrint('E', "status onServiceConnected");
+        serviceConnected = true;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Only marks the service as disconnected; onServiceConnected just logs.
+        // Only marks the service as disconnected; onServiceConnected logs and marks it connected.
         serviceConnected = false;
     }
 
