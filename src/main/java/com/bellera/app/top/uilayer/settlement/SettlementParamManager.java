@@ -332,6 +332,7 @@ public class SettlementParamManager {
                     }.execute();
 
 
+                    AlarmManagers.getInstance().setAlarm(activity, pendingIntent, timeRetryInMillisecond);
                     Utils.logPrint('I', "time milliseconds " + timeRetryInMillisecond);
 
                     Utils.logPrint('I', "Alarm is set.");
