@@ -194,6 +194,7 @@ import com.google.gson.Gson;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.pelriren.softpos.a_2;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.Reference;
 import java.net.Socket;
 import java.net.URL;
@@ -9593,6 +9594,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 // contains "VOID", so it is never doubled.
                 if((Utils.checkStringValue(selectedTransaction.getVoidFlag())
                         && selectedTransaction.getVoidFlag().equalsIgnoreCase("Y"))
+                        && selectedTransaction.getTransactionTitle() != null
                         && !(selectedTransaction.getTransactionTitle().contains("VOID"))){
                     BaseActivity.setTransactionTitle("VOID"+" "+selectedTransaction.getTransactionTitle());
                     BaseActivity.setVoidStatus(true);
@@ -9728,13 +9730,12 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 }
 
             }
-            // Expects the stored date-time as "date time" separated by a space. split always
-            // returns at least one element, so this check always passes, and a value with no space
-            // makes index 1 throw.
+            // Expects the stored date-time as "date time" separated by a space. A value with no
+            // space gives an empty time.
             String[] dateTime = selectedTransaction.getTxnDateTime().split(" ");
             if (dateTime.length > 0) {
                 BaseActivity.setCurrentDate(dateTime[0]);
-                BaseActivity.setCurrentTime(dateTime[1]);
+                BaseActivity.setCurrentTime(dateTime.length > 1 ? dateTime[1] : "");
             }
             if(Utils.checkStringValue(selectedTransaction.getInvoice())) {
                 BaseActivity.setTransactionID(Utils.appendzero(Integer.parseInt(selectedTransaction.getInvoice())));
@@ -9757,6 +9758,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 if (signaturePath.contains("/IPosGo/Signatures/")) {
                     Constants.bitmap = InternalStorageManager.getInstance().loadBitMapFromImage(signaturePath);
                 } else {
+                    Constants.bitmap = null;
                     final NetworkCall nc = new NetworkCall().getInstance(context);
                     nc.getPortalBaseUrl(context, dao, new CallBackBaseUrl() {
                         @Override
@@ -9773,7 +9775,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                             final String URLPATH  = finalUrlPath;
                             // The download runs on a background task, so this method returns
                             // before Constants.bitmap holds the fetched signature. Anything
-                            // reading the bitmap straight afterwards can see the previous value.
+                            // reading the bitmap straight afterwards finds it still null.
                             new BackgroundDBTask((Activity) UIAmountEntryScreen.this.context) {
                                 @Override
                                 public Object doInBackground() {
@@ -9783,7 +9785,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                         BaseActivity.setSignatureLine("1");
                                         URL url = new URL(URLPATH);
                                         Utils.logPrint('I', "path " + url);
-                                        Constants.bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                        try (InputStream inputStream = url.openConnection().getInputStream()) {
+                                            Constants.bitmap = BitmapFactory.decodeStream(inputStream);
+                                        }
                                     } catch (Exception e) {
                                         Utils.logPrint('E', Utils.stackTraceToString(e));
                                     }

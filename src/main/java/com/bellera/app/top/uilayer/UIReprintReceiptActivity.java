@@ -1440,7 +1440,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                 BaseActivity.setRSPCode("05");
                 BaseActivity.setDisplayMsg("Declined - V");
                 BaseActivity.setVoidStatus(true);
-            } else {
+            } else if (!Utils.checkStringValue(BaseActivity.getRSPCode())) {
                 setNumberResponseCode();
                 BaseActivity.setDisplayMsg(Utils.checkStringValue(this.selectedTransaction.getRspMsg()) ? this.selectedTransaction.getRspMsg() : str2);
             }

@@ -72,6 +72,7 @@ import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -1379,7 +1380,7 @@ public class UIVoidScreen extends BaseActivity implements MyCallback, onFinalSta
                 String tagValue = selectedTransaction.getTagValue1();
                 String tagLabel = selectedTransaction.getTagLabel1();
                 String[] tagValueSplit = tagValue.split(",");
-                String[] tagLabelSplit = tagLabel.split(",");
+                String[] tagLabelSplit = Arrays.copyOf(tagLabel.split(","), tagValueSplit.length);
                 if (tagValueSplit.length == 3) {
                     BaseActivity.setTagLabel1(Utils.checkStringValue(tagLabelSplit[0]) ? tagLabelSplit[0] : "");
                     BaseActivity.setTagValue1(Utils.checkStringValue(tagValueSplit[0]) ? tagValueSplit[0] : "");

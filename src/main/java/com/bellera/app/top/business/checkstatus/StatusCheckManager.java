@@ -2044,11 +2044,11 @@ public class StatusCheckManager {
             String tagLabel = transaction.getTagLabel1();
             // Three tags can be packed into tag 1 as comma lists; labels are indexed by the number
             // of values. Example: labels "A,B,C" with values "1,2,3" fill all three tags. Values
-            // "1,2," split to two elements, because trailing empties are dropped. Labels must have
-            // at least as many entries as values. Four or more values match no branch and leave
-            // the previous tag globals in place.
+            // "1,2," split to two elements, because trailing empties are dropped. Missing labels
+            // are left empty. Four or more values match no branch and leave the previous tag
+            // globals in place.
             String[] values = tagValue.split(",");
-            String[] labels = tagLabel.split(",");
+            String[] labels = Arrays.copyOf(tagLabel.split(","), values.length);
             if (values != null && values.length == 3) {
                 BaseActivity.setTagLabel1(Utils.checkStringValue(labels[0]) ? labels[0] : "");
                 BaseActivity.setTagValue1(Utils.checkStringValue(values[0]) ? values[0] : "");
