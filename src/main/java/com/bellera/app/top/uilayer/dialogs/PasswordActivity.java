@@ -81,7 +81,7 @@ public class PasswordActivity extends BaseActivity  implements  MyCallback{
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         stopScreenTimeOutThread();
         startScreenTimeOutThread();
-        SoftPosHelpers.log("keyCode:::", keyCode, 'I');
+        Utils.logPrint('I', "onKeyUp");
 
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             validateData();

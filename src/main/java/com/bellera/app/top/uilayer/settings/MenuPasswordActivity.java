@@ -217,7 +217,7 @@ public class MenuPasswordActivity extends BaseActivity implements MyCallback
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        Utils.logPrint('I',"keyCode:::" + keyCode);
+        Utils.logPrint('I',"onKeyUp");
         if (keyCode == KeyEvent.KEYCODE_ENTER)
         {
             validateData();

@@ -215,7 +215,7 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        SoftPosHelpers.logWithInt("keycode::::RPA", keyCode, 'I');
+        Utils.logPrint('I', "keycode::::RPA");
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             stopScreenTimeOutThread();
             startScreenTimeOutThread();

@@ -42,7 +42,7 @@ public class D48Extractor {
                 message = messageObject.get("DE48");
             }
         }
-        Utils.logPrint('E', "customMessage-" + message);
+        Utils.logPrint('E', "customMessage-length-" + (message == null ? 0 : message.length()));
         boolean isNotEmpty = Utils.checkStringValue(message);
         if (isNotEmpty) {
             message = Utils.hexToString(message);
