@@ -2413,7 +2413,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
     }
 
     public static class MyThread extends Thread implements Runnable {
-        private boolean running = false;
+        private volatile boolean running = false;
         long screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
         IScreenTimerListener iScreenTimerListener;
         int count;

@@ -1038,7 +1038,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
         long screenTimer;
         IScreenTimerListener iScreenTimerListener;
         int count;
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public MyThread(int count, IScreenTimerListener iScreenTimerListener) {
             this.screenTimer = ScreenTimeOut.SCREEN_TIME_OUT;
