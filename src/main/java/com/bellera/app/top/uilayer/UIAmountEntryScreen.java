@@ -77,6 +77,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import text.StringUtil;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import ReportTypes.SpinBuffer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -11641,6 +11642,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         // the task.
         th.setRunning(true);
         ex.execute(th);
+        ((ExecutorService) ex).shutdown();
         Utils.logPrint('D', "Idle_Screen_Timer startScreenTimeOutThread: UIAmountEntryScreen ");
     }
 

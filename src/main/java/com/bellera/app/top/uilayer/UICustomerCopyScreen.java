@@ -68,6 +68,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -1088,6 +1089,7 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
             Executor executor = Executors.newSingleThreadExecutor();
             screenTimeOutThread.setRunning(true);
             executor.execute(screenTimeOutThread);
+            ((ExecutorService) executor).shutdown();
         }
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UICustomerCopy ");
     }

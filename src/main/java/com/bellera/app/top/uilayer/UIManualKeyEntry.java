@@ -71,6 +71,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -2607,6 +2608,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
         ex = Executors.newSingleThreadExecutor();
         th.setRunning(true);
         ex.execute(th);
+        ((ExecutorService) ex).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UIManualKeyEntry ");
     }
 

@@ -1033,10 +1033,12 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
     }
 
     private synchronized void startScreenTimeOutThread() {
-        // Each start builds a new countdown on a new executor, beginning at uicount, which stays 0
-        // here. Restarting therefore gives the full timeout again.
+        // Each start builds a new countdown, beginning at uicount, which stays 0 here. Restarting
+        // therefore gives the full timeout again.
         th = new MyThread(UISignatureScreen.this, this, uicount);
-        ex = Executors.newSingleThreadExecutor();
+        if (ex == null) {
+            ex = Executors.newCachedThreadPool();
+        }
         th.setRunning(true);
         ex.execute(th);
         Utils.logPrint('D',"Idle_Screen_Timer startScreenTimeOutThread: UISignatureScreen ");

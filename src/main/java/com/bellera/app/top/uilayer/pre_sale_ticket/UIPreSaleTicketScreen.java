@@ -37,6 +37,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -323,7 +324,9 @@ public class UIPreSaleTicketScreen extends BaseActivity implements MyCallback {
         stopScreenTimeOutThread();
         screenTimeOutThread = new MyThread(this, this, 0);
         screenTimeOutThread.setRunning(true);
-        Executors.newSingleThreadExecutor().execute(screenTimeOutThread);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(screenTimeOutThread);
+        executor.shutdown();
     }
 
     private void stopScreenTimeOutThread() {

@@ -620,6 +620,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
      */
     private void intentToPreSaleScreen(){
         setFilterLayoutDefault();
+        stopScreenTimeOutThread();
         startActivityForResult(new Intent(context,UIPreSaleTicketScreen.class),26);
     }
 

@@ -44,6 +44,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ReportTypes.SpinBuffer;
@@ -281,7 +282,9 @@ public class UIBatchReportActivity extends BaseActivity implements MyCallback {
         stopScreenTimeOutThread();
         screenTimeOutThread = new MyThread(this, this, 0);
         screenTimeOutThread.setRunning(true);
-        Executors.newSingleThreadExecutor().execute(screenTimeOutThread);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(screenTimeOutThread);
+        executor.shutdown();
     }
 
     private void stopScreenTimeOutThread() {

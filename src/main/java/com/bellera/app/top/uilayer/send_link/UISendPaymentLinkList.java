@@ -52,6 +52,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -344,6 +345,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
      */
     private void intentToPreSaleScreen() {
         setFilterLayoutDefault();
+        stopScreenTimeOutThread();
         Intent intent = new Intent(context, UIPreSaleTicketScreen.class);
         startActivityForResult(intent, 26);
     }
@@ -469,6 +471,9 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
         if (screenTimeOutThread != null) {
             screenTimeOutThread.setRunning(false);
             screenTimeOutThread = null;
+            if (executor instanceof ExecutorService) {
+                ((ExecutorService) executor).shutdown();
+            }
 
             Utils.logPrint('D', "Idle_Screen_Timer stopScreenTimeOutThread:UIPreSaleTransactionList ");
         }

@@ -32,6 +32,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class UIAboutDeviceActivity extends BaseActivity implements MyCallback {
@@ -385,6 +386,7 @@ public class UIAboutDeviceActivity extends BaseActivity implements MyCallback {
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
+        ((ExecutorService) executor).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UIAboutDeviceActivity ");
     }
 

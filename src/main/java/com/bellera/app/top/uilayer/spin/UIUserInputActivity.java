@@ -38,6 +38,7 @@ import com.bellera.app.top.utility.Utils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -593,6 +594,7 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
         executor = Executors.newSingleThreadExecutor();
         timeOutThread.setRunning(true);
         executor.execute(timeOutThread);
+        ((ExecutorService) executor).shutdown();
 
         Utils.logPrint('D', "Idle_Screen_Timer startScreenTimeOutThread: UIUserInputActivity ");
     }

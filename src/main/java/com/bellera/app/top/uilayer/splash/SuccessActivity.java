@@ -26,6 +26,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -252,6 +253,7 @@ public class SuccessActivity extends SuccessBaseActivity implements MyCallback {
         th.setRunning(true);
         th.setCardScreenTimer(ScreenTimeOut.SCREEN_TIME_OUT_DIALOG);
         ex.execute(th);
+        ((ExecutorService) ex).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer " + "startScreenTimeOutThread: SuccessActivity ");
     }
 

@@ -25,6 +25,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -305,6 +306,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         executor = Executors.newSingleThreadExecutor();
         timeOutThread.setRunning(true);
         executor.execute(timeOutThread);
+        ((ExecutorService) executor).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: Survey ");
     }
 

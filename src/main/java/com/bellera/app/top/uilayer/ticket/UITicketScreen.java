@@ -53,6 +53,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -1314,6 +1315,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
+        ((ExecutorService) executor).shutdown();
         Utils.logPrint('D', "Idle_Screen_Timer startScreenTimeOutThread: UITicketScreen ");
     }
 

@@ -37,6 +37,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -475,6 +476,7 @@ public class CustomTipActivity extends BaseActivity implements View.OnClickListe
         executor = Executors.newSingleThreadExecutor();
         timeOutThread.setRunning(true);
         executor.execute(timeOutThread);
+        ((ExecutorService) executor).shutdown();
     }
     public void stopScreenTimeOutThread()
     {

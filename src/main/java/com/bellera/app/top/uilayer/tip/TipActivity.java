@@ -43,6 +43,7 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -1025,6 +1026,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
         Executor executor = Executors.newSingleThreadExecutor();
         th.setRunning(true);
         executor.execute(th);
+        ((ExecutorService) executor).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: TIP ");
 
 

@@ -48,6 +48,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ReportTypes.SpinBuffer;
@@ -603,6 +604,7 @@ public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
+        ((ExecutorService) executor).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: UISMSReceiptActivity " + ScreenTimeOut.SCREEN_TIME_OUT);
     }
 

@@ -49,6 +49,7 @@ import com.bellera.app.top.utility.local_db.DAO;
 import com.hbb20.CountryCodePicker;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -697,6 +698,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 		screenTimeOutThread.setRunning(true);
 
 		executor.execute(screenTimeOutThread);
+		((ExecutorService) executor).shutdown();
 		Utils.logPrint('I',"Idle_Screen_Timer startScreenTimeOutThread: UISMSReceiptActivity " + ScreenTimeOut.SCREEN_TIME_OUT);
 	}
 

@@ -30,6 +30,7 @@ import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -382,6 +383,7 @@ public class UISuccessReceiptActivity extends BaseActivity implements MyCallback
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
+        ((ExecutorService) executor).shutdown();
         Utils.logPrint('I', "Idle_Screen_Timer startScreenTimeOutThread: " + UISuccessReceiptActivity.class.getSimpleName() + " " +
                 ScreenTimeOut.SCREEN_TIME_OUT);
 

@@ -30,6 +30,7 @@ import ReportTypes.SpinBuffer;
 
 import java.io.File;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -429,6 +430,7 @@ public class NFCReaderActivity extends AppCompatActivity implements MyCallback {
     ex = Executors.newSingleThreadExecutor();
     th.setRunning(true);
     ex.execute(th);
+    ((ExecutorService) ex).shutdown();
   }
 
   /**

@@ -23,6 +23,7 @@ import com.bellera.app.top.uilayer.tap_on_phone.nfc_finder.view.NFCSpotterView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 
@@ -168,6 +169,7 @@ public class NFCSpotFinderActivity extends AppCompatActivity implements MyCallba
         executor = Executors.newSingleThreadExecutor();
         screenTimeOutThread.setRunning(true);
         executor.execute(screenTimeOutThread);
+        ((ExecutorService) executor).shutdown();
     }
 
     public void stopScreenTimeOutThread() {
