@@ -1328,9 +1328,10 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
     }
 
     public synchronized void deleteTranceno() {
+        final DAO traceDao = dao;
         AsyncTask.execute(() ->
         {
-            dao.deleteTraceno();
+            traceDao.deleteTraceno();
         });
     }
 
