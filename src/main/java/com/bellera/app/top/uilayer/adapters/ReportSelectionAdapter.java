@@ -102,7 +102,10 @@ public class ReportSelectionAdapter extends RecyclerView.Adapter<ReportSelection
         }
 
         private void onItemClick(View view) {
-            selectItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                selectItem(position);
+            }
         }
     }
 
