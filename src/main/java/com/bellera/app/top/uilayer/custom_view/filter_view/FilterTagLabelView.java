@@ -33,6 +33,7 @@ public class FilterTagLabelView extends FrameLayout {
 
     public FilterTagLabelView(Context context) {
         super(context);
+        init();
     }
 
     public FilterTagLabelView(Context context, AttributeSet attrs) {

@@ -32,6 +32,7 @@ public class FilterTipView extends FrameLayout {
 
     public FilterTipView(Context context) {
         super(context);
+        init();
     }
 
     public FilterTipView(Context context, AttributeSet attrs) {

@@ -72,6 +72,9 @@ public class GPRSFragment extends Fragment {
     ConnectivityDialog connectivityDialog = null;
     TelephonyManagerPlus telephonyManagerPlus = null;
 
+    public GPRSFragment() {
+    }
+
     public GPRSFragment(ButtonEventListener buttonEventListener, String deviceShortName) {
         this.buttonEventListener = buttonEventListener;
         this.deviceShortName = deviceShortName;

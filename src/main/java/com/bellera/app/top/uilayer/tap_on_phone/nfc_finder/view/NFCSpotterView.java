@@ -45,6 +45,7 @@ public class NFCSpotterView extends FrameLayout implements SpotterDismissInterfa
 
     public NFCSpotterView(@NonNull Context context) {
         super(context);
+        init();
     }
 
 

@@ -50,6 +50,7 @@ public class NfcFinderView extends FrameLayout
 	public NfcFinderView(Context context)
 	{
 		super(context);
+		init();
 	}
 
 	public NfcFinderView(Context context, AttributeSet attrs)
