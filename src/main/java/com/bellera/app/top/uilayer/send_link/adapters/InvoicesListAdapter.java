@@ -128,10 +128,12 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
         }
 
         // The date is converted from UTC to local time before formatting. If createdAt is absent,
-        // the date view is left untouched. If formatting yields nothing, " -- " is shown instead.
+        // or formatting yields nothing, " -- " is shown instead.
         if(Utils.checkStringValue(invCreatedAt)) {
             String invFormattedDate = Utils.formatPreSaleDateMMDDYYYY(Utils.uTCToLocal(invCreatedAt));
             holder.dateTimeTxt.setText(!Utils.checkStringValue(invFormattedDate) ? " -- " : invFormattedDate);
+        } else {
+            holder.dateTimeTxt.setText(" -- ");
         }
 
         if (checkStringValue(emailId)){
