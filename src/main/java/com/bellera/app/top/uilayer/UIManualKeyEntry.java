@@ -1575,7 +1575,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                             String labelToUse = (Utils.checkStringValue(BaseActivity.getFeeLabel())) ? BaseActivity.getFeeLabel() : "Surcharge";
                             String surchargeNotApplyMessage = labelToUse + " not added for this txn";
                             BaseActivity.setDisplayMsg(BaseActivity.getDisplayMsg() + " " + surchargeNotApplyMessage);
-                            BaseActivity.setRspMsg(BaseActivity.getDisplayMsg() + " " + surchargeNotApplyMessage);
+                            BaseActivity.setRspMsg(BaseActivity.getDisplayMsg());
                             BaseActivity.setSummedAmount(BreakUpManager.getInstance().prepareDisplayAmount(BreakUpManager.getInstance().getTotalWithOutFee()));
                             summedAmount = BaseActivity.getSummedAmount();
                             BaseActivity.setFeeAmount("");
