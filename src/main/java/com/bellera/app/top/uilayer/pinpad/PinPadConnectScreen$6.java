@@ -222,7 +222,11 @@ class PinPadConnectScreen$6 implements ServerSocketClass.onPairingReceiver {
         }
         catch (Exception ex) {
             Utils.logPrint('E', Utils.stackTraceToString(ex));
+            if (this.val$progressLoader != null) {
+                this.val$progressLoader.closeProgressDialog();
+            }
             ServerSocketClass.closeSocket();
+            this.this$0.runOnUiThread(new PinPadManagerRunnable(this, 0, this.this$0.getString(R.string.connection_time_out)));
             if (Utils.isLogRequired()) {
                 this.this$0.logCatList.append("Pairing error - ").append(ex.getLocalizedMessage()).append(", ");
                 this.this$0.txnFlowLogList.append("Pairing error - ").append(ex.getLocalizedMessage()).append(", ");

@@ -363,8 +363,8 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
         } else {
             String ipaddress = Utils.getIpAddress(PinPadConnectScreen.this);
             com.pelriren.softpos.SoftPosHelpers.logConcat('E', "ipaddress-1-", ipaddress);
-            ipAddressEdt.setText(Utils.checkStringValue(ipaddress) ? ipaddress.substring(0, 3) : "");
-            ipAddressEdt2.setText(Utils.checkStringValue(ipaddress) ? ipaddress.substring(4, 7) : "");
+            ipAddressEdt.setText(Utils.checkStringValue(ipaddress) ? octetOf(ipaddress, 0) : "");
+            ipAddressEdt2.setText(Utils.checkStringValue(ipaddress) ? octetOf(ipaddress, 1) : "");
         }
     }
 
