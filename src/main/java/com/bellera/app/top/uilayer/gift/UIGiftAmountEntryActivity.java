@@ -52,6 +52,7 @@ public class UIGiftAmountEntryActivity extends BaseActivity implements View.OnCl
     private LinearLayout nextLinear;
     private AppCompatEditText editTextAmount;
     private TransactionInfo transactionInfo;
+    private Thread transactionInfoThread;
     private boolean isActivtyForeGround; //capture isAppInBackground
 
 
@@ -152,15 +153,16 @@ public class UIGiftAmountEntryActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * transactionInfo stays null until this query finishes, and nothing here waits for it.
+     * transactionInfo stays null until this query finishes; setGiftTransactionModeAndData waits for it.
      */
     private void getTransactionInfo() {
-        new Thread(new Runnable() {
+        transactionInfoThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 transactionInfo = dao.getTransactionInfo();
             }
-        }).start();
+        });
+        transactionInfoThread.start();
     }
 
     private void initViews() {
@@ -313,6 +315,11 @@ public class UIGiftAmountEntryActivity extends BaseActivity implements View.OnCl
         // the modes are taken from transactionInfo, and chip and tap are turned off.
         if (BaseActivity.isSwipeEnabled() && BaseActivity.isManualEntryEnabled()) {
             return;
+        }
+        try {
+            transactionInfoThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         TransactionManager transactionManager = new TransactionManager(context);
         transactionManager.getInstance(context).setAvailableTxnMode(transactionInfo);

@@ -220,6 +220,7 @@ public class UIPointsActivity extends BaseActivity implements View.OnClickListen
             public void onClearAll() {
                 stopScreenTimeOutThread();
                 startScreenTimeOutThread();
+                editTextPoints.setText("");
                 setEditTxtDefaultValue(editTextPoints);
             }
 
