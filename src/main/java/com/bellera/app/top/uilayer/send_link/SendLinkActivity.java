@@ -245,6 +245,7 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
 
     private void clearEmailField(View view) {
         clearEditText(emailEdt, emailEdtCloseImg);
+        clearDomainSelection();
     }
 
     /**
