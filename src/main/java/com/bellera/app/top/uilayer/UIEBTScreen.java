@@ -206,8 +206,10 @@ public class UIEBTScreen extends BaseActivity implements MyCallback {
         Utils.disableKeyBoard(cashBackEdt);
         closeKeyboard();
         keyboardView.setVisibility(View.VISIBLE);
-        amountEntryTxtWatcher = new AmountEntryTxtWatcher(cashBackEdt);
-        cashBackEdt.addTextChangedListener(amountEntryTxtWatcher);
+        if (amountEntryTxtWatcher == null) {
+            amountEntryTxtWatcher = new AmountEntryTxtWatcher(cashBackEdt);
+            cashBackEdt.addTextChangedListener(amountEntryTxtWatcher);
+        }
 
         cashBackEdt.requestFocus();
     }
