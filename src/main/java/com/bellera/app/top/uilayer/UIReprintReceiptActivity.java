@@ -77,7 +77,6 @@ import logging.LogHelper;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Executor;
@@ -1308,8 +1307,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                                         BaseActivity.setSignatureLine("1");
                                         URL url = new URL(urlPath);
                                         Utils.logPrint('I', "path " + url);
-                                        URLConnection connection = url.openConnection();
-                                        try (InputStream inputStream = connection.getInputStream()) {
+                                        try (InputStream inputStream = url.openConnection().getInputStream()) {
                                             Constants.bitmap = BitmapFactory.decodeStream(inputStream);
                                         }
                                     } catch (Exception e) {

@@ -782,7 +782,7 @@ public class SignManager {
 
     /**
      * Records a TxnSendSos row only when SOS is enabled for this event. BackgroundDBTask receives
-     * the context cast to Activity when it is one; otherwise the row is written on a new thread.
+     * the context cast to Activity when it is one, and no activity otherwise.
      */
     private void updateSigSendSos(Transaction transaction, Context context) {
         try {
@@ -797,18 +797,24 @@ public class SignManager {
     private void doUpdateSigSendSos(Context context, Transaction transaction, Object status) {
                                 if (status instanceof Boolean) {
                                     if ((Boolean) status) {
-                                        if (!(context instanceof Activity)) {
-                                            new Thread(() -> insertSigSendSos(transaction)).start();
-                                            return;
-                                        }
-                                        new BackgroundDBTask((Activity) context) {
+                                        new BackgroundDBTask(context instanceof Activity ? (Activity) context : null) {
                                             @Override
                                             public void onPostExecute(Object result) {
                                             }
 
                                             @Override
                                             public Object doInBackground() {
-                                                insertSigSendSos(transaction);
+                                                String event = getSFRequestFailure(MyApplication.getInstance(),
+                                                        "SIGNATURE_UPLOAD_FAIL",
+                                                        "2nd Sig Api : Success : AMT $:" +
+                                                                transaction.getSumAmount() + " TxnId: " +
+                                                                transaction.getTxnId()).toString();
+                                                TxnSendSos transactionSendSos = new TxnSendSos();
+                                                transactionSendSos.setAmount(transaction.getSumAmount());
+                                                transactionSendSos.setTxnId(transaction.getTxnId());
+                                                transactionSendSos.setEvent(event);
+                                                getDBInstance().insertTxnSendSosAdd(transactionSendSos);
+                                                Utils.logPrint('I', "insertTxnSendSosAdd");
                                                 return null;
                                             }
                                         }.execute();
@@ -816,20 +822,6 @@ public class SignManager {
                                         Utils.logPrint('E', "SOS not enabled for this event SIGNATURE_UPLOAD_FAIL");
                                     }
                                 }
-    }
-
-    private void insertSigSendSos(Transaction transaction) {
-        String event = getSFRequestFailure(MyApplication.getInstance(),
-                "SIGNATURE_UPLOAD_FAIL",
-                "2nd Sig Api : Success : AMT $:" +
-                        transaction.getSumAmount() + " TxnId: " +
-                        transaction.getTxnId()).toString();
-        TxnSendSos transactionSendSos = new TxnSendSos();
-        transactionSendSos.setAmount(transaction.getSumAmount());
-        transactionSendSos.setTxnId(transaction.getTxnId());
-        transactionSendSos.setEvent(event);
-        getDBInstance().insertTxnSendSosAdd(transactionSendSos);
-        Utils.logPrint('I', "insertTxnSendSosAdd");
     }
 
     public static void invokeUpdateSigSendSos(SignManager signManager, Context context, Transaction transaction, Object status) {

@@ -499,12 +499,7 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
                         } else if (Utils.checkStringValue(getCashAdvance()) && Utils.isValidAmount(getCashAdvance())) {
                             disableCashBackViews();
                             disableCashBackEntry(false);
-                            if (isCashAdvanceInTotal) {
-                                double adAmt = Utils.getDoubleValue(getCashAdvance());
-                                double summedAmt = Utils.getDoubleValue(getSummedAmount());
-                                BaseActivity.setSummedAmount(BreakUpManager.getInstance().prepareDisplayAmount(summedAmt - adAmt));
-                                isCashAdvanceInTotal = false;
-                            }
+                            takeCashAdvanceOutOfTotal();
                             cashBackEdt.setText(Utils.getAmountWithoutDollarSign(getCashAdvance()));
                         } else {
                             isCashAdAvail = false;
@@ -521,12 +516,7 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
                 } else if (Utils.checkStringValue(getCashAdvance()) && Utils.isValidAmount(getCashAdvance())) {
                     disableCashBackViews();
                     disableCashBackEntry(false);
-                    if (isCashAdvanceInTotal) {
-                        double adAmt = Utils.getDoubleValue(getCashAdvance());
-                        double summedAmt = Utils.getDoubleValue(getSummedAmount());
-                        BaseActivity.setSummedAmount(BreakUpManager.getInstance().prepareDisplayAmount(summedAmt - adAmt));
-                        isCashAdvanceInTotal = false;
-                    }
+                    takeCashAdvanceOutOfTotal();
                     cashBackEdt.setText(Utils.getAmountWithoutDollarSign(getCashAdvance()));
                 } else {
                     isCashAdAvail = false;
@@ -547,19 +537,26 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
             if (Utils.isValidAmount(getCashAdvance())) {
                 disableCashBackViews();
                 disableCashBackEntry(false);
-                if (isCashAdvanceInTotal) {
-                    double adAmt = Utils.getDoubleValue(getCashAdvance());
-                    double summedAmt = Utils.getDoubleValue(getSummedAmount());
-                    adAmt = summedAmt - adAmt;
-                    BaseActivity.setSummedAmount(BreakUpManager.getInstance().prepareDisplayAmount(adAmt));
-                    isCashAdvanceInTotal = false;
-                }
+                takeCashAdvanceOutOfTotal();
                 cashBackEdt.setText(Utils.getAmountWithoutDollarSign(getCashAdvance()));
             } else {
                 isCashAdAvail = false;
                 enableCashBackViews();
                 disableCashBackEntry(true);
             }
+        }
+    }
+
+    /**
+     * Takes a stored cash advance that is counted in the summed amount back out of it, once.
+     */
+    private void takeCashAdvanceOutOfTotal() {
+        if (isCashAdvanceInTotal) {
+            double adAmt = Utils.getDoubleValue(getCashAdvance());
+            double summedAmt = Utils.getDoubleValue(getSummedAmount());
+            adAmt = summedAmt - adAmt;
+            BaseActivity.setSummedAmount(BreakUpManager.getInstance().prepareDisplayAmount(adAmt));
+            isCashAdvanceInTotal = false;
         }
     }
 
