@@ -579,6 +579,7 @@ public class SpinManager {
                                                 Utils.logPrint('E', Utils.stackTraceToString(exception));
                                                 BaseActivity.setDisplayMsg(activity.getString(R.string.txndatanotfound));
                                                 tipListener.onFailure();
+                                                return;
                                             }
                                             if (txnAmountFromServer == requestedAmount) {
                                                 if (transaction.getTxnCode() != 3 && transaction.getTxnCode() != 4 && !transaction.isVoided) {
@@ -909,7 +910,11 @@ public class SpinManager {
                     if (transaction != null) {
                         Utils.logPrint('I', "transaction:::rrn::" + transaction.getRrnCode());
                         transactionList.add(transaction);
-                        setTxnData(transactionList);
+                        if (userChoiceListener != null) {
+                            userChoiceListener.getStatus(transaction);
+                        } else {
+                            setTxnData(transactionList);
+                        }
                         return;
                     } else {
                         getReprintRequestByExtRrn(rrnId, new UserChoiceListener() {
@@ -1212,6 +1217,7 @@ public class SpinManager {
             } catch (Exception exception) {
                 Utils.logPrint('E', Utils.stackTraceToString(exception));
                 statusListener.onFailure("Unable to parse data", "Unable to parse data");
+                return;
             }
             statusListener.onSuccess();
         } else {
@@ -1237,7 +1243,7 @@ public class SpinManager {
         BaseActivity.setTransactionType(1);
         BaseActivity.setTransactionTitle("TIP ADJUST");
         Utils.logPrint('I', "rrnCode:::" + BaseActivity.getRRNCode());
-        if (dao != null) {
+        if (dao != null && transaction != null) {
             dao.updateTxnData(transaction.isISOTipAdjusted(), transaction.isTipAdjustTxnStatus(), Utils.getAmountWithoutDollarSign(BaseActivity.getTipAdjustedAmount()), BaseActivity.getRRNCode());
         }
     }
@@ -1255,7 +1261,6 @@ public class SpinManager {
                                     public void run() {
                                         Activity activity = (Activity) context;
                                         processGetListResp(activity, batchProfiles, listener, context, dao);
-                                        listener.onSuccess();
                                     }
                                 });
                                 thread.start();
@@ -1396,6 +1401,7 @@ public class SpinManager {
             }
             Utils.logPrint('I', "newBatchList Over ");
             new LocalSpinConnector().sendGetListResponse(activity, doc);
+            listener.onSuccess();
 
         } catch (Exception exception) {
             Utils.logPrint('E', Utils.stackTraceToString(exception));
@@ -1613,6 +1619,7 @@ public class SpinManager {
             } else {
                 new LocalSpinConnector().sendErrorResponse(activity, context.getString(R.string.txnfailed), Utils.getEnStringResource(context, R.string.txnfailed));
                 dataListener.onFailure(context.getString(R.string.txnfailed), Utils.getEnStringResource(context, R.string.txnfailed));
+                return;
             }
             walletTransaction.setWalletMode(true);
             walletTransaction.setTransactionTitle("CASH");

@@ -22,6 +22,9 @@ import com.bellera.app.top.uilayer.settings.MenuPasswordActivity;
 import com.bellera.app.top.uilayer.settings.SettingsJobTest;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.business.models.MyPreference;
+import com.bellera.app.top.business.models.Transaction;
+import com.bellera.app.top.business.models.parameters.Tip;
+import com.bellera.app.top.utility.local_db.DAO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,6 +131,34 @@ public class SpinSaleJobTest {
         for (int i = 0; i < 50; i++) idle();
         assertFalse(keypad.isShown());
         assertTrue(logo.isShown());
+    }
+
+    @Test
+    public void aTipAdjustOfASaleStoredOnTheTerminalIsAnsweredToThePos() throws Exception {
+        UIAmountEntryScreen home = homeRegisteredAt(proxy);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { }); // else a crash on a worker thread ends the test run
+        StartTest.onWorker(() -> { // tips on, and the terminal's $12.50 sale under the RRN the POS gives
+            DAO dao = AppDatabase.getDatabase(home).dao();
+            Tip tip = dao.getTip();
+            tip.setTIP("1");
+            dao.deleteAllTip();
+            dao.insertTip(tip);
+            Transaction sale = new Transaction();
+            sale.setResponseCode("00");
+            sale.setAmount("12.50");
+            sale.setSumAmount("12.50");
+            sale.setRrnCode("604211223344");
+            sale.setTxnCode(1);
+            dao.insertTransaction(sale);
+            return null;
+        });
+        String request = "<request><PaymentType>Credit</PaymentType><TransType>TipAdjust</TransType><Amount>12.50</Amount><Tip>2.00</Tip><CashbackAmount></CashbackAmount><CustomFee></CustomFee>"
+                + "<RefId>604211223344</RefId><RegisterId>7788</RegisterId><AuthKey>key</AuthKey></request>";
+        URI uri = URI.create("http://127.0.0.1:" + proxy.posPort() + "/?tpn=215010004321&request=" + URLEncoder.encode(request, StandardCharsets.UTF_8));
+        CompletableFuture<HttpResponse<String>> adjust = HttpClient.newHttpClient().sendAsync(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString());
+        for (int i = 0; i < 500 && !adjust.isDone(); i++) idle();
+        String answer = adjust.get(10, TimeUnit.SECONDS).body();
+        assertTrue(answer, answer.contains("<RefId>604211223344</RefId>") && answer.contains("<ResultCode>1</ResultCode>"));
     }
 
     /** A POS's Credit Sale of $12.50 to the terminal, through the proxy. */
