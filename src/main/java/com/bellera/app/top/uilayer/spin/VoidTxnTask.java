@@ -48,11 +48,12 @@ class VoidTxnTask extends BackgroundDBTask {
             try {
                     BLTransaction.BLFrameReqTxn(spinManager.deviceDetails, spinManager.batchNumber, txnSeqNum, activity, spinManager.deviceProfile);
                     // After framing, the listener always receives the unable_to_process_void
-                    // failure. If framing throws, the error is only logged and the listener is not
-                    // called.
+                    // failure. If framing throws, the error is logged and the listener receives
+                    // the same failure.
                     listener.onFailure(activity.getString(R.string.unable_to_process_void), Utils.getEnStringResource(activity, R.string.unable_to_process_void));
             } catch (Exception e) {
                 Utils.logPrint('E',Utils.stackTraceToString(e));
+                listener.onFailure(activity.getString(R.string.unable_to_process_void), Utils.getEnStringResource(activity, R.string.unable_to_process_void));
             }
         }
     }
