@@ -62,6 +62,13 @@ public class UIUserChoiceListActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * This listener goes to the adapter. The timer gets its own bridge, but both forward to this
      * activity.
