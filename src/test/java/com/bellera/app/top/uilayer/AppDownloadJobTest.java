@@ -9,6 +9,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
@@ -17,6 +20,7 @@ import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
+import com.bellera.app.top.uilayer.sdk.ToPService;
 import com.bellera.app.top.uilayer.settings.UIAboutDeviceActivity;
 import com.bellera.app.top.uilayer.settings.UISupportScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
@@ -32,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import portal.PortalServer;
 
 /** App Download: from the home screen's favourites, a terminal that runs its assigned build asks the stream host and is told there is no update. */
@@ -46,6 +53,14 @@ public class AppDownloadJobTest {
     @After
     public void tearDown() throws Exception {
         if (javaPlatform != null) RetrofitOnDevice.restore(javaPlatform);
+        forgetFileRoots();
+    }
+
+    /** FileProvider keeps the first test's file roots for the whole JVM; a test that hands a file to the installer must not leave them. */
+    private static void forgetFileRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -82,6 +97,32 @@ public class AppDownloadJobTest {
         UIAmountEntryScreen home = HomeScreenTerminal.open();
         CreditSaleJobTest.tap(home.findViewById(R.id.nmi_customer_support));
         assertEquals(UISupportScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
+    }
+
+    /** A terminal at build 701 downloads its assigned 7012 for the installer; after a restart the home screen's card hands that file to the installer again. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void theDownloadedBuildIsOfferedAgainThoughItsNumberHoldsTheRunningOne() throws Exception {
+        forgetFileRoots();
+        portal = portalRule.start(app);
+        javaPlatform = RetrofitOnDevice.install();
+        String registered = ToPService.assignBuildNumber;
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ToPService.assignBuildNumber = "701";
+            UIAmountEntryScreen home = HomeScreenTerminal.open(portal);
+            registeredAt("701");
+            ManualKeyEntryJobTest.waitFor(() -> home.findViewById(R.id.aspl_appInstallLayout).getVisibility() == View.VISIBLE);
+            home.findViewById(R.id.aspl_installAppCardView).performClick();
+            UIUpdateAppScreen screen = Robolectric.buildActivity(UIUpdateAppScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            Intent installer = HomeScreenTerminal.nextStarted(screen); // CRDT-7012.apk
+
+            UIAmountEntryScreen restarted = HomeScreenTerminal.open(portal);
+            CreditSaleJobTest.tap(restarted.findViewById(R.id.aspl_installAppTxt));
+            assertEquals(installer.getData(), HomeScreenTerminal.nextStarted(restarted).getData());
+        } finally {
+            ToPService.assignBuildNumber = registered;
+        }
     }
 
     /** The device details as the splash stores them once ToPService registered the terminal at the build given. */

@@ -23,6 +23,7 @@ import com.bellera.app.top.utility.Utils;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Drives the app update card in the activity's aspl_appInstallLayout. It also launches the system
@@ -153,11 +154,12 @@ public class AppUpdateManager {
     }
 
     /**
-     * This is a substring test. For a path ending "app_512.apk" and build number "512", the result
+     * The build number must appear in the file name, not bounded by other digits. For a path
+     * ending "app_512.apk" and build number "512", the result
      * is false (same version). A path rejected by Utils.checkStringValue also gives false.
      */
     public boolean isApkFilePathOfDifferentVersion(String apkFilePath) {
-        boolean isDiff = Utils.checkStringValue(apkFilePath) && !apkFilePath.contains(Utils.getCustomBuildNumber());
+        boolean isDiff = Utils.checkStringValue(apkFilePath) && !new File(apkFilePath).getName().matches("(?s).*(?<!\\d)" + Pattern.quote(Utils.getCustomBuildNumber()) + "(?!\\d).*");
         return isDiff;
     }
 
