@@ -188,14 +188,15 @@ public class CustomTipActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onDone() {
-                // Stops the timer without restarting it, because this action leaves the page or
-                // shows a toast.
+                // Stops the timer during validation and restarts it afterwards; onPause stops it
+                // again if a next page opens.
                 stopScreenTimeOutThread();
                 if (Utils.isLogRequired()) {
                     logCatList.append("Action Next").append(", ");
                     txnFlowLogList.append("Action Next").append(", ");
                 }
                 validationAndMoveNextPage();
+                startScreenTimeOutThread();
             }
         });
     }
@@ -515,6 +516,7 @@ public class CustomTipActivity extends BaseActivity implements View.OnClickListe
             }
             // Hardware back closes with status 0, the same as the back arrow.
             closePage(0);
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
