@@ -387,11 +387,11 @@ public class UITipAdjustScreen extends BaseActivity implements MyCallback {
                 int currentPosition = position + 1;
                 updateListCountIntoTxtView(currentPosition);
                 enableSwipeArrow();
-                String sumAmount = getActualSumAmount(transactionList.get(position));
-                String totalAmountAfterTip = tipPagerAdapter.getTotalAmountAfterTipAdjusted(position, sumAmount, transactionList.get(position).getAdjustedTip());
+                String sumAmount = getActualSumAmount(tipPagerAdapterList.get(position));
+                String totalAmountAfterTip = tipPagerAdapter.getTotalAmountAfterTipAdjusted(position, sumAmount, tipPagerAdapterList.get(position).getAdjustedTip());
                 Utils.logPrint('E', "page_moved_2::" + sumAmount);
-                Utils.logPrint('E', "page_moved_3::" + transactionList.get(position).getAdjustedTip());
-                transactionList.get(position).setSumAmount(totalAmountAfterTip);
+                Utils.logPrint('E', "page_moved_3::" + tipPagerAdapterList.get(position).getAdjustedTip());
+                tipPagerAdapterList.get(position).setSumAmount(totalAmountAfterTip);
             }
         });
     }
@@ -975,7 +975,7 @@ public class UITipAdjustScreen extends BaseActivity implements MyCallback {
                                 }
                             }
                             if (!isEntryAvailable) {
-                                return;
+                                continue;
                             }
                             filterListByCard.add(transaction);
                         }
@@ -1016,7 +1016,7 @@ public class UITipAdjustScreen extends BaseActivity implements MyCallback {
                                     }
                                 }
                                 if (!isEntryAvailable) {
-                                    return;
+                                    continue;
                                 }
                                 filterListByInvoice.add(transaction);
                             }
@@ -1071,7 +1071,7 @@ public class UITipAdjustScreen extends BaseActivity implements MyCallback {
                                     }
                                 }
                                 if (!isEntryAvailable) {
-                                    return;
+                                    continue;
                                 }
                                 filterListByTag.add(transaction);
                             }
