@@ -103,6 +103,7 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
      * true, DEL and BACK are ignored so the screen cannot close mid-batch.
      */
     private boolean isTxnProcessing = false;
+    private boolean isRetryPass = false;
     private boolean isActivtyForeGround;
     private ArrayList<TransactionTip> unPackedNewDataList = new ArrayList<>();
     private int txnCount;
@@ -408,10 +409,15 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
      * adjusted tip keeps the row's existing status.
      */
     private void setTxnData(int i, boolean isRetry) {
+        if (transactionsList.isEmpty()) {
+            intentsToNextPage();
+            return;
+        }
         Utils.logPrint('I', "transactionsList.get(i).adjustedTip::::" + transactionsList.get(i).getCurrentAdjustedTip());
         Utils.logPrint('I', "transactionsList.get(i).isAllowTipAdjust::::" + transactionsList.get(i).isAllowTipAdjust());
         Utils.logPrint('I', "transactionsList.get(i).isTipAdjustTxnStatus::::" + transactionsList.get(i).isTipAdjustTxnStatus());
         isTxnProcessing = true;
+        isRetryPass = isRetry;
         if (transactionsList.get(i).isAllowTipAdjust() && !transactionsList.get(i).isTipAdjustTxnStatus()) {
             // These values go into shared BaseActivity state, and insertTxn reads the RRN back
             // through getRRNCode, so they must be set before the request is sent.
@@ -548,8 +554,8 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
     }
 
     /**
-     * Reads the row at currentIndex. Its tip adjust status is still the value from before this
-     * request, because updateUiData marks the row only afterwards, in onPostExecute.
+     * Runs only after the server approved the row at currentIndex, so the row is stored as
+     * adjusted; updateUiData marks it the same way in memory only afterwards, in onPostExecute.
      */
     public void insertTxn() {
         setSummedAmount(Utils.getAmountWithoutDollarSign(BaseActivity.getSummedAmount()));
@@ -558,8 +564,8 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
         Utils.logPrint('I', "rrnCode:::" + transactionsList.get(currentIndex).getRrnCode());
         Utils.logPrint('I', "txnCompleted: status::" + transactionsList.get(currentIndex).isTipAdjustTxnStatus());
         if (dao != null) {
-            boolean isISOtimeOut = transactionsList.get(currentIndex).isISOTipAdjusted;
-            boolean status = transactionsList.get(currentIndex).isTipAdjustTxnStatus();
+            boolean isISOtimeOut = true;
+            boolean status = true;
             String tipAmount =transactionsList.get(currentIndex).getCurrentAdjustedTip();
             dao.updateTxnData(isISOtimeOut, status, tipAmount , getRRNCode());
         }
@@ -587,7 +593,7 @@ public class UITipSummaryScreen extends BaseActivity implements CommunicationLis
             } else if (transactionsList != null && transactionsList.size() > 1) {
                 // Continue with the next transaction until the last one is processed
                 if (currentIndex < transactionsList.size() - 1) {
-                    setTxnData(++currentIndex, isRetry);
+                    setTxnData(++currentIndex, isRetry || isRetryPass);
                 } else {
                     intentsToNextPage();
                 }
