@@ -1214,37 +1214,37 @@ public class TransactionManager {
         if (transactionInfo != null) {
             switch (menuModule) {
                 case "TICKET":
-                    status = transactionInfo.getTICKET_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getTICKET_PSWD()) ? true : false;
                     break;
                 case "PRE-AUTH":
-                    status = transactionInfo.getPREAUTH_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getPREAUTH_PSWD()) ? true : false;
                     break;
                 case "TIP ADJUST":
-                    status = transactionInfo.getTIP_ADJUST_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getTIP_ADJUST_PSWD()) ? true : false;
                     break;
                 case "VOID":
-                    status = transactionInfo.getVOID_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getVOID_PSWD()) ? true : false;
                     break;
                 case "REFUND":
-                    status = transactionInfo.getREFUND_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getREFUND_PSWD()) ? true : false;
                     break;
                 case "PRE-SALE":
-                    status = transactionInfo.getPRE_SALE_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getPRE_SALE_PSWD()) ? true : false;
                     break;
                 case "GIFT":
-                    status = transactionInfo.getGIFT_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getGIFT_PSWD()) ? true : false;
                     break;
                 case "REPORT":
-                    status = transactionInfo.getREPORTS_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getREPORTS_PSWD()) ? true : false;
                     break;
                 case "BATCH":
-                    status = transactionInfo.getBATCH_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getBATCH_PSWD()) ? true : false;
                     break;
                 case "UPGRADE APP":
-                    status = transactionInfo.getUPGRADE_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getUPGRADE_PSWD()) ? true : false;
                     break;
                 case "REPRINT":
-                    status = transactionInfo.getREPRINT_PSWD().equalsIgnoreCase("1") ? true : false;
+                    status = "1".equalsIgnoreCase(transactionInfo.getREPRINT_PSWD()) ? true : false;
                     break;
             }
         }
@@ -1288,7 +1288,7 @@ public class TransactionManager {
         transaction.setCardMaskPan(cardLast4Digits);
         transaction.setRrnCode(dataFields.get("f37"));
         transaction.setAppCode(Utils.checkStringValue(dataFields.get("f38")) ? dataFields.get("f38") : "");
-        transaction.setResponseCode(BaseActivity.getRSPCode());
+        transaction.setResponseCode("00");
         transaction.setTransactionMode(BaseActivity.getTransactionMode());
         transaction.setTxnType(BaseActivity.getTransactionType());
         transaction.setTransactionTitle(Utils.getTxnTypeNameFromTxnTypeCode(BaseActivity.getTxnCode()));
