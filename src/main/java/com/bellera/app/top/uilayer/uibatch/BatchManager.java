@@ -38,8 +38,8 @@ import retrofit2.Response;
 public class BatchManager {
 
     /**
-     * Shared by every handleResponse call with a null response; getFormedError keeps adding into
-     * this one instance, so earlier entries stay in it.
+     * Shared by every handleResponse call with a null response; each such call starts it afresh
+     * before getFormedError adds into it.
      */
     private static SpinBuffer jsonObject = new SpinBuffer();
 
@@ -277,11 +277,14 @@ public class BatchManager {
             Utils.logPrint('I', "Settlement response 2 NULL");
             // These entries go into the shared static jsonObject, which is then sent as the
             // report.
-            getFormedError("TriggeredFrom", context.getClass().getSimpleName());
-            getFormedError("Request", content.toString());
-            getFormedError("ErrorMsg", "Response format error");
-            if (Utils.isLogRequired()) {
-                AsosManager.getInstance().sendSos(context, treansactionDAO, "SETTLEMENT_FAIL", jsonObject);
+            synchronized (BatchManager.class) {
+                jsonObject = new SpinBuffer();
+                getFormedError("TriggeredFrom", context.getClass().getSimpleName());
+                getFormedError("Request", content.toString());
+                getFormedError("ErrorMsg", "Response format error");
+                if (Utils.isLogRequired()) {
+                    AsosManager.getInstance().sendSos(context, treansactionDAO, "SETTLEMENT_FAIL", jsonObject);
+                }
             }
             callBack.getData("Success");
         }
@@ -336,9 +339,15 @@ public class BatchManager {
     public static String getIp(String hostname) {
         // A one-element array lets the lambda hand its result back; it starts as an empty string.
         String[] ipResult = new String[]{""};
-        // The lookup runs on a background thread; the result is read without waiting for it
+        // The lookup runs on a background thread; the result is read after waiting for it
         Thread thread = new Thread(() -> lookupHostAddress(hostname, ipResult));
         thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return "";
+        }
         return ipResult[0];
     }
 
