@@ -22,16 +22,24 @@ public class ImageSaver {
 
     private File createFile() {
         File directory;
-        File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + directoryName);
+        File sdCardDirectory = getDirectory();
         if (!sdCardDirectory.exists()) {
-            new File(directoryName).mkdirs();
+            sdCardDirectory.mkdirs();
         }
-        directory = new File(directoryName, fileName);
+        directory = new File(sdCardDirectory, fileName);
         if (directory.exists()) {
             directory.delete();
         }
         Utils.logPrint('E', "FILE-PATH--" + directory.getAbsolutePath());
         return directory;
+    }
+
+    private File getDirectory() {
+        File dir = new File(directoryName);
+        if (dir.isAbsolute()) {
+            return dir;
+        }
+        return external ? getAlbumStorageDir(directoryName) : new File(context.getFilesDir(), directoryName);
     }
 
     private File getAlbumStorageDir(String albumName) {
@@ -51,7 +59,7 @@ public class ImageSaver {
 
     public void deleteImageFile()
     {
-        File file = new File(directoryName, fileName);
+        File file = new File(getDirectory(), fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -60,7 +68,7 @@ public class ImageSaver {
     public Bitmap load() {
         FileInputStream inputStream = null;
         try {
-            inputStream = new FileInputStream(new File(directoryName, fileName));
+            inputStream = new FileInputStream(new File(getDirectory(), fileName));
             return BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
