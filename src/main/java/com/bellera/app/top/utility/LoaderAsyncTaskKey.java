@@ -28,7 +28,7 @@ public class LoaderAsyncTaskKey extends AsyncTask<String, String, Boolean> {
 
     public LoaderAsyncTaskKey(Context context, String title, String description) {
         this.context = context;
-        this.title = context.getResources().getString(R.string.processing);
+        this.title = title;
         this.description = description;
     }
 
