@@ -1139,9 +1139,8 @@ public class Utils {
 
 
                 logPrint('I', "time 1" + Date2.getTime() + "   time 2 " + Date1.getTime());
-                // Whole minutes are taken modulo 60, so only the minute part of the gap is kept:
-                // 150 000 ms gives 2.
-                long timeDifference = (Date2.getTime() - Date1.getTime()) / (60 * 1000) % 60;
+                // The gap in whole minutes: 150 000 ms gives 2.
+                long timeDifference = (Date2.getTime() - Date1.getTime()) / (60 * 1000);
                 logPrint('I', "time difference" + timeDifference);
                 if (timeDifference <= 3) {
                     logPrint('I', "auto settle time" + timeDifference);
@@ -3294,9 +3293,9 @@ public class Utils {
         Integer currentMinutes = now.get(Calendar.MINUTE);
         logPrint('I', "currentHourIn24Format: " + currentHourIn24Format);
         logPrint('I', "currentMinutes: " + currentMinutes);
-        if (currentHourIn24Format <= 8 && currentMinutes < 59) {
+        if (currentHourIn24Format <= 8) {
             return true;
-        } else if (currentHourIn24Format > 21 && currentMinutes < 59) {
+        } else if (currentHourIn24Format > 21) {
             return true;
         } else {
             return false;
@@ -3687,8 +3686,7 @@ public class Utils {
 
     public static String percentDecoding(String url) {
         return checkStringValue(url) ?
-                url.replaceAll("%25", "%")
-                        .replaceAll("%20", " ")
+                url.replaceAll("%20", " ")
                         .replaceAll("%3C", "<")
                         .replaceAll("%3E", ">")
                         .replaceAll("%23", "#")
@@ -3710,6 +3708,7 @@ public class Utils {
                         .replaceAll("%3D", "\\=")
                         .replaceAll("%26", "\\&")
                         .replaceAll("%24", "\\$")
+                        .replaceAll("%25", "%")
                 : "";
     }
 
