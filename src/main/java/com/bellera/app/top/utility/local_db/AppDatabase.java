@@ -33,7 +33,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract DAO dao();
 
-    static final Migration MIGRATION_1_2 = new Migration(1, 1) {
+    static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE `Transaction` (`id` INTEGER, `amount` TEXT,`cardno` TEXT," +
