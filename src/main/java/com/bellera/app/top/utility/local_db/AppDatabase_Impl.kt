@@ -1353,11 +1353,12 @@ class AppDatabase_Impl : AppDatabase() {
       super.endTransaction()
       _db.query("PRAGMA wal_checkpoint(FULL)").close()
       // The checkpoint above serves write-ahead logging; the VACUUM below runs only when logging
-      // is off.
-      if (!_db.isWriteAheadLoggingEnabled) {
+      // is off and no enclosing transaction is still open.
+      if (!_db.isWriteAheadLoggingEnabled && !_db.inTransaction()) {
         // VACUUM cannot run inside a transaction, which is why it sits after endTransaction and
         // not in the try block. It rebuilds the file and gives back the pages the deletes freed.
-        // It is reached only when write-ahead logging is off. An exception thrown here leaves the
+        // It is reached only when write-ahead logging is off and the caller holds no outer
+        // transaction. An exception thrown here leaves the
         // finally block and replaces any exception already on its way out of the try.
         _db.execSQL("VACUUM")
       }
