@@ -14,7 +14,7 @@ public abstract class BackgroundDBTask {
 
     private final Activity activity;
     /**
-     * Carries the background result across threads until it is posted.
+     * Holds the most recent background result.
      */
     private Object object;
 
@@ -39,9 +39,15 @@ public abstract class BackgroundDBTask {
     }
 
     private void doBackgroundAndPost() {
-        object = doInBackground();
+        final Object result = doInBackground();
+        object = result;
         Utils.logPrint('I', "activity " + activity);
-        Runnable r = new BackgroundTaskRunner(this, 1);
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                onPostExecute(result);
+            }
+        };
         // deliver the result on the UI thread, falling back to the main looper without an activity
         if (activity != null) {
             activity.runOnUiThread(r);
