@@ -460,7 +460,7 @@ class TTPManager private constructor(context: Context) {
 
     private fun notifyRegisterProgress(message: String) {
         // With nothing in flight, progress goes to no one.
-        val waiters = synchronized(registerLock) { inflightRegister?.callbacks ?: emptyList() }
+        val waiters = synchronized(registerLock) { inflightRegister?.callbacks?.toList() ?: emptyList() }
         for (cb in waiters) {
             try { cb.onProgress(message) } catch (e: Exception) { Log.e(TAG, "Register progress callback threw", e) }
         }
