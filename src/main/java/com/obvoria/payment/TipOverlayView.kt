@@ -286,6 +286,7 @@ class TipOverlayView @JvmOverloads constructor(
             if (custom) {
                 button.isEnabled = false
                 selectedSourceIdName = choice.sourceIdName
+                lastRenderKey = ""
                 TTPApplication.appLog("TipOverlayView", "custom tapped -> auto-continue id=${choice.sourceIdName}")
                 onChoiceCallback?.invoke(choice)
             } else {
@@ -296,6 +297,7 @@ class TipOverlayView @JvmOverloads constructor(
                 TTPApplication.appLog("TipOverlayView", "selected ${choice.label} id=${choice.sourceIdName}")
                 // This restyles the existing buttons without rebuilding them.
                 renderSelectionState()
+                continueButton.isEnabled = true
                 updateContinueState()
             }
         }
