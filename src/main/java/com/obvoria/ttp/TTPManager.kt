@@ -76,6 +76,12 @@ class TTPManager private constructor(context: Context) {
     @Volatile
     internal var currentOperationAborted: Boolean = false
 
+    // Sequence number of the latest fresh performTransaction call, and of the latest aborted one.
+    @Volatile
+    private var operationSeq = 0L
+    @Volatile
+    private var abortedOperationSeq = 0L
+
     // Pending delayed return-to-app runnable
     private var pendingReturnRunnable: Runnable? = null
 
@@ -112,6 +118,7 @@ class TTPManager private constructor(context: Context) {
         // The flag is set before the pending hand-back is cancelled, so any SDK callback that runs
         // after this call sees the abort and returns early.
         currentOperationAborted = true
+        abortedOperationSeq = operationSeq
         // Also cancel any pending return-to-app task scheduled by the last
         // aborted operation — otherwise its delayed callback could still fire.
         cancelPendingReturn()
@@ -272,7 +279,7 @@ class TTPManager private constructor(context: Context) {
     /** Forward a progress tick to every piggybacker on the in-flight chain. */
     private fun notifyRegisterProgress(message: String) {
         // Progress leaves the slot in place. Only success or error end the in-flight chain.
-        val snapshot = synchronized(registerLock) { inflightRegister }?.callbacks ?: return
+        val snapshot = synchronized(registerLock) { inflightRegister?.callbacks?.toList() } ?: return
         for (cb in snapshot) {
             try { cb.onProgress(message) } catch (e: Exception) {
                 Log.e(TAG, "Register progress callback threw", e)
@@ -521,7 +528,9 @@ class TTPManager private constructor(context: Context) {
         //    call so a cancel during re-register still suppresses the retry.
         if (!isRetry) {
             currentOperationAborted = false
+            operationSeq++
         }
+        val opSeq = operationSeq
 
         // 3. If a retry arrives AFTER the user cancelled, drop it silently —
         //    no retry, no callback, no return-to-app. The user has moved on.
@@ -542,7 +551,7 @@ class TTPManager private constructor(context: Context) {
             if (!isRetry) {
                 // Auto-re-register then re-call this method once
                 autoReRegisterAndRun("performTransaction",
-                    { performTransaction(type, amount, refId, tip, paymentType, callback, isRetry = true) },
+                    { if (opSeq > abortedOperationSeq) performTransaction(type, amount, refId, tip, paymentType, callback, isRetry = true) },
                     { code, msg ->
                         returnToPreviousAppOnError()
                         callback.onError("REGISTER_FAILED", "Re-register failed: $code - $msg")
@@ -612,6 +621,10 @@ class TTPManager private constructor(context: Context) {
                 }
 
                 override fun onRegisterNeeded(jb: SpinBuffer) {
+                    if (currentOperationAborted) {
+                        Log.w(TAG, "Dropping late SDK register-needed — operation aborted")
+                        return
+                    }
                     Log.w(TAG, "Session expired during $type: $jb")
                     // The session is cleared before the SSL check. Even on the SSL restart path,
                     // the next operation finds no valid session and re-registers.
@@ -638,7 +651,7 @@ class TTPManager private constructor(context: Context) {
                     }
                     // Auto re-register then retry
                     autoReRegisterAndRun("performTransaction($type)",
-                        { performTransaction(type, amount, refId, tip, paymentType, callback, isRetry = true) },
+                        { if (opSeq > abortedOperationSeq) performTransaction(type, amount, refId, tip, paymentType, callback, isRetry = true) },
                         { code, msg ->
                             returnToPreviousAppOnError()
                             callback.onError("REGISTER_FAILED", "Re-register failed: $code - $msg")
