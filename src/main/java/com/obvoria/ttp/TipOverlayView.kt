@@ -273,6 +273,7 @@ class TipOverlayView @JvmOverloads constructor(
                             "selected ${choice.label} id=${choice.sourceIdName}"
                         )
                         renderSelectionState()
+                        continueButton.isEnabled = true
                         updateContinueState()
                     }
                 }
