@@ -17,6 +17,27 @@ public class App2AppConfigurations implements Parcelable
     @Json(name = "app2appIntegration")
     private boolean app2appIntegration;
 
+    public App2AppConfigurations() {
+    }
+
+    protected App2AppConfigurations(Parcel in) {
+        allowStandAlone = in.readByte() != 0;
+        autoReceipt = in.readByte() != 0;
+        app2appIntegration = in.readByte() != 0;
+    }
+
+    public static final Creator<App2AppConfigurations> CREATOR = new Creator<App2AppConfigurations>() {
+        @Override
+        public App2AppConfigurations createFromParcel(Parcel in) {
+            return new App2AppConfigurations(in);
+        }
+
+        @Override
+        public App2AppConfigurations[] newArray(int size) {
+            return new App2AppConfigurations[size];
+        }
+    };
+
     private void setAllowStandAlone(boolean allowStandAlone) {
         this.allowStandAlone = allowStandAlone;
     }
@@ -51,7 +72,10 @@ public class App2AppConfigurations implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // No fields are written to the parcel.
+        // Fields are written in the order the parcel constructor reads them.
+        dest.writeByte((byte) (allowStandAlone ? 1 : 0));
+        dest.writeByte((byte) (autoReceipt ? 1 : 0));
+        dest.writeByte((byte) (app2appIntegration ? 1 : 0));
     }
 
 }
