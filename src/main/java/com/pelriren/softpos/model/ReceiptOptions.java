@@ -54,6 +54,27 @@ public class ReceiptOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // No fields are written to the parcel.
+        // Fields are written in the order createFromParcel reads them.
+        dest.writeByte((byte) (displayReceipt ? 1 : 0));
+        dest.writeByte((byte) (sendReceiptWithEmail ? 1 : 0));
+        dest.writeByte((byte) (sendReceiptWithSMS ? 1 : 0));
+        dest.writeByte((byte) (shareWithQR ? 1 : 0));
     }
+
+    public static final Parcelable.Creator<ReceiptOptions> CREATOR = new Parcelable.Creator<ReceiptOptions>() {
+        @Override
+        public ReceiptOptions createFromParcel(Parcel in) {
+            ReceiptOptions options = new ReceiptOptions();
+            options.displayReceipt = in.readByte() != 0;
+            options.sendReceiptWithEmail = in.readByte() != 0;
+            options.sendReceiptWithSMS = in.readByte() != 0;
+            options.shareWithQR = in.readByte() != 0;
+            return options;
+        }
+
+        @Override
+        public ReceiptOptions[] newArray(int size) {
+            return new ReceiptOptions[size];
+        }
+    };
 }
