@@ -256,7 +256,7 @@ public class UIUserInputActivity extends BaseActivity implements MyCallback {
                     openKeyBoardBottomSheet();
                     break;
                 case "$n":
-                    userInputEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    userInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     openDecimalKeyBoardBottomSheet();
                     break;
                 case "a":
