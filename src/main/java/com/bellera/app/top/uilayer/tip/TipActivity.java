@@ -305,7 +305,7 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
         // flags keep their values.
         if (BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode()) {
             try {
-                if (LocalSpinConnector.spinBuffer != null && Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed)) && LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed).equalsIgnoreCase("true")) {
+                if (LocalSpinConnector.spinBuffer != null && LocalSpinConnector.spinBuffer.map.containsKey(SpinConstants.state_tax_removed) && Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed)) && LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed).equalsIgnoreCase("true")) {
                     isStateTaxRemoved = true;
 
                 }
