@@ -392,7 +392,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                 }
             } else {
                 if (selectedTransaction != null && selectedTransaction.isSelected()) {
-                    movetoNext();
+                    nextBtn.callOnClick();
                 } else {
                     if (transactionList.size() > 0) {
                         com.pelriren.softpos.a_2.l(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
@@ -496,7 +496,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                 break;
             case C_NUMBER:
                 if (qwertySheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    qwertySheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     layoutQwertyBottomSheet.setVisibility(View.GONE);
 
                 }

@@ -1,11 +1,13 @@
 package com.bellera.app.top.uilayer.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
@@ -16,7 +18,9 @@ import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
+import com.bellera.app.top.uilayer.fee.FeeManager;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.Rule;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 import portal.TxnHost;
@@ -79,6 +84,27 @@ public class PreAuthTicketJobTest {
         }
         assertEquals("completion 215010004321 1 -> 00", host.received.get(0));
         assertTrue(portal.openBatch("215010004321").get(3).getAsJsonObject().get("completed").getAsBoolean());
+    }
+
+    /** With a fee the terminal's profile is 01: the Enter key, like Next, does not complete the listed pre-auth of profile 02. */
+    @Test
+    public void theEnterKeyDoesNotCompleteAPreAuthOfTheOtherProfile() throws Exception {
+        PortalServer portal = portalRule.start(app);
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "FEE.FEE", "1", "FEE.F_TYP", "1", "FEE.CF_PER", "1", "FEE.CF_AMT", "3");
+            home.findViewById(R.id.vfm_itemFourLinear).performClick();
+            UITicketScreen screen = Robolectric.buildActivity(UITicketScreen.class, HomeScreenTerminal.nextStarted(home)).setup().get();
+            ManualKeyEntryJobTest.waitFor(() -> screen.findViewById(R.id.at_recentTxnListView).isShown());
+            screen.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)); // the keypad's Enter, no field focused
+            assertFalse(screen.isFinishing());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Pre Auth"));
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
+            Field fee = FeeManager.class.getDeclaredField("fee"); // static: it would keep the fee for the next test
+            fee.setAccessible(true);
+            fee.set(null, null);
+        }
     }
 
     /** The home menu's TICKET: the list's one open pre-auth (the ledger's) picked, OK on the home screen, the card keyed; waits for the approval. */
