@@ -74,6 +74,7 @@ public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
     private DAO dao = null;
     private final TouchPadTone touchPadTone = new TouchPadTone();
     private boolean isTouchPadSoundEnabledOnSystem = false;
+    private boolean isTouchPadToneStateRead = false;
     private String screenNavigation = "";
     CommonAppPreference preference = null;
 
@@ -779,7 +780,7 @@ public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The tone is turned off again only if it was off at the most recent onStart.
+        // The tone is turned off again only if it was off at the first onStart.
         if (!isTouchPadSoundEnabledOnSystem)
             enableTouchPadSoundForKeyBoard(false);
     }
@@ -790,9 +791,12 @@ public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
     @Override
     public void onStart() {
         super.onStart();
-        // The system tone state is read again on every start, and the tone is turned on if it was
-        // off.
-        isTouchPadSoundEnabledOnSystem = touchPadTone.isTouchPadToneEnabledOnSystem(context);
+        // The system tone state is read on the first start only, and the tone is turned on if it
+        // was off.
+        if (!isTouchPadToneStateRead) {
+            isTouchPadSoundEnabledOnSystem = touchPadTone.isTouchPadToneEnabledOnSystem(context);
+            isTouchPadToneStateRead = true;
+        }
         if (!isTouchPadSoundEnabledOnSystem)
             enableTouchPadSoundForKeyBoard(true);
     }
