@@ -581,7 +581,8 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2) {
 			if (resultCode == 0) {
-				/** to handle back event from this page , for this event no action to perform */
+				/** to handle back event from this page , allow submitting again */
+				isSendsms=false;
 				Utils.logPrint('I',"UISMSReceiptActivity back");
 			} else if (resultCode == 1) {
 				/** to handle close event from this page and close this activity with result 1 */

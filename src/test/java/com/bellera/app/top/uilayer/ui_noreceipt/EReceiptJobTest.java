@@ -77,6 +77,27 @@ public class EReceiptJobTest {
                 line.startsWith("e-receipt " + TPN + ": ") && line.contains("\"phone\":\"+15551234567\"")));
     }
 
+    /** Back from the SMS success page leaves the SMS screen open, and its Next sends to a corrected number. */
+    @Test
+    public void afterBackFromTheSuccessPageTheSmsScreenSendsAgain() throws Exception {
+        approvedSaleStored("000323", "TX781", "2025-01-02 03:05:07", "$8.00");
+        UIReprintReceiptActivity reprint = Robolectric.buildActivity(UIReprintReceiptActivity.class, new Intent(app, UIReprintReceiptActivity.class)).setup().get();
+        UISMSReceiptActivity screen = Robolectric.buildActivity(UISMSReceiptActivity.class,
+                next(reprint, () -> reprint.findViewById(R.id.vrs_SMSCardView).performClick())).setup().get();
+        ((EditText) screen.findViewById(R.id.sr_phoneNumberEdt)).setText("5551234567");
+        screen.findViewById(R.id.sr_nextLinear).performClick();
+        Intent shown = next(screen, () -> { });
+        UISuccessReceiptActivity success = Robolectric.buildActivity(UISuccessReceiptActivity.class, shown).setup().get();
+        success.onBackPressed();
+        shadowOf(screen).receiveResult(shown, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
+
+        ((EditText) screen.findViewById(R.id.sr_phoneNumberEdt)).setText("5557654321");
+        screen.findViewById(R.id.sr_nextLinear).performClick();
+        Intent again = next(screen, () -> { });
+        assertEquals(UISuccessReceiptActivity.class.getName(), again == null ? null : again.getComponent().getClassName());
+        assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line -> line.contains("\"phone\":\"+15557654321\"")));
+    }
+
     /** Reprint from the portal: the sale found by its invoice number shows the approval code the portal holds for it. */
     @Test
     public void aSaleFoundByItsInvoiceShowsItsApprovalCode() throws Exception {
