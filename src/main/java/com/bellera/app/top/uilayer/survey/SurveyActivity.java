@@ -143,6 +143,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 } catch (Exception e) {
+                    Utils.logPrint('E', Utils.stackTraceToString(e));
                 }
                 // Any lookup exception also leaves object null.
                 return object;
