@@ -649,6 +649,7 @@ public class SpinManager {
                                             BaseActivity.setDisplayMsg(activity.getString(R.string.txndatanotfound));
                                             tipListener.onFailure();
                                             Utils.logPrint('E', Utils.stackTraceToString(exception));
+                                            return;
                                         }
                                         if (txnAmountFromServer == requestedAmount) {
                                             if (transaction.getTxnCode() != 3 && transaction.getTxnCode() != 4 && !transaction.isVoided) {
