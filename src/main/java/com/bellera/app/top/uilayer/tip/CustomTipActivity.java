@@ -499,8 +499,6 @@ public class CustomTipActivity extends BaseActivity implements View.OnClickListe
         startScreenTimeOutThread();
         SoftPosHelpers.logWithInt("keyCode:::CTA",keyCode,'I');
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            // Enter submits, so the timer just restarted above is stopped again.
-            stopScreenTimeOutThread();
             if (Utils.isLogRequired()) {
                 logCatList.append("Action Enter").append(keyCode).append(", ");
                 txnFlowLogList.append("Action Enter").append(", ");
