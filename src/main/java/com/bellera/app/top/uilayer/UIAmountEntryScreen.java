@@ -899,7 +899,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
                 if (LocalSpinConnector.spinBuffer != null) {
 
-                    if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed))
+                    if (LocalSpinConnector.spinBuffer.map.containsKey(SpinConstants.state_tax_removed) && Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed))
                             && LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed).equalsIgnoreCase("true")) {
                         stateTaxDetail = true;
                     }
