@@ -516,12 +516,12 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
     private void checkSpinFeeTaxRemoved() {
         try {
             if (LocalSpinConnector.spinBuffer != null) {
-                if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.feeRemoved))) {
+                if (LocalSpinConnector.spinBuffer.map.containsKey(SpinConstants.feeRemoved) && Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.feeRemoved))) {
                     if (LocalSpinConnector.spinBuffer.getString(SpinConstants.feeRemoved).equalsIgnoreCase("true")) {
                         spinFeeRemoved = true;
                     }
                 }
-                if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed))) {
+                if (LocalSpinConnector.spinBuffer.map.containsKey(SpinConstants.state_tax_removed) && Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed))) {
                     if (LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed).equalsIgnoreCase("true")) {
                         isStateTaxRemoved = true;
                     }
@@ -1312,12 +1312,12 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
             if (LocalSpinConnector.spinBuffer != null) {
                 fee = Utils.getAmountWithDollarSign(LocalSpinConnector.spinBuffer.getString(SpinConstants.customFee));
 
-                if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.feeRemoved))) {
+                if (LocalSpinConnector.spinBuffer.map.containsKey(SpinConstants.feeRemoved) && Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.feeRemoved))) {
                     if (LocalSpinConnector.spinBuffer.getString(SpinConstants.feeRemoved).equalsIgnoreCase("true")) {
                         spinFeeRemoved = true;
                     }
                 }
-                if (Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed))) {
+                if (LocalSpinConnector.spinBuffer.map.containsKey(SpinConstants.state_tax_removed) && Utils.checkStringValue(LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed))) {
                     if (LocalSpinConnector.spinBuffer.getString(SpinConstants.state_tax_removed).equalsIgnoreCase("true")) {
                         isStateTaxRemoved = true;
                     }
