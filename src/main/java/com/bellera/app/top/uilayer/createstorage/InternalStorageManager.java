@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
 
@@ -75,7 +76,7 @@ public class InternalStorageManager {
                 // Only files whose name contains the current build number survive. If listFiles
                 // returns null, the resulting NullPointerException is handled by the catch below.
                 for (File child : directory.listFiles()) {
-                    if (!child.getName().contains(customBuildNumber)) {
+                    if (!child.getName().matches("(?s).*(?<!\\d)" + Pattern.quote(customBuildNumber) + "(?!\\d).*")) {
                         child.delete();
                     }
                 }
