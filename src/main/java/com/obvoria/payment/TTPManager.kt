@@ -55,6 +55,9 @@ class TTPManager private constructor(context: Context) {
     // Cleared when the next non-retry transaction starts. Late SDK transaction callbacks
     // are dropped while it is set.
     @Volatile internal var currentOperationAborted = false
+    // Sequence number of the latest fresh performTransaction call, and of the latest aborted one.
+    @Volatile private var operationSeq = 0L
+    @Volatile private var abortedOperationSeq = 0L
 
     // Persisted session fields
     @Volatile var sessionKey: String? = null
@@ -487,6 +490,7 @@ class TTPManager private constructor(context: Context) {
      */
     fun markCurrentOperationAborted() {
         currentOperationAborted = true
+        abortedOperationSeq = operationSeq
         cancelPendingReturn()
         Log.w(TAG, "Current operation marked aborted — late SDK callbacks will be dropped")
     }
@@ -534,7 +538,11 @@ class TTPManager private constructor(context: Context) {
         cancelPendingReturn()
         // Only a fresh user operation clears the abort flag, so a retry cannot revive an operation
         // that was aborted.
-        if (!isRetry) currentOperationAborted = false  // fresh user op, allow callbacks
+        if (!isRetry) {
+            currentOperationAborted = false  // fresh user op, allow callbacks
+            operationSeq++
+        }
+        val opSeq = operationSeq
         // A retry queued before the operation was aborted is dropped.
         if (isRetry && currentOperationAborted) {
             Log.w(TAG, "Skipping $type retry — operation aborted during re-register")
@@ -555,7 +563,7 @@ class TTPManager private constructor(context: Context) {
             // Auto-re-register with saved credentials, then retry
             autoReRegisterAndRun(
                 "performTransaction",
-                { performTransaction(type, amount, refId, tip, paymentType, callback, isRetry = true) },
+                { if (opSeq > abortedOperationSeq) performTransaction(type, amount, refId, tip, paymentType, callback, isRetry = true) },
                 { code, msg ->
                     returnToPreviousAppOnError()
                     callback.onError("REGISTER_FAILED", "Re-register failed: $code - $msg")
@@ -584,6 +592,10 @@ class TTPManager private constructor(context: Context) {
 
             service.performTransaction(request, sessionKey, object : ToPService.OnTransactionListener {
                 override fun onRegisterNeeded(error: ReportTypes.SpinBuffer) {
+                    if (currentOperationAborted) {
+                        Log.w(TAG, "Dropping late SDK register-needed — operation aborted")
+                        return
+                    }
                     Log.w(TAG, "Session expired during $type: $error")
                     // The session is cleared before the SSL check, so it is gone on the restart
                     // path too.
@@ -609,7 +621,7 @@ class TTPManager private constructor(context: Context) {
                     }
                     autoReRegisterAndRun(
                         "performTransaction($type)",
-                        { performTransaction(type, amount, refId, tip, paymentType, callback, isRetry = true) },
+                        { if (opSeq > abortedOperationSeq) performTransaction(type, amount, refId, tip, paymentType, callback, isRetry = true) },
                         { code, msg ->
                             returnToPreviousAppOnError()
                             callback.onError("REGISTER_FAILED", "Re-register failed: $code - $msg")
