@@ -261,6 +261,7 @@ class TipOverlayView @JvmOverloads constructor(
                     if (isCustom) {
                         isEnabled = false
                         selectedSourceIdName = choice.sourceIdName
+                        lastRenderKey = ""
                         TTPApplication.appLog("TipOverlayView", "custom tapped -> auto-continue id=${choice.sourceIdName}")
                         onChoiceCallback?.invoke(choice)
                     } else {
