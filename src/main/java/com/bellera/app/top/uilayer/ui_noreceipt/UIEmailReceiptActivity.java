@@ -135,8 +135,10 @@ public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 matches the success page started in intentsToNextPage. Result 1 closes
-        // this page with 1 as well. Result 0 or any other value keeps the page open.
+        // this page with 1 as well. Result 0 or any other value keeps the page open, where Next
+        // sends again.
         if (requestCode == 2) {
+            isSendsms = false;
             if (resultCode != 0) {
                 if (resultCode == 1) {
                     closePage(1);
