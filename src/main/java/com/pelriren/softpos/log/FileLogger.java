@@ -131,7 +131,7 @@ public class FileLogger {
                     return dateTime;
                 case 13: {
                     Context context = (Context) args[0];
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         int seed = RandomSource.nextSeedInt();
                         short key = (short) (~seed & 0x5e1b | ~0x5e1b & seed);
                         int[] codes = new int[7];

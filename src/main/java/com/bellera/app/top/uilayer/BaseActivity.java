@@ -474,7 +474,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Draws edge to edge and hides the navigation bar on Android 15 and above.
      */
     private void hideSystemNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             Window window = getWindow();
             View decorView = getWindow().getDecorView();

@@ -165,7 +165,7 @@ class BatchReportCallback implements BatchCallBack {
             if (BaseActivity.getSpinMode()) {
                 this.screen.preference.putBoolean("spinAcceptFlag", true);
             }
-            Toast.makeText(this.screen.context, this.screen.getResources().getString(R.string.unabletoparseresponse), 0).show();
+            Toast.makeText(this.screen.context, this.screen.getResources().getString(R.string.unabletoparseresponse), Toast.LENGTH_SHORT).show();
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
     }

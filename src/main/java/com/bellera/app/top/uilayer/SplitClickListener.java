@@ -37,11 +37,11 @@ class SplitClickListener implements View.OnClickListener {
             // Refund, pre-auth and ticket titles are refused with a toast. The title match ignores
             // letter case.
             if (BaseActivity.getTransactionTitle().equalsIgnoreCase("REFUND")) {
-                Toast.makeText(this.screen.context, BaseActivity.getTransactionTitle() + " " + this.screen.getResources().getString(R.string.txn_not_suport), 0).show();
+                Toast.makeText(this.screen.context, BaseActivity.getTransactionTitle() + " " + this.screen.getResources().getString(R.string.txn_not_suport), Toast.LENGTH_SHORT).show();
             } else if (BaseActivity.getTransactionTitle().equalsIgnoreCase("PRE-AUTH")) {
-                Toast.makeText(this.screen.context, BaseActivity.getTransactionTitle() + " " + this.screen.getResources().getString(R.string.txn_not_suport), 0).show();
+                Toast.makeText(this.screen.context, BaseActivity.getTransactionTitle() + " " + this.screen.getResources().getString(R.string.txn_not_suport), Toast.LENGTH_SHORT).show();
             } else if (BaseActivity.getTransactionTitle().equalsIgnoreCase("TICKET")) {
-                Toast.makeText(this.screen.context, BaseActivity.getTransactionTitle() + " " + this.screen.getResources().getString(R.string.txn_not_suport), 0).show();
+                Toast.makeText(this.screen.context, BaseActivity.getTransactionTitle() + " " + this.screen.getResources().getString(R.string.txn_not_suport), Toast.LENGTH_SHORT).show();
             } else {
                 // Null text falls back to "0.00". The trimmed text is validated and then passed
                 // unchanged as total_amount.

@@ -751,14 +751,14 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     }
 
     private boolean invoiceEdtTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             checkKeyBoardStatusAndOpen();
         }
         return false;
     }
 
     private boolean cNumberEdtTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) checkKeyBoardStatusAndOpen();
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) checkKeyBoardStatusAndOpen();
 
         return false;
     }

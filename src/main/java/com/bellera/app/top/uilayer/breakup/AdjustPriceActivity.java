@@ -1101,9 +1101,8 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Utils.logPrint('E', "onKeyUp Adjust price " + keyCode);
-        // 66, 67 and 4 are KeyEvent.KEYCODE_ENTER, KEYCODE_DEL and KEYCODE_BACK. The method always
-        // returns false, so the key event is never consumed here.
-        if (keyCode == 66) {
+        // The method always returns false, so the key event is never consumed here.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             //Next
             stopScreenTimeOutThread();
             // Enter moves on only while the next icon is visible and the shown total is a valid
@@ -1126,7 +1125,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
                     moveToBreakUpActivity();
                 }
             }
-        } else if (keyCode == 67) {
+        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             //Back
             if (Utils.isLogRequired()) {
                 logCatList.append("Action Hardware keyboard Back").append(keyCode);
@@ -1138,7 +1137,7 @@ public class AdjustPriceActivity extends BaseActivity implements MyCallback, Com
             setPrintSaveMsg("");
             setFeeRemovedByMerchant(false);
             closePage(0);
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Close
             if (!Utils.isKozenPOSP5Model(Utils.getModel())) {
                 if (Utils.isLogRequired()) {

@@ -627,14 +627,13 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         SoftPosHelpers.logWithInt("keyCode:::PST",keyCode,'I');
-        // Key codes are Android KeyEvent constants: 4 back, 67 delete, 66 enter.
-        if(keyCode == 4){ //back
+        if(keyCode == KeyEvent.KEYCODE_BACK){ //back
             closePage(1);
-        }else  if(keyCode == 67){
+        }else  if(keyCode == KeyEvent.KEYCODE_DEL){
             // Delete edits the tag while it has focus. Otherwise it closes the page with result 0.
             if(!editTextTag.hasFocus())
                 closePage(0);
-        }else if(keyCode == 66){
+        }else if(keyCode == KeyEvent.KEYCODE_ENTER){
             Utils.logPrint('I',"keyCode:::PST");
             closeKeyBoardBottomSheet();
             if (Utils.checkStringValue(currentEditText)){
@@ -642,7 +641,7 @@ public class UIPreSaleTransactionList extends BaseActivity implements MyCallback
                     validateFilterValue();
                 }
             }
-        }else if(keyCode == 18 || keyCode == 56 || keyCode == 3 || keyCode == 82){
+        }else if(keyCode == KeyEvent.KEYCODE_POUND || keyCode == KeyEvent.KEYCODE_PERIOD || keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_MENU){
             // these keys do not restart the idle timer
         }else
             reStartScreenTimeOutThread();

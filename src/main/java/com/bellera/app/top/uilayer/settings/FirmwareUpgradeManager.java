@@ -311,7 +311,7 @@ public class FirmwareUpgradeManager {
             context.sendBroadcast(intent);
             return;
         }
-        Toast.makeText(context, context.getString(R.string.featurenotavailable), 0).show();
+        Toast.makeText(context, context.getString(R.string.featurenotavailable), Toast.LENGTH_SHORT).show();
     }
 
     private void showConfirmationAlertForFWUpdate(final Context context, final DAO dao, final MultiStatusCallBack multiStatusCallBack) {

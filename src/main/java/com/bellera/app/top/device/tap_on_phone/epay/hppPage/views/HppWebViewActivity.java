@@ -179,7 +179,7 @@ public class HppWebViewActivity extends BaseActivity implements IdealTimerInterf
     private void hideSystemNavigationBar() {
         // Only API 35 and above change the window here; older releases keep the default system
         // bars.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             Window window = getWindow();
             View decorView = window.getDecorView();
