@@ -1,4 +1,4 @@
-// Stand-in for the crypto payment service (Pago) that device/pagoCrypto calls (HIDDEN.md: Pago crypto, reached
+// Stand-in for the crypto payment service (Pago) that device/pagoCrypto calls (reached
 // through the pagoAuthUrl preference and HostConfig PAGO_URL). Its auth side (/auth/) answers oauth2/token: an
 // account's key, sent as "Basic <key>" (the integration's PAGO_API_KEY), with the client-credentials grant for
 // the pos-gateway/processor scope, gives a bearer token. Its gateway side (/gateway/) answers transactions (with

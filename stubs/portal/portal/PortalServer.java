@@ -1,4 +1,4 @@
-// Stand-in for the portal and stream REST servers (HIDDEN.md section 3) that the terminal calls to start
+// Stand-in for the portal and stream REST servers that the terminal calls to start
 // up and register: v2/value-json (parameter download), v2/register-create-validate (registration),
 // v2/download-update (download status reports), v2/send-device-alert (heartbeat and device alerts),
 // v2/open-batch-filter/{tpn} (a batch report, from the data file's batches of the terminal), v2/resend-ereceipt/{tpn} (a receipt sent again by e-mail or SMS),

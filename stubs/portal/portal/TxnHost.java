@@ -1,4 +1,4 @@
-// Stand-in for the transaction host (HIDDEN.md section 3): the plain TCP host that the terminal's TCPClient sends its
+// Stand-in for the transaction host: the plain TCP host that the terminal's TCPClient sends its
 // card requests to (the hostTxnUrl/hostTxnPort preferences, else HostConfig TXN_URL/TXN_PORT): the keyed sale
 // (BLTransaction.BLFrameReqTxn, from UIManualKeyEntry), the reversal of one whose answer never came
 // (BLFrameReversalReq, from ReversalManager), the status query of an unanswered one (BLFrameStatusCheckTxn) and the

@@ -1,5 +1,5 @@
-// Stand-in for the wallet service (SensePass) that the terminal pairs with and pays through (HIDDEN.md: SensePass
-// REST + socket.io, reached through HostConfig SENSEPASS_URL and SOCKET_SENSEPASS_URL). Its REST side (under /api/)
+// Stand-in for the wallet service (SensePass) that the terminal pairs with and pays through (REST +
+// socket.io, reached through HostConfig SENSEPASS_URL and SOCKET_SENSEPASS_URL). Its REST side (under /api/)
 // answers the calls of device/sense_pass: accessToken (a merchant's client id and secret give an access token),
 // merchants/{m}/branches/{b}/devices (with that token, the terminal is registered as a device of the branch),
 // transactions (a registered device opens a payment; the answer carries its number and the link that its QR shows),

@@ -42,7 +42,7 @@ import java.time.Duration;
 import pago.PagoServer;
 
 /**
- * Job 24: the crypto option on the card screen gets a token from the auth host with the integration's key, opens a
+ * The crypto option on the card screen gets a token from the auth host with the integration's key, opens a
  * payment on the gateway and shows its QR; the payer pays (on to the customer copy, the payment stored) or declines
  * (the decline screen with the gateway's decline message); a refused account key ends there with the not-started text,
  * the clerk closing the QR with the app's cancelled text, and a payment the payer opened but left past 180 s opens

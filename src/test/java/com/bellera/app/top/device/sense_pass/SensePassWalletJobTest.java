@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 import sensepass.SensePassServer;
 
 /**
- * Job 23: the home screen pairs the terminal with the wallet service; the card screen's wallet option opens a
+ * The home screen pairs the terminal with the wallet service; the card screen's wallet option opens a
  * payment over its REST host and shows its QR; the payer approves it (on to the next screen, the payment committed
  * and stored) or cancels it (the decline screen), as the wallet service tells the app over its socket.io channel.
  */

@@ -61,7 +61,7 @@ public class DebitCashBackJobTest {
         assertEquals(9, BaseActivity.getTxnCode());
         Intent breakUp = shadowOf(debit).getNextStartedActivity();
         assertEquals(BreakUpActivity.class.getName(), breakUp.getComponent().getClassName());
-        // Back from the break-up, then screen off/on: the cash back comes off the total once, not on every resume (issue 68).
+        // Back from the break-up, then screen off/on: the cash back comes off the total once, not on every resume.
         screen.pause();
         shadowOf(debit).receiveResult(breakUp, Activity.RESULT_CANCELED, null);
         screen.resume();

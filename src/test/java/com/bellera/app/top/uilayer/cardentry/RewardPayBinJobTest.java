@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 
 import portal.PortalServer;
 
-/** Job 25: a keyed card's BIN is checked with the reward-pay host, with more digits when the host asks for them. */
+/** A keyed card's BIN is checked with the reward-pay host, with more digits when the host asks for them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RewardPayBinJobTest {

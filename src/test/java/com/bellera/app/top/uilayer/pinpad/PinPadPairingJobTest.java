@@ -47,7 +47,7 @@ import java.time.Duration;
 import pinpad.PinPadMaster;
 import portal.PortalServer;
 
-/** Job 27: a terminal with pin-pad integration pairs as the pin pad of the master typed in (the stand-in on 127.0.0.1). */
+/** A terminal with pin-pad integration pairs as the pin pad of the master typed in (the stand-in on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class PinPadPairingJobTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 26: the SPIN settings screen keeps the register ID the SPIN handlers answer under. */
+/** The SPIN settings screen keeps the register ID the SPIN handlers answer under. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpinSettingsJobTest {

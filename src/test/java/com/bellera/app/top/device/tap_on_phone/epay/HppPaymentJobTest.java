@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import portal.PortalServer;
 
 /**
- * Job 22, hosted payment page: the card screen's card-entry option asks the pay host (stand-in) for a page link and opens
+ * Hosted payment page: the card screen's card-entry option asks the pay host (stand-in) for a page link and opens
  * the page; the customer pays there, the page finds the payment approved, and the card screen shows the approved transaction.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** Job 28: the home screen's timer heartbeat reaches the stream host once a day and books the next one, and leads to a newer assigned build. */
+/** The home screen's timer heartbeat reaches the stream host once a day and books the next one, and leads to a newer assigned build. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatJobTest {
     private static final String TPN = "215010004321";
