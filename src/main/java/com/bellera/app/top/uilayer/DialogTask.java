@@ -23,10 +23,10 @@ public final class DialogTask implements Runnable {
                 ClearTraceNoTask.runClearTraceNo((ClearTraceNoTask) this.row);
                 return;
             case 1:
-                UIAmountEntryScreen$6.dispatchClick((UIAmountEntryScreen$6) this.row);
+                AmountEntryAbortDialogClickListener.dispatchClick((AmountEntryAbortDialogClickListener) this.row);
                 return;
             case 2:
-                UIAmountEntryScreen$7.stopTimeoutAndShowAbort((UIAmountEntryScreen$7) this.row);
+                AmountEntryAbortButtonClickListener.stopTimeoutAndShowAbort((AmountEntryAbortButtonClickListener) this.row);
                 return;
             case 3:
                 UIAmountEntryScreen$71.showProgressInfo((ProgressLoader) this.row);

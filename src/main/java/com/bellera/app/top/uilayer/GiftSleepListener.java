@@ -4,8 +4,9 @@ import com.bellera.app.top.device.screenTimeOut.SleepTimerListener;
 import com.bellera.app.top.uilayer.gift.GiftListener;
 
 /**
- * target must be a UIAmountEntryScreen$5 when used as a GiftListener, and a SuccessBaseActivity
- * when used as a SleepTimerListener. Any other pairing fails its cast at call time.
+ * target must be an AmountEntryGiftAvailabilityListener when used as a GiftListener, and a
+ * SuccessBaseActivity when used as a SleepTimerListener. Any other pairing fails its cast at call
+ * time.
  */
 public final class GiftSleepListener implements GiftListener, SleepTimerListener {
 
@@ -18,7 +19,7 @@ public final class GiftSleepListener implements GiftListener, SleepTimerListener
 
     @Override // com.bellera.app.top.uilayer.gift.GiftListener
     public void getData(Object obj) {
-        UIAmountEntryScreen$5.dispatchDataReceive((UIAmountEntryScreen$5) this.target, obj);
+        AmountEntryGiftAvailabilityListener.dispatchDataReceive((AmountEntryGiftAvailabilityListener) this.target, obj);
     }
 
     @Override // com.bellera.app.top.device.screenTimeOut.SleepTimerListener

@@ -2913,7 +2913,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 }
             }
         });
-        transactionManager.getInstance(context).getTxnInfo(context, dao, new UIAmountEntryScreen$5(this, transactionManager));
+        transactionManager.getInstance(context).getTxnInfo(context, dao, new AmountEntryGiftAvailabilityListener(this, transactionManager));
         SettlementParamManager.isSettlementEnabled(activity, dao, new SettlementCallBack() {
             @Override
             public void getData(Object object) {

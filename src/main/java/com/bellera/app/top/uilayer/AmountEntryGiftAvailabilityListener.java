@@ -11,9 +11,9 @@ import com.bellera.app.top.utility.Utils;
 /**
  * Decides whether the gift card option can be used once transaction info has loaded.
  */
-class UIAmountEntryScreen$5
+class AmountEntryGiftAvailabilityListener
         implements TransactionManager.onTxnInfoListener {
-    public UIAmountEntryScreen$5(UIAmountEntryScreen amountEntryScreen, TransactionManager transactionmanager) {
+    public AmountEntryGiftAvailabilityListener(UIAmountEntryScreen amountEntryScreen, TransactionManager transactionmanager) {
         screen = amountEntryScreen;
         transactionManager = transactionmanager;
     }
@@ -69,7 +69,7 @@ class UIAmountEntryScreen$5
     final UIAmountEntryScreen screen;
     final TransactionManager transactionManager;
 
-    static void dispatchDataReceive(UIAmountEntryScreen$5 listener, Object data) {
+    static void dispatchDataReceive(AmountEntryGiftAvailabilityListener listener, Object data) {
         listener.handleIntegration(data);
     }
 }

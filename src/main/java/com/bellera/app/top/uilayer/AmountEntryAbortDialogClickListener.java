@@ -2,9 +2,9 @@ package com.bellera.app.top.uilayer;
 
 import android.view.View;
 
-class UIAmountEntryScreen$6
+class AmountEntryAbortDialogClickListener
         implements View.OnClickListener {
-    public UIAmountEntryScreen$6(UIAmountEntryScreen amountEntryScreen) {
+    public AmountEntryAbortDialogClickListener(UIAmountEntryScreen amountEntryScreen) {
         screen = amountEntryScreen;
     }
 
@@ -27,7 +27,7 @@ class UIAmountEntryScreen$6
 
     final UIAmountEntryScreen screen;
 
-    static void dispatchClick(UIAmountEntryScreen$6 listener) {
+    static void dispatchClick(AmountEntryAbortDialogClickListener listener) {
         listener.showAbortDialog();
     }
 }
