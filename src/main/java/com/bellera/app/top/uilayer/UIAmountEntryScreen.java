@@ -8463,7 +8463,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
 
     /**
-     * Builds the settlement request and sends it to the transaction host (UIAmountEntryScreen$16
+     * Builds the settlement request and sends it to the transaction host (AmountEntrySettlementTask
      * handles the answer); a request that does not pack is handled as failed. The auto-settle flag
      * is then cleared both in preferences and in the field, so the next start does not retry it.
      * The progress dialog is closed last on that path.
@@ -8482,7 +8482,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         Utils.logPrint('I', "auto settlement request ::::" + requestParser);
         byte[] isoDataPacked = TCPClient.pack(requestParser);
         if (isoDataPacked != null) {
-            new CommunicationAsyncTask(new UIAmountEntryScreen$16(this, requestParser, isoDataPacked)).execute();
+            new CommunicationAsyncTask(new AmountEntrySettlementTask(this, requestParser, isoDataPacked)).execute();
             return;
         }
 

@@ -8,18 +8,18 @@ import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
 
 /**
  * Runs a settlement over TCP. onDoInBackGround sends the packed ISO bytes, and
- * UIAmountEntryScreen$16$1 handles every outcome.
+ * AmountEntrySettlementResponseListener handles every outcome.
  */
-class UIAmountEntryScreen$16
+class AmountEntrySettlementTask
         implements  AsyncTaskListener {
-    public UIAmountEntryScreen$16(UIAmountEntryScreen amountEntryScreen, SpinBuffer request, byte[] isoData) {
+    public AmountEntrySettlementTask(UIAmountEntryScreen amountEntryScreen, SpinBuffer request, byte[] isoData) {
         screen = amountEntryScreen;
-        result = request;
+        this.request = request;
         isoDataPacked = isoData;
     }
 
     public void onDoInBackGround() {
-        screen.mTcpClient = new TCPClient(new UIAmountEntryScreen$16$1(this));
+        screen.mTcpClient = new TCPClient(new AmountEntrySettlementResponseListener(this));
         screen.mTcpClient.run(isoDataPacked, screen.dao, null, null, screen.context);
     }
 
@@ -39,6 +39,6 @@ class UIAmountEntryScreen$16
     }
 
     final UIAmountEntryScreen screen;
-    final SpinBuffer result;
+    final SpinBuffer request;
     final byte[] isoDataPacked;
 }
