@@ -27,8 +27,8 @@ public final class AmountEntryAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Cases 0–2 expect a UIAmountEntryScreen and an Animation. Every other index expects a
-        // UIAmountEntryScreen$70 and a String.
+        // Cases 0–2 expect a UIAmountEntryScreen and an Animation. Every other index expects an
+        // AmountEntryPinPadInquireListener and a String.
         switch (this.index) {
             case 0:
                 {
@@ -53,9 +53,9 @@ public final class AmountEntryAnimationRunnable implements Runnable {
             }
             default:
                 {
-                UIAmountEntryScreen$70 amountEntryScreen70 = (UIAmountEntryScreen$70) this.target;
+                AmountEntryPinPadInquireListener inquireListener = (AmountEntryPinPadInquireListener) this.target;
                 String text = (String) this.argument;
-                UIAmountEntryScreen$70.inquireStatusAfterDelay(amountEntryScreen70, flag, text);
+                AmountEntryPinPadInquireListener.inquireStatusAfterDelay(inquireListener, flag, text);
                     return;
                 }
         }

@@ -23,11 +23,12 @@ public final class CommunicationStatusListener implements CommunicationListener 
 
     @Override // com.bellera.app.top.uilayer.interfaces.CommunicationListener
     public final void communicationStatus(Boolean bool) {
-        // Column 0 expects a UIAmountEntryScreen$67 with a LoaderDialog. Any other column expects
-        // a UIUpdateAppScreen with a ProgressLoader. bool is passed through unchanged.
+        // Column 0 expects an AmountEntryPinPadUnreachableDialogRunnable with a LoaderDialog. Any
+        // other column expects a UIUpdateAppScreen with a ProgressLoader. bool is passed through
+        // unchanged.
         switch (this.column) {
             case 0:
-                UIAmountEntryScreen$67.handleAlertTimeout((UIAmountEntryScreen$67) this.row, (AlertDialog) this.status, bool);
+                AmountEntryPinPadUnreachableDialogRunnable.handleAlertTimeout((AmountEntryPinPadUnreachableDialogRunnable) this.row, (AlertDialog) this.status, bool);
                 return;
             default:
                 UIUpdateAppScreen.pinPadSendTimedOut((UIUpdateAppScreen) this.row, (ProgressLoader) this.status, bool);

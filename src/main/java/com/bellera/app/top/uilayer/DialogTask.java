@@ -29,7 +29,7 @@ public final class DialogTask implements Runnable {
                 AmountEntryAbortButtonClickListener.stopTimeoutAndShowAbort((AmountEntryAbortButtonClickListener) this.row);
                 return;
             case 3:
-                UIAmountEntryScreen$71.showProgressInfo((ProgressLoader) this.row);
+                AmountEntryPinPadTransactionListener.showProgressInfo((ProgressLoader) this.row);
                 return;
             case 4:
                 ((SplitClickListener) this.row).runShowAlertDialogInfo();

@@ -8232,7 +8232,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         progressLoader.setShowWaitingDialog(true);
         // The timer listener clears the pending txn preferences, stores the attempt log, resets
         // the request flags, closes the socket and moves to moveToPinPadStatusScreen(finalAmt).
-        // An inquire choice goes to UIAmountEntryScreen$70, which asks the pin pad for the status.
+        // An inquire choice goes to AmountEntryPinPadInquireListener, which asks the pin pad for the
+        // status.
         progressLoader.setTimer(true, ScreenTimeOut.CARD_SCREEN_TIMER_IN_MS, new CommunicationListener() {
             @Override
             public void communicationStatus(Boolean status) {
@@ -8251,7 +8252,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 ClientPinPadSocketClass.closeSocket();
                 moveToPinPadStatusScreen(finalAmt);
             }
-        }, new UIAmountEntryScreen$70(this, progressLoader, finalAmt));
+        }, new AmountEntryPinPadInquireListener(this, progressLoader, finalAmt));
         progressLoader.showProgressDialog();
         progressLoader.setProgressDescription(getString(R.string.pinpadtoprocessreq));
         requestSendingToSlave = true;
@@ -8373,7 +8374,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             // goes out.
             client.insertPendingTxnData(preference, finalRefId, finalCurrentCardType);
             client.processTxn(preference.getString("pinPadIpAddress", ""), cryptData, context,
-                    new UIAmountEntryScreen$71(this, progressLoader, finalAmt, reqObj));
+                    new AmountEntryPinPadTransactionListener(this, progressLoader, finalAmt, reqObj));
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }

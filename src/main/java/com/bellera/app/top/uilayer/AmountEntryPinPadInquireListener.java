@@ -10,15 +10,15 @@ import com.bellera.app.top.utility.Utils;
 /**
  * PinPad status callbacks for one amount. The abort click is ignored here.
  */
-class UIAmountEntryScreen$70 implements PinpadStatusListener {
-    final UIAmountEntryScreen this$0;
-    final String val$formattedAmount;
-    final ProgressLoader val$progressLoader;
+class AmountEntryPinPadInquireListener implements PinpadStatusListener {
+    final UIAmountEntryScreen screen;
+    final String formattedAmount;
+    final ProgressLoader progressLoader;
 
-    public UIAmountEntryScreen$70(UIAmountEntryScreen screen, ProgressLoader progressLoader, String formattedAmount) {
-        this.this$0 = screen;
-        this.val$progressLoader = progressLoader;
-        this.val$formattedAmount = formattedAmount;
+    public AmountEntryPinPadInquireListener(UIAmountEntryScreen screen, ProgressLoader progressLoader, String formattedAmount) {
+        this.screen = screen;
+        this.progressLoader = progressLoader;
+        this.formattedAmount = formattedAmount;
     }
 
     @Override
@@ -31,21 +31,21 @@ class UIAmountEntryScreen$70 implements PinpadStatusListener {
         // The socket and loader are closed first. The status inquiry then waits 500 ms on a
         // Handler bound to the calling thread's looper.
         ClientPinPadSocketClass.closeSocket();
-        if (this.val$progressLoader != null) {
-             val$progressLoader.closeProgressDialog();
+        if (progressLoader != null) {
+             progressLoader.closeProgressDialog();
         }
         if (Utils.isLogRequired()) {
-             this$0.logCatList.append("onInquireBtnClick").append(", ");
-             this$0.txnFlowLogList.append("onInquireBtnClick").append(", ");
+             screen.logCatList.append("onInquireBtnClick").append(", ");
+             screen.txnFlowLogList.append("onInquireBtnClick").append(", ");
         }
         new Handler().postDelayed(()->{
              // The log text records whether a prompt timeout or a button press caused the inquiry.
              String statusLog = isPromptTimeout ? "Prompt timeout and Inquire Status called, " : "Inquire Status button clicked, ";
-             this$0.InquireStatus(this.val$formattedAmount, statusLog);
+             screen.InquireStatus(formattedAmount, statusLog);
         }, 500);
     }
 
-    static void inquireStatusAfterDelay(UIAmountEntryScreen$70 listener, boolean isPromptTimeout, String formattedAmount) {
-        listener.this$0.InquireStatus(formattedAmount, isPromptTimeout ? "Prompt timeout and Inquire Status called, " : "Inquire Status button clicked, ");
+    static void inquireStatusAfterDelay(AmountEntryPinPadInquireListener listener, boolean isPromptTimeout, String formattedAmount) {
+        listener.screen.InquireStatus(formattedAmount, isPromptTimeout ? "Prompt timeout and Inquire Status called, " : "Inquire Status button clicked, ");
     }
 }

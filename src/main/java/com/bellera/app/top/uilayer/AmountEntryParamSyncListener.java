@@ -9,12 +9,12 @@ import com.bellera.app.top.uilayer.pinpad.CryptClass;
 import com.bellera.app.top.utility.Utils;
 
 /**
- * Listens for the pinpad's answer to the parameter sync sent by UIAmountEntryScreen$64.
+ * Listens for the pinpad's answer to the parameter sync sent by AmountEntryParamSyncRunnable.
  */
-class UIAmountEntryScreen$64$1
+class AmountEntryParamSyncListener
         implements ClientPinPadSocketClass.onDataListener {
-    public UIAmountEntryScreen$64$1(UIAmountEntryScreen$64 outer) {
-        owner = outer;
+    public AmountEntryParamSyncListener(AmountEntryParamSyncRunnable outer) {
+        paramSync = outer;
     }
 
     public void onApprovalResp(String response) {
@@ -24,39 +24,39 @@ class UIAmountEntryScreen$64$1
      * A decline offers the same local-or-unpair choice as onFailure, with its own message.
      */
     public void onDecline(String response) {
-        owner.screen.showLocalTxnDialog(owner.formattedAmount, "Oops! Looks like pinpad is not able to process parameters. Do you want to continue locally or unpair the pinpad?", true);
+        paramSync.screen.showLocalTxnDialog(paramSync.formattedAmount, "Oops! Looks like pinpad is not able to process parameters. Do you want to continue locally or unpair the pinpad?", true);
     }
 
     public void onFailure(String response) {
         if (Utils.isLogRequired()) {
-            owner.screen.logCatList.append("Param sent failed").append(", ");
-            owner.screen.txnFlowLogList.append("Param sent failed").append(", ");
+            paramSync.screen.logCatList.append("Param sent failed").append(", ");
+            paramSync.screen.txnFlowLogList.append("Param sent failed").append(", ");
         }
         Utils.logPrint('I', "param sent failed::");
-        owner.screen.runOnUiThread(new UIAmountEntryScreen$64$1$2(this));
+        paramSync.screen.runOnUiThread(new AmountEntryParamSyncFailureRunnable(this));
     }
 
     public void onInterimResp(String response) {
         if (Utils.checkStringValue(response)) {
-            String pairType = owner.screen.preference.getString("pairingType", "");
+            String pairType = paramSync.screen.preference.getString("pairingType", "");
             com.pelriren.softpos.a_2.k('I', "onInterimResp pairing type", pairType);
             // Decrypted with the stored serverPubKey and pairing type, the same inputs
-            // UIAmountEntryScreen$64 used to encrypt the request.
-            String cipherData = CryptClass.decryptByPlainMasterKey(owner.screen.activity, response, owner.screen.preference.getString("serverPubKey", ""), pairType);
+            // AmountEntryParamSyncRunnable used to encrypt the request.
+            String cipherData = CryptClass.decryptByPlainMasterKey(paramSync.screen.activity, response, paramSync.screen.preference.getString("serverPubKey", ""), pairType);
             // Anything other than a plain pairing arrives Base64-encoded
             if (!pairType.equalsIgnoreCase("PLAIN")) {
                 if (pairType.equalsIgnoreCase("ENCRYPT")) {
-                    cipherData = new String(Base64.decode(cipherData, 0));
+                    cipherData = new String(Base64.decode(cipherData, Base64.DEFAULT));
                 } else {
-                    cipherData = new String(Base64.decode(cipherData, 0));
+                    cipherData = new String(Base64.decode(cipherData, Base64.DEFAULT));
                 }
             }
             // A parse error, or a missing InterimResp or DisplayMsg, is only logged. The loader
             // text stays as it was.
             try {
-                SpinBuffer emvTagParser = new SpinBuffer(cipherData);
-                String displayMsg = emvTagParser.getObject("InterimResp").getString("DisplayMsg");
-                owner.screen.runOnUiThread(new UIAmountEntryScreen$64$1$3(this, displayMsg));
+                SpinBuffer interimResponse = new SpinBuffer(cipherData);
+                String displayMsg = interimResponse.getObject("InterimResp").getString("DisplayMsg");
+                paramSync.screen.runOnUiThread(new AmountEntryParamSyncInterimRunnable(this, displayMsg));
             } catch (Exception ex) {
                 Utils.logPrint('E', Utils.stackTraceToString(ex));
             }
@@ -69,14 +69,14 @@ class UIAmountEntryScreen$64$1
      */
     public void onSuccess(String response) {
         if (Utils.isLogRequired()) {
-            owner.screen.logCatList.append("Param sent success").append(", ");
-            owner.screen.txnFlowLogList.append("Param sent success").append(", ");
+            paramSync.screen.logCatList.append("Param sent success").append(", ");
+            paramSync.screen.txnFlowLogList.append("Param sent success").append(", ");
         }
         Utils.logPrint('I', "param sent success");
-        owner.screen.preference.putBoolean("syncParamLater", false);
+        paramSync.screen.preference.putBoolean("syncParamLater", false);
         ClientPinPadSocketClass.closeSocket();
-        owner.screen.runOnUiThread(new UIAmountEntryScreen$64$1$1(this));
+        paramSync.screen.runOnUiThread(new AmountEntryParamSyncSuccessRunnable(this));
     }
 
-    final UIAmountEntryScreen$64 owner;
+    final AmountEntryParamSyncRunnable paramSync;
 }

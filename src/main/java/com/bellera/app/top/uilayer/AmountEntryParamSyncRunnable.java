@@ -11,28 +11,28 @@ import com.bellera.app.top.utility.Utils;
  * Sends the terminal parameters to the paired pinpad before a transaction. formattedAmount is kept
  * so the transaction can go on once the pinpad answers.
  */
-class UIAmountEntryScreen$64
+class AmountEntryParamSyncRunnable
         implements Runnable {
-    public UIAmountEntryScreen$64(UIAmountEntryScreen amountEntryScreen, ProgressLoader progressloader, String s) {
+    public AmountEntryParamSyncRunnable(UIAmountEntryScreen amountEntryScreen, ProgressLoader progressLoader, String formattedAmount) {
         screen = amountEntryScreen;
-        progressLoader = progressloader;
-        formattedAmount = s;
+        this.progressLoader = progressLoader;
+        this.formattedAmount = formattedAmount;
     }
 
     public void run() {
         try {
             SpinBuffer requestObject = new SpinBuffer();
-            SpinBuffer emvTagParser = new SpinBuffer();
+            SpinBuffer paramRequest = new SpinBuffer();
             // The request is shaped as {"request": {"ParamData": ..., "PCS": checksum, "pairType":
             // ...}}. It is encrypted as a whole and framed as "Command=<encData>#ETX".
-            emvTagParser.put(new SpinBuffer(screen.dao.getParamInfo().getParamData()), "ParamData");
-            emvTagParser.put(screen.dao.getParamInfo().getParamCheckSum(), "PCS");
+            paramRequest.put(new SpinBuffer(screen.dao.getParamInfo().getParamData()), "ParamData");
+            paramRequest.put(screen.dao.getParamInfo().getParamCheckSum(), "PCS");
             String pairType = screen.preference.getString("pairingType", "");
             Utils.logPrint('I', "pairType--" + pairType);
-            emvTagParser.put(pairType, "pairType");
-            requestObject.put(emvTagParser, "request");
+            paramRequest.put(pairType, "pairType");
+            requestObject.put(paramRequest, "request");
             String encData = CryptClass.encryptByPlainMasterKey(requestObject.toString(), screen.preference.getString("serverPubKey", ""), pairType);
-            (new ClientPinPadSocketClass()).processTxn(screen.preference.getString("pinPadIpAddress", ""), "Command=" + encData + "#ETX", screen.context, new UIAmountEntryScreen$64$1(this));
+            (new ClientPinPadSocketClass()).processTxn(screen.preference.getString("pinPadIpAddress", ""), "Command=" + encData + "#ETX", screen.context, new AmountEntryParamSyncListener(this));
         } catch (Exception ex) {
             // An exception thrown before processTxn is called is only logged. No listener callback
             // follows, so nothing closes the loader.
