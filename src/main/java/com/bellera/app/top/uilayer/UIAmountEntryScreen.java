@@ -13769,22 +13769,22 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     }
 
     /**
-     * Spin variant of recheckReversal. UIAmountEntryScreen$75 takes the count: pending reversals
-     * are settled first (echo test, counterTimerSpin, startReversalSpin), otherwise the spin
-     * request goes on to processSpinReq.
+     * Spin variant of recheckReversal. AmountEntrySpinReversalCountReceiver takes the count:
+     * pending reversals are settled first (echo test, counterTimerSpin, startReversalSpin),
+     * otherwise the spin request goes on to processSpinReq.
      */
     public void recheckReversalSpin(AppDatabase database, DAO dao) {
         setReversalProcess(false);
         ReversalManager objReversalManager = new ReversalManager();
-        objReversalManager.getReversalCount(this, database, dao, new UIAmountEntryScreen$75(this, dao, objReversalManager));
+        objReversalManager.getReversalCount(this, database, dao, new AmountEntrySpinReversalCountReceiver(this, dao, objReversalManager));
     }
 
     /**
-     * The spin reversal's outcome goes to UIAmountEntryScreen$77, which ends in clearReversalSpin
-     * and so in processSpinReq.
+     * The spin reversal's outcome goes to AmountEntrySpinReversalResultListener, which ends in
+     * clearReversalSpin and so in processSpinReq.
      */
     public void startReversalSpin(ReversalManager objReversalManager, ProgressDialog progressDialog) {
-        objReversalManager.startReversalProcess(context, dao, new UIAmountEntryScreen$77(this, progressDialog));
+        objReversalManager.startReversalProcess(context, dao, new AmountEntrySpinReversalResultListener(this, progressDialog));
     }
 
     /**
