@@ -23,7 +23,7 @@ public final class CommunicationStatusListener implements CommunicationListener 
 
     @Override // com.bellera.app.top.uilayer.interfaces.CommunicationListener
     public final void communicationStatus(Boolean bool) {
-        // Column 0 expects an AmountEntryPinPadUnreachableDialogRunnable with a LoaderDialog. Any
+        // Column 0 expects an AmountEntryPinPadUnreachableDialogRunnable with an AlertDialog. Any
         // other column expects a UIUpdateAppScreen with a ProgressLoader. bool is passed through
         // unchanged.
         switch (this.column) {
