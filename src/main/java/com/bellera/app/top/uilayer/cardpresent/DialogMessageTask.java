@@ -6,11 +6,11 @@ package com.bellera.app.top.uilayer.cardpresent;
  */
 public final class DialogMessageTask implements Runnable {
 
-    public final UICardPresentScreen$8 target;
+    public final CardPresentHostResponseListener target;
     public final String message;
     public final int action;
 
-    public DialogMessageTask(UICardPresentScreen$8 target, String message, int action) {
+    public DialogMessageTask(CardPresentHostResponseListener target, String message, int action) {
         this.action = action;
         this.target = target;
         this.message = message;
@@ -18,14 +18,14 @@ public final class DialogMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        // UICardPresentScreen$8 posts 0 for a dialog and 1 for a decline. Any value other than 0
+        // CardPresentHostResponseListener posts 0 for a dialog and 1 for a decline. Any value other than 0
         // leads to the decline page.
         switch (action) {
             case 0:
-                UICardPresentScreen$8.runShowDialog(target, message);
+                CardPresentHostResponseListener.runShowDialog(target, message);
                 break;
             default:
-                UICardPresentScreen$8.runDeclineMessage(target, message);
+                CardPresentHostResponseListener.runDeclineMessage(target, message);
                 break;
         }
     }

@@ -12,7 +12,8 @@ public final class ErrorMessageTask implements Runnable {
 
     /**
      * kind fixes the types of both target and argument. Kinds 0, 1 and 2 need a String argument
-     * with a UICardPresentScreen$4, $6 and $9 target respectively. Any other kind needs a
+     * with a CardPresentTapReadyListener, CardPresentTransactionListener and
+     * CardPresentReceiptDataListener target respectively. Any other kind needs a
      * UICardPresentScreen with a PendingAlternateFlowOutcome.
      */
     public ErrorMessageTask(Object target, int kind, Object argument) {
@@ -25,13 +26,13 @@ public final class ErrorMessageTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                UICardPresentScreen$4.invokeTapInitErrorUi((UICardPresentScreen$4) target, (String) argument);
+                CardPresentTapReadyListener.invokeTapInitErrorUi((CardPresentTapReadyListener) target, (String) argument);
                 break;
             case 1:
-                UICardPresentScreen$6.runStartTransactionErrorMessage((UICardPresentScreen$6) target, (String) argument);
+                CardPresentTransactionListener.runStartTransactionErrorMessage((CardPresentTransactionListener) target, (String) argument);
                 break;
             case 2:
-                UICardPresentScreen$9.runGetReceiptDataError((UICardPresentScreen$9) target, (String) argument);
+                CardPresentReceiptDataListener.runGetReceiptDataError((CardPresentReceiptDataListener) target, (String) argument);
                 break;
             default:
                 UICardPresentScreen.invokeOnResumeLambda(

@@ -6,9 +6,9 @@ package com.bellera.app.top.uilayer.cardpresent;
  */
 public final class InnerScreenTask implements Runnable {
     public final int action;
-    public final UICardPresentScreen$32$1 target;
+    public final CardPresentWalletStatusTask target;
 
-    public InnerScreenTask(UICardPresentScreen$32$1 target, int action) {
+    public InnerScreenTask(CardPresentWalletStatusTask target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -17,13 +17,13 @@ public final class InnerScreenTask implements Runnable {
     public final void run() {
             switch (this.action) {
                 case 0:
-                    UICardPresentScreen$32$1.invokeUpdateAmountView(this.target);
+                    CardPresentWalletStatusTask.invokeUpdateAmountView(this.target);
                     return;
                 case 1:
-                    UICardPresentScreen$32$1.invokeClosePageOne(this.target);
+                    CardPresentWalletStatusTask.invokeClosePageOne(this.target);
                     return;
                 default:
-                    UICardPresentScreen$32$1.invokeClosePageTwo(this.target);
+                    CardPresentWalletStatusTask.invokeClosePageTwo(this.target);
                     return;
             }
     }

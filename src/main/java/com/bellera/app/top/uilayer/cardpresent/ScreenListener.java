@@ -8,7 +8,7 @@ import com.bellera.app.top.uilayer.reversal.PartialApprovalVoidManager;
 
 /**
  * kind chooses both the handler and the type target must have. For getStatus, kinds 1, 5 and 6
- * need a UICardPresentScreen and every other kind needs a UICardPresentScreen$35. For status, kind
+ * need a UICardPresentScreen and every other kind needs a CardPresentQrCodeStatusCallback. For status, kind
  * 0 opens the sign screen and any other kind opens the customer copy.
  */
 public final class ScreenListener implements StatusListener, StatusCallBack, PartialApprovalVoidManager.VoidResultListener, BtnClickListener {
@@ -33,14 +33,14 @@ public final class ScreenListener implements StatusListener, StatusCallBack, Par
                 UICardPresentScreen.invokeSendLinkOptionFlow((UICardPresentScreen) target, data);
                 break;
             default:
-                UICardPresentScreen$35.invokeStatusHandler((UICardPresentScreen$35) target, data);
+                CardPresentQrCodeStatusCallback.invokeStatusHandler((CardPresentQrCodeStatusCallback) target, data);
                 break;
         }
     }
 
     /**
      * onBtnClicked and onResult ignore kind and always cast to UICardPresentScreen. A listener
-     * built with a UICardPresentScreen$35 target throws ClassCastException here.
+     * built with a CardPresentQrCodeStatusCallback target throws ClassCastException here.
      */
     @Override
     public void onBtnClicked(OptionsFragment fragment, int id) {

@@ -1,8 +1,8 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
 /**
- * The target type must match kind: 0 needs UICardPresentScreen$10, 1 needs UICardPresentScreen$25,
- * and any other value needs UICardPresentScreen$5. A mismatch throws ClassCastException when the
+ * The target type must match kind: 0 needs CardPresentReceiptProcessingRunnable, 1 needs CardPresentSuccessLayoutTimerTask,
+ * and any other value needs CardPresentPosCheckListener. A mismatch throws ClassCastException when the
  * task runs.
  */
 public final class ScreenStepTask implements Runnable {
@@ -18,13 +18,13 @@ public final class ScreenStepTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                UICardPresentScreen$10.invokeTapFailedUi((UICardPresentScreen$10) target);
+                CardPresentReceiptProcessingRunnable.invokeTapFailedUi((CardPresentReceiptProcessingRunnable) target);
                 break;
             case 1:
-                UICardPresentScreen$25.invokeShowSuccessLayout((UICardPresentScreen$25) target);
+                CardPresentSuccessLayoutTimerTask.invokeShowSuccessLayout((CardPresentSuccessLayoutTimerTask) target);
                 break;
             default:
-                UICardPresentScreen$5.invokeCheckPosSuccessUi((UICardPresentScreen$5) target);
+                CardPresentPosCheckListener.invokeCheckPosSuccessUi((CardPresentPosCheckListener) target);
                 break;
         }
     }

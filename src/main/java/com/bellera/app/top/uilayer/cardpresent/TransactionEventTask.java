@@ -6,43 +6,43 @@ package com.bellera.app.top.uilayer.cardpresent;
  */
 public final class TransactionEventTask implements Runnable {
 
-    public final UICardPresentScreen$6 target;
+    public final CardPresentTransactionListener target;
     public final int action;
 
-    public TransactionEventTask(UICardPresentScreen$6 target, int action) {
+    public TransactionEventTask(CardPresentTransactionListener target, int action) {
         this.action = action;
         this.target = target;
     }
 
     @Override
     public final void run() {
-        // Action numbers follow the callbacks of UICardPresentScreen$6: 0 card removed, 1 go
+        // Action numbers follow the callbacks of CardPresentTransactionListener: 0 card removed, 1 go
         // online, 2 read success, 3 detected, 4 completed, 5 timeout, 6 read fail. Any other
         // value, such as the 7 that listener posts, runs the start-transaction-error handler.
         switch (action) {
             case 0:
-                UICardPresentScreen$6.runCardRemoved(target);
+                CardPresentTransactionListener.runCardRemoved(target);
                 break;
             case 1:
-                UICardPresentScreen$6.runGoOnline(target);
+                CardPresentTransactionListener.runGoOnline(target);
                 break;
             case 2:
-                UICardPresentScreen$6.runCardReadSuccess(target);
+                CardPresentTransactionListener.runCardReadSuccess(target);
                 break;
             case 3:
-                UICardPresentScreen$6.runCardDetected(target);
+                CardPresentTransactionListener.runCardDetected(target);
                 break;
             case 4:
-                UICardPresentScreen$6.runCompleted(target);
+                CardPresentTransactionListener.runCompleted(target);
                 break;
             case 5:
-                UICardPresentScreen$6.runTimeout(target);
+                CardPresentTransactionListener.runTimeout(target);
                 break;
             case 6:
-                UICardPresentScreen$6.runCardReadFail(target);
+                CardPresentTransactionListener.runCardReadFail(target);
                 break;
             default:
-                UICardPresentScreen$6.runStartTransactionError(target);
+                CardPresentTransactionListener.runStartTransactionError(target);
                 break;
         }
     }

@@ -722,7 +722,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     private void checkPosService(SoftPosService softPosService) {
         try {
             Utils.logPrint('E', "NFC--checkPOSService--");
-            softPosService.checkPOSService(new UICardPresentScreen$5(this, softPosService));
+            softPosService.checkPOSService(new CardPresentPosCheckListener(this, softPosService));
         } catch (Exception e) {
             updateLogs("<br><b><span style=\"color: #ED1B24\";>[CheckPosService]</span></b><br>",
                     getResources().getString(R.string.tap_check_error) + "-" + e.getMessage());
@@ -1073,7 +1073,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     private ReceiptDataListener getReceiptDataListener(final TransactionResult transactionResult) {
-        return new UICardPresentScreen$9(this, transactionResult);
+        return new CardPresentReceiptDataListener(this, transactionResult);
     }
 
     private void getTransactionDetailsFromPreAuth() {
@@ -1243,7 +1243,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             String resultJson = new Gson().toJson(result);
             Utils.logPrint('E', "transactionResult--" + resultJson);
             logEvents("transactionResult:" + resultJson);
-            topTxnManager.getResponseStatus(result, new UICardPresentScreen$8(this, result, service));
+            topTxnManager.getResponseStatus(result, new CardPresentHostResponseListener(this, result, service));
         } catch (Exception e) {
             startScreenTimeOutThread();
             updateLogs("<br><b><span style=\"color: #ED1B24\";>[TopTxnError]</span></b><br>", e.getMessage());
@@ -1276,7 +1276,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             SoftPosService toDisconnect = BaseActivity.getSoftPosService();
             mCardTapManager.unRegisterTheExistingPosService(toDisconnect);
         }
-        mCardTapManager.setCardTapReadyListener(new UICardPresentScreen$4(this, mCardTapManager));
+        mCardTapManager.setCardTapReadyListener(new CardPresentTapReadyListener(this, mCardTapManager));
         mCardTapManager.initializeSoftPOS();
     }
 
@@ -1922,7 +1922,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
      * transaction stored there, with a failure shown as a tap failure.
      */
     public static void handleExtractedMessage(UICardPresentScreen screen, HashMap receiptHashMap, HashMap d48HashMap) {
-        new UICardPresentScreen$10(screen, receiptHashMap, d48HashMap).run();
+        new CardPresentReceiptProcessingRunnable(screen, receiptHashMap, d48HashMap).run();
     }
 
     /**
@@ -2566,7 +2566,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                 txnStartTime = System.currentTimeMillis();
                 QrCodeManager qrCodeManager = new QrCodeManager();
                 qrCodeManager.getQrCodeWebserviceCall(context, feeManager, dao,
-                        new UICardPresentScreen$35(this, qrCodeManager));
+                        new CardPresentQrCodeStatusCallback(this, qrCodeManager));
             }else{
                 Utils.showNetWorkNotAvailableAlert(context);
             }
@@ -3182,7 +3182,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
             disableAlternateMopForFlow("PAGO");
             BaseActivity.setWalletMode(true);
             markAlternatePaymentEngaged();
-            UICardPresentScreen$32 walletCallback = new UICardPresentScreen$32(this);
+            CardPresentWalletStatusCallback walletCallback = new CardPresentWalletStatusCallback(this);
             AtomicBoolean answered = new AtomicBoolean();
             new PagoCrypto(context).openDialog(dao, feeManager, status -> {
                 if (answered.getAndSet(true)) {
@@ -3254,7 +3254,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                         // showInitLayout do not restart the screen timeout while the wallet flow
                         // owns the screen.
                         markAlternatePaymentEngaged();
-                        sensePass.openDialog(context, feeManager, dao, new UICardPresentScreen$32(this));
+                        sensePass.openDialog(context, feeManager, dao, new CardPresentWalletStatusCallback(this));
                     } else {
                         isAlternatePaymentEngaged = false;
                         try {
@@ -3882,7 +3882,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     private void triggerTransaction(SoftPosService softPos, long amount, TransactionType transactionType, int uniqueId, String clientTransactionNo, Map<String, String> requestMap) {
-        softPos.startTransaction(amount, transactionType, uniqueId, clientTransactionNo, requestMap, activity, new UICardPresentScreen$6(this, softPos));
+        softPos.startTransaction(amount, transactionType, uniqueId, clientTransactionNo, requestMap, activity, new CardPresentTransactionListener(this, softPos));
     }
 
     /**

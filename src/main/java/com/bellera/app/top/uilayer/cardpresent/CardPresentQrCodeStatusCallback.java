@@ -14,24 +14,24 @@ import com.bellera.app.top.utility.Utils;
 /**
  * Receives the QR setup result first, then the QR payment outcome from the dialog.
  */
-class UICardPresentScreen$35 implements StatusCallBack
+class CardPresentQrCodeStatusCallback implements StatusCallBack
 {
-  final UICardPresentScreen this$0;
-  final QrCodeManager val$qrCodeManager;
+  final UICardPresentScreen screen;
+  final QrCodeManager qrCodeManager;
 
-  public UICardPresentScreen$35(UICardPresentScreen screen, QrCodeManager qrCodeManager)
+  public CardPresentQrCodeStatusCallback(UICardPresentScreen screen, QrCodeManager qrCodeManager)
   {
-    this.this$0 = screen;
-    this.val$qrCodeManager = qrCodeManager;
+    this.screen = screen;
+    this.qrCodeManager = qrCodeManager;
   }
 
   @Override
   public void getStatus(Object status)
   {
-    this.this$0.runOnUiThread(() ->
+    this.screen.runOnUiThread(() ->
     {
       // Callbacks that arrive after card-present interaction is no longer allowed are dropped.
-      if (!this.this$0.isCardPresentInteractionAllowed())
+      if (!this.screen.isCardPresentInteractionAllowed())
         return;
       if ((status instanceof QRData))
       {
@@ -44,13 +44,13 @@ class UICardPresentScreen$35 implements StatusCallBack
         {
           // This is marked before the dialog opens so that a POS check success later does not
           // start the tap countdown while QR payment is active.
-          this.this$0.markAlternatePaymentEngaged();
-          this.val$qrCodeManager.openQrCodeDialog(this.this$0.context, qrTxnLink, timerValue, this.this$0.dao,
+          this.screen.markAlternatePaymentEngaged();
+          this.qrCodeManager.openQrCodeDialog(this.screen.context, qrTxnLink, timerValue, this.screen.dao,
               new ScreenListener(7, this));
         }
         else
         {
-          this.this$0.qrCodeTxnFailed("Unable to process QR Code");
+          this.screen.qrCodeTxnFailed("Unable to process QR Code");
         }
       }
       else if ((status instanceof String))
@@ -58,23 +58,23 @@ class UICardPresentScreen$35 implements StatusCallBack
         // Only "NO-INTERNET", in any case, gets the network alert. Every other string shows the
         // generic init failure message.
         if (((String)status).equalsIgnoreCase("NO-INTERNET"))
-          Utils.showNetWorkNotAvailableAlert(this.this$0.context);
+          Utils.showNetWorkNotAvailableAlert(this.screen.context);
         else
-          a_2.l(this.this$0.context.getResources(), R.string.could_not_init_txn, this.this$0.context, 0);
+          a_2.l(this.screen.context.getResources(), R.string.could_not_init_txn, this.screen.context, 0);
       }
       else if ((status instanceof QRErrorData))
       {
         QRErrorData errorData = (QRErrorData)status;
-        this.this$0.qrCodeTxnFailed("Unable to process QR Code\n" + errorData.getErrorMessage());
+        this.screen.qrCodeTxnFailed("Unable to process QR Code\n" + errorData.getErrorMessage());
       }
       else
       {
-        this.this$0.qrCodeTxnFailed("Unable to process QR Code");
+        this.screen.qrCodeTxnFailed("Unable to process QR Code");
       }
     });
   }
 
-  public static void invokeStatusHandler(UICardPresentScreen$35 callback, Object status)
+  public static void invokeStatusHandler(CardPresentQrCodeStatusCallback callback, Object status)
   {
     callback.statusHandler(status);
   }
@@ -85,7 +85,7 @@ class UICardPresentScreen$35 implements StatusCallBack
    */
   private void statusHandler(Object status)
   {
-    if (!this.this$0.isCardPresentInteractionAllowed())
+    if (!this.screen.isCardPresentInteractionAllowed())
       return;
     if ((status instanceof String))
     {
@@ -93,34 +93,34 @@ class UICardPresentScreen$35 implements StatusCallBack
       // without setting a status.
       if (((String)status).equalsIgnoreCase("CANCEL"))
       {
-        BaseActivity.setDisplayMsg(this.this$0.getString(R.string.txn_was_canceled));
-        BaseActivity.setRspMsg(Utils.getEnStringResource(this.this$0.context, R.string.txn_was_canceled));
-        this.this$0.playAudioTone(false);
+        BaseActivity.setDisplayMsg(this.screen.getString(R.string.txn_was_canceled));
+        BaseActivity.setRspMsg(Utils.getEnStringResource(this.screen.context, R.string.txn_was_canceled));
+        this.screen.playAudioTone(false);
         BaseActivity.setCurrentDate(Utils.getCurrentDate());
         BaseActivity.setCurrentTime(Utils.getCurrentTime());
         if (Utils.isLogRequired())
         {
           new TrackingManager()
-              .updateTxnLogSQL(this.this$0.context, UICardPresentScreen.logCatList.toString(),
-              UICardPresentScreen.txnFlowLogList.toString(), this.this$0.database, this.this$0.dao);
+              .updateTxnLogSQL(this.screen.context, UICardPresentScreen.logCatList.toString(),
+              UICardPresentScreen.txnFlowLogList.toString(), this.screen.database, this.screen.dao);
         }
-        this.this$0.setTransactionStatus("32", "QR-Code Transaction Canceled");
-        this.this$0.openDeclineScreen();
+        this.screen.setTransactionStatus("32", "QR-Code Transaction Canceled");
+        this.screen.openDeclineScreen();
       }
       else
       {
-        BaseActivity.setDisplayMsg(this.this$0.getString(R.string.time_out));
-        BaseActivity.setRspMsg(Utils.getEnStringResource(this.this$0.context, R.string.time_out));
-        this.this$0.playAudioTone(false);
+        BaseActivity.setDisplayMsg(this.screen.getString(R.string.time_out));
+        BaseActivity.setRspMsg(Utils.getEnStringResource(this.screen.context, R.string.time_out));
+        this.screen.playAudioTone(false);
         BaseActivity.setCurrentDate(Utils.getCurrentDate());
         BaseActivity.setCurrentTime(Utils.getCurrentTime());
         if (Utils.isLogRequired())
         {
           new TrackingManager()
-              .updateTxnLogSQL(this.this$0.context, UICardPresentScreen.logCatList.toString(),
-              UICardPresentScreen.txnFlowLogList.toString(), this.this$0.database, this.this$0.dao);
+              .updateTxnLogSQL(this.screen.context, UICardPresentScreen.logCatList.toString(),
+              UICardPresentScreen.txnFlowLogList.toString(), this.screen.database, this.screen.dao);
         }
-        this.this$0.openDeclineScreen();
+        this.screen.openDeclineScreen();
       }
       // Logs are cleared for both string outcomes, after they have been written when logging is
       // on.
@@ -134,14 +134,14 @@ class UICardPresentScreen$35 implements StatusCallBack
       // or a generic one when that message is empty.
       if ((Utils.checkStringValue(responseCode)) && (responseCode.equalsIgnoreCase("200")))
       {
-        this.this$0.playAudioTone(true);
+        this.screen.playAudioTone(true);
         BaseActivity.setQRCodeMode(true);
-        this.this$0.insertTransactionForQRCode(statusData);
+        this.screen.insertTransactionForQRCode(statusData);
         if (Utils.isLogRequired())
         {
           new TrackingManager()
-              .updateTxnLogSQL(this.this$0.context, UICardPresentScreen.logCatList.toString(),
-              UICardPresentScreen.txnFlowLogList.toString(), this.this$0.database, this.this$0.dao);
+              .updateTxnLogSQL(this.screen.context, UICardPresentScreen.logCatList.toString(),
+              UICardPresentScreen.txnFlowLogList.toString(), this.screen.database, this.screen.dao);
         }
         UICardPresentScreen.clearLogs();
       }
@@ -149,15 +149,15 @@ class UICardPresentScreen$35 implements StatusCallBack
       {
         String errResponseMessage = statusData.getErrResponseMessage();
         if (Utils.checkStringValue(errResponseMessage))
-          this.this$0.qrCodeTxnFailed(errResponseMessage);
+          this.screen.qrCodeTxnFailed(errResponseMessage);
         else
-          this.this$0.qrCodeTxnFailed("Transaction Failed");
+          this.screen.qrCodeTxnFailed("Transaction Failed");
       }
     }
     else
     {
       // A null or unrecognised status type is reported as a generic failure.
-      this.this$0.qrCodeTxnFailed("Transaction Failed");
+      this.screen.qrCodeTxnFailed("Transaction Failed");
     }
   }
 }

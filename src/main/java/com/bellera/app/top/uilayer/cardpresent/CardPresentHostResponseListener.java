@@ -9,28 +9,28 @@ import com.bellera.app.top.uilayer.BaseActivity;
  * Listener for the host response to one completed tap. It keeps the result and the service so that
  * approval can request receipt data for that same transaction.
  */
-class UICardPresentScreen$8 implements ResponseMessageListener {
-    final TransactionResult val$transactionResult;
-    final SoftPosService val$softPosService;
-    final UICardPresentScreen this$0;
+class CardPresentHostResponseListener implements ResponseMessageListener {
+    final TransactionResult transactionResult;
+    final SoftPosService softPosService;
+    final UICardPresentScreen screen;
 
-    public UICardPresentScreen$8(UICardPresentScreen this$0, TransactionResult transactionResult, SoftPosService softPosService) {
-        this.this$0 = this$0;
-        this.val$transactionResult = transactionResult;
-        this.val$softPosService = softPosService;
+    public CardPresentHostResponseListener(UICardPresentScreen screen, TransactionResult transactionResult, SoftPosService softPosService) {
+        this.screen = screen;
+        this.transactionResult = transactionResult;
+        this.softPosService = softPosService;
     }
 
-    public static void runShowDialog(UICardPresentScreen$8 listener, String message) {
+    public static void runShowDialog(CardPresentHostResponseListener listener, String message) {
         listener.showDialogOnUi(message);
     }
 
-    public static void runDeclineMessage(UICardPresentScreen$8 listener, String message) {
+    public static void runDeclineMessage(CardPresentHostResponseListener listener, String message) {
         listener.declineMessageOnUi(message);
     }
 
     private void declineMessageOnUi(String message) {
-        this.this$0.closeProgress();
-        this.this$0.intentToDeclinePage(message);
+        this.screen.closeProgress();
+        this.screen.intentToDeclinePage(message);
     }
 
     /**
@@ -38,29 +38,29 @@ class UICardPresentScreen$8 implements ResponseMessageListener {
      * page instead.
      */
     private void showDialogOnUi(String message) {
-        this.this$0.closeProgress();
-        this.this$0.showErrorLayout(message, true, false);
+        this.screen.closeProgress();
+        this.screen.showErrorLayout(message, true, false);
     }
 
     @Override
     public void onShowDialog(String dialogMessage) {
         // Dialog and decline both cancel the transaction and clear the shared SoftPosService
         // before posting UI work. Approval does neither.
-        this.this$0.cancelTransaction();
+        this.screen.cancelTransaction();
         BaseActivity.setSoftPosService(null);
-        this.this$0.runOnUiThread(new DialogMessageTask(this, dialogMessage, 0));
+        this.screen.runOnUiThread(new DialogMessageTask(this, dialogMessage, 0));
     }
 
     @Override
     public void onApproved() {
-        this.this$0.getReceiptData(this.val$transactionResult, this.val$softPosService);
+        this.screen.getReceiptData(this.transactionResult, this.softPosService);
     }
 
     @Override
     public void onDeclineMessage(String declineMessage) {
         com.pelriren.softpos.a_2.k('E', "NFC--declineMessage--", declineMessage);
-        this.this$0.cancelTransaction();
+        this.screen.cancelTransaction();
         BaseActivity.setSoftPosService(null);
-        this.this$0.runOnUiThread(new DialogMessageTask(this, declineMessage, 1));
+        this.screen.runOnUiThread(new DialogMessageTask(this, declineMessage, 1));
     }
 }

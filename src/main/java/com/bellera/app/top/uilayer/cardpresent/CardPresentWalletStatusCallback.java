@@ -6,13 +6,13 @@ import com.bellera.app.top.utility.Utils;
 /**
  * Callback for wallet payment status. Integer codes are handled in a background DB task.
  */
-class UICardPresentScreen$32 implements SensePassCallback
+class CardPresentWalletStatusCallback implements SensePassCallback
 {
-  final UICardPresentScreen this$0;
+  final UICardPresentScreen screen;
 
-  public UICardPresentScreen$32(UICardPresentScreen screen)
+  public CardPresentWalletStatusCallback(UICardPresentScreen screen)
   {
-    this.this$0 = screen;
+    this.screen = screen;
   }
 
   @Override
@@ -23,11 +23,11 @@ class UICardPresentScreen$32 implements SensePassCallback
     {
       int statusCode = ((Integer)status).intValue();
       Utils.logPrint('I', "SP - status " + statusCode);
-      new UICardPresentScreen$32$1(this, this.this$0.activity, statusCode).execute();
+      new CardPresentWalletStatusTask(this, this.screen.activity, statusCode).execute();
     }
     else
     {
-      this.this$0.isAlternatePaymentEngaged = false;
+      this.screen.isAlternatePaymentEngaged = false;
     }
   }
 }

@@ -12,15 +12,15 @@ import com.bellera.app.top.utility.Utils;
  * Result of the POS service check. Success starts the transaction, and failure logs the error and
  * passes a readable message to onPosServiceCheckFailed.
  */
-class UICardPresentScreen$5 implements CheckPOSServiceListener
+class CardPresentPosCheckListener implements CheckPOSServiceListener
 {
-  final UICardPresentScreen this$0;
-  final SoftPosService val$softPosService;
+  final UICardPresentScreen screen;
+  final SoftPosService softPosService;
 
-  public UICardPresentScreen$5(UICardPresentScreen screen, SoftPosService softPosService)
+  public CardPresentPosCheckListener(UICardPresentScreen screen, SoftPosService softPosService)
   {
-    this.this$0 = screen;
-    this.val$softPosService = softPosService;
+    this.screen = screen;
+    this.softPosService = softPosService;
   }
 
   @Override
@@ -28,25 +28,23 @@ class UICardPresentScreen$5 implements CheckPOSServiceListener
   public void onCheckPOSSuccess()
   {
     Utils.logPrint('E', "NFC--onCheckPOSSuccess--");
-    this.this$0.runOnUiThread(new ScreenStepTask(2, this));
+    this.screen.runOnUiThread(new ScreenStepTask(2, this));
     // initiateTransaction runs on the callback's thread, outside the UI block. It may start before
     // the button and timer updates are applied.
-    UICardPresentScreen screen = this.this$0;
-    SoftPosService softPosService = this.val$softPosService;
-    screen.initiateTransaction(softPosService);
+    this.screen.initiateTransaction(this.softPosService);
   }
 
-  public static void invokeCheckPosSuccessUi(UICardPresentScreen$5 listener)
+  public static void invokeCheckPosSuccessUi(CardPresentPosCheckListener listener)
   {
     listener.checkPosSuccessUi();
   }
 
   private void checkPosSuccessUi()
   {
-    this.this$0.enableCloseButton(true);
+    this.screen.enableCloseButton(true);
     // The tap countdown is skipped while a QR or wallet payment is engaged.
-    if (!this.this$0.isAlternatePaymentEngaged)
-      this.this$0.startTapReadyCountDownTimer();
+    if (!this.screen.isAlternatePaymentEngaged)
+      this.screen.startTapReadyCountDownTimer();
   }
 
   @Override
@@ -55,11 +53,9 @@ class UICardPresentScreen$5 implements CheckPOSServiceListener
     // A new CardTapManager is used here only to print and format the error.
     CardTapManager cardTapManager = new CardTapManager();
     cardTapManager.printSoftPosError("NFC--checkPOSServiceError--", error);
-    UICardPresentScreen screen = this.this$0;
-    String softPosErrorMessage = cardTapManager.getSoftPosErrorMessage(error);
-    String logHeader = "<br><b><span style=\"color: #ED1B24\";>[" + "CheckPosService" + "]</span></b><br>";
-    screen.updateLogs(logHeader, softPosErrorMessage);
+    this.screen.updateLogs("<br><b><span style=\"color: #ED1B24\";>[CheckPosService]</span></b><br>",
+        cardTapManager.getSoftPosErrorMessage(error));
     String errorMessage = cardTapManager.getErrorMessage(error.getErrorCode(), error.getErrorMessage());
-    this.this$0.onPosServiceCheckFailed(errorMessage);
+    this.screen.onPosServiceCheckFailed(errorMessage);
   }
 }
