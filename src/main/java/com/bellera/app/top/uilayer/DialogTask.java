@@ -44,7 +44,7 @@ public final class DialogTask implements Runnable {
                 DeleteTracenoRunnable.deleteTracenoTask((DeleteTracenoRunnable) this.row);
                 return;
             case 8:
-                UIManualKeyEntry$13.runDeferredAction((UIManualKeyEntry$13) this.row);
+                ManualEntryStatusCheckListener.runDeferredAction((ManualEntryStatusCheckListener) this.row);
                 return;
             case 9:
                 ((UIUpdateAppScreenParamThread) this.row).showParamUnavailableMessage();

@@ -931,7 +931,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
         Utils.logPrint('I', "result::::" + result);
         byte[] isoDataPacked = TCPClient.pack(result);
         if (isoDataPacked != null) {
-            new CommunicationAsyncTask(new UIManualKeyEntry$13(this, result, isoDataPacked)).execute();
+            new CommunicationAsyncTask(new ManualEntryStatusCheckListener(this, result, isoDataPacked)).execute();
             return;
         }
         Utils.logPrint('I', "isoDataPacked::::null");
@@ -2464,7 +2464,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
         Utils.logPrint('I', "isoDataPacked request");
         byte[] isoDataPacked = TCPClient.pack(request);
         if (isoDataPacked != null) {
-            new CommunicationAsyncTask(new UIManualKeyEntry$9(this, isoDataPacked)).execute();
+            new CommunicationAsyncTask(new ManualEntrySendTransactionListener(this, isoDataPacked)).execute();
             return;
         }
         if (BaseActivity.getSpinMode()) {

@@ -24,7 +24,7 @@ public final class UiDispatchRunnable implements Runnable {
                 ((BatchReportCallback) target).runCloseProgressDialog();
                 break;
             case 8:
-                ((UIManualKeyEntry$13) target).showProgressDialog();
+                ((ManualEntryStatusCheckListener) target).showProgressDialog();
                 break;
             default:
                 ((UISettlementScreen) target).handleCloseTimeout();

@@ -6,11 +6,11 @@ import com.bellera.app.top.utility.Utils;
  * Wakes the screen if the device is asleep, then passes the received response and the progress
  * dialog to handleResponse.
  */
-class UIManualKeyEntry$13$1$1 implements Runnable {
-    final UIManualKeyEntry$13$1 callback;
+class ManualEntryStatusResponseRunnable implements Runnable {
+    final ManualEntryStatusCheckTcpListener callback;
     final byte[] message;
 
-    public UIManualKeyEntry$13$1$1(UIManualKeyEntry$13$1 callback,
+    public ManualEntryStatusResponseRunnable(ManualEntryStatusCheckTcpListener callback,
             final byte[] message) {
         this.callback = callback;
         this.message = message;

@@ -8,23 +8,24 @@ import com.bellera.app.top.uilayer.dialogs.ProgressDialog;
 import com.bellera.app.top.uilayer.interfaces.AsyncTaskListener;
 
 /**
- * Sends the packed ISO message for a status check. Outcomes arrive through UIManualKeyEntry$13$1,
- * which holds a reference back to this listener for result and the screen.
+ * Sends the packed ISO message for a status check. Outcomes arrive through
+ * ManualEntryStatusCheckTcpListener, which holds a reference back to this listener for result and
+ * the screen.
  */
-class UIManualKeyEntry$13 implements AsyncTaskListener {
+class ManualEntryStatusCheckListener implements AsyncTaskListener {
 
     final UIManualKeyEntry manualKeyEntry;
     final SpinBuffer result;
     final byte[] isoDataPacked;
 
-    public UIManualKeyEntry$13(final UIManualKeyEntry manualKeyEntry, final SpinBuffer result, final byte[] isoDataPacked) {
+    public ManualEntryStatusCheckListener(final UIManualKeyEntry manualKeyEntry, final SpinBuffer result, final byte[] isoDataPacked) {
         this.manualKeyEntry = manualKeyEntry;
         this.result = result;
         this.isoDataPacked = isoDataPacked;
 
     }
 
-    static void runDeferredAction(UIManualKeyEntry$13 listener) {
+    static void runDeferredAction(ManualEntryStatusCheckListener listener) {
         listener.showProgressDialog();
     }
 
@@ -45,14 +46,14 @@ class UIManualKeyEntry$13 implements AsyncTaskListener {
         // value. The callbacks check it for null before closing.
         if (manualKeyEntry.context != null) {
             manualKeyEntry.progressDialog = new ProgressDialog(manualKeyEntry.context);
-            manualKeyEntry.runOnUiThread(new DialogTask(8, UIManualKeyEntry$13.this));
+            manualKeyEntry.runOnUiThread(new DialogTask(8, this));
         }
     }
 
     @Override
     public void onDoInBackGround() {
         // Every run replaces mTcpClient with a new client bound to this listener.
-        manualKeyEntry.mTcpClient = new TCPClient(new UIManualKeyEntry$13$1(UIManualKeyEntry$13.this));
+        manualKeyEntry.mTcpClient = new TCPClient(new ManualEntryStatusCheckTcpListener(this));
         manualKeyEntry.mTcpClient.runTxn(isoDataPacked, manualKeyEntry.dao, null, null, manualKeyEntry.context, manualKeyEntry.screenTimer);
     }
 

@@ -5,14 +5,14 @@ import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.Utils;
 
 /**
- * Connection-refuse path, with the same steps as the failure path. Only the status message text
- * differs.
+ * Connection-failure path. It wakes the screen, reports the status through sendSosForStatusCheck,
+ * clears stored transaction data and starts a reversal.
  */
-class UIManualKeyEntry$13$1$3 implements Runnable {
+class ManualEntryConnectionFailureReversalRunnable implements Runnable {
 
-    final UIManualKeyEntry$13$1 callback;
+    final ManualEntryStatusCheckTcpListener callback;
 
-    public UIManualKeyEntry$13$1$3(UIManualKeyEntry$13$1 callback) {
+    public ManualEntryConnectionFailureReversalRunnable(ManualEntryStatusCheckTcpListener callback) {
         this.callback = callback;
     }
 
@@ -28,7 +28,7 @@ class UIManualKeyEntry$13$1$3 implements Runnable {
         }
         callback.listener.manualKeyEntry.statusCheckManager.sendSosForStatusCheck(
                 callback.listener.manualKeyEntry.context, callback.listener.manualKeyEntry.dao,
-                callback.listener.result, "Status check failed due to Connection refuse and reversal is started.");
+                callback.listener.result, "Status check failed due to Connection failure and reversal is started.");
 
         if (Utils.isLogRequired()) {
             UICardPresentScreen.logCatList.append("Reversal started").append(", ");

@@ -11,11 +11,11 @@ import com.bellera.app.top.utility.Utils;
  * TCPClient callbacks for the status-check request. Every outcome first closes the progress dialog
  * if one exists.
  */
-class UIManualKeyEntry$13$1 implements TCPClient.OnMessageReceived {
+class ManualEntryStatusCheckTcpListener implements TCPClient.OnMessageReceived {
 
-    final UIManualKeyEntry$13 listener;
+    final ManualEntryStatusCheckListener listener;
 
-    public UIManualKeyEntry$13$1(final UIManualKeyEntry$13 listener) {
+    public ManualEntryStatusCheckTcpListener(final ManualEntryStatusCheckListener listener) {
         this.listener = listener;
     }
 
@@ -29,7 +29,7 @@ class UIManualKeyEntry$13$1 implements TCPClient.OnMessageReceived {
         }
         // The response is handled in a separate task through AsyncTask.execute, after the dialog
         // has been closed.
-        AsyncTask.execute(new UIManualKeyEntry$13$1$1(this, message));
+        AsyncTask.execute(new ManualEntryStatusResponseRunnable(this, message));
 
     }
 
@@ -65,7 +65,7 @@ class UIManualKeyEntry$13$1 implements TCPClient.OnMessageReceived {
 
         // Failure and refuse run the same reversal steps in a background task. They differ only in
         // the status message sent.
-        AsyncTask.execute(new UIManualKeyEntry$13$1$2(this));
+        AsyncTask.execute(new ManualEntryConnectionFailureReversalRunnable(this));
     }
 
     @Override
@@ -80,7 +80,7 @@ class UIManualKeyEntry$13$1 implements TCPClient.OnMessageReceived {
             UICardPresentScreen.txnFlowLogList.append("Status check connection refuse").append(", ");
 
         }
-        AsyncTask.execute(new UIManualKeyEntry$13$1$3(this));
+        AsyncTask.execute(new ManualEntryConnectionRefuseReversalRunnable(this));
     }
 
     @Override

@@ -5,14 +5,14 @@ import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.Utils;
 
 /**
- * Connection-failure path. It wakes the screen, reports the status through sendSosForStatusCheck,
- * clears stored transaction data and starts a reversal.
+ * Connection-refuse path, with the same steps as the failure path. Only the status message text
+ * differs.
  */
-class UIManualKeyEntry$13$1$2 implements Runnable {
+class ManualEntryConnectionRefuseReversalRunnable implements Runnable {
 
-    final UIManualKeyEntry$13$1 callback;
+    final ManualEntryStatusCheckTcpListener callback;
 
-    public UIManualKeyEntry$13$1$2(UIManualKeyEntry$13$1 callback) {
+    public ManualEntryConnectionRefuseReversalRunnable(ManualEntryStatusCheckTcpListener callback) {
         this.callback = callback;
     }
 
@@ -28,7 +28,7 @@ class UIManualKeyEntry$13$1$2 implements Runnable {
         }
         callback.listener.manualKeyEntry.statusCheckManager.sendSosForStatusCheck(
                 callback.listener.manualKeyEntry.context, callback.listener.manualKeyEntry.dao,
-                callback.listener.result, "Status check failed due to Connection failure and reversal is started.");
+                callback.listener.result, "Status check failed due to Connection refuse and reversal is started.");
 
         if (Utils.isLogRequired()) {
             UICardPresentScreen.logCatList.append("Reversal started").append(", ");

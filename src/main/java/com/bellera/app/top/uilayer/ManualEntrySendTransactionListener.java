@@ -10,11 +10,11 @@ import com.bellera.app.top.utility.Utils;
  * Shows a "sending" progress dialog, then sends the packed transaction through
  * callSocketBackgroundTask.
  */
-class UIManualKeyEntry$9 implements AsyncTaskListener {
+class ManualEntrySendTransactionListener implements AsyncTaskListener {
     final UIManualKeyEntry manualKeyEntry;
     final byte[] isoDataPacked;
 
-    public UIManualKeyEntry$9(UIManualKeyEntry manualKeyEntry, final byte[] isoDataPacked) {
+    public ManualEntrySendTransactionListener(UIManualKeyEntry manualKeyEntry, final byte[] isoDataPacked) {
         this.manualKeyEntry = manualKeyEntry;
         this.isoDataPacked = isoDataPacked;
     }
