@@ -10,15 +10,15 @@ import ReportTypes.SpinBuffer;
  * Sends the void request in the background step of the async task; the pre and post steps do no
  * work.
  */
-class StatusCheckManager$13$1 implements AsyncTaskListener {
-    final StatusCheckManager$13 this$1;
-    final SpinBuffer val$result;
-    final byte[] val$isoDataPacked;
+class StatusCheckPartialVoidSendListener implements AsyncTaskListener {
+    final StatusCheckPartialVoidRunnable voidRunnable;
+    final SpinBuffer result;
+    final byte[] isoDataPacked;
 
-    public StatusCheckManager$13$1(StatusCheckManager$13 this$1, SpinBuffer result, byte[] isoDataPacked) {
-        this.this$1 = this$1;
-        this.val$result = result;
-        this.val$isoDataPacked = isoDataPacked;
+    public StatusCheckPartialVoidSendListener(StatusCheckPartialVoidRunnable voidRunnable, SpinBuffer result, byte[] isoDataPacked) {
+        this.voidRunnable = voidRunnable;
+        this.result = result;
+        this.isoDataPacked = isoDataPacked;
     }
 
     public void onPreExecute() {
@@ -26,7 +26,7 @@ class StatusCheckManager$13$1 implements AsyncTaskListener {
 
     public void onDoInBackGround() {
         // Each call builds a fresh TCPClient around the reply handler.
-        new TCPClient(new StatusCheckManager$13$1$1(this)).run(this.val$isoDataPacked, this.this$1.val$dao, null, null, this.this$1.val$context);
+        new TCPClient(new StatusCheckPartialVoidResponseListener(this)).run(this.isoDataPacked, this.voidRunnable.dao, null, null, this.voidRunnable.context);
     }
 
     public void onPostExecute() {

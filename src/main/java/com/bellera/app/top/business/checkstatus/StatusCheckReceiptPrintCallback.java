@@ -10,37 +10,37 @@ import com.bellera.app.top.utility.CommonAppPreference;
  * Printer callback for the receipt. Both outcomes clear the stored transaction data before the
  * listener is notified.
  */
-class StatusCheckManager$4 implements PrinterInterface {
-    final StatusCheckManager this$0;
-    final Context val$context;
-    final PrintListener val$printListener;
+class StatusCheckReceiptPrintCallback implements PrinterInterface {
+    final StatusCheckManager manager;
+    final Context context;
+    final PrintListener printListener;
 
-    public StatusCheckManager$4(StatusCheckManager this$0, Context context, PrintListener printListener) {
-        this.this$0 = this$0;
-        this.val$context = context;
-        this.val$printListener = printListener;
+    public StatusCheckReceiptPrintCallback(StatusCheckManager manager, Context context, PrintListener printListener) {
+        this.manager = manager;
+        this.context = context;
+        this.printListener = printListener;
     }
 
     public void onPrintDone() {
-        new CommonAppPreference(this.val$context).clearTxnPreferenceData();
-        this.val$printListener.onSuccess();
+        new CommonAppPreference(this.context).clearTxnPreferenceData();
+        this.printListener.onSuccess();
     }
 
     public void onPrintFailed(int errorCode) {
-        CommonAppPreference preference = new CommonAppPreference(this.val$context);
+        CommonAppPreference preference = new CommonAppPreference(this.context);
         preference.clearTxnPreferenceData();
         String errorMsg = null;
         switch (errorCode) {
             // Error code -4 maps to the no-paper message; any other code gets the generic
             // unable-to-print text.
             case -4:
-                errorMsg = this.val$context.getResources().getString(R.string.NO_PAPER_ROLL);
+                errorMsg = this.context.getResources().getString(R.string.NO_PAPER_ROLL);
                 break;
             default:
-                errorMsg = this.val$context.getResources().getString(R.string.UNABLE_TO_PRINT);
+                errorMsg = this.context.getResources().getString(R.string.UNABLE_TO_PRINT);
                 break;
         }
-        this.val$printListener.onFailure(errorMsg);
+        this.printListener.onFailure(errorMsg);
     }
 
     /**

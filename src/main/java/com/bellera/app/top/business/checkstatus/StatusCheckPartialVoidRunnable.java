@@ -18,25 +18,25 @@ import org.json.JSONException;
  * Frames a void request from the stored device details, batch number, last trace number and device
  * profile.
  */
-class StatusCheckManager$13 implements Runnable {
-    final StatusCheckManager this$0;
-    final Context val$context;
-    final DAO val$dao;
+class StatusCheckPartialVoidRunnable implements Runnable {
+    final StatusCheckManager manager;
+    final Context context;
+    final DAO dao;
 
-    public StatusCheckManager$13(StatusCheckManager this$0, DAO db, Context context) {
-        this.this$0 = this$0;
-        this.val$dao = db;
-        this.val$context = context;
+    public StatusCheckPartialVoidRunnable(StatusCheckManager manager, DAO db, Context context) {
+        this.manager = manager;
+        this.dao = db;
+        this.context = context;
     }
 
     public void run() {
-        DeviceDetails details = this.val$dao.getDeviceDetails();
-        BatchNumber batchNumber = this.val$dao.getBatchNumber();
+        DeviceDetails details = this.dao.getDeviceDetails();
+        BatchNumber batchNumber = this.dao.getBatchNumber();
         // The trace number is read at run time, so it reflects whatever was saved last before this
         // runs.
-        int traceNO = this.val$dao.fetchLastTraceNum();
-        DeviceProfile devProfile = this.val$dao.getDeviceProfile();
-        SpinBuffer result = BLTransaction.BLFrameReqTxn(details, batchNumber, traceNO, this.val$context, devProfile);
+        int traceNO = this.dao.fetchLastTraceNum();
+        DeviceProfile devProfile = this.dao.getDeviceProfile();
+        SpinBuffer result = BLTransaction.BLFrameReqTxn(details, batchNumber, traceNO, this.context, devProfile);
         Utils.logPrint('I', "result void ::::" + result);
         // The SOS here is sent only when logging is required, and it carries the framed request.
         if (Utils.isLogRequired()) {
@@ -48,7 +48,7 @@ class StatusCheckManager$13 implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            AsosManager.getInstance().sendDefaultSos(this.val$context, this.val$dao, "VOID_FAIL", respBuff.toString());
+            AsosManager.getInstance().sendDefaultSos(this.context, this.dao, "VOID_FAIL", respBuff.toString());
         }
     }
 }
