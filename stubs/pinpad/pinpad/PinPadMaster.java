@@ -100,7 +100,7 @@ public final class PinPadMaster {
         return pinPad;
     }
 
-    /** One pin pad's pairing, as the app's master answers it (PinPadConnectScreen$6). */
+    /** One pin pad's pairing, as the app's master answers it (PinPadServerPairingReceiver). */
     private void pair(Socket socket) {
         try (Socket pinPad = socket) {
             pinPad.setSoTimeout(30000);

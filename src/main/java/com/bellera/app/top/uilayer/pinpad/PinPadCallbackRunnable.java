@@ -10,8 +10,8 @@ public final class PinPadCallbackRunnable implements java.lang.Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: PinPadConnectScreen$6.runSuccessDialog((PinPadConnectScreen$6) target); break;
-            case 1: PinPadConnectScreen$6.runInterimSuccess((PinPadConnectScreen$6) target); break;
+            case 0: PinPadServerPairingReceiver.runSuccessDialog((PinPadServerPairingReceiver) target); break;
+            case 1: PinPadServerPairingReceiver.runInterimSuccess((PinPadServerPairingReceiver) target); break;
             default: PinPadPairingReceiver.runNextStep((PinPadPairingReceiver) target);
         }
     }

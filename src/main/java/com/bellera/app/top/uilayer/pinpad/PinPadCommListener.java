@@ -14,8 +14,8 @@ public final class PinPadCommListener implements CommunicationListener {
     @Override
     public final void communicationStatus(Boolean status) {
         switch (kind) {
-            case 0: PinPadConnectScreen$12.restartScreenTimeOut((PinPadConnectScreen$12) target, status); break;
-            case 1: PinPadConnectScreen$9.runAfterSecurePair((PinPadConnectScreen$9) target, status); break;
+            case 0: PinPadInfoPopupRunnable.restartScreenTimeOut((PinPadInfoPopupRunnable) target, status); break;
+            case 1: PinPadPairingSuccessTimeoutHandler.runAfterSecurePair((PinPadPairingSuccessTimeoutHandler) target, status); break;
             case 2: PinPadConnectScreen.restartAppCallback((Context) target, status); break;
             default: PinPadConnectScreen.onErrorDialogTimeout((PinPadConnectScreen) target, status);
         }

@@ -1344,7 +1344,7 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
                 progressLoader.showInfo(false);
                 progressLoader.setProgressDescription(getString(R.string.pairingprocess));
 
-                ServerSocketClass serverSocketClass = new ServerSocketClass(new PinPadConnectScreen$6(this, progressLoader));
+                ServerSocketClass serverSocketClass = new ServerSocketClass(new PinPadServerPairingReceiver(this, progressLoader));
                 // This socket timeout is 30000 ms, the same as the loader timer above.
                 int SOCKET_TIMEOUT = 30000;
 
@@ -1552,7 +1552,7 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
             // When the popup expires after SCREEN_TIME_OUT_POPUP ms, it does the same as pressing
             // OK. With isgotoScreen set, the flow continues to the logo, time zone and amount
             // screens without user input.
-            popUpDialog.setAlertLifeTime(ScreenTimeOut.SCREEN_TIME_OUT_POPUP, new PinPadCommListener(1, new PinPadConnectScreen$9(this, isgotoScreen)));
+            popUpDialog.setAlertLifeTime(ScreenTimeOut.SCREEN_TIME_OUT_POPUP, new PinPadCommListener(1, new PinPadPairingSuccessTimeoutHandler(this, isgotoScreen)));
             popUpDialog.setTimerIsShown(false);
             popUpDialog.setDialogListener(new DialogListener() {
                 @Override

@@ -14,7 +14,7 @@ public final class PinPadManagerRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: PinPadConnectScreen$6.runFailureDialog((PinPadConnectScreen$6) target, (String) arg); break;
+            case 0: PinPadServerPairingReceiver.runFailureDialog((PinPadServerPairingReceiver) target, (String) arg); break;
             case 1: PinPadManager.applyPreference((PinPadManager) target, (CommonAppPreference) arg); break;
             default: PinPadManager.finishLoading((PinPadManager) target, (ProgressLoader) arg);
         }

@@ -174,7 +174,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                                 connectScreen.txnFlowLogList, connectScreen.logCatList
                         );
                     }
-                    connectScreen.runOnUiThread(new PinPadConnectScreen$7$1(this));
+                    connectScreen.runOnUiThread(new PinPadCorruptedMasterKeyRunnable(this));
                 }
             }
         } catch (Exception e) {
