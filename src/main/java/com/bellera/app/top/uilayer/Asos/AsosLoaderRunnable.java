@@ -2,7 +2,7 @@ package com.bellera.app.top.uilayer.Asos;
 
 import com.bellera.app.top.uilayer.dialogs.ProgressLoader;
 
-// Runnable that forwards to the AsosManager$8 loader handler selected by kind
+// Runnable that forwards to the AsosPinPadParamSendListener loader handler selected by kind
 public final class AsosLoaderRunnable implements Runnable {
     public final int kind;
     public final ProgressLoader progressLoader;
@@ -16,9 +16,9 @@ public final class AsosLoaderRunnable implements Runnable {
     public final void run() {
         // Kind 0 dismisses the loader on a failure path. Any other kind dismisses it on a decline.
         if (kind == 0) {
-            AsosManager$8.dismissLoaderOnFailure(progressLoader);
+            AsosPinPadParamSendListener.dismissLoaderOnFailure(progressLoader);
         } else {
-            AsosManager$8.dismissLoaderOnDecline(progressLoader);
+            AsosPinPadParamSendListener.dismissLoaderOnDecline(progressLoader);
         }
     }
 }

@@ -755,7 +755,7 @@ public class AsosManager {
         ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(context);
         progressDialog.initDialog((Activity) context, context);
-        WebserviceAsyncTask webserviceAsyncTask = new WebserviceAsyncTask(new AsosManager$7(this, progressDialog, context, dao, updateClickListener));
+        WebserviceAsyncTask webserviceAsyncTask = new WebserviceAsyncTask(new AsosParamDownloadListener(this, progressDialog, context, dao, updateClickListener));
         webserviceAsyncTask.execute(new String[0]);
     }
 
@@ -855,7 +855,7 @@ public class AsosManager {
                     commonAppPreference.getString("serverPubKey", ""), pairType);
             new ClientPinPadSocketClass()
                     .processTxn(commonAppPreference.getString("pinPadIpAddress", ""), "Command=" + encryptedRequest + "#ETX", context,
-                    new AsosManager$8(this, context, progressLoader, commonAppPreference));
+                    new AsosPinPadParamSendListener(this, context, progressLoader, commonAppPreference));
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
             if (progressLoader != null) {

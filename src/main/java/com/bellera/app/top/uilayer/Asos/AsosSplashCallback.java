@@ -7,10 +7,10 @@ import com.bellera.app.top.uilayer.splash.SplashCallBack;
 import com.bellera.app.top.uilayer.tap_on_phone.interfaces.UpdateClickListener;
 import com.bellera.app.top.utility.local_db.DAO;
 
-// Splash callback that forwards to the AsosManager$7 handler selected by kind
+// Splash callback that forwards to the AsosParamDownloadListener handler selected by kind
 public final class AsosSplashCallback implements SplashCallBack {
     public final int kind;
-    public final AsosManager$7 manager;
+    public final AsosParamDownloadListener manager;
     public final Context ctx;
     public final DAO dao;
     public final ProgressDialog progressDialog;
@@ -20,7 +20,7 @@ public final class AsosSplashCallback implements SplashCallBack {
      * The constructors differ only in parameter order. Putting the context second gives kind 1,
      * the firmware status handler.
      */
-    public AsosSplashCallback(AsosManager$7 manager, Context ctx, DAO dao, ProgressDialog progressDialog, UpdateClickListener clickListener) {
+    public AsosSplashCallback(AsosParamDownloadListener manager, Context ctx, DAO dao, ProgressDialog progressDialog, UpdateClickListener clickListener) {
         this.kind = 1;
         this.manager = manager;
         this.ctx = ctx;
@@ -32,7 +32,7 @@ public final class AsosSplashCallback implements SplashCallBack {
     /**
      * Putting the progress dialog second gives kind 0, the parameter download handler.
      */
-    public AsosSplashCallback(AsosManager$7 manager, ProgressDialog progressDialog, Context ctx, DAO dao, UpdateClickListener clickListener) {
+    public AsosSplashCallback(AsosParamDownloadListener manager, ProgressDialog progressDialog, Context ctx, DAO dao, UpdateClickListener clickListener) {
         this.kind = 0;
         this.manager = manager;
         this.progressDialog = progressDialog;
@@ -47,10 +47,10 @@ public final class AsosSplashCallback implements SplashCallBack {
         // before the manager, unlike the constructors.
         switch (kind) {
             case 0:
-                AsosManager$7.onParamDownloadResult(ctx, manager, progressDialog, clickListener, dao, status);
+                AsosParamDownloadListener.onParamDownloadResult(ctx, manager, progressDialog, clickListener, dao, status);
                 break;
             default:
-                AsosManager$7.onFirmwareStatusChecked(ctx, manager, progressDialog, clickListener, dao, status);
+                AsosParamDownloadListener.onFirmwareStatusChecked(ctx, manager, progressDialog, clickListener, dao, status);
                 break;
         }
     }

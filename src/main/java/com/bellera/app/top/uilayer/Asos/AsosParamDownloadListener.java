@@ -17,31 +17,31 @@ import com.bellera.app.top.utility.local_db.DAO;
  * password, then checks for a firmware upgrade. onPostExecute does nothing because completion
  * arrives through the callbacks.
  */
-class AsosManager$7 implements AsyncTaskListener {
-    final AsosManager this$0;
-    final Context val$context;
-    final DAO val$dao;
-    final ProgressDialog val$progressDialog;
-    final UpdateClickListener val$updateClickListener;
+class AsosParamDownloadListener implements AsyncTaskListener {
+    final AsosManager manager;
+    final Context context;
+    final DAO dao;
+    final ProgressDialog progressDialog;
+    final UpdateClickListener updateClickListener;
 
-    public AsosManager$7(AsosManager this$0, ProgressDialog progressDialog, Context context, DAO dao, UpdateClickListener updateClickListener) {
-        this.this$0 = this$0;
-        this.val$progressDialog = progressDialog;
-        this.val$context = context;
-        this.val$dao = dao;
-        this.val$updateClickListener = updateClickListener;
+    public AsosParamDownloadListener(AsosManager manager, ProgressDialog progressDialog, Context context, DAO dao, UpdateClickListener updateClickListener) {
+        this.manager = manager;
+        this.progressDialog = progressDialog;
+        this.context = context;
+        this.dao = dao;
+        this.updateClickListener = updateClickListener;
     }
 
     public void onPreExecute() {
-        this.val$progressDialog.setDialogMessage(this.val$context.getResources().getString(R.string.param_downloading));
+        this.progressDialog.setDialogMessage(this.context.getResources().getString(R.string.param_downloading));
     }
 
     /**
      * Only starts the fetch; the result comes back through onParamInfoReceived.
      */
     public void onDoInBackGround() {
-        SplashManager.getInstance().getParamInfoFromServer((Activity) this.val$context, this.val$context, this.val$dao,
-                data -> onParamInfoReceived(this.val$progressDialog, this.val$context, this.val$dao, this.val$updateClickListener, data));
+        SplashManager.getInstance().getParamInfoFromServer((Activity) this.context, this.context, this.dao,
+                data -> onParamInfoReceived(this.progressDialog, this.context, this.dao, this.updateClickListener, data));
     }
 
     public void onPostExecute() {
@@ -64,7 +64,7 @@ class AsosManager$7 implements AsyncTaskListener {
                 return;
             }
             progressDialog.closeProgressDialog();
-            this.this$0.showFailurePopUp(context, status, "");
+            this.manager.showFailurePopUp(context, status, "");
             return;
         }
         if (data instanceof ReportTypes.SpinBuffer) {
@@ -73,7 +73,7 @@ class AsosManager$7 implements AsyncTaskListener {
                 String message = errorResponse.get("message").toString();
                 String errorCode = errorResponse.get("error_code").toString();
                 progressDialog.closeProgressDialog();
-                this.this$0.showFailurePopUp(context, message, errorCode);
+                this.manager.showFailurePopUp(context, message, errorCode);
             } catch (Exception e) {
                 progressDialog.closeProgressDialog();
                 Utils.logPrint('E', Utils.stackTraceToString(e));
@@ -87,14 +87,14 @@ class AsosManager$7 implements AsyncTaskListener {
     private void checkFirmwareUpgrade(Context context, DAO dao, ProgressDialog progressDialog,
             UpdateClickListener updateClickListener) {
         new FirmwareUpgradeManager()
-                .checkFWUpgradeStatus(context, dao, new AsosManager$7$1(this, progressDialog, context, dao, updateClickListener));
+                .checkFWUpgradeStatus(context, dao, new AsosFirmwareUpgradeStatusCallback(this, progressDialog, context, dao, updateClickListener));
     }
 
-    static void onParamDownloadResult(Context context, AsosManager$7 task, ProgressDialog progressDialog, UpdateClickListener updateClickListener, DAO dao, Object status) {
+    static void onParamDownloadResult(Context context, AsosParamDownloadListener task, ProgressDialog progressDialog, UpdateClickListener updateClickListener, DAO dao, Object status) {
         task.onParamInfoReceived(progressDialog, context, dao, updateClickListener, status);
     }
 
-    static void onFirmwareStatusChecked(Context context, AsosManager$7 task, ProgressDialog progressDialog, UpdateClickListener updateClickListener, DAO dao, Object status) {
+    static void onFirmwareStatusChecked(Context context, AsosParamDownloadListener task, ProgressDialog progressDialog, UpdateClickListener updateClickListener, DAO dao, Object status) {
         task.checkFirmwareUpgrade(context, dao, progressDialog, updateClickListener);
     }
 }

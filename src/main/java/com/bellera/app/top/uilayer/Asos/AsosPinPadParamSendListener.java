@@ -15,50 +15,50 @@ import com.bellera.app.top.utility.Utils;
  * success restarts the app; failure and decline close the loader and set spinAcceptFlag back to
  * true.
  */
-class AsosManager$8 implements ClientPinPadSocketClass.onDataListener {
-    final Context val$context;
-    final CommonAppPreference val$preference;
-    final ProgressLoader val$progressLoader;
-    final com.bellera.app.top.uilayer.Asos.AsosManager this$0;
+class AsosPinPadParamSendListener implements ClientPinPadSocketClass.onDataListener {
+    final Context context;
+    final CommonAppPreference preference;
+    final ProgressLoader progressLoader;
+    final AsosManager manager;
 
-    public AsosManager$8(AsosManager this$0, Context context, ProgressLoader progressLoader, CommonAppPreference commonAppPreference) {
-        this.this$0 = this$0;
-        this.val$context = context;
-        this.val$progressLoader = progressLoader;
-        this.val$preference = commonAppPreference;
+    public AsosPinPadParamSendListener(AsosManager manager, Context context, ProgressLoader progressLoader, CommonAppPreference commonAppPreference) {
+        this.manager = manager;
+        this.context = context;
+        this.progressLoader = progressLoader;
+        this.preference = commonAppPreference;
     }
 
     public void onSuccess(String response) {
         Utils.logPrint('I', "param sent success");
         ClientPinPadSocketClass.closeSocket();
-        ((Activity) this.val$context).runOnUiThread(() -> {
-            if (val$progressLoader != null) {
-                val$progressLoader.closeProgressDialog();
+        ((Activity) this.context).runOnUiThread(() -> {
+            if (progressLoader != null) {
+                progressLoader.closeProgressDialog();
             }
-            this.this$0.openSuccessScreen(val$context);
+            this.manager.openSuccessScreen(context);
         });
     }
 
     public void onFailure(String onFailure) {
         Utils.logPrint('I', "param sent failed::");
         ClientPinPadSocketClass.closeSocket();
-        ((Activity) this.val$context).runOnUiThread(new Runnable() {
+        ((Activity) this.context).runOnUiThread(new Runnable() {
             public void run() {
-                dismissLoaderOnFailure(val$progressLoader);
+                dismissLoaderOnFailure(progressLoader);
             }
         });
-        new CommonAppPreference(this.val$context).putBoolean("spinAcceptFlag", true);
+        new CommonAppPreference(this.context).putBoolean("spinAcceptFlag", true);
     }
 
     public void onDecline(String onDecline) {
         Utils.logPrint('I', "onDecline while sending params:::" + onDecline);
         ClientPinPadSocketClass.closeSocket();
-        ((Activity) this.val$context).runOnUiThread(new Runnable() {
+        ((Activity) this.context).runOnUiThread(new Runnable() {
             public void run() {
-                dismissLoaderOnDecline(val$progressLoader);
+                dismissLoaderOnDecline(progressLoader);
             }
         });
-        new CommonAppPreference(this.val$context).putBoolean("spinAcceptFlag", true);
+        new CommonAppPreference(this.context).putBoolean("spinAcceptFlag", true);
     }
 
     /**
@@ -74,25 +74,24 @@ class AsosManager$8 implements ClientPinPadSocketClass.onDataListener {
      */
     public void onInterimResp(String response) {
         if (Utils.checkStringValue(response)) {
-            String pairType = this.val$preference.getString("pairingType", "");
+            String pairType = this.preference.getString("pairingType", "");
             com.pelriren.softpos.a_2.k('I', "pairType--", pairType);
-            String decbuffer = CryptClass.decryptByPlainMasterKey((Activity) this.val$context, response, this.val$preference.getString("serverPubKey", ""), pairType);
+            String decbuffer = CryptClass.decryptByPlainMasterKey((Activity) this.context, response, this.preference.getString("serverPubKey", ""), pairType);
             if (pairType.equalsIgnoreCase("PLAIN")) {
                 ;
             } else if (pairType.equalsIgnoreCase("ENCRYPT")) {
-                // Flag 0 is Base64.DEFAULT.
-                decbuffer = new String(Base64.decode(decbuffer, 0));
+                decbuffer = new String(Base64.decode(decbuffer, Base64.DEFAULT));
             } else {
-                decbuffer = new String(Base64.decode(decbuffer, 0));
+                decbuffer = new String(Base64.decode(decbuffer, Base64.DEFAULT));
             }
             // A reply that does not parse, or lacks InterimResp, leaves the loader text unchanged.
             try {
-                ReportTypes.SpinBuffer object = new ReportTypes.SpinBuffer(decbuffer);
-                ReportTypes.SpinBuffer object1 = object.getObject("InterimResp");
-                String displayMsg = object1.getString("DisplayMsg");
-                ((Activity) this.val$context).runOnUiThread(() -> {
-                    if (this.val$progressLoader != null && Utils.checkStringValue(displayMsg) && !displayMsg.equalsIgnoreCase("UICmdShowInfo")) {
-                        this.val$progressLoader.setProgressDescription(displayMsg);
+                ReportTypes.SpinBuffer reply = new ReportTypes.SpinBuffer(decbuffer);
+                ReportTypes.SpinBuffer interimResp = reply.getObject("InterimResp");
+                String displayMsg = interimResp.getString("DisplayMsg");
+                ((Activity) this.context).runOnUiThread(() -> {
+                    if (this.progressLoader != null && Utils.checkStringValue(displayMsg) && !displayMsg.equalsIgnoreCase("UICmdShowInfo")) {
+                        this.progressLoader.setProgressDescription(displayMsg);
                     }
                 });
             } catch (Exception e) {
