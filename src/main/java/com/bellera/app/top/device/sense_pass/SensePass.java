@@ -1361,7 +1361,7 @@ public class SensePass {
 
     private void getDeviceIDFromSensePass(Context context, DAO dao) {
         CommonAppPreference commonAppPreference = new CommonAppPreference(context);
-        getDeviceIdRequest(context, new SensePass$19(this, context, dao, commonAppPreference));
+        getDeviceIdRequest(context, new SensePassDeviceIdCallback(this, context, dao, commonAppPreference));
     }
 
     private void getDeviceIdRequest(Context context, SensePassCallback callback) {

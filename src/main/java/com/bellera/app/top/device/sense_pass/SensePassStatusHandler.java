@@ -44,7 +44,7 @@ public final class SensePassStatusHandler implements SensePassCallback {
      * Mode 0: the arguments are stored for handleDeviceIdStatus, with the context kept apart from
      * the three Object fields.
      */
-    public SensePassStatusHandler(SensePass$19 owner, SpinBuffer firstArg, Context context,
+    public SensePassStatusHandler(SensePassDeviceIdCallback owner, SpinBuffer firstArg, Context context,
                                   CommonAppPreference secondArg, DAO thirdArg) {
         this.mode = 0;
         this.owner = owner;
@@ -60,7 +60,7 @@ public final class SensePassStatusHandler implements SensePassCallback {
         // its casts.
         switch (this.mode) {
             case 0: {
-                SensePass$19.handleDeviceIdStatus((SensePass$19) this.owner,
+                SensePassDeviceIdCallback.handleDeviceIdStatus((SensePassDeviceIdCallback) this.owner,
                         (SpinBuffer) this.firstArg, context,
                         (CommonAppPreference) this.secondArg, (DAO) this.thirdArg, status);
                 break;

@@ -14,16 +14,16 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
-class SensePass$19$1 implements RetrofitCallBack
+class SensePassDeviceIdResponseCallback implements RetrofitCallBack
 {
-   final SensePass$19 owner;
+   final SensePassDeviceIdCallback deviceIdCallback;
    final CommonAppPreference preference;
    final Context context;
    final DAO dao;
 
-   public SensePass$19$1(SensePass$19 owner, CommonAppPreference preference, Context context, DAO dao)
+   public SensePassDeviceIdResponseCallback(SensePassDeviceIdCallback deviceIdCallback, CommonAppPreference preference, Context context, DAO dao)
    {
-      this.owner = owner;
+      this.deviceIdCallback = deviceIdCallback;
       this.preference = preference;
       this.context = context;
       this.dao = dao;

@@ -19,16 +19,16 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-class SensePass$19 implements SensePassCallback
+class SensePassDeviceIdCallback implements SensePassCallback
 {
-   final SensePass owner;
+   final SensePass sensePass;
    final Context context;
    final DAO dao;
    final CommonAppPreference preference;
 
-   public SensePass$19(SensePass pass, Context context, DAO dao, CommonAppPreference preference)
+   public SensePassDeviceIdCallback(SensePass sensePass, Context context, DAO dao, CommonAppPreference preference)
    {
-      this.owner = pass;
+      this.sensePass = sensePass;
       this.context = context;
       this.dao = dao;
       this.preference = preference;
@@ -43,7 +43,7 @@ class SensePass$19 implements SensePassCallback
          .create(ApiInterface.class).getDeviceIdApi(preference.getString("sensePassAccessTokenKey", ""), preference.getString("sensePassMerchantIDKey", ""),
             preference.getString("sensePassBranchIDKey", ""), body);
       new NetworkCall();
-      NetworkCall.getInstance(context).sensePassWebService(context, call, new SensePass$19$1(this, preference, context, dao));
+      NetworkCall.getInstance(context).sensePassWebService(context, call, new SensePassDeviceIdResponseCallback(this, preference, context, dao));
    }
 
    @Override
@@ -51,12 +51,8 @@ class SensePass$19 implements SensePassCallback
    {
       if(object instanceof SpinBuffer)
       {
-         SpinBuffer object1 = (SpinBuffer) object;
-         SensePass pass = owner;
-         Context context1 = context;
-         DAO dao1 = dao;
-         CommonAppPreference preference1 = preference;
-         pass.getSensePassBaseUrl(context1, dao1, url -> doStatus(object1, context, preference1, dao, url));
+         SpinBuffer buffer = (SpinBuffer) object;
+         sensePass.getSensePassBaseUrl(context, dao, url -> doStatus(buffer, context, preference, dao, url));
 
       }
       else
@@ -69,8 +65,8 @@ class SensePass$19 implements SensePassCallback
    }
 
    // Entry point for SensePassStatusHandler mode 0
-   static void handleDeviceIdStatus(SensePass$19 owner, SpinBuffer buffer, Context context, CommonAppPreference preference, DAO dao, Object obj)
+   static void handleDeviceIdStatus(SensePassDeviceIdCallback callback, SpinBuffer buffer, Context context, CommonAppPreference preference, DAO dao, Object obj)
    {
-      owner.doStatus(buffer, context, preference, dao, obj);
+      callback.doStatus(buffer, context, preference, dao, obj);
    }
 }
