@@ -100,7 +100,7 @@ public class ReversalManager {
                 BaseActivity.setRevRequest(frameReq.toString());
                 byte[] isoDataPacked = TCPClient.pack(frameReq);
                 if (isoDataPacked != null) {
-                    mTcpClient = new TCPClient(new ReversalManager$1(this, listener));
+                    mTcpClient = new TCPClient(new ReversalTcpResponseListener(this, listener));
                     mTcpClient.run(isoDataPacked, dao, null, null, mContext);
                     return;
                 }

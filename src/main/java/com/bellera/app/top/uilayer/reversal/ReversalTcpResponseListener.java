@@ -11,36 +11,35 @@ import org.json.JSONException;
  * Every connection outcome first clears the manager's mTcpClient; all but a host answer report
  * onTimeout.
  */
-class ReversalManager$1 implements TCPClient.OnMessageReceived {
-    final ReversalManager this$0;
-    final ReversalManager.onReversalRespReceived val$listener;
+class ReversalTcpResponseListener implements TCPClient.OnMessageReceived {
+    final ReversalManager manager;
+    final ReversalManager.onReversalRespReceived listener;
 
-    public ReversalManager$1(ReversalManager this$0,
-                      ReversalManager.onReversalRespReceived onreversalrespreceived) {
-        super();
-        this.this$0 = this$0;
-        val$listener = onreversalrespreceived;
+    public ReversalTcpResponseListener(ReversalManager manager,
+                      ReversalManager.onReversalRespReceived listener) {
+        this.manager = manager;
+        this.listener = listener;
     }
 
     @Override
     public void connectionFailure() {
         // Cleared before notifying, so a listener that starts a new connection does not find the
         // finished client still set.
-        this$0.mTcpClient = null;
+        manager.mTcpClient = null;
         Utils.logPrint('I', "connectionFailure");
-        val$listener.onTimeout();
+        listener.onTimeout();
     }
 
     @Override
     public void connectionRefuse() {
-        this$0.mTcpClient = null;
-        val$listener.onTimeout();
+        manager.mTcpClient = null;
+        listener.onTimeout();
     }
 
     @Override
     public void connectionRetry() {
-        this$0.mTcpClient = null;
-        val$listener.onTimeout();
+        manager.mTcpClient = null;
+        listener.onTimeout();
     }
 
     /**
@@ -49,26 +48,26 @@ class ReversalManager$1 implements TCPClient.OnMessageReceived {
      */
     @Override
     public void messageReceived(byte[] bytes) {
-        this$0.mTcpClient = null;
+        manager.mTcpClient = null;
         if (TCPClient.unpack(bytes) != null) {
             try {
                 if ("00".equals(new SpinBuffer(TCPClient.unpack(bytes)).optString("rspcode"))) {
-                    val$listener.onSuccess();
+                    listener.onSuccess();
                 } else {
-                    val$listener.onFailure();
+                    listener.onFailure();
                 }
             } catch (JSONException e) {
-                val$listener.onTimeout();
+                listener.onTimeout();
             }
         } else {
-            val$listener.onTimeout();
+            listener.onTimeout();
         }
     }
 
     @Override
     public void responseTimeout() {
-        this$0.mTcpClient = null;
+        manager.mTcpClient = null;
         Utils.logPrint('I', "responseTimeout");
-        val$listener.onTimeout();
+        listener.onTimeout();
     }
 }
