@@ -7,9 +7,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bellera.app.top.uilayer.tap_on_phone.interfaces.UpdateClickListener;
 
 /**
- * Routes a card click to AppUpdateManager: clickType 0 is dismiss, and any other value is update.
+ * Routes a click on the app update card's buttons to AppUpdateManager: clickType 0 is dismiss
+ * (not now), and any other value is update (install).
  */
-public final class CardClickListener2
+public final class AppUpdateButtonClickListener
         implements View.OnClickListener {
     public final int clickType;
     public final AppUpdateManager updateManager;
@@ -17,8 +18,8 @@ public final class CardClickListener2
     public final UpdateClickListener listener;
 
 
-    public CardClickListener2(AppUpdateManager manager, ConstraintLayout layout, UpdateClickListener listener, int i) {
-        this.clickType =  i;
+    public AppUpdateButtonClickListener(AppUpdateManager manager, ConstraintLayout layout, UpdateClickListener listener, int clickType) {
+        this.clickType = clickType;
         this.updateManager = manager;
         this.layout = layout;
         this.listener = listener;
@@ -28,17 +29,13 @@ public final class CardClickListener2
     public final void onClick(View view) {
         switch (clickType) {
             case 0: {
-                ConstraintLayout clickedLayout = this.layout;
-                UpdateClickListener clickListener = this.listener;
-                AppUpdateManager.dispatchUpdateDismissClick(this.updateManager, clickedLayout, clickListener, view);
+                AppUpdateManager.dispatchUpdateDismissClick(this.updateManager, this.layout, this.listener, view);
                 break;
             }
 
             // Every value other than 0, including negatives, counts as an update click.
             default: {
-                ConstraintLayout clickedLayout = this.layout;
-                UpdateClickListener clickListener = this.listener;
-                AppUpdateManager.dispatchUpdateClick(this.updateManager, clickedLayout, clickListener, view);
+                AppUpdateManager.dispatchUpdateClick(this.updateManager, this.layout, this.listener, view);
                 break;
             }
         }

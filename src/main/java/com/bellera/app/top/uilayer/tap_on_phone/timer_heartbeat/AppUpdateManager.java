@@ -77,10 +77,10 @@ public class AppUpdateManager {
         installAppTxt.setText(activity.getResources().getString(R.string.tap_update));
         title.setText(activity.getResources().getString(R.string.tap_app_update));
         description.setText(activity.getResources().getString(R.string.tap_app_update_des));
-        // CardClickListener2 treats 0 as dismiss and every other value as update, so 1 here only
-        // has to differ from 0.
-        installNotNowView.setOnClickListener(new CardClickListener2(AppUpdateManager.this, interactiveLayout, updateClickListener, 0));
-        installAppView.setOnClickListener(new CardClickListener2(AppUpdateManager.this, interactiveLayout, updateClickListener, 1));
+        // AppUpdateButtonClickListener treats 0 as dismiss and every other value as update, so 1
+        // here only has to differ from 0.
+        installNotNowView.setOnClickListener(new AppUpdateButtonClickListener(AppUpdateManager.this, interactiveLayout, updateClickListener, 0));
+        installAppView.setOnClickListener(new AppUpdateButtonClickListener(AppUpdateManager.this, interactiveLayout, updateClickListener, 1));
     }
 
 
