@@ -37,7 +37,7 @@ class CardPresentTapReadyListener implements CardTapReadyListener
     this.screen.isTapInitInProgress = false;
     this.screen.logEvents("Card Tap Init Error-Code:" + errorCode + "-Msg-" + message);
     a_2.o("setSoftPosServiceNUll check errorCode - ", errorCode, 'E');
-    // Error code 104 (server error) alone drops the stored SoftPosService and goes to handleSSLErrorAndRetry. Any
+    // Error code 104 alone drops the stored SoftPosService and goes to handleSSLErrorAndRetry. Any
     // other code is logged and shown as an error.
     if (errorCode == TapConstants.SERVER_ERROR)
     {

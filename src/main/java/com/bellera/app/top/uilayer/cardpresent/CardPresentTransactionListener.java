@@ -204,7 +204,7 @@ class CardPresentTransactionListener implements TransactionListener {
             errorMsg = this.screen.getResources().getString(R.string.tap_trans_fail);
         }
         this.screen.cancelTransaction();
-        // Code 105 (POS service check not done) re-initialises the card tap manager with true and posts action 7, which reaches
+        // Code 105 re-initialises the card tap manager with true and posts action 7, which reaches
         // the default case and only closes progress, with no log and no message shown. Every other
         // code is logged with its code and message and shown through ErrorMessageTask kind 1.
         if (errorCode == TapConstants.CHECK_POS_SERVICE_FAILED) {

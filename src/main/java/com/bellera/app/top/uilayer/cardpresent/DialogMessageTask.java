@@ -18,8 +18,8 @@ public final class DialogMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        // CardPresentHostResponseListener posts 0 for a dialog and 1 for a decline. Any value other than 0
-        // leads to the decline page.
+        // CardPresentHostResponseListener posts 0 for a dialog and 1 for a decline. Any value other
+        // than 0 leads to the decline page.
         switch (action) {
             case 0:
                 CardPresentHostResponseListener.runShowDialog(target, message);

@@ -8,8 +8,8 @@ import com.bellera.app.top.uilayer.reversal.PartialApprovalVoidManager;
 
 /**
  * kind chooses both the handler and the type target must have. For getStatus, kinds 1, 5 and 6
- * need a UICardPresentScreen and every other kind needs a CardPresentQrCodeStatusCallback. For status, kind
- * 0 opens the sign screen and any other kind opens the customer copy.
+ * need a UICardPresentScreen and every other kind needs a CardPresentQrCodeStatusCallback. For
+ * status, kind 0 opens the sign screen and any other kind opens the customer copy.
  */
 public final class ScreenListener implements StatusListener, StatusCallBack, PartialApprovalVoidManager.VoidResultListener, BtnClickListener {
     public final int kind;

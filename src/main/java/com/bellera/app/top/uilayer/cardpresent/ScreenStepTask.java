@@ -1,9 +1,9 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
 /**
- * The target type must match kind: 0 needs CardPresentReceiptProcessingRunnable, 1 needs CardPresentSuccessLayoutTimerTask,
- * and any other value needs CardPresentPosCheckListener. A mismatch throws ClassCastException when the
- * task runs.
+ * The target type must match kind: 0 needs CardPresentReceiptProcessingRunnable, 1 needs
+ * CardPresentSuccessLayoutTimerTask, and any other value needs CardPresentPosCheckListener. A
+ * mismatch throws ClassCastException when the task runs.
  */
 public final class ScreenStepTask implements Runnable {
     public final int kind;

@@ -16,8 +16,8 @@ public final class TransactionEventTask implements Runnable {
 
     @Override
     public final void run() {
-        // Action numbers follow the callbacks of CardPresentTransactionListener: 0 card removed, 1 go
-        // online, 2 read success, 3 detected, 4 completed, 5 timeout, 6 read fail. Any other
+        // Action numbers follow the callbacks of CardPresentTransactionListener: 0 card removed, 1
+        // go online, 2 read success, 3 detected, 4 completed, 5 timeout, 6 read fail. Any other
         // value, such as the 7 that listener posts, runs the start-transaction-error handler.
         switch (action) {
             case 0:
