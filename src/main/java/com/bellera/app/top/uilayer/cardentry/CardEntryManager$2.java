@@ -1,1 +1,0 @@
-package com.bellera.app.top.uilayer.cardentry;
