@@ -1,7 +1,7 @@
 package com.pelriren.softpos;
 
 /**
- * Helpers of the hidden-string loops in SoftPosService$1.
+ * Helpers of the hidden-string loops in SoftPosDeveloperOptionsObserver.
  */
 class CodePointHelper {
     static boolean matchesCodes(int offset, int length, String value, int[] codePoints) {

@@ -42,7 +42,7 @@ import orion.acquila.libra.core.TransactionManager2;
 /**
  * The SDK's public face: the app creates one from its application context and calls it to
  * initialize, register, check the POS service, read cards and fetch receipt data. Each call runs on
- * the service's own thread (the SoftPosService$N tasks) and ends in the listener it was given.
+ * the service's own thread (the SoftPos*Task runnables) and ends in the listener it was given.
  * The SDK's parts (orion) are created on first use, inside those tasks, so a part that cannot be
  * made ends that call with an error instead of failing the app.
  */
@@ -66,13 +66,13 @@ public class SoftPosService {
 
     public SoftPosService(Context context) {
         this.context = context.getApplicationContext();
-        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof SoftPosService$$ExternalSyntheticLambda0)) {
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof SoftPosCrashHandler)) {
             appExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(new SoftPosService$$ExternalSyntheticLambda0());
+            Thread.setDefaultUncaughtExceptionHandler(new SoftPosCrashHandler());
         }
         this.context.getContentResolver().registerContentObserver(
                 Settings.Global.getUriFor(Settings.Global.DEVELOPMENT_SETTINGS_ENABLED), false,
-                new SoftPosService$1(this, new Handler(Looper.getMainLooper())));
+                new SoftPosDeveloperOptionsObserver(this, new Handler(Looper.getMainLooper())));
     }
 
     // Creates the SDK's parts once; whatever they throw goes to the task that needed them.
@@ -99,15 +99,15 @@ public class SoftPosService {
     }
 
     public void initialize(InitializeListener listener, CustomUpdateListener updateListener) {
-        executor.execute(new SoftPosService$3(this, listener, updateListener));
+        executor.execute(new SoftPosInitializeTask(this, listener, updateListener));
     }
 
     public void register(String merchantId, String terminalId, String activationCode, RegisterListener listener) {
-        executor.execute(new SoftPosService$4(this, listener, activationCode, terminalId, merchantId));
+        executor.execute(new SoftPosRegisterTask(this, listener, activationCode, terminalId, merchantId));
     }
 
     public void unregister(UnregisterListener listener) {
-        executor.execute(new SoftPosService$5(this, listener));
+        executor.execute(new SoftPosUnregisterTask(this, listener));
     }
 
     public void checkPOSService(CheckPOSServiceListener listener) {
@@ -115,12 +115,12 @@ public class SoftPosService {
     }
 
     public void checkPOSService(CheckPOSServiceListener listener, CustomUpdateListener updateListener) {
-        executor.execute(new SoftPosService$6(this, listener, updateListener));
+        executor.execute(new SoftPosCheckPosTask(this, listener, updateListener));
     }
 
     /** Receipt data of a card transaction, by the message type the transaction went out with. */
     public void getReceiptData(String transactionId, String mti, ReceiptDataListener listener) {
-        executor.execute(new SoftPosService$7(this, listener, transactionId, mti));
+        executor.execute(new SoftPosReceiptDataTask(this, listener, transactionId, mti));
     }
 
     public void getReceiptData(String transactionId, TransactionType type, ReceiptDataListener listener) {
@@ -128,11 +128,11 @@ public class SoftPosService {
     }
 
     public void checkAppVersion(CheckAppVersionListener listener) {
-        executor.execute(new SoftPosService$9(this, listener));
+        executor.execute(new SoftPosAppVersionTask(this, listener));
     }
 
     public void settle(String entityVKN, String entityUsername, SettleListener listener) {
-        executor.execute(new SoftPosService$11(this, listener, entityVKN, entityUsername));
+        executor.execute(new SoftPosSettleTask(this, listener, entityVKN, entityUsername));
     }
 
     /** Sends a request to the SDK's host and reads its answer as responseType. */
@@ -141,7 +141,7 @@ public class SoftPosService {
         executor.execute(() -> {
             try {
                 access$400(this).sendCustomRequest(requestTag, requestData,
-                        new SoftPosService$8(this, responseType, listener));
+                        new SoftPosCustomRequestCallback(this, responseType, listener));
             } catch (Exception e) {
                 SoftPosLogger.logStackTrace(e, false);
                 SoftPosError error = new SoftPosError();

@@ -8,13 +8,13 @@ import orion.acquila.libra.core.SoftPosCallback;
 
 /**
  * Answer of the follow-up online request of a custom request: on success the response read before
- * it goes to the custom listener, errors go there as SoftPosError, as SoftPosService$8 reports them.
+ * it goes to the custom listener, errors go there as SoftPosError, as SoftPosCustomRequestCallback reports them.
  */
-class SoftPosService$8$1 implements SoftPosCallback {
-    final SoftPosService$8 this$0;
+class SoftPosCustomOnlineCallback implements SoftPosCallback {
+    final SoftPosCustomRequestCallback this$0;
     final Object val$response;
 
-    public SoftPosService$8$1(SoftPosService$8 outer, Object response) {
+    public SoftPosCustomOnlineCallback(SoftPosCustomRequestCallback outer, Object response) {
         this.this$0 = outer;
         this.val$response = response;
     }

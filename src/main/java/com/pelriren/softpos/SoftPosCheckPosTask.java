@@ -1,28 +1,27 @@
 package com.pelriren.softpos;
 
-import com.pelriren.softpos.interfaces.ReceiptDataListener;
+import com.pelriren.softpos.interfaces.CheckPOSServiceListener;
+import com.pelriren.softpos.interfaces.CustomUpdateListener;
 import com.pelriren.softpos.log.SoftPosLogger;
 import com.pelriren.softpos.results.SoftPosError;
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
 import orion.acquila.libra.core.SeededRandom;
 
-class SoftPosService$7 implements Runnable {
+class SoftPosCheckPosTask implements Runnable {
     final SoftPosService this$0;
-    final ReceiptDataListener val$listener;
-    final String val$epoch;
-    final String val$ref;
+    final CheckPOSServiceListener val$listener;
+    final CustomUpdateListener val$updateListener;
 
-    public SoftPosService$7(SoftPosService service, ReceiptDataListener listener, String epoch, String ref) {
+    public SoftPosCheckPosTask(SoftPosService service, CheckPOSServiceListener listener, CustomUpdateListener updateListener) {
         this.this$0 = service;
         this.val$listener = listener;
-        this.val$epoch = epoch;
-        this.val$ref = ref;
+        this.val$updateListener = updateListener;
     }
 
     @Override
     public void run() {
-        dispatch(2225, new Object[0]);
+        dispatch(46613, new Object[0]);
     }
 
     public Object invoke(int paramInt, Object... paramVarArgs) {
@@ -37,17 +36,17 @@ class SoftPosService$7 implements Runnable {
                     if (!SoftPosService.access$100(this.this$0)) {
                         SoftPosError softPosError = new SoftPosError();
                         softPosError.setErrorCode(InternalErrorCodes.E120);
-                        this.val$listener.onGetReceiptDataError(softPosError);
+                        this.val$listener.onCheckPOSError(softPosError);
                         return null;
                     }
-                    SoftPosService.access$400(this.this$0).getReceiptData(this.val$epoch, this.val$ref, new SoftPosService$7$1(this));
+                    SoftPosService.access$400(this.this$0).checkPOS(new SoftPosCheckPosCallback(this));
                     return null;
                 } catch (Exception exception) {
                     SoftPosLogger.logStackTrace(exception, false);
                     SoftPosError softPosError = new SoftPosError();
                     softPosError.setErrorCode(InternalErrorCodes.E100);
                     softPosError.setInternalErrorMessage(exception.getLocalizedMessage());
-                    this.val$listener.onGetReceiptDataError(softPosError);
+                    this.val$listener.onCheckPOSError(softPosError);
                     return null;
                 }
         }

@@ -13,10 +13,10 @@ import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosRegistrar;
 import orion.acquila.libra.core.StringCodeReader;
 
-class SoftPosService$4$1 implements RegisterListener {
-    final SoftPosService$4 this$1;
+class SoftPosRegisterResultListener implements RegisterListener {
+    final SoftPosRegisterTask this$1;
 
-    public SoftPosService$4$1(SoftPosService$4 outer) {
+    public SoftPosRegisterResultListener(SoftPosRegisterTask outer) {
         this.this$1 = outer;
     }
 

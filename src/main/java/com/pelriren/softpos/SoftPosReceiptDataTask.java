@@ -1,27 +1,28 @@
 package com.pelriren.softpos;
 
-import com.pelriren.softpos.interfaces.CheckPOSServiceListener;
-import com.pelriren.softpos.interfaces.CustomUpdateListener;
+import com.pelriren.softpos.interfaces.ReceiptDataListener;
 import com.pelriren.softpos.log.SoftPosLogger;
 import com.pelriren.softpos.results.SoftPosError;
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
 import orion.acquila.libra.core.SeededRandom;
 
-class SoftPosService$6 implements Runnable {
+class SoftPosReceiptDataTask implements Runnable {
     final SoftPosService this$0;
-    final CheckPOSServiceListener val$listener;
-    final CustomUpdateListener val$updateListener;
+    final ReceiptDataListener val$listener;
+    final String val$epoch;
+    final String val$ref;
 
-    public SoftPosService$6(SoftPosService service, CheckPOSServiceListener listener, CustomUpdateListener updateListener) {
+    public SoftPosReceiptDataTask(SoftPosService service, ReceiptDataListener listener, String epoch, String ref) {
         this.this$0 = service;
         this.val$listener = listener;
-        this.val$updateListener = updateListener;
+        this.val$epoch = epoch;
+        this.val$ref = ref;
     }
 
     @Override
     public void run() {
-        dispatch(46613, new Object[0]);
+        dispatch(2225, new Object[0]);
     }
 
     public Object invoke(int paramInt, Object... paramVarArgs) {
@@ -36,17 +37,17 @@ class SoftPosService$6 implements Runnable {
                     if (!SoftPosService.access$100(this.this$0)) {
                         SoftPosError softPosError = new SoftPosError();
                         softPosError.setErrorCode(InternalErrorCodes.E120);
-                        this.val$listener.onCheckPOSError(softPosError);
+                        this.val$listener.onGetReceiptDataError(softPosError);
                         return null;
                     }
-                    SoftPosService.access$400(this.this$0).checkPOS(new SoftPosService$6$1(this));
+                    SoftPosService.access$400(this.this$0).getReceiptData(this.val$epoch, this.val$ref, new SoftPosReceiptDataCallback(this));
                     return null;
                 } catch (Exception exception) {
                     SoftPosLogger.logStackTrace(exception, false);
                     SoftPosError softPosError = new SoftPosError();
                     softPosError.setErrorCode(InternalErrorCodes.E100);
                     softPosError.setInternalErrorMessage(exception.getLocalizedMessage());
-                    this.val$listener.onCheckPOSError(softPosError);
+                    this.val$listener.onGetReceiptDataError(softPosError);
                     return null;
                 }
         }

@@ -2,7 +2,7 @@ package com.pelriren.softpos;
 
 import orion.acquila.libra.core.SeededRandom;
 
-public final class SoftPosService$$ExternalSyntheticLambda0 implements Thread.UncaughtExceptionHandler {
+public final class SoftPosCrashHandler implements Thread.UncaughtExceptionHandler {
     // Only the selector that belongs to this handler does any work.
     private Object handle(int i, Object... objArr) {
         if (i % (SeededRandom.getIntValue() ^ 0xf9edff39) != 1156) {

@@ -8,10 +8,10 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
  * PIN entry asked for by a custom request whose card needs a PIN: once entered, the request goes
  * online with it and its answer to the custom listener; a PIN not entered ends it with E121.
  */
-class SoftPosService$8$2 implements InternalInputListener {
-    final SoftPosService$8 this$0;
+class SoftPosCustomPinListener implements InternalInputListener {
+    final SoftPosCustomRequestCallback this$0;
 
-    public SoftPosService$8$2(SoftPosService$8 outer) {
+    public SoftPosCustomPinListener(SoftPosCustomRequestCallback outer) {
         this.this$0 = outer;
     }
 

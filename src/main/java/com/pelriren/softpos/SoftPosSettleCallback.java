@@ -8,14 +8,14 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
-class SoftPosService$11$1 implements SoftPosCallback {
-        final SoftPosService$11 this$1;
+class SoftPosSettleCallback implements SoftPosCallback {
+        final SoftPosSettleTask this$1;
 
         public Object dispatch(int i, Object... objArr) {
             return handle(i, objArr);
         }
 
-    public SoftPosService$11$1(SoftPosService$11 softPosService$11) {
+    public SoftPosSettleCallback(SoftPosSettleTask softPosService$11) {
         this.this$1 = softPosService$11;
     }
 

@@ -7,11 +7,11 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 
 import orion.acquila.libra.core.SeededRandom;
 
-class SoftPosService$9 implements Runnable {
+class SoftPosAppVersionTask implements Runnable {
     final SoftPosService this$0;
     final CheckAppVersionListener htmlListener;
 
-    public SoftPosService$9(SoftPosService service, CheckAppVersionListener listener) {
+    public SoftPosAppVersionTask(SoftPosService service, CheckAppVersionListener listener) {
         this$0 = service;
         htmlListener = listener;
     }
@@ -22,7 +22,7 @@ class SoftPosService$9 implements Runnable {
             return null;
         }
         try {
-            SoftPosService.access$400(this$0).checkAppVersion(new SoftPosService$9$1(this));
+            SoftPosService.access$400(this$0).checkAppVersion(new SoftPosAppVersionCallback(this));
             return null;
         } catch (Exception e) {
             SoftPosLogger.logStackTrace(e, false);

@@ -8,12 +8,12 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 
 import orion.acquila.libra.core.SeededRandom;
 
-class SoftPosService$3 implements Runnable {
+class SoftPosInitializeTask implements Runnable {
     final SoftPosService this$0;
     final InitializeListener val$listener;
     final CustomUpdateListener val$updateListener;
 
-    public SoftPosService$3(SoftPosService service, InitializeListener listener, CustomUpdateListener updateListener) {
+    public SoftPosInitializeTask(SoftPosService service, InitializeListener listener, CustomUpdateListener updateListener) {
         this.this$0 = service;
         this.val$listener = listener;
         this.val$updateListener = updateListener;
@@ -33,7 +33,7 @@ class SoftPosService$3 implements Runnable {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    SoftPosService.access$300(this.this$0).initialize(new SoftPosService$3$1(this), this.val$updateListener);
+                    SoftPosService.access$300(this.this$0).initialize(new SoftPosInitializeResultListener(this), this.val$updateListener);
                     return null;
                 } catch (Exception exception) {
                     SoftPosLogger.logStackTrace(exception, false);

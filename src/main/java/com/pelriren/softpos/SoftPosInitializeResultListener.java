@@ -8,10 +8,10 @@ import java.util.ArrayList;
 
 import orion.acquila.libra.core.SeededRandom;
 
-class SoftPosService$3$1 implements InitializeListener {
-    final SoftPosService$3 this$1;
+class SoftPosInitializeResultListener implements InitializeListener {
+    final SoftPosInitializeTask this$1;
 
-    public SoftPosService$3$1(SoftPosService$3 outer) {
+    public SoftPosInitializeResultListener(SoftPosInitializeTask outer) {
         this.this$1 = outer;
     }
 

@@ -12,14 +12,14 @@ import orion.acquila.libra.core.SoftPosRegistrar;
 import orion.acquila.libra.core.StringCodeReader;
 import orion.acquila.libra.core.TerminalConfig3;
 
-class SoftPosService$4 implements Runnable {
+class SoftPosRegisterTask implements Runnable {
     final SoftPosService this$0;
     final RegisterListener val$listener;
     final String val$activationCode;
     final String val$terminalId;
     final String val$merchantId;
 
-    public SoftPosService$4(SoftPosService service, RegisterListener listener, String activationCode, String terminalId, String merchantId) {
+    public SoftPosRegisterTask(SoftPosService service, RegisterListener listener, String activationCode, String terminalId, String merchantId) {
         this.this$0 = service;
         this.val$listener = listener;
         this.val$activationCode = activationCode;
@@ -51,7 +51,7 @@ class SoftPosService$4 implements Runnable {
                     terminalConfig3.setActivationCode(this.val$activationCode);
                     terminalConfig3.setTerminalId(this.val$terminalId);
                     terminalConfig3.setMerchantId(this.val$merchantId);
-                    SoftPosService.access$500(this.this$0).register(terminalConfig3, new SoftPosService$4$1(this));
+                    SoftPosService.access$500(this.this$0).register(terminalConfig3, new SoftPosRegisterResultListener(this));
                     return null;
                 } catch (Exception exception) {
                     // Decodes the log tag.

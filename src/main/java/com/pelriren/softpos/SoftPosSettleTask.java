@@ -10,7 +10,7 @@ import orion.acquila.libra.core.RandomSource2;
 import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.StringCodeReader;
 
-class SoftPosService$11 implements Runnable {
+class SoftPosSettleTask implements Runnable {
         final SoftPosService this$0;
         final String val$entityUsername;
         final String val$entityVKN;
@@ -20,7 +20,7 @@ class SoftPosService$11 implements Runnable {
             return handle(i, objArr);
         }
 
-    public SoftPosService$11(SoftPosService softPosService, SettleListener settleListener, String str, String str2) {
+    public SoftPosSettleTask(SoftPosService softPosService, SettleListener settleListener, String str, String str2) {
         this.this$0 = softPosService;
         this.val$listener = settleListener;
         this.val$entityVKN = str;
@@ -68,7 +68,7 @@ class SoftPosService$11 implements Runnable {
                     this.val$listener.onError(softPosError);
                     return null;
                 }
-                SoftPosService.access$400(this.this$0).settle(this.val$entityVKN, this.val$entityUsername, new SoftPosService$11$1(this));
+                SoftPosService.access$400(this.this$0).settle(this.val$entityVKN, this.val$entityUsername, new SoftPosSettleCallback(this));
                 return null;
             } catch (Exception e) {
                 failure = e;

@@ -6,7 +6,7 @@ import com.pelriren.softpos.results.SoftPosError;
 import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
-class SoftPosService$10 implements UnregisterListener {
+class SoftPosUnregisterCallbackAdapter implements UnregisterListener {
         final SoftPosService this$0;
         final SoftPosCallback val$listener;
 
@@ -14,7 +14,7 @@ class SoftPosService$10 implements UnregisterListener {
             return handle(i, objArr);
         }
 
-    public SoftPosService$10(SoftPosService softPosService, SoftPosCallback softPosCallback) {
+    public SoftPosUnregisterCallbackAdapter(SoftPosService softPosService, SoftPosCallback softPosCallback) {
         this.this$0 = softPosService;
         this.val$listener = softPosCallback;
     }

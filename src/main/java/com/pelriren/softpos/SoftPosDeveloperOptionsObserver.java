@@ -29,10 +29,10 @@ import orion.acquila.libra.core.SoftPosSession;
 import orion.acquila.libra.core.StringCodeReader;
 import orion.acquila.libra.core.StringDecoder;
 
-class SoftPosService$1 extends ContentObserver {
+class SoftPosDeveloperOptionsObserver extends ContentObserver {
     final SoftPosService this$0;
 
-    public SoftPosService$1(SoftPosService softPosService, Handler handler) {
+    public SoftPosDeveloperOptionsObserver(SoftPosService softPosService, Handler handler) {
         super(handler);
         this.this$0 = softPosService;
     }

@@ -4,11 +4,11 @@ import com.pelriren.softpos.interfaces.UnregisterListener;
 
 import orion.acquila.libra.core.SeededRandom;
 
-class SoftPosService$5 implements Runnable {
+class SoftPosUnregisterTask implements Runnable {
     final SoftPosService this$0;
     final UnregisterListener val$listener;
 
-    public SoftPosService$5(SoftPosService service, UnregisterListener listener) {
+    public SoftPosUnregisterTask(SoftPosService service, UnregisterListener listener) {
         this.this$0 = service;
         this.val$listener = listener;
     }

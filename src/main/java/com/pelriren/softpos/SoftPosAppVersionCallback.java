@@ -9,10 +9,10 @@ import orion.acquila.libra.core.ErrorSubCodes;
 import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
-class SoftPosService$9$1 implements SoftPosCallback {
-    final SoftPosService$9 this$1;
+class SoftPosAppVersionCallback implements SoftPosCallback {
+    final SoftPosAppVersionTask this$1;
 
-    public SoftPosService$9$1(SoftPosService$9 outer) {
+    public SoftPosAppVersionCallback(SoftPosAppVersionTask outer) {
         this$1 = outer;
     }
 

@@ -10,10 +10,10 @@ import orion.acquila.libra.core.ApiUtils;
 import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
-class SoftPosService$6$1 implements SoftPosCallback {
-    final SoftPosService$6 this$1;
+class SoftPosCheckPosCallback implements SoftPosCallback {
+    final SoftPosCheckPosTask this$1;
 
-    public SoftPosService$6$1(SoftPosService$6 outer) {
+    public SoftPosCheckPosCallback(SoftPosCheckPosTask outer) {
         this.this$1 = outer;
     }
 

@@ -13,10 +13,10 @@ import orion.acquila.libra.core.EmvConfig;
 import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
-class SoftPosService$7$1 implements SoftPosCallback {
-    final SoftPosService$7 this$1;
+class SoftPosReceiptDataCallback implements SoftPosCallback {
+    final SoftPosReceiptDataTask this$1;
 
-    public SoftPosService$7$1(SoftPosService$7 outer) {
+    public SoftPosReceiptDataCallback(SoftPosReceiptDataTask outer) {
         this.this$1 = outer;
     }
 

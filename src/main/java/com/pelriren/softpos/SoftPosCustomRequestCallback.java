@@ -44,12 +44,12 @@ import orion.acquila.libra.core.TerminalBridge;
 import orion.acquila.libra.core.LogEntry;
 import orion.acquila.libra.core.TransactionManager2;
 
-class SoftPosService$8 implements SoftPosCallback {
+class SoftPosCustomRequestCallback implements SoftPosCallback {
     final SoftPosService service;
     final Class responseType;
     final CustomRequestListener customListener;
 
-    public SoftPosService$8(SoftPosService service, Class type, CustomRequestListener listener) {
+    public SoftPosCustomRequestCallback(SoftPosService service, Class type, CustomRequestListener listener) {
         this.service = service;
         this.responseType = type;
         this.customListener = listener;
@@ -320,7 +320,7 @@ class SoftPosService$8 implements SoftPosCallback {
                         if (refusalCode.equalsIgnoreCase(followUpRefusalCode)) {
                             SoftPosService.access$200(this.service)
                                     .sendPinData(SoftPosService.access$600(this.service).prepare(sosBase),
-                                    new SoftPosService$8$1(this, parsed));
+                                    new SoftPosCustomOnlineCallback(this, parsed));
                         } else {
                             SCAType scaType = SCAType.noSCA;
                             if (result2.getCardType() != null) {
@@ -420,7 +420,7 @@ class SoftPosService$8 implements SoftPosCallback {
                             }
                             SoftPosService.access$200(this.service).setFieldsPending(addSCA);
                             if (scaType == SCAType.PIN) {
-                                TransactionManager2.setInternalInputListener(SoftPosService.access$200(this.service), new SoftPosService$8$2(this));
+                                TransactionManager2.setInternalInputListener(SoftPosService.access$200(this.service), new SoftPosCustomPinListener(this));
                                 SoftPosService.access$200(this.service).startPinApp();
                                 return null;
                             }
