@@ -10,10 +10,10 @@ import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
 class SoftPosAppVersionCallback implements SoftPosCallback {
-    final SoftPosAppVersionTask this$1;
+    final SoftPosAppVersionTask task;
 
-    public SoftPosAppVersionCallback(SoftPosAppVersionTask outer) {
-        this$1 = outer;
+    public SoftPosAppVersionCallback(SoftPosAppVersionTask task) {
+        this.task = task;
     }
 
     // Routes each callback to its handler by operation code
@@ -29,7 +29,7 @@ class SoftPosAppVersionCallback implements SoftPosCallback {
                 SoftPosError spe = new SoftPosError();
                 spe.setErrorCode(internalErrorCode);
                 spe.setInternalErrorMessage(internalErrorMessage);
-                this$1.htmlListener.onCheckAppVersionError(spe);
+                task.listener.onCheckAppVersionError(spe);
                 return null;
             }
             int internalErrorCode = (Integer) args[0];
@@ -40,21 +40,21 @@ class SoftPosAppVersionCallback implements SoftPosCallback {
             spe.setInternalErrorCode(internalErrorCode);
             spe.setInternalErrorSubCode(internalErrorSubCode);
             spe.setInternalErrorMessage(internalErrorMessage);
-            this$1.htmlListener.onCheckAppVersionError(spe);
+            task.listener.onCheckAppVersionError(spe);
             return null;
         }
         Object result = args[0];
         if (result == null) {
-            this$1.htmlListener.onValid();
+            task.listener.onValid();
             return null;
         }
         ErrorResponse errorResponse = (ErrorResponse) result;
         if (errorResponse.getErrorCode() == ErrorCodes.APP_VERSION && errorResponse.getErrorSubCode() == ErrorSubCodes.FORCE_UPDATE) {
-            this$1.htmlListener.onForceUpdateRequired();
+            task.listener.onForceUpdateRequired();
             return null;
         }
         if (errorResponse.getErrorCode() == ErrorCodes.APP_VERSION && errorResponse.getErrorSubCode() == ErrorSubCodes.UPDATE_REQUIRED) {
-            this$1.htmlListener.onUpdateRequired();
+            task.listener.onUpdateRequired();
             return null;
         }
         SoftPosError spe = new SoftPosError();
@@ -62,7 +62,7 @@ class SoftPosAppVersionCallback implements SoftPosCallback {
         spe.setInternalErrorCode(errorResponse.getErrorCode());
         spe.setInternalErrorSubCode(errorResponse.getErrorSubCode());
         spe.setInternalErrorMessage(errorResponse.getMessage());
-        this$1.htmlListener.onCheckAppVersionError(spe);
+        task.listener.onCheckAppVersionError(spe);
         return null;
     }
 

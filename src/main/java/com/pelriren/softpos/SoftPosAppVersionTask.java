@@ -8,12 +8,12 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 import orion.acquila.libra.core.SeededRandom;
 
 class SoftPosAppVersionTask implements Runnable {
-    final SoftPosService this$0;
-    final CheckAppVersionListener htmlListener;
+    final SoftPosService service;
+    final CheckAppVersionListener listener;
 
     public SoftPosAppVersionTask(SoftPosService service, CheckAppVersionListener listener) {
-        this$0 = service;
-        htmlListener = listener;
+        this.service = service;
+        this.listener = listener;
     }
 
     // Starts the app version check; failures are reported to the listener
@@ -22,14 +22,14 @@ class SoftPosAppVersionTask implements Runnable {
             return null;
         }
         try {
-            SoftPosService.access$400(this$0).checkAppVersion(new SoftPosAppVersionCallback(this));
+            SoftPosService.access$400(service).checkAppVersion(new SoftPosAppVersionCallback(this));
             return null;
         } catch (Exception e) {
             SoftPosLogger.logStackTrace(e, false);
             SoftPosError spe = new SoftPosError();
             spe.setErrorCode(InternalErrorCodes.E100);
             spe.setInternalErrorMessage(e.getLocalizedMessage());
-            htmlListener.onCheckAppVersionError(spe);
+            listener.onCheckAppVersionError(spe);
             return null;
         }
     }

@@ -11,10 +11,10 @@ import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
 class SoftPosCheckPosCallback implements SoftPosCallback {
-    final SoftPosCheckPosTask this$1;
+    final SoftPosCheckPosTask task;
 
-    public SoftPosCheckPosCallback(SoftPosCheckPosTask outer) {
-        this.this$1 = outer;
+    public SoftPosCheckPosCallback(SoftPosCheckPosTask task) {
+        this.task = task;
     }
 
     @Override
@@ -45,7 +45,7 @@ class SoftPosCheckPosCallback implements SoftPosCallback {
                 SoftPosError softPosError = new SoftPosError();
                 softPosError.setErrorCode(internalErrorCodes);
                 softPosError.setInternalErrorMessage(str);
-                this.this$1.val$listener.onCheckPOSError(softPosError);
+                this.task.listener.onCheckPOSError(softPosError);
                 return null;
             }
             case 76: {
@@ -53,11 +53,11 @@ class SoftPosCheckPosCallback implements SoftPosCallback {
                 SoftPosService.isCheckPOSSuccess = true;
                 if (param instanceof List) {
                     for (Object object : (List)param) {
-                        if (this.this$1.val$updateListener != null && object instanceof com.pelriren.softpos.model.response.CustomUIResponse)
-                            this.this$1.val$updateListener.onUIUpdated((CustomUIResponse)object);
+                        if (this.task.updateListener != null && object instanceof CustomUIResponse)
+                            this.task.updateListener.onUIUpdated((CustomUIResponse)object);
                     }
                 }
-                this.this$1.val$listener.onCheckPOSSuccess();
+                this.task.listener.onCheckPOSSuccess();
                 return null;
             }
             case 145: {
@@ -69,7 +69,7 @@ class SoftPosCheckPosCallback implements SoftPosCallback {
                 softPosError.setInternalErrorCode(m);
                 softPosError.setInternalErrorSubCode(n);
                 softPosError.setInternalErrorMessage(str);
-                this.this$1.val$listener.onCheckPOSError(softPosError);
+                this.task.listener.onCheckPOSError(softPosError);
                 return null;
             }
         }

@@ -9,14 +9,14 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 import orion.acquila.libra.core.SeededRandom;
 
 class SoftPosCheckPosTask implements Runnable {
-    final SoftPosService this$0;
-    final CheckPOSServiceListener val$listener;
-    final CustomUpdateListener val$updateListener;
+    final SoftPosService service;
+    final CheckPOSServiceListener listener;
+    final CustomUpdateListener updateListener;
 
     public SoftPosCheckPosTask(SoftPosService service, CheckPOSServiceListener listener, CustomUpdateListener updateListener) {
-        this.this$0 = service;
-        this.val$listener = listener;
-        this.val$updateListener = updateListener;
+        this.service = service;
+        this.listener = listener;
+        this.updateListener = updateListener;
     }
 
     @Override
@@ -33,20 +33,20 @@ class SoftPosCheckPosTask implements Runnable {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    if (!SoftPosService.access$100(this.this$0)) {
+                    if (!SoftPosService.access$100(this.service)) {
                         SoftPosError softPosError = new SoftPosError();
                         softPosError.setErrorCode(InternalErrorCodes.E120);
-                        this.val$listener.onCheckPOSError(softPosError);
+                        this.listener.onCheckPOSError(softPosError);
                         return null;
                     }
-                    SoftPosService.access$400(this.this$0).checkPOS(new SoftPosCheckPosCallback(this));
+                    SoftPosService.access$400(this.service).checkPOS(new SoftPosCheckPosCallback(this));
                     return null;
                 } catch (Exception exception) {
                     SoftPosLogger.logStackTrace(exception, false);
                     SoftPosError softPosError = new SoftPosError();
                     softPosError.setErrorCode(InternalErrorCodes.E100);
                     softPosError.setInternalErrorMessage(exception.getLocalizedMessage());
-                    this.val$listener.onCheckPOSError(softPosError);
+                    this.listener.onCheckPOSError(softPosError);
                     return null;
                 }
         }

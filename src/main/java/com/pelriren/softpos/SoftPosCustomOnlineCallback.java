@@ -11,17 +11,17 @@ import orion.acquila.libra.core.SoftPosCallback;
  * it goes to the custom listener, errors go there as SoftPosError, as SoftPosCustomRequestCallback reports them.
  */
 class SoftPosCustomOnlineCallback implements SoftPosCallback {
-    final SoftPosCustomRequestCallback this$0;
-    final Object val$response;
+    final SoftPosCustomRequestCallback requestCallback;
+    final Object response;
 
-    public SoftPosCustomOnlineCallback(SoftPosCustomRequestCallback outer, Object response) {
-        this.this$0 = outer;
-        this.val$response = response;
+    public SoftPosCustomOnlineCallback(SoftPosCustomRequestCallback requestCallback, Object response) {
+        this.requestCallback = requestCallback;
+        this.response = response;
     }
 
     @Override
     public void onSuccess2(Object data) {
-        this.this$0.customListener.onGetCustomResponse(this.val$response);
+        this.requestCallback.customListener.onGetCustomResponse(this.response);
     }
 
     @Override
@@ -31,7 +31,7 @@ class SoftPosCustomOnlineCallback implements SoftPosCallback {
         error.setInternalErrorCode(errorCode);
         error.setInternalErrorSubCode(subCode);
         error.setInternalErrorMessage(message);
-        this.this$0.customListener.onCustomRequestError(error);
+        this.requestCallback.customListener.onCustomRequestError(error);
     }
 
     @Override
@@ -39,6 +39,6 @@ class SoftPosCustomOnlineCallback implements SoftPosCallback {
         SoftPosError error = new SoftPosError();
         error.setErrorCode(errorCode);
         error.setInternalErrorMessage(message);
-        this.this$0.customListener.onCustomRequestError(error);
+        this.requestCallback.customListener.onCustomRequestError(error);
     }
 }

@@ -9,19 +9,19 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
  * online with it and its answer to the custom listener; a PIN not entered ends it with E121.
  */
 class SoftPosCustomPinListener implements InternalInputListener {
-    final SoftPosCustomRequestCallback this$0;
+    final SoftPosCustomRequestCallback requestCallback;
 
-    public SoftPosCustomPinListener(SoftPosCustomRequestCallback outer) {
-        this.this$0 = outer;
+    public SoftPosCustomPinListener(SoftPosCustomRequestCallback requestCallback) {
+        this.requestCallback = requestCallback;
     }
 
     @Override
     public void onInputCompleted() {
-        SoftPosService.access$200(this.this$0.service).sendCustomOnlineRequest(this.this$0.customListener);
+        SoftPosService.access$200(this.requestCallback.service).sendCustomOnlineRequest(this.requestCallback.customListener);
     }
 
     @Override
     public void onTimeoutOrCancelled() {
-        this.this$0.customListener.onCustomRequestError(new SoftPosError(InternalErrorCodes.E121));
+        this.requestCallback.customListener.onCustomRequestError(new SoftPosError(InternalErrorCodes.E121));
     }
 }

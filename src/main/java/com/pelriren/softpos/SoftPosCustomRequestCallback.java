@@ -362,8 +362,7 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                             }
                             String scaRequestKey = new String(requestKeyChars, 0, requestKeyLength);
                             String requestValue = map.get(scaRequestKey);
-                            byte[] bs = new byte[0];
-                            requestData.setRequest(new ScaRequest(amount, requestValue, map, bs, false));
+                            requestData.setRequest(new ScaRequest(amount, requestValue, map, new byte[0], false));
                             SoftPosService.access$000(this.service).clear();
                             StringBuilder builder = new StringBuilder();
                             int labelSeed = RandomSource.nextSeedInt();

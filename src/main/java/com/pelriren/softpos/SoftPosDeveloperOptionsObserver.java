@@ -30,11 +30,11 @@ import orion.acquila.libra.core.StringCodeReader;
 import orion.acquila.libra.core.StringDecoder;
 
 class SoftPosDeveloperOptionsObserver extends ContentObserver {
-    final SoftPosService this$0;
+    final SoftPosService service;
 
-    public SoftPosDeveloperOptionsObserver(SoftPosService softPosService, Handler handler) {
+    public SoftPosDeveloperOptionsObserver(SoftPosService service, Handler handler) {
         super(handler);
-        this.this$0 = softPosService;
+        this.service = service;
     }
 
     public Object dispatch(int i, Object... objArr) {

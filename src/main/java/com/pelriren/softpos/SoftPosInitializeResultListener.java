@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import orion.acquila.libra.core.SeededRandom;
 
 class SoftPosInitializeResultListener implements InitializeListener {
-    final SoftPosInitializeTask this$1;
+    final SoftPosInitializeTask task;
 
-    public SoftPosInitializeResultListener(SoftPosInitializeTask outer) {
-        this.this$1 = outer;
+    public SoftPosInitializeResultListener(SoftPosInitializeTask task) {
+        this.task = task;
     }
 
     @Override
@@ -43,31 +43,31 @@ class SoftPosInitializeResultListener implements InitializeListener {
     private Object dispatch(int paramInt, Object... paramVarArgs) {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 809:
-                SoftPosService.access$102(this.this$1.this$0, true);
-                this.this$1.val$listener.onRegisterNeed();
+                SoftPosService.access$102(this.task.service, true);
+                this.task.listener.onRegisterNeed();
                 return null;
             case 796:
-                if (SoftPosService.access$000(this.this$1.this$0).isPrimaryReady() || SoftPosService.access$000(this.this$1.this$0).isSecondaryReady()) {
-                    SoftPosService.access$102(this.this$1.this$0, true);
-                    this.this$1.val$listener.onPOSReady();
+                if (SoftPosService.access$000(this.task.service).isPrimaryReady() || SoftPosService.access$000(this.task.service).isSecondaryReady()) {
+                    SoftPosService.access$102(this.task.service, true);
+                    this.task.listener.onPOSReady();
                     return null;
                 }
-                SoftPosService.access$200(this.this$1.this$0).refreshState();
-                if (SoftPosService.access$000(this.this$1.this$0).isPrimaryReady() || SoftPosService.access$000(this.this$1.this$0).isSecondaryReady()) {
-                    SoftPosService.access$102(this.this$1.this$0, true);
-                    this.this$1.val$listener.onPOSReady();
+                SoftPosService.access$200(this.task.service).refreshState();
+                if (SoftPosService.access$000(this.task.service).isPrimaryReady() || SoftPosService.access$000(this.task.service).isSecondaryReady()) {
+                    SoftPosService.access$102(this.task.service, true);
+                    this.task.listener.onPOSReady();
                     return null;
                 }
                 SoftPosError softPosError = new SoftPosError();
                 softPosError.setErrorCode(InternalErrorCodes.E106);
-                this.this$1.val$listener.onInitializeError(softPosError);
+                this.task.listener.onInitializeError(softPosError);
                 return null;
             case 764:
-                this.this$1.val$listener.onInitializeError((SoftPosError)paramVarArgs[0]);
+                this.task.listener.onInitializeError((SoftPosError)paramVarArgs[0]);
                 return null;
             case 798:
                 ArrayList arrayList = (ArrayList)paramVarArgs[0];
-                this.this$1.val$listener.onPermissionNeed(arrayList);
+                this.task.listener.onPermissionNeed(arrayList);
                 return null;
         }
         return null;

@@ -9,14 +9,14 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 import orion.acquila.libra.core.SeededRandom;
 
 class SoftPosInitializeTask implements Runnable {
-    final SoftPosService this$0;
-    final InitializeListener val$listener;
-    final CustomUpdateListener val$updateListener;
+    final SoftPosService service;
+    final InitializeListener listener;
+    final CustomUpdateListener updateListener;
 
     public SoftPosInitializeTask(SoftPosService service, InitializeListener listener, CustomUpdateListener updateListener) {
-        this.this$0 = service;
-        this.val$listener = listener;
-        this.val$updateListener = updateListener;
+        this.service = service;
+        this.listener = listener;
+        this.updateListener = updateListener;
     }
 
     @Override
@@ -33,14 +33,14 @@ class SoftPosInitializeTask implements Runnable {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    SoftPosService.access$300(this.this$0).initialize(new SoftPosInitializeResultListener(this), this.val$updateListener);
+                    SoftPosService.access$300(this.service).initialize(new SoftPosInitializeResultListener(this), this.updateListener);
                     return null;
                 } catch (Exception exception) {
                     SoftPosLogger.logStackTrace(exception, false);
                     SoftPosError softPosError = new SoftPosError();
                     softPosError.setErrorCode(InternalErrorCodes.E100);
                     softPosError.setInternalErrorMessage(exception.getLocalizedMessage());
-                    this.val$listener.onInitializeError(softPosError);
+                    this.listener.onInitializeError(softPosError);
                     return null;
                 }
         }

@@ -14,10 +14,10 @@ import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
 class SoftPosReceiptDataCallback implements SoftPosCallback {
-    final SoftPosReceiptDataTask this$1;
+    final SoftPosReceiptDataTask task;
 
-    public SoftPosReceiptDataCallback(SoftPosReceiptDataTask outer) {
-        this.this$1 = outer;
+    public SoftPosReceiptDataCallback(SoftPosReceiptDataTask task) {
+        this.task = task;
     }
 
     @Override
@@ -48,7 +48,7 @@ class SoftPosReceiptDataCallback implements SoftPosCallback {
                 SoftPosError softPosError = new SoftPosError();
                 softPosError.setErrorCode(internalErrorCodes);
                 softPosError.setInternalErrorMessage(str);
-                this.this$1.val$listener.onGetReceiptDataError(softPosError);
+                this.task.listener.onGetReceiptDataError(softPosError);
                 return null;
             }
             case 76: {
@@ -63,7 +63,7 @@ class SoftPosReceiptDataCallback implements SoftPosCallback {
                     }
                     hashMap.put(dataField.getValue(), str);
                 }
-                this.this$1.val$listener.onGetReceiptData(hashMap);
+                this.task.listener.onGetReceiptData(hashMap);
                 return null;
             }
             case 145: {
@@ -75,7 +75,7 @@ class SoftPosReceiptDataCallback implements SoftPosCallback {
                 softPosError.setInternalErrorCode(m);
                 softPosError.setInternalErrorSubCode(n);
                 softPosError.setInternalErrorMessage(str);
-                this.this$1.val$listener.onGetReceiptDataError(softPosError);
+                this.task.listener.onGetReceiptDataError(softPosError);
                 return null;
             }
         }

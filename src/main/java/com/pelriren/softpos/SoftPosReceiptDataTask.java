@@ -8,16 +8,16 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 import orion.acquila.libra.core.SeededRandom;
 
 class SoftPosReceiptDataTask implements Runnable {
-    final SoftPosService this$0;
-    final ReceiptDataListener val$listener;
-    final String val$epoch;
-    final String val$ref;
+    final SoftPosService service;
+    final ReceiptDataListener listener;
+    final String transactionId;
+    final String mti;
 
-    public SoftPosReceiptDataTask(SoftPosService service, ReceiptDataListener listener, String epoch, String ref) {
-        this.this$0 = service;
-        this.val$listener = listener;
-        this.val$epoch = epoch;
-        this.val$ref = ref;
+    public SoftPosReceiptDataTask(SoftPosService service, ReceiptDataListener listener, String transactionId, String mti) {
+        this.service = service;
+        this.listener = listener;
+        this.transactionId = transactionId;
+        this.mti = mti;
     }
 
     @Override
@@ -34,20 +34,20 @@ class SoftPosReceiptDataTask implements Runnable {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    if (!SoftPosService.access$100(this.this$0)) {
+                    if (!SoftPosService.access$100(this.service)) {
                         SoftPosError softPosError = new SoftPosError();
                         softPosError.setErrorCode(InternalErrorCodes.E120);
-                        this.val$listener.onGetReceiptDataError(softPosError);
+                        this.listener.onGetReceiptDataError(softPosError);
                         return null;
                     }
-                    SoftPosService.access$400(this.this$0).getReceiptData(this.val$epoch, this.val$ref, new SoftPosReceiptDataCallback(this));
+                    SoftPosService.access$400(this.service).getReceiptData(this.transactionId, this.mti, new SoftPosReceiptDataCallback(this));
                     return null;
                 } catch (Exception exception) {
                     SoftPosLogger.logStackTrace(exception, false);
                     SoftPosError softPosError = new SoftPosError();
                     softPosError.setErrorCode(InternalErrorCodes.E100);
                     softPosError.setInternalErrorMessage(exception.getLocalizedMessage());
-                    this.val$listener.onGetReceiptDataError(softPosError);
+                    this.listener.onGetReceiptDataError(softPosError);
                     return null;
                 }
         }

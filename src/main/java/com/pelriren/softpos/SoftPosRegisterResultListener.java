@@ -14,10 +14,10 @@ import orion.acquila.libra.core.SoftPosRegistrar;
 import orion.acquila.libra.core.StringCodeReader;
 
 class SoftPosRegisterResultListener implements RegisterListener {
-    final SoftPosRegisterTask this$1;
+    final SoftPosRegisterTask task;
 
-    public SoftPosRegisterResultListener(SoftPosRegisterTask outer) {
-        this.this$1 = outer;
+    public SoftPosRegisterResultListener(SoftPosRegisterTask task) {
+        this.task = task;
     }
 
     @Override
@@ -38,7 +38,7 @@ class SoftPosRegisterResultListener implements RegisterListener {
     private Object dispatch(int paramInt, Object... paramVarArgs) {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 810: {
-                this.this$1.val$listener.onRegisterSuccess();
+                this.task.listener.onRegisterSuccess();
                 LogEventDispatcher dispatcher = LogEventDispatcher.getInstance();
                 StringBuilder builder = new StringBuilder();
                 // Decodes the message prefix.
@@ -56,7 +56,7 @@ class SoftPosRegisterResultListener implements RegisterListener {
                     count++;
                 }
                 DecodeHelper.appendCodePoints(codes, 0, count, builder);
-                builder.append(this.this$1.val$activationCode);
+                builder.append(this.task.activationCode);
                 // Decodes the separator between both values.
                 short tailKey = (short) (RandomSource2.seed() ^ 0xffffae28);
                 int[] separatorCodes = new int[5];
@@ -73,7 +73,7 @@ class SoftPosRegisterResultListener implements RegisterListener {
                     separatorCount = (separatorCount | 1) + (separatorCount & 1);
                 }
                 DecodeHelper.appendCodePoints(separatorCodes, 0, separatorCount, builder);
-                String message = builder.append(this.this$1.val$terminalId).toString();
+                String message = builder.append(this.task.terminalId).toString();
                 // Decodes the log tag.
                 int tagSeed = EnvironmentSeed.seed();
                 short tagKey = (short) (~tagSeed & ~0x387c | 0x387c & tagSeed);
@@ -98,8 +98,8 @@ class SoftPosRegisterResultListener implements RegisterListener {
             case 808: {
                 SoftPosError softPosError = (SoftPosError)paramVarArgs[0];
                 if (SoftPosRegistrar.inProgress)
-                    SoftPosService.access$400(this.this$1.this$0).cancelRegistration();
-                this.this$1.val$listener.onRegisterError(softPosError);
+                    SoftPosService.access$400(this.task.service).cancelRegistration();
+                this.task.listener.onRegisterError(softPosError);
                 LogEventDispatcher dispatcher = LogEventDispatcher.getInstance();
                 StringBuilder builder = new StringBuilder();
                 // Decodes the message prefix.
@@ -137,7 +137,7 @@ class SoftPosRegisterResultListener implements RegisterListener {
                     count++;
                 }
                 DecodeHelper.appendCodePoints(codes, 0, count, builder);
-                builder.append(this.this$1.val$activationCode);
+                builder.append(this.task.activationCode);
                 // Decodes the separator between both values.
                 int firstSeed = SeededRandom.seed();
                 short base = (short) ((~firstSeed | 0x3f71) & (firstSeed | 0xffffc08e));
@@ -174,7 +174,7 @@ class SoftPosRegisterResultListener implements RegisterListener {
                     }
                 }
                 DecodeHelper.appendCodePoints(separatorCodes, 0, separatorCount, builder);
-                String message = builder.append(this.this$1.val$terminalId).toString();
+                String message = builder.append(this.task.terminalId).toString();
                 // Decodes the log tag.
                 int tagSeed = SeedGenerator.seed();
                 short tagKey = (short) ((~tagSeed | 0x645) & (tagSeed | 0xfffff9ba));

@@ -13,18 +13,18 @@ import orion.acquila.libra.core.StringCodeReader;
 import orion.acquila.libra.core.TerminalConfig3;
 
 class SoftPosRegisterTask implements Runnable {
-    final SoftPosService this$0;
-    final RegisterListener val$listener;
-    final String val$activationCode;
-    final String val$terminalId;
-    final String val$merchantId;
+    final SoftPosService service;
+    final RegisterListener listener;
+    final String activationCode;
+    final String terminalId;
+    final String merchantId;
 
     public SoftPosRegisterTask(SoftPosService service, RegisterListener listener, String activationCode, String terminalId, String merchantId) {
-        this.this$0 = service;
-        this.val$listener = listener;
-        this.val$activationCode = activationCode;
-        this.val$terminalId = terminalId;
-        this.val$merchantId = merchantId;
+        this.service = service;
+        this.listener = listener;
+        this.activationCode = activationCode;
+        this.terminalId = terminalId;
+        this.merchantId = merchantId;
     }
 
     @Override
@@ -41,17 +41,17 @@ class SoftPosRegisterTask implements Runnable {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    if (!SoftPosService.access$100(this.this$0)) {
+                    if (!SoftPosService.access$100(this.service)) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E120);
-                        this.val$listener.onRegisterError(error);
+                        this.listener.onRegisterError(error);
                         return null;
                     }
                     TerminalConfig3 terminalConfig3 = new TerminalConfig3();
-                    terminalConfig3.setActivationCode(this.val$activationCode);
-                    terminalConfig3.setTerminalId(this.val$terminalId);
-                    terminalConfig3.setMerchantId(this.val$merchantId);
-                    SoftPosService.access$500(this.this$0).register(terminalConfig3, new SoftPosRegisterResultListener(this));
+                    terminalConfig3.setActivationCode(this.activationCode);
+                    terminalConfig3.setTerminalId(this.terminalId);
+                    terminalConfig3.setMerchantId(this.merchantId);
+                    SoftPosService.access$500(this.service).register(terminalConfig3, new SoftPosRegisterResultListener(this));
                     return null;
                 } catch (Exception exception) {
                     // Decodes the log tag.
@@ -67,12 +67,12 @@ class SoftPosRegisterTask implements Runnable {
                     }
                     SoftPosLogger.e(new String(codes, 0, count), exception.getMessage());
                     if (SoftPosRegistrar.inProgress)
-                        SoftPosService.access$400(this.this$0).cancelRegistration();
+                        SoftPosService.access$400(this.service).cancelRegistration();
                     SoftPosLogger.logStackTrace(exception, false);
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E100);
                     error.setInternalErrorMessage(exception.getLocalizedMessage());
-                    this.val$listener.onRegisterError(error);
+                    this.listener.onRegisterError(error);
                     return null;
                 }
         }

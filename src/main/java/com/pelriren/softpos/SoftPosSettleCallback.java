@@ -9,14 +9,14 @@ import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
 class SoftPosSettleCallback implements SoftPosCallback {
-        final SoftPosSettleTask this$1;
+        final SoftPosSettleTask task;
 
         public Object dispatch(int i, Object... objArr) {
             return handle(i, objArr);
         }
 
-    public SoftPosSettleCallback(SoftPosSettleTask softPosService$11) {
-        this.this$1 = softPosService$11;
+    public SoftPosSettleCallback(SoftPosSettleTask task) {
+        this.task = task;
     }
 
     @Override
@@ -39,7 +39,7 @@ class SoftPosSettleCallback implements SoftPosCallback {
         int selector = i % (SeededRandom.getIntValue() ^ 0xf9edff39);
         if (selector == 76) {
             Object response = objArr[0];
-            SettleListener listener = this.this$1.val$listener;
+            SettleListener listener = this.task.listener;
             if (listener == null) {
                 return null;
             }
@@ -48,8 +48,7 @@ class SoftPosSettleCallback implements SoftPosCallback {
         } else if (selector != 145) {
             if (selector == 623) {
                 InternalErrorCodes internalErrorCodes = (InternalErrorCodes) objArr[0];
-                String message = (String) objArr[1];
-                SettleListener listener = this.this$1.val$listener;
+                SettleListener listener = this.task.listener;
                 if (listener == null) {
                     return null;
                 }
@@ -60,7 +59,7 @@ class SoftPosSettleCallback implements SoftPosCallback {
             int errorCode = (Integer) objArr[0];
             int errorSubCode = (Integer) objArr[1];
             String errorMessage = (String) objArr[2];
-            if (this.this$1.val$listener == null) {
+            if (this.task.listener == null) {
                 return null;
             }
             SoftPosError error = new SoftPosError();
@@ -68,7 +67,7 @@ class SoftPosSettleCallback implements SoftPosCallback {
             error.setInternalErrorCode(errorCode);
             error.setInternalErrorSubCode(errorSubCode);
             error.setInternalErrorMessage(errorMessage);
-            this.this$1.val$listener.onError(error);
+            this.task.listener.onError(error);
         }
         return null;
     }

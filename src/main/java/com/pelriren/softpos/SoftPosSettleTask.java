@@ -11,20 +11,20 @@ import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.StringCodeReader;
 
 class SoftPosSettleTask implements Runnable {
-        final SoftPosService this$0;
-        final String val$entityUsername;
-        final String val$entityVKN;
-        final SettleListener val$listener;
+        final SoftPosService service;
+        final String entityUsername;
+        final String entityVKN;
+        final SettleListener listener;
 
         public Object dispatch(int i, Object... objArr) {
             return handle(i, objArr);
         }
 
-    public SoftPosSettleTask(SoftPosService softPosService, SettleListener settleListener, String str, String str2) {
-        this.this$0 = softPosService;
-        this.val$listener = settleListener;
-        this.val$entityVKN = str;
-        this.val$entityUsername = str2;
+    public SoftPosSettleTask(SoftPosService service, SettleListener listener, String entityVKN, String entityUsername) {
+        this.service = service;
+        this.listener = listener;
+        this.entityVKN = entityVKN;
+        this.entityUsername = entityUsername;
     }
 
     @Override
@@ -62,13 +62,13 @@ class SoftPosSettleTask implements Runnable {
             String message = new String(messageCodes, 0, length);
             try {
                 SoftPosLogger.i(simpleName, message);
-                if (!SoftPosService.access$100(this.this$0)) {
+                if (!SoftPosService.access$100(this.service)) {
                     SoftPosError softPosError = new SoftPosError();
                     softPosError.setErrorCode(InternalErrorCodes.E120);
-                    this.val$listener.onError(softPosError);
+                    this.listener.onError(softPosError);
                     return null;
                 }
-                SoftPosService.access$400(this.this$0).settle(this.val$entityVKN, this.val$entityUsername, new SoftPosSettleCallback(this));
+                SoftPosService.access$400(this.service).settle(this.entityVKN, this.entityUsername, new SoftPosSettleCallback(this));
                 return null;
             } catch (Exception e) {
                 failure = e;
@@ -78,7 +78,7 @@ class SoftPosSettleTask implements Runnable {
         SoftPosError softPosError2 = new SoftPosError();
         softPosError2.setErrorCode(InternalErrorCodes.E100);
         softPosError2.setInternalErrorMessage(failure.getLocalizedMessage());
-        this.val$listener.onError(softPosError2);
+        this.listener.onError(softPosError2);
         return null;
     }
 }

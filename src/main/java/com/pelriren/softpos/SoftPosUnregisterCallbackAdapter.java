@@ -7,16 +7,16 @@ import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.SoftPosCallback;
 
 class SoftPosUnregisterCallbackAdapter implements UnregisterListener {
-        final SoftPosService this$0;
-        final SoftPosCallback val$listener;
+        final SoftPosService service;
+        final SoftPosCallback listener;
 
         public Object dispatch(int i, Object... objArr) {
             return handle(i, objArr);
         }
 
-    public SoftPosUnregisterCallbackAdapter(SoftPosService softPosService, SoftPosCallback softPosCallback) {
-        this.this$0 = softPosService;
-        this.val$listener = softPosCallback;
+    public SoftPosUnregisterCallbackAdapter(SoftPosService service, SoftPosCallback listener) {
+        this.service = service;
+        this.listener = listener;
     }
 
     @Override
@@ -36,11 +36,11 @@ class SoftPosUnregisterCallbackAdapter implements UnregisterListener {
             if (selector != 850) {
                 return null;
             }
-            this.val$listener.onSuccess2(null);
+            this.listener.onSuccess2(null);
             return null;
         }
         SoftPosError softPosError = (SoftPosError) objArr[0];
-        this.val$listener.onError(softPosError.getErrorCode(), -1, softPosError.getErrorMessage());
+        this.listener.onError(softPosError.getErrorCode(), -1, softPosError.getErrorMessage());
         return null;
     }
 }

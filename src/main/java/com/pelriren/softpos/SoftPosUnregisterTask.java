@@ -5,12 +5,12 @@ import com.pelriren.softpos.interfaces.UnregisterListener;
 import orion.acquila.libra.core.SeededRandom;
 
 class SoftPosUnregisterTask implements Runnable {
-    final SoftPosService this$0;
-    final UnregisterListener val$listener;
+    final SoftPosService service;
+    final UnregisterListener listener;
 
     public SoftPosUnregisterTask(SoftPosService service, UnregisterListener listener) {
-        this.this$0 = service;
-        this.val$listener = listener;
+        this.service = service;
+        this.listener = listener;
     }
 
     @Override
@@ -26,7 +26,7 @@ class SoftPosUnregisterTask implements Runnable {
     private Object dispatch(int paramInt, Object... paramVarArgs) {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
-                SoftPosService.access$400(this.this$0).unregister(this.val$listener);
+                SoftPosService.access$400(this.service).unregister(this.listener);
                 return null;
         }
         return null;
