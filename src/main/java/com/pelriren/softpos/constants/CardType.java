@@ -20,7 +20,7 @@ public enum CardType implements Parcelable {
     Pagobancomat(43),
     PagobancomatTokenized(44);
 
-    public static final Parcelable.Creator<CardType> CREATOR = new CardType$1();
+    public static final Parcelable.Creator<CardType> CREATOR = new CardTypeParcelCreator();
 
     private final int id;
 

@@ -14,7 +14,7 @@ public enum CurrencyCode implements Parcelable {
     TRY("0949"),
     INR("0356");
 
-    public static final Parcelable.Creator<CurrencyCode> CREATOR = new CurrencyCode$1();
+    public static final Parcelable.Creator<CurrencyCode> CREATOR = new CurrencyCodeParcelCreator();
 
     private final String code;
 

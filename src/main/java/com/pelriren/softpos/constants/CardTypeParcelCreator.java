@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import orion.acquila.libra.core.SeededRandom;
 
-class CardType$1 implements Parcelable.Creator {
-    public CardType$1() {}
+class CardTypeParcelCreator implements Parcelable.Creator {
+    public CardTypeParcelCreator() {}
 
     // Routes each creator call to its handler by operation code
     private Object dispatchCreator(int op, Object... args) {

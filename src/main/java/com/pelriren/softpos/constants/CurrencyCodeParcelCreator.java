@@ -3,8 +3,8 @@ package com.pelriren.softpos.constants;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class CurrencyCode$1 implements Parcelable.Creator<CurrencyCode> {
-    public CurrencyCode$1() {}
+class CurrencyCodeParcelCreator implements Parcelable.Creator<CurrencyCode> {
+    public CurrencyCodeParcelCreator() {}
 
     @Override
     public CurrencyCode createFromParcel(Parcel parcel) {
