@@ -33,7 +33,7 @@ public final class ActivityTrackerRunnable implements Runnable {
     @Override
     public void run() {
         // Types 0 to 21 each select one step. Any other value, including a negative one, runs the
-        // second tip-text apply. Renumbering a case changes what every existing caller runs, so
+        // tip layout apply. Renumbering a case changes what every existing caller runs, so
         // new steps must take unused numbers.
         switch (type) {
             case 0:
@@ -94,16 +94,16 @@ public final class ActivityTrackerRunnable implements Runnable {
                 TTPApplication.SdkActivityTracker.scheduleOverlayRefresh(activity, tracker);
                 break;
             case 19:
-                TTPApplication$SdkActivityTracker$attachBreakupTextObservers$1$1.applyBreakupText(activity, tracker);
+                BreakupTextChangeAction.applyBreakupText(activity, tracker);
                 break;
             case 20:
-                TTPApplication$SdkActivityTracker$attachCustomTipTextObservers$1.applyCustomTipText(activity, tracker);
+                CustomTipTextChangeAction.applyCustomTipText(activity, tracker);
                 break;
             case 21:
-                TTPApplication$SdkActivityTracker$attachTipTextObservers$1$1.applyTipText(activity, tracker);
+                TipTextChangeAction.applyTipText(activity, tracker);
                 break;
             default:
-                TTPApplication$SdkActivityTracker$attachTipTextObservers$1$2.applyTipText(activity, tracker);
+                TipLayoutChangeAction.applyTipLayout(activity, tracker);
                 break;
         }
     }
