@@ -245,7 +245,7 @@ public class WebAuthBridge {
                     }
                     StringBuilder prefixed = builder.append(new String(prefixCodes, 0, prefixLength));
                     int shiftKey3 = ShiftSeed.getIntValue();
-                    String script = prefixed.append(EncryptionUtils$Utils.decode("",
+                    String script = prefixed.append(ErrorScriptDecoder.decode("",
                             (short) ~(shiftKey3 ^ 0x631E))).append(suffix).toString();
                     WebView view = webView;
 
