@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer;
 
-import com.pelriren.softpos.a_2;
+import com.pelriren.softpos.SoftPosHelperOutlines;
 import com.bellera.app.top.device.printer.PrinterInterface;
 
 /**
@@ -29,7 +29,7 @@ class PrinterCallback implements PrinterInterface {
 
     @Override
     public void onPrintFailed(int i) {
-        a_2.o("Printer---FAILED----", i, 'E');
+        SoftPosHelperOutlines.o("Printer---FAILED----", i, 'E');
         screen.deleteMerchantcp();
     }
 }

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
-import com.pelriren.softpos.a_2;
+import com.pelriren.softpos.SoftPosHelperOutlines;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.qr_code.QRData;
 import com.bellera.app.top.business.models.qr_code.QRErrorData;
@@ -60,7 +60,7 @@ class CardPresentQrCodeStatusCallback implements StatusCallBack
         if (((String)status).equalsIgnoreCase("NO-INTERNET"))
           Utils.showNetWorkNotAvailableAlert(this.screen.context);
         else
-          a_2.l(this.screen.context.getResources(), R.string.could_not_init_txn, this.screen.context, 0);
+          SoftPosHelperOutlines.l(this.screen.context.getResources(), R.string.could_not_init_txn, this.screen.context, 0);
       }
       else if ((status instanceof QRErrorData))
       {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 
-import com.pelriren.softpos.a_2;
+import com.pelriren.softpos.SoftPosHelperOutlines;
 
 public class NfcManager {
 
@@ -37,7 +37,7 @@ public class NfcManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            a_2.k('E', TAG + ":", action);
+            SoftPosHelperOutlines.k('E', TAG + ":", action);
             if (action != null && action.equals(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)) {
                 // A missing extra defaults to STATE_ON, so reader mode is then re-enabled.
                 final int state = intent.getIntExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_ON);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.pelriren.softpos.a_2;
+import com.pelriren.softpos.SoftPosHelperOutlines;
 import com.bellera.app.top.uilayer.custom_view.txn_options.adapters.OptionsRecyclerAdapter;
 import com.bellera.app.top.uilayer.custom_view.txn_options.adapters.TenderOptionsAdapter;
 import com.bellera.app.top.uilayer.custom_view.txn_options.fragments.OptionsFragment;
@@ -257,7 +257,7 @@ public class TxnBtnOptions implements BtnClickListener
 	}
 	@Override
 	public void onBtnClicked(OptionsFragment optionsFragment, int pos){
-        a_2.o("buttonPosition:", pos, 'E');
+        SoftPosHelperOutlines.o("buttonPosition:", pos, 'E');
         if(optionSelectionListener!=null)
 			optionSelectionListener.onBtnClicked(optionsFragment, pos);
 	}

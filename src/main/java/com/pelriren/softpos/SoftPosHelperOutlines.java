@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  * R8 outlines of the SDK's log and text helpers under their short names; each does what the
  * SoftPosHelpers method it calls does.
  */
-public class a_2 {
+public class SoftPosHelperOutlines {
     public static boolean A(String prefix, String value, char logLevel, String checked) {
         return SoftPosHelpers.logAndCheck(prefix, value, logLevel, checked);
     }
