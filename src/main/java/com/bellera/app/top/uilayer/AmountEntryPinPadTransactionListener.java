@@ -41,7 +41,7 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
 
     @Override
     public void onDecline(String str) {
-        com.pelriren.softpos.SoftPosHelperOutlines.k('I', "Unable to process transaction in PinPad onDecline:::", str);
+        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "Unable to process transaction in PinPad onDecline:::", str);
         screen.isPinpadRequestSend = false;
         ClientPinPadSocketClass.closeSocket();
         if (progressLoader != null) {

@@ -29,7 +29,7 @@ class PrinterCallback implements PrinterInterface {
 
     @Override
     public void onPrintFailed(int i) {
-        SoftPosHelperOutlines.o("Printer---FAILED----", i, 'E');
+        SoftPosHelperOutlines.logWithInt("Printer---FAILED----", i, 'E');
         screen.deleteMerchantcp();
     }
 }

@@ -312,7 +312,7 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
 
             @Override
             public void onPrintFailed(final int errorCode) {
-                SoftPosHelperOutlines.o("PRINTER FAILED : ", errorCode,
+                SoftPosHelperOutlines.logWithInt("PRINTER FAILED : ", errorCode,
                         'W');
                 // On failure the loader stays visible, and the error code is passed as its message
                 // argument.

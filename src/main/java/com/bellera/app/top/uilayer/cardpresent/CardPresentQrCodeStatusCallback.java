@@ -60,7 +60,7 @@ class CardPresentQrCodeStatusCallback implements StatusCallBack
         if (((String)status).equalsIgnoreCase("NO-INTERNET"))
           Utils.showNetWorkNotAvailableAlert(this.screen.context);
         else
-          SoftPosHelperOutlines.l(this.screen.context.getResources(), R.string.could_not_init_txn, this.screen.context, 0);
+          SoftPosHelperOutlines.showToast(this.screen.context.getResources(), R.string.could_not_init_txn, this.screen.context, 0);
       }
       else if ((status instanceof QRErrorData))
       {

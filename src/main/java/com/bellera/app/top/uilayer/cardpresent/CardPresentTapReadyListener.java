@@ -36,7 +36,7 @@ class CardPresentTapReadyListener implements CardTapReadyListener
   {
     this.screen.isTapInitInProgress = false;
     this.screen.logEvents("Card Tap Init Error-Code:" + errorCode + "-Msg-" + message);
-    SoftPosHelperOutlines.o("setSoftPosServiceNUll check errorCode - ", errorCode, 'E');
+    SoftPosHelperOutlines.logWithInt("setSoftPosServiceNUll check errorCode - ", errorCode, 'E');
     // Error code 104 alone drops the stored SoftPosService and goes to handleSSLErrorAndRetry. Any
     // other code is logged and shown as an error.
     if (errorCode == TapConstants.SERVER_ERROR)

@@ -1169,7 +1169,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         if (options != null && position >= 0 && position < options.size()) {
             BtnOptions option = options.get(position);
             String optionTag = option.getTag();
-            com.pelriren.softpos.SoftPosHelperOutlines.k('E', "OptionsTag:", optionTag);
+            com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "OptionsTag:", optionTag);
             selectTxnOption(optionTag);
         }
     }
@@ -1943,7 +1943,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         hppService.showHppPage(new HPPTransactionListener() {
             @Override
             public void onTransactionSuccess(ResultData responseData) {
-                SoftPosHelperOutlines.k('E', "responseData--", new Gson().toJson(responseData));
+                SoftPosHelperOutlines.logConcat('E', "responseData--", new Gson().toJson(responseData));
                 // While callbacks are deferred, a success only dismisses the loader and its result
                 // is not handled.
                 if (shouldDeferAlternateFlowCallback()) {
@@ -4125,7 +4125,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                     Utils.logPrint('I', "SIG_LINE" + Constants.SIG_LINE);
                     Utils.logPrint('I', "SIG_LINE" + Constants.SIG_SCREEN);
                     Utils.logPrint('I', "card no" + Constants.CARD_NO_4_DIGITS);
-                    com.pelriren.softpos.SoftPosHelperOutlines.s(new StringBuilder("card no count"), Constants.CARD_NO_4_DIGITS_COUNTS, 'I');
+                    com.pelriren.softpos.SoftPosHelperOutlines.appendAndLog(new StringBuilder("card no count"), Constants.CARD_NO_4_DIGITS_COUNTS, 'I');
                 }
                 return UICardPresentScreen.this.dao.getDeviceDetails();
             }

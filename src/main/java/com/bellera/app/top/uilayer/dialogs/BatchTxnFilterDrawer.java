@@ -326,7 +326,7 @@ public class BatchTxnFilterDrawer {
                 applyFilterData();
             } else {
                 Context applicationContext = activity.getApplicationContext();
-                SoftPosHelperOutlines.l(activity.getResources(), R.string.Enter_tag, applicationContext,Toast.LENGTH_SHORT);
+                SoftPosHelperOutlines.showToast(activity.getResources(), R.string.Enter_tag, applicationContext,Toast.LENGTH_SHORT);
             }
         }
     }

@@ -295,7 +295,7 @@ public class FirmwareUpgradeManager {
     }
 
     public void startFWInstallation(Context context, boolean z) {
-        com.pelriren.softpos.SoftPosHelperOutlines.q("isAutoFWDownload: ", z, 'E');
+        com.pelriren.softpos.SoftPosHelperOutlines.logWithBoolean("isAutoFWDownload: ", z, 'E');
         storeFWVersionForBackUp();
         if (z) {
             insertFWRetryCount();

@@ -257,7 +257,7 @@ public class TxnBtnOptions implements BtnClickListener
 	}
 	@Override
 	public void onBtnClicked(OptionsFragment optionsFragment, int pos){
-        SoftPosHelperOutlines.o("buttonPosition:", pos, 'E');
+        SoftPosHelperOutlines.logWithInt("buttonPosition:", pos, 'E');
         if(optionSelectionListener!=null)
 			optionSelectionListener.onBtnClicked(optionsFragment, pos);
 	}
