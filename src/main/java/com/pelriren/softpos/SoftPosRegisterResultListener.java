@@ -1,5 +1,7 @@
 package com.pelriren.softpos;
 
+import android.util.Log;
+
 import com.pelriren.softpos.interfaces.RegisterListener;
 import com.pelriren.softpos.results.SoftPosError;
 
@@ -92,7 +94,7 @@ class SoftPosRegisterResultListener implements RegisterListener {
                         tagCount = partial;
                     }
                 }
-                dispatcher.logMessage(2, new String(tagCodes, 0, tagCount), message);
+                dispatcher.logMessage(Log.VERBOSE, new String(tagCodes, 0, tagCount), message);
                 return null;
             }
             case 808: {
@@ -195,7 +197,7 @@ class SoftPosRegisterResultListener implements RegisterListener {
                     tagCodes[tagCount] = DecodeHelper.decodeDoubled(doubled, tagKey, tagCount, value, codec);
                     tagCount++;
                 }
-                dispatcher.logMessage(2, new String(tagCodes, 0, tagCount), message);
+                dispatcher.logMessage(Log.VERBOSE, new String(tagCodes, 0, tagCount), message);
                 LogEventDispatcher.getInstance().logEvent(softPosError.getInternalErrorCode(), softPosError.getInternalErrorSubCode(), softPosError.getInternalErrorMessage());
                 return null;
             }
