@@ -57,7 +57,7 @@ public class DatabaseLoadTask implements Runnable {
                     (short) (~classSeed & 0x202a | ~0x202a & classSeed),
                     (short) ((~classSeed2 | 0xffffb196) & (classSeed2 | 0x4e69))));
             int methodSeed = RandomSource.nextSeedInt();
-            Method method = contextClass.getMethod(DatabaseLoadTask3.decrypt("",
+            Method method = contextClass.getMethod(ConfigStateLoadTask.decrypt("",
                     (short) (~methodSeed & 0x30ce | ~0x30ce & methodSeed),
                     (short) (RandomSource.nextSeedInt() ^ 0x5e60)), (Class<?>[]) null);
             Object appContext;

@@ -11,7 +11,7 @@ public class DebugGuard {
 
     public static void checkEnvironment() throws Throwable {
         if (BackgroundTask.canRun()) return;
-        if (DatabaseLoader2.isDetected()) {
+        if (SessionStateListLoadTask.isDetected()) {
             Launcher.init();
             return;
         }

@@ -29,7 +29,7 @@ public class EntityDeleteTask implements Runnable {
             }
             Context context = SoftPosSession.appContext;
             int key = MersenneTwister.nextInt();
-            Class cls = Class.forName(DatabaseLoadTask3.decrypt("",
+            Class cls = Class.forName(ConfigStateLoadTask.decrypt("",
                     (short) (~key & ~0x714b | 0x714b & key), (short) (MersenneTwister.nextInt() ^ 0xffffa800)));
             int key1 = SeedGenerator.nextInt();
             short base = (short) ((~key1 | 0xffffdae5) & (key1 | 0x251a));

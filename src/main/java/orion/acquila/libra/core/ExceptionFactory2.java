@@ -978,7 +978,7 @@ public class ExceptionFactory2 {
         args14[2] = fileName9;
         int seed53 = EnvironmentSeed.getSeedInt();
         int seed54 = EnvironmentSeed.getSeedInt();
-        Class<?> type25 = Class.forName(DatabaseLoadTask3.decrypt("",
+        Class<?> type25 = Class.forName(ConfigStateLoadTask.decrypt("",
                 (short) (~seed53 & ~0x7ea2 | 0x7ea2 & seed53), (short) (~seed54 & ~0x23c1 | 0x23c1 & seed54)));
         Class[] paramTypes9 = new Class[4];
         int seed55 = MersenneTwister.nextInt();
@@ -1070,7 +1070,7 @@ public class ExceptionFactory2 {
                 (short) (~seed68 & ~0x5e72 | 0x5e72 & seed68), (short) (MersenneTwister.nextInt() ^ 0xfffff1b4)));
         int seed69 = RandomSource2.nextRandom();
         int seed70 = RandomSource2.nextRandom();
-        paramTypes12[2] = Class.forName(DatabaseLoadTask3.decrypt("",
+        paramTypes12[2] = Class.forName(ConfigStateLoadTask.decrypt("",
                 (short) ((~seed69 | 0x68a8) & (seed69 | 0xffff9757)), (short) ((~seed70 | 0x5482) & (seed70 | 0xffffab7d))));
         paramTypes12[3] = intType;
         args11[3] = 233;
@@ -1156,7 +1156,7 @@ public class ExceptionFactory2 {
         paramTypes15[0] = Class.forName(SpecHelper.decode("", (short) ((~seed84 | 0x670b) & (seed84 | 0xffff98f4)),
                 (short) (SeededRandom.getIntValue() ^ 0xffffcb0e)));
         int seed85 = LazySlotState.getCachedInt();
-        paramTypes15[1] = Class.forName(DatabaseLoadTask3.decrypt("", (short) (~seed85 & 0x6f09 | ~0x6f09 & seed85),
+        paramTypes15[1] = Class.forName(ConfigStateLoadTask.decrypt("", (short) (~seed85 & 0x6f09 | ~0x6f09 & seed85),
                 (short) (LazySlotState.getCachedInt() ^ 0x5a15)));
         int seed86 = MersenneTwister.nextInt();
         paramTypes15[2] = Class.forName(LocalHelper.decode("", (short) ((~seed86 | 0x624) & (seed86 | 0xfffff9db)),

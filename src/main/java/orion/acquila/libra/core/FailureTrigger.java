@@ -16,7 +16,7 @@ public class FailureTrigger implements Runnable {
             if (n2 % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) return null;
             try {
                 new CipherEngineImpl().init();
-                new Thread(new DatabaseClearTask3(this)).start();
+                new Thread(new FailureTriggerDatabaseClearTask(this)).start();
                 new Starter(SoftPosSession.appContext).launch();
             } catch (Exception exception) {
                 SoftPosLogger.logStackTrace(exception, false);

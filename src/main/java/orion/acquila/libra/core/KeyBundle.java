@@ -117,7 +117,7 @@ public class KeyBundle {
                 sb4.append(mppkKsn);
                 short nextSeedInt = (short) (RandomSource.nextSeedInt() ^ 0x5ace);
                 int nextSeedInt2 = RandomSource.nextSeedInt();
-                sb4.append(DatabaseLoadTask3.decrypt("", nextSeedInt, (short) ((~26572 & nextSeedInt2) | (~nextSeedInt2 & 26572))));
+                sb4.append(ConfigStateLoadTask.decrypt("", nextSeedInt, (short) ((~26572 & nextSeedInt2) | (~nextSeedInt2 & 26572))));
                 return ByteCodec.hexToBytes(sb4.toString());
             default:
                 return null;

@@ -82,7 +82,7 @@ public class SoftPosLauncher {
         if (TextFilter.matches(SessionState.token)) {
             TraceRecorder.record(LaunchState.tag);
         }
-        Class<?> registryClass = Class.forName(DatabaseLoadTask3.decrypt("",
+        Class<?> registryClass = Class.forName(ConfigStateLoadTask.decrypt("",
                 (short) (SeededRandom.getIntValue() ^ 0xffffde14), (short) (SeededRandom.getIntValue() ^ 0xffff98e0)));
         int getterBaseSeed = EnvironmentSeed.getSeedInt();
         short getterBase = (short) ((~getterBaseSeed | 0x1ee6) & (getterBaseSeed | 0xffffe119));
@@ -485,7 +485,7 @@ public class SoftPosLauncher {
         Looper looper = (Looper) looperObject;
         short packageFirstKey = (short) (GkInvokeTask.getCachedInt() ^ 0x7ad5);
         int packageSecondSeed = GkInvokeTask.getCachedInt();
-        if (PackageFilter.matches(DatabaseLoadTask3.decrypt("", packageFirstKey,
+        if (PackageFilter.matches(ConfigStateLoadTask.decrypt("", packageFirstKey,
                 (short) ((~packageSecondSeed | 0xffffcc7d) & (packageSecondSeed | 0x3382))))) {
             ValueQualifierTypeAdapter.versionText = "";
             ContextInvoker.seed = 0;

@@ -307,7 +307,7 @@ public class TerminalBridge {
 
                         final boolean[] done = {false};
 
-                        new Thread(new DatabaseLoader2(this, resultHolder, this, done)).start();
+                        new Thread(new SessionStateListLoadTask(this, resultHolder, this, done)).start();
 
                         synchronized (this) {
 
@@ -377,7 +377,7 @@ public class TerminalBridge {
 
                         final boolean[] done = {false};
 
-                        new Thread(new DatabaseLoadTask4(this, resultHolder, key, this, done)).start();
+                        new Thread(new SessionStateLoadTask(this, resultHolder, key, this, done)).start();
 
                         synchronized (this) {
 
@@ -447,7 +447,7 @@ public class TerminalBridge {
 
                         final ConfigState[] result = new ConfigState[1];
 
-                        new Thread(new DatabaseLoadTask3(this, result, this, done)).start();
+                        new Thread(new ConfigStateLoadTask(this, result, this, done)).start();
 
                         synchronized (this) {
 
@@ -469,7 +469,7 @@ public class TerminalBridge {
 
                         final StatementArgs[] result = new StatementArgs[1];
 
-                        new Thread(new DatabaseQueryTask2(this, result, this, done)).start();
+                        new Thread(new StatementArgsLoadTask(this, result, this, done)).start();
 
                         synchronized (this) {
 
@@ -535,7 +535,7 @@ public class TerminalBridge {
 
                         final ApduBuffers[] result = new ApduBuffers[1];
 
-                        new Thread(new DatabaseLoadTask2(this, result, this, done)).start();
+                        new Thread(new ApduBuffersLoadTask(this, result, this, done)).start();
 
                         synchronized (this) {
 
@@ -850,7 +850,7 @@ public class TerminalBridge {
 
                                 new ApduBuffers();
 
-                        new Thread(new DaoInsertTask2(this, entity, this, done)).start();
+                        new Thread(new ApduBuffersInsertTask(this, entity, this, done)).start();
 
                         synchronized (this) {
 
@@ -872,7 +872,7 @@ public class TerminalBridge {
 
                         PersistedEntity e = bridge.toPersistedEntity((LogEntry) payload[0]);
 
-                        new Thread(new DatabaseClearTask2(this, e, this, done)).start();
+                        new Thread(new PersistedEntityInsertTask(this, e, this, done)).start();
 
                         synchronized (this) {
 
@@ -944,7 +944,7 @@ public class TerminalBridge {
 
                             SecureBuffers secureBuffers = bridge.toSecureBuffers(bundle);
 
-                            new Thread(new DatabaseSaveTask3(this, secureBuffers, this, done)).start();
+                            new Thread(new SecureBuffersInsertTask(this, secureBuffers, this, done)).start();
 
                             synchronized (this) {
 

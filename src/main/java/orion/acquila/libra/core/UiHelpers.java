@@ -21,7 +21,7 @@ public class UiHelpers {
             int mask = ~nextInt & 0x6b0fabc6 | 0x94f05439 & nextInt;
             short s = (short) ((~nextRandom & 0x8141eaaa | 0x7ebe1555 & nextRandom) ^ SecureRandomSource.nextInt2());
             int nextInt2 = SecureRandomSource.nextInt2();
-            Class<?> cls = Class.forName(DatabaseLoadTask3.decrypt("", s, (short) ((~mask | ~nextInt2) & (nextInt2 | mask))));
+            Class<?> cls = Class.forName(ConfigStateLoadTask.decrypt("", s, (short) ((~mask | ~nextInt2) & (nextInt2 | mask))));
 
             short s1 = (short) (EnvironmentSeed.getSeedInt() ^ 0xb362359d ^ SeedGenerator.nextInt());
             short s2 = (short) (SeedGenerator.nextInt() ^ 0xffffec3e);

@@ -11,13 +11,13 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class DatabaseLoadTask2 implements Runnable {
+public class ApduBuffersLoadTask implements Runnable {
     final TerminalBridge callback;
     final boolean[] done;
     final Object lock;
     final ApduBuffers[] results;
 
-    public DatabaseLoadTask2(TerminalBridge callback, ApduBuffers[] results, Object lock, boolean[] done) {
+    public ApduBuffersLoadTask(TerminalBridge callback, ApduBuffers[] results, Object lock, boolean[] done) {
         this.callback = callback;
         this.results = results;
         this.lock = lock;

@@ -10,13 +10,13 @@ import java.lang.reflect.Method;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import reflection.ReflectionHelper;
 
-public class DatabaseQueryTask2 implements Runnable {
+public class StatementArgsLoadTask implements Runnable {
     final StatementArgs[] results;
     final Object lock;
     final boolean[] done;
     final TerminalBridge owner;
 
-    public DatabaseQueryTask2(TerminalBridge bridge, StatementArgs[] out,
+    public StatementArgsLoadTask(TerminalBridge bridge, StatementArgs[] out,
                               Object lock, boolean[] done) {
         this.owner = bridge;
         this.results = out;

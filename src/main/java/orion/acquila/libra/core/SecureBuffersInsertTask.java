@@ -9,13 +9,13 @@ import com.pelriren.softpos.db.SoftPosDatabase;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class DatabaseSaveTask3 implements Runnable {
+public class SecureBuffersInsertTask implements Runnable {
     final TerminalBridge label;
     final SecureBuffers data;
     final Object lock;
     final boolean[] finished;
 
-    public DatabaseSaveTask3(TerminalBridge bridge, SecureBuffers softPosData2, Object lockObject, boolean[] done) {
+    public SecureBuffersInsertTask(TerminalBridge bridge, SecureBuffers softPosData2, Object lockObject, boolean[] done) {
         label = bridge;
         data = softPosData2;
         lock = lockObject;

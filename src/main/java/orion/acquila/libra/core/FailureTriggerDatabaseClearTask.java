@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.pelriren.softpos.db.SoftPosDatabase;
 
-public class DatabaseClearTask3 implements Runnable {
+public class FailureTriggerDatabaseClearTask implements Runnable {
     final FailureTrigger target;
 
-    public DatabaseClearTask3(FailureTrigger failureTrigger) {
+    public FailureTriggerDatabaseClearTask(FailureTrigger failureTrigger) {
         target = failureTrigger;
     }
     

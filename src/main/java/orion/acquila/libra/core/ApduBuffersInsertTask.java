@@ -9,14 +9,14 @@ import reflection.ReflectionHelper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class DaoInsertTask2 implements Runnable {
+public class ApduBuffersInsertTask implements Runnable {
 
     final ApduBuffers entity;
     final TerminalBridge request;
     final Object lock;
     final boolean[] doneFlag;
 
-    public DaoInsertTask2(TerminalBridge request, ApduBuffers entity, Object lock, boolean[] doneFlag) {
+    public ApduBuffersInsertTask(TerminalBridge request, ApduBuffers entity, Object lock, boolean[] doneFlag) {
         this.request = request;
         this.entity = entity;
         this.lock = lock;

@@ -11,14 +11,14 @@ import reflection.ReflectionHelper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class DatabaseLoadTask3 implements Runnable {
+public class ConfigStateLoadTask implements Runnable {
 
     final TerminalBridge owner;
     final ConfigState[] records;
     final Object lock;
     final boolean[] done;
 
-    public DatabaseLoadTask3(final TerminalBridge owner, final ConfigState[] records, final Object lock, final boolean[] done) {
+    public ConfigStateLoadTask(final TerminalBridge owner, final ConfigState[] records, final Object lock, final boolean[] done) {
         this.owner = owner;
         this.records = records;
         this.lock = lock;

@@ -11,13 +11,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
-public class DatabaseLoader2 implements Runnable {
+public class SessionStateListLoadTask implements Runnable {
     final TerminalBridge loader;
     final List[] results;
     final Object lock;
     final boolean[] done;
 
-    public DatabaseLoader2(TerminalBridge loader, List[] results, Object lock, boolean[] done) {
+    public SessionStateListLoadTask(TerminalBridge loader, List[] results, Object lock, boolean[] done) {
         this.loader = loader;
         this.results = results;
         this.lock = lock;

@@ -10,14 +10,14 @@ import com.pelriren.softpos.db.SoftPosDatabase;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class DatabaseLoadTask4 implements Runnable {
+public class SessionStateLoadTask implements Runnable {
     final TerminalBridge host;
     final SessionState[] results;
     final String query;
     final Object lock;
     final boolean[] done;
 
-    public DatabaseLoadTask4(TerminalBridge host, SessionState[] results, String query, Object lock, boolean[] done) {
+    public SessionStateLoadTask(TerminalBridge host, SessionState[] results, String query, Object lock, boolean[] done) {
         this.host = host;
         this.results = results;
         this.query = query;

@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  * Runnable that hands an entry to the database DAO, then sets the shared
  * flag and wakes the threads waiting on the lock.
  */
-public class DatabaseClearTask2 implements Runnable {
+public class PersistedEntityInsertTask implements Runnable {
     public static String getTag() {
         int random = MersenneTwister.nextInt();
         return TextDecoder.decode("", (short) (~random & ~0x7e87 | 0x7e87 & random));
@@ -29,7 +29,7 @@ public class DatabaseClearTask2 implements Runnable {
     final Object lock;
     final boolean[] doneFlag;
 
-    public DatabaseClearTask2(TerminalBridge owner, PersistedEntity entry, Object lock, boolean[] doneFlag) {
+    public PersistedEntityInsertTask(TerminalBridge owner, PersistedEntity entry, Object lock, boolean[] doneFlag) {
         this.owner = owner;
         this.entry = entry;
         this.lock = lock;
