@@ -10,18 +10,18 @@ import androidx.room.migration.Migration;
 import orion.acquila.libra.core.ConfigMigration;
 import orion.acquila.libra.core.CreateTablesMigration;
 import orion.acquila.libra.core.DatabaseMigration;
-import orion.acquila.libra.core.DatabaseMigration2;
+import orion.acquila.libra.core.Migration10To11;
 import orion.acquila.libra.core.EnvironmentSeed;
 import orion.acquila.libra.core.FirstMigration;
 import orion.acquila.libra.core.IntCodec;
 import orion.acquila.libra.core.KeyTable;
 import orion.acquila.libra.core.MigrationStep;
-import orion.acquila.libra.core.MigrationStep2;
+import orion.acquila.libra.core.Migration11To12;
 import orion.acquila.libra.core.MigrationTask;
 import orion.acquila.libra.core.RecordRepository;
 import orion.acquila.libra.core.SchemaMigration;
-import orion.acquila.libra.core.SchemaMigration2;
-import orion.acquila.libra.core.SchemaMigration3;
+import orion.acquila.libra.core.Migration16To17;
+import orion.acquila.libra.core.Migration9To10;
 import orion.acquila.libra.core.SecondMigration;
 import orion.acquila.libra.core.SeededRandom;
 import orion.acquila.libra.core.StringCodeReader;
@@ -37,14 +37,14 @@ public abstract class SoftPosDatabase extends RoomDatabase {
     static final Migration MIGRATION_6_7 = new ConfigMigration(6, 7);
     static final Migration MIGRATION_7_8 = new SchemaMigration(7, 8);
     static final Migration MIGRATION_8_9 = new FirstMigration(8, 9);
-    static final Migration MIGRATION_9_10 = new SchemaMigration3(9, 10);
-    static final Migration MIGRATION_10_11 = new DatabaseMigration2(10, 11);
-    static final Migration MIGRATION_11_12 = new MigrationStep2(11, 12);
+    static final Migration MIGRATION_9_10 = new Migration9To10(9, 10);
+    static final Migration MIGRATION_10_11 = new Migration10To11(10, 11);
+    static final Migration MIGRATION_11_12 = new Migration11To12(11, 12);
     static final Migration MIGRATION_12_13 = new DatabaseMigration(12, 13);
     static final Migration MIGRATION_13_14 = new AlterTablesMigration(13, 14);
     static final Migration MIGRATION_14_15 = new VersionedMigration(14, 15);
     static final Migration MIGRATION_15_16 = new MigrationStep(15, 16);
-    static final Migration MIGRATION_16_17 = new SchemaMigration2(16, 17);
+    static final Migration MIGRATION_16_17 = new Migration16To17(16, 17);
 
     // Routes singleton lookup and database creation by operation code
     public static Object dispatchDatabase(int op, Object... args) {

@@ -3,8 +3,8 @@ package orion.acquila.libra.core;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class SchemaMigration3 extends Migration {
-    public SchemaMigration3(int currentVersion, int targetVersion) {
+public class Migration9To10 extends Migration {
+    public Migration9To10(int currentVersion, int targetVersion) {
         super(currentVersion, targetVersion);
     }
 

@@ -5,8 +5,8 @@ import reflection.ReflectionHelper;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class SchemaMigration2 extends Migration {
-    public SchemaMigration2(int startVersion, int endVersion) {
+public class Migration16To17 extends Migration {
+    public Migration16To17(int startVersion, int endVersion) {
         super(startVersion, endVersion);
     }
 

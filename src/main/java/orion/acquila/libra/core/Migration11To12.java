@@ -5,8 +5,8 @@ import com.pelriren.softpos.SoftPosHelpers;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class MigrationStep2 extends Migration {
-    public MigrationStep2(int startVersion, int endVersion) {
+public class Migration11To12 extends Migration {
+    public Migration11To12(int startVersion, int endVersion) {
         super(startVersion, endVersion);
     }
 

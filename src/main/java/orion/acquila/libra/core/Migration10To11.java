@@ -8,8 +8,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import androidx.room.migration.Migration;
 
-public class DatabaseMigration2 extends Migration {
-    public DatabaseMigration2(int i, int i2) {
+public class Migration10To11 extends Migration {
+    public Migration10To11(int i, int i2) {
         super(i, i2);
     }
 
