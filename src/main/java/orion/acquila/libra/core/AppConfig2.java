@@ -338,7 +338,7 @@ public class AppConfig2 {
         TransactionInfo2 info = new TransactionInfo2();
         info.setTransactionId(transactionId);
         info.setMti(mti);
-        ApiCalls.getReceipt2(info).enqueue(new ResponseCallback5(this, callback, transactionId, mti));
+        ApiCalls.getReceipt2(info).enqueue(new ReceiptResponseCallback(this, callback, transactionId, mti));
     }
 
     public void settle(String entityVKN, String entityUsername, SoftPosCallback callback) {
@@ -356,7 +356,7 @@ public class AppConfig2 {
     public void post(Object body, String tag, String path, String extra, SoftPosCallback callback) {
         String data = body instanceof String ? (String) body
                 : new Moshi.Builder().build().adapter(Object.class).toJson(body);
-        ApiCalls.sendCustomRequest2(data, tag, path, extra).enqueue(new ResponseCallback6(this, callback, body, tag));
+        ApiCalls.sendCustomRequest2(data, tag, path, extra).enqueue(new CustomRequestResponseCallback(this, callback, body, tag));
     }
 
     public void sendLogs(List<LogEventRequest> logs, SoftPosCallback callback) {
@@ -366,7 +366,7 @@ public class AppConfig2 {
     public static void notifyListeners(AppConfig2 service, List<LogEventRequest> logs, SoftPosCallback callback) {
         BatchLogEvent<LogEventRequest> batch = new BatchLogEvent<>(SoftPosInfo.getUiName(), SoftPosInfo.getUiVersion());
         batch.setItems(logs);
-        ApiCalls.batchLogEventRequest2(batch).enqueue(new ResponseCallback4(service, callback, logs));
+        ApiCalls.batchLogEventRequest2(batch).enqueue(new LogEventBatchCallback(service, callback, logs));
     }
 
     // ── session repairs (StateHandler) ──
@@ -383,8 +383,8 @@ public class AppConfig2 {
         ExchangeRequest request = new ExchangeRequest();
         request.setClientExchangeKey(gateway.getSerial());
         request.setPinAppVersion(SoftPosInfo.getPinAppVersion());
-        // the key bundle comes back as ResponseHandler3 reads it
-        ((Call) ApiCalls.getPinKeys2(request)).enqueue(new ResponseHandler3(this, callback));
+        // the key bundle comes back as PinKeysResponseCallback reads it
+        ((Call) ApiCalls.getPinKeys2(request)).enqueue(new PinKeysResponseCallback(this, callback));
     }
 
     /** Sends the device and app details again; RequestCallback keeps them once the host took them. */

@@ -366,7 +366,7 @@ public class AppInitTask implements Runnable {
                     throw e.getCause();
                 }
                 appVersionRequest.setAppVersion(((PackageInfo) result).versionName);
-                ApiCalls.checkAppVersion2(appVersionRequest).enqueue(new ApiCallback2(this));
+                ApiCalls.checkAppVersion2(appVersionRequest).enqueue(new AppVersionResponseCallback(this));
                 return null;
             } catch (Throwable e) {
                 t = e;

@@ -16,10 +16,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class CertificateLoader implements Runnable {
-    final ApiCallback2 handler;
+    final AppVersionResponseCallback handler;
     final CertificateBundle store;
 
-    public CertificateLoader(ApiCallback2 handler, CertificateBundle store) {
+    public CertificateLoader(AppVersionResponseCallback handler, CertificateBundle store) {
         this.handler = handler;
         this.store = store;
     }

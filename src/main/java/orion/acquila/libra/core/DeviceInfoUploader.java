@@ -28,7 +28,7 @@ public class DeviceInfoUploader implements Runnable {
         deviceInfo.setManufacturer(Build.MODEL);
         deviceInfo.setFingerprint(Build.MANUFACTURER);
         deviceInfo.setSafetynetSupported(IntegrityChecker6.isActive(callback));
-        ApiCalls.getNonce2(deviceInfo).enqueue(new ResponseCallback2(this));
+        ApiCalls.getNonce2(deviceInfo).enqueue(new NonceResponseCallback(this));
         return null;
     }
 

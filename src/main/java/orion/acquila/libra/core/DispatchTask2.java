@@ -5,10 +5,10 @@ import com.pelriren.softpos.utils.InternalErrorCodes;
 
 public class DispatchTask2 implements Runnable {
 
-	final ResponseHandler2 session;
+	final RegisterResponseCallback session;
 	final TerminalCapabilities listener;
 
-	public DispatchTask2(ResponseHandler2 session, TerminalCapabilities listener) {
+	public DispatchTask2(RegisterResponseCallback session, TerminalCapabilities listener) {
 		this.session = session;
 		this.listener = listener;
 	}

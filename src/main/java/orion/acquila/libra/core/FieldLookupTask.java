@@ -11,10 +11,10 @@ import java.lang.reflect.Field;
  * Verifies the received key bundle and stores its MTAK key serial number.
  */
 public class FieldLookupTask implements Runnable {
-    final ResponseHandler3 handler;
+    final PinKeysResponseCallback handler;
     final VerifyRequest keyBundle;
 
-    public FieldLookupTask(ResponseHandler3 handler, VerifyRequest keyBundle) {
+    public FieldLookupTask(PinKeysResponseCallback handler, VerifyRequest keyBundle) {
         super();
         this.handler = handler;
         this.keyBundle = keyBundle;

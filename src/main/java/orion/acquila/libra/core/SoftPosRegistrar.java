@@ -601,7 +601,7 @@ public class SoftPosRegistrar {
           ApiCalls.register2(
                   new PayloadBuilder<TerminalPayload>().createPayloadAlt(payload, TerminalPayload.class))
                   .enqueue(
-                          new ResponseHandler2(
+                          new RegisterResponseCallback(
                                   this, payload));
           return null;
         }

@@ -1362,7 +1362,7 @@ public class TransactionManager2 {
 						LookupRequest lookupRequest = new LookupRequest();
 						lookupRequest.setKey(s);
 						lookupRequest.setValue(s1);
-						ApiService.lookup(lookupRequest).enqueue(new ApiCallback3(this, callback, s, s1));
+						ApiService.lookup(lookupRequest).enqueue(new LookupResponseCallback(this, callback, s, s1));
 						return result;
 					} catch (Throwable e) {
 						SoftPosLogger.logStackTrace(e, false);
@@ -1377,7 +1377,7 @@ public class TransactionManager2 {
 					Throwable e;
 					try {
 						if (onlineRequest != null) {
-							ApiService.send(onlineRequest).enqueue(new ResponseCallback7(this, callback, onlineRequest));
+							ApiService.send(onlineRequest).enqueue(new CardTransactionResponseCallback(this, callback, onlineRequest));
 							return result;
 						}
 						codes = InternalErrorCodes.E100;

@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ResponseCallback5 implements Callback<EmvConfig> {
+class ReceiptResponseCallback implements Callback<EmvConfig> {
 
     final String requestData;
 
@@ -22,7 +22,7 @@ class ResponseCallback5 implements Callback<EmvConfig> {
 
     final AppConfig2 processor;
 
-    public ResponseCallback5(AppConfig2 processor, SoftPosCallback listener, String requestTag, String requestData) {
+    public ReceiptResponseCallback(AppConfig2 processor, SoftPosCallback listener, String requestTag, String requestData) {
         this.processor = processor;
         this.listener = listener;
         this.requestTag = requestTag;

@@ -12,11 +12,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ResponseHandler2 implements Callback<TerminalCapabilities> {
+class RegisterResponseCallback implements Callback<TerminalCapabilities> {
     final TerminalPayload listener;
     final SoftPosRegistrar connector;
 
-    public ResponseHandler2(SoftPosRegistrar registrar, TerminalPayload listener) {
+    public RegisterResponseCallback(SoftPosRegistrar registrar, TerminalPayload listener) {
         this.connector = registrar;
         this.listener = listener;
     }

@@ -8,10 +8,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // Takes the nonce the backend hands out and asks Play Integrity for a token on it; failures go to the listener.
-class ResponseCallback2 implements Callback<SafetyNetResponse> {
+class NonceResponseCallback implements Callback<SafetyNetResponse> {
     final DeviceInfoUploader owner;
 
-    public ResponseCallback2(DeviceInfoUploader owner) {
+    public NonceResponseCallback(DeviceInfoUploader owner) {
         this.owner = owner;
     }
 

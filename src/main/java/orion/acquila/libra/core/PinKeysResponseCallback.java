@@ -8,11 +8,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ResponseHandler3 implements Callback<VerifyRequest> {
+class PinKeysResponseCallback implements Callback<VerifyRequest> {
     final AppConfig2 executor;
     final SoftPosCallback listener;
 
-    public ResponseHandler3(AppConfig2 config, SoftPosCallback callback) {
+    public PinKeysResponseCallback(AppConfig2 config, SoftPosCallback callback) {
         this.executor = config;
         this.listener = callback;
     }

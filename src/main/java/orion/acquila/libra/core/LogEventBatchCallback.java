@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ResponseCallback4 implements Callback<ResponseBody> {
+class LogEventBatchCallback implements Callback<ResponseBody> {
 
     final List list;
     final SoftPosCallback listener;
@@ -50,7 +50,7 @@ class ResponseCallback4 implements Callback<ResponseBody> {
         return handleResponse(i, objArr);
     }
 
-    public ResponseCallback4(AppConfig2 appConfig2, SoftPosCallback softPosCallback, List list) {
+    public LogEventBatchCallback(AppConfig2 appConfig2, SoftPosCallback softPosCallback, List list) {
         this.owner = appConfig2;
         this.listener = softPosCallback;
         this.list = list;

@@ -11,14 +11,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ApiCallback3 implements Callback<ResponseBody> {
+class LookupResponseCallback implements Callback<ResponseBody> {
 
   final TransactionManager2 controller;
   final SoftPosCallback listener;
   final String requestId;
   final String requestTag;
 
-  public ApiCallback3(TransactionManager2 session, SoftPosCallback callback, String id, String tag) {
+  public LookupResponseCallback(TransactionManager2 session, SoftPosCallback callback, String id, String tag) {
     this.controller = session;
     this.listener = callback;
     this.requestId = id;

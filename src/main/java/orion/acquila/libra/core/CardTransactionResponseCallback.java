@@ -12,12 +12,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ResponseCallback7 implements Callback<EmvConfig2> {
+class CardTransactionResponseCallback implements Callback<EmvConfig2> {
     final PinPayload request;
     final TransactionManager2 client;
     final SoftPosCallback callback;
 
-    public ResponseCallback7(TransactionManager2 client, SoftPosCallback callback, PinPayload request) {
+    public CardTransactionResponseCallback(TransactionManager2 client, SoftPosCallback callback, PinPayload request) {
         this.client = client;
         this.callback = callback;
         this.request = request;

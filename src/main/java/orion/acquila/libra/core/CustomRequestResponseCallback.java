@@ -12,14 +12,14 @@ import retrofit2.Response;
 
 import util.DecodeUtils;
 
-class ResponseCallback6 implements Callback<String> {
+class CustomRequestResponseCallback implements Callback<String> {
 
     final AppConfig2 service;
     final SoftPosCallback listener;
     final Object tag;
     final String endpoint;
 
-    public ResponseCallback6(AppConfig2 service,
+    public CustomRequestResponseCallback(AppConfig2 service,
                              SoftPosCallback listener,
                              Object tag,
                              String endpoint) {

@@ -8,10 +8,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ApiCallback2 implements Callback<CertificateBundle>   {
+class AppVersionResponseCallback implements Callback<CertificateBundle>   {
     final AppInitTask owner;
 
-    public ApiCallback2(AppInitTask outer) {
+    public AppVersionResponseCallback(AppInitTask outer) {
         owner = outer;
     }
 
