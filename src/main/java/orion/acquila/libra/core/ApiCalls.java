@@ -53,7 +53,7 @@ public class ApiCalls {
             case 12:
                 return ClientInitializer.getInstance().getPinKeys((ExchangeRequest) args[0]);
             case 13:
-                return ClientInitializer.getInstance().getReceipt((TransactionInfo2) args[0]);
+                return ClientInitializer.getInstance().getReceipt((ReceiptRequest) args[0]);
             case 14:
                 return ClientInitializer.getInstance().getSeeds((String) args[0]);
             case 15:
@@ -89,7 +89,7 @@ public class ApiCalls {
             case 30:
                 return ClientInitializer.getInstance().approval((TransactionData) args[0]);
             case 31:
-                return ClientInitializer.getInstance().updateDevice((DeviceInfo5) args[0]);
+                return ClientInitializer.getInstance().updateDevice((DeviceUpdateRequest) args[0]);
         }
         return null;
     }
@@ -116,7 +116,7 @@ public class ApiCalls {
 
     public static Call<KeyBundle> getPinKeys2(ExchangeRequest exchangeRequest) { return (Call) dispatch(71526, exchangeRequest); }
 
-    public static Call<EmvConfig> getReceipt2(TransactionInfo2 transactionInfo2) { return (Call) dispatch(51799, transactionInfo2); }
+    public static Call<EmvConfig> getReceipt2(ReceiptRequest receiptRequest) { return (Call) dispatch(51799, receiptRequest); }
 
     public static Call<String> getSeeds2(String str) { return (Call) dispatch(14, str); }
 
@@ -152,5 +152,5 @@ public class ApiCalls {
 
     public static Call<VerifyRequest> getPinKeyData(String str, String str2) { return (Call) dispatch(91252, str, str2); }
 
-    public static Call<ResponseBody> updateDevice2(DeviceInfo5 deviceInfo5) { return (Call) dispatch(101137, deviceInfo5); }
+    public static Call<ResponseBody> updateDevice2(DeviceUpdateRequest updateRequest) { return (Call) dispatch(101137, updateRequest); }
 }

@@ -335,7 +335,7 @@ public class AppConfig2 {
     }
 
     public void getReceiptData(String transactionId, String mti, SoftPosCallback callback) {
-        TransactionInfo2 info = new TransactionInfo2();
+        ReceiptRequest info = new ReceiptRequest();
         info.setTransactionId(transactionId);
         info.setMti(mti);
         ApiCalls.getReceipt2(info).enqueue(new ReceiptResponseCallback(this, callback, transactionId, mti));
@@ -391,7 +391,7 @@ public class AppConfig2 {
     public void registerDevice(SoftPosCallback callback) {
         DeviceInfo6 device = gateway.getDeviceDetails();
         UiPackageInfo application = gateway.buildDeviceInfo();
-        DeviceInfo5 update = new DeviceInfo5();
+        DeviceUpdateRequest update = new DeviceUpdateRequest();
         update.setOsVersion(device.getOsVersion());
         update.setSerialNumber(device.getSerialNumber());
         update.setSdkVersion(application.getSdkVersion());

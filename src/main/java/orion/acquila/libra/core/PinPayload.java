@@ -21,7 +21,7 @@ public class PinPayload implements Parcelable {
   private SecureRequest attestData;
 
   @Json(name = "metadata")
-  private DeviceInfo2 metadata;
+  private AppMetadata metadata;
 
   public PinPayload() {
     data = null;
@@ -86,7 +86,7 @@ public class PinPayload implements Parcelable {
     handle(9865, attestData);
   }
 
-  public DeviceInfo2 getMetadata() {
+  public AppMetadata getMetadata() {
     return metadata;
   }
 

@@ -32,7 +32,7 @@ public interface PosApi {
 
     Call<KeyBundle> getPinKeys(ExchangeRequest request);
 
-    Call<EmvConfig> getReceipt(TransactionInfo2 info);
+    Call<EmvConfig> getReceipt(ReceiptRequest info);
 
     Call<String> getSeeds(String value);
 
@@ -64,7 +64,7 @@ public interface PosApi {
 
     Call<ResponseBody> approval(TransactionData data);
 
-    Call<ResponseBody> updateDevice(DeviceInfo5 info);
+    Call<ResponseBody> updateDevice(DeviceUpdateRequest info);
 
     Call<ResponseBody> sendPinAppInfo(PinAppInfoRequest request);
 

@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import com.squareup.moshi.Json;
 
-public class TransactionInfo2 {
+public class ReceiptRequest {
     @Json(name = "mti")
     private String mti;
     @Json(name = "transactionId")

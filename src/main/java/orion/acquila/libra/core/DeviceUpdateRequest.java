@@ -2,7 +2,7 @@ package orion.acquila.libra.core;
 
 import com.squareup.moshi.Json;
 
-public class DeviceInfo5 {
+public class DeviceUpdateRequest {
     public static int exclusiveOr(int a, int b) { return (a | b) & (~a | ~b); }
     public static int xor(int a, int b) { return a ^ b; }
     @Json(name = "osVersion")

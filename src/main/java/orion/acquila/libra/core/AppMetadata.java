@@ -4,7 +4,7 @@ import com.squareup.moshi.Json;
 
 import java.util.List;
 
-public class DeviceInfo2 {
+public class AppMetadata {
 
     @Json(name = "packageName")
     private String packageName;
