@@ -42,7 +42,7 @@ public final class CardDaoImpl implements RecordRepository {
         this.iwInserter = new ConfigInsertAdapter(this, database);
         this.dwInserter = new DwInsertAdapter(this, database);
         this.vqInserter = new EntityInsertAdapter(this, database);
-        this.fvInserter = new TransactionInsertAdapter2(this, database);
+        this.fvInserter = new ByteFrameInsertAdapter(this, database);
         this.gqInserter = new SoftPosInsertAdapter(this, database);
         this.cardAppInfoInserter = new CardAppInfoInsertAdapter(this, database);
         this.ygInserter = new ProfileInsertAdapter(this, database);

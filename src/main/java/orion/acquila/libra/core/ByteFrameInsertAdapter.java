@@ -5,7 +5,7 @@ import androidx.room.EntityInsertionAdapter;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-class TransactionInsertAdapter2 extends EntityInsertionAdapter {
+class ByteFrameInsertAdapter extends EntityInsertionAdapter {
    final CardDaoImpl dao;
 
    private Object dispatch(int selector, Object... args) {
@@ -77,7 +77,7 @@ class TransactionInsertAdapter2 extends EntityInsertionAdapter {
       return (String) this.dispatch(101110);
    }
 
-   public TransactionInsertAdapter2(CardDaoImpl dao, RoomDatabase database) {
+   public ByteFrameInsertAdapter(CardDaoImpl dao, RoomDatabase database) {
       super(database);
       this.dao = dao;
    }
