@@ -56,7 +56,7 @@ class RegisterResponseCallback implements Callback<TerminalCapabilities> {
                     RetrofitClient.clearRetrofit();
                     TerminalCapabilities capabilities = (TerminalCapabilities) response.body();
                     if (response.isSuccessful() && capabilities != null) {
-                        SoftPosRegistrar.getExecutor(this.connector).execute(new DispatchTask2(this, capabilities));
+                        SoftPosRegistrar.getExecutor(this.connector).execute(new RegistrationCompletionTask(this, capabilities));
                         return null;
                     }
                     ErrorResponse parseErrorBody = ApiUtils.parseErrorBody(response);

@@ -58,7 +58,7 @@ class ResponseCallback implements Callback<AppConfig3> {
                 Response response = (Response) objArr[1];
                 AppConfig3 deviceInfo = (AppConfig3) response.body();
                 if (response.isSuccessful() && deviceInfo != null) {
-                    AppConfig2.getExecutor(this.host).submit(new InitTask2(this, deviceInfo));
+                    AppConfig2.getExecutor(this.host).submit(new ParametersResultTask(this, deviceInfo));
                 } else {
                     ErrorResponse errorResponse = ApiUtils.parseErrorBody(response);
                     this.listener.onError(errorResponse.getErrorSubCode(), errorResponse.getErrorCode(), errorResponse.getMessage());
