@@ -14,12 +14,12 @@ public final class PagoCardListener implements PagoCallback, CardEntryListener {
     }
 
     @Override
-    public void getData(Object obj) {
-        PagoCrypto.handleCancelSelection(crypto, obj);
+    public void getData(Object data) {
+        PagoCrypto.handleCancelSelection(crypto, data);
     }
 
     @Override
-    public void status(Object obj) {
-        PagoCrypto.applyIntegrationParams(crypto, obj);
+    public void status(Object status) {
+        PagoCrypto.applyIntegrationParams(crypto, status);
     }
 }

@@ -1086,9 +1086,9 @@ public class PagoCrypto {
      * Copies the Pago ids and key only when CRYPTO_PAGO equals "1", ignoring case. Any other
      * value, or a non-Integration object, leaves the fields unchanged.
      */
-    private void applyIntegrationValues(Object obj){
-        if (obj instanceof Integration) {
-            Integration integration = (Integration) obj;
+    private void applyIntegrationValues(Object integrationData){
+        if (integrationData instanceof Integration) {
+            Integration integration = (Integration) integrationData;
             if (integration.getCRYPTO_PAGO().equalsIgnoreCase("1")) {
                 pagoPosID=integration.getPAGO_POS_ID();
                 pagoMerchID=integration.getPAGO_MRCHNT_ID();
@@ -1131,9 +1131,9 @@ public class PagoCrypto {
      * Reacts only to the localized cancel string, ignoring case, and reports 14 and closes the
      * dialog unless cancelClicked is already set. Any other data is ignored.
      */
-    private void checkCancelSelection(Object obj){
-        if(obj instanceof String){
-            String data=(String) obj;
+    private void checkCancelSelection(Object selection){
+        if(selection instanceof String){
+            String data=(String) selection;
             if(!cancelClicked && data.equalsIgnoreCase(context.getResources().getString(R.string.cancel))){
                 callback.status(14);
                 closeDialog();
@@ -1169,20 +1169,20 @@ public class PagoCrypto {
         crypto.cancelInit(view);
     }
 
-    static void handleCancelSelection(PagoCrypto crypto, Object obj) {
-        crypto.checkCancelSelection(obj);
+    static void handleCancelSelection(PagoCrypto crypto, Object selection) {
+        crypto.checkCancelSelection(selection);
     }
 
-    static void applyIntegrationParams(PagoCrypto crypto, Object obj) {
-        crypto.applyIntegrationValues(obj);
+    static void applyIntegrationParams(PagoCrypto crypto, Object integrationData) {
+        crypto.applyIntegrationValues(integrationData);
     }
 
-    static void handleTxnInitResponse(AppCompatImageView imageView, PagoCrypto crypto, DAO dao, Object obj) {
-        crypto.processTxnInit(imageView, dao, obj);
+    static void handleTxnInitResponse(AppCompatImageView imageView, PagoCrypto crypto, DAO dao, Object response) {
+        crypto.processTxnInit(imageView, dao, response);
     }
 
-    static void handleBearerTokenResponse(AppCompatImageView imageView, PagoCrypto crypto, DAO dao, Object obj) {
-        crypto.processBearerToken(dao, imageView, obj);
+    static void handleBearerTokenResponse(AppCompatImageView imageView, PagoCrypto crypto, DAO dao, Object response) {
+        crypto.processBearerToken(dao, imageView, response);
     }
 
     public static boolean onDialogKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
@@ -1199,19 +1199,19 @@ public class PagoCrypto {
 
     // Entry points for the shared callbacks of business.tap_on_phone.host_config
     // (CallbackDispatcher kinds 5 and 6, SwitchingCallback kinds 5 and 6).
-    public static void handleStoreStatus(PagoCrypto crypto, DAO dao, String transactionId, Object obj) {
-        crypto.processTxnStatus(dao, transactionId, obj);
+    public static void handleStoreStatus(PagoCrypto crypto, DAO dao, String transactionId, Object response) {
+        crypto.processTxnStatus(dao, transactionId, response);
     }
 
-    public static void handleTxnStatusResponse(PagoCrypto crypto, DAO dao, String transactionId, Object obj) {
-        crypto.processTxnStatus(dao, transactionId, obj);
+    public static void handleTxnStatusResponse(PagoCrypto crypto, DAO dao, String transactionId, Object response) {
+        crypto.processTxnStatus(dao, transactionId, response);
     }
 
-    public static void handleCallbackStatus(PagoCrypto crypto, String transactionId, PagoCallback callback, Object obj) {
-        crypto.requestTxnStatus(transactionId, callback, obj);
+    public static void handleCallbackStatus(PagoCrypto crypto, String transactionId, PagoCallback callback, Object pagoUrl) {
+        crypto.requestTxnStatus(transactionId, callback, pagoUrl);
     }
 
-    public static void fetchTxnStatus(PagoCrypto crypto, String transactionId, PagoCallback callback, Object obj) {
-        crypto.requestTxnStatus(transactionId, callback, obj);
+    public static void fetchTxnStatus(PagoCrypto crypto, String transactionId, PagoCallback callback, Object pagoUrl) {
+        crypto.requestTxnStatus(transactionId, callback, pagoUrl);
     }
 }
