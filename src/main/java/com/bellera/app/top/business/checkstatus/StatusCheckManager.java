@@ -323,20 +323,20 @@ public class StatusCheckManager {
         NetworkCall networkCall = new NetworkCall();
         networkCall.statusCheckTxn(context, auth_TOKEN, statusCheckRequest, new RetrofitUpdateCallBack() {
             @Override
-            public void getCall(Call<ResponseBody> obj) {
+            public void getCall(Call<ResponseBody> call) {
                 // Not needed for this implementation
             }
 
             @Override
-            public void onSuccess(int code, Object obj) {
+            public void onSuccess(int code, Object response) {
                 // The progress dialog is closed before the body is parsed so the result alert is
                 // not hidden behind it.
                 closeProgressDialog(progressDialog);
-                if (obj instanceof ResponseBody) {
+                if (response instanceof ResponseBody) {
                     try {
                         // ResponseBody.string() consumes the body, so it can be read only once;
                         // the text is kept in jsonResponse.
-                        String jsonResponse = ((ResponseBody) obj).string();
+                        String jsonResponse = ((ResponseBody) response).string();
                         Utils.logPrint('I', "Status Check Response: " + jsonResponse);
                         handleStatusCheckResponse(jsonResponse, dao, context, objSettings, isRecheckReversal);
                     } catch (Exception e) {
@@ -347,11 +347,11 @@ public class StatusCheckManager {
             }
 
             @Override
-            public void onFailure(int code, Object obj) {
+            public void onFailure(int code, Object error) {
                 closeProgressDialog(progressDialog);
                 // A network or server failure is logged with the txn start time when known. The
                 // error alert then lets the user discard the pending txn.
-                Utils.logPrint('E', "Status Check Failure. Code: " + code + ", Error: " + obj.toString());
+                Utils.logPrint('E', "Status Check Failure. Code: " + code + ", Error: " + error.toString());
                 String logMessage = "Status check failed due to network/server error. ";
                 if (Utils.checkStringValue(objSettings.getString("lastTxnDateTime", "")))
                     logMessage += "(Txn initiated time - " + objSettings.getString("lastTxnDateTime", "") + " )";
@@ -1936,7 +1936,7 @@ public class StatusCheckManager {
                                 }
 
                                 @Override
-                                public void onPostExecute(Object obj) {
+                                public void onPostExecute(Object object) {
                                 }
                             }.execute();
                         }
@@ -2111,116 +2111,116 @@ public class StatusCheckManager {
      * check. Empty values are omitted, and a failure returns whatever was already added.
      */
     public String getPrintDataString() {
-        SpinBuffer obj = new SpinBuffer();
+        SpinBuffer printData = new SpinBuffer();
         try {
             if (Utils.checkStringValue(BaseActivity.getAid()))
-                obj.put(BaseActivity.getAid(), "aid");
+                printData.put(BaseActivity.getAid(), "aid");
             if (Utils.checkStringValue(BaseActivity.getApplication_Name()))
-                obj.put(BaseActivity.getApplication_Name(), "AppName");
+                printData.put(BaseActivity.getApplication_Name(), "AppName");
             if (Utils.checkStringValue(BaseActivity.getTvr()))
-                obj.put(BaseActivity.getTvr(), "tvr");
+                printData.put(BaseActivity.getTvr(), "tvr");
 
             // TSI and TC are saved only for chip entry ("2").
             if (BaseActivity.getTransactionMode().equalsIgnoreCase("2")) {
                 if (Utils.checkStringValue(BaseActivity.getTsi()))
-                    obj.put(BaseActivity.getTsi(), "tsi");
+                    printData.put(BaseActivity.getTsi(), "tsi");
                 if (Utils.checkStringValue(BaseActivity.getTc()))
-                    obj.put(BaseActivity.getTc(), "tc");
+                    printData.put(BaseActivity.getTc(), "tc");
             }
             if (Utils.checkStringValue(BaseActivity.gethName()))
-                obj.put(BaseActivity.gethName(), "hName");
+                printData.put(BaseActivity.gethName(), "hName");
             if (Utils.checkStringValue(BaseActivity.getFeeLabel()))
-                obj.put(BaseActivity.getFeeLabel(), "feeLabel");
+                printData.put(BaseActivity.getFeeLabel(), "feeLabel");
             if (Utils.checkStringValue(BaseActivity.getDiscLabel()))
-                obj.put(BaseActivity.getDiscLabel(), "discLabel");
+                printData.put(BaseActivity.getDiscLabel(), "discLabel");
             if (Utils.checkStringValue(BaseActivity.getLocalTaxLabel()))
-                obj.put(BaseActivity.getLocalTaxLabel(), "localTaxLabel");
+                printData.put(BaseActivity.getLocalTaxLabel(), "localTaxLabel");
             if (Utils.checkStringValue(BaseActivity.getStateTaxLabel()))
-                obj.put(BaseActivity.getStateTaxLabel(), "stateTaxLabel");
+                printData.put(BaseActivity.getStateTaxLabel(), "stateTaxLabel");
             if (Utils.checkStringValue(BaseActivity.getActualAmount()))
-                obj.put(BaseActivity.getActualAmount(), "actualAmount");
+                printData.put(BaseActivity.getActualAmount(), "actualAmount");
             if (Utils.checkStringValue(BaseActivity.getSummedAmount()))
-                obj.put(BaseActivity.getSummedAmount(), "sumAmount");
+                printData.put(BaseActivity.getSummedAmount(), "sumAmount");
             if (Utils.checkStringValue(BaseActivity.getFeeAmount()))
-                obj.put(BaseActivity.getFeeAmount(), "feeAmount");
+                printData.put(BaseActivity.getFeeAmount(), "feeAmount");
             if (Utils.checkStringValue(BaseActivity.getDiscValue()))
-                obj.put(BaseActivity.getDiscValue(), "discAmount");
+                printData.put(BaseActivity.getDiscValue(), "discAmount");
             if (Utils.checkStringValue(BaseActivity.getLocalTax()))
-                obj.put(BaseActivity.getLocalTax(), "localTaxAmount");
+                printData.put(BaseActivity.getLocalTax(), "localTaxAmount");
             if (Utils.checkStringValue(BaseActivity.getStateTax()))
-                obj.put(BaseActivity.getStateTax(), "stateTaxAmount");
+                printData.put(BaseActivity.getStateTax(), "stateTaxAmount");
             if (Utils.checkStringValue(BaseActivity.getTipAmount()))
-                obj.put(BaseActivity.getTipAmount(), "tipAmount");
+                printData.put(BaseActivity.getTipAmount(), "tipAmount");
             if (Utils.checkStringValue(BaseActivity.getTipFee()))
-                obj.put(BaseActivity.getTipFee(), "tipFee");
+                printData.put(BaseActivity.getTipFee(), "tipFee");
             if (Utils.checkStringValue(BaseActivity.getLocalTaxFee()))
-                obj.put(BaseActivity.getLocalTaxFee(), "localTaxFee");
+                printData.put(BaseActivity.getLocalTaxFee(), "localTaxFee");
             if (Utils.checkStringValue(BaseActivity.getStateTaxFee()))
-                obj.put(BaseActivity.getStateTaxFee(), "stateTaxFee");
+                printData.put(BaseActivity.getStateTaxFee(), "stateTaxFee");
             if (Utils.checkStringValue(BaseActivity.getBaseFee()))
-                obj.put(BaseActivity.getBaseFee(), "baseFee");
+                printData.put(BaseActivity.getBaseFee(), "baseFee");
             if (Utils.checkStringValue(BaseActivity.getCardMaskPan()) && !BaseActivity.getCardMaskPan().isEmpty())
-                obj.put(Utils.getCardLast4Digits(BaseActivity.getCardMaskPan()), "cardLast4Digits");
+                printData.put(Utils.getCardLast4Digits(BaseActivity.getCardMaskPan()), "cardLast4Digits");
             // When the last-four global is set, it overwrites the value from the masked PAN,
             // because both use the same key.
             if (Utils.checkStringValue(BaseActivity.getCardLast4digits()) && !BaseActivity.getCardLast4digits().isEmpty())
-                obj.put(BaseActivity.getCardLast4digits(), "cardLast4Digits");
+                printData.put(BaseActivity.getCardLast4digits(), "cardLast4Digits");
             if (Utils.checkStringValue(BaseActivity.getTagLabel1()))
-                obj.put(BaseActivity.getTagLabel1(), "tagLabel1");
+                printData.put(BaseActivity.getTagLabel1(), "tagLabel1");
             if (Utils.checkStringValue(BaseActivity.getTagValue1()))
-                obj.put(BaseActivity.getTagValue1(), "tagValue1");
+                printData.put(BaseActivity.getTagValue1(), "tagValue1");
             if (Utils.checkStringValue(BaseActivity.getTagLabel2()))
-                obj.put(BaseActivity.getTagLabel2(), "tagLabel2");
+                printData.put(BaseActivity.getTagLabel2(), "tagLabel2");
             if (Utils.checkStringValue(BaseActivity.getTagValue2()))
-                obj.put(BaseActivity.getTagValue2(), "tagValue2");
+                printData.put(BaseActivity.getTagValue2(), "tagValue2");
             if (Utils.checkStringValue(BaseActivity.getTagLabel3()))
-                obj.put(BaseActivity.getTagLabel3(), "tagLabel3");
+                printData.put(BaseActivity.getTagLabel3(), "tagLabel3");
             if (Utils.checkStringValue(BaseActivity.getTagValue3()))
-                obj.put(BaseActivity.getTagValue3(), "tagValue3");
+                printData.put(BaseActivity.getTagValue3(), "tagValue3");
 
             if (Utils.checkStringValue(BaseActivity.getCust1())) {
-                obj.put(BaseActivity.getCust1(), "tagCust1");
+                printData.put(BaseActivity.getCust1(), "tagCust1");
             }
 
             if (Utils.checkStringValue(BaseActivity.getCust1Value())) {
-                obj.put(BaseActivity.getCust1Value(), "tagCustValue1");
+                printData.put(BaseActivity.getCust1Value(), "tagCustValue1");
             }
 
             if (Utils.checkStringValue(BaseActivity.getCust2())) {
-                obj.put(BaseActivity.getCust2(), "tagCust2");
+                printData.put(BaseActivity.getCust2(), "tagCust2");
             }
 
             if (Utils.checkStringValue(BaseActivity.getCust2Value())) {
-                obj.put(BaseActivity.getCust2Value(), "tagCustValue2");
+                printData.put(BaseActivity.getCust2Value(), "tagCustValue2");
             }
 
             if (Utils.checkStringValue(BaseActivity.getCust3())) {
-                obj.put(BaseActivity.getCust3(), "tagCust3");
+                printData.put(BaseActivity.getCust3(), "tagCust3");
             }
 
             if (Utils.checkStringValue(BaseActivity.getCust3Value())) {
-                obj.put(BaseActivity.getCust3Value(), "tagCustValue3");
+                printData.put(BaseActivity.getCust3Value(), "tagCustValue3");
             }
 
             if (Utils.checkStringValue(BaseActivity.getPinMode()))
-                obj.put(BaseActivity.getPinMode(), "pinMode");
+                printData.put(BaseActivity.getPinMode(), "pinMode");
             if (Utils.checkStringValue(BaseActivity.getPin()))
-                obj.put(BaseActivity.getPin(), "pin");
+                printData.put(BaseActivity.getPin(), "pin");
             if (Utils.checkStringValue(BaseActivity.getTipLine()))
-                obj.put(BaseActivity.getTipLine(), "tipLine");
+                printData.put(BaseActivity.getTipLine(), "tipLine");
             if (Utils.checkStringValue(BaseActivity.getTransactionMode()))
-                obj.put(BaseActivity.getTransactionMode(), "txnMode");
+                printData.put(BaseActivity.getTransactionMode(), "txnMode");
             if (Utils.checkStringValue(BaseActivity.getSpinRefId()))
-                obj.put(BaseActivity.getSpinRefId(), "spinRefId");
-            obj.putBoolean("offlinePin", TxnConstant.PIN_OFFLINE);
-            obj.putInt(BaseActivity.getTxnCode(), "txnCode");
-            obj.putInt(BaseActivity.getFallback(), "fallBack");
+                printData.put(BaseActivity.getSpinRefId(), "spinRefId");
+            printData.putBoolean("offlinePin", TxnConstant.PIN_OFFLINE);
+            printData.putInt(BaseActivity.getTxnCode(), "txnCode");
+            printData.putInt(BaseActivity.getFallback(), "fallBack");
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
         }
-        Utils.logPrint('I', "printData set::::" + obj.toString());
+        Utils.logPrint('I', "printData set::::" + printData.toString());
 
-        return obj.toString();
+        return printData.toString();
     }
 
     public void insertTxnDetails(SpinBuffer objJResp, Context context, DAO dao) {
