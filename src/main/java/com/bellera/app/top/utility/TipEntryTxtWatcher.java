@@ -19,11 +19,11 @@ public class TipEntryTxtWatcher implements TextWatcher {
         if (!s.toString().equals(current)) {
             appCompatEditText.removeTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
 
                 @Override
@@ -62,11 +62,11 @@ public class TipEntryTxtWatcher implements TextWatcher {
         }
         appCompatEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -95,7 +95,7 @@ public class TipEntryTxtWatcher implements TextWatcher {
         }
     }
 
-    public String addChar(String str, int pos) {
-        return str.substring(0, pos) + "." + str.substring(pos);
+    public String addChar(String value, int pos) {
+        return value.substring(0, pos) + "." + value.substring(pos);
     }
 }

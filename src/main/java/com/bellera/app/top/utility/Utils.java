@@ -356,20 +356,20 @@ public class Utils {
     }
 
     public static String appendzero(int s) {
-        String s1 = String.valueOf(s);
+        String digits = String.valueOf(s);
         // Same padding for an int; a negative value keeps its sign inside the padding, so -5 gives
         // "0000-5".
-        if (s1.length() == 1)
-            return "00000".concat(s1);
-        else if (s1.length() == 2)
-            return "0000".concat(s1);
-        else if (s1.length() == 3)
-            return "000".concat(s1);
-        else if (s1.length() == 4)
-            return "00".concat(s1);
-        else if (s1.length() == 5)
-            s1 = "0".concat(s1);
-        return s1;
+        if (digits.length() == 1)
+            return "00000".concat(digits);
+        else if (digits.length() == 2)
+            return "0000".concat(digits);
+        else if (digits.length() == 3)
+            return "000".concat(digits);
+        else if (digits.length() == 4)
+            return "00".concat(digits);
+        else if (digits.length() == 5)
+            digits = "0".concat(digits);
+        return digits;
     }
 
     public static void showNetWorkNotAvailableAlert(final Context context, NetworkListner networkListner) {
@@ -535,8 +535,8 @@ public class Utils {
         return (code >= 400000 && code <= 499999);
     }
 
-    public static boolean onLoaderKeyEvent(AlertDialog dialog, DialogInterface dialog1, int keyCode, KeyEvent event) {
-        return handleLoaderKey(dialog , dialog1 , keyCode,event);
+    public static boolean onLoaderKeyEvent(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        return handleLoaderKey(dialog , dialogInterface , keyCode,event);
 
     }
 
@@ -2593,15 +2593,15 @@ public class Utils {
 
     public static String getStringFromHex(String hex) {
         char[] charArray = hex.toCharArray();
-        String s1 = "";
+        String text = "";
         // Two hex digits per character; an odd length throws at the last pair.
         for (int i = 0; i < charArray.length; i = i + 2) {
             String st = "" + charArray[i] + "" + charArray[i + 1];
             char ch = (char) Integer.parseInt(st, 16);
-            s1 = s1 + ch;
+            text = text + ch;
         }
 
-        return s1;
+        return text;
     }
 
     public static String getSupportItemName(Context context, String name) {
@@ -3081,10 +3081,10 @@ public class Utils {
         StringBuilder output = new StringBuilder("");
 
         for (int i = 0; i < hexStr.length(); i += 2) {
-            String str = hexStr.substring(i, i + 2);
+            String hexPair = hexStr.substring(i, i + 2);
             // Each pair becomes one char code 0–255; an odd length throws
             // StringIndexOutOfBoundsException.
-            output.append((char) Integer.parseInt(str, 16));
+            output.append((char) Integer.parseInt(hexPair, 16));
         }
 
         return output.toString();
@@ -3568,7 +3568,7 @@ public class Utils {
         }
     }
 
-    private static boolean handleLoaderKey(AlertDialog dialog, DialogInterface dialog1, int keyCode, KeyEvent event) {
+    private static boolean handleLoaderKey(AlertDialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         boolean flag;
         // Back-key release makes the dialog non-cancelable; false is returned either way, so the
         // event is never consumed here.
