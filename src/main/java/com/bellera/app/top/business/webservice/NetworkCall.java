@@ -90,8 +90,8 @@ public class NetworkCall {
             @Override
             public Object doInBackground() {
                 if (dao!=null) {
-                    Object obj = dao.getHostConfig();
-                    return obj;
+                    Object hostConfig = dao.getHostConfig();
+                    return hostConfig;
                 }
                 return "";
             }

@@ -4,5 +4,5 @@ package com.bellera.app.top.business.workmanager;
  * Callback that returns a value to its caller, unlike StatusCallBack.
  */
 public interface WorkerCallBack {
-    Object getStatus(Object obj);
+    Object getStatus(Object status);
 }

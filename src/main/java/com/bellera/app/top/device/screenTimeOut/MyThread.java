@@ -69,7 +69,7 @@ public class MyThread extends Thread implements Runnable {
         this.screenTimer = timer;
     }
 
-    public void setRunning(boolean z) {
-        this.running = z;
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 }

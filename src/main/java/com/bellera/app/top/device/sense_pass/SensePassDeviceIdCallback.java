@@ -34,9 +34,9 @@ class SensePassDeviceIdCallback implements SensePassCallback
       this.preference = preference;
    }
 
-   private void doStatus(SpinBuffer buffer, Context context, CommonAppPreference preference, DAO dao, Object obj)
+   private void doStatus(SpinBuffer buffer, Context context, CommonAppPreference preference, DAO dao, Object baseUrl)
    {
-      String url = (String) obj;
+      String url = (String) baseUrl;
       RequestBody body = RequestBody.create(MediaType.parse("application/json"), buffer.toString());
       Call<ResponseBody> call = AppClient
          .getApiClient(context, url, SensePassConstants.timeOutSec)
@@ -65,8 +65,8 @@ class SensePassDeviceIdCallback implements SensePassCallback
    }
 
    // Entry point for SensePassStatusHandler mode 0
-   static void handleDeviceIdStatus(SensePassDeviceIdCallback callback, SpinBuffer buffer, Context context, CommonAppPreference preference, DAO dao, Object obj)
+   static void handleDeviceIdStatus(SensePassDeviceIdCallback callback, SpinBuffer buffer, Context context, CommonAppPreference preference, DAO dao, Object baseUrl)
    {
-      callback.doStatus(buffer, context, preference, dao, obj);
+      callback.doStatus(buffer, context, preference, dao, baseUrl);
    }
 }

@@ -30,15 +30,15 @@ class SensePassDeviceIdResponseCallback implements RetrofitCallBack
    }
 
    @Override
-   public void onFailure(int code, Object obj)
+   public void onFailure(int code, Object error)
    {
-      if(obj instanceof Response && ((Response<?>) obj).errorBody() != null)
+      if(error instanceof Response && ((Response<?>) error).errorBody() != null)
       {
          try
          {
             if(Utils.isLogRequired())
             {
-               SpinBuffer result = new SpinBuffer(((Response<?>) obj).errorBody().string());
+               SpinBuffer result = new SpinBuffer(((Response<?>) error).errorBody().string());
                Utils.logPrint('I', "error response " + result);
                AsosManager.getInstance()
                   .sendSos(context, dao, "SensePassParingFail", "deviceIdAPI:Pairing failed." + result);
@@ -63,15 +63,15 @@ class SensePassDeviceIdResponseCallback implements RetrofitCallBack
    }
 
    @Override
-   public void onSuccess(int code, Object obj)
+   public void onSuccess(int code, Object response)
    {
-      if(obj instanceof Response)
+      if(response instanceof Response)
       {
-         if(((Response<?>) obj).body() != null)
+         if(((Response<?>) response).body() != null)
          {
             try
             {
-               SpinBuffer result = new SpinBuffer(((ResponseBody) ((Response<?>) obj).body()).string());
+               SpinBuffer result = new SpinBuffer(((ResponseBody) ((Response<?>) response).body()).string());
                Utils.logPrint('I', "register response " + result);
                preference.putString("sensePassDeviceAliasKey", result.getString("device_identifier"));
             }
