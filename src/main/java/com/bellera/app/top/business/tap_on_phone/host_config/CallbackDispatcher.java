@@ -55,16 +55,16 @@ public final class CallbackDispatcher implements D48ExtractListener, StatusCallB
     public final Object arg1;
     public final Object arg2;
 
-    public void getStatus(Object o) {
-        BackgroundWorker.handleAlternativeTxnStatus((OtherTxnManager) target, (Context) arg1, (String) arg2, o);
+    public void getStatus(Object status) {
+        BackgroundWorker.handleAlternativeTxnStatus((OtherTxnManager) target, (Context) arg1, (String) arg2, status);
     }
 
-    public void getStatus(Object o,Object o2) {
-        SignManager.handleSignStatus((SignManager) target, (String) arg1, (StatusCallBack) arg2, o,o2);
+    public void getStatus(Object request,Object flag) {
+        SignManager.handleSignStatus((SignManager) target, (String) arg1, (StatusCallBack) arg2, request,flag);
     }
 
-    public Object getData_2(Object o) {
-        return EBTManager.showNaFeeContent((Context) target, (PopUpDialog) arg1, (String) arg2, o);
+    public Object getData_2(Object data) {
+        return EBTManager.showNaFeeContent((Context) target, (PopUpDialog) arg1, (String) arg2, data);
     }
 
     /**
@@ -82,19 +82,19 @@ public final class CallbackDispatcher implements D48ExtractListener, StatusCallB
       * Kinds 5 and 6 go to PagoCrypto and 7 to SensePass. Every other kind is treated as the
       * SensePass list case.
       */
-     public void status(Object obj) {
+     public void status(Object status) {
         switch (kind) {
             case 5:
-                PagoCrypto.handleStoreStatus((PagoCrypto) target, (DAO) arg1, (String) arg2, obj);
+                PagoCrypto.handleStoreStatus((PagoCrypto) target, (DAO) arg1, (String) arg2, status);
                 break;
             case 6:
-                PagoCrypto.handleCallbackStatus((PagoCrypto) target, (String) arg1, (PagoCallback) arg2, obj);
+                PagoCrypto.handleCallbackStatus((PagoCrypto) target, (String) arg1, (PagoCallback) arg2, status);
                 break;
             case 7:
-                SensePass.handleDaoStatus((SensePass) target, (Context) arg1, (DAO) arg2, obj);
+                SensePass.handleDaoStatus((SensePass) target, (Context) arg1, (DAO) arg2, status);
                 break;
             default:
-                SensePass.handleListStatus((SensePass) target, (List) arg1, (Context) arg2, obj);
+                SensePass.handleListStatus((SensePass) target, (List) arg1, (Context) arg2, status);
             }
         }
 
@@ -102,36 +102,36 @@ public final class CallbackDispatcher implements D48ExtractListener, StatusCallB
      * Kinds 2, 4, 11 and 13 have their own handlers. Every other kind, including unlisted ones,
      * goes to the ticket screen handler.
      */
-    public void getData(Object o) {
+    public void getData(Object data) {
         switch (kind) {
             case 2:
-                OtherTxnManager.runUpdateSigSendSos((OtherTxnManager) target, (Context) arg1, (WalletTransaction) arg2, o);
+                OtherTxnManager.runUpdateSigSendSos((OtherTxnManager) target, (Context) arg1, (WalletTransaction) arg2, data);
                 break;
             case 4:
-                SignManager.invokeUpdateSigSendSos((SignManager) target, (Context) arg1, (Transaction) arg2, o);
+                SignManager.invokeUpdateSigSendSos((SignManager) target, (Context) arg1, (Transaction) arg2, data);
                 break;
             case 11:
-                GiftManger.onMenuItemSelected((GiftListener) target, (AlertDialog) arg1, (CountDownTimer) arg2, o);
+                GiftManger.onMenuItemSelected((GiftListener) target, (AlertDialog) arg1, (CountDownTimer) arg2, data);
                 break;
             case 13:
-                SplashManager.forwardUpdateAppStatus((SplashManager) target, (Activity) arg1, (DAO) arg2, o);
+                SplashManager.forwardUpdateAppStatus((SplashManager) target, (Activity) arg1, (DAO) arg2, data);
                 break;
             default:
-                UITicketScreen.onFilterServerResponse((UITicketScreen) target, (ProgressDialog) arg1, (ArrayList) arg2, o);
+                UITicketScreen.onFilterServerResponse((UITicketScreen) target, (ProgressDialog) arg1, (ArrayList) arg2, data);
         }
     }
     /**
      * Used with target TopTxnManager, arg1 the listener and arg2 the TransactionResult, whatever
      * the kind.
      */
-    public final void onMessageExtracted(HashMap hashMap) {
-        TopTxnManager.relayDeclineMessage((TopTxnManager) target, (ResponseMessageListener) arg1, (TransactionResult) arg2, hashMap);
+    public final void onMessageExtracted(HashMap data) {
+        TopTxnManager.relayDeclineMessage((TopTxnManager) target, (ResponseMessageListener) arg1, (TransactionResult) arg2, data);
     }
-    public void onComplete(String str, X509Certificate x509Certificate) {
-        CardTapManager.handleCertificate((CardTapManager) target, (String) arg1, (Runnable) arg2, str, x509Certificate);
+    public void onComplete(String pin, X509Certificate certificate) {
+        CardTapManager.handleCertificate((CardTapManager) target, (String) arg1, (Runnable) arg2, pin, certificate);
     }
 
-    public void onBatteryStatus(BatteryInfo obj) {
-        FirmwareUpgradeManager.onBatteryInfoReceived((FirmwareUpgradeManager) target, (Context) arg1, (FirmwareUpgradeManager.FirmwareUpgradeListener) arg2, obj);
+    public void onBatteryStatus(BatteryInfo batteryInfo) {
+        FirmwareUpgradeManager.onBatteryInfoReceived((FirmwareUpgradeManager) target, (Context) arg1, (FirmwareUpgradeManager.FirmwareUpgradeListener) arg2, batteryInfo);
     }
 }
