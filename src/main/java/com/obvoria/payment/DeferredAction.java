@@ -8,9 +8,9 @@ public final class DeferredAction implements Runnable {
     public final int mode;
     public final Object target;
 
-    public DeferredAction(int i, Object obj) {
-        mode = i;
-        target = obj;
+    public DeferredAction(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

@@ -16,11 +16,11 @@ public final class LatchTask implements Runnable {
      * The value comes first and the mode second. Both are ints, so swapping them compiles but
      * picks the wrong branch.
      */
-    public LatchTask(int value, int i, Object obj, Object other) {
-        mode = i;
-        target = obj;
+    public LatchTask(int value, int mode, Object target, Object extra) {
+        this.mode = mode;
+        this.target = target;
         this.value = value;
-        extra = other;
+        this.extra = extra;
     }
 
     @Override

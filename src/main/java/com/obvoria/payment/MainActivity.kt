@@ -290,10 +290,10 @@ class MainActivity : FlutterActivity() {
         })
     }
     
-    private fun jsonToMap(obj: JSONObject): HashMap<String, Any?> {
+    private fun jsonToMap(json: JSONObject): HashMap<String, Any?> {
         val map = HashMap<String, Any?>()
-        obj.keys().forEach { key ->
-            val value = obj.get(key)
+        json.keys().forEach { key ->
+            val value = json.get(key)
             when (value) {
                 is JSONObject -> map[key] = jsonToMap(value)
                 is JSONArray -> map[key] = jsonArrayToList(value)

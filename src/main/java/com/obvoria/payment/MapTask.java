@@ -7,10 +7,10 @@ public final class MapTask implements Runnable {
     public final String json;
     public final int mode;
 
-    public MapTask(Map map, String str, int i) {
-        mode = i;
+    public MapTask(Map map, String json, int mode) {
+        this.mode = mode;
         this.map = map;
-        json = str;
+        this.json = json;
     }
 
     @Override

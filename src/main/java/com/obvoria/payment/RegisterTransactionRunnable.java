@@ -6,14 +6,14 @@ import payment.PaymentController;
 public final class RegisterTransactionRunnable implements Runnable {
     public final PaymentController controller;
     public final String merchantAlias;
-    public final String arg2;
+    public final String errorMessage;
     public final int type;
 
-    public RegisterTransactionRunnable(PaymentController ctrl, String merchant, String arg, int type) {
+    public RegisterTransactionRunnable(PaymentController ctrl, String merchant, String errorMessage, int type) {
         this.type = type;
         this.controller = ctrl;
         this.merchantAlias = merchant;
-        this.arg2 = arg;
+        this.errorMessage = errorMessage;
     }
 
     @Override
@@ -22,10 +22,10 @@ public final class RegisterTransactionRunnable implements Runnable {
         // only 1, so a mistyped code silently takes the transaction path.
         switch (type) {
             case 0:
-                MainActivity.deliverRegisterResult(controller, merchantAlias, arg2);
+                MainActivity.deliverRegisterResult(controller, merchantAlias, errorMessage);
                 break;
             default:
-                MainActivity.deliverTransactionResult(controller, merchantAlias, arg2);
+                MainActivity.deliverTransactionResult(controller, merchantAlias, errorMessage);
                 break;
         }
     }

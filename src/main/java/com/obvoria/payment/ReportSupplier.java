@@ -11,10 +11,10 @@ public final class ReportSupplier implements BackCallback {
     public final String sessionToken;
     public final ReportCallback callback;
 
-    public ReportSupplier(TTPManager ttpManager, String str, ReportCallback reportCallback, int i) {
-        mode = i;
+    public ReportSupplier(TTPManager ttpManager, String sessionToken, ReportCallback reportCallback, int mode) {
+        this.mode = mode;
         manager = ttpManager;
-        sessionToken = str;
+        this.sessionToken = sessionToken;
         callback = reportCallback;
     }
 
@@ -23,22 +23,22 @@ public final class ReportSupplier implements BackCallback {
         // The locals are set per branch. Both branches pass the same manager, session token and
         // callback, so only the target method differs.
         TTPManager ttpManager;
-        String str;
+        String token;
         ReportCallback reportCallback;
         // Mode 0 shows recent transactions. Any other mode takes the retry path with the same
         // three arguments.
         switch (mode) {
             case 0:
                 ttpManager = manager;
-                str = sessionToken;
+                token = sessionToken;
                 reportCallback = callback;
                 return TTPManager.showRecentTransactionsSupply(
-                        ttpManager, str, reportCallback);
+                        ttpManager, token, reportCallback);
             default:
                 ttpManager = manager;
-                str = sessionToken;
+                token = sessionToken;
                 reportCallback = callback;
-                return TTPManager.showRecentTransactionsSupply(ttpManager, str, reportCallback);
+                return TTPManager.showRecentTransactionsSupply(ttpManager, token, reportCallback);
         }
     }
 }

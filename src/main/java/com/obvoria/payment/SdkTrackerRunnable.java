@@ -5,14 +5,14 @@ import java.util.List;
 public final class SdkTrackerRunnable implements Runnable {
     public final TTPApplication.SdkActivityTracker tracker;
     public final List<String> texts;
-    public final String arg2;
+    public final String amountText;
     public final int type;
 
-    public SdkTrackerRunnable(TTPApplication.SdkActivityTracker tracker, List<String> texts, String arg, int type) {
+    public SdkTrackerRunnable(TTPApplication.SdkActivityTracker tracker, List<String> texts, String amountText, int type) {
         this.type = type;
         this.tracker = tracker;
         this.texts = texts;
-        this.arg2 = arg;
+        this.amountText = amountText;
     }
 
     @Override
@@ -21,10 +21,10 @@ public final class SdkTrackerRunnable implements Runnable {
         // list and string.
         switch (type) {
             case 0:
-                TTPApplication.SdkActivityTracker.updateTipTexts(tracker, texts, arg2);
+                TTPApplication.SdkActivityTracker.updateTipTexts(tracker, texts, amountText);
                 break;
             default:
-                TTPApplication.SdkActivityTracker.updateBreakupTexts(tracker, texts, arg2);
+                TTPApplication.SdkActivityTracker.updateBreakupTexts(tracker, texts, amountText);
                 break;
         }
     }

@@ -12,32 +12,32 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class ServiceTaskRunnable implements Runnable {
     public final int type;
-    public final Object obj1;
+    public final Object trackerOrService;
     public final String text;
-    public final Object obj2;
-    public final Object obj3;
+    public final Object activityOrResultRef;
+    public final Object tipDataOrLatch;
 
     /**
      * Only types 0 and 1 suit this constructor. Any other value reaches the service branch, and
      * its casts fail.
      */
-    public ServiceTaskRunnable(TTPApplication.SdkActivityTracker trackers, Activity activity, String text, Object list, int type) {
+    public ServiceTaskRunnable(TTPApplication.SdkActivityTracker trackers, Activity activity, String text, Object tipData, int type) {
         this.type = type;
-        this.obj1 = trackers;
-        this.obj2 = activity;
+        this.trackerOrService = trackers;
+        this.activityOrResultRef = activity;
         this.text = text;
-        this.obj3 = list;
+        this.tipDataOrLatch = tipData;
     }
 
     /**
      * Always sets type 2, which is the service branch.
      */
-    public ServiceTaskRunnable(HttpServerService service, String query, AtomicReference text, CountDownLatch line) {
+    public ServiceTaskRunnable(HttpServerService service, String query, AtomicReference resultRef, CountDownLatch latch) {
         this.type = 2;
-        this.obj1 = service;
+        this.trackerOrService = service;
         this.text = query;
-        this.obj2 = text;
-        this.obj3 = line;
+        this.activityOrResultRef = resultRef;
+        this.tipDataOrLatch = latch;
     }
 
     @Override
@@ -45,15 +45,15 @@ public final class ServiceTaskRunnable implements Runnable {
         switch (type) {
             case 0:
                 TTPApplication.SdkActivityTracker.showCustomTipOverlayAfterSdkNavigation2(
-                        (TTPApplication.SdkActivityTracker) obj1, (Activity) obj2, text, (SdkTipChoice) obj3);
+                        (TTPApplication.SdkActivityTracker) trackerOrService, (Activity) activityOrResultRef, text, (SdkTipChoice) tipDataOrLatch);
                 break;
             case 1:
                 TTPApplication.SdkActivityTracker.applyTipChoices(
-                        (TTPApplication.SdkActivityTracker) obj1, (Activity) obj2, text, (List<String>) obj3);
+                        (TTPApplication.SdkActivityTracker) trackerOrService, (Activity) activityOrResultRef, text, (List<String>) tipDataOrLatch);
                 break;
             default:
                 HttpServerService.runRecentTransactions(
-                        (HttpServerService) obj1, text, (AtomicReference) obj2, (CountDownLatch) obj3);
+                        (HttpServerService) trackerOrService, text, (AtomicReference) activityOrResultRef, (CountDownLatch) tipDataOrLatch);
                 break;
         }
     }

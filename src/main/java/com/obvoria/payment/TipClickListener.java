@@ -20,10 +20,10 @@ public final class TipClickListener implements OnClickListener {
      * The value depends on the mode: a String key for mode 0 and a BackCallback otherwise. The
      * layout must be a CustomTipOverlayView or a TipOverlayView to match.
      */
-    public TipClickListener(FrameLayout frameLayout, Object obj, int i) {
-        mode = i;
+    public TipClickListener(FrameLayout frameLayout, Object value, int mode) {
+        this.mode = mode;
         layout = frameLayout;
-        value = obj;
+        this.value = value;
     }
 
     @Override

@@ -30,36 +30,36 @@ public final class TrackerChoiceHandler implements ChoiceCallback {
 
     public final Activity activity;
 
-    public TrackerChoiceHandler(List list, TTPApplication.SdkActivityTracker sdkActivityTracker, TipOverlayView tipOverlayView, Activity activity, String str) {
+    public TrackerChoiceHandler(List list, TTPApplication.SdkActivityTracker sdkActivityTracker, TipOverlayView tipOverlayView, Activity activity, String text) {
         mode = 0;
         choicesOrView = list;
         tracker = sdkActivityTracker;
         viewOrChoice = tipOverlayView;
         this.activity = activity;
-        text = str;
+        this.text = text;
     }
 
-    public TrackerChoiceHandler(TTPApplication.SdkActivityTracker sdkActivityTracker, String str, CustomTipOverlayView customTipOverlayView, SdkTipChoice sdkTipChoice, Activity activity) {
+    public TrackerChoiceHandler(TTPApplication.SdkActivityTracker sdkActivityTracker, String text, CustomTipOverlayView customTipOverlayView, SdkTipChoice sdkTipChoice, Activity activity) {
         mode = 1;
         tracker = sdkActivityTracker;
-        text = str;
+        this.text = text;
         choicesOrView = customTipOverlayView;
         viewOrChoice = sdkTipChoice;
         this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // The argument must be a Choice in mode 0 and a String in mode 1. Any other type throws
         // ClassCastException.
         switch (mode) {
             case 0:
-                obj = TTPApplication.SdkActivityTracker.invoke$handleTipChoices((List) choicesOrView, tracker, (TipOverlayView) viewOrChoice, activity, text, (Choice) obj);
+                value = TTPApplication.SdkActivityTracker.invoke$handleTipChoices((List) choicesOrView, tracker, (TipOverlayView) viewOrChoice, activity, text, (Choice) value);
                 break;
             default:
-                obj = TTPApplication.SdkActivityTracker.invoke$onCustomTipEntered(tracker, text, (CustomTipOverlayView) choicesOrView, (SdkTipChoice) viewOrChoice, activity, (String) obj);
+                value = TTPApplication.SdkActivityTracker.invoke$onCustomTipEntered(tracker, text, (CustomTipOverlayView) choicesOrView, (SdkTipChoice) viewOrChoice, activity, (String) value);
                 break;
         }
-        return obj;
+        return value;
     }
 }

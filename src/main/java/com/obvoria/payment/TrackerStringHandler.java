@@ -11,26 +11,26 @@ public final class TrackerStringHandler implements ChoiceCallback {
 
     public final Object target;
 
-    public TrackerStringHandler(int i, Object obj) {
-        mode = i;
-        this.target = obj;
+    public TrackerStringHandler(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // Modes 0 and 1 expect a SdkActivityTracker target and a String argument. Other modes
         // expect an HttpServerService target and a Row argument.
         switch (mode) {
             case 0:
-                obj = SdkActivityTracker.invoke$sdkOffersManualEntry((SdkActivityTracker) this.target, (String) obj);
+                value = SdkActivityTracker.invoke$sdkOffersManualEntry((SdkActivityTracker) this.target, (String) value);
                 break;
             case 1:
-                obj = SdkActivityTracker.invoke$triggerManualEntry((SdkActivityTracker) this.target, (String) obj);
+                value = SdkActivityTracker.invoke$triggerManualEntry((SdkActivityTracker) this.target, (String) value);
                 break;
             default:
-                obj = SaleBatchCheck.findRejectReason((HttpServerService) this.target, (Row) obj);
+                value = SaleBatchCheck.findRejectReason((HttpServerService) this.target, (Row) value);
                 break;
         }
-        return obj;
+        return value;
     }
 }
