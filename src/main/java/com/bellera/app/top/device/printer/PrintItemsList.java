@@ -261,8 +261,8 @@ public class PrintItemsList {
                     SpinBuffer spinBuffer = new SpinBuffer();
                     SpinBuffer spinList = (SpinBuffer) list.get(i);
                     if (spinList.map.containsKey("item")) {
-                        DailyStatus dailyStatus1 = spinList.getDailyStatus("item");
-                        spinBuffer.put(mergeStrings((String) dailyStatus1.get(0), (String) dailyStatus1.get(1), (String) dailyStatus1.get(2)), "data");
+                        DailyStatus itemColumns = spinList.getDailyStatus("item");
+                        spinBuffer.put(mergeStrings((String) itemColumns.get(0), (String) itemColumns.get(1), (String) itemColumns.get(2)), "data");
                         spinBuffer.put(getSmallNormalFont(), "format");
                     }
                     // An entry without "item" still appends an empty buffer, so rows stay
@@ -316,28 +316,28 @@ public class PrintItemsList {
                             SpinBuffer dataObject = spinRequest.getSpinBuffer("data");
                             Utils.logPrint('I', "TCD framePrintJson dataObject : " + dataObject);
                             if (dataObject.map.containsKey("h1")) {
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
-                                spinBuffer1.put(dataObject.getString("h1"), "data");
-                                spinBuffer1.put(getNormalFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                SpinBuffer printLine = new SpinBuffer();
+                                printLine.put(dataObject.getString("h1"), "data");
+                                printLine.put(getNormalFont(), "format");
+                                dailyStatus.add(printLine);
                             }
                             // This blank line is added even when "h1" is absent.
                             dailyStatus.add(getEmptyLine());
                             if (dataObject.map.containsKey("title")) {
                                 // The title is framed by a double separator above and below.
                                 dailyStatus.add(getDoubleSeparatorLine());
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
-                                spinBuffer1.put(dataObject.getString("title"), "data");
-                                spinBuffer1.put(getNormalFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                SpinBuffer printLine = new SpinBuffer();
+                                printLine.put(dataObject.getString("title"), "data");
+                                printLine.put(getNormalFont(), "format");
+                                dailyStatus.add(printLine);
                                 dailyStatus.add(getDoubleSeparatorLine());
                             }
                             if (dataObject.map.containsKey("datetime")) {
                                 Utils.logPrint('I', "TCD framePrintJson datetime ");
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
-                                spinBuffer1.put(dateParser(dataObject.getString("datetime")), "data");
-                                spinBuffer1.put(getSmallNormalFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                SpinBuffer printLine = new SpinBuffer();
+                                printLine.put(dateParser(dataObject.getString("datetime")), "data");
+                                printLine.put(getSmallNormalFont(), "format");
+                                dailyStatus.add(printLine);
                                 dailyStatus.add(getSingleSeparatorLine());
                             }
                             if (dataObject.map.containsKey("list")) {
@@ -350,24 +350,24 @@ public class PrintItemsList {
                                 dailyStatus.add(getSingleSeparatorLine());
                             }
                             if (dataObject.map.containsKey("totals")) {
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
+                                SpinBuffer printLine = new SpinBuffer();
                                 DailyStatus totals = dataObject.getDailyStatus("totals");
                                 // "totals" must hold at least three strings; they are joined like
                                 // an item row and printed bold.
-                                spinBuffer1.put(mergeStrings((String) totals.get(0),
+                                printLine.put(mergeStrings((String) totals.get(0),
                                                 (String) totals.get(1),
                                                 (String) totals.get(2)), "data");
-                                spinBuffer1.put(getBoldFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                printLine.put(getBoldFont(), "format");
+                                dailyStatus.add(printLine);
                             }
                             // Two blank lines always sit between the totals and the savings line.
                             dailyStatus.add(getEmptyLine());
                             dailyStatus.add(getEmptyLine());
                             if (dataObject.map.containsKey("savings")) {
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
-                                spinBuffer1.put(dataObject.getString("savings"), "data");
-                                spinBuffer1.put(getBoldFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                SpinBuffer printLine = new SpinBuffer();
+                                printLine.put(dataObject.getString("savings"), "data");
+                                printLine.put(getBoldFont(), "format");
+                                dailyStatus.add(printLine);
                             }
                             spinBuffer.put(dailyStatus, "body");
                         }
@@ -398,26 +398,26 @@ public class PrintItemsList {
                             SpinBuffer dataObject = spinRequest.getSpinBuffer("data");
                             Utils.logPrint('I', "TCD framePrintJson dataObject : " + dataObject);
                             if (dataObject.map.containsKey("h1")) {
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
-                                spinBuffer1.put(dataObject.getString("h1"), "data");
-                                spinBuffer1.put(getNormalFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                SpinBuffer printLine = new SpinBuffer();
+                                printLine.put(dataObject.getString("h1"), "data");
+                                printLine.put(getNormalFont(), "format");
+                                dailyStatus.add(printLine);
                             }
                             dailyStatus.add(getEmptyLine());
                             if (dataObject.map.containsKey("title")) {
                                 dailyStatus.add(getDoubleSeparatorLine());
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
-                                spinBuffer1.put(dataObject.getString("title"), "data");
-                                spinBuffer1.put(getNormalFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                SpinBuffer printLine = new SpinBuffer();
+                                printLine.put(dataObject.getString("title"), "data");
+                                printLine.put(getNormalFont(), "format");
+                                dailyStatus.add(printLine);
                                 dailyStatus.add(getDoubleSeparatorLine());
                             }
                             if (dataObject.map.containsKey("datetime")) {
                                 Utils.logPrint('I', "TCD framePrintJson datetime ");
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
-                                spinBuffer1.put(dateParser(dataObject.getString("datetime")), "data");
-                                spinBuffer1.put(getSmallNormalFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                SpinBuffer printLine = new SpinBuffer();
+                                printLine.put(dateParser(dataObject.getString("datetime")), "data");
+                                printLine.put(getSmallNormalFont(), "format");
+                                dailyStatus.add(printLine);
                                 dailyStatus.add(getSingleSeparatorLine());
                             }
                             if (dataObject.map.containsKey("list")) {
@@ -428,21 +428,21 @@ public class PrintItemsList {
                                 dailyStatus.add(getSingleSeparatorLine());
                             }
                             if (dataObject.map.containsKey("totals")) {
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
+                                SpinBuffer printLine = new SpinBuffer();
                                 DailyStatus totals = dataObject.getDailyStatus("totals");
-                                spinBuffer1.put(mergeStrings((String) totals.get(0),
+                                printLine.put(mergeStrings((String) totals.get(0),
                                                 (String) totals.get(1),
                                                 (String) totals.get(2)), "data");
-                                spinBuffer1.put(getBoldFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                printLine.put(getBoldFont(), "format");
+                                dailyStatus.add(printLine);
                             }
                             dailyStatus.add(getEmptyLine());
                             dailyStatus.add(getEmptyLine());
                             if (dataObject.map.containsKey("savings")) {
-                                SpinBuffer spinBuffer1 = new SpinBuffer();
-                                spinBuffer1.put(dataObject.getString("savings"), "data");
-                                spinBuffer1.put(getBoldFont(), "format");
-                                dailyStatus.add(spinBuffer1);
+                                SpinBuffer printLine = new SpinBuffer();
+                                printLine.put(dataObject.getString("savings"), "data");
+                                printLine.put(getBoldFont(), "format");
+                                dailyStatus.add(printLine);
                             }
                             spinBuffer.put(dailyStatus, "body");
                         }
