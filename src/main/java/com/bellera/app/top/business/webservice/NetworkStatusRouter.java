@@ -88,10 +88,10 @@ public final class NetworkStatusRouter
     }
 
     @Override
-    public void getStatus(Object status1, Object status2) {
+    public void getStatus(Object status, Object response) {
         // Ignores kind and always goes to SignManager. The context field is passed uncast, so it
         // may hold any type.
-        SignManager.invokeUploadTransactionResponse((SignManager) this.owner, (String) this.primary, this.context, (StatusCallBack) this.callback, status1, status2);
+        SignManager.invokeUploadTransactionResponse((SignManager) this.owner, (String) this.primary, this.context, (StatusCallBack) this.callback, status, response);
     }
 
     @Override

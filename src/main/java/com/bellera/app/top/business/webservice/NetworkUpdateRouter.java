@@ -90,9 +90,9 @@ public final class NetworkUpdateRouter
     }
 
     @Override
-    public void getStatus(Object status1, Object status2) {
+    public void getStatus(Object status, Object response) {
         // Ignores kind. Owner must be an OtherTxnManager and the context field must be a DAO.
-        OtherTxnManager.runUploadTransactionResult((OtherTxnManager) this.owner, (DAO) this.context, (String) this.text, this.payload, (StatusCallBack) this.callback, status1, status2);
+        OtherTxnManager.runUploadTransactionResult((OtherTxnManager) this.owner, (DAO) this.context, (String) this.text, this.payload, (StatusCallBack) this.callback, status, response);
     }
 
     /**

@@ -475,17 +475,17 @@ public class TopTxnManager {
      */
     private static void storeResponseFields(final SpinBuffer resultBuffer, final HashMap<String, String> response) {
         try {
-            final SpinBuffer resultBuffer1 = new SpinBuffer();
+            final SpinBuffer customMessage = new SpinBuffer();
             try {
                 for (String key : response.keySet()) {
                     String data = response.get(key);
-                    resultBuffer1.put(data, key);
+                    customMessage.put(data, key);
                 }
             } catch (JSONException e) {
                 Utils.logPrint('E', Utils.stackTraceToString(e));
             } finally {
                 // the custom message is attached even when a single field fails
-                resultBuffer.put(resultBuffer1, "customMessage");
+                resultBuffer.put(customMessage, "customMessage");
                 BaseActivity.setTransactionResult(resultBuffer.toString());
             }
         } catch (JSONException e) {

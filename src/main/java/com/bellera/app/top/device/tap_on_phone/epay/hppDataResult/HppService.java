@@ -86,16 +86,16 @@ public class HppService {
                     // 11 kodu ile dönüyor kullanıcı transaction iptal ettiğinde
                     if(hppTransactionListener != null){
 
-                        ErrorData data1 = new ErrorData(Integer.parseInt("11"), "Transaction Cancelled");
+                        ErrorData errorData = new ErrorData(Integer.parseInt("11"), "Transaction Cancelled");
 
-                        hppTransactionListener.onTransactionError(data1);
+                        hppTransactionListener.onTransactionError(errorData);
                     }
                 }else{
                     if(hppTransactionListener != null){
                         // Any other code must be numeric or Integer.parseInt throws
                         // NumberFormatException; e.g. "05" becomes 5.
-                        ErrorData data1 = new ErrorData(Integer.parseInt(resultData.getStatusCode()), resultData.getStatusMessage());
-                        hppTransactionListener.onTransactionError(data1);
+                        ErrorData errorData = new ErrorData(Integer.parseInt(resultData.getStatusCode()), resultData.getStatusMessage());
+                        hppTransactionListener.onTransactionError(errorData);
                     }
                 }
             }else{
