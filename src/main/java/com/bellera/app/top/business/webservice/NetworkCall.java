@@ -326,12 +326,12 @@ public class NetworkCall {
         networkCall.performEchoTest((String) url, retrofitCallback);
     }
 
-    public void checkRegisterDevice(String serialNo, String merchantKey, String model, RetrofitCallBack retrofitCallback) {
-        getPortalBaseUrls(url -> checkRegisterDevice2(serialNo, merchantKey, model, retrofitCallback, url));
+    public void checkRegisterDevice(String tpn, String merchantKey, String deviceUniqueId, RetrofitCallBack retrofitCallback) {
+        getPortalBaseUrls(url -> checkRegisterDevice2(tpn, merchantKey, deviceUniqueId, retrofitCallback, url));
     }
-    private void checkRegisterDevice2(String serialNo, String merchantKey, String model, RetrofitCallBack retrofitCallback, Object url) {
+    private void checkRegisterDevice2(String tpn, String merchantKey, String deviceUniqueId, RetrofitCallBack retrofitCallback, Object url) {
             ApiInterface apiInterface = AppClient.getApiClient(mContext, (String) url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
-            CheckRegister checkRegister = new CheckRegister(serialNo, merchantKey, model);
+            CheckRegister checkRegister = new CheckRegister(tpn, merchantKey, deviceUniqueId);
             Map<String, String> myHeaders = new HashMap<>();
             myHeaders.put("Authorization", ApiPath.getV2PortalAuthHeader());
             Call<ResponseBody> call = apiInterface.registerDevice(ApiPath.getRegisterValidate(), myHeaders, checkRegister);
@@ -354,8 +354,8 @@ public class NetworkCall {
                 });
             }
     }
-    static void checkRegisterDevice2(NetworkCall networkCall, String serialNo, String merchantKey, String model, RetrofitCallBack retrofitCallback, Object url) {
-        networkCall.checkRegisterDevice2(serialNo, merchantKey, model, retrofitCallback, url);
+    static void checkRegisterDevice2(NetworkCall networkCall, String tpn, String merchantKey, String deviceUniqueId, RetrofitCallBack retrofitCallback, Object url) {
+        networkCall.checkRegisterDevice2(tpn, merchantKey, deviceUniqueId, retrofitCallback, url);
     }
 
 
@@ -1626,14 +1626,14 @@ public class NetworkCall {
         networkCall.fileDownload2(context, fileDownloaderListener, fileDownloadReq, callBack, url);
     }
 
-    public void checkRegisterDevicess(Context mContext,DAO dao, String serialNo, String merchantKey, String model, RetrofitCallBack retrofitCallback) {
-        getPortalBaseUrl(mContext, dao, url -> checkRegisterDevicess2(mContext, serialNo, merchantKey, model, retrofitCallback, url));
+    public void checkRegisterDevicess(Context mContext,DAO dao, String tpn, String merchantKey, String deviceUniqueId, RetrofitCallBack retrofitCallback) {
+        getPortalBaseUrl(mContext, dao, url -> checkRegisterDevicess2(mContext, tpn, merchantKey, deviceUniqueId, retrofitCallback, url));
     }
-    private void checkRegisterDevicess2(Context mContext, String serialNo, String merchantKey, String model, RetrofitCallBack retrofitCallback, Object url) {
+    private void checkRegisterDevicess2(Context mContext, String tpn, String merchantKey, String deviceUniqueId, RetrofitCallBack retrofitCallback, Object url) {
             ApiInterface apiInterface = AppClient.getApiClient(mContext, (String) url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
             Map<String,String> myHeaders=new HashMap<>();
             myHeaders.put(AUTH,ApiPath.getV2PortalAuthHeader());
-            CheckRegister checkRegister = new CheckRegister(serialNo, merchantKey, model);
+            CheckRegister checkRegister = new CheckRegister(tpn, merchantKey, deviceUniqueId);
             Call<ResponseBody> call = apiInterface.registerDevice(ApiPath.getRegisterValidate(), myHeaders, checkRegister);
             if (call != null) {
                 call.enqueue(new Callback<ResponseBody>() {
@@ -1654,8 +1654,8 @@ public class NetworkCall {
                 });
             }
     }
-    static void checkRegisterDevicess2(NetworkCall networkCall, Context mContext, String serialNo, String merchantKey, String model, RetrofitCallBack retrofitCallback, Object url) {
-        networkCall.checkRegisterDevicess2(mContext, serialNo, merchantKey, model, retrofitCallback, url);
+    static void checkRegisterDevicess2(NetworkCall networkCall, Context mContext, String tpn, String merchantKey, String deviceUniqueId, RetrofitCallBack retrofitCallback, Object url) {
+        networkCall.checkRegisterDevicess2(mContext, tpn, merchantKey, deviceUniqueId, retrofitCallback, url);
     }
 
 
