@@ -5,14 +5,14 @@ import payment.PaymentController;
 // Runnable wrapper classes for lambda expressions in MainActivity
 public final class RegisterTransactionRunnable implements Runnable {
     public final PaymentController controller;
-    public final String merchantAlias;
+    public final String codeOrStatus;
     public final String errorMessage;
     public final int type;
 
-    public RegisterTransactionRunnable(PaymentController ctrl, String merchant, String errorMessage, int type) {
+    public RegisterTransactionRunnable(PaymentController ctrl, String codeOrStatus, String errorMessage, int type) {
         this.type = type;
         this.controller = ctrl;
-        this.merchantAlias = merchant;
+        this.codeOrStatus = codeOrStatus;
         this.errorMessage = errorMessage;
     }
 
@@ -22,10 +22,10 @@ public final class RegisterTransactionRunnable implements Runnable {
         // only 1, so a mistyped code silently takes the transaction path.
         switch (type) {
             case 0:
-                MainActivity.deliverRegisterResult(controller, merchantAlias, errorMessage);
+                MainActivity.deliverRegisterResult(controller, codeOrStatus, errorMessage);
                 break;
             default:
-                MainActivity.deliverTransactionResult(controller, merchantAlias, errorMessage);
+                MainActivity.deliverTransactionResult(controller, codeOrStatus, errorMessage);
                 break;
         }
     }
