@@ -347,13 +347,13 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         return uIReprintReceiptActivity.invoiceEdtTouch(view, motionEvent);
     }
 
-    private void getFilterList(String str, String str2) {
+    private void getFilterList(String filterType, String searchText) {
         new BackgroundDBTask(this) {
             public Object doInBackground() {
-                if (str.equals("invoice")) {
-                    return UIReprintReceiptActivity.this.dao.findTransaction("%" + str2 + "%");
+                if (filterType.equals("invoice")) {
+                    return UIReprintReceiptActivity.this.dao.findTransaction("%" + searchText + "%");
                 }
-                return UIReprintReceiptActivity.this.dao.fetchCardNo(str2);
+                return UIReprintReceiptActivity.this.dao.fetchCardNo(searchText);
             }
 
             public void onPostExecute(Object object) {
@@ -377,22 +377,22 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         Utils.showNetWorkNotAvailableAlert(this.context);
     }
 
-    private ArrayList<Transaction> getNonPreAuthTransaction(ArrayList<Transaction> arrayList) {
-        ArrayList<Transaction> arrayList2 = new ArrayList();
-        int size = arrayList.size();
+    private ArrayList<Transaction> getNonPreAuthTransaction(ArrayList<Transaction> transactions) {
+        ArrayList<Transaction> reprintableTransactions = new ArrayList();
+        int size = transactions.size();
         int i = 0;
         while (i < size) {
-            Transaction transaction = (Transaction) arrayList.get(i);
+            Transaction transaction = (Transaction) transactions.get(i);
             Utils.logPrint('I', "transaction.getTransactionTitle()1::::" + transaction.getTransactionTitle());
             if (Utils.isAllowToReprint(transaction.getTransactionTitle())) {
                 if (Utils.checkStringValue(transaction.getAdjustedTip()) && !transaction.getAdjustedTip().equalsIgnoreCase("0") && !transaction.isVoided()) {
                     transaction.setSumAmount(Utils.checkIfTipAdjustedToTransaction(transaction.getSumAmount().replace(Constants.DOLLAR_SIGN, ""), transaction.getAdjustedTip().replace(Constants.DOLLAR_SIGN, "")));
                 }
-                arrayList2.add((Transaction) arrayList.get(i));
+                reprintableTransactions.add((Transaction) transactions.get(i));
             }
             i++;
         }
-        return arrayList2;
+        return reprintableTransactions;
     }
 
     private void getRecentTransactionData() {
@@ -431,7 +431,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         }.execute();
     }
 
-    private void getReprintRequest(String str, String str2,
+    private void getReprintRequest(String invoiceNumber, String maskedPan,
 
                                    StatusUpdateInterface statusUpdateInterface) {
         SpinBuffer dataRequest = new SpinBuffer();
@@ -441,9 +441,9 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             dataRequest
                     .put("reprint", "txnType");
             dataRequest
-                    .put(Utils.appendzero(str), "invoiceNumber");
+                    .put(Utils.appendzero(invoiceNumber), "invoiceNumber");
             dataRequest
-                    .put(str2, "maskedPan");
+                    .put(maskedPan, "maskedPan");
             Utils.logPrint('I', "Reprint req " + dataRequest);
             statusUpdateInterface.getData(dataRequest);
         } catch (Exception e) {
@@ -488,12 +488,12 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         this.filterClose.setOnClickListener(new ReprintReceiptClickListener(this, 5));
         this.editTextAnimation = AnimationUtils.loadAnimation(this.context, R.anim.editext_anim);
         this.invoiceEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 Utils.logPrint('I', "onFocusChange");
                 UIReprintReceiptActivity.this.stopScreenTimeOutThread();
                 UIReprintReceiptActivity.this.startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
-                UIReprintReceiptActivity.this.currentEditText = z ? "INVOICE_NUMBER" : null;
-                if (z) {
+                UIReprintReceiptActivity.this.currentEditText = hasFocus ? "INVOICE_NUMBER" : null;
+                if (hasFocus) {
                     UIReprintReceiptActivity.this.cNumberTil.setVisibility(View.GONE);
                     UIReprintReceiptActivity.this.filterClose.setVisibility(View.VISIBLE);
                     UIReprintReceiptActivity.this.invoiceEdt.startAnimation(UIReprintReceiptActivity.this.editTextAnimation);
@@ -504,17 +504,17 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         });
         this.invoiceEdt.setOnTouchListener(new ReprintReceiptTouchListener(this, 0));
         this.cNumberEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 Utils.logPrint('I', "cNumberEdt onFocusChange");
                 UIReprintReceiptActivity.this.stopScreenTimeOutThread();
                 UIReprintReceiptActivity.this.startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
                 UIReprintReceiptActivity uIReprintReceiptActivity = UIReprintReceiptActivity.this;
-                String str = null;
-                if (z) {
-                    str = UIReprintReceiptActivity.this.LAST_DIGITS;
+                String focusedField = null;
+                if (hasFocus) {
+                    focusedField = UIReprintReceiptActivity.this.LAST_DIGITS;
                 }
-                uIReprintReceiptActivity.currentEditText = str;
-                if (z) {
+                uIReprintReceiptActivity.currentEditText = focusedField;
+                if (hasFocus) {
                     UIReprintReceiptActivity.this.invoiceTil.setVisibility(View.GONE);
                     UIReprintReceiptActivity.this.filterClose.setVisibility(View.VISIBLE);
                     UIReprintReceiptActivity.this.cNumberEdt.startAnimation(UIReprintReceiptActivity.this.editTextAnimation);
@@ -565,16 +565,16 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                 }
             }
 
-            public void onTyping(String str) {
+            public void onTyping(String key) {
                 UIReprintReceiptActivity.this.stopScreenTimeOutThread();
                 UIReprintReceiptActivity.this.startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
                 if (Utils.checkStringValue(UIReprintReceiptActivity.this.currentEditText)) {
                     String currentField = UIReprintReceiptActivity.this.currentEditText;
                     currentField.getClass();
                     if (!currentField.equals("INVOICE_NUMBER")) {
-                        if (currentField.equals("LAST_DIGITS")) UIReprintReceiptActivity.this.cNumberEdt.append(str);
+                        if (currentField.equals("LAST_DIGITS")) UIReprintReceiptActivity.this.cNumberEdt.append(key);
                     } else {
-                        UIReprintReceiptActivity.this.invoiceEdt.append(str);
+                        UIReprintReceiptActivity.this.invoiceEdt.append(key);
                     }
                 }
             }
@@ -598,18 +598,18 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         this.recentTxnListAdapter = new AdapterRecentTxnList(this.context, this.transactionList);
         this.recentTxnListView.setAdapter(this.recentTxnListAdapter);
         this.recentTxnListAdapter.setListItemClickListener(new ListItemClickListener() {
-            public void onItemClicked(int i, Object obj) {
+            public void onItemClicked(int position, Object item) {
                 UIReprintReceiptActivity.this.stopScreenTimeOutThread();
                 UIReprintReceiptActivity.this.startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
-                if (obj instanceof Transaction) {
-                    Transaction transaction = (Transaction) obj;
-                    boolean z = !transaction.isSelected();
+                if (item instanceof Transaction) {
+                    Transaction transaction = (Transaction) item;
+                    boolean selected = !transaction.isSelected();
                     UIReprintReceiptActivity uIReprintReceiptActivity = UIReprintReceiptActivity.this;
-                    if (!z) {
+                    if (!selected) {
                         transaction = null;
                     }
                     uIReprintReceiptActivity.selectedTransaction = transaction;
-                    UIReprintReceiptActivity.this.enableNextButton(z);
+                    UIReprintReceiptActivity.this.enableNextButton(selected);
                     UIReprintReceiptActivity.this.closePrintBottomSheet();
                 }
             }
@@ -772,10 +772,10 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         stopScreenTimeOutThread();
         startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
         if (this.currentEditText != null && this.currentEditText.length() > 0) {
-            String str = this.currentEditText;
-            str.getClass();
-            if (!str.equals("INVOICE_NUMBER")) {
-                if (str.equals("LAST_DIGITS")) validatecNumber();
+            String currentField = this.currentEditText;
+            currentField.getClass();
+            if (!currentField.equals("INVOICE_NUMBER")) {
+                if (currentField.equals("LAST_DIGITS")) validatecNumber();
             } else {
                 validateApprovalCode();
             }
@@ -788,10 +788,10 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             setTransactionData();
             showMerchantCopyAlertDialog();
         } else {
-            String str2 = this.currentEditText;
-            str2.getClass();
-            if (!str2.equals("INVOICE_NUMBER")) {
-                if (str2.equals("LAST_DIGITS")) validatecNumber();
+            String currentField = this.currentEditText;
+            currentField.getClass();
+            if (!currentField.equals("INVOICE_NUMBER")) {
+                if (currentField.equals("LAST_DIGITS")) validatecNumber();
             } else {
                 validateApprovalCode();
             }
@@ -875,10 +875,10 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         uIReprintReceiptActivity.closeBtnClick(view);
     }
 
-    private void printCustomerCopy(Receipt receipt, String str, Tip tip, String str2) {
-        if (Utils.isPrinterHardwareEnabled(str)) {
+    private void printCustomerCopy(Receipt receipt, String deviceModel, Tip tip, String formattedAmount) {
+        if (Utils.isPrinterHardwareEnabled(deviceModel)) {
             BaseActivity.setPrintCopyCode('\u0002');
-            setUpAndStartPrint(receipt, str, tip, true);
+            setUpAndStartPrint(receipt, deviceModel, tip, true);
             return;
         }
         SoftPosHelpers.showToast(getResources(), R.string.NO_PRINTER, this.context, 0);
@@ -886,10 +886,10 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         closePrintingThread();
     }
 
-    private void printMerchantCopy(Receipt receipt, String str) {
+    private void printMerchantCopy(Receipt receipt, String deviceModel) {
         try {
-            if (Utils.isPrinterHardwareEnabled(str)) {
-                setUpAndStartPrint(receipt, str, this.tipData, false);
+            if (Utils.isPrinterHardwareEnabled(deviceModel)) {
+                setUpAndStartPrint(receipt, deviceModel, this.tipData, false);
             } else {
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -1109,9 +1109,9 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     }
 
     private void setTransactionData() {
-        String str = "";
+        String cashMessage = "";
         if (this.selectedTransaction != null) {
-            String str2;
+            String emptyValue;
             if (2 == this.selectedTransaction.getTxnType()) {
                 BaseActivity.setCardType("DEBIT");
             } else if (3 == this.selectedTransaction.getTxnType()) {
@@ -1146,27 +1146,27 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             Utils.logPrint('I', "selectedTransaction.getRspMsg():::" + this.selectedTransaction.getRspMsg());
             if ((Utils.checkStringValue(this.selectedTransaction.getResponseCode()) && this.selectedTransaction.getResponseCode().equalsIgnoreCase("10")) || (Utils.checkStringValue(this.selectedTransaction.getRspMsg()) && this.selectedTransaction.getRspMsg().equalsIgnoreCase("PARTIAL APPROVAL"))) {
                 BaseActivity.setRSPCode("00");
-                double doubleValue = Utils.getDoubleValue(this.selectedTransaction.getAmount());
-                double doubleValue2 = Utils.getDoubleValue(this.selectedTransaction.getSumAmount());
+                double amountValue = Utils.getDoubleValue(this.selectedTransaction.getAmount());
+                double sumAmountValue = Utils.getDoubleValue(this.selectedTransaction.getSumAmount());
                 BaseActivity.setActualAmount(this.selectedTransaction.getSumAmount());
                 BaseActivity.setSummedAmount(this.selectedTransaction.getSumAmount());
                 Utils.logPrint('I', "selectedTransaction.isVoided():::" + this.selectedTransaction.isVoided());
                 Utils.logPrint('I', "selectedTransaction.getVoidFlag():::" + this.selectedTransaction.getVoidFlag());
                 if (this.selectedTransaction.isVoided() || (Utils.checkStringValue(this.selectedTransaction.getVoidFlag()) && this.selectedTransaction.getVoidFlag().equalsIgnoreCase("Y"))) {
-                    str2 = "";
+                    emptyValue = "";
                 } else {
                     Utils.logPrint('I', "selectedTransaction.getVoidFlag() inside due:::");
-                    double d = doubleValue2 - doubleValue;
-                    if (d > 0.0d) {
-                        BaseActivity.setDueAmnt(String.valueOf(d));
-                        str2 = "";
+                    double dueAmount = sumAmountValue - amountValue;
+                    if (dueAmount > 0.0d) {
+                        BaseActivity.setDueAmnt(String.valueOf(dueAmount));
+                        emptyValue = "";
                     } else {
-                        BaseActivity.setDueAmnt(String.valueOf(doubleValue - doubleValue2));
-                        str2 = "";
+                        BaseActivity.setDueAmnt(String.valueOf(amountValue - sumAmountValue));
+                        emptyValue = "";
                     }
                 }
             } else {
-                str2 = "";
+                emptyValue = "";
                 setNumberResponseCode();
                 if (Utils.isValidAmount(this.selectedTransaction.getDueAmount())) {
                     double paidAmount = Utils.getDoubleValue(this.selectedTransaction.getSumAmount()) - Utils.getDoubleValue(this.selectedTransaction.getDueAmount());
@@ -1193,22 +1193,22 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                 BaseActivity.setEbtCashBalance(this.selectedTransaction.getEbtCashBalance());
             } catch (Exception e6) {
                 e6.printStackTrace();
-                BaseActivity.setEbtCashBalance(str2);
+                BaseActivity.setEbtCashBalance(emptyValue);
             }
             if (this.selectedTransaction.getTxnCode() != 4) {
                 String tipAmount = this.selectedTransaction.getTipAmount();
                 String adjustedTip = this.selectedTransaction.getAdjustedTip();
-                double d2 = 0.0d;
+                double tipValue = 0.0d;
                 if (Utils.checkStringValue(tipAmount) && !tipAmount.equalsIgnoreCase("0")) {
-                    d2 = Utils.getDoubleValue(tipAmount);
+                    tipValue = Utils.getDoubleValue(tipAmount);
                 }
-                double d3 = 0.0d;
+                double adjustedTipValue = 0.0d;
                 if (Utils.checkStringValue(adjustedTip) && !adjustedTip.equalsIgnoreCase("0")) {
-                    d3 = Utils.getDoubleValue(adjustedTip);
+                    adjustedTipValue = Utils.getDoubleValue(adjustedTip);
                 }
-                if (Utils.isValidAmount(String.valueOf(d2 + d3))) {
+                if (Utils.isValidAmount(String.valueOf(tipValue + adjustedTipValue))) {
                     BaseActivity.setTipLine("0");
-                    BaseActivity.setTipAmount(String.valueOf(d2 + d3));
+                    BaseActivity.setTipAmount(String.valueOf(tipValue + adjustedTipValue));
                 } else if (TipManager.getInstance().tipIsAvailable(this.tipData) && Utils.checkStringValue(this.tipData.getTIP_LINE()) && this.tipData.getTIP_LINE().equalsIgnoreCase("1") && this.selectedTransaction.getTxnType() != 2 && this.selectedTransaction.getTxnType() != 3 && this.selectedTransaction.getTxnCode() != 2 && this.selectedTransaction.getTxnCode() != 3 && this.selectedTransaction.getTxnCode() != 4 && !this.selectedTransaction.isGift() && this.selectedTransaction.getTxnCode() != 9 && (!this.selectedTransaction.isVoided() || (Utils.checkStringValue(this.selectedTransaction.getVoidFlag()) && !this.selectedTransaction.getVoidFlag().equalsIgnoreCase("Y")))) {
                     BaseActivity.setTipLine("1");
                     BaseActivity.setTipAmount("");
@@ -1228,24 +1228,24 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                             feeLabel = this.feeManager.getLabelText();
                         }
                     }
-                    String str3;
+                    String localTaxLabel;
                     if (Utils.checkStringValue(this.selectedTransaction.getLocalTaxLabel())) {
-                        str3 = this.selectedTransaction.getLocalTaxLabel();
+                        localTaxLabel = this.selectedTransaction.getLocalTaxLabel();
                     } else if (TaxManager.getInstance().isTaxEnabled(this.tipObject)) {
-                        str3 = TaxManager.getInstance().getLocalTaxLabel(this.tipObject);
+                        localTaxLabel = TaxManager.getInstance().getLocalTaxLabel(this.tipObject);
                     } else {
-                        str3 = str2;
+                        localTaxLabel = emptyValue;
                     }
-                    String stateTaxLabel = Utils.checkStringValue(this.selectedTransaction.getStateTaxLabel()) ? this.selectedTransaction.getStateTaxLabel() : TaxManager.getInstance().isTaxEnabled(this.tipObject) ? TaxManager.getInstance().getStateTaxLabel(this.tipObject) : str2;
+                    String stateTaxLabel = Utils.checkStringValue(this.selectedTransaction.getStateTaxLabel()) ? this.selectedTransaction.getStateTaxLabel() : TaxManager.getInstance().isTaxEnabled(this.tipObject) ? TaxManager.getInstance().getStateTaxLabel(this.tipObject) : emptyValue;
                     BaseActivity.setFeeAmount(this.selectedTransaction.getFeeAmount());
                     BaseActivity.setCustomFeeLabel(feeLabel);
                     BaseActivity.setLocalTax(this.selectedTransaction.getLocalTax());
                     BaseActivity.setStateTax(this.selectedTransaction.getStateTax());
-                    BaseActivity.setLocalTaxLabel(str3);
+                    BaseActivity.setLocalTaxLabel(localTaxLabel);
                     BaseActivity.setStateTaxLabel(stateTaxLabel);
-                    BaseActivity.setCashAdvance(Utils.checkStringValue(this.selectedTransaction.getCashAdvanceAmnt()) ? this.selectedTransaction.getCashAdvanceAmnt() : str2);
-                    BaseActivity.setDiscLabel(Utils.checkStringValue(this.selectedTransaction.getDiscountLabel()) ? this.selectedTransaction.getDiscountLabel() : str2);
-                    BaseActivity.setDiscValue(Utils.checkStringValue(this.selectedTransaction.getDiscount()) ? this.selectedTransaction.getDiscount() : str2);
+                    BaseActivity.setCashAdvance(Utils.checkStringValue(this.selectedTransaction.getCashAdvanceAmnt()) ? this.selectedTransaction.getCashAdvanceAmnt() : emptyValue);
+                    BaseActivity.setDiscLabel(Utils.checkStringValue(this.selectedTransaction.getDiscountLabel()) ? this.selectedTransaction.getDiscountLabel() : emptyValue);
+                    BaseActivity.setDiscValue(Utils.checkStringValue(this.selectedTransaction.getDiscount()) ? this.selectedTransaction.getDiscount() : emptyValue);
                     if (Utils.isValidAmount(BaseActivity.getDiscValue()) && !Utils.checkStringValue(BaseActivity.getDiscLabel())) {
                         BaseActivity.setDiscLabel("DISC");
                     }
@@ -1260,7 +1260,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                 if (Utils.checkStringValue(this.selectedTransaction.getSignatureLine())) {
                     BaseActivity.setSignatureLine(this.selectedTransaction.getSignatureLine());
                 } else {
-                    BaseActivity.setSignatureLine(str2);
+                    BaseActivity.setSignatureLine(emptyValue);
                 }
             }
             String[] split = this.selectedTransaction.getTxnDateTime().split(" ");
@@ -1283,14 +1283,14 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             } else if ("10".equalsIgnoreCase(this.selectedTransaction.getResponseCode())) {
                 BaseActivity.setDisplayMsg("PARTIAL APPROVAL");
             } else {
-                BaseActivity.setDisplayMsg(Utils.checkStringValue(this.selectedTransaction.getRspMsg()) ? this.selectedTransaction.getRspMsg() : str2);
+                BaseActivity.setDisplayMsg(Utils.checkStringValue(this.selectedTransaction.getRspMsg()) ? this.selectedTransaction.getRspMsg() : emptyValue);
             }
             BaseActivity.setTransactionType(this.selectedTransaction.getTxnType());
             final String signaturePath = this.selectedTransaction.getSignaturePath();
             if (Utils.checkStringValue(signaturePath)) {
                 Utils.logPrint('I', "signaturePath::::" + signaturePath);
-                String str6 = "/IPosGo/Signatures/";
-                if (signaturePath.contains(str6)) {
+                String signatureFolder = "/IPosGo/Signatures/";
+                if (signaturePath.contains(signatureFolder)) {
                     BaseActivity.setSignatureLine("1");
                     Constants.bitmap = InternalStorageManager.getInstance().loadBitMapFromImage(signaturePath);
                 } else {
@@ -1331,36 +1331,36 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             if (this.selectedTransaction.getEmvTags() != null) {
                 try {
                     SpinBuffer emvTagParser = new SpinBuffer(this.selectedTransaction.getEmvTags());
-                    setAid(emvTagParser.tags.containsKey("aid") ? emvTagParser.getString("aid") : str2);
+                    setAid(emvTagParser.tags.containsKey("aid") ? emvTagParser.getString("aid") : emptyValue);
                     String string;
                     if (emvTagParser.tags.containsKey("tsi")) {
                         string = emvTagParser.getString("tsi");
                     } else {
-                        string = str2;
+                        string = emptyValue;
                     }
                     setTsi(string);
                     if (emvTagParser.tags.containsKey("tvr")) {
                         string = emvTagParser.getString("tvr");
                     } else {
-                        string = str2;
+                        string = emptyValue;
                     }
                     setTvr(string);
                     if (emvTagParser.tags.containsKey("appName")) {
                         string = emvTagParser.getString("appName");
                     } else {
-                        string = str2;
+                        string = emptyValue;
                     }
                     setApplication_Name(string);
                     if (emvTagParser.tags.containsKey("tc")) {
                         string = emvTagParser.getString("tc");
                     } else {
-                        string = str2;
+                        string = emptyValue;
                     }
                     setTc(string);
                     if (emvTagParser.tags.containsKey("pinStatus")) {
                         string = emvTagParser.getString("pinStatus");
                     } else {
-                        string = str2;
+                        string = emptyValue;
                     }
                     setPinMode(string);
                     int additionalEntryMode = 0;
@@ -1368,65 +1368,65 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                         additionalEntryMode = emvTagParser.getInt("additionalEntryMode");
                     }
                     if (additionalEntryMode != 1 && additionalEntryMode != 2 && (!Utils.checkStringValue(this.selectedTransaction.getExternalRrn()) || this.selectedTransaction.getExternalRrn().equalsIgnoreCase("0")) || additionalEntryMode == 3) {
-                        BaseActivity.setSpinRefId(str2);
+                        BaseActivity.setSpinRefId(emptyValue);
                     } else {
                         String externalRrn;
                         if (Utils.checkStringValue(this.selectedTransaction.getExternalRrn())) {
                             externalRrn = this.selectedTransaction.getExternalRrn();
                         } else {
-                            externalRrn = str2;
+                            externalRrn = emptyValue;
                         }
                         BaseActivity.setSpinRefId(externalRrn);
                     }
-                    if (emvTagParser.tags.containsKey("msrpLabel") && Utils.checkStringValue(emvTagParser.getStringOrDefault("msrpLabel", str2))) {
-                        setMsrpLabel(emvTagParser.getStringOrDefault("msrpLabel", str2));
+                    if (emvTagParser.tags.containsKey("msrpLabel") && Utils.checkStringValue(emvTagParser.getStringOrDefault("msrpLabel", emptyValue))) {
+                        setMsrpLabel(emvTagParser.getStringOrDefault("msrpLabel", emptyValue));
                     }
                     setMsrpAmount(BaseActivity.getActualAmount());
-                    if (emvTagParser.tags.containsKey(NetWorkConstants.savingsMsgLabel) && Utils.checkStringValue(emvTagParser.getStringOrDefault(NetWorkConstants.savingsMsgLabel, str2))) {
-                        setPrintSaveMsg(emvTagParser.getStringOrDefault(NetWorkConstants.savingsMsgLabel, str2));
+                    if (emvTagParser.tags.containsKey(NetWorkConstants.savingsMsgLabel) && Utils.checkStringValue(emvTagParser.getStringOrDefault(NetWorkConstants.savingsMsgLabel, emptyValue))) {
+                        setPrintSaveMsg(emvTagParser.getStringOrDefault(NetWorkConstants.savingsMsgLabel, emptyValue));
                     }
                 } catch (Exception e22) {
                     Utils.logPrint('E', Utils.stackTraceToString(e22));
                 }
             } else {
-                BaseActivity.setAid(this.selectedTransaction.getAid() != null ? this.selectedTransaction.getAid() : str2);
-                BaseActivity.setTsi(this.selectedTransaction.getTsi() != null ? this.selectedTransaction.getTsi() : str2);
-                BaseActivity.setTvr(this.selectedTransaction.getTvr() != null ? this.selectedTransaction.getTvr() : str2);
-                BaseActivity.setApplication_Name(this.selectedTransaction.getApplication_name() != null ? this.selectedTransaction.getApplication_name() : str2);
-                BaseActivity.setTc(this.selectedTransaction.getTc() != null ? this.selectedTransaction.getTc() : str2);
+                BaseActivity.setAid(this.selectedTransaction.getAid() != null ? this.selectedTransaction.getAid() : emptyValue);
+                BaseActivity.setTsi(this.selectedTransaction.getTsi() != null ? this.selectedTransaction.getTsi() : emptyValue);
+                BaseActivity.setTvr(this.selectedTransaction.getTvr() != null ? this.selectedTransaction.getTvr() : emptyValue);
+                BaseActivity.setApplication_Name(this.selectedTransaction.getApplication_name() != null ? this.selectedTransaction.getApplication_name() : emptyValue);
+                BaseActivity.setTc(this.selectedTransaction.getTc() != null ? this.selectedTransaction.getTc() : emptyValue);
                 BaseActivity.setPinMode(String.valueOf(this.selectedTransaction.getPinMode()));
                 if (this.selectedTransaction.getTxnIntegMode() == 1 || this.selectedTransaction.getTxnIntegMode() == 2 || (Utils.checkStringValue(this.selectedTransaction.getSpinRefId()) && !this.selectedTransaction.getSpinRefId().equalsIgnoreCase("0"))) {
                     if (this.selectedTransaction.getTxnIntegMode() == 3) {
-                        BaseActivity.setSpinRefId(str2);
+                        BaseActivity.setSpinRefId(emptyValue);
                     } else {
                         String spinRefId;
                         if (Utils.checkStringValue(this.selectedTransaction.getSpinRefId())) {
                             spinRefId = this.selectedTransaction.getSpinRefId();
                         } else {
-                            spinRefId = str2;
+                            spinRefId = emptyValue;
                         }
                         BaseActivity.setSpinRefId(spinRefId);
                     }
                 } else {
-                    BaseActivity.setSpinRefId(str2);
+                    BaseActivity.setSpinRefId(emptyValue);
                 }
             }
             Utils.logPrint('E', "getSpinRefId(): " + BaseActivity.getSpinRefId());
             if (Utils.checkStringValue(BaseActivity.getSpinRefId())) {
-                setTagLabel1(str2);
-                setTagValue1(str2);
-                setTagLabel2(str2);
-                setTagValue2(str2);
-                setTagLabel3(str2);
-                setTagValue3(str2);
+                setTagLabel1(emptyValue);
+                setTagValue1(emptyValue);
+                setTagLabel2(emptyValue);
+                setTagValue2(emptyValue);
+                setTagLabel3(emptyValue);
+                setTagValue3(emptyValue);
                 setSpinTags();
             } else {
-                setCust1(str2);
-                setCust1Value(str2);
-                setCust2(str2);
-                setCust2Value(str2);
-                setCust3(str2);
-                setCust3Value(str2);
+                setCust1(emptyValue);
+                setCust1Value(emptyValue);
+                setCust2(emptyValue);
+                setCust2Value(emptyValue);
+                setCust3(emptyValue);
+                setCust3Value(emptyValue);
                 setStandaloneTags();
             }
             Utils.logPrint('I', "selectedTransaction.getRspMsg():::::" + this.selectedTransaction.getRspMsg());
@@ -1440,14 +1440,14 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                 BaseActivity.setVoidStatus(true);
             } else if (!Utils.checkStringValue(BaseActivity.getRSPCode())) {
                 setNumberResponseCode();
-                BaseActivity.setDisplayMsg(Utils.checkStringValue(this.selectedTransaction.getRspMsg()) ? this.selectedTransaction.getRspMsg() : str2);
+                BaseActivity.setDisplayMsg(Utils.checkStringValue(this.selectedTransaction.getRspMsg()) ? this.selectedTransaction.getRspMsg() : emptyValue);
             }
             if (Utils.checkStringValue(this.selectedTransaction.getFeeMode())) {
                 if (this.selectedTransaction.getFeeMode().equalsIgnoreCase("1") || this.selectedTransaction.getFeeMode().equalsIgnoreCase("6")) {
                     if (Utils.checkStringValue(this.selectedTransaction.getCash_msg())) {
-                        str = this.selectedTransaction.getCash_msg();
+                        cashMessage = this.selectedTransaction.getCash_msg();
                     }
-                    BaseActivity.setCustomCashMessage(str);
+                    BaseActivity.setCustomCashMessage(cashMessage);
                 }
             }
 
@@ -1463,11 +1463,11 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         }
     }
 
-    private void setUpAndStartPrint(Receipt receipt, String str, Tip tip, boolean isCustomerCopy) {
+    private void setUpAndStartPrint(Receipt receipt, String deviceModel, Tip tip, boolean isCustomerCopy) {
         if (Utils.checkStringValue(BaseActivity.getRSPCode())) {
-            Utils.logPrint('I', "print json" + BLFrameJsonTxnPrint.BLFrameJson(receipt, str, tip, isCustomerCopy));
+            Utils.logPrint('I', "print json" + BLFrameJsonTxnPrint.BLFrameJson(receipt, deviceModel, tip, isCustomerCopy));
             Utils.logPrint('I', "printFormatResult::::" + null);
-            this.printReceipt = new PrintReceipt(this.context, null, str);
+            this.printReceipt = new PrintReceipt(this.context, null, deviceModel);
             this.printReceipt.setPrinterInterface(new PrinterInterface() {
                 public void onPrintDone() {
                     UIReprintReceiptActivity.this.runOnUiThread(new Runnable() {
@@ -1583,25 +1583,25 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             this.context.getResources().getColor(R.color.primary);
             Context context = this.context;
             Resources resources;
-            int i;
+            int statusColorId;
             if (BaseActivity.getRSPCode().equalsIgnoreCase("00")) {
                 resources = context.getResources();
-                i = R.color.green_dark;
+                statusColorId = R.color.green_dark;
             } else {
                 resources = context.getResources();
-                i = R.color.red;
+                statusColorId = R.color.red;
             }
-            int i2 = resources.getColor(i);
-            Resources resources2 = this.context.getResources();
-            int i3 = R.color.white;
-            Resources resources3 = this.context.getResources();
-            int i4 = R.color.primary;
-            popUpDialog.setTitle(this.context.getResources().getString(R.string.txn_sts), resources2.getColor(i3), resources3.getColor(i4));
-            popUpDialog.setContent(this.context.getResources().getString(R.string.txn_sts_approved), -1, this.context.getResources().getColor(i3), this.context.getResources().getDimension(R.dimen.popup_description));
+            int statusColor = resources.getColor(statusColorId);
+            Resources titleTextResources = this.context.getResources();
+            int whiteColorId = R.color.white;
+            Resources titleBackgroundResources = this.context.getResources();
+            int primaryColorId = R.color.primary;
+            popUpDialog.setTitle(this.context.getResources().getString(R.string.txn_sts), titleTextResources.getColor(whiteColorId), titleBackgroundResources.getColor(primaryColorId));
+            popUpDialog.setContent(this.context.getResources().getString(R.string.txn_sts_approved), -1, this.context.getResources().getColor(whiteColorId), this.context.getResources().getDimension(R.dimen.popup_description));
             popUpDialog.setDescription(this.context.getResources().getString(R.string.txn_sts_approval_code) + " " + BaseActivity.getAppCode(), -1, this.context.getResources().getDimension(R.dimen.popup_approval));
             popUpDialog.setContentPosition(1001);
-            popUpDialog.setAlertBackgroundColor(i2);
-            popUpDialog.setNeuButtonTxt(this.context.getResources().getString(R.string.ok), this.context.getResources().getColor(i3), i2);
+            popUpDialog.setAlertBackgroundColor(statusColor);
+            popUpDialog.setNeuButtonTxt(this.context.getResources().getString(R.string.ok), this.context.getResources().getColor(whiteColorId), statusColor);
             popUpDialog.setHighLightNeutralBtn(true);
             popUpDialog.setButtonPosition(1001);
             popUpDialog.setCancellable(false);
@@ -1698,7 +1698,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         }
     }
 
-    public void initialisePrintThread(final String printMode, final Tip tipData, final String str) {
+    public void initialisePrintThread(final String printMode, final Tip tipData, final String amount) {
         this.printingThread = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -1706,7 +1706,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                     UIReprintReceiptActivity uIReprintReceiptActivity = UIReprintReceiptActivity.this;
                     BaseActivity.setDeviceModelInfo(uIReprintReceiptActivity.dao.getDeviceDetails().getDeviceModelName());
                     String deviceModel = BaseActivity.getDeviceModelInfo();
-                    String formattedAmount = Utils.removeDecimalFromAmount(Constants.DOLLAR_SIGN + str);
+                    String formattedAmount = Utils.removeDecimalFromAmount(Constants.DOLLAR_SIGN + amount);
 
                     switch (printMode) {
                         case "CUSTOMER_COPY":
@@ -1885,12 +1885,12 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     }
 
     @SuppressLint({"ResourceType"})
-    public void showDialog(String str) {
+    public void showDialog(String message) {
         stopScreenTimeOutThread();
         final PopUpDialog popUpDialog = new PopUpDialog(this.activity);
         Integer primaryColor = Utils.getPrimaryColor(this.activity);
         popUpDialog.setTitle(this.activity.getResources().getString(R.string.dialog_title), this.activity.getResources().getColor(R.color.white), primaryColor);
-        popUpDialog.setContent(str, this.activity.getResources().getColor(R.color.black), this.activity.getResources().getColor(R.color.white));
+        popUpDialog.setContent(message, this.activity.getResources().getColor(R.color.black), this.activity.getResources().getColor(R.color.white));
         popUpDialog.setPosButtonTxt(getResources().getString(R.string.ok), getResources().getColor(R.color.white), getResources().getColor(R.color.green_light));
         popUpDialog.setButtonPosition(1001);
         popUpDialog.setHighLightPositiveBtn(true);
