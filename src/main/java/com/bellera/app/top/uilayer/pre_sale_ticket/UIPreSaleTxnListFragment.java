@@ -206,7 +206,7 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
             if (Utils.isNetWorkConnected()) {
                 stopScreenTimeOutThread();
                 AlertDialog loaderDialog = Utils.showLoader((Activity) context, "", getResources().getString(R.string.please_wait_msg));
-                preSaleManager.getPreSaleList(context, isFetchFromDb, dao, obj -> onPreSaleListFetched(loaderDialog, obj));
+                preSaleManager.getPreSaleList(context, isFetchFromDb, dao, result -> onPreSaleListFetched(loaderDialog, result));
             } else {
                 reStartScreenTimeOutThread();
                 Utils.showNetWorkNotAvailableAlert(context);
@@ -359,10 +359,10 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
         recentTxnListView.setAdapter(recentTxnListAdapter);
         recentTxnListAdapter.setListItemClickListener(new PreSaleListItemClickListener() {
             @Override
-            public void onItemClicked(int pos, Object obj, StatusListener statusListener) {
-                if (obj instanceof PreSaleTicket) {
+            public void onItemClicked(int pos, Object model, StatusListener statusListener) {
+                if (model instanceof PreSaleTicket) {
                     stopScreenTimeOutThread();
-                    PreSaleTicket preSaleTicket = (PreSaleTicket) obj;
+                    PreSaleTicket preSaleTicket = (PreSaleTicket) model;
                     getPreSaleTxnStatus(pos, preSaleTicket, preSaleTicket.getRefCode(), statusListener);
                 }
             }
@@ -422,9 +422,9 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
         getPreSaleListWebservice(false);
     }
 
-    private void onRecentListLoaded(Object obj) {
-        if (obj instanceof List) {
-            setFilterList((ArrayList<PreSaleTicket>) obj);
+    private void onRecentListLoaded(Object result) {
+        if (result instanceof List) {
+            setFilterList((ArrayList<PreSaleTicket>) result);
             reStartScreenTimeOutThread();
         } else {
             reStartScreenTimeOutThread();
@@ -435,8 +435,8 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
      * The adapter holds this same list instance, so its contents are replaced in place rather than
      * reassigned. An empty result clears the list and shows the error text instead of the list.
      */
-    private void setFilterList(Object obj) {
-        ArrayList<PreSaleTicket> preSaleTicketArrayList = (ArrayList<PreSaleTicket>) obj;
+    private void setFilterList(Object tickets) {
+        ArrayList<PreSaleTicket> preSaleTicketArrayList = (ArrayList<PreSaleTicket>) tickets;
         if (!preSaleTicketArrayList.isEmpty()) {
             this.transactionList.clear();
             this.transactionList.addAll(preSaleTicketArrayList);
@@ -449,19 +449,19 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
         //hear to do object into array list and update adapter
     }
 
-    private void onFilterResultLoaded(Object obj) {
-        if (obj instanceof List) {
-            setFilterList((ArrayList<PreSaleTicket>) obj);
+    private void onFilterResultLoaded(Object result) {
+        if (result instanceof List) {
+            setFilterList((ArrayList<PreSaleTicket>) result);
             reStartScreenTimeOutThread();
         } else {
             reStartScreenTimeOutThread();
         }
     }
 
-    private void onPreSaleListFetched(AlertDialog loaderDialog, Object obj) {
+    private void onPreSaleListFetched(AlertDialog loaderDialog, Object result) {
         loaderDialog.dismiss();
-        if (obj instanceof List) {
-            updateLocalDbALlTxnStatus((ArrayList<PreSaleTicket>) obj);
+        if (result instanceof List) {
+            updateLocalDbALlTxnStatus((ArrayList<PreSaleTicket>) result);
 
         } else {
             reStartScreenTimeOutThread();
@@ -754,8 +754,8 @@ public class UIPreSaleTxnListFragment extends Fragment implements MyCallback {
     static void onAddNewClicked(UIPreSaleTxnListFragment f, View v) { f.onAddNewClicked(v); }
     static void onRefreshClicked(UIPreSaleTxnListFragment f, View v) { f.onRefreshClicked(v); }
     static void onFilterCloseClicked(UIPreSaleTxnListFragment f, View v) { f.onFilterCloseClicked(v); }
-    static void onRecentListLoaded(UIPreSaleTxnListFragment f, Object obj) { f.onRecentListLoaded(obj); }
-    static void onWebserviceListReceived(UIPreSaleTxnListFragment f, Object obj) { f.onWebserviceListReceived(obj); }
-    static void onFilterResultLoaded(UIPreSaleTxnListFragment f, Object obj) { f.onFilterResultLoaded(obj); }
+    static void onRecentListLoaded(UIPreSaleTxnListFragment f, Object result) { f.onRecentListLoaded(result); }
+    static void onWebserviceListReceived(UIPreSaleTxnListFragment f, Object result) { f.onWebserviceListReceived(result); }
+    static void onFilterResultLoaded(UIPreSaleTxnListFragment f, Object result) { f.onFilterResultLoaded(result); }
     public static boolean onFilterTouch(UIPreSaleTxnListFragment f, View v, MotionEvent event) { return f.onFilterTouch(v, event); }
 }
