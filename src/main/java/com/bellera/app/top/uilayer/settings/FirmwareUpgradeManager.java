@@ -78,10 +78,10 @@ public class FirmwareUpgradeManager {
             }
 
             @Override
-            public void onPostExecute(Object obj) {
-                if (obj instanceof ScreenTimer) {
+            public void onPostExecute(Object result) {
+                if (result instanceof ScreenTimer) {
                     Utils.logPrint('I', "timerObject available");
-                    ScreenTimer screenTimer = (ScreenTimer) obj;
+                    ScreenTimer screenTimer = (ScreenTimer) result;
                     if (Utils.checkStringValue(screenTimer.getFWU()) && screenTimer.getFWU().equalsIgnoreCase("1") && FirmwareUpgradeManager.this.checkModelForFWDownload(screenTimer.getFW_NAME())) {
                         Utils.logPrint('I', "FW upgrade available:" + Utils.isNonWorkingHour());
                         FirmwareUpgradeManager.this.showConfirmationAlertForFWUpdate(context, dao, multiStatusCallBack);
@@ -95,19 +95,19 @@ public class FirmwareUpgradeManager {
         }.execute();
     }
 
-    public boolean checkModelForFWDownload(String str) {
+    public boolean checkModelForFWDownload(String receivedFirmwareName) {
         Utils.logPrint('E', "Current FW version name: " + Utils.getDisplay());
-        Utils.logPrint('E', "Received FW version name: " + str);
-        return Utils.isKozenP1Model(Utils.getModel()) && isUnSupportedTMSVersion(Utils.getDisplay()) && Utils.checkStringValue(str) && !Utils.getDisplay().equalsIgnoreCase(str);
+        Utils.logPrint('E', "Received FW version name: " + receivedFirmwareName);
+        return Utils.isKozenP1Model(Utils.getModel()) && isUnSupportedTMSVersion(Utils.getDisplay()) && Utils.checkStringValue(receivedFirmwareName) && !Utils.getDisplay().equalsIgnoreCase(receivedFirmwareName);
     }
 
-    private boolean isUnSupportedTMSVersion(String str) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("B17C3_J1T_Dejavoo_V1.1_20220613");
-        arrayList.add("B17C3_J1T_Dejavoo_V1.2_20220617");
-        Iterator it = arrayList.iterator();
+    private boolean isUnSupportedTMSVersion(String firmwareVersion) {
+        ArrayList unsupportedVersions = new ArrayList();
+        unsupportedVersions.add("B17C3_J1T_Dejavoo_V1.1_20220613");
+        unsupportedVersions.add("B17C3_J1T_Dejavoo_V1.2_20220617");
+        Iterator it = unsupportedVersions.iterator();
         while (it.hasNext()) {
-            if (((String) it.next()).equalsIgnoreCase(str)) {
+            if (((String) it.next()).equalsIgnoreCase(firmwareVersion)) {
                 return true;
             }
         }
@@ -117,9 +117,9 @@ public class FirmwareUpgradeManager {
     public void checkForFirmwareUpgrade(final Context context, final DAO dao, final FirmwareUpgradeCheckListener firmwareUpgradeCheckListener) {
         new NetworkCall().getInstance(context).getHBFromServer(context, dao, AsosManager.getInstance().getHBRequest(context, "TIMER").toString(), new RetrofitCallBack() {
             @Override
-            public void onSuccess(int i, Object obj) {
-                if (obj instanceof Response) {
-                    Response response = (Response) obj;
+            public void onSuccess(int requestCode, Object result) {
+                if (result instanceof Response) {
+                    Response response = (Response) result;
                     if (response.body() != null) {
                         try {
                             ReportTypes.SpinBuffer jsonRequestBuilder = new ReportTypes.SpinBuffer(((ResponseBody) response.body()).string());
@@ -140,9 +140,9 @@ public class FirmwareUpgradeManager {
             }
 
             @Override
-            public void onFailure(int i, Object obj) {
-                Utils.logPrint('I', "ErrorObject:::" + obj);
-                AsosManager.getInstance().sendDefaultSos(context, dao, "FW_UPGRADE", obj.toString());
+            public void onFailure(int requestCode, Object error) {
+                Utils.logPrint('I', "ErrorObject:::" + error);
+                AsosManager.getInstance().sendDefaultSos(context, dao, "FW_UPGRADE", error.toString());
                 firmwareUpgradeCheckListener.onError();
             }
         });
@@ -165,11 +165,11 @@ public class FirmwareUpgradeManager {
                 return;
             }
         }
-        File file2 = new File(Environment.getExternalStorageDirectory().getPath() + "/update.zip");
-        Utils.logPrint('I', "file:::" + file2);
-        if (file2.exists()) {
+        File externalStorageUpdateFile = new File(Environment.getExternalStorageDirectory().getPath() + "/update.zip");
+        Utils.logPrint('I', "file:::" + externalStorageUpdateFile);
+        if (externalStorageUpdateFile.exists()) {
             Utils.logPrint('I', "file.exists:::");
-            if (file2.delete()) {
+            if (externalStorageUpdateFile.delete()) {
                 Utils.logPrint('I', "file.deleted:::");
             }
         }
@@ -294,10 +294,10 @@ public class FirmwareUpgradeManager {
         }
     }
 
-    public void startFWInstallation(Context context, boolean z) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logWithBoolean("isAutoFWDownload: ", z, 'E');
+    public void startFWInstallation(Context context, boolean isAutoFWDownload) {
+        com.pelriren.softpos.SoftPosHelperOutlines.logWithBoolean("isAutoFWDownload: ", isAutoFWDownload, 'E');
         storeFWVersionForBackUp();
-        if (z) {
+        if (isAutoFWDownload) {
             insertFWRetryCount();
         }
         if (Utils.isKozenPOSModel(Utils.getModel())) {
@@ -348,27 +348,27 @@ public class FirmwareUpgradeManager {
         popUpDialog.showPopUpDialog();
     }
 
-    private static void notifyConfirmation(MultiStatusCallBack multiStatusCallBack, Boolean bool) {
-        Boolean bool2 = Boolean.TRUE;
-        multiStatusCallBack.getStatus(bool2, bool2);
+    private static void notifyConfirmation(MultiStatusCallBack multiStatusCallBack, Boolean status) {
+        Boolean confirmed = Boolean.TRUE;
+        multiStatusCallBack.getStatus(confirmed, confirmed);
     }
 
-    public static void onConfirmationStatus(MultiStatusCallBack multiStatusCallBack, Boolean bool) {
-        notifyConfirmation(multiStatusCallBack, bool);
+    public static void onConfirmationStatus(MultiStatusCallBack multiStatusCallBack, Boolean status) {
+        notifyConfirmation(multiStatusCallBack, status);
     }
 
     public interface FirmwareUpgradeCheckListener {
         void onError();
 
-        void onException(String str);
+        void onException(String errorMessage);
 
-        void onSuccess(boolean z);
+        void onSuccess(boolean readyToDownload);
     }
 
     public interface FirmwareUpgradeListener {
         void onError(ReportTypes.SpinBuffer jsonRequestBuilder);
 
-        void onException(String str);
+        void onException(String errorMessage);
 
         void onSuccess();
     }
