@@ -31,17 +31,17 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String result) {
         if (progressLoader != null) {
             progressLoader.closeProgressDialog();
         }
         screen.preference.clearTxnPreferenceData();
-        screen.processPinpadSuccessResponse(str,"", formattedAmount);
+        screen.processPinpadSuccessResponse(result,"", formattedAmount);
     }
 
     @Override
-    public void onDecline(String str) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "Unable to process transaction in PinPad onDecline:::", str);
+    public void onDecline(String message) {
+        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "Unable to process transaction in PinPad onDecline:::", message);
         screen.isPinpadRequestSend = false;
         ClientPinPadSocketClass.closeSocket();
         if (progressLoader != null) {
@@ -52,20 +52,20 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
             screen.logCatList.append("Unable to process transaction in PinPad").append(", ");
             screen.txnFlowLogList.append("Unable to process transaction in PinPad").append(", ");
         }
-        screen.showLocalOptionsDialog(formattedAmount, StringUtil.concat("Oops! ", str), this.reqObj);
+        screen.showLocalOptionsDialog(formattedAmount, StringUtil.concat("Oops! ", message), this.reqObj);
     }
 
     @Override
-    public void onApprovalResp(String str) {
+    public void onApprovalResp(String cryptData) {
         screen.isPinpadRequestSend = false;
         // An empty response is ignored.
-        if (Utils.checkStringValue(str)) {
+        if (Utils.checkStringValue(cryptData)) {
             try {
                 String pairingType = screen.preference.getString("pairingType", "");
                 // The response is decrypted with the stored server key and pairing type. With
                 // "PLAIN" the decrypted text is used directly; any other type is Base64-decoded
                 // with Base64.DEFAULT.
-                String decryptByPlainMasterKey = CryptClass.decryptByPlainMasterKey(screen.activity, str, screen.preference.getString("serverPubKey", ""), pairingType);
+                String decryptByPlainMasterKey = CryptClass.decryptByPlainMasterKey(screen.activity, cryptData, screen.preference.getString("serverPubKey", ""), pairingType);
                 String decodedResponse = pairingType.equalsIgnoreCase("PLAIN") ? decryptByPlainMasterKey : pairingType.equalsIgnoreCase("ENCRYPT") ? new String(Base64.decode(decryptByPlainMasterKey, Base64.DEFAULT)) : new String(Base64.decode(decryptByPlainMasterKey, Base64.DEFAULT));
                 Utils.logPrint('I', "response:::" + decryptByPlainMasterKey);
                 Utils.logPrint('I', "approval resp:::" + decodedResponse);
@@ -77,12 +77,12 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
     }
 
     @Override
-    public void onFailure(final String str) {
+    public void onFailure(final String displayMessage) {
         screen.isPinpadRequestSend = false;
         ClientPinPadSocketClass.closeSocket();
         screen.preference.clearTxnPreferenceData();
         screen.startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
-        Utils.logPrint('I', "Kim onFailure::" + str);
+        Utils.logPrint('I', "Kim onFailure::" + displayMessage);
         if (progressLoader != null) {
             progressLoader.closeProgressDialog();
         }
@@ -92,12 +92,12 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
             @Override
             public void run() {
                 // An empty message opens local options with a generic error.
-                if (!Utils.checkStringValue(str)) {
+                if (!Utils.checkStringValue(displayMessage)) {
                     Utils.logPrint('I', "pin pad error unknown");
                     screen.showLocalOptionsDialog(formattedAmount, screen.getString(R.string.unknown_error_occurred), reqObj);
-                } else if (!str.equalsIgnoreCase(screen.getString(R.string.unabletoconnectpinpad)) && !str.equalsIgnoreCase(screen.getString(R.string.unabletoprocessreq))) {
+                } else if (!displayMessage.equalsIgnoreCase(screen.getString(R.string.unabletoconnectpinpad)) && !displayMessage.equalsIgnoreCase(screen.getString(R.string.unabletoprocessreq))) {
                     Utils.logPrint('I', "pin pad moveToPinPadStatusScreen---");
-                    BaseActivity.setDisplayMsg(str);
+                    BaseActivity.setDisplayMsg(displayMessage);
                     screen.moveToPinPadStatusScreen(formattedAmount);
                 } else if (!screen.preference.getBoolean("localTillPair", false)) {
                     Utils.logPrint('I', "pin pad Unable to connect PinPad---");
@@ -106,10 +106,10 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
                         screen.txnFlowLogList.append("Unable to connect PinPad").append(", ");
                     }
                     screen.showLocalOptionsDialog(formattedAmount, "Oops! "
-                            + str, reqObj);
+                            + displayMessage, reqObj);
                 } else {
                     if (Utils.isLogRequired()) {
-                        screen.logCatList.append("Unable to connect PinPad, Processing as a local transaction - " + str).append(", ");
+                        screen.logCatList.append("Unable to connect PinPad, Processing as a local transaction - " + displayMessage).append(", ");
                         screen.txnFlowLogList.append("Unable to connect PinPad, Processing as a local transaction").append(", ");
                         new TrackingManager().getInstance(screen.context).insertTxnLog(screen.context, screen.logCatList.toString(), screen.txnFlowLogList.toString(), "TxnAttemptLog", screen.dao);
                     }
@@ -121,13 +121,13 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
     }
 
     @Override
-    public void onInterimResp(String str) {
+    public void onInterimResp(String interimResp) {
         try {
-            Utils.logPrint('I', "onInterimResp master-----" + str);
-            if (Utils.checkStringValue(str)) {
+            Utils.logPrint('I', "onInterimResp master-----" + interimResp);
+            if (Utils.checkStringValue(interimResp)) {
                 Utils.logPrint('I', "Kim onInterimResp received.");
-                Utils.logPrint('I', "interimResp master:::" + str);
-                if (Utils.checkStringValue(str) && str.contains("Transaction aborted Cash")) {
+                Utils.logPrint('I', "interimResp master:::" + interimResp);
+                if (Utils.checkStringValue(interimResp) && interimResp.contains("Transaction aborted Cash")) {
                     screen.isPinpadRequestSend = false;
                     screen.runOnUiThread(new Runnable() {
                         @Override
@@ -140,12 +140,12 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
                         progressLoader.closeProgressDialog();
                     }
                     screen.requestSendingToSlave = false;
-                    BaseActivity.setDisplayMsg(str);
-                    if (str.contains(screen.getResources().getString(R.string.txnabortedcash))) {
+                    BaseActivity.setDisplayMsg(interimResp);
+                    if (interimResp.contains(screen.getResources().getString(R.string.txnabortedcash))) {
                         // 24 is the length of "Transaction aborted Cash", so the cut assumes the
                         // message starts with it. Example: "Transaction aborted Cash5.00" gives
                         // "5.00".
-                        String substring = str.substring(24, str.length());
+                        String substring = interimResp.substring(24, interimResp.length());
                         Utils.logPrint('E', "PrintSaveMsg" + substring);
                         StringBuilder stringBuilder = new StringBuilder();
                         // The stored save label is preferred, with Constants.saveMsg used when it
@@ -158,20 +158,20 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
                         screen.preference.clearTxnPreferenceData();
                     }
                     screen.moveToPinPadStatusScreen(formattedAmount);
-                } else if (Utils.checkStringValue(str) && str.contains("UICmdShowInfo")) {
+                } else if (Utils.checkStringValue(interimResp) && interimResp.contains("UICmdShowInfo")) {
                     screen.runOnUiThread(() -> progressLoader.showInfo(true));
                 } else {
                     screen.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                if (Utils.checkStringValue(str)) {
-                                     progressLoader.setProgressDescription(str);
-                                    if (str.contains("Received Tip is")) {
+                                if (Utils.checkStringValue(interimResp)) {
+                                     progressLoader.setProgressDescription(interimResp);
+                                    if (interimResp.contains("Received Tip is")) {
                                         // "Received Tip is" has 15 characters, and index 16 also
                                         // skips one separator. Example: "Received Tip is 2.00"
                                         // gives "2.00".
-                                        BaseActivity.setTipAmount(str.substring(16, str.length()));
+                                        BaseActivity.setTipAmount(interimResp.substring(16, interimResp.length()));
                                     }
                                 }
                             } catch (Exception e) {

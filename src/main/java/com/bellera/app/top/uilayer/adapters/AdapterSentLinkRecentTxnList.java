@@ -102,10 +102,10 @@ public class AdapterSentLinkRecentTxnList extends RecyclerView.Adapter<AdapterSe
                     // Matching is case-insensitive and uses the same two words that setData treats
                     // as final states.
                     if (status instanceof String) {
-                        String str = (String) status;
-                        if (Utils.checkStringValue(str) &&
-                                (str.equalsIgnoreCase("Success") ||
-                                        str.equalsIgnoreCase("Failure"))) {
+                        String statusText = (String) status;
+                        if (Utils.checkStringValue(statusText) &&
+                                (statusText.equalsIgnoreCase("Success") ||
+                                        statusText.equalsIgnoreCase("Failure"))) {
                             holder.relativeLayoutStatusLoader.setVisibility(View.GONE);
                         } else {
                             holder.refresh.setVisibility(View.VISIBLE);
@@ -238,15 +238,15 @@ public class AdapterSentLinkRecentTxnList extends RecyclerView.Adapter<AdapterSe
             holder.relativeLayoutSale.setVisibility(View.VISIBLE);
 
             double amt = getSaleAmount(txnModel.getAmount());
-            String str = BreakUpManager.getInstance().prepareDisplayAmount(amt);
+            String displayAmount = BreakUpManager.getInstance().prepareDisplayAmount(amt);
 
-            if (Utils.isValidAmount(str)) {
+            if (Utils.isValidAmount(displayAmount)) {
                 // A display string longer than 10 characters gets a leading newline, which moves
                 // the amount onto its own line.
-                if (str.length() > 10) {
-                    holder.textViewSaleAmt.setText("\n" + str);
+                if (displayAmount.length() > 10) {
+                    holder.textViewSaleAmt.setText("\n" + displayAmount);
                 } else {
-                    holder.textViewSaleAmt.setText(str);
+                    holder.textViewSaleAmt.setText(displayAmount);
                 }
             } else {
                 holder.textViewSaleAmt.setText(Constants.DEFAULT_AMOUNT);
@@ -259,13 +259,13 @@ public class AdapterSentLinkRecentTxnList extends RecyclerView.Adapter<AdapterSe
             holder.relativeLayoutTip.setVisibility(View.VISIBLE);
 
             double amt = getSaleAmount(txnModel.getTips());
-            String str = BreakUpManager.getInstance().prepareDisplayAmount(amt);
+            String displayAmount = BreakUpManager.getInstance().prepareDisplayAmount(amt);
 
-            if (Utils.isValidAmount(str)) {
-                if (str.length() > 10) {
-                    holder.textViewTipAmt.setText("\n" + str);
+            if (Utils.isValidAmount(displayAmount)) {
+                if (displayAmount.length() > 10) {
+                    holder.textViewTipAmt.setText("\n" + displayAmount);
                 } else {
-                    holder.textViewTipAmt.setText(str);
+                    holder.textViewTipAmt.setText(displayAmount);
                 }
             } else {
                 holder.textViewTipAmt.setText(Constants.DEFAULT_AMOUNT);
@@ -278,13 +278,13 @@ public class AdapterSentLinkRecentTxnList extends RecyclerView.Adapter<AdapterSe
             holder.relativeLayoutFee.setVisibility(View.VISIBLE);
 
             double amt = getSaleAmount(txnModel.getCustomFee());
-            String str = BreakUpManager.getInstance().prepareDisplayAmount(amt);
+            String displayAmount = BreakUpManager.getInstance().prepareDisplayAmount(amt);
 
-            if (Utils.isValidAmount(str)) {
-                if (str.length() > 10) {
-                    holder.textViewFeeAmt.setText("\n" + str);
+            if (Utils.isValidAmount(displayAmount)) {
+                if (displayAmount.length() > 10) {
+                    holder.textViewFeeAmt.setText("\n" + displayAmount);
                 } else {
-                    holder.textViewFeeAmt.setText(str);
+                    holder.textViewFeeAmt.setText(displayAmount);
                 }
             } else {
                 holder.textViewFeeAmt.setText(Constants.DEFAULT_AMOUNT);
@@ -298,13 +298,13 @@ public class AdapterSentLinkRecentTxnList extends RecyclerView.Adapter<AdapterSe
             holder.relativeLayoutTotal.setVisibility(View.VISIBLE);
 
             double amt = getSaleAmount(txnModel.getTotalAmount());
-            String str = BreakUpManager.getInstance().prepareDisplayAmount(amt);
+            String displayAmount = BreakUpManager.getInstance().prepareDisplayAmount(amt);
 
-            if (Utils.isValidAmount(str)) {
-                if (str.length() > 10) {
-                    holder.textViewTotalAmt.setText("\n" + str);
+            if (Utils.isValidAmount(displayAmount)) {
+                if (displayAmount.length() > 10) {
+                    holder.textViewTotalAmt.setText("\n" + displayAmount);
                 } else {
-                    holder.textViewTotalAmt.setText(str);
+                    holder.textViewTotalAmt.setText(displayAmount);
                 }
             } else {
                 holder.textViewTotalAmt.setText(Constants.DEFAULT_AMOUNT);
