@@ -1176,7 +1176,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         BatchManager.getBatchData(context, dao, new BatchCallBack() {
 
             @Override
-            public void getData(Object obj) {
+            public void getData(Object result) {
                 try {
                     alertDialog.dismiss();
                 } catch (IllegalArgumentException e) {
@@ -1188,9 +1188,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     Utils.logPrint('E', Utils.stackTraceToString(e));
                 }
                 try {
-                    if (obj instanceof BatchProfiles) {
+                    if (result instanceof BatchProfiles) {
 
-                        BatchProfiles batchProfiles = (BatchProfiles) obj;
+                        BatchProfiles batchProfiles = (BatchProfiles) result;
 
                         if (batchProfiles != null) {
 
@@ -1214,9 +1214,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                             if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
                             Toast.makeText(context, getResources().getString(R.string.no_trans), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (obj instanceof Response<?>) {
+                    } else if (result instanceof Response<?>) {
                         if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
-                        Response<?> response = (Response<?>) obj;
+                        Response<?> response = (Response<?>) result;
                         if (response != null) {
                             if (response.errorBody() != null) {
                                 // Reading the error body can throw. That failure, or a missing
@@ -1235,9 +1235,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                             } else Toast.makeText(context, getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
 
                         } else Toast.makeText(context, getResources().getString(R.string.unknown_error_occurred), Toast.LENGTH_SHORT).show();
-                    } else if (obj instanceof String) {
+                    } else if (result instanceof String) {
                         if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
-                        String message = (String) obj;
+                        String message = (String) result;
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     } else {
                         if (getSpinMode()) preference.putBoolean("spinAcceptFlag", true);
@@ -1654,9 +1654,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                                         // sent.
                                         TipManager.getInstance().getTipDataFromDB((Activity) context, dao, new TipPageCallBack() {
                                             @Override
-                                            public void getData(Object obj) {
-                                                if (obj instanceof Tip) {
-                                                    Tip tip = (Tip) obj;
+                                            public void getData(Object data) {
+                                                if (data instanceof Tip) {
+                                                    Tip tip = (Tip) data;
                                                     if (TipManager.getInstance().tipIsAvailable(tip)) {
                                                         try {
                                                             processSaleReq();
@@ -1737,9 +1737,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
                                                         TipManager.getInstance().getTipDataFromDB((Activity) context, dao, new TipPageCallBack() {
                                                             @Override
-                                                            public void getData(Object obj) {
-                                                                if (obj instanceof Tip) {
-                                                                    Tip tip = (Tip) obj;
+                                                            public void getData(Object data) {
+                                                                if (data instanceof Tip) {
+                                                                    Tip tip = (Tip) data;
                                                                     if (TipManager.getInstance().tipIsAvailable(tip)) {
                                                                         try {
                                                                             processSaleReq();
@@ -1824,7 +1824,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             }
 
             @Override
-            public void onPostExecute(Object obj) {
+            public void onPostExecute(Object result) {
 
             }
         }.execute();
@@ -12424,7 +12424,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 TrackingManager trackingManager = new TrackingManager();
                 trackingManager.sendAppTrackLogToServer(context, database, dao, new AppTrackListener() {
                     @Override
-                    public void getStatus(Object obj) {
+                    public void getStatus(Object status) {
                     }
                 });
             }
