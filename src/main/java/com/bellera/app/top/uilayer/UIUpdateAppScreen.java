@@ -2101,11 +2101,11 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
      */
     interface ProgressCallback {
         abstract class ProgressHandler implements ClientPinPadSocketClass.onDataListener {
-            abstract void runSuccessAction(ProgressLoader progressLoader2);
+            abstract void runSuccessAction(ProgressLoader loader);
 
-            abstract void runFailureAction(ProgressLoader progressLoader2);
+            abstract void runFailureAction(ProgressLoader loader);
 
-            abstract void runDeclineAction(ProgressLoader progressLoader2);
+            abstract void runDeclineAction(ProgressLoader loader);
 
             static void onLoaderStart(ProgressHandler owner, ProgressLoader loader) {
                 owner.runSuccessAction(loader);
@@ -2120,9 +2120,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             }
 
             // Interim info messages from the pin pad are shown on the loader, except the bare command marker.
-            static void onLoaderMessage(ProgressLoader progressLoader2, String str) {
-                if (progressLoader2 != null && Utils.checkStringValue(str) && !str.equalsIgnoreCase("UICmdShowInfo")) {
-                    progressLoader2.setProgressDescription(str);
+            static void onLoaderMessage(ProgressLoader loader, String message) {
+                if (loader != null && Utils.checkStringValue(message) && !message.equalsIgnoreCase("UICmdShowInfo")) {
+                    loader.setProgressDescription(message);
                 }
             }
         }

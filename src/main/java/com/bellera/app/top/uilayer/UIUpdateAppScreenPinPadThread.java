@@ -86,23 +86,23 @@ import ReportTypes.SpinBuffer;
                 @Override // com.bellera.app.top.uilayer.pinpad.ClientPinPadSocketClass.onDataListener
                 public void onInterimResp(final String data) {
                     if (Utils.checkStringValue(data)) {
-                        String str;
+                        String interimMessage;
                         SoftPosHelpers.appendAndLog(new StringBuilder("paringType"), pairingType, 'I');
                         // Interim data is always decrypted first. Only "PLAIN" uses the result
                         // unchanged. "ENCRYPT" and any other pairing type Base64-decode it, and
                         // flag 0 is Base64.DEFAULT.
                         String de1Dis = CryptClass.decryptByPlainMasterKey(screen.activity, data, appPreference.getString("serverPubKey", ""), pairingType);
                         if (pairingType.equalsIgnoreCase("PLAIN")) {
-                            str = de1Dis;
+                            interimMessage = de1Dis;
                         } else if (pairingType.equalsIgnoreCase("ENCRYPT")) {
-                            str = new String(Base64.decode(de1Dis, 0));
+                            interimMessage = new String(Base64.decode(de1Dis, 0));
                         } else {
-                            str = new String(Base64.decode(de1Dis, 0));
+                            interimMessage = new String(Base64.decode(de1Dis, 0));
                         }
                         try {
                             screen.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    onLoaderMessage(progressLoader, str);
+                                    onLoaderMessage(progressLoader, interimMessage);
                                 }
                             });
                         } catch (Exception e) {
@@ -113,28 +113,28 @@ import ReportTypes.SpinBuffer;
 
                 // Every final outcome closes the shared socket before changing the UI. The loader
                 // may be null and is then skipped.
-                void runSuccessAction(ProgressLoader progressLoader2) {
+                void runSuccessAction(ProgressLoader loader) {
                     ClientPinPadSocketClass.closeSocket();
-                    if (progressLoader2 != null) {
-                        progressLoader2.closeProgressDialog();
+                    if (loader != null) {
+                        loader.closeProgressDialog();
                     }
                     screen.openSuccessScreen();
                 }
 
                 // Failure and decline both end at the parameter update dialog, so the user can
                 // retry. Success is the only path to the success screen.
-                void runFailureAction(ProgressLoader progressLoader2) {
+                void runFailureAction(ProgressLoader loader) {
                     ClientPinPadSocketClass.closeSocket();
-                    if (progressLoader2 != null) {
-                        progressLoader2.closeProgressDialog();
+                    if (loader != null) {
+                        loader.closeProgressDialog();
                     }
                     screen.showParamUpdateDialog();
                 }
 
-                void runDeclineAction(ProgressLoader progressLoader2) {
+                void runDeclineAction(ProgressLoader loader) {
                     ClientPinPadSocketClass.closeSocket();
-                    if (progressLoader2 != null) {
-                        progressLoader2.closeProgressDialog();
+                    if (loader != null) {
+                        loader.closeProgressDialog();
                     }
                     screen.showParamUpdateDialog();
                 }

@@ -97,16 +97,16 @@ public class ClientPinPadSocketClass {
 					Utils.logPrint('I',"inside while...." + i);
 					byte[] buf = new byte[2048];
 					socketPinPad.getInputStream().read(buf);
-					String str = new String(buf,"ISO-8859-1");
-					str = str.replaceAll("\\x00{4,}", "");
+					String received = new String(buf,"ISO-8859-1");
+					received = received.replaceAll("\\x00{4,}", "");
 					String extg = "\uFFFD";
-					str = str.replace(extg, "");
-					str = str.trim();
+					received = received.replace(extg, "");
+					received = received.trim();
 					if(responseStr == null) {
 						responseStr = new StringBuilder();
 					}
-					responseStr.append(str);
-					Utils.logPrint('I',"str = "+str);
+					responseStr.append(received);
+					Utils.logPrint('I',"str = "+received);
 					Utils.logPrint('I',"responseStr = "+responseStr);
 					if (Utils.checkStringValue(responseStr.toString())
 							&& responseStr.toString().contains("#Resp")
@@ -193,15 +193,15 @@ public class ClientPinPadSocketClass {
 				int len = socketPinPad.getInputStream().read(buffer);
 				Utils.logPrint('I',"targetArray length-----" + len);
 				if (len > 0) {
-					String str = new String(buffer);
+					String received = new String(buffer);
 					String extg = "\uFFFD";
-					str = str.replace(extg, "");
-					str = str.trim();
-					Utils.logPrint('I',"length= " + str.length()
-							+ " server key = " + str);
+					received = received.replace(extg, "");
+					received = received.trim();
+					Utils.logPrint('I',"length= " + received.length()
+							+ " server key = " + received);
 
-					if (Utils.checkStringValue(str) && str.contains("#Resp")) {
-						String[] resp = str.split("#Resp");
+					if (Utils.checkStringValue(received) && received.contains("#Resp")) {
+						String[] resp = received.split("#Resp");
 						for (int i = 1; i < resp.length; i++) {
 							if (!Utils.checkStringValue(resp[i])) {
 								continue;
@@ -336,7 +336,7 @@ public class ClientPinPadSocketClass {
 			boolean isExceptionHandled = false;
 			boolean respReceived = false;
 			int s = 0;
-			String str = "";
+			String received = "";
 			Utils.logPrint('E', "UICmd sending");
 			onDataListener.onInterimResp("UICmdShowInfo");
 			while (runLoop && s * 1000 <= ScreenTimeOut.CARD_SCREEN_TIMER_IN_MS + 30000) {
@@ -363,15 +363,15 @@ public class ClientPinPadSocketClass {
 				int len = socketPinPad.getInputStream().read(buffer);
 				Utils.logPrint('I', "targetArray length-----" + len);
 				if (len > 0) {
-					str = new String(buffer);
+					received = new String(buffer);
 					String extg = "\uFFFD";
-					str = str.replace(extg, "");
-					str = str.trim();
-					Utils.logPrint('I', "Sri length="+str.length()+" server key = " + str);
+					received = received.replace(extg, "");
+					received = received.trim();
+					Utils.logPrint('I', "Sri length="+received.length()+" server key = " + received);
 
-					if (Utils.checkStringValue(str)) {
-						if (str.contains("#Resp")) {
-							String[] resp = str.split("#Resp");
+					if (Utils.checkStringValue(received)) {
+						if (received.contains("#Resp")) {
+							String[] resp = received.split("#Resp");
 							for (int i = 1; i < resp.length; i++) {
 							    if (resp[i].contains("InterimResp=")) {
 									int index = resp[i].indexOf("InterimResp=") + 12;
@@ -527,7 +527,7 @@ public class ClientPinPadSocketClass {
 				s++;
 				Thread.sleep(1000);
 			}
-			Utils.logPrint('I',"str res" + str);
+			Utils.logPrint('I',"str res" + received);
 			if (runLoop) {
 				onDataListener.onFailure(context.getString(R.string.unabletoprocessreq));
 			}
