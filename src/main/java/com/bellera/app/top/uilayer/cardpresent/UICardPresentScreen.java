@@ -2117,10 +2117,10 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         }
     }
 
-    private void declineWithMessage(String s) {
+    private void declineWithMessage(String message) {
         playCardBeepTone(false);
-        BaseActivity.setDisplayMsg(Utils.checkStringValue(s) ? s : "");
-        setTransactionStatus("32", s);
+        BaseActivity.setDisplayMsg(Utils.checkStringValue(message) ? message : "");
+        setTransactionStatus("32", message);
         sendTransactionResponse(false, false);
     }
 
@@ -2258,9 +2258,9 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         txnFlowLogList.append("<br><b><span style=\"color: #46A748\";>[CardEntryScreen]</span></b><br>");
     }
 
-    final void logEvents(String str) {
-        logCatList.append(str + ", ");
-        txnFlowLogList.append(str + ", ");
+    final void logEvents(String event) {
+        logCatList.append(event + ", ");
+        txnFlowLogList.append(event + ", ");
     }
 
     // Static entry points used by callbacks.
@@ -2350,8 +2350,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
 
     }
 
-    public static void invokeReceiptDataExtracted(UICardPresentScreen screen, HashMap map, HashMap map1) {
-        screen.printAndInsertReceipt(map, map1);
+    public static void invokeReceiptDataExtracted(UICardPresentScreen screen, HashMap receiptData, HashMap extraData) {
+        screen.printAndInsertReceipt(receiptData, extraData);
     }
 
     public static void invokeVoidPartialApprovalResult(UICardPresentScreen screen, boolean success) {
@@ -2403,8 +2403,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         clearLogs();
     }
 
-    public static void invokeSslCertStorageErrorUi(UICardPresentScreen screen, String s) {
-        screen.showSslCertStorageError(s);
+    public static void invokeSslCertStorageErrorUi(UICardPresentScreen screen, String message) {
+        screen.showSslCertStorageError(message);
     }
 
     final void playAudioTone(boolean flag) {

@@ -137,12 +137,12 @@ public class ManualKeyView extends FrameLayout {
      * Puts a space before every fourth character after the first. For example, 16 digits become
      * "1234 5678 9012 3456" (19 characters), and 3 or fewer characters come back unchanged.
      */
-    public static String formatStrWithSpaces(CharSequence str) {
+    public static String formatStrWithSpaces(CharSequence number) {
         StringBuilder sbTmp = new StringBuilder();
-        for (int i = 0; i < str.length(); ++i) {
+        for (int i = 0; i < number.length(); ++i) {
             if (i != 0 && i % 4 == 0) // will add space before block (except first one) but not at the end
                 sbTmp.append(' ');
-            sbTmp.append(str.charAt(i));
+            sbTmp.append(number.charAt(i));
         }
         return sbTmp.toString();
     }
@@ -308,12 +308,12 @@ public class ManualKeyView extends FrameLayout {
 
         expiryDateEdt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
