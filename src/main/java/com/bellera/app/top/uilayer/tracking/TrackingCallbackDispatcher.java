@@ -32,17 +32,17 @@ public final class TrackingCallbackDispatcher implements AsosRequestCallBack {
      * Fixes mode 4, in which label, track and extra are all cast to String when the result
      * arrives.
      */
-    public TrackingCallbackDispatcher(TrackingManager trackingManager, String str, String str2, String str3, Context context, DAO dao) {
+    public TrackingCallbackDispatcher(TrackingManager trackingManager, String txnFlowLogs, String logCatLogs, String eventType, Context context, DAO dao) {
 
         this.mode = 4;
 
         this.owner = trackingManager;
 
-        this.label=str;
+        this.label=txnFlowLogs;
 
-        this.track=str2;
+        this.track=logCatLogs;
 
-        this.extra=str3;
+        this.extra=eventType;
 
         this.context=context;
 
@@ -54,17 +54,17 @@ public final class TrackingCallbackDispatcher implements AsosRequestCallBack {
      * TxnLogUpdateTask for 0. Because track holds an AppTrack, modes 4 and 5 fail with
      * ClassCastException here unless the fields are null.
      */
-    public TrackingCallbackDispatcher(Object owner, String string, AppTrack appTrack, String string2, Context context, DAO dao, int mode) {
+    public TrackingCallbackDispatcher(Object owner, String txnFlowLogs, AppTrack appTrack, String logCatLogs, Context context, DAO dao, int mode) {
 
         this.mode = mode;
 
         this.owner = owner;
 
-        this.label=string;
+        this.label=txnFlowLogs;
 
         this.track=appTrack;
 
-        this.extra=string2;
+        this.extra=logCatLogs;
 
         this.context=context;
 
