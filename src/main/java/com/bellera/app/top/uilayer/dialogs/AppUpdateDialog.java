@@ -88,7 +88,7 @@ public class AppUpdateDialog {
    public void alertLifeTime(){
       new CountDownTimer(10000,1000) {
          @Override
-         public void onTick(long l) {
+         public void onTick(long millisUntilFinished) {
 
          }
 

@@ -65,7 +65,7 @@ public class ConnectivityDialog {
         // reports once.
         new CountDownTimer(1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 //do nothing
             }
 

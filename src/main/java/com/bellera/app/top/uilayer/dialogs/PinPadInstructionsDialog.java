@@ -217,8 +217,8 @@ LinearLayout  layoutTimer;
             if (isShowTimer && layoutTimer.getVisibility() == View.GONE)
                 layoutTimer.setVisibility(View.VISIBLE);
             countDownTimer = new CountDownTimer(alertTime, 1000) {
-                public void onTick(long l) {
-                    textViewTime.setText(" " + l / 1000 + " S");
+                public void onTick(long millisUntilFinished) {
+                    textViewTime.setText(" " + millisUntilFinished / 1000 + " S");
                 }
 
                 public void onFinish() {

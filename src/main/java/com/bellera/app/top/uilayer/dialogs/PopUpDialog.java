@@ -986,9 +986,9 @@ public class PopUpDialog {
         // onFinish runs when it reaches zero.
         countDownTimer = new CountDownTimer(alertLifeTime, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
-                timerTxt.setText(Utils.getFormattedTimerValue(l));
+                timerTxt.setText(Utils.getFormattedTimerValue(millisUntilFinished));
 
             }
 

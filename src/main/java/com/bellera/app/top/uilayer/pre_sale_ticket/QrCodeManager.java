@@ -177,11 +177,11 @@ public class QrCodeManager {
             String invoiceNumber = Utils.get9DigitRandomNumber();
             BaseActivity.setInvoiceNumber(invoiceNumber);
             NetworkCall networkCall = new NetworkCall();
-            NetworkCall networkCall1 = new NetworkCall();
+            NetworkCall portalUrlCall = new NetworkCall();
             // The portal base URL is fetched first because it becomes the prefix of the postAPI
             // notification address in the request body. The callback's object is passed on and
             // cast to String there.
-            networkCall1.getPortalBaseUrl(context, dao, object -> runPreSaleRequest(context, feeManager, networkCall, authToken, loaderDialog, qrData, statusCallBack, object));
+            portalUrlCall.getPortalBaseUrl(context, dao, object -> runPreSaleRequest(context, feeManager, networkCall, authToken, loaderDialog, qrData, statusCallBack, object));
         } else {
             Utils.showNetWorkNotAvailableAlert(context);
             statusCallBack.getStatus("");
@@ -275,8 +275,8 @@ public class QrCodeManager {
         // configured seconds into the total length.
         countDownTimer = new CountDownTimer(getDialogTimer(itemLife), 1000) {
             @Override
-            public void onTick(long l) {
-                textViewTime.setText(Utils.getFormattedTimerValue(l));
+            public void onTick(long millisUntilFinished) {
+                textViewTime.setText(Utils.getFormattedTimerValue(millisUntilFinished));
             }
 
             @Override
@@ -413,7 +413,7 @@ public class QrCodeManager {
      * runs. The in-flight status request is cancelled only when the user closes the dialog; on a
      * status result it has already completed.
      */
-    private void cancelTimer(Context context, AlertDialog loaderDialog, StatusCallBack callBack, Object obj, boolean isForCancel) {
+    private void cancelTimer(Context context, AlertDialog loaderDialog, StatusCallBack callBack, Object status, boolean isForCancel) {
         isPollingStopped = true;
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -424,7 +424,7 @@ public class QrCodeManager {
         safeDismissDialog(loaderDialog, (Activity) context);
 
         if (callBack != null) {
-            callBack.getStatus(obj);
+            callBack.getStatus(status);
         }
         if (statusCheckCall != null && isForCancel) {
             statusCheckCall.cancel();
