@@ -8,10 +8,10 @@ public final class AmountEntryTextClickListener implements View.OnClickListener 
     public final String row;
     public final UIAmountEntryScreen screen;
 
-    public AmountEntryTextClickListener(UIAmountEntryScreen screen, int i, String str) {
-        this.column = i;
+    public AmountEntryTextClickListener(UIAmountEntryScreen screen, int column, String tagText) {
+        this.column = column;
         this.screen = screen;
-        this.row = str;
+        this.row = tagText;
     }
 
     @Override

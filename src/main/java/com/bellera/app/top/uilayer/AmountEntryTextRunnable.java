@@ -10,10 +10,10 @@ public final class AmountEntryTextRunnable implements Runnable {
     public final String row;
     public final UIAmountEntryScreen screen;
 
-    public AmountEntryTextRunnable(UIAmountEntryScreen screen, int i, String str) {
-        this.column = i;
+    public AmountEntryTextRunnable(UIAmountEntryScreen screen, int column, String tagText) {
+        this.column = column;
         this.screen = screen;
-        this.row = str;
+        this.row = tagText;
     }
 
     @Override

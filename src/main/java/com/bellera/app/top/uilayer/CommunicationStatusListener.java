@@ -15,10 +15,10 @@ public final class CommunicationStatusListener implements CommunicationListener 
      * The arguments come in the order row, column, status, with the selector second. In the other
      * dispatchers here the index comes earlier.
      */
-    public CommunicationStatusListener(Object obj, int i, Object obj2) {
-        this.column = i;
-        this.row = obj;
-        this.status = obj2;
+    public CommunicationStatusListener(Object row, int column, Object status) {
+        this.column = column;
+        this.row = row;
+        this.status = status;
     }
 
     @Override // com.bellera.app.top.uilayer.interfaces.CommunicationListener

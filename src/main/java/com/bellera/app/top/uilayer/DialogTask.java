@@ -8,9 +8,9 @@ public final class DialogTask implements Runnable {
     public final int column;
     public final Object row;
 
-    public DialogTask(int i, Object obj) {
-        this.column = i;
-        this.row = obj;
+    public DialogTask(int column, Object row) {
+        this.column = column;
+        this.row = row;
     }
 
     @Override

@@ -22,11 +22,11 @@ public final class AsosManagerCallback implements AsosRequestCallBack, StatusCal
      */
     public final int kind;
 
-    public AsosManagerCallback(AsosManager manager, Context ctx, String sos, Object obj, DAO dao, int kind) {
+    public AsosManagerCallback(AsosManager manager, Context ctx, String sos, Object appFlowMessage, DAO dao, int kind) {
         this.manager = manager;
         this.ctx = ctx;
         this.param1 = sos;
-        this.param2 = obj;
+        this.param2 = appFlowMessage;
         this.dao = dao;
         this.kind = kind;
     }

@@ -10,9 +10,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final int type;
     public final Object target;
 
-    public DialogKeyListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public DialogKeyListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
