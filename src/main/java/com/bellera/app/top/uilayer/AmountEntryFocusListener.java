@@ -20,17 +20,17 @@ public final class AmountEntryFocusListener implements View.OnFocusChangeListene
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Index 0 and 1 each have their own handler. Any other index goes to forwardTagAnimation.
         switch (this.index) {
             case 0:
-                UIAmountEntryScreen.invokeInitialiseTagging14(this.screen, this.animation, view, z);
+                UIAmountEntryScreen.invokeInitialiseTagging14(this.screen, this.animation, view, hasFocus);
                 return;
             case 1:
-                UIAmountEntryScreen.bridgeTagFocusChange(this.screen, this.animation, view, z);
+                UIAmountEntryScreen.bridgeTagFocusChange(this.screen, this.animation, view, hasFocus);
                 return;
             default:
-                UIAmountEntryScreen.forwardTagAnimation(this.screen, this.animation, view, z);
+                UIAmountEntryScreen.forwardTagAnimation(this.screen, this.animation, view, hasFocus);
                 return;
         }
     }

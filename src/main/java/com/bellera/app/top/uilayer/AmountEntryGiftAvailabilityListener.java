@@ -52,9 +52,9 @@ class AmountEntryGiftAvailabilityListener
      * Otherwise gift info is read from the DB and handled later in handleIntegration. The cast
      * requires screen.context to be an Activity.
      */
-    public void onDataReceive(TransactionInfo obj) {
-        if (obj != null) {
-            if (transactionManager.getInstance(screen.context).isGiftEnabled(obj)) {
+    public void onDataReceive(TransactionInfo transactionInfo) {
+        if (transactionInfo != null) {
+            if (transactionManager.getInstance(screen.context).isGiftEnabled(transactionInfo)) {
                 GiftParamManager.getGifttInfoFromDB((Activity) screen.context, screen.dao, result -> handleIntegration(result));
             } else {
                 screen.giftEnabled = false;

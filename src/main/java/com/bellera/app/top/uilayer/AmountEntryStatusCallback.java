@@ -13,15 +13,15 @@ public final class AmountEntryStatusCallback implements StatusCallBack {
     }
 
     @Override
-    public final void getStatus(Object obj) {
+    public final void getStatus(Object status) {
         // Index 0 shows the EBT alert. Any other index passes the status object on as pre-sale
         // data.
         switch (this.index) {
             case 0:
-                UIAmountEntryScreen.invokeShowEbtAlert41(this.screen, obj);
+                UIAmountEntryScreen.invokeShowEbtAlert41(this.screen, status);
                 return;
             default:
-                UIAmountEntryScreen.dispatchPreSaleData(this.screen, obj);
+                UIAmountEntryScreen.dispatchPreSaleData(this.screen, status);
                 return;
         }
     }

@@ -339,10 +339,10 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
                 return dao.getValueAdd();
             }
             @Override
-            public void onPostExecute(Object obj) {
-                if (obj instanceof ValueAdd) {
+            public void onPostExecute(Object result) {
+                if (result instanceof ValueAdd) {
                     // valueAdd stays null if the DAO returns anything other than a ValueAdd.
-                    valueAdd = (ValueAdd) obj;
+                    valueAdd = (ValueAdd) result;
                 }
             }
         }.execute();
@@ -672,7 +672,7 @@ public class UISignatureScreen extends BaseActivity implements MyCallback {
             }
 
             @Override
-            public void onPostExecute(Object obj) {
+            public void onPostExecute(Object result) {
                 Utils.logPrint('I',"updateTransaction onPostExecute----");
                 moveToNextScreen();
             }
