@@ -1301,8 +1301,8 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
             int pagerPosition = batchMainPager.getCurrentItem();
             Fragment fragment = fragmentArrayList.get(pagerPosition);
             if (fragment instanceof BatchSummaryFragment) {
-                BatchSummaryFragment fragment1 = (BatchSummaryFragment) fragment;
-                BatchData batchData = fragment1.getBatchData();
+                BatchSummaryFragment batchSummaryFragment = (BatchSummaryFragment) fragment;
+                BatchData batchData = batchSummaryFragment.getBatchData();
                 if (batchData != null && (batchData.getTransaction_no() > 0)) {
                     printSummaryData(batchData, SUMMARY_PRINT);
                 } else {
@@ -1328,16 +1328,16 @@ public class UIBatchDataActivity extends BaseActivity implements MyCallback, onF
                     }
                 }
             } else if (fragment instanceof BatchCashFragment) {
-                BatchCashFragment fragment1 = (BatchCashFragment) fragment;
-                boolean batchCashDetailsAvailable = fragment1.isBatchCashDetailsAvailable();
+                BatchCashFragment batchCashFragment = (BatchCashFragment) fragment;
+                boolean batchCashDetailsAvailable = batchCashFragment.isBatchCashDetailsAvailable();
                 if (batchCashDetailsAvailable) {
                     printBatchOut(CASH_PRINT, false);
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.no_print_transaction), Toast.LENGTH_SHORT).show();
                 }
             } else if (fragment instanceof BatchOthersFragment) {
-                BatchOthersFragment fragment1 = (BatchOthersFragment) fragment;
-                boolean batchOthersDetailsAvailable = fragment1.isBatchOthersDetailsAvailable();
+                BatchOthersFragment batchOthersFragment = (BatchOthersFragment) fragment;
+                boolean batchOthersDetailsAvailable = batchOthersFragment.isBatchOthersDetailsAvailable();
                 if (batchOthersDetailsAvailable) {
                     printBatchOut(ALTER_PAYMENT_PRINT, false);
                 } else {

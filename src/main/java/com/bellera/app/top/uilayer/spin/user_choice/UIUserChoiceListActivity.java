@@ -247,8 +247,8 @@ public class UIUserChoiceListActivity extends AppCompatActivity {
         finish();
     }
 
-    public static void dispatchChoice(UIUserChoiceListActivity activity, Object obj) {
-        activity.setSelectedChoice(obj);
+    public static void dispatchChoice(UIUserChoiceListActivity activity, Object choice) {
+        activity.setSelectedChoice(choice);
     }
 
     public static void dispatchCommunicationStatus(UIUserChoiceListActivity activity, Boolean isError) {
@@ -298,9 +298,9 @@ public class UIUserChoiceListActivity extends AppCompatActivity {
      * Deselecting reports null, so any value that is not a UserChoiceObject clears the stored
      * choice.
      */
-    private void setSelectedChoice(Object obj) {
-        if (obj instanceof UserChoiceObject)
-            selectedChoiceObject = (UserChoiceObject) obj;
+    private void setSelectedChoice(Object choice) {
+        if (choice instanceof UserChoiceObject)
+            selectedChoiceObject = (UserChoiceObject) choice;
         else
             selectedChoiceObject = null;
 
