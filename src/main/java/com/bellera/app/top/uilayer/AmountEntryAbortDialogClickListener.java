@@ -17,7 +17,7 @@ class AmountEntryAbortDialogClickListener
         screen.showAbortDialogSplit();
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         screen.runOnUiThread(new Runnable() {
             public void run() {
                 showAbortDialog();

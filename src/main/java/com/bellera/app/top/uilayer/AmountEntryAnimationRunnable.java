@@ -18,11 +18,11 @@ public final class AmountEntryAnimationRunnable implements Runnable {
      * The parameter order is index, target, argument, flag, with flag last even though it is
      * passed ahead of argument below.
      */
-    public AmountEntryAnimationRunnable(int i, Object obj, Object obj2, boolean z) {
-        this.index = i;
-        this.target = obj;
-        this.flag = z;
-        this.argument = obj2;
+    public AmountEntryAnimationRunnable(int index, Object target, Object argument, boolean flag) {
+        this.index = index;
+        this.target = target;
+        this.flag = flag;
+        this.argument = argument;
     }
 
     @Override

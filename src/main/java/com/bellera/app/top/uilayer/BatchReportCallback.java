@@ -26,24 +26,24 @@ class BatchReportCallback implements BatchCallBack {
     final UIAmountEntryScreen screen;
     final String reportType;
 
-    public BatchReportCallback(UIAmountEntryScreen uiAmountEntryScreen, String str) {
-        this.screen = uiAmountEntryScreen;
-        this.reportType = str;
+    public BatchReportCallback(UIAmountEntryScreen screen, String reportType) {
+        this.screen = screen;
+        this.reportType = reportType;
     }
 
     public void runCloseProgressDialog() {
         this.screen.progressDialog.closeProgressDialog();
     }
 
-    public void getData(Object obj) {
+    public void getData(Object batchData) {
         try {
             // This is posted before the type check, so it runs for every response, including ones
             // that are not BatchProfiles.
             this.screen.runOnUiThread(new DialogTask(5, this));
-            if (!(obj instanceof BatchProfiles)) {
+            if (!(batchData instanceof BatchProfiles)) {
                 return;
             }
-            BatchProfiles profiles = (BatchProfiles) obj;
+            BatchProfiles profiles = (BatchProfiles) batchData;
             int totalTransactions = profiles.getTotal_transactions();
             int cashTxnCount = profiles.getCash_payment().getCash_txn_count();
             int alterTxnCount = profiles.getAlter_payments().getAlter_txn_count();

@@ -13,17 +13,17 @@ public final class GiftSleepListener implements GiftListener, SleepTimerListener
     public final Object target;
 
 
-    public GiftSleepListener(Object obj) {
-        this.target = obj;
+    public GiftSleepListener(Object target) {
+        this.target = target;
     }
 
     @Override // com.bellera.app.top.uilayer.gift.GiftListener
-    public void getData(Object obj) {
-        AmountEntryGiftAvailabilityListener.dispatchDataReceive((AmountEntryGiftAvailabilityListener) this.target, obj);
+    public void getData(Object result) {
+        AmountEntryGiftAvailabilityListener.dispatchDataReceive((AmountEntryGiftAvailabilityListener) this.target, result);
     }
 
     @Override // com.bellera.app.top.device.screenTimeOut.SleepTimerListener
-    public final void onSetTimeOut(boolean z) {
-        SuccessBaseActivity.runFinishAffinity((SuccessBaseActivity) this.target, z);
+    public final void onSetTimeOut(boolean status) {
+        SuccessBaseActivity.runFinishAffinity((SuccessBaseActivity) this.target, status);
     }
 }

@@ -19,30 +19,30 @@ public final class ReversalStatusReceiver implements ReversalManager.ReversalCou
     public final int index;
     public final BaseActivity activity;
 
-    public ReversalStatusReceiver(BaseActivity baseActivity, Object obj, Object obj2, int i) {
-        this.index = i;
-        this.activity = baseActivity;
-        this.target = obj;
-        this.status = obj2;
+    public ReversalStatusReceiver(BaseActivity activity, Object target, Object status, int index) {
+        this.index = index;
+        this.activity = activity;
+        this.target = target;
+        this.status = status;
     }
 
     @Override // com.bellera.app.top.uilayer.status.StatusUpdateInterface
-    public void getData(Object obj) {
+    public void getData(Object response) {
         // Index 1 goes to the reprint screen, and any other index to the void screen. The
         // activity, LoaderDialog and ArrayList given at construction must match, or the casts fail
         // here.
         switch (index) {
             case 1:
-                UIReprintReceiptActivity.onFilterServerResponse((UIReprintReceiptActivity) this.activity, (AlertDialog) this.target, (ArrayList) this.status, obj);
+                UIReprintReceiptActivity.onFilterServerResponse((UIReprintReceiptActivity) this.activity, (AlertDialog) this.target, (ArrayList) this.status, response);
                 return;
             default:
-                UIVoidScreen.onServerFilterResult((UIVoidScreen) this.activity, (AlertDialog) this.target, (ArrayList) this.status, obj);
+                UIVoidScreen.onServerFilterResult((UIVoidScreen) this.activity, (AlertDialog) this.target, (ArrayList) this.status, response);
                 return;
         }
     }
 
     @Override // com.bellera.app.top.uilayer.reversal.ReversalManager.ReversalCountReceiver
-    public void onDataReceived(int i) {
-        UIAmountEntryScreen.invokeRecheckReversalLambda((UIAmountEntryScreen) this.activity, (DAO) this.target, (ReversalManager) this.status, i);
+    public void onDataReceived(int reversalCount) {
+        UIAmountEntryScreen.invokeRecheckReversalLambda((UIAmountEntryScreen) this.activity, (DAO) this.target, (ReversalManager) this.status, reversalCount);
     }
 }
