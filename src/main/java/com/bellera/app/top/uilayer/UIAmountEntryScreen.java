@@ -12387,26 +12387,26 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         if (txnFlowLogList != null && txnFlowLogList.length() > 0) {
             txnFlowLogList.delete(0, txnFlowLogList.length());
         }
-        StringBuilder list1 = UISignatureScreen.logCatList;
-        StringBuilder list2 = UISignatureScreen.txnFlowLogList;
+        StringBuilder signatureLogCatList = UISignatureScreen.logCatList;
+        StringBuilder signatureTxnFlowLogList = UISignatureScreen.txnFlowLogList;
         StringBuilder cCopylogCatList = UICustomerCopyScreen.logCatList;
         StringBuilder cCopytxnFlowLogList = UICustomerCopyScreen.txnFlowLogList;
 
-        if ((list1 != null && list1.length() > 0) && (list2 != null &&
-                list2.length() > 0)) {
+        if ((signatureLogCatList != null && signatureLogCatList.length() > 0) && (signatureTxnFlowLogList != null &&
+                signatureTxnFlowLogList.length() > 0)) {
 
             if ((cCopylogCatList != null && cCopylogCatList.length() > 0) && (cCopytxnFlowLogList != null &&
                     cCopytxnFlowLogList.length() > 0)) {
 
                 // This appends into UISignatureScreen's own static builders, so they keep the
                 // combined text afterwards.
-                list1.append(cCopylogCatList);
-                list2.append(cCopytxnFlowLogList);
+                signatureLogCatList.append(cCopylogCatList);
+                signatureTxnFlowLogList.append(cCopytxnFlowLogList);
             }
             TrackingManager trackingManager = new TrackingManager();
-            Utils.logPrint('I',"Track logs-22" + list1.toString());
-            trackingManager.getInstance(context).updateTxnSuccessLog(context, list1.toString()
-                    , list2.toString(), database, dao);
+            Utils.logPrint('I',"Track logs-22" + signatureLogCatList.toString());
+            trackingManager.getInstance(context).updateTxnSuccessLog(context, signatureLogCatList.toString()
+                    , signatureTxnFlowLogList.toString(), database, dao);
         } else if ((cCopylogCatList != null && cCopylogCatList.length() > 0) && (cCopytxnFlowLogList != null &&
                 cCopytxnFlowLogList.length() > 0)) {
             TrackingManager trackingManager = new TrackingManager();

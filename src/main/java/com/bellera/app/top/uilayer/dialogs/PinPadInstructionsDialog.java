@@ -89,7 +89,7 @@ LinearLayout  layoutTimer;
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Activity context1 = context;
+        Activity hostActivity = context;
         if (alertTime != 0) {
             if (isShowTimer) {
                 layoutTimer.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ LinearLayout  layoutTimer;
             pinpad_3_instruction.setText(pinpad_3_inst);
         }
 
-        if (alertDialog != null && context1 != null && !context1.isFinishing() && !context1.isDestroyed() && !alertDialog.isShowing()) {
+        if (alertDialog != null && hostActivity != null && !hostActivity.isFinishing() && !hostActivity.isDestroyed() && !alertDialog.isShowing()) {
             alertDialog.show();
         }
     }
