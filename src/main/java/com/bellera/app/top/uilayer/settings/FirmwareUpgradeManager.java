@@ -188,25 +188,25 @@ public class FirmwareUpgradeManager {
                 return;
             }
             try {
-                ReportTypes.SpinBuffer jsonRequestBuilder2 = new ReportTypes.SpinBuffer();
-                jsonRequestBuilder2.put("Insufficient memory to load file. Please try again.", "error_msg");
-                jsonRequestBuilder2.put(getFileSizeInMB(file) + "MB", "file_size");
-                jsonRequestBuilder2.put(getAvailableSizeInMB() + "MB", "avail_size");
-                firmwareUpgradeListener.onError(jsonRequestBuilder2);
+                ReportTypes.SpinBuffer memoryError = new ReportTypes.SpinBuffer();
+                memoryError.put("Insufficient memory to load file. Please try again.", "error_msg");
+                memoryError.put(getFileSizeInMB(file) + "MB", "file_size");
+                memoryError.put(getAvailableSizeInMB() + "MB", "avail_size");
+                firmwareUpgradeListener.onError(memoryError);
                 return;
-            } catch (Exception e2) {
-                Utils.logPrint('E', Utils.stackTraceToString(e2));
-                firmwareUpgradeListener.onException(e2.getLocalizedMessage());
+            } catch (Exception e) {
+                Utils.logPrint('E', Utils.stackTraceToString(e));
+                firmwareUpgradeListener.onException(e.getLocalizedMessage());
                 return;
             }
         }
         try {
-            ReportTypes.SpinBuffer jsonRequestBuilder3 = new ReportTypes.SpinBuffer();
-            jsonRequestBuilder3.put("Downloaded file is corrupted. Please try again.", "error_msg");
-            firmwareUpgradeListener.onError(jsonRequestBuilder3);
-        } catch (Exception e3) {
-            Utils.logPrint('E', Utils.stackTraceToString(e3));
-            firmwareUpgradeListener.onException(e3.getLocalizedMessage());
+            ReportTypes.SpinBuffer corruptFileError = new ReportTypes.SpinBuffer();
+            corruptFileError.put("Downloaded file is corrupted. Please try again.", "error_msg");
+            firmwareUpgradeListener.onError(corruptFileError);
+        } catch (Exception e) {
+            Utils.logPrint('E', Utils.stackTraceToString(e));
+            firmwareUpgradeListener.onException(e.getLocalizedMessage());
         }
     }
 
