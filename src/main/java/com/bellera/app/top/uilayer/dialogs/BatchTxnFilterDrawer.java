@@ -147,11 +147,11 @@ public class BatchTxnFilterDrawer {
 
             @Override
             public void onDone() {
-                String str = "";
+                String tagLabelText = "";
                 if (tagLabelEdt.getText() != null)
-                    str = tagLabelEdt.getText().toString();
+                    tagLabelText = tagLabelEdt.getText().toString();
                 // Done with an empty tag keeps the keyboard open and shows a message.
-                if (Utils.checkStringValue(str) && str.length() > 0) {
+                if (Utils.checkStringValue(tagLabelText) && tagLabelText.length() > 0) {
                     showAlphaNumericKeyboard(false);
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.Enter_tag), Toast.LENGTH_SHORT).show();
@@ -318,10 +318,10 @@ public class BatchTxnFilterDrawer {
         if (alphaNumericKeyBoardLinear.getVisibility() != View.VISIBLE) {
             applyFilterData();
         } else {
-            String str = "";
+            String tagLabelText = "";
             if (tagLabelEdt.getText() != null)
-                str= tagLabelEdt.getText().toString();
-            if (Utils.checkStringValue(str) && str.length() > 0) {
+                tagLabelText= tagLabelEdt.getText().toString();
+            if (Utils.checkStringValue(tagLabelText) && tagLabelText.length() > 0) {
                 alphaNumericKeyBoardLinear.setVisibility(View.GONE);
                 applyFilterData();
             } else {

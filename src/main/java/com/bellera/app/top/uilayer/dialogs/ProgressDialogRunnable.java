@@ -8,27 +8,27 @@ public final class ProgressDialogRunnable implements Runnable {
     public final ProgressDialog dialog;
     public final String text;
 
-    public ProgressDialogRunnable(int i, String str, ProgressDialog progressDialog) {
-        this.type = i;
+    public ProgressDialogRunnable(int type, String text, ProgressDialog progressDialog) {
+        this.type = type;
         this.dialog = progressDialog;
-        this.text = str;
+        this.text = text;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
-        String str = this.text;
+        int type = this.type;
+        String text = this.text;
         ProgressDialog progressDialog = this.dialog;
         // 0 sets the message and 1 the title; any other value sets the card message.
-        switch (i) {
+        switch (type) {
             case 0:
-                ProgressDialog.dispatchDialogMessage(str, progressDialog);
+                ProgressDialog.dispatchDialogMessage(text, progressDialog);
                 return;
             case 1:
-                ProgressDialog.dispatchDialogTitle(str, progressDialog);
+                ProgressDialog.dispatchDialogTitle(text, progressDialog);
                 return;
             default:
-                ProgressDialog.dispatchDialogMessageCard(str, progressDialog);
+                ProgressDialog.dispatchDialogMessageCard(text, progressDialog);
                 return;
         }
     }

@@ -53,8 +53,8 @@ public class ProgressLoader {
         this.context = context;
     }
 
-    public static void dispatchWaitMoreClick(ProgressLoader loader, View view, View view1) {
-        loader.showWaitMoreClick(view, view1);
+    public static void dispatchWaitMoreClick(ProgressLoader loader, View dialogLayout, View clickedView) {
+        loader.showWaitMoreClick(dialogLayout, clickedView);
     }
 
     /**
@@ -257,9 +257,9 @@ public class ProgressLoader {
 
     }
 
-    private void showWaitMoreClick(View view, View view1) {
+    private void showWaitMoreClick(View dialogLayout, View clickedView) {
         contentTxt.setVisibility(View.GONE);
-        showWaitMoreLayout(alertDialog, view, textViewTime, true);
+        showWaitMoreLayout(alertDialog, dialogLayout, textViewTime, true);
     }
 
     /**

@@ -10,22 +10,22 @@ public final class TipAdjustFocusListener implements View.OnFocusChangeListener 
     public final int type;
     public final UITipAdjustScreen screen;
 
-    public TipAdjustFocusListener(UITipAdjustScreen uITipAdjustScreen, int i) {
-        this.type = i;
-        this.screen = uITipAdjustScreen;
+    public TipAdjustFocusListener(UITipAdjustScreen screen, int type) {
+        this.type = type;
+        this.screen = screen;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (type) {
             case 0:
-                UITipAdjustScreen.onInvoiceFocusChanged(view, this.screen, z);
+                UITipAdjustScreen.onInvoiceFocusChanged(view, this.screen, hasFocus);
                 return;
             case 1:
-                UITipAdjustScreen.onCardNumberFocusChanged(view, this.screen, z);
+                UITipAdjustScreen.onCardNumberFocusChanged(view, this.screen, hasFocus);
                 return;
             default:
-                UITipAdjustScreen.onServerIdFocusChanged(view, this.screen, z);
+                UITipAdjustScreen.onServerIdFocusChanged(view, this.screen, hasFocus);
                 return;
         }
     }

@@ -11,10 +11,10 @@ public final class TipAdjustToggleListener implements View.OnClickListener {
     public final UITipAdjustScreen screen;
     public final boolean enabled;
 
-    public TipAdjustToggleListener(UITipAdjustScreen uITipAdjustScreen, boolean z, int i) {
-        this.type = i;
-        this.screen = uITipAdjustScreen;
-        this.enabled = z;
+    public TipAdjustToggleListener(UITipAdjustScreen screen, boolean enabled, int type) {
+        this.type = type;
+        this.screen = screen;
+        this.enabled = enabled;
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.bellera.app.top.uilayer.tip_adjust.adjust_pager;
  * changes.
  */
 public interface TipAdjustInterface {
-    void onTipAdjusting(String str);
+    void onTipAdjusting(String value);
 
-    void onTipEntryFocused(boolean z);
+    void onTipEntryFocused(boolean isFocused);
 }

@@ -30,8 +30,8 @@ public class TipAdjustManager {
     /**
      * Static bridge to the private fetchTipAdjustData.
      */
-    public static void runTipAdjustFetch(TipAdjustManager tipAdjustManager, Context context, DAO dao, CommonAppPreference commonAppPreference, AlertDialog loaderDialog, StatusUpdateInterface statusUpdateInterface, Object obj) {
-         tipAdjustManager.fetchTipAdjustData(context, dao, commonAppPreference, loaderDialog, statusUpdateInterface, obj);
+    public static void runTipAdjustFetch(TipAdjustManager tipAdjustManager, Context context, DAO dao, CommonAppPreference commonAppPreference, AlertDialog loaderDialog, StatusUpdateInterface statusUpdateInterface, Object requestData) {
+         tipAdjustManager.fetchTipAdjustData(context, dao, commonAppPreference, loaderDialog, statusUpdateInterface, requestData);
 
     }
 
@@ -63,11 +63,11 @@ public class TipAdjustManager {
     }
 
 
-    private void fetchTipAdjustData(Context context, final DAO dao, final CommonAppPreference commonAppPreference, final AlertDialog loaderDialog, final StatusUpdateInterface statusUpdateInterface, Object obj) {
+    private void fetchTipAdjustData(Context context, final DAO dao, final CommonAppPreference commonAppPreference, final AlertDialog loaderDialog, final StatusUpdateInterface statusUpdateInterface, Object requestData) {
         // Only a SpinBuffer starts a request. Any other object does nothing and reports nothing to
         // statusUpdateInterface.
-        if (obj instanceof SpinBuffer) {
-            SpinBuffer spinBuffer = (SpinBuffer) obj;
+        if (requestData instanceof SpinBuffer) {
+            SpinBuffer spinBuffer = (SpinBuffer) requestData;
             new NetworkCall();
             NetworkCall.getInstance(context).getTxnDetailsApi(context, dao, commonAppPreference.getString("tpn", ""), spinBuffer.toString(), new RetrofitCallBack() {
                 @Override
