@@ -395,11 +395,11 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
         expiryOptionsSpinner.setAdapter(adapter);
         expiryOptionsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     // An out-of-range index is caught and logged, and the previous selection
                     // stays.
-                    SendLinkActivity.this.expiryOptions = expiryOptions.get(i);
+                    SendLinkActivity.this.expiryOptions = expiryOptions.get(position);
                     Utils.logPrint('E', "ExpiryOptions--" + SendLinkActivity.this.expiryOptions.getData() + "--" + SendLinkActivity.this.expiryOptions.getValue());
 
                 } catch (Exception e) {

@@ -24,17 +24,17 @@ public final class ConnectorTask implements Runnable {
         switch (mode) {
             case 0: {
                 LocalSpinConnector conn = connector;
-                String str = text;
+                String userInput = text;
                 Activity act = activity;
-                LocalSpinConnector.dispatchUserInputResp(conn, str, act);
+                LocalSpinConnector.dispatchUserInputResp(conn, userInput, act);
                 return;
             }
             // Every mode other than 0 takes this error path.
             default: {
                 LocalSpinConnector conn = connector;
-                String str = text;
+                String message = text;
                 Activity act = activity;
-                LocalSpinConnector.dispatchUserInputError(conn, str, act);
+                LocalSpinConnector.dispatchUserInputError(conn, message, act);
                 return;
             }
         }

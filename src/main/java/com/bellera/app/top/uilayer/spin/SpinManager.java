@@ -419,9 +419,9 @@ public class SpinManager {
         }
     }
 
-    public static boolean onChoiceDialogKey(AlertDialog dialog1, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if ((i == KeyEvent.KEYCODE_BACK) && (keyEvent.getAction() == KeyEvent.ACTION_UP)) {
-            dialog1.setCancelable(false);
+    public static boolean onChoiceDialogKey(AlertDialog choiceDialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.getAction() == KeyEvent.ACTION_UP)) {
+            choiceDialog.setCancelable(false);
         }
         return false;
     }
@@ -717,7 +717,7 @@ public class SpinManager {
 
                 CashManager.getInstance().getBatchCount((Activity) context, dao, new TipPageCallBack() {
                     @Override
-                    public void getData(Object object1) {
+                    public void getData(Object data) {
                         setTransactionAndBatchData(context, dao);
                     }
                 });

@@ -474,8 +474,8 @@ public class SendLinkManager {
                                             errorsArray = (DailyStatus) errorsObject;
                                         }
                                         if (errorsArray != null && errorsArray.items.size()>0) {
-                                            Object obj = errorsArray.get(0);
-                                            errorMessageObject = obj instanceof SpinBuffer ?(SpinBuffer) obj : null;
+                                            Object firstError = errorsArray.get(0);
+                                            errorMessageObject = firstError instanceof SpinBuffer ?(SpinBuffer) firstError : null;
                                             String errorMessage = errorMessageObject.optString("message", "");
                                             Utils.logPrint('E', "errorMessage" + errorMessage);
                                             if (Utils.checkStringValue(errorMessage)) {

@@ -16,8 +16,8 @@ public final class InvoicesListListener implements OnRefreshListener, ListItemCl
     }
 
     @Override
-    public final void onItemClicked(int position, Object obj) {
-        InvoicesListFragment.onDomainSelected(this.fragment, position, obj);
+    public final void onItemClicked(int position, Object item) {
+        InvoicesListFragment.onDomainSelected(this.fragment, position, item);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class UserChoiceBridge implements CommunicationListener, UserChoice
     }
 
     @Override
-    public void getStatus(Object obj) {
-        UIUserChoiceListActivity.dispatchChoice(activity, obj);
+    public void getStatus(Object choice) {
+        UIUserChoiceListActivity.dispatchChoice(activity, choice);
     }
 }
