@@ -111,13 +111,13 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                     String PCS = res.map.containsKey("PCS") ? res.getString("PCS") : "";
                     connectScreen.appPreference.putString("paramData", paramData);
                     connectScreen.appPreference.putString("PCS", PCS);
-                    ReportTypes.SpinBuffer res1 = new ReportTypes.SpinBuffer();
-                    ReportTypes.SpinBuffer resp1 = new ReportTypes.SpinBuffer();
-                    resp1.put(connectScreen.getString(R.string.paramdatareceived), "DisplayMsg");
-                    resp1.put("paramData", "Command");
-                    resp1.put(paiType, "pairType");
-                    res1.put(resp1, "InterimResp");
-                    String paramdatainterimResp = res1.toString();
+                    ReportTypes.SpinBuffer interimEnvelope = new ReportTypes.SpinBuffer();
+                    ReportTypes.SpinBuffer interimFields = new ReportTypes.SpinBuffer();
+                    interimFields.put(connectScreen.getString(R.string.paramdatareceived), "DisplayMsg");
+                    interimFields.put("paramData", "Command");
+                    interimFields.put(paiType, "pairType");
+                    interimEnvelope.put(interimFields, "InterimResp");
+                    String paramdatainterimResp = interimEnvelope.toString();
                     Utils.logPrint('I', "responseText::::" + paramdatainterimResp);
                     ClientPinPadSocketClass.sendInterimResp(paramdatainterimResp);
                     if (Utils.isLogRequired()) {
@@ -145,13 +145,13 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                     connectScreen.appPreference.putString("serverPubKey", masterKeyStr);
                     connectScreen.appPreference.putString("ServerSN", serverSN);
                     connectScreen.appPreference.putString("masterTPN", Tpn);
-                    ReportTypes.SpinBuffer res1 = new ReportTypes.SpinBuffer();
-                    ReportTypes.SpinBuffer resp1 = new ReportTypes.SpinBuffer();
-                    resp1.put(connectScreen.getString(R.string.masterkeyreceived), "DisplayMsg");
-                    resp1.put("keyData", "Command");
-                    resp1.put(paiType, "pairType");
-                    res1.put(resp1, "InterimResp");
-                    String masterKeyRec = res1.toString();
+                    ReportTypes.SpinBuffer interimEnvelope = new ReportTypes.SpinBuffer();
+                    ReportTypes.SpinBuffer interimFields = new ReportTypes.SpinBuffer();
+                    interimFields.put(connectScreen.getString(R.string.masterkeyreceived), "DisplayMsg");
+                    interimFields.put("keyData", "Command");
+                    interimFields.put(paiType, "pairType");
+                    interimEnvelope.put(interimFields, "InterimResp");
+                    String masterKeyRec = interimEnvelope.toString();
                     Utils.logPrint('I', "responseText::::" + masterKeyRec);
                     ClientPinPadSocketClass.sendInterimResp(masterKeyRec);
                     if (Utils.isLogRequired()) {
@@ -160,12 +160,12 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
                     }
                 } else {
                     progressLoader.closeProgressDialog();
-                    ReportTypes.SpinBuffer res1 = new ReportTypes.SpinBuffer();
-                    ReportTypes.SpinBuffer resp1 = new ReportTypes.SpinBuffer();
-                    resp1.put(connectScreen.context.getResources().getString(R.string.master_key_corrupted), "RespMsg");
-                    resp1.put(paiType, "pairType");
-                    res1.put(resp1, "ErrorResp");
-                    ClientPinPadSocketClass.sendResp(res1.toString());
+                    ReportTypes.SpinBuffer errorEnvelope = new ReportTypes.SpinBuffer();
+                    ReportTypes.SpinBuffer errorFields = new ReportTypes.SpinBuffer();
+                    errorFields.put(connectScreen.context.getResources().getString(R.string.master_key_corrupted), "RespMsg");
+                    errorFields.put(paiType, "pairType");
+                    errorEnvelope.put(errorFields, "ErrorResp");
+                    ClientPinPadSocketClass.sendResp(errorEnvelope.toString());
                     if (Utils.isLogRequired()) {
                         connectScreen.logCatList.append("Pairing error - ").append("Received corrupted master key").append(", ");
                         connectScreen.txnFlowLogList.append("Pairing error - ").append("Received corrupted master key").append(", ");

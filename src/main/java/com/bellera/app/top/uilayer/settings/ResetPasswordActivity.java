@@ -281,11 +281,11 @@ public class ResetPasswordActivity extends BaseActivity implements MyCallback {
                         }
                     } else {
                         // Create a new preference entry if one doesn't exist
-                        MyPreference preference1 = new MyPreference();
-                        preference1.setMenuPassword(hashedMenuPassword);
-                        preference1.setMenuPasswordReset(true);
+                        MyPreference newPreference = new MyPreference();
+                        newPreference.setMenuPassword(hashedMenuPassword);
+                        newPreference.setMenuPasswordReset(true);
                         if (dao.getDeviceDetailsRowCount() > 0) {
-                            dao.insertMyPreference(preference1);
+                            dao.insertMyPreference(newPreference);
                             Constants.isdefaultMenuPassword = false;  // Password changed, so set flag to false
                         }
                     }

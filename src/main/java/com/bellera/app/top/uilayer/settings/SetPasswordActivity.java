@@ -303,10 +303,10 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
     private void storeTpnPasswordBackUp(String insertKey, String tPn) {
         try {
             if (Utils.checkStringValue(tPn)) {
-                ReportTypes.SpinBuffer obj = new ReportTypes.SpinBuffer();
-                obj.put(insertKey, tPn);
+                ReportTypes.SpinBuffer backupEntry = new ReportTypes.SpinBuffer();
+                backupEntry.put(insertKey, tPn);
                 AESHelper aesHelper = new AESHelper();
-                String msg = obj.toString();
+                String msg = backupEntry.toString();
                 // The JSON pairing the hashed key with the TPN goes through encryptMsg before it
                 // reaches MenuBackUp.txt.
                 String menuPassBackupJson = aesHelper.encryptMsg(msg,aesHelper.generateKey());
@@ -361,17 +361,17 @@ public class SetPasswordActivity extends BaseActivity implements ScreenTimeOutCa
         if (Utils.isPinPadMaster(Utils.getModel(), context) && BaseActivity.getPinPadEnabled()) {
             try {
 
-                ReportTypes.SpinBuffer obj = new ReportTypes.SpinBuffer();
-                ReportTypes.SpinBuffer obj2 = new ReportTypes.SpinBuffer();
-                obj2.put("true", "PwdReset");
-                obj2.put(newPassEdt.getText().toString(), "PwdData");
-                obj.put(obj2, "request");
+                ReportTypes.SpinBuffer resetRequest = new ReportTypes.SpinBuffer();
+                ReportTypes.SpinBuffer resetFields = new ReportTypes.SpinBuffer();
+                resetFields.put("true", "PwdReset");
+                resetFields.put(newPassEdt.getText().toString(), "PwdData");
+                resetRequest.put(resetFields, "request");
 
 
                 CommonAppPreference commonAppPreference = new CommonAppPreference(context);
                 String pairingType = commonAppPreference.getString("pairingType", "");
                 String pubKey = commonAppPreference.getString("serverPubKey", "");
-                String encryptResult = CryptClass.encryptByPlainMasterKey(obj.toString(), pubKey, pairingType);
+                String encryptResult = CryptClass.encryptByPlainMasterKey(resetRequest.toString(), pubKey, pairingType);
 
                 new ServerSocketClass(new ServerSocketClass.onTxnListener() {
                     @Override
