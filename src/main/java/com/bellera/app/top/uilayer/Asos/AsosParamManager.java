@@ -206,8 +206,8 @@ public class AsosParamManager {
     /**
      * Static entry to the private handler. value is the object produced for the SOS check.
      */
-    public static void dispatchSosEnabledEventMulti(AsosParamManager obj, CommonAppPreference mPref, String eventName, AsosRequestCallBack callBack, Object value) {
-        obj.onSosEnabledEventMulti(mPref, eventName, callBack, value);
+    public static void dispatchSosEnabledEventMulti(AsosParamManager manager, CommonAppPreference mPref, String eventName, AsosRequestCallBack callBack, Object value) {
+        manager.onSosEnabledEventMulti(mPref, eventName, callBack, value);
     }
 
     private void onSosEnabledEventMulti(CommonAppPreference mPref, String eventName, AsosRequestCallBack callBack, Object data) {

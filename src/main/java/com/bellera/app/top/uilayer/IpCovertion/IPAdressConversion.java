@@ -19,8 +19,8 @@ public class IPAdressConversion {
     public static String getIp(String url)  {
         InetAddress address = null;
         try {
-            URL url1 = new URL("https://"+url+"/");
-            address = InetAddress.getByName(url1.getHost());
+            URL hostUrl = new URL("https://"+url+"/");
+            address = InetAddress.getByName(hostUrl.getHost());
             return address.getHostAddress();
         }
         catch (UnknownHostException e){

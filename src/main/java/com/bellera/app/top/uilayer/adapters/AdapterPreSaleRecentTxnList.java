@@ -84,16 +84,16 @@ public class AdapterPreSaleRecentTxnList extends RecyclerView.Adapter<AdapterPre
 			PreSaleTicket preSaleTicket = recentTxnList.get(position);
 			listItemClickListener.onItemClicked(position, preSaleTicket, new StatusListener() {
 				@Override
-				public void status(Object obj) {
+				public void status(Object status) {
 					Utils.logPrint('E', "onItemClicked back");
 					requestProcessing = false;
 					holder.progressLoader.setVisibility(View.GONE);
 					// A "Success" or "Failure" result (any case) hides the whole status area. Any
-					// other string, a null or a non-String result brings back the refresh icon so
+					// other statusText, a null or a non-String result brings back the refresh icon so
 					// the user can retry. The status text itself changes only on the next bind.
-					if (obj instanceof String) {
-						String string = (String) obj;
-						if (Utils.checkStringValue(string) && (string.equalsIgnoreCase("Success") || string.equalsIgnoreCase("Failure"))) {
+					if (status instanceof String) {
+						String statusText = (String) status;
+						if (Utils.checkStringValue(statusText) && (statusText.equalsIgnoreCase("Success") || statusText.equalsIgnoreCase("Failure"))) {
 							holder.relativeLayoutStatusLoader.setVisibility(View.GONE);
 						} else {
 							holder.refresh.setVisibility(View.VISIBLE);

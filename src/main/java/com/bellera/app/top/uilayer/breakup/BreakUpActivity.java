@@ -2031,13 +2031,13 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
      * merchant flags are set only after the redraw. The popup timeout goes to communicationStatus,
      * which restarts the idle timer.
      */
-    private void showConfirmationDialog(String title, String s) {
+    private void showConfirmationDialog(String title, String message) {
         final PopUpDialog popUpDialog = new PopUpDialog(this);
         int primaryColor = Utils.getPrimaryColor(this);
         popUpDialog.setTitle(title,
                 getResources().getColor(R.color.white),
                 primaryColor);
-        popUpDialog.setContent(s,
+        popUpDialog.setContent(message,
                 getResources().getColor(R.color.black), getResources().getColor(R.color.white));
 
         popUpDialog.setPosButtonTxt(getResources().getString(R.string.YES),
@@ -2245,7 +2245,7 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
      * checkboxes set the removal flags as soon as they are ticked; YES then applies them through
      * removeTax.
      */
-    private void showTaxConfirmationDialog(String title, String s) {
+    private void showTaxConfirmationDialog(String title, String message) {
         if (isLocalTaxRemoved) {
             taxType = "Local Tax:";
         }
@@ -2256,7 +2256,7 @@ public class BreakUpActivity extends BaseActivity implements View.OnClickListene
         int primaryColor = Utils.getPrimaryColor(this);
         popUpDialog.setTitle(title,
                 getResources().getColor(R.color.white), primaryColor);
-        popUpDialog.setContent(s, getResources().getColor(R.color.black),
+        popUpDialog.setContent(message, getResources().getColor(R.color.black),
                 getResources().getColor(R.color.white));
         popUpDialog.setPosButtonTxt(getResources().getString(R.string.YES),
                 getResources().getColor(R.color.white),

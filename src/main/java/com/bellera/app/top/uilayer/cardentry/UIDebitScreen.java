@@ -1079,10 +1079,10 @@ public class UIDebitScreen extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void storeTipObject(Object obj) {
+    private void storeTipObject(Object result) {
         // Results that are not a Tip are ignored, which leaves tipObject unchanged.
-        if (obj instanceof Tip) {
-            tipObject = (Tip) obj;
+        if (result instanceof Tip) {
+            tipObject = (Tip) result;
         }
     }
 

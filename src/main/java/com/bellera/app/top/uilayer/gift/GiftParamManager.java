@@ -26,8 +26,8 @@ public class GiftParamManager {
      * Reads the integration data through dao in the background task and passes the result to
      * callBack as an untyped Object.
      */
-    public static void getGifttInfoFromDB(final Activity activity1, final DAO dao, final GiftListener callBack) {
-        new BackgroundDBTask(activity1) {
+    public static void getGifttInfoFromDB(final Activity activity, final DAO dao, final GiftListener callBack) {
+        new BackgroundDBTask(activity) {
 
             @Override
             public Object doInBackground() {

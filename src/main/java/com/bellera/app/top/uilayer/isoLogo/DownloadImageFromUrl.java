@@ -216,8 +216,8 @@ public class DownloadImageFromUrl extends AsyncTask<String, Void, Boolean> {
                 // is rejected against 1024x500, while 1100x400 is accepted. Data that does not
                 // decode throws here and the save reports false.
                 Bitmap bitmap;
-                try (InputStream inputStream1 = new FileInputStream(file)) {
-                    bitmap = BitmapFactory.decodeStream(inputStream1);
+                try (InputStream savedFileStream = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(savedFileStream);
                 }
                 Utils.logPrint('E', "W " + bitmap.getWidth() + " H " + bitmap.getHeight());
 

@@ -388,15 +388,15 @@ public class SplashManager {
                                               public void onSuccess(int viewID, Object response) {
 
                                                   endTime = System.currentTimeMillis();
-                                                  Response response1 = (Response) response;
-                                                  if (response1 != null && response1.body() != null) {
+                                                  Response httpResponse = (Response) response;
+                                                  if (httpResponse != null && httpResponse.body() != null) {
 
                                                   try {
                                                       // The success body is expected to be a JSON object
                                                       // whose "data" holds "templateValueJson". Only that
                                                       // template is stored. Any parse failure falls
                                                       // through to the response-format error below.
-                                                      SpinBuffer mainJSON = new SpinBuffer(((ResponseBody) response1.body()).string());
+                                                      SpinBuffer mainJSON = new SpinBuffer(((ResponseBody) httpResponse.body()).string());
                                                       SpinBuffer dataJSON=new SpinBuffer(mainJSON.get("data").toString());
                                                       mainJSON.get("message").toString();
                                                       SpinBuffer jsonDataObj=new SpinBuffer(dataJSON.get("templateValueJson").toString());
@@ -404,8 +404,8 @@ public class SplashManager {
                                                       // Download success is reported before insertion, so
                                                       // a later insertion failure still leaves a success
                                                       // status on the server.
-                                                      updateAPIStatus(activity, dao, String.valueOf(response1.code()), "Param downloaded successfully", String.valueOf((endTime - startTime)), "","PARAM");
-                                                      BLParam.insertParamInfo(dao, activity, context, jsonDataObj.toString(), String.valueOf(response1.code()), String.valueOf((endTime - startTime)), new SplashCallBack() {
+                                                      updateAPIStatus(activity, dao, String.valueOf(httpResponse.code()), "Param downloaded successfully", String.valueOf((endTime - startTime)), "","PARAM");
+                                                      BLParam.insertParamInfo(dao, activity, context, jsonDataObj.toString(), String.valueOf(httpResponse.code()), String.valueOf((endTime - startTime)), new SplashCallBack() {
                                                           @Override
                                                           public void getStatus(Object result) {
                                                               if (result instanceof String) {
@@ -422,7 +422,7 @@ public class SplashManager {
                                                                       timer.schedule(new TimerTask() {
                                                                           @Override
                                                                           public void run() {
-                                                                              BLParam.insertParamInfo(dao, activity, context, jsonDataObj.toString(), String.valueOf(response1.code()), String.valueOf((endTime - startTime)), new SplashCallBack() {
+                                                                              BLParam.insertParamInfo(dao, activity, context, jsonDataObj.toString(), String.valueOf(httpResponse.code()), String.valueOf((endTime - startTime)), new SplashCallBack() {
                                                                                   @Override
                                                                                   public void getStatus(Object result) {
                                                                                       Utils.logPrint('E', "Status2: " + status);
@@ -445,7 +445,7 @@ public class SplashManager {
                                                               if (Utils.isLogRequired()) {
                                                                   AsosManager.getInstance().sendSos(activity, dao, "PARAM_INIT_FAIL", activity.getResources().getString(R.string.respformaterror));
                                                               }
-                                                              updateAPIStatus(activity, dao, String.valueOf(response1.code()), "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
+                                                              updateAPIStatus(activity, dao, String.valueOf(httpResponse.code()), "Param download failed", String.valueOf((endTime - startTime)), "","PARAM");
                                                               splashCallBack.getStatus(activity.getResources().getString(R.string.respformaterror));
                                                           }
                                                       }else {

@@ -165,7 +165,7 @@ public class SuccessActivity extends SuccessBaseActivity implements MyCallback {
         checkForIntent();
     }
 
-    private void startAmountEntryWorker(boolean z) {
+    private void startAmountEntryWorker(boolean status) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -247,9 +247,9 @@ public class TipActivity extends BaseActivity implements View.OnClickListener, I
     }
 
 
-    public static void onTipDataLoaded(TipActivity activity2, Object object) {
+    public static void onTipDataLoaded(TipActivity tipActivity, Object object) {
 
-        activity2.applyTipDataFromDB(object);
+        tipActivity.applyTipDataFromDB(object);
     }
 
     private void getUpdatedValues() {

@@ -591,7 +591,7 @@ public class TrackingManager {
      * A null builder throws inside the try. The error is logged, and the payload is sent with only
      * the fields added before it.
      */
-    public void sendLogToServer(StringBuilder flowLogs, DAO dao, StringBuilder logLogs, Context context, String event, boolean s) {
+    public void sendLogToServer(StringBuilder flowLogs, DAO dao, StringBuilder logLogs, Context context, String event, boolean sendAsos) {
         SpinBuffer inBuf = new SpinBuffer();
 
         try {
@@ -609,7 +609,7 @@ public class TrackingManager {
 
         // The builders are cleared only once sendSos calls back. Text appended between building
         // the payload and that callback is cleared without being sent.
-        AsosManager.getInstance().sendSos(context, dao, event, inBuf, s, response -> {
+        AsosManager.getInstance().sendSos(context, dao, event, inBuf, sendAsos, response -> {
             clearLogs(flowLogs, logLogs);
         });
     }

@@ -15,15 +15,15 @@ public final class SmsStatusListener implements StatusUpdateInterface {
     }
 
     @Override
-    public final void getData(Object obj) {
+    public final void getData(Object response) {
         // Kind 0 routes the result to the support response handler. Any other kind goes to the SMS
         // response handler. The same progress dialog is passed through in both cases.
         switch (this.kind) {
             case 0:
-                UISMSReceiptActivity.invokeSupportResponse(this.activity, this.dialog, obj);
+                UISMSReceiptActivity.invokeSupportResponse(this.activity, this.dialog, response);
                 return;
             default:
-                UISMSReceiptActivity.invokeSmsResponse(this.activity, this.dialog, obj);
+                UISMSReceiptActivity.invokeSmsResponse(this.activity, this.dialog, response);
                 return;
         }
     }

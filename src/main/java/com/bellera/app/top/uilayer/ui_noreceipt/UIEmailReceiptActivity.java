@@ -377,10 +377,10 @@ public class UIEmailReceiptActivity extends BaseActivity implements MyCallback {
      * updating domain view
      */
     private void updateDomainView() {
-        String s = emailIdEdt.getText().toString();
+        String emailText = emailIdEdt.getText().toString();
         // Suggestions are rebuilt only while the text has no at_the_rate string. Once a domain
         // part is typed, the list is left as it is.
-        if (!s.contains(getResources().getString(R.string.at_the_rate))) {
+        if (!emailText.contains(getResources().getString(R.string.at_the_rate))) {
             setDomain(domainList);
             if(domainAdapter!=null)
             domainAdapter.notifyDataSetChanged();

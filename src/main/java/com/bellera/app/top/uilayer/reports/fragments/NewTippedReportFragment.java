@@ -455,8 +455,8 @@ public class NewTippedReportFragment extends Fragment {
                         if (response != null && response.errorBody() != null) {
                             // The error body is read once here and then handed to SpinBuffer. Its
                             // "message" entry, if present, is shown to the user.
-                            String str = response.errorBody().string();
-                            SpinBuffer jsonObject = new SpinBuffer(str);
+                            String errorBody = response.errorBody().string();
+                            SpinBuffer jsonObject = new SpinBuffer(errorBody);
                             if (jsonObject.map.containsKey("message")) {
                                 String messageData = jsonObject.getString("message");
                                 Toast.makeText(getActivity(), messageData, Toast.LENGTH_SHORT).show();

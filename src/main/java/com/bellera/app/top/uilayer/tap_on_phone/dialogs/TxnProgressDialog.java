@@ -77,11 +77,11 @@ public class TxnProgressDialog {
                 /* Inflater XML File */
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 @SuppressLint("InflateParams")
-                View view11 = inflater.inflate(R.layout.dialog_loader, null);
+                View dialogView = inflater.inflate(R.layout.dialog_loader, null);
                 /* UI Binding */
-                AppCompatTextView messageTv = view11.findViewById(R.id.textViewTitle);
-                AppCompatTextView desTextView = view11.findViewById(R.id.textViewMessage);
-                LoadingDots loadingDots = view11.findViewById(R.id.dl_loadingDots);
+                AppCompatTextView messageTv = dialogView.findViewById(R.id.textViewTitle);
+                AppCompatTextView desTextView = dialogView.findViewById(R.id.textViewMessage);
+                LoadingDots loadingDots = dialogView.findViewById(R.id.dl_loadingDots);
 
                 setTextViewTitle(messageTv);
                 setTextViewMessage(desTextView);
@@ -92,7 +92,7 @@ public class TxnProgressDialog {
                 // Dots stay hidden until setDescription is called with isTimerRequired true.
                 loadingDots.setVisibility(View.INVISIBLE);
 
-                alert.setView(view11);
+                alert.setView(dialogView);
                 // Back and outside taps cannot close it; only closeProgressDialog does.
                 alert.setCancelable(false);
                 alertDialog = alert.create();

@@ -10,10 +10,10 @@ public final class NfcReaderDataClickListener implements View.OnClickListener {
     public final String zoneData;
     public final NFCReaderActivity activity;
 
-    public NfcReaderDataClickListener(NFCReaderActivity nFCReaderActivity, String string2, int n2) {
-        this.position = n2;
-        this.activity = nFCReaderActivity;
-        this.zoneData = string2;
+    public NfcReaderDataClickListener(NFCReaderActivity activity, String zoneData, int position) {
+        this.position = position;
+        this.activity = activity;
+        this.zoneData = zoneData;
     }
 
     @Override

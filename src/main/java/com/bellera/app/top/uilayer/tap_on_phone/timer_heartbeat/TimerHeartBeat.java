@@ -116,7 +116,7 @@ public class TimerHeartBeat {
             }
 
             @Override
-            public void onParamDownloadFailed(String s, String s1) {
+            public void onParamDownloadFailed(String errorCode, String errorMessage) {
 
             }
         };

@@ -127,7 +127,7 @@ public class TxnBtnConfig {
             }
 
             @Override
-            public void onPostExecute(Object obj) {
+            public void onPostExecute(Object result) {
                 // The list order is the order of the add calls below: debit, EBT, gift, cash,
                 // manual entry, wallet, QR, Pago, send link, hosted card entry.
                 ArrayList<BtnOptions> lstBtnOptions = new ArrayList<>();
@@ -136,7 +136,7 @@ public class TxnBtnConfig {
 
                     // Any other result leaves the list empty, and the finally block still reports
                     // it.
-                    if (obj instanceof ConfigParameters) {
+                    if (result instanceof ConfigParameters) {
 
                         //fee based pricings
                         String debitAmount = "", ebtTxnAmount = "", cashTxnAmount = "",
@@ -156,7 +156,7 @@ public class TxnBtnConfig {
                         BtnView btnView = new BtnView();
                         btnView.setTenderBasedPricing(isTenderBasedPricing);
 
-                        ConfigParameters model = (ConfigParameters)obj;
+                        ConfigParameters model = (ConfigParameters)result;
                         Integration integration = model.getIntegration();
                         TransactionInfo transactionInfo = model.getTransactionInfo();
 
