@@ -2511,8 +2511,8 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         new CheckBatchNumber(context, dao, formattedBatchNumber).updateBatchNumber();
         StringBuilder builder = new StringBuilder(
                 "");
-        for (String str : receiptHashMap.keySet()) {
-            SoftPosHelpers.appendAll(builder, "-key:", str, "-value:", receiptHashMap.get(str));
+        for (String key : receiptHashMap.keySet()) {
+            SoftPosHelpers.appendAll(builder, "-key:", key, "-value:", receiptHashMap.get(key));
             builder.append("\n");
 
 
