@@ -22,7 +22,7 @@ class SoftPosAppVersionTask implements Runnable {
             return null;
         }
         try {
-            SoftPosService.access$400(service).checkAppVersion(new SoftPosAppVersionCallback(this));
+            SoftPosService.getSdkContext(service).checkAppVersion(new SoftPosAppVersionCallback(this));
             return null;
         } catch (Exception e) {
             SoftPosLogger.logStackTrace(e, false);

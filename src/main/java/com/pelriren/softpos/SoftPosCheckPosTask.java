@@ -33,13 +33,13 @@ class SoftPosCheckPosTask implements Runnable {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    if (!SoftPosService.access$100(this.service)) {
+                    if (!SoftPosService.isInitialized(this.service)) {
                         SoftPosError softPosError = new SoftPosError();
                         softPosError.setErrorCode(InternalErrorCodes.E120);
                         this.listener.onCheckPOSError(softPosError);
                         return null;
                     }
-                    SoftPosService.access$400(this.service).checkPOS(new SoftPosCheckPosCallback(this));
+                    SoftPosService.getSdkContext(this.service).checkPOS(new SoftPosCheckPosCallback(this));
                     return null;
                 } catch (Exception exception) {
                     SoftPosLogger.logStackTrace(exception, false);

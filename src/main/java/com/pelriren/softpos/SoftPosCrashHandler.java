@@ -9,7 +9,7 @@ public final class SoftPosCrashHandler implements Thread.UncaughtExceptionHandle
             return null;
         }
         Thread thread = (Thread) objArr[0];
-        SoftPosService.$r8$lambda$fAUyeFWG2EsGDePZxW7eIECsrxk(thread, (Throwable) objArr[1]);
+        SoftPosService.handleCrash(thread, (Throwable) objArr[1]);
         return null;
     }
 

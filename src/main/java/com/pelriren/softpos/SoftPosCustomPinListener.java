@@ -17,7 +17,7 @@ class SoftPosCustomPinListener implements InternalInputListener {
 
     @Override
     public void onInputCompleted() {
-        SoftPosService.access$200(this.requestCallback.service).sendCustomOnlineRequest(this.requestCallback.customListener);
+        SoftPosService.getTransactionManager(this.requestCallback.service).sendCustomOnlineRequest(this.requestCallback.customListener);
     }
 
     @Override

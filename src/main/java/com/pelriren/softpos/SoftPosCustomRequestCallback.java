@@ -318,18 +318,18 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                         }
                         String followUpRefusalCode = new String(followUpChars, 0, followUpLength);
                         if (refusalCode.equalsIgnoreCase(followUpRefusalCode)) {
-                            SoftPosService.access$200(this.service)
-                                    .sendPinData(SoftPosService.access$600(this.service).prepare(sosBase),
+                            SoftPosService.getTransactionManager(this.service)
+                                    .sendPinData(SoftPosService.getDataRepository(this.service).prepare(sosBase),
                                     new SoftPosCustomOnlineCallback(this, parsed));
                         } else {
                             SCAType scaType = SCAType.noSCA;
                             if (result2.getCardType() != null) {
                                 CardInfo cardInfo = new CardInfo();
                                 cardInfo.setCardType(result2.getCardType());
-                                scaType = SoftPosService.access$600(this.service).resolveScaForCard(cardInfo, sosBase);
+                                scaType = SoftPosService.getDataRepository(this.service).resolveScaForCard(cardInfo, sosBase);
                             }
-                            SoftPosService.access$200(this.service).setScaType(scaType);
-                            TransactionManager2 requestData = SoftPosService.access$200(this.service);
+                            SoftPosService.getTransactionManager(this.service).setScaType(scaType);
+                            TransactionManager2 requestData = SoftPosService.getTransactionManager(this.service);
                             String amountValue = map.get(amountKey);
                             Objects.requireNonNull(amountValue);
                             long amount = Long.parseLong(amountValue);
@@ -363,7 +363,7 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                             String scaRequestKey = new String(requestKeyChars, 0, requestKeyLength);
                             String requestValue = map.get(scaRequestKey);
                             requestData.setRequest(new ScaRequest(amount, requestValue, map, new byte[0], false));
-                            SoftPosService.access$000(this.service).clear();
+                            SoftPosService.getGateway(this.service).clear();
                             StringBuilder builder = new StringBuilder();
                             int labelSeed = RandomSource.nextSeedInt();
                             short labelMask = (short) ((~labelSeed | 0xfffffe6b) & (labelSeed | 0x194));
@@ -417,10 +417,10 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                             if (scaType != SCAType.reTAP && scaType != SCAType.PIN) {
                                 addSCA = false;
                             }
-                            SoftPosService.access$200(this.service).setFieldsPending(addSCA);
+                            SoftPosService.getTransactionManager(this.service).setFieldsPending(addSCA);
                             if (scaType == SCAType.PIN) {
-                                TransactionManager2.setInternalInputListener(SoftPosService.access$200(this.service), new SoftPosCustomPinListener(this));
-                                SoftPosService.access$200(this.service).startPinApp();
+                                TransactionManager2.setInternalInputListener(SoftPosService.getTransactionManager(this.service), new SoftPosCustomPinListener(this));
+                                SoftPosService.getTransactionManager(this.service).startPinApp();
                                 return null;
                             }
                             ((TransactionResult) parsed).setSCANeeded(addSCA);

@@ -43,18 +43,18 @@ class SoftPosInitializeResultListener implements InitializeListener {
     private Object dispatch(int paramInt, Object... paramVarArgs) {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 809:
-                SoftPosService.access$102(this.task.service, true);
+                SoftPosService.setInitialized(this.task.service, true);
                 this.task.listener.onRegisterNeed();
                 return null;
             case 796:
-                if (SoftPosService.access$000(this.task.service).isPrimaryReady() || SoftPosService.access$000(this.task.service).isSecondaryReady()) {
-                    SoftPosService.access$102(this.task.service, true);
+                if (SoftPosService.getGateway(this.task.service).isPrimaryReady() || SoftPosService.getGateway(this.task.service).isSecondaryReady()) {
+                    SoftPosService.setInitialized(this.task.service, true);
                     this.task.listener.onPOSReady();
                     return null;
                 }
-                SoftPosService.access$200(this.task.service).refreshState();
-                if (SoftPosService.access$000(this.task.service).isPrimaryReady() || SoftPosService.access$000(this.task.service).isSecondaryReady()) {
-                    SoftPosService.access$102(this.task.service, true);
+                SoftPosService.getTransactionManager(this.task.service).refreshState();
+                if (SoftPosService.getGateway(this.task.service).isPrimaryReady() || SoftPosService.getGateway(this.task.service).isSecondaryReady()) {
+                    SoftPosService.setInitialized(this.task.service, true);
                     this.task.listener.onPOSReady();
                     return null;
                 }

@@ -33,7 +33,7 @@ class SoftPosInitializeTask implements Runnable {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    SoftPosService.access$300(this.service).initialize(new SoftPosInitializeResultListener(this), this.updateListener);
+                    SoftPosService.getSdkInitializer(this.service).initialize(new SoftPosInitializeResultListener(this), this.updateListener);
                     return null;
                 } catch (Exception exception) {
                     SoftPosLogger.logStackTrace(exception, false);

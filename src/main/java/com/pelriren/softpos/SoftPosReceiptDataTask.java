@@ -34,13 +34,13 @@ class SoftPosReceiptDataTask implements Runnable {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    if (!SoftPosService.access$100(this.service)) {
+                    if (!SoftPosService.isInitialized(this.service)) {
                         SoftPosError softPosError = new SoftPosError();
                         softPosError.setErrorCode(InternalErrorCodes.E120);
                         this.listener.onGetReceiptDataError(softPosError);
                         return null;
                     }
-                    SoftPosService.access$400(this.service).getReceiptData(this.transactionId, this.mti, new SoftPosReceiptDataCallback(this));
+                    SoftPosService.getSdkContext(this.service).getReceiptData(this.transactionId, this.mti, new SoftPosReceiptDataCallback(this));
                     return null;
                 } catch (Exception exception) {
                     SoftPosLogger.logStackTrace(exception, false);

@@ -100,7 +100,7 @@ class SoftPosRegisterResultListener implements RegisterListener {
             case 808: {
                 SoftPosError softPosError = (SoftPosError)paramVarArgs[0];
                 if (SoftPosRegistrar.inProgress)
-                    SoftPosService.access$400(this.task.service).cancelRegistration();
+                    SoftPosService.getSdkContext(this.task.service).cancelRegistration();
                 this.task.listener.onRegisterError(softPosError);
                 LogEventDispatcher dispatcher = LogEventDispatcher.getInstance();
                 StringBuilder builder = new StringBuilder();

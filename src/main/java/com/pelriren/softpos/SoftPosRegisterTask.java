@@ -41,7 +41,7 @@ class SoftPosRegisterTask implements Runnable {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
-                    if (!SoftPosService.access$100(this.service)) {
+                    if (!SoftPosService.isInitialized(this.service)) {
                         SoftPosError error = new SoftPosError();
                         error.setErrorCode(InternalErrorCodes.E120);
                         this.listener.onRegisterError(error);
@@ -51,7 +51,7 @@ class SoftPosRegisterTask implements Runnable {
                     terminalConfig3.setActivationCode(this.activationCode);
                     terminalConfig3.setTerminalId(this.terminalId);
                     terminalConfig3.setMerchantId(this.merchantId);
-                    SoftPosService.access$500(this.service).register(terminalConfig3, new SoftPosRegisterResultListener(this));
+                    SoftPosService.getRegistrar(this.service).register(terminalConfig3, new SoftPosRegisterResultListener(this));
                     return null;
                 } catch (Exception exception) {
                     // Decodes the log tag.
@@ -67,7 +67,7 @@ class SoftPosRegisterTask implements Runnable {
                     }
                     SoftPosLogger.e(new String(codes, 0, count), exception.getMessage());
                     if (SoftPosRegistrar.inProgress)
-                        SoftPosService.access$400(this.service).cancelRegistration();
+                        SoftPosService.getSdkContext(this.service).cancelRegistration();
                     SoftPosLogger.logStackTrace(exception, false);
                     SoftPosError error = new SoftPosError();
                     error.setErrorCode(InternalErrorCodes.E100);

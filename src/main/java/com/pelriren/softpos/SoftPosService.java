@@ -140,7 +140,7 @@ public class SoftPosService {
                                       CustomRequestListener<T> listener) {
         executor.execute(() -> {
             try {
-                access$400(this).sendCustomRequest(requestTag, requestData,
+                getSdkContext(this).sendCustomRequest(requestTag, requestData,
                         new SoftPosCustomRequestCallback(this, responseType, listener));
             } catch (Exception e) {
                 SoftPosLogger.logStackTrace(e, false);
@@ -191,7 +191,7 @@ public class SoftPosService {
     }
 
     // The SDK's crash handler: logs the crash, then hands it to the app's own handler.
-    private static void lambda$new$0(Thread thread, Throwable throwable) {
+    private static void logCrashAndPassOn(Thread thread, Throwable throwable) {
         try {
             SoftPosLogger.logStackTrace(throwable, false);
         } finally {
@@ -201,44 +201,44 @@ public class SoftPosService {
         }
     }
 
-    static void $r8$lambda$fAUyeFWG2EsGDePZxW7eIECsrxk(Thread thread, Throwable throwable) {
-        lambda$new$0(thread, throwable);
+    static void handleCrash(Thread thread, Throwable throwable) {
+        logCrashAndPassOn(thread, throwable);
     }
 
-    static SoftPosGateway access$000(SoftPosService service) {
+    static SoftPosGateway getGateway(SoftPosService service) {
         service.createParts();
         return service.settingsManager;
     }
 
-    static boolean access$100(SoftPosService service) {
+    static boolean isInitialized(SoftPosService service) {
         return service.initialized;
     }
 
-    static boolean access$102(SoftPosService service, boolean initialized) {
+    static boolean setInitialized(SoftPosService service, boolean initialized) {
         return service.initialized = initialized;
     }
 
-    static TransactionManager2 access$200(SoftPosService service) {
+    static TransactionManager2 getTransactionManager(SoftPosService service) {
         service.createParts();
         return service.transactionManager;
     }
 
-    static SdkInitializer access$300(SoftPosService service) {
+    static SdkInitializer getSdkInitializer(SoftPosService service) {
         service.createParts();
         return service.sdkInitializer;
     }
 
-    static AppConfig2 access$400(SoftPosService service) {
+    static AppConfig2 getSdkContext(SoftPosService service) {
         service.createParts();
         return service.sdkContext;
     }
 
-    static SoftPosRegistrar access$500(SoftPosService service) {
+    static SoftPosRegistrar getRegistrar(SoftPosService service) {
         service.createParts();
         return service.registrar;
     }
 
-    static PaymentOrchestrator access$600(SoftPosService service) {
+    static PaymentOrchestrator getDataRepository(SoftPosService service) {
         service.createParts();
         return service.dataRepository;
     }

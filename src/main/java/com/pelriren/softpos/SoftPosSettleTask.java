@@ -62,13 +62,13 @@ class SoftPosSettleTask implements Runnable {
             String message = new String(messageCodes, 0, length);
             try {
                 SoftPosLogger.i(simpleName, message);
-                if (!SoftPosService.access$100(this.service)) {
+                if (!SoftPosService.isInitialized(this.service)) {
                     SoftPosError softPosError = new SoftPosError();
                     softPosError.setErrorCode(InternalErrorCodes.E120);
                     this.listener.onError(softPosError);
                     return null;
                 }
-                SoftPosService.access$400(this.service).settle(this.entityVKN, this.entityUsername, new SoftPosSettleCallback(this));
+                SoftPosService.getSdkContext(this.service).settle(this.entityVKN, this.entityUsername, new SoftPosSettleCallback(this));
                 return null;
             } catch (Exception e) {
                 failure = e;

@@ -26,7 +26,7 @@ class SoftPosUnregisterTask implements Runnable {
     private Object dispatch(int paramInt, Object... paramVarArgs) {
         switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
-                SoftPosService.access$400(this.service).unregister(this.listener);
+                SoftPosService.getSdkContext(this.service).unregister(this.listener);
                 return null;
         }
         return null;
