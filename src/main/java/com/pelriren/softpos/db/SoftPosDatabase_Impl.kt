@@ -397,23 +397,17 @@ public class SoftPosDatabase_Impl : SoftPosDatabase() {
   // The open delegate (another package) reaches the database's protected state through these.
   public companion object {
     @JvmStatic
-    public fun `access$000`(db: SoftPosDatabase_Impl): List<Callback>? = db.mCallbacks
+    public fun getCallbacks(db: SoftPosDatabase_Impl): List<Callback>? = db.mCallbacks
 
     @JvmStatic
-    public fun `access$100`(db: SoftPosDatabase_Impl): List<Callback>? = db.mCallbacks
-
-    @JvmStatic
-    public fun `access$202`(db: SoftPosDatabase_Impl, database: SupportSQLiteDatabase): SupportSQLiteDatabase {
+    public fun setDatabase(db: SoftPosDatabase_Impl, database: SupportSQLiteDatabase): SupportSQLiteDatabase {
       db.mDatabase = database
       return database
     }
 
     @JvmStatic
-    public fun `access$300`(db: SoftPosDatabase_Impl, database: SupportSQLiteDatabase) {
+    public fun initInvalidationTracker(db: SoftPosDatabase_Impl, database: SupportSQLiteDatabase) {
       db.internalInitInvalidationTracker(database)
     }
-
-    @JvmStatic
-    public fun `access$400`(db: SoftPosDatabase_Impl): List<Callback>? = db.mCallbacks
   }
 }

@@ -997,9 +997,9 @@ public class SoftPosOpenDelegate extends RoomOpenHelper.Delegate {
                         return null;
                     }
                     SupportSQLiteDatabase db = (SupportSQLiteDatabase) _params[0];
-                    SoftPosDatabase_Impl.access$202(this.database, db);
-                    SoftPosDatabase_Impl.access$300(this.database, db);
-                    List<RoomDatabase.Callback> callbacks = SoftPosDatabase_Impl.access$400(this.database);
+                    SoftPosDatabase_Impl.setDatabase(this.database, db);
+                    SoftPosDatabase_Impl.initInvalidationTracker(this.database, db);
+                    List<RoomDatabase.Callback> callbacks = SoftPosDatabase_Impl.getCallbacks(this.database);
                     if (callbacks != null) {
                         for (RoomDatabase.Callback callback : callbacks) {
                             callback.onOpen(db);
@@ -1008,7 +1008,7 @@ public class SoftPosOpenDelegate extends RoomOpenHelper.Delegate {
                     return null;
                 }
                 SupportSQLiteDatabase db = (SupportSQLiteDatabase) _params[0];
-                List<RoomDatabase.Callback> callbacks = SoftPosDatabase_Impl.access$100(this.database);
+                List<RoomDatabase.Callback> callbacks = SoftPosDatabase_Impl.getCallbacks(this.database);
                 if (callbacks != null) {
                     for (RoomDatabase.Callback callback : callbacks) {
                         callback.onCreate(db);
@@ -1201,7 +1201,7 @@ public class SoftPosOpenDelegate extends RoomOpenHelper.Delegate {
                 pos8++;
             }
             db.execSQL(new String(codes8, 0, pos8));
-            List<RoomDatabase.Callback> callbacks = SoftPosDatabase_Impl.access$000(this.database);
+            List<RoomDatabase.Callback> callbacks = SoftPosDatabase_Impl.getCallbacks(this.database);
             if (callbacks != null) {
                 for (RoomDatabase.Callback callback : callbacks) {
                     callback.onDestructiveMigration(db);
