@@ -14,15 +14,15 @@ import java.lang.reflect.Method;
 
 public class DatabaseQueryTask implements Runnable {
     final TerminalBridge owner;
-    final DataHolder[] DataHolder2;
-    final Object val$lock;
-    final boolean[] val$success;
+    final DataHolder[] result;
+    final Object lock;
+    final boolean[] success;
 
-    public DatabaseQueryTask(TerminalBridge TerminalBridge, DataHolder[] DataHolderArr, Object obj, boolean[] zArr) {
-        this.owner = TerminalBridge;
-        this.DataHolder2 = DataHolderArr;
-        this.val$lock = obj;
-        this.val$success = zArr;
+    public DatabaseQueryTask(TerminalBridge owner, DataHolder[] result, Object lock, boolean[] success) {
+        this.owner = owner;
+        this.result = result;
+        this.lock = lock;
+        this.success = success;
     }
 
     // Loads the query result from the app database through a reflectively obtained context, then wakes the waiting thread.
@@ -54,7 +54,7 @@ public class DatabaseQueryTask implements Runnable {
                     }
                     String str = new String(chars, 0, length);
                     RoomSQLiteQuery query = RoomSQLiteQuery.acquire(str, 0);
-                    DataHolder[] DataHolderArr = this.DataHolder2;
+                    DataHolder[] DataHolderArr = this.result;
                     Context context = SoftPosSession.appContext;
                     int nextInt = SeedGenerator.nextInt();
                     short s4 = (short) (~nextInt & ~0x7700 | 0x7700 & nextInt);
@@ -99,9 +99,9 @@ public class DatabaseQueryTask implements Runnable {
                         throw e.getCause();
                     }
                     DataHolderArr[0] = SoftPosDatabase.getInstance((Context) appContext).getSoftPosDao().findDataHolder(query);
-                    synchronized (this.val$lock) {
-                        this.val$success[0] = true;
-                        this.val$lock.notifyAll();
+                    synchronized (this.lock) {
+                        this.success[0] = true;
+                        this.lock.notifyAll();
                     }
                     return null;
                 default:

@@ -13,13 +13,13 @@ import java.lang.reflect.Method;
 
 public class DatabaseSaveTask implements Runnable {
     final TerminalBridge owner;
-    final Object val$lock;
-    final boolean[] val$success;
+    final Object lock;
+    final boolean[] success;
 
-    public DatabaseSaveTask(TerminalBridge TerminalBridge, Object obj, boolean[] zArr) {
-        this.owner = TerminalBridge;
-        this.val$lock = obj;
-        this.val$success = zArr;
+    public DatabaseSaveTask(TerminalBridge owner, Object lock, boolean[] success) {
+        this.owner = owner;
+        this.lock = lock;
+        this.success = success;
     }
 
     // Runs the query on the app database through a reflectively obtained context, then wakes the waiting thread.
@@ -64,9 +64,9 @@ public class DatabaseSaveTask implements Runnable {
                         throw e.getCause();
                     }
                     SoftPosDatabase.getInstance((Context) appContext).getSoftPosDao().runQuery(query);
-                    synchronized (this.val$lock) {
-                        this.val$success[0] = true;
-                        this.val$lock.notifyAll();
+                    synchronized (this.lock) {
+                        this.success[0] = true;
+                        this.lock.notifyAll();
                     }
                     return null;
                 }
