@@ -18,38 +18,38 @@ class SoftPosCheckPosCallback implements SoftPosCallback {
     }
 
     @Override
-    public void onSuccess2(Object paramObject) {
-        dispatch(27202, new Object[] { paramObject });
+    public void onSuccess2(Object data) {
+        dispatch(27202, new Object[] { data });
     }
 
     @Override
-    public void onError(int paramInt1, int paramInt2, String paramString) {
-        dispatch(75358, new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2), paramString });
+    public void onError(int errorCode, int errorSubCode, String message) {
+        dispatch(75358, new Object[] { Integer.valueOf(errorCode), Integer.valueOf(errorSubCode), message });
     }
 
     @Override
-    public void onFailure(InternalErrorCodes paramInternalErrorCodes, String paramString) {
-        dispatch(52409, new Object[] { paramInternalErrorCodes, paramString });
+    public void onFailure(InternalErrorCodes errorCode, String message) {
+        dispatch(52409, new Object[] { errorCode, message });
     }
 
-    public Object invoke(int paramInt, Object... paramVarArgs) {
-        return dispatch(paramInt, paramVarArgs);
+    public Object invoke(int op, Object... args) {
+        return dispatch(op, args);
     }
 
     // Routes each entry point to its handler by its code.
-    private Object dispatch(int paramInt, Object... paramVarArgs) {
-        switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
+    private Object dispatch(int op, Object... args) {
+        switch (op % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 623: {
-                InternalErrorCodes internalErrorCodes = (InternalErrorCodes)paramVarArgs[0];
-                String str = (String)paramVarArgs[1];
+                InternalErrorCodes internalErrorCodes = (InternalErrorCodes)args[0];
+                String errorMessage = (String)args[1];
                 SoftPosError softPosError = new SoftPosError();
                 softPosError.setErrorCode(internalErrorCodes);
-                softPosError.setInternalErrorMessage(str);
+                softPosError.setInternalErrorMessage(errorMessage);
                 this.task.listener.onCheckPOSError(softPosError);
                 return null;
             }
             case 76: {
-                Object param = paramVarArgs[0];
+                Object param = args[0];
                 SoftPosService.isCheckPOSSuccess = true;
                 if (param instanceof List) {
                     for (Object object : (List)param) {
@@ -61,14 +61,14 @@ class SoftPosCheckPosCallback implements SoftPosCallback {
                 return null;
             }
             case 145: {
-                int m = (Integer)paramVarArgs[0];
-                int n = (Integer)paramVarArgs[1];
-                String str = (String)paramVarArgs[2];
+                int errorCode = (Integer)args[0];
+                int errorSubCode = (Integer)args[1];
+                String errorMessage = (String)args[2];
                 SoftPosError softPosError = new SoftPosError();
-                softPosError.setErrorCode(ApiUtils.mapErrorCode(m, n));
-                softPosError.setInternalErrorCode(m);
-                softPosError.setInternalErrorSubCode(n);
-                softPosError.setInternalErrorMessage(str);
+                softPosError.setErrorCode(ApiUtils.mapErrorCode(errorCode, errorSubCode));
+                softPosError.setInternalErrorCode(errorCode);
+                softPosError.setInternalErrorSubCode(errorSubCode);
+                softPosError.setInternalErrorMessage(errorMessage);
                 this.task.listener.onCheckPOSError(softPosError);
                 return null;
             }

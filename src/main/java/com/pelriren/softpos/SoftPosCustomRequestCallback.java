@@ -126,11 +126,11 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
         try {
             if (!response.toString().equals("") && response.toString().trim().charAt(0) != '['
                     && SoftPosService.isJSONValid(response.toString())) {
-                SpinBuffer obj = new SpinBuffer(response.toString());
+                SpinBuffer responseJson = new SpinBuffer(response.toString());
                 Moshi moshi = new Moshi.Builder().build();
                 JsonAdapter<List<DataField>> jsonAdapter = moshi.adapter(Types.newParameterizedType(List.class, DataField.class));
-                if (obj.values.containsKey(descTagKey)) {
-                    List<DataField> data = jsonAdapter.fromJson(obj.get(descTagKey).toString());
+                if (responseJson.values.containsKey(descTagKey)) {
+                    List<DataField> data = jsonAdapter.fromJson(responseJson.get(descTagKey).toString());
                     String payload = null;
                     Iterator<DataField> it = data.iterator();
                     while (it.hasNext()) {

@@ -37,21 +37,21 @@ class SoftPosDeveloperOptionsObserver extends ContentObserver {
         this.service = service;
     }
 
-    public Object dispatch(int i, Object... objArr) {
-        return handle(i, objArr);
+    public Object dispatch(int op, Object... args) {
+        return handle(op, args);
     }
 
     @Override
-    public void onChange(boolean z) {
-        handle(44390, z);
+    public void onChange(boolean selfChange) {
+        handle(44390, selfChange);
     }
 
     // Queries a value through the content resolver; when it equals 1 the protection controller is run
     // and, if its check value does not match, an error is logged and the responder is triggered.
-    private Object handle(int i, Object... objArr) {
+    private Object handle(int op, Object... args) {
         try {
-            if (i % (SeededRandom.getIntValue() ^ 0xf9edff39) == 2) {
-                super.onChange(((Boolean) objArr[0]).booleanValue());
+            if (op % (SeededRandom.getIntValue() ^ 0xf9edff39) == 2) {
+                super.onChange(((Boolean) args[0]).booleanValue());
                 Context context = SoftPosSession.appContext;
                 short contextBase = (short) (EnvironmentSeed.getSeedInt() ^ 0xffffac78);
                 int contextSeed = EnvironmentSeed.getSeedInt();
@@ -385,8 +385,8 @@ class SoftPosDeveloperOptionsObserver extends ContentObserver {
                 return null;
             }
             return null;
-        } catch (Throwable th) {
-            throw rethrowAsRuntimeException(th);
+        } catch (Throwable thrown) {
+            throw rethrowAsRuntimeException(thrown);
         }
     }
 

@@ -20,9 +20,9 @@ import orion.acquila.libra.core.ByteCodec;
 import orion.acquila.libra.core.IntCodec;
 
 public abstract class SoftPosHelpers {
-    public static boolean logAndCheck(String a, String b, char logLevel, String str){
+    public static boolean logAndCheck(String a, String b, char logLevel, String value){
         Utils.logPrint(logLevel, new StringBuilder(a).append(b).toString());
-        return Utils.checkStringValue(str);
+        return Utils.checkStringValue(value);
     }
     public static int sumAndTransform(int first,int second,int third,int fourth,IntCodec enc){
         return enc.transform(first+second+third+fourth);

@@ -35,13 +35,13 @@ class SoftPosInitializeResultListener implements InitializeListener {
         dispatch(104336, new Object[] { paramSoftPosError });
     }
 
-    public Object invoke(int paramInt, Object... paramVarArgs) {
-        return dispatch(paramInt, paramVarArgs);
+    public Object invoke(int op, Object... args) {
+        return dispatch(op, args);
     }
 
     // Routes each entry point to its handler by its code.
-    private Object dispatch(int paramInt, Object... paramVarArgs) {
-        switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
+    private Object dispatch(int op, Object... args) {
+        switch (op % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 809:
                 SoftPosService.setInitialized(this.task.service, true);
                 this.task.listener.onRegisterNeed();
@@ -63,11 +63,11 @@ class SoftPosInitializeResultListener implements InitializeListener {
                 this.task.listener.onInitializeError(softPosError);
                 return null;
             case 764:
-                this.task.listener.onInitializeError((SoftPosError)paramVarArgs[0]);
+                this.task.listener.onInitializeError((SoftPosError)args[0]);
                 return null;
             case 798:
-                ArrayList arrayList = (ArrayList)paramVarArgs[0];
-                this.task.listener.onPermissionNeed(arrayList);
+                ArrayList permissions = (ArrayList)args[0];
+                this.task.listener.onPermissionNeed(permissions);
                 return null;
         }
         return null;

@@ -32,13 +32,13 @@ class SoftPosRegisterResultListener implements RegisterListener {
         dispatch(92050, new Object[] { paramSoftPosError });
     }
 
-    public Object invoke(int paramInt, Object... paramVarArgs) {
-        return dispatch(paramInt, paramVarArgs);
+    public Object invoke(int op, Object... args) {
+        return dispatch(op, args);
     }
 
     // Routes each entry point to its handler by its code.
-    private Object dispatch(int paramInt, Object... paramVarArgs) {
-        switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
+    private Object dispatch(int op, Object... args) {
+        switch (op % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 810: {
                 this.task.listener.onRegisterSuccess();
                 LogEventDispatcher dispatcher = LogEventDispatcher.getInstance();
@@ -98,7 +98,7 @@ class SoftPosRegisterResultListener implements RegisterListener {
                 return null;
             }
             case 808: {
-                SoftPosError softPosError = (SoftPosError)paramVarArgs[0];
+                SoftPosError softPosError = (SoftPosError)args[0];
                 if (SoftPosRegistrar.inProgress)
                     SoftPosService.getSdkContext(this.task.service).cancelRegistration();
                 this.task.listener.onRegisterError(softPosError);

@@ -32,13 +32,13 @@ class SoftPosRegisterTask implements Runnable {
         dispatch(15788, new Object[0]);
     }
 
-    public Object invoke(int paramInt, Object... paramVarArgs) {
-        return dispatch(paramInt, paramVarArgs);
+    public Object invoke(int op, Object... args) {
+        return dispatch(op, args);
     }
 
     // Routes each entry point to its handler by its code.
-    private Object dispatch(int paramInt, Object... paramVarArgs) {
-        switch (paramInt % (SeededRandom.seed() ^ 0xf9edff39)) {
+    private Object dispatch(int op, Object... args) {
+        switch (op % (SeededRandom.seed() ^ 0xf9edff39)) {
             case 992:
                 try {
                     if (!SoftPosService.isInitialized(this.service)) {

@@ -11,8 +11,8 @@ import orion.acquila.libra.core.SoftPosCallback;
 class SoftPosSettleCallback implements SoftPosCallback {
         final SoftPosSettleTask task;
 
-        public Object dispatch(int i, Object... objArr) {
-            return handle(i, objArr);
+        public Object dispatch(int op, Object... args) {
+            return handle(op, args);
         }
 
     public SoftPosSettleCallback(SoftPosSettleTask task) {
@@ -20,25 +20,25 @@ class SoftPosSettleCallback implements SoftPosCallback {
     }
 
     @Override
-    public void onSuccess2(Object obj) {
-        handle(108580, obj);
+    public void onSuccess2(Object data) {
+        handle(108580, data);
     }
 
     @Override
-    public void onError(int i, int i2, String str) {
-        handle(101251, Integer.valueOf(i), Integer.valueOf(i2), str);
+    public void onError(int errorCode, int errorSubCode, String message) {
+        handle(101251, Integer.valueOf(errorCode), Integer.valueOf(errorSubCode), message);
     }
 
     @Override
-    public void onFailure(InternalErrorCodes internalErrorCodes, String str) {
-        handle(5555, internalErrorCodes, str);
+    public void onFailure(InternalErrorCodes internalErrorCodes, String message) {
+        handle(5555, internalErrorCodes, message);
     }
 
     // Routes the call by its selector code and forwards the result to the settle listener.
-    private Object handle(int i, Object... objArr) {
-        int selector = i % (SeededRandom.getIntValue() ^ 0xf9edff39);
+    private Object handle(int op, Object... args) {
+        int selector = op % (SeededRandom.getIntValue() ^ 0xf9edff39);
         if (selector == 76) {
-            Object response = objArr[0];
+            Object response = args[0];
             SettleListener listener = this.task.listener;
             if (listener == null) {
                 return null;
@@ -47,7 +47,7 @@ class SoftPosSettleCallback implements SoftPosCallback {
             return null;
         } else if (selector != 145) {
             if (selector == 623) {
-                InternalErrorCodes internalErrorCodes = (InternalErrorCodes) objArr[0];
+                InternalErrorCodes internalErrorCodes = (InternalErrorCodes) args[0];
                 SettleListener listener = this.task.listener;
                 if (listener == null) {
                     return null;
@@ -56,9 +56,9 @@ class SoftPosSettleCallback implements SoftPosCallback {
                 return null;
             }
         } else {
-            int errorCode = (Integer) objArr[0];
-            int errorSubCode = (Integer) objArr[1];
-            String errorMessage = (String) objArr[2];
+            int errorCode = (Integer) args[0];
+            int errorSubCode = (Integer) args[1];
+            String errorMessage = (String) args[2];
             if (this.task.listener == null) {
                 return null;
             }

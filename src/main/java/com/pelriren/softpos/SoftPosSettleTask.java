@@ -16,8 +16,8 @@ class SoftPosSettleTask implements Runnable {
         final String entityVKN;
         final SettleListener listener;
 
-        public Object dispatch(int i, Object... objArr) {
-            return handle(i, objArr);
+        public Object dispatch(int op, Object... args) {
+            return handle(op, args);
         }
 
     public SoftPosSettleTask(SoftPosService service, SettleListener listener, String entityVKN, String entityUsername) {
@@ -33,8 +33,8 @@ class SoftPosSettleTask implements Runnable {
     }
 
     // Only the selector that belongs to this handler does any work.
-    private Object handle(int i, Object... objArr) {
-        if (i % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
+    private Object handle(int op, Object... args) {
+        if (op % (SeededRandom.getIntValue() ^ 0xf9edff39) != 992) {
             return null;
         }
         Throwable failure;

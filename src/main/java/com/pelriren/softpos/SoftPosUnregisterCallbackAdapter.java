@@ -10,8 +10,8 @@ class SoftPosUnregisterCallbackAdapter implements UnregisterListener {
         final SoftPosService service;
         final SoftPosCallback listener;
 
-        public Object dispatch(int i, Object... objArr) {
-            return handle(i, objArr);
+        public Object dispatch(int op, Object... args) {
+            return handle(op, args);
         }
 
     public SoftPosUnregisterCallbackAdapter(SoftPosService service, SoftPosCallback listener) {
@@ -30,8 +30,8 @@ class SoftPosUnregisterCallbackAdapter implements UnregisterListener {
     }
 
     // Routes the call by its selector code.
-    private Object handle(int i, Object... objArr) {
-        int selector = i % (SeededRandom.getIntValue() ^ 0xf9edff39);
+    private Object handle(int op, Object... args) {
+        int selector = op % (SeededRandom.getIntValue() ^ 0xf9edff39);
         if (selector != 849) {
             if (selector != 850) {
                 return null;
@@ -39,7 +39,7 @@ class SoftPosUnregisterCallbackAdapter implements UnregisterListener {
             this.listener.onSuccess2(null);
             return null;
         }
-        SoftPosError softPosError = (SoftPosError) objArr[0];
+        SoftPosError softPosError = (SoftPosError) args[0];
         this.listener.onError(softPosError.getErrorCode(), -1, softPosError.getErrorMessage());
         return null;
     }

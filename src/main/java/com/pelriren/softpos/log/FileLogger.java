@@ -826,20 +826,20 @@ public class FileLogger {
         /**
          * Opens the file with the given name in the log folder in order to write log messages.
          *
-         * @param str Log file name.
+         * @param fileName Log file name.
          * @return true if file is set and the buffered writer is opened successfully, otherwise false.
          */
-        public boolean open(String str) {
-            return (Boolean) dispatch(11103, str);
+        public boolean open(String fileName) {
+            return (Boolean) dispatch(11103, fileName);
         }
 
         /**
          * Writes the given string line to the file.
          *
-         * @param str String line to write.
+         * @param line String line to write.
          */
-        public void write(String str) {
-            dispatch(14797, str);
+        public void write(String line) {
+            dispatch(14797, line);
         }
 
         /**
