@@ -37,43 +37,28 @@ public final class GiftClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                CountDownTimer countDownTimer = timer;
-                GiftListener giftListener = this.listener;
-                AlertDialog loaderDialog = this.target;
-                GiftManger.onConfirmationCancelClicked(countDownTimer, giftListener, loaderDialog, view);
+                GiftManger.onConfirmationCancelClicked(timer, listener, target, view);
                 return;
             }
 
             case 1: {
-                AlertDialog loaderDialog = this.target;
-                CountDownTimer countDownTimer = timer;
-                GiftListener giftListener = this.listener;
-                GiftManger.onGiftDialogCancelled(countDownTimer, giftListener, loaderDialog, view);
+                GiftManger.onGiftDialogCancelled(timer, listener, target, view);
                 return;
             }
 
             case 2: {
-                AlertDialog loaderDialog = this.target;
-                CountDownTimer countDownTimer = timer;
-                GiftListener giftListener = this.listener;
-                GiftManger.onGiftOptionClicked(countDownTimer, giftListener, loaderDialog, view);
+                GiftManger.onGiftOptionClicked(timer, listener, target, view);
                 return;
             }
 
             case 3: {
-                AlertDialog loaderDialog = this.target;
-                CountDownTimer countDownTimer = timer;
-                GiftListener giftListener = this.listener;
-                GiftManger.onLoyaltyOptionClicked(countDownTimer, giftListener, loaderDialog, view);
+                GiftManger.onLoyaltyOptionClicked(timer, listener, target, view);
                 return;
             }
 
             // Catches every mode outside 0 to 3, including negative values.
             default: {
-                AlertDialog loaderDialog = this.target;
-                CountDownTimer countDownTimer = timer;
-                GiftListener giftListener = this.listener;
-                GiftManger.onMenuCancelClicked(countDownTimer, giftListener, loaderDialog, view);
+                GiftManger.onMenuCancelClicked(timer, listener, target, view);
             }
         }
     }

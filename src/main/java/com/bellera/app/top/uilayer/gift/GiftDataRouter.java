@@ -25,13 +25,9 @@ public final class GiftDataRouter implements GiftListener {
     public final void getData(Object data) {
         switch (mode){
             case 0:{
-                GiftListener listener = this.listener;
-                AlertDialog target = this.target;
                 GiftManger.onGiftModeCancelText(context,listener, target, data);return;
             }
             default:{
-                GiftListener listener = this.listener;
-                AlertDialog target = this.target;
                 GiftManger.onMenuCancelText(context,listener, target, data);return;
             }
         }

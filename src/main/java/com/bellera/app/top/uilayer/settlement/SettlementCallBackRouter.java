@@ -29,8 +29,7 @@ public final class SettlementCallBackRouter implements SettlementCallBack
     // action 0 reschedules a retry; any other value schedules the daily settlement
     @Override
     public final void getData(Object object) {
-    int i = this.action;
-        switch (i) {
+        switch (action) {
             case 0:
                SettlementParamManager.reScheduleFromData(activity,dao,object);
                 return;
