@@ -16,18 +16,16 @@ public final class BatchTxnFilterClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
-        BatchTxnFilterDrawer batchTxnFilterDrawer = this.target;
         // 0 is close and 1 is clear; any other value applies.
-        switch (i) {
+        switch (type) {
             case 0:
-                BatchTxnFilterDrawer.handleCloseClick(batchTxnFilterDrawer, view);
+                BatchTxnFilterDrawer.handleCloseClick(target, view);
                 return;
             case 1:
-                BatchTxnFilterDrawer.handleClearClick(batchTxnFilterDrawer, view);
+                BatchTxnFilterDrawer.handleClearClick(target, view);
                 return;
             default:
-                BatchTxnFilterDrawer.handleApplyClick(batchTxnFilterDrawer, view);
+                BatchTxnFilterDrawer.handleApplyClick(target, view);
                 return;
         }
     }

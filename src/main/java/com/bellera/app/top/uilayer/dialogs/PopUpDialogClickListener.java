@@ -17,27 +17,25 @@ public final class PopUpDialogClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
-        PopUpDialog popUpDialog = this.target;
         // Types 0–4 are listed; any other value runs the neutral handler.
-        switch (i) {
+        switch (type) {
             case 0:
-                PopUpDialog.onPinpadInstructionsClick(popUpDialog, view);
+                PopUpDialog.onPinpadInstructionsClick(target, view);
                 return;
             case 1:
-                PopUpDialog.onDismissClick(popUpDialog, view);
+                PopUpDialog.onDismissClick(target, view);
                 return;
             case 2:
-                PopUpDialog.onInquireClick(popUpDialog, view);
+                PopUpDialog.onInquireClick(target, view);
                 return;
             case 3:
-                PopUpDialog.onWaitClick(popUpDialog, view);
+                PopUpDialog.onWaitClick(target, view);
                 return;
             case 4:
-                PopUpDialog.onNegativeClick(popUpDialog, view);
+                PopUpDialog.onNegativeClick(target, view);
                 return;
             default:
-                PopUpDialog.onNeutralClick(popUpDialog, view);
+                PopUpDialog.onNeutralClick(target, view);
                 return;
         }
     }

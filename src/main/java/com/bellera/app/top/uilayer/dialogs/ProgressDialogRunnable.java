@@ -16,19 +16,16 @@ public final class ProgressDialogRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int type = this.type;
-        String text = this.text;
-        ProgressDialog progressDialog = this.dialog;
         // 0 sets the message and 1 the title; any other value sets the card message.
         switch (type) {
             case 0:
-                ProgressDialog.dispatchDialogMessage(text, progressDialog);
+                ProgressDialog.dispatchDialogMessage(text, dialog);
                 return;
             case 1:
-                ProgressDialog.dispatchDialogTitle(text, progressDialog);
+                ProgressDialog.dispatchDialogTitle(text, dialog);
                 return;
             default:
-                ProgressDialog.dispatchDialogMessageCard(text, progressDialog);
+                ProgressDialog.dispatchDialogMessageCard(text, dialog);
                 return;
         }
     }

@@ -16,18 +16,16 @@ public final class ReinsertCardClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
-        PopUpDialogReinsertCard popUpDialogReinsertCard = this.target;
         // 0 is negative and 1 is neutral; any other value runs the positive handler.
-        switch (i) {
+        switch (type) {
             case 0:
-                PopUpDialogReinsertCard.onNegativeButtonClick(popUpDialogReinsertCard, view);
+                PopUpDialogReinsertCard.onNegativeButtonClick(target, view);
                 return;
             case 1:
-                PopUpDialogReinsertCard.onNeutralButtonClick(popUpDialogReinsertCard, view);
+                PopUpDialogReinsertCard.onNeutralButtonClick(target, view);
                 return;
             default:
-                PopUpDialogReinsertCard.onPositiveButtonClick(popUpDialogReinsertCard, view);
+                PopUpDialogReinsertCard.onPositiveButtonClick(target, view);
                 return;
         }
     }

@@ -17,14 +17,12 @@ public final class TicketClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        com.bellera.app.top.uilayer.ticket.UITicketScreen uITicketScreen = this.screen;
-        switch (i) {
+        switch (mode) {
             case 0:
-                UITicketScreen.handleClick(uITicketScreen, view);
+                UITicketScreen.handleClick(screen, view);
                 return;
             default:
-                UITicketScreen.handleAlternateClick(uITicketScreen, view);
+                UITicketScreen.handleAlternateClick(screen, view);
                 return;
         }
     }

@@ -18,13 +18,11 @@ public final class TicketTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = this.mode;
-        com.bellera.app.top.uilayer.ticket.UITicketScreen uITicketScreen = this.screen;
-        switch (i) {
+        switch (mode) {
             case 0:
-                return UITicketScreen.handleTouch(uITicketScreen, view, motionEvent);
+                return UITicketScreen.handleTouch(screen, view, motionEvent);
             default:
-                return UITicketScreen.handleAlternateTouch(uITicketScreen, view, motionEvent);
+                return UITicketScreen.handleAlternateTouch(screen, view, motionEvent);
         }
     }
 }
