@@ -42,13 +42,8 @@ public final class DelayedScreenTask implements Runnable {
     @Override
     public final void run() {
         if (kind == 0) {
-            boolean flag = this.flag;
-            boolean extraFlag = this.extraFlag;
             UICardPresentScreen.invokeDelayedScreenUpdate((UICardPresentScreen) owner, text, flag, extraFlag);
         } else {
-            boolean flag = this.flag;
-            String text = this.text;
-            boolean extraFlag = this.extraFlag;
             UITipSummaryScreen.applyUiUpdate((UITipSummaryScreen) owner, flag, text, extraFlag);
         }
     }

@@ -21,20 +21,17 @@ public final class InvoicesFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int i = this.listenerType;
-        Animation animation = this.animation;
-        InvoicesListFragment invoicesListFragment = this.fragment;
         // 0 is the mobile field and 1 the e-mail field. Any other value falls through to the
         // reference field.
-        switch (i) {
+        switch (listenerType) {
             case 0:
-                InvoicesListFragment.onMobileFocusChanged(invoicesListFragment, animation, view, hasFocus);
+                InvoicesListFragment.onMobileFocusChanged(fragment, animation, view, hasFocus);
                 return;
             case 1:
-                InvoicesListFragment.onEmailFocusChanged(invoicesListFragment, animation, view, hasFocus);
+                InvoicesListFragment.onEmailFocusChanged(fragment, animation, view, hasFocus);
                 return;
             default:
-                InvoicesListFragment.onReferenceFocusChanged(invoicesListFragment, animation, view, hasFocus);
+                InvoicesListFragment.onReferenceFocusChanged(fragment, animation, view, hasFocus);
                 return;
         }
     }
