@@ -129,7 +129,6 @@ public class FilterTipView extends FrameLayout {
         nonCashCheckBox.setChecked(true);
         tippedCheckBox.setChecked(false);
         unTipCheckBox.setChecked(false);
-        TipSelectionListener tipSelectionListener = this.tipSelectionListener;
         if (tipSelectionListener != null) {
             tipSelectionListener.onNonCashSelected(true);
         }
@@ -139,7 +138,6 @@ public class FilterTipView extends FrameLayout {
         tippedCheckBox.setChecked(true);
         unTipCheckBox.setChecked(false);
         nonCashCheckBox.setChecked(false);
-        TipSelectionListener tipSelectionListener = this.tipSelectionListener;
         if (tipSelectionListener != null) {
             tipSelectionListener.onTipLayoutSelected(true);
         }
@@ -153,7 +151,6 @@ public class FilterTipView extends FrameLayout {
         unTipCheckBox.setChecked(true);
         tippedCheckBox.setChecked(false);
         nonCashCheckBox.setChecked(false);
-        TipSelectionListener tipSelectionListener = this.tipSelectionListener;
         if (tipSelectionListener != null) {
             tipSelectionListener.onTipLayoutSelected(true);
         }
