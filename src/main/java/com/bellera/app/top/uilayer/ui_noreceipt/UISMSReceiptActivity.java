@@ -425,8 +425,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 				startScreenTimeOutThread();
 
 				paperRollCountET.requestFocus();
-				Context context = this.context;
-				SoftPosHelpers.showToast(getResources(), R.string.enter_valid_paper_rolls_count, context, 1);
+				SoftPosHelpers.showToast(getResources(), R.string.enter_valid_paper_rolls_count, context, Toast.LENGTH_LONG);
 			}
 			else {
 				Utils.logPrint('I',"UISMSReceipt validateCountNoAndMove if count : "+count);
@@ -442,8 +441,7 @@ public class UISMSReceiptActivity extends BaseActivity implements MyCallback{
 			startScreenTimeOutThread();
 
 			paperRollCountET.requestFocus();
-			Context context = this.context;
-			SoftPosHelpers.showToast(getResources(), R.string.enter_valid_paper_rolls_count, context, 1);
+			SoftPosHelpers.showToast(getResources(), R.string.enter_valid_paper_rolls_count, context, Toast.LENGTH_LONG);
 		}
 	}
 	private void validateMobileNoAndMoveNextPage(String mobileNumber) {
