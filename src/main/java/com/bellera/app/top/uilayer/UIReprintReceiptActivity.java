@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -176,9 +177,8 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
     private LinearLayout printBottomSheetElegant;
 
 
-    private void adaptUIBasedOnParams(Receipt receipt1, String printerModel) {
+    private void adaptUIBasedOnParams(Receipt receipt, String printerModel) {
         try {
-            Receipt receipt = receipt1;
             DailyStatus modeList;
             Utils.logPrint('E', "---MODEL---:" + printerModel);
             String receiptParam = receipt.getCUSTOMER_COPY();
@@ -772,26 +772,24 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         stopScreenTimeOutThread();
         startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
         if (this.currentEditText != null && this.currentEditText.length() > 0) {
-            String currentField = this.currentEditText;
-            currentField.getClass();
-            if (!currentField.equals("INVOICE_NUMBER")) {
-                if (currentField.equals("LAST_DIGITS")) validatecNumber();
+            this.currentEditText.getClass();
+            if (!this.currentEditText.equals("INVOICE_NUMBER")) {
+                if (this.currentEditText.equals("LAST_DIGITS")) validatecNumber();
             } else {
                 validateApprovalCode();
             }
         } else if (this.selectedTransaction == null || !this.selectedTransaction.isSelected) {
             stopScreenTimeOutThread();
             startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
-            SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, Toast.LENGTH_SHORT);
         } else if (this.currentEditText == null || this.currentEditText.length() <= 0) {
             this.nextLinear.setEnabled(false);
             setTransactionData();
             showMerchantCopyAlertDialog();
         } else {
-            String currentField = this.currentEditText;
-            currentField.getClass();
-            if (!currentField.equals("INVOICE_NUMBER")) {
-                if (currentField.equals("LAST_DIGITS")) validatecNumber();
+            this.currentEditText.getClass();
+            if (!this.currentEditText.equals("INVOICE_NUMBER")) {
+                if (this.currentEditText.equals("LAST_DIGITS")) validatecNumber();
             } else {
                 validateApprovalCode();
             }
@@ -1581,14 +1579,13 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         try {
             final PopUpDialog popUpDialog = new PopUpDialog(this.activity);
             this.context.getResources().getColor(R.color.primary);
-            Context context = this.context;
             Resources resources;
             int statusColorId;
             if (BaseActivity.getRSPCode().equalsIgnoreCase("00")) {
-                resources = context.getResources();
+                resources = this.context.getResources();
                 statusColorId = R.color.green_dark;
             } else {
-                resources = context.getResources();
+                resources = this.context.getResources();
                 statusColorId = R.color.red;
             }
             int statusColor = resources.getColor(statusColorId);
@@ -1841,16 +1838,15 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                 closePrintBottomSheet();
                 SoftPosHelpers.logWithString(new StringBuilder("currentEditText"), this.currentEditText, 'I');
                 if (Utils.checkStringValue(this.currentEditText)) {
-                    String currentField = this.currentEditText;
-                    currentField.getClass();
-                    if (!currentField.equals("INVOICE_NUMBER")) {
-                        if (currentField.equals(this.LAST_DIGITS)) validatecNumber();
+                    this.currentEditText.getClass();
+                    if (!this.currentEditText.equals("INVOICE_NUMBER")) {
+                        if (this.currentEditText.equals(this.LAST_DIGITS)) validatecNumber();
 
                     } else {
                         validateApprovalCode();
                     }
                 } else if (this.selectedTransaction == null || !this.selectedTransaction.isSelected) {
-                    SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
+                    SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, Toast.LENGTH_SHORT);
                 } else {
                     setTransactionData();
                     showMerchantCopyAlertDialog();
