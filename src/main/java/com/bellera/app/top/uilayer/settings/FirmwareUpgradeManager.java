@@ -70,9 +70,8 @@ public class FirmwareUpgradeManager {
         new BackgroundDBTask((Activity) context) {
             @Override
             public Object doInBackground() {
-                DAO dao2 = dao;
-                if (dao2 != null) {
-                    return dao2.getScreenTimer();
+                if (dao != null) {
+                    return dao.getScreenTimer();
                 }
                 return null;
             }
@@ -237,10 +236,9 @@ public class FirmwareUpgradeManager {
     }
 
     private void initBatteryPowerListener(final Context context, final FirmwareUpgradeListener firmwareUpgradeListener) {
-        BatteryLevelReceiver batteryLevelReceiver = this.batteryReceiver;
-        if (batteryLevelReceiver != null) {
+        if (this.batteryReceiver != null) {
             Utils.logPrint('I', "batteryReceiver != null");
-            batteryLevelReceiver.setBatteryEventListener(new SwitchingCallback(this, context, firmwareUpgradeListener, 12));
+            this.batteryReceiver.setBatteryEventListener(new SwitchingCallback(this, context, firmwareUpgradeListener, 12));
             return;
         }
         Utils.logPrint('I', "batteryReceiver != null");
