@@ -48,7 +48,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0: {
                 SpinManager spin = (SpinManager) owner;
                 CountDownTimer timer = (CountDownTimer) extra;
-                Activity activity = this.activity;
                 CommonAppPreference prefs = (CommonAppPreference) store;
                 AlertDialog loader = (AlertDialog) payload;
                 Context ctx = (Context) callback;
@@ -60,7 +59,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             default: {
                 AppUpdateManager mgr = (AppUpdateManager) owner;
                 ConstraintLayout dialog = (ConstraintLayout) extra;
-                Activity activity = this.activity;
                 DAO dao = (DAO) store;
                 File apkFile = (File) payload;
                 AppInstallListener listener = (AppInstallListener) callback;
