@@ -1116,9 +1116,8 @@ public class SensePass {
     }
 
     public void disConnectSocket() {
-        Socket socket = this.mSocket;
-        if (socket != null) {
-            socket.disconnect();
+        if (mSocket != null) {
+            mSocket.disconnect();
         }
     }
 
