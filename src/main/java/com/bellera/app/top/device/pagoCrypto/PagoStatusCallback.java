@@ -34,14 +34,11 @@ public final class PagoStatusCallback implements PagoCallback {
     public final void status(Object status) {
         switch (this.kind) {
             case 0:
-                AppCompatImageView imageView = this.imageView;
-                DAO dao = this.dao;
                 PagoCrypto.handleTxnInitResponse(imageView, crypto, dao, status);
                 return;
 
             // Only the constructors set kind, so reaching here means kind 1.
             default:
-                dao = this.dao;
                 PagoCrypto.handleBearerTokenResponse(this.imageView, crypto, dao, status);
                 return;
         }
