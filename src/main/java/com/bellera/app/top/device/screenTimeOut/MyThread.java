@@ -1,7 +1,5 @@
 package com.bellera.app.top.device.screenTimeOut;
 
-import android.app.Activity;
-
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.Utils;
 
@@ -49,9 +47,8 @@ public class MyThread extends Thread implements Runnable {
         // Still true only when the loop ended by reaching the limit, not after setRunning(false)
         // or the card entry flag.
         if (this.running) {
-            Activity activity = this.context;
-            if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
+            if (this.context != null) {
+                this.context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         MyThread myThread = MyThread.this;
