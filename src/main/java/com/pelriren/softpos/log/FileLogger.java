@@ -266,8 +266,7 @@ public class FileLogger {
                 return null;
             }
             case 7: {
-                String folderPath = this.folderPath;
-                File folder = new File(folderPath);
+                File folder = new File(this.folderPath);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
