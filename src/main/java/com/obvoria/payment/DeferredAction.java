@@ -2,7 +2,7 @@ package com.obvoria.payment;
 
 import com.obvoria.payment.TTPApplication.SdkActivityTracker;
 
-import payment.PaymentController;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class DeferredAction implements Runnable {
     public final int mode;
@@ -16,7 +16,7 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         // The target must match the mode: a SdkActivityTracker for 0 and 1, and a
-        // PaymentController otherwise. A mismatch throws ClassCastException when this runs.
+        // MethodChannel.Result otherwise. A mismatch throws ClassCastException when this runs.
         switch (mode) {
             case 0:
                 SdkActivityTracker.tearDownSdkAfterCancel((SdkActivityTracker) target);
@@ -25,7 +25,7 @@ public final class DeferredAction implements Runnable {
                 SdkActivityTracker.tearDownSdkAfterCancel2((SdkActivityTracker) target);
                 return;
             default:
-                MainActivity.reportSessionExpired((PaymentController) target);
+                MainActivity.reportSessionExpired((MethodChannel.Result) target);
                 return;
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import payment.PaymentController;
+import io.flutter.plugin.common.MethodChannel;
 
 /** Runs one of ten unrelated deferred actions, selected by {@code mode}. */
 public final class MixedTask implements Runnable {
@@ -71,7 +71,7 @@ public final class MixedTask implements Runnable {
                 MainActivity.reportProgress((MainActivity) first, (String) second);
                 break;
             case 8:
-                MainActivity.reportSessionExpired((PaymentController) first, (MainActivity) second);
+                MainActivity.reportSessionExpired((MethodChannel.Result) first, (MainActivity) second);
                 break;
             default:
                 TTPManager.handBackToPreviousApp((String) first, (TTPManager) second);

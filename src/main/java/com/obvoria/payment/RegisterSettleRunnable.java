@@ -1,13 +1,13 @@
 package com.obvoria.payment;
 
-import payment.PaymentController;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class RegisterSettleRunnable implements Runnable {
-    public final PaymentController controller;
+    public final MethodChannel.Result controller;
     public final String merchantAlias;
     public final int type;
 
-    public RegisterSettleRunnable(PaymentController ctrl, String merchant, int type) {
+    public RegisterSettleRunnable(MethodChannel.Result ctrl, String merchant, int type) {
         this.type = type;
         this.controller = ctrl;
         this.merchantAlias = merchant;

@@ -1,15 +1,15 @@
 package com.obvoria.payment;
 
-import payment.PaymentController;
+import io.flutter.plugin.common.MethodChannel;
 
 // Runnable wrapper classes for lambda expressions in MainActivity
 public final class RegisterTransactionRunnable implements Runnable {
-    public final PaymentController controller;
+    public final MethodChannel.Result controller;
     public final String codeOrStatus;
     public final String errorMessage;
     public final int type;
 
-    public RegisterTransactionRunnable(PaymentController ctrl, String codeOrStatus, String errorMessage, int type) {
+    public RegisterTransactionRunnable(MethodChannel.Result ctrl, String codeOrStatus, String errorMessage, int type) {
         this.type = type;
         this.controller = ctrl;
         this.codeOrStatus = codeOrStatus;

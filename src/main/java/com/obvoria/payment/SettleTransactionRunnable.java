@@ -1,15 +1,15 @@
 package com.obvoria.payment;
 
-import payment.PaymentController;
-import transaction.TxnResponse;
+import io.flutter.plugin.common.MethodChannel;
+import org.json.JSONObject;
 
 public final class SettleTransactionRunnable implements Runnable {
-    public final PaymentController controller;
+    public final MethodChannel.Result controller;
     public final MainActivity activity;
-    public final TxnResponse txnResp;
+    public final JSONObject txnResp;
     public final int type;
 
-    public SettleTransactionRunnable(PaymentController ctrl, MainActivity act, TxnResponse txn, int type) {
+    public SettleTransactionRunnable(MethodChannel.Result ctrl, MainActivity act, JSONObject txn, int type) {
         this.type = type;
         this.controller = ctrl;
         this.activity = act;
