@@ -58,7 +58,7 @@ class SplitClickListener implements View.OnClickListener {
             }
         } else {
             Context context = this.screen.context;
-            SoftPosHelpers.showToast(this.screen.getResources(), R.string.please_check_network_and_try_again, context, 0);
+            SoftPosHelpers.showToast(this.screen.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -2816,7 +2816,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 openMenuList();
             }
         } else {
-            SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -3523,7 +3523,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         } else {
             if (BaseActivity.getSpinMode())
                 preference.putBoolean("spinAcceptFlag", true);
-            com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.please_check_network_and_try_again, context, 0);
+            com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
         // The sheet is closed whether or not the void screen was opened.
         closeFavBottomSheet();
@@ -3677,10 +3677,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             } else {
                 // This message covers an empty transaction list. A model of any other type gets
                 // the generic message below.
-                com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.no_trans_tip, context, 0);
+                com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.no_trans_tip, context, Toast.LENGTH_SHORT);
             }
         } else {
-            com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.unabletoprocessreq, context, 0);
+            com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.unabletoprocessreq, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -4356,7 +4356,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             }
         }
         else {
-            SoftPosHelpers.showToast(getResources(), R.string.enter_valid_amount, context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.enter_valid_amount, context, Toast.LENGTH_SHORT);
         }
     }
     else
@@ -4379,7 +4379,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 }
             }
             else {
-                SoftPosHelpers.showToast(getResources(), R.string.enter_valid_amount, context, 0);
+                SoftPosHelpers.showToast(getResources(), R.string.enter_valid_amount, context, Toast.LENGTH_SHORT);
             }
         }
 
@@ -12648,7 +12648,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             clearTagBuffer();
             enableTagEditTextLayout(false);
 
-            SoftPosHelpers.showToast(getResources(), R.string.Enter_tag, context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.Enter_tag, context, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -665,13 +665,13 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             closePrintBottomSheet();
             return;
         }
-        SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
+        SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, Toast.LENGTH_SHORT);
     }
 
     private void printCardClick(View view) {
         stopScreenTimeOutThread();
         if (this.selectedTransaction == null || this.selectedTransaction.getSumAmount() == null) {
-            SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, Toast.LENGTH_SHORT);
             return;
         }
         setTransactionData();
@@ -689,7 +689,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             closePrintBottomSheet();
             return;
         }
-        SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, 0);
+        SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, this.context, Toast.LENGTH_SHORT);
     }
 
 
@@ -879,7 +879,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             setUpAndStartPrint(receipt, deviceModel, tip, true);
             return;
         }
-        SoftPosHelpers.showToast(getResources(), R.string.NO_PRINTER, this.context, 0);
+        SoftPosHelpers.showToast(getResources(), R.string.NO_PRINTER, this.context, Toast.LENGTH_SHORT);
         closePrintBottomSheet();
         closePrintingThread();
     }
@@ -1829,7 +1829,7 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
         stopScreenTimeOutThread();
         startScreenTimeOutThread(ScreenTimeOut.SCREEN_TIME_OUT);
         if (i != KeyEvent.KEYCODE_BACK) {
-            if (i != 66) {
+            if (i != KeyEvent.KEYCODE_ENTER) {
                 if (i == KeyEvent.KEYCODE_DEL) {
                     deleteText();
                 }

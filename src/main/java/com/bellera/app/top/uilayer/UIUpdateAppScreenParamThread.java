@@ -1,5 +1,6 @@
 package com.bellera.app.top.uilayer;
 
+import android.widget.Toast;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.BLParam;
@@ -18,7 +19,7 @@ import com.bellera.app.top.business.BLParam;
     }
 
     void showParamUnavailableMessage() {
-        SoftPosHelpers.showToast(screen.context.getResources(), R.string.param_not_available_try_to_download, screen.context, 0);
+        SoftPosHelpers.showToast(screen.context.getResources(), R.string.param_not_available_try_to_download, screen.context, Toast.LENGTH_SHORT);
     }
 
     public void run() {

@@ -251,7 +251,7 @@ public class Utils {
         if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
             popUpDialog.showPopUpDialog();
         } else {
-            SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, 0);
+            SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
     }
 

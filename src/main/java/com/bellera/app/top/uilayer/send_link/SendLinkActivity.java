@@ -493,7 +493,7 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
         String email = emailEdt.getText().toString();
         // At least one contact is required. Phone alone, email alone or both are accepted.
         if (!Utils.checkStringValue(number) && !Utils.checkStringValue(email)) {
-            SoftPosHelper.showToast(getResources(), R.string.enter_phone_number_or_email_id, context, 0);
+            SoftPosHelper.showToast(getResources(), R.string.enter_phone_number_or_email_id, context, Toast.LENGTH_SHORT);
             startScreenTimeOutThread();
             return;
         }
@@ -616,7 +616,7 @@ public class SendLinkActivity extends BaseActivity implements IScreenTimerListen
         // This repeats the contact check from validationAndProcess on the final values and hides
         // the keyboard before the request goes out.
         if (!Utils.checkStringValue(phoneNumWithCountryCode) && !Utils.checkStringValue(email)) {
-            SoftPosHelper.showToast(getResources(), R.string.enter_phone_number_or_email_id, context, 0);
+            SoftPosHelper.showToast(getResources(), R.string.enter_phone_number_or_email_id, context, Toast.LENGTH_SHORT);
             startScreenTimeOutThread();
             return;
         } else {

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -119,7 +120,7 @@ public class UISupportScreen extends BaseActivity implements MyCallback {
 
     private void onAnyDeskClick(View v) {
         if (!openAnyDeskApp(context, "com.anydesk.anydeskandroid")) {
-            SoftPosHelpers.showToast(getResources(), R.string.anydesk_is_not_installed, context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.anydesk_is_not_installed, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -209,7 +210,7 @@ public class UISupportScreen extends BaseActivity implements MyCallback {
             Intent intent = new Intent(context, UIVideoListActivity.class);
             startActivityForResult(intent, 10);
         } else {
-            SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, 0);
+            SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
     }
 

@@ -17,6 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -251,7 +252,7 @@ public class InvoicesListFragment extends Fragment {
                 }
             });
         } else {
-            SoftPosHelpers.showToast(context.getResources(), R.string.no_internet_des, context, 0);
+            SoftPosHelpers.showToast(context.getResources(), R.string.no_internet_des, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -775,7 +776,7 @@ public class InvoicesListFragment extends Fragment {
                 }
             });
         } else {
-            SoftPosHelpers.showToast(context.getResources(), R.string.no_internet_des, context, 0);
+            SoftPosHelpers.showToast(context.getResources(), R.string.no_internet_des, context, Toast.LENGTH_SHORT);
         }
     }
 
