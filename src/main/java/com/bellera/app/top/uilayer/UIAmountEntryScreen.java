@@ -6056,8 +6056,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 Utils.logPrint('I', "finalResp:::" + finalResponse);
 
 
-                SpinBuffer emvTagParser = new SpinBuffer(finalResponse);
-                setPinPadRespData(emvTagParser, sosInfoTransaction, true, mobileReceivedTime);
+                SpinBuffer pinPadResponse = new SpinBuffer(finalResponse);
+                setPinPadRespData(pinPadResponse, sosInfoTransaction, true, mobileReceivedTime);
 
 
             } catch (Exception e) {
@@ -10369,7 +10369,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      * Offers EBT or local processing for the entered amount. The work is posted to the UI thread,
      * so this may be called from a background thread.
      */
-    final void showLocalOptionsDialog(final String amount, final String message, final SpinBuffer emvTagParser) {
+    final void showLocalOptionsDialog(final String amount, final String message, final SpinBuffer pinPadRequest) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -10416,7 +10416,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         // The transaction mode is stored before the flow continues, so it is
                         // already set when getAmountDetails runs.
                         preference.putString(Constants.TXN_MODE, Constants.EBT);
-                        getAmountDetails(true, emvTagParser);
+                        getAmountDetails(true, pinPadRequest);
                     }
 
                     @Override

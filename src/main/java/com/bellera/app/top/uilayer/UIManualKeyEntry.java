@@ -1711,9 +1711,9 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
             BaseActivity.setInvoiceNumber(tagWiseResp.has("invoiceno") ? tagWiseResp.optString("invoiceno") : "");
 
             if (tagWiseResp.has("card")) {
-                SpinBuffer emvTagParser = tagWiseResp.getObject("card");
+                SpinBuffer card = tagWiseResp.getObject("card");
                 if (BaseActivity.getSpinMode() && !BaseActivity.getPinPadMode()) {
-                    BaseActivity.setCardHolderDataToken(emvTagParser.has("chdtoken") ? emvTagParser.getString("chdtoken") : "");
+                    BaseActivity.setCardHolderDataToken(card.has("chdtoken") ? card.getString("chdtoken") : "");
                 }
                 Utils.logPrint('I', "chd token::::" + BaseActivity.getCardHolderDataToken());
             }

@@ -1328,42 +1328,42 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
             Utils.logPrint('I', "selectedTransaction.getEmvTags():::" + this.selectedTransaction.getEmvTags());
             if (this.selectedTransaction.getEmvTags() != null) {
                 try {
-                    SpinBuffer emvTagParser = new SpinBuffer(this.selectedTransaction.getEmvTags());
-                    setAid(emvTagParser.tags.containsKey("aid") ? emvTagParser.getString("aid") : emptyValue);
+                    SpinBuffer emvTags = new SpinBuffer(this.selectedTransaction.getEmvTags());
+                    setAid(emvTags.tags.containsKey("aid") ? emvTags.getString("aid") : emptyValue);
                     String string;
-                    if (emvTagParser.tags.containsKey("tsi")) {
-                        string = emvTagParser.getString("tsi");
+                    if (emvTags.tags.containsKey("tsi")) {
+                        string = emvTags.getString("tsi");
                     } else {
                         string = emptyValue;
                     }
                     setTsi(string);
-                    if (emvTagParser.tags.containsKey("tvr")) {
-                        string = emvTagParser.getString("tvr");
+                    if (emvTags.tags.containsKey("tvr")) {
+                        string = emvTags.getString("tvr");
                     } else {
                         string = emptyValue;
                     }
                     setTvr(string);
-                    if (emvTagParser.tags.containsKey("appName")) {
-                        string = emvTagParser.getString("appName");
+                    if (emvTags.tags.containsKey("appName")) {
+                        string = emvTags.getString("appName");
                     } else {
                         string = emptyValue;
                     }
                     setApplication_Name(string);
-                    if (emvTagParser.tags.containsKey("tc")) {
-                        string = emvTagParser.getString("tc");
+                    if (emvTags.tags.containsKey("tc")) {
+                        string = emvTags.getString("tc");
                     } else {
                         string = emptyValue;
                     }
                     setTc(string);
-                    if (emvTagParser.tags.containsKey("pinStatus")) {
-                        string = emvTagParser.getString("pinStatus");
+                    if (emvTags.tags.containsKey("pinStatus")) {
+                        string = emvTags.getString("pinStatus");
                     } else {
                         string = emptyValue;
                     }
                     setPinMode(string);
                     int additionalEntryMode = 0;
-                    if (emvTagParser.tags.containsKey("additionalEntryMode")) {
-                        additionalEntryMode = emvTagParser.getInt("additionalEntryMode");
+                    if (emvTags.tags.containsKey("additionalEntryMode")) {
+                        additionalEntryMode = emvTags.getInt("additionalEntryMode");
                     }
                     if (additionalEntryMode != 1 && additionalEntryMode != 2 && (!Utils.checkStringValue(this.selectedTransaction.getExternalRrn()) || this.selectedTransaction.getExternalRrn().equalsIgnoreCase("0")) || additionalEntryMode == 3) {
                         BaseActivity.setSpinRefId(emptyValue);
@@ -1376,12 +1376,12 @@ public class UIReprintReceiptActivity extends BaseActivity implements Communicat
                         }
                         BaseActivity.setSpinRefId(externalRrn);
                     }
-                    if (emvTagParser.tags.containsKey("msrpLabel") && Utils.checkStringValue(emvTagParser.getStringOrDefault("msrpLabel", emptyValue))) {
-                        setMsrpLabel(emvTagParser.getStringOrDefault("msrpLabel", emptyValue));
+                    if (emvTags.tags.containsKey("msrpLabel") && Utils.checkStringValue(emvTags.getStringOrDefault("msrpLabel", emptyValue))) {
+                        setMsrpLabel(emvTags.getStringOrDefault("msrpLabel", emptyValue));
                     }
                     setMsrpAmount(BaseActivity.getActualAmount());
-                    if (emvTagParser.tags.containsKey(NetWorkConstants.savingsMsgLabel) && Utils.checkStringValue(emvTagParser.getStringOrDefault(NetWorkConstants.savingsMsgLabel, emptyValue))) {
-                        setPrintSaveMsg(emvTagParser.getStringOrDefault(NetWorkConstants.savingsMsgLabel, emptyValue));
+                    if (emvTags.tags.containsKey(NetWorkConstants.savingsMsgLabel) && Utils.checkStringValue(emvTags.getStringOrDefault(NetWorkConstants.savingsMsgLabel, emptyValue))) {
+                        setPrintSaveMsg(emvTags.getStringOrDefault(NetWorkConstants.savingsMsgLabel, emptyValue));
                     }
                 } catch (Exception e22) {
                     Utils.logPrint('E', Utils.stackTraceToString(e22));

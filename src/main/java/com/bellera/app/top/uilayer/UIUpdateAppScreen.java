@@ -785,15 +785,15 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                     if (err != null && err.errorBody() != null) {
                         try {
                             String errResponse = err.errorBody().string();
-                            SpinBuffer emvTagParser = new SpinBuffer(errResponse);
-                            if (emvTagParser.map.containsKey("error")) {
-                                String error = emvTagParser.optString("error", "");
+                            SpinBuffer errorJson = new SpinBuffer(errResponse);
+                            if (errorJson.map.containsKey("error")) {
+                                String error = errorJson.optString("error", "");
                                 SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), error);
                                 AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                                 SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
                                 showErrorDialog(context.getResources().getString(R.string.info), error);
                             } else {
-                                String message = emvTagParser.optString("message", "").toString();
+                                String message = errorJson.optString("message", "").toString();
                                 SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), message);
                                 AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
                                 SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
@@ -847,24 +847,24 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             fileDownloadRequest.setTpn(tpn);
             fileDownloadRequest.setSerialNumber(deviceSerialNumber);
         } else {
-            SpinBuffer emvTagParser = new SpinBuffer();
+            SpinBuffer missingDataReport = new SpinBuffer();
             try {
                 tpn = Utils.checkStringValue(tpn) ? tpn : "-";
                 String deviceManufrctr = Utils.checkStringValue(deviceManufacturer) ? deviceManufacturer : "-";
                 String devMdlNameShort = Utils.checkStringValue(deviceModelNameShort) ? deviceModelNameShort : "-";
-                emvTagParser.put(tpn, "tpn");
-                emvTagParser.put(deviceManufrctr, "deviceManufacturer");
-                emvTagParser.put(devMdlNameShort, "deviceModelNameShort");
-                emvTagParser.put("Mandatory request data missing","Message");
+                missingDataReport.put(tpn, "tpn");
+                missingDataReport.put(deviceManufrctr, "deviceManufacturer");
+                missingDataReport.put(devMdlNameShort, "deviceModelNameShort");
+                missingDataReport.put("Mandatory request data missing","Message");
                 if (Utils.isLogRequired()) {
-                    AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", emvTagParser.toString(), true);
+                    AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", missingDataReport.toString(), true);
                 }
-                SplashManager.getInstance().updateAPIStatus(activity, dao, "0", emvTagParser.toString(), "0", "", "APP");
+                SplashManager.getInstance().updateAPIStatus(activity, dao, "0", missingDataReport.toString(), "0", "", "APP");
             } catch (Exception e) {
                 if (Utils.isLogRequired()) {
-                    AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", emvTagParser.toString(), true);
+                    AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", missingDataReport.toString(), true);
                 }
-                SplashManager.getInstance().updateAPIStatus(activity, dao, "0", emvTagParser.toString(), "0", "", "APP");
+                SplashManager.getInstance().updateAPIStatus(activity, dao, "0", missingDataReport.toString(), "0", "", "APP");
                 e.printStackTrace();
             }
         }
@@ -900,26 +900,26 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
             }
 
         } else {
-            SpinBuffer emvTagParser = new SpinBuffer();
+            SpinBuffer missingDataReport = new SpinBuffer();
             try{
                 String serialNumber = Utils.checkStringValue(deviceSerialNumber) ? deviceSerialNumber : "-";
                 String deviceManufrctr = Utils.checkStringValue(deviceManufacturer) ? deviceManufacturer : "-";
                 String devMdlNameShort = Utils.checkStringValue(deviceModelNameShort) ? deviceModelNameShort : "-";
                 String devBuildNumber = Utils.checkStringValue(deviceBuildNumber) ? deviceBuildNumber : "-";
-                emvTagParser.put(serialNumber,"deviceSerialNumber");
-                emvTagParser.put(deviceManufrctr,"deviceManufacturer");
-                emvTagParser.put(devMdlNameShort,"deviceModelNameShort");
-                emvTagParser.put(devBuildNumber,"deviceBuildNumber");
-                emvTagParser.put("Mandatory request data missing","Message");
+                missingDataReport.put(serialNumber,"deviceSerialNumber");
+                missingDataReport.put(deviceManufrctr,"deviceManufacturer");
+                missingDataReport.put(devMdlNameShort,"deviceModelNameShort");
+                missingDataReport.put(devBuildNumber,"deviceBuildNumber");
+                missingDataReport.put("Mandatory request data missing","Message");
                 if (Utils.isLogRequired()){
-                    AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",emvTagParser.toString(),true);
+                    AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",missingDataReport.toString(),true);
                 }
-                SplashManager.getInstance().updateAPIStatus(activity,dao,"0",emvTagParser.toString(),"0","","APP");
+                SplashManager.getInstance().updateAPIStatus(activity,dao,"0",missingDataReport.toString(),"0","","APP");
             }catch (Exception e){
                 if (Utils.isLogRequired()){
-                    AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",emvTagParser.toString(),true);
+                    AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",missingDataReport.toString(),true);
                 }
-                SplashManager.getInstance().updateAPIStatus(activity,dao,"0",emvTagParser.toString(),"0","","APP");
+                SplashManager.getInstance().updateAPIStatus(activity,dao,"0",missingDataReport.toString(),"0","","APP");
                 e.printStackTrace();
             }
         }
@@ -1014,8 +1014,8 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         if (_errBody != null && _errBody.errorBody() != null) {
                             try {
                                 String errResponse = _errBody.errorBody().string();
-                                SpinBuffer emvTagParser = new SpinBuffer(errResponse);
-                                String message = emvTagParser.get("message").toString();
+                                SpinBuffer errorJson = new SpinBuffer(errResponse);
+                                String message = errorJson.get("message").toString();
                                 SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),message);
                                 if (Utils.isLogRequired()){
                                     AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
@@ -1083,15 +1083,15 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
 
     private void storeTPNForBackUp(StorageFileListener storageFileListener) {
         Utils.logPrint('E', "app download 1 time " + (endTime - startTime));
-        SpinBuffer emvTagParser = new SpinBuffer();
+        SpinBuffer tpnBackup = new SpinBuffer();
         try {
             String tpn = editTextTpn.getText().toString();
             if (Utils.checkStringValue(tpn)) {
-                emvTagParser.put(tpn, "tpn");
-                emvTagParser.put(deviceBuildNumber, "buildNumber");
-                emvTagParser.putBoolean("installationFlag", true);
-                emvTagParser.put(String.valueOf(endTime - startTime), "appDownloadDurationFlag");
-                InternalStorageManager.getInstance().createTPNDirectory(context, "TpnBackUp.txt", emvTagParser.toString(), storageFileListener);
+                tpnBackup.put(tpn, "tpn");
+                tpnBackup.put(deviceBuildNumber, "buildNumber");
+                tpnBackup.putBoolean("installationFlag", true);
+                tpnBackup.put(String.valueOf(endTime - startTime), "appDownloadDurationFlag");
+                InternalStorageManager.getInstance().createTPNDirectory(context, "TpnBackUp.txt", tpnBackup.toString(), storageFileListener);
             } else {
                 if (storageFileListener != null)
                     storageFileListener.getFileLocation(null, "failed");

@@ -28,21 +28,21 @@ import ReportTypes.SpinBuffer;
 
     public void run() {
         try {
-            // The request is nested: the outer parser holds one "request" entry, which holds
+            // The request is nested: the outer wrapper holds one "request" entry, which holds
             // "ParamData", "PCS" and "pairType". put takes the value first and the key second.
-            SpinBuffer emvTagParser = new SpinBuffer();
-            SpinBuffer emvTagParser1 = new SpinBuffer();
-            emvTagParser1.put(new SpinBuffer(screen.dao.getParamInfo().getParamData()), "ParamData");
-            emvTagParser1.put(screen.dao.getParamInfo().getParamCheckSum(), "PCS");
+            SpinBuffer requestWrapper = new SpinBuffer();
+            SpinBuffer request = new SpinBuffer();
+            request.put(new SpinBuffer(screen.dao.getParamInfo().getParamData()), "ParamData");
+            request.put(screen.dao.getParamInfo().getParamCheckSum(), "PCS");
             // An empty pairing type is sent as is. It also sends interim replies down the Base64
             // branch in onInterimResp.
             String pairingType = appPreference.getString("pairingType", "");
             Utils.logPrint('I', "pairType--" + pairingType);
-            emvTagParser1.put(pairingType, "pairType");
-            emvTagParser.put(emvTagParser1, "request");
+            request.put(pairingType, "pairType");
+            requestWrapper.put(request, "request");
             // The whole serialized request is encrypted with the stored server key, then framed as
             // "Command=<data>#ETX" for the socket.
-            String PayementInitData = CryptClass.encryptByPlainMasterKey(emvTagParser.toString(), appPreference.getString("serverPubKey", ""),pairingType);
+            String PayementInitData = CryptClass.encryptByPlainMasterKey(requestWrapper.toString(), appPreference.getString("serverPubKey", ""),pairingType);
             (new ClientPinPadSocketClass()).processTxn(appPreference.getString("pinPadIpAddress", ""), "Command=" + PayementInitData + "#ETX", screen.context, new UIUpdateAppScreen.ProgressCallback.ProgressHandler() {
 
                 @Override // com.bellera.app.top.uilayer.pinpad.ClientPinPadSocketClass.onDataListener
