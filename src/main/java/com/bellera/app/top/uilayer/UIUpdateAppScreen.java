@@ -745,29 +745,29 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                         if (Utils.isValidApkFile(fileUrl)) {
                             getUpdatedAPKFile(fileUrl);
                         } else {
-                            SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Not valid apk URL:" + fileUrl);
+                            SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Not valid apk URL:" + fileUrl);
                             if (Utils.isLogRequired()) {
-                                AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
+                                AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosError.toString(), true);
                             }
-                            SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
+                            SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosError.toString(), "0", "", "APP");
                             dismissAppUpdateDialog();
                             showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_PROCEED));
                         }
                     } else {
-                        SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "APK path is empty");
+                        SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "APK path is empty");
                         if (Utils.isLogRequired()) {
-                            AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
+                            AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosError.toString(), true);
                         }
-                        SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
+                        SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosError.toString(), "0", "", "APP");
                         dismissAppUpdateDialog();
                         showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_UPDATE));
                     }
                 } else {
-                    SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Response format error");
+                    SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Response format error");
                     if (Utils.isLogRequired()) {
-                        AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
+                        AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosError.toString(), true);
                     }
-                    SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
+                    SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosError.toString(), "0", "", "APP");
                     dismissAppUpdateDialog();
                     if (updgradeAppResponse.getMessage() != null) {
                         showErrorDialog(context.getResources().getString(R.string.info), updgradeAppResponse.getMessage());
@@ -788,39 +788,39 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                             SpinBuffer errorJson = new SpinBuffer(errResponse);
                             if (errorJson.map.containsKey("error")) {
                                 String error = errorJson.optString("error", "");
-                                SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), error);
-                                AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
-                                SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
+                                SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), error);
+                                AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosError.toString(), true);
+                                SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosError.toString(), "0", "", "APP");
                                 showErrorDialog(context.getResources().getString(R.string.info), error);
                             } else {
                                 String message = errorJson.optString("message", "").toString();
-                                SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), message);
-                                AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
-                                SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
+                                SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), message);
+                                AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosError.toString(), true);
+                                SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosError.toString(), "0", "", "APP");
                                 showErrorDialog(context.getResources().getString(R.string.info), message);
                             }
                         } catch (Exception e) {
-                            SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Unknown Exception");
+                            SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "Unknown Exception");
                             if (Utils.isLogRequired()) {
-                                AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser + ", Exception occurred:" + e.toString(), true);
+                                AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosError + ", Exception occurred:" + e.toString(), true);
                             }
-                            SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
+                            SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosError.toString(), "0", "", "APP");
                             Utils.stackTraceToString(e);
                             showErrorDialog(context.getResources().getString(R.string.info), getResources().getString(R.string.UNABLE_TO_DOWNLOAD_APP));
                         }
                     } else {
-                        SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "RespMessage:" + err.message() + ", RespCode:" + err.code());
+                        SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), "RespMessage:" + err.message() + ", RespCode:" + err.code());
                         if (Utils.isLogRequired()) {
-                            AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
+                            AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosError.toString(), true);
                         }
-                        SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
+                        SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosError.toString(), "0", "", "APP");
                     }
                 } else {
-                    SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), String.valueOf(object));
+                    SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(upgradeAppRequest), String.valueOf(object));
                     if (Utils.isLogRequired()) {
-                        AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosEmvTagParser.toString(), true);
+                        AsosManager.getInstance().sendSos(context, dao, "APP_FAIL", sosError.toString(), true);
                     }
-                    SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosEmvTagParser.toString(), "0", "", "APP");
+                    SplashManager.getInstance().updateAPIStatus(activity, dao, "0", sosError.toString(), "0", "", "APP");
                     if (object instanceof String) {
                         showErrorDialog(context.getResources().getString(R.string.info), String.valueOf(object));
                     } else {
@@ -1016,9 +1016,9 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                                 String errResponse = _errBody.errorBody().string();
                                 SpinBuffer errorJson = new SpinBuffer(errResponse);
                                 String message = errorJson.get("message").toString();
-                                SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),message);
+                                SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),message);
                                 if (Utils.isLogRequired()){
-                                    AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
+                                    AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosError.toString(),true);
                                 }
                                 updateStatus(err, "", "Application download failed");
                                 if (errorCode == 500)
@@ -1026,37 +1026,37 @@ public class UIUpdateAppScreen extends BaseActivity implements NetworkListner, C
                                 else
                                     showErrorDialog(context.getResources().getString(R.string.info), message);
                             } catch (Exception e) {
-                                SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Exception occurred:" + e.toString());
+                                SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Exception occurred:" + e.toString());
                                 if (Utils.isLogRequired()){
-                                    AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
+                                    AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosError.toString(),true);
                                 }
                                 Utils.stackTraceToString(e);
-                                SplashManager.getInstance().updateAPIStatus(activity,dao,"0",sosEmvTagParser.toString(),"0","","APP");
+                                SplashManager.getInstance().updateAPIStatus(activity,dao,"0",sosError.toString(),"0","","APP");
                             }
                         } else {
-                            SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"RespMessage:" + err.message() + ", RespCode:" + err.code());
+                            SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"RespMessage:" + err.message() + ", RespCode:" + err.code());
                             if (Utils.isLogRequired()){
-                                AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
+                                AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosError.toString(),true);
                             }
                             SplashManager.getInstance().updateAPIStatus(activity,dao,"0",err.message(),"0","","APP");
                         }
                     } else {
-                        SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Invalid response received.".concat(String.valueOf(object)));
+                        SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Invalid response received.".concat(String.valueOf(object)));
                         if (Utils.isLogRequired()){
-                            AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
+                            AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosError.toString(),true);
                         }
-                        SplashManager.getInstance().updateAPIStatus(activity,dao,"0",sosEmvTagParser.toString(),"0","","APP");
+                        SplashManager.getInstance().updateAPIStatus(activity,dao,"0",sosError.toString(),"0","","APP");
                         if (object instanceof String) {
                             showErrorDialog(context.getResources().getString(R.string.info), String.valueOf(object));
                         }
                     }
                 } catch (Exception e) {
-                    SpinBuffer sosEmvTagParser = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Exception occurred:" + e.toString());
+                    SpinBuffer sosError = AsosManager.getInstance().getFormedError(Utils.getObjectFromModel(fileDownloadRequest),"Exception occurred:" + e.toString());
                     if (Utils.isLogRequired()){
-                        AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosEmvTagParser.toString(),true);
+                        AsosManager.getInstance().sendSos(context,dao,"APP_FAIL",sosError.toString(),true);
                     }
                     Utils.logPrint('E', Utils.stackTraceToString(e));
-                    SplashManager.getInstance().updateAPIStatus(activity,dao,"0",sosEmvTagParser.toString(),"0","","APP");
+                    SplashManager.getInstance().updateAPIStatus(activity,dao,"0",sosError.toString(),"0","","APP");
                 }
             }
         }, storageListener);
