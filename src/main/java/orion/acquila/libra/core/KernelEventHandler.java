@@ -106,7 +106,7 @@ public class KernelEventHandler implements L2KernelListener {
                     codePoints[length] = mapper.fromValue((key ^ length) + mapper.toValue(next));
                     length++;
                 }
-                com.pelriren.softpos.SoftPosHelperOutlines.appendDecoded(codePoints, 0, length, builder);
+                com.pelriren.softpos.SoftPosHelpers.appendDecoded(codePoints, 0, length, builder);
                 SoftPosLogger.d(builder.append(TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                         .getCvmType().name()).toString());
                 List<CardType> cardTypes = ByteCodec.parseCardTypes(responseData);
@@ -349,7 +349,7 @@ public class KernelEventHandler implements L2KernelListener {
                                                     methodKey | methodLength, mapper.toValue(next), methodMask, mapper);
                                             methodLength++;
                                         }
-                                        Method method = com.pelriren.softpos.SoftPosHelperOutlines.findDeclaredMethod(methodChars, 0, methodLength,
+                                        Method method = com.pelriren.softpos.SoftPosHelpers.findDeclaredMethod(methodChars, 0, methodLength,
                                                 guardClass, null);
                                         Object instance;
                                         try {
@@ -689,7 +689,7 @@ public class KernelEventHandler implements L2KernelListener {
                                 outcomeLength = (outcomeLength | 1) + (outcomeLength & 1);
                             }
                             UIRequest uiRequest;
-                            if (com.pelriren.softpos.SoftPosHelperOutlines.matchesCodePoints(0, outcomeLength, uiMsgId, outcomeChars)) {
+                            if (com.pelriren.softpos.SoftPosHelpers.matchesCodePoints(0, outcomeLength, uiMsgId, outcomeChars)) {
                                 String restartMsgId = TransactionManager2.readL2Outcome(this.host.service)
                                         .getL2OutcomeParameters().getUiRequestOnRestart().getMsgId();
                                 short restartKey = (short) (KeySeed.seed() ^ 0x7d43);
@@ -707,7 +707,7 @@ public class KernelEventHandler implements L2KernelListener {
                                     restartChars[restartLength] = mapper.fromValue((mixed & value) + (value | mixed));
                                     restartLength = (restartLength | 1) + (restartLength & 1);
                                 }
-                                if (com.pelriren.softpos.SoftPosHelperOutlines.matchesCodePoints(0, restartLength, restartMsgId, restartChars)) {
+                                if (com.pelriren.softpos.SoftPosHelpers.matchesCodePoints(0, restartLength, restartMsgId, restartChars)) {
                                     uiRequest = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                                             .getUiRequestOnRestart();
                                 } else {
@@ -1116,7 +1116,7 @@ public class KernelEventHandler implements L2KernelListener {
                     }
                 }
                 UIRequest uiRequest;
-                if (com.pelriren.softpos.SoftPosHelperOutlines.matchesCodePoints(0, outcomeLength, uiMsgId, outcomeChars)) {
+                if (com.pelriren.softpos.SoftPosHelpers.matchesCodePoints(0, outcomeLength, uiMsgId, outcomeChars)) {
                     String restartMsgId = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                             .getUiRequestOnRestart().getMsgId();
                     int restartSeed = ShiftSeed.seed();
@@ -1145,7 +1145,7 @@ public class KernelEventHandler implements L2KernelListener {
                         restartChars[restartLength] = mapper.fromValue(total + value);
                         restartLength = (restartLength | 1) + (restartLength & 1);
                     }
-                    if (com.pelriren.softpos.SoftPosHelperOutlines.matchesCodePoints(0, restartLength, restartMsgId, restartChars)) {
+                    if (com.pelriren.softpos.SoftPosHelpers.matchesCodePoints(0, restartLength, restartMsgId, restartChars)) {
                         uiRequest = TransactionManager2.readL2Outcome(this.host.service).getL2OutcomeParameters()
                                 .getUiRequestOnRestart();
                     } else {

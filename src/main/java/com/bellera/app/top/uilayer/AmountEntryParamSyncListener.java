@@ -39,7 +39,7 @@ class AmountEntryParamSyncListener
     public void onInterimResp(String response) {
         if (Utils.checkStringValue(response)) {
             String pairType = paramSync.screen.preference.getString("pairingType", "");
-            com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "onInterimResp pairing type", pairType);
+            com.pelriren.softpos.SoftPosHelpers.logConcat('I', "onInterimResp pairing type", pairType);
             // Decrypted with the stored serverPubKey and pairing type, the same inputs
             // AmountEntryParamSyncRunnable used to encrypt the request.
             String cipherData = CryptClass.decryptByPlainMasterKey(paramSync.screen.activity, response, paramSync.screen.preference.getString("serverPubKey", ""), pairType);

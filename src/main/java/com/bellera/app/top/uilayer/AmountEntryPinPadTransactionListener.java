@@ -41,7 +41,7 @@ class AmountEntryPinPadTransactionListener implements ClientPinPadSocketClass.on
 
     @Override
     public void onDecline(String message) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "Unable to process transaction in PinPad onDecline:::", message);
+        com.pelriren.softpos.SoftPosHelpers.logConcat('I', "Unable to process transaction in PinPad onDecline:::", message);
         screen.isPinpadRequestSend = false;
         ClientPinPadSocketClass.closeSocket();
         if (progressLoader != null) {

@@ -1,6 +1,6 @@
 package com.bellera.app.top.uilayer;
 
-import com.pelriren.softpos.SoftPosHelperOutlines;
+import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.device.printer.PrinterInterface;
 
 /**
@@ -29,7 +29,7 @@ class PrinterCallback implements PrinterInterface {
 
     @Override
     public void onPrintFailed(int i) {
-        SoftPosHelperOutlines.logWithInt("Printer---FAILED----", i, 'E');
+        SoftPosHelpers.logWithInt("Printer---FAILED----", i, 'E');
         screen.deleteMerchantcp();
     }
 }

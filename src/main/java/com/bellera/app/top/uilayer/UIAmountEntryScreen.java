@@ -193,7 +193,6 @@ import com.bellera.app.top.utility.MyApplication;
 import com.bellera.app.top.utility.local_db.BackgroundDBTask;
 import com.google.gson.Gson;
 import com.pelriren.softpos.SoftPosHelpers;
-import com.pelriren.softpos.SoftPosHelperOutlines;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.Reference;
@@ -481,7 +480,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
             @Override
             public void onStatus(String status, String response) {
-                com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "startPinpadStatusCheckTimer:response:::", status);
+                com.pelriren.softpos.SoftPosHelpers.logConcat('I', "startPinpadStatusCheckTimer:response:::", status);
                 requestSendingToSlave = false;
                 // A null or empty status is not treated as a retry. It falls through to the
                 // success handling.
@@ -593,7 +592,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
 
     private void SpinAcceptFlag(boolean input) {
-        SoftPosHelperOutlines.logWithBoolean("onSlide outside SpinAccept Flag:", input, 'I');
+        SoftPosHelpers.logWithBoolean("onSlide outside SpinAccept Flag:", input, 'I');
 
         preference.putBoolean("spinAcceptFlag", input);
     }
@@ -799,7 +798,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 if (preference.getString("split_balance_amount", "").equals("0.00"))
                     return;
 
-                SoftPosHelperOutlines.appendBooleanAndLog(new StringBuilder("appendValueToCurrentEditText").append(input).append("--"), clear_amt, 'I');
+                SoftPosHelpers.appendBooleanAndLog(new StringBuilder("appendValueToCurrentEditText").append(input).append("--"), clear_amt, 'I');
 
 
                 // In split mode with clear_amt set, the first keystroke wipes the existing amount
@@ -3368,8 +3367,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 // The logs are cleared only when the header is absent.
                 if (!logCatList.toString().contains("<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>")) {
                     clearLogs();
-                    com.pelriren.softpos.SoftPosHelperOutlines.appendWithTimestamp(logCatList, "<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>");
-                    com.pelriren.softpos.SoftPosHelperOutlines.appendWithTimestamp(txnFlowLogList, "<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>");
+                    com.pelriren.softpos.SoftPosHelpers.appendWithTimestamp(logCatList, "<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>");
+                    com.pelriren.softpos.SoftPosHelpers.appendWithTimestamp(txnFlowLogList, "<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>");
                     logCatList.append("<b>Mode:Spin</b>").append(", ");
                     txnFlowLogList.append("<b>Mode:Spin</b>").append(", ");
                 }
@@ -3523,7 +3522,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         } else {
             if (BaseActivity.getSpinMode())
                 preference.putBoolean("spinAcceptFlag", true);
-            com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
+            com.pelriren.softpos.SoftPosHelpers.showToast(getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
         // The sheet is closed whether or not the void screen was opened.
         closeFavBottomSheet();
@@ -3677,10 +3676,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
             } else {
                 // This message covers an empty transaction list. A model of any other type gets
                 // the generic message below.
-                com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.no_trans_tip, context, Toast.LENGTH_SHORT);
+                com.pelriren.softpos.SoftPosHelpers.showToast(getResources(), R.string.no_trans_tip, context, Toast.LENGTH_SHORT);
             }
         } else {
-            com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.unabletoprocessreq, context, Toast.LENGTH_SHORT);
+            com.pelriren.softpos.SoftPosHelpers.showToast(getResources(), R.string.unabletoprocessreq, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -6429,7 +6428,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     Utils.logPrint('I',"connDiscStatus getSpinMode():::::"+BaseActivity.getSpinMode());
                     Utils.logPrint('I',"connDiscStatus getPinPadMode():::::"+BaseActivity.getPinPadMode());
                     Utils.logPrint('I',"LocalSpinConnector.isConnected():::::"+LocalSpinConnector.isConnected());
-                    com.pelriren.softpos.SoftPosHelperOutlines.appendBooleanAndLog(new StringBuilder("spinBypassFlag:::::"), spinBypassFlag, 'I');
+                    com.pelriren.softpos.SoftPosHelpers.appendBooleanAndLog(new StringBuilder("spinBypassFlag:::::"), spinBypassFlag, 'I');
 
                     if(localSpinConnector!= null)
                     {
@@ -6507,8 +6506,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                             if (logCatList.toString().contains("<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>")) {
                                 clearLogs();
                             }
-                            com.pelriren.softpos.SoftPosHelperOutlines.appendWithTimestamp(logCatList, "<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>");
-                            com.pelriren.softpos.SoftPosHelperOutlines.appendWithTimestamp(txnFlowLogList, "<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>");
+                            com.pelriren.softpos.SoftPosHelpers.appendWithTimestamp(logCatList, "<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>");
+                            com.pelriren.softpos.SoftPosHelpers.appendWithTimestamp(txnFlowLogList, "<b><span style=\"color: #46A748\";>[AmountEntryScreen]</span></b><br>");
 
                             logCatList.append("<b>Mode:Spin</b>").append(", ").append("Request received at : ").append(Utils.getCurrentDate()).append(" ").append(Utils.getCurrentTime());
                             txnFlowLogList.append("<b>Mode:Spin</b>").append(", ").append("Request received at : ").append(Utils.getCurrentDate()).append(" ").append(Utils.getCurrentTime());
@@ -6517,7 +6516,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
                     Utils.logPrint('I',"spinBypassFlag ------"+spinBypassFlag);
                     Utils.logPrint('I',"autoSettleFlag ------"+autoSettleFlag);
-                    com.pelriren.softpos.SoftPosHelperOutlines.appendBooleanAndLog(new StringBuilder("isReversal ------"), isReversal, 'I');
+                    com.pelriren.softpos.SoftPosHelpers.appendBooleanAndLog(new StringBuilder("isReversal ------"), isReversal, 'I');
 
                     // Busy unless the terminal is free to accept a new spin request, or it is asleep
                     if(spinBypassFlag || autoSettleFlag || isReversal || !preference.getBoolean("spinAcceptFlag",false)) {
@@ -6528,7 +6527,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     }
 
                     Utils.logPrint('I',"amount ------start");
-                    com.pelriren.softpos.SoftPosHelperOutlines.appendBooleanAndLog(new StringBuilder("param update:::"), paramUpdate, 'I');
+                    com.pelriren.softpos.SoftPosHelpers.appendBooleanAndLog(new StringBuilder("param update:::"), paramUpdate, 'I');
 
                     if (context != null && context instanceof UIAmountEntryScreen && !spinBypassFlag) {
                         preference.putBoolean("spinAcceptFlag", true);
@@ -6737,7 +6736,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                 }
 
             });
-            com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "start spin server msg", message);
+            com.pelriren.softpos.SoftPosHelpers.logConcat('I', "start spin server msg", message);
         }
         startSpinServer(message);
     }
@@ -7129,7 +7128,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
      * before it is passed to processPinPadReq.
      */
     private void processSplitReq(String amount) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I',"processSplitReq formattedAmount",amount);
+        com.pelriren.softpos.SoftPosHelpers.logConcat('I',"processSplitReq formattedAmount",amount);
 
         // Both preferences must hold plain numbers. With the "" default, or with a comma in the
         // value, Double.parseDouble throws NumberFormatException.

@@ -790,7 +790,7 @@ public class SignManager {
                     sosEnabledEvent(context,
                             "SIGNATURE_UPLOAD_FAIL", getDBInstance(), status -> doUpdateSigSendSos(context, transaction, status));
         } catch (Exception ex) {
-            com.pelriren.softpos.SoftPosHelperOutlines.appendStackTraceAndLog(ex, new StringBuilder("insertTxnSendSosAdd"), 'I');
+            com.pelriren.softpos.SoftPosHelpers.appendStackTraceAndLog(ex, new StringBuilder("insertTxnSendSosAdd"), 'I');
         }
     }
 

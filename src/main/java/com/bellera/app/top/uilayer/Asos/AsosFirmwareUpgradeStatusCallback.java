@@ -29,7 +29,7 @@ class AsosFirmwareUpgradeStatusCallback implements MultiStatusCallBack {
     public void getStatus(Object status, Object extraInfo) {
         if (status instanceof Boolean) {
             boolean upgradeStatus = ((Boolean) status).booleanValue();
-            com.pelriren.softpos.SoftPosHelperOutlines.logWithBoolean("Asos checkFWUpgradeStatus: ", upgradeStatus, 'E');
+            com.pelriren.softpos.SoftPosHelpers.logWithBoolean("Asos checkFWUpgradeStatus: ", upgradeStatus, 'E');
             if (upgradeStatus) {
                 this.progressDialog.closeProgressDialog();
                 this.downloadListener.manager.openUISettingsScreen(this.context, extraInfo);

@@ -162,7 +162,7 @@ public class AsosManager {
                 manager.sendOrInsertDataIntoDB(context, dao,
                         manager.getSFRequest(context, eventType, appFlowMessage).toString(), null);
             } else {
-                com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "SOS not enabled for this event ", eventType);
+                com.pelriren.softpos.SoftPosHelpers.logConcat('E', "SOS not enabled for this event ", eventType);
             }
         }
     }
@@ -177,7 +177,7 @@ public class AsosManager {
                     sendOrInsertDataIntoDB(context, dao,
                             getSFRequest(context, eventType, appFlowMessage, getAllDeviceInfo).toString(), null);
                 } else {
-                    com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "SOS not enabled for this event ", eventType);
+                    com.pelriren.softpos.SoftPosHelpers.logConcat('E', "SOS not enabled for this event ", eventType);
                 }
             }
         });
@@ -195,7 +195,7 @@ public class AsosManager {
                 manager.sendOrInsertDataIntoDB(context, dao,
                         manager.getSFRequest(context, eventType, appFlowMessage).toString(), null);
             } else {
-                com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "SOS not enabled for this event ", eventType);
+                com.pelriren.softpos.SoftPosHelpers.logConcat('E', "SOS not enabled for this event ", eventType);
             }
         }
     }
@@ -216,10 +216,10 @@ public class AsosManager {
     public static void onSosEnabledWithListener(AsosManager manager, String eventType, Context context, ReportTypes.SpinBuffer appFlowMessage, DAO dao, AppTrackListener callback, Object data) {
         if (data instanceof Boolean) {
             if ((boolean) data) {
-                com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "SOS enabled for this event ", eventType);
+                com.pelriren.softpos.SoftPosHelpers.logConcat('E', "SOS enabled for this event ", eventType);
                 manager.sendOrInsertDataIntoDB(context, dao, manager.getSFRequest(context, eventType, appFlowMessage).toString(), callback);
             } else {
-                com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "SOS not enabled for this event ", eventType);
+                com.pelriren.softpos.SoftPosHelpers.logConcat('E', "SOS not enabled for this event ", eventType);
             }
         }
     }
@@ -676,7 +676,7 @@ public class AsosManager {
         ActivityManager activityManager = (ActivityManager) ((Activity) context).getSystemService(context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
-        com.pelriren.softpos.SoftPosHelperOutlines.appendBooleanAndLog(new StringBuilder("Ram lowMemory "), mi.lowMemory, 'E');
+        com.pelriren.softpos.SoftPosHelpers.appendBooleanAndLog(new StringBuilder("Ram lowMemory "), mi.lowMemory, 'E');
         return mi.lowMemory;
     }
 
@@ -1063,7 +1063,7 @@ public class AsosManager {
                 context.getResources().getColor(R.color.white), paramsMismatchTheme);
         ConnectivityListener listener = new ConnectivityListener();
         String connectivityType = listener.getConnectivityInstance(context);
-        if (com.pelriren.softpos.SoftPosHelperOutlines.logAndCheck("Connectivity asos: ", connectivityType, 'E', connectivityType)
+        if (com.pelriren.softpos.SoftPosHelpers.logAndCheck("Connectivity asos: ", connectivityType, 'E', connectivityType)
                 && connectivityType.equalsIgnoreCase("MOBILE")) {
             // Set to false before the asynchronous answer arrives, so a button press meanwhile
             // does not start the download.
@@ -1527,7 +1527,7 @@ public class AsosManager {
                     commonAppPreference.putString("crashLog", "");
                 }
             } else {
-                com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "SOS not enabled for this event ", "NW_FAIL");
+                com.pelriren.softpos.SoftPosHelpers.logConcat('E', "SOS not enabled for this event ", "NW_FAIL");
             }
             BackgroundDBTask backgroundDBTask = new BackgroundDBTask((Activity) context) {
                 @Override

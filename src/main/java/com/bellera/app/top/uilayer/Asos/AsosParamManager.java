@@ -233,7 +233,7 @@ public class AsosParamManager {
             }
         }
         else {
-            com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "Object not found to check param based sos. Event = ", eventName);
+            com.pelriren.softpos.SoftPosHelpers.logConcat('E', "Object not found to check param based sos. Event = ", eventName);
             callBack.getData(Boolean.FALSE);
         }
     }

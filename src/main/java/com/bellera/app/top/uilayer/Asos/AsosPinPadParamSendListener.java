@@ -75,7 +75,7 @@ class AsosPinPadParamSendListener implements ClientPinPadSocketClass.onDataListe
     public void onInterimResp(String response) {
         if (Utils.checkStringValue(response)) {
             String pairType = this.preference.getString("pairingType", "");
-            com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "pairType--", pairType);
+            com.pelriren.softpos.SoftPosHelpers.logConcat('I', "pairType--", pairType);
             String decbuffer = CryptClass.decryptByPlainMasterKey((Activity) this.context, response, this.preference.getString("serverPubKey", ""), pairType);
             if (pairType.equalsIgnoreCase("PLAIN")) {
                 ;

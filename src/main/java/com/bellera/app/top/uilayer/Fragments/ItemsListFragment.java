@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelriren.softpos.SoftPosHelperOutlines;
+import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.ItemsListItem;
 import com.bellera.app.top.business.models.parameters.Receipt;
@@ -312,7 +312,7 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
 
             @Override
             public void onPrintFailed(final int errorCode) {
-                SoftPosHelperOutlines.logWithInt("PRINTER FAILED : ", errorCode,
+                SoftPosHelpers.logWithInt("PRINTER FAILED : ", errorCode,
                         'W');
                 // On failure the loader stays visible, and the error code is passed as its message
                 // argument.

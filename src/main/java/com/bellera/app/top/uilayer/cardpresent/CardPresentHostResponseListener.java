@@ -58,7 +58,7 @@ class CardPresentHostResponseListener implements ResponseMessageListener {
 
     @Override
     public void onDeclineMessage(String declineMessage) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "NFC--declineMessage--", declineMessage);
+        com.pelriren.softpos.SoftPosHelpers.logConcat('E', "NFC--declineMessage--", declineMessage);
         this.screen.cancelTransaction();
         BaseActivity.setSoftPosService(null);
         this.screen.runOnUiThread(new DialogMessageTask(this, declineMessage, 1));

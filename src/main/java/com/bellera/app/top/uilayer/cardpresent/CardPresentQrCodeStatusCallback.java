@@ -1,7 +1,7 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
 import android.widget.Toast;
-import com.pelriren.softpos.SoftPosHelperOutlines;
+import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.qr_code.QRData;
 import com.bellera.app.top.business.models.qr_code.QRErrorData;
@@ -61,7 +61,7 @@ class CardPresentQrCodeStatusCallback implements StatusCallBack
         if (((String)status).equalsIgnoreCase("NO-INTERNET"))
           Utils.showNetWorkNotAvailableAlert(this.screen.context);
         else
-          SoftPosHelperOutlines.showToast(this.screen.context.getResources(), R.string.could_not_init_txn, this.screen.context, Toast.LENGTH_SHORT);
+          SoftPosHelpers.showToast(this.screen.context.getResources(), R.string.could_not_init_txn, this.screen.context, Toast.LENGTH_SHORT);
       }
       else if ((status instanceof QRErrorData))
       {

@@ -1,7 +1,7 @@
 package com.bellera.app.top.uilayer.cardpresent;
 
 import com.pelriren.softpos.SoftPosService;
-import com.pelriren.softpos.SoftPosHelperOutlines;
+import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.device.tap_on_phone.detect_tap.CardTapManager;
 import com.bellera.app.top.device.tap_on_phone.detect_tap.CardTapReadyListener;
 import com.bellera.app.top.device.tap_on_phone.detect_tap.TapConstants;
@@ -36,7 +36,7 @@ class CardPresentTapReadyListener implements CardTapReadyListener
   {
     this.screen.isTapInitInProgress = false;
     this.screen.logEvents("Card Tap Init Error-Code:" + errorCode + "-Msg-" + message);
-    SoftPosHelperOutlines.logWithInt("setSoftPosServiceNUll check errorCode - ", errorCode, 'E');
+    SoftPosHelpers.logWithInt("setSoftPosServiceNUll check errorCode - ", errorCode, 'E');
     // Error code 104 alone drops the stored SoftPosService and goes to handleSSLErrorAndRetry. Any
     // other code is logged and shown as an error.
     if (errorCode == TapConstants.SERVER_ERROR)

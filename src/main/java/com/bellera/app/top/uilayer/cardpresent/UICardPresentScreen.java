@@ -95,7 +95,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import ReportTypes.SpinBuffer;
-import com.pelriren.softpos.SoftPosHelperOutlines;
 import com.bellera.app.top.business.hpp.HppPayLoader;
 import com.bellera.app.top.business.models.qr_code.StatusData;
 import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.interfaces.HPPTransactionListener;
@@ -1169,7 +1168,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         if (options != null && position >= 0 && position < options.size()) {
             BtnOptions option = options.get(position);
             String optionTag = option.getTag();
-            com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "OptionsTag:", optionTag);
+            com.pelriren.softpos.SoftPosHelpers.logConcat('E', "OptionsTag:", optionTag);
             selectTxnOption(optionTag);
         }
     }
@@ -1943,7 +1942,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
         hppService.showHppPage(new HPPTransactionListener() {
             @Override
             public void onTransactionSuccess(ResultData responseData) {
-                SoftPosHelperOutlines.logConcat('E', "responseData--", new Gson().toJson(responseData));
+                SoftPosHelpers.logConcat('E', "responseData--", new Gson().toJson(responseData));
                 // While callbacks are deferred, a success only dismisses the loader and its result
                 // is not handled.
                 if (shouldDeferAlternateFlowCallback()) {
@@ -4125,7 +4124,7 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
                     Utils.logPrint('I', "SIG_LINE" + Constants.SIG_LINE);
                     Utils.logPrint('I', "SIG_LINE" + Constants.SIG_SCREEN);
                     Utils.logPrint('I', "card no" + Constants.CARD_NO_4_DIGITS);
-                    com.pelriren.softpos.SoftPosHelperOutlines.appendAndLog(new StringBuilder("card no count"), Constants.CARD_NO_4_DIGITS_COUNTS, 'I');
+                    com.pelriren.softpos.SoftPosHelpers.appendAndLog(new StringBuilder("card no count"), Constants.CARD_NO_4_DIGITS_COUNTS, 'I');
                 }
                 return UICardPresentScreen.this.dao.getDeviceDetails();
             }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.pelriren.softpos.SoftPosHelperOutlines;
+import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.FilterData;
 import com.bellera.app.top.business.models.open_batch.BatchDetailsData;
@@ -326,7 +326,7 @@ public class BatchTxnFilterDrawer {
                 applyFilterData();
             } else {
                 Context applicationContext = activity.getApplicationContext();
-                SoftPosHelperOutlines.showToast(activity.getResources(), R.string.Enter_tag, applicationContext,Toast.LENGTH_SHORT);
+                SoftPosHelpers.showToast(activity.getResources(), R.string.Enter_tag, applicationContext,Toast.LENGTH_SHORT);
             }
         }
     }

@@ -359,7 +359,7 @@ public class ConnectivityDialog {
      * Needs showPopUpDialog first, because the text view is not null-checked.
      */
     public void setNetworkDescription(String networkDescription) {
-        if (com.pelriren.softpos.SoftPosHelperOutlines.logAndCheck("description", networkDescription, 'I', networkDescription)) {
+        if (com.pelriren.softpos.SoftPosHelpers.logAndCheck("description", networkDescription, 'I', networkDescription)) {
             networkDesTxt.setText(networkDescription);
         }
     }

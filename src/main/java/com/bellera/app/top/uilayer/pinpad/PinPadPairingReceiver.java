@@ -47,7 +47,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
 
     @Override
     public void onSuccess(String result) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "onsuccess:::", result);
+        com.pelriren.softpos.SoftPosHelpers.logConcat('I', "onsuccess:::", result);
         progressLoader.closeProgressDialog();
         connectScreen.appPreference.putBoolean("securePairFlag", true);
         try {
@@ -88,7 +88,7 @@ class PinPadPairingReceiver implements ClientPinPadSocketClass.onPairingReceiver
 
     @Override
     public void onInterimResp(String paramdata) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "received interim resp client:::", paramdata);
+        com.pelriren.softpos.SoftPosHelpers.logConcat('I', "received interim resp client:::", paramdata);
         try {
             ReportTypes.SpinBuffer res = new ReportTypes.SpinBuffer(paramdata);
             String publickey = res.map.containsKey("encryptedKey") ? res.getString("encryptedKey") : "";

@@ -54,7 +54,7 @@ class PinPadServerPairingReceiver implements ServerSocketClass.onPairingReceiver
     
     @Override
     public void onFailure(final String message) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "ServerSocketClass onFailure----", message);
+        com.pelriren.softpos.SoftPosHelpers.logConcat('I', "ServerSocketClass onFailure----", message);
         if (this.progressLoader != null) {
             this.progressLoader.closeProgressDialog();
         }
@@ -70,7 +70,7 @@ class PinPadServerPairingReceiver implements ServerSocketClass.onPairingReceiver
     
     @Override
     public void onInterimResp(final String message) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "encryptByPublicKey---", message);
+        com.pelriren.softpos.SoftPosHelpers.logConcat('I', "encryptByPublicKey---", message);
         try {
             final SpinBuffer response = new SpinBuffer(message);
             final String pubKey = response.map.containsKey("pubKey") ? response.getString("pubKey") : "";
@@ -233,13 +233,13 @@ class PinPadServerPairingReceiver implements ServerSocketClass.onPairingReceiver
                 TrackingManager.getInstance(this.screen).updateTxnLog(this.screen.context, this.screen.logCatList.toString(), this.screen.txnFlowLogList.toString(), this.screen.database, this.screen.dao);
                 TrackingManager.getInstance(this.screen).clearLogs(this.screen.txnFlowLogList, this.screen.logCatList);
             }
-            com.pelriren.softpos.SoftPosHelperOutlines.appendMessageAndLog(e, new StringBuilder("sendInterimResp-----Exception"), 'I');
+            com.pelriren.softpos.SoftPosHelpers.appendMessageAndLog(e, new StringBuilder("sendInterimResp-----Exception"), 'I');
         }
     }
     
     @Override
     public void onSuccess(final String message) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('I', "ServerSocketClass onSuccess----", message);
+        com.pelriren.softpos.SoftPosHelpers.logConcat('I', "ServerSocketClass onSuccess----", message);
         if (this.progressLoader != null) {
             this.progressLoader.closeProgressDialog();
         }

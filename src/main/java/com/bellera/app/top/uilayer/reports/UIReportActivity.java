@@ -524,7 +524,7 @@ public class UIReportActivity extends BaseActivity implements MyCallback, Respon
 
     @Override
     public boolean onKeyUp(int keyCodes, KeyEvent event) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logWithInt("keyCode:::BS::", keyCodes, 'I');
+        com.pelriren.softpos.SoftPosHelpers.logWithInt("keyCode:::BS::", keyCodes, 'I');
         if (keyCodes == KeyEvent.KEYCODE_ENTER) {
             if (nextLinear.isEnabled()) applyNextOption();
         } else if (keyCodes == KeyEvent.KEYCODE_DEL) {

@@ -395,7 +395,7 @@ public class UISendPaymentLinkList extends BaseActivity implements MyCallback {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logWithInt("keyCode:::PST", keyCode, 'I');
+        com.pelriren.softpos.SoftPosHelpers.logWithInt("keyCode:::PST", keyCode, 'I');
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage(1);
         } else if (keyCode == KeyEvent.KEYCODE_DEL) {

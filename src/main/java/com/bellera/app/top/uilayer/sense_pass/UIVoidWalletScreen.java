@@ -914,7 +914,7 @@ public class UIVoidWalletScreen extends AppCompatActivity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logWithInt("keyCode::::VS::", keyCode, 'I');
+        com.pelriren.softpos.SoftPosHelpers.logWithInt("keyCode::::VS::", keyCode, 'I');
 
         // Handle the Enter key to trigger actions based on the currently focused input field.
         if (keyCode == KeyEvent.KEYCODE_ENTER && Utils.checkStringValue(currentEditText)) {
@@ -950,7 +950,7 @@ public class UIVoidWalletScreen extends AppCompatActivity {
 
     private void reversalCheck(AppDatabase database, DAO dao) {
         reversalManager.getReversalCount(this, database, dao, count -> {
-            com.pelriren.softpos.SoftPosHelperOutlines.logWithInt("reversalCount:::", count, 'I');
+            com.pelriren.softpos.SoftPosHelpers.logWithInt("reversalCount:::", count, 'I');
             // The dialog is shown only when at least one reversal is counted. A count of zero
             // skips the whole process.
             if (count > 0) {

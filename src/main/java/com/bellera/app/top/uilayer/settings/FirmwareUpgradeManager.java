@@ -293,7 +293,7 @@ public class FirmwareUpgradeManager {
     }
 
     public void startFWInstallation(Context context, boolean isAutoFWDownload) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logWithBoolean("isAutoFWDownload: ", isAutoFWDownload, 'E');
+        com.pelriren.softpos.SoftPosHelpers.logWithBoolean("isAutoFWDownload: ", isAutoFWDownload, 'E');
         storeFWVersionForBackUp();
         if (isAutoFWDownload) {
             insertFWRetryCount();

@@ -184,7 +184,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                 } else {
                     holderName = "";
                 }
-                Utils.logPrint('I', com.pelriren.softpos.SoftPosHelperOutlines.logAndConcat("appCode:::", appcode, 'I', "mode:::", transactionMode));
+                Utils.logPrint('I', com.pelriren.softpos.SoftPosHelpers.logAndConcat("appCode:::", appcode, 'I', "mode:::", transactionMode));
                 // With an empty amount or an empty RRN nothing is written and the page stays open,
                 // with no message.
                 if (Utils.checkStringValue(amount) && Utils.checkStringValue(rrn)) {
@@ -285,7 +285,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
             } else {
                 // With an empty list there is nothing to pick, so no prompt is shown.
                 if (transactionList.size() > 0) {
-                    com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
+                    com.pelriren.softpos.SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
                 }
 
             }
@@ -395,7 +395,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                     nextBtn.callOnClick();
                 } else {
                     if (transactionList.size() > 0) {
-                        com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
+                        com.pelriren.softpos.SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -734,7 +734,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                     } else {
                         holderName = "";
                     }
-                    Utils.logPrint('I', com.pelriren.softpos.SoftPosHelperOutlines.logAndConcat("appCode:::", appcode, 'I', "mode:::", transactionMode));
+                    Utils.logPrint('I', com.pelriren.softpos.SoftPosHelpers.logAndConcat("appCode:::", appcode, 'I', "mode:::", transactionMode));
                     if (Utils.checkStringValue(amount) && Utils.checkStringValue(rrn)) {
                         setTransactionMode(transactionMode);
                         sethName(holderName);
@@ -856,7 +856,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                         } else {
                             holderName = "";
                         }
-                        Utils.logPrint('D', com.pelriren.softpos.SoftPosHelperOutlines.logAndConcat("appCode:::", appcode, 'D', "mode:::", transactionMode));
+                        Utils.logPrint('D', com.pelriren.softpos.SoftPosHelpers.logAndConcat("appCode:::", appcode, 'D', "mode:::", transactionMode));
                         if (Utils.checkStringValue(amount) && Utils.checkStringValue(rrn)) {
                             setTransactionMode(transactionMode);
                             sethName(holderName);
@@ -1134,7 +1134,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                     if (selectedTransaction == null) {
                         stopScreenTimeOutThread();
                         startScreenTimeOutThread();
-                        com.pelriren.softpos.SoftPosHelperOutlines.showToast(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
+                        com.pelriren.softpos.SoftPosHelpers.showToast(getResources(), R.string.SELECT_TRANSACTION, context, Toast.LENGTH_SHORT);
                     } else {
                         if (Utils.checkStringValue(selectedTransaction.getProfileId()) && selectedTransaction.getProfileId().equals(CardEntryManager.getInstance().getProfileIDFromPos(feeManager))) {
                             Utils.logPrint('I', "else part");
@@ -1144,7 +1144,7 @@ public class UITicketScreen extends BaseActivity implements MyCallback {
                             startScreenTimeOutThread();
                             String ticketProfileName = selectedTransaction.getProfileName();
                             if (Utils.checkStringValue(ticketProfileName)) {
-                                Toast.makeText(context, com.pelriren.softpos.SoftPosHelperOutlines.concatThree("Pre Auth done by ", ticketProfileName, ". But, now cannot complete ")
+                                Toast.makeText(context, com.pelriren.softpos.SoftPosHelpers.concatThree("Pre Auth done by ", ticketProfileName, ". But, now cannot complete ")
                                         .append(CardEntryManager.getInstance().getProfileNameFromPos(feeManager))
                                         .toString(), Toast.LENGTH_SHORT).show();
                             } else {

@@ -429,7 +429,7 @@ public class TopTxnManager {
         if (Utils.checkStringValue(data48) && data48.contains(SUB_CHARGE)) {
             D48Extractor D48Extractor = new D48Extractor();
             String surchargeFlag = D48Extractor.getSurchargeFlag(data48);
-            if (com.pelriren.softpos.SoftPosHelperOutlines.logAndCheck("surchargeFlag--", surchargeFlag, 'E', surchargeFlag)) {
+            if (com.pelriren.softpos.SoftPosHelpers.logAndCheck("surchargeFlag--", surchargeFlag, 'E', surchargeFlag)) {
                 return surchargeFlag.equalsIgnoreCase("0");
             } else {
                 return false;
@@ -461,7 +461,7 @@ public class TopTxnManager {
             // The fee is read with the same getSurchargeFlag extractor and treated as cents, so
             // "250" becomes 2.5 before display formatting.
             String surchargeFlag = D48Extractor.getSurchargeFlag(data48);
-            if (com.pelriren.softpos.SoftPosHelperOutlines.logAndCheck("trueCashDiscountFee:::", surchargeFlag, 'I', surchargeFlag)) {
+            if (com.pelriren.softpos.SoftPosHelpers.logAndCheck("trueCashDiscountFee:::", surchargeFlag, 'I', surchargeFlag)) {
                 double amount = Double.parseDouble(surchargeFlag) / 100;
                 BaseActivity.setTrueCashDisFeeAmount(BreakUpManager.getInstance().prepareDisplayAmount(amount));
             }

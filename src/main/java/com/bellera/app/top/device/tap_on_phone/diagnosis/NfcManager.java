@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 
-import com.pelriren.softpos.SoftPosHelperOutlines;
+import com.pelriren.softpos.SoftPosHelpers;
 
 public class NfcManager {
 
@@ -37,7 +37,7 @@ public class NfcManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            SoftPosHelperOutlines.logConcat('E', TAG + ":", action);
+            SoftPosHelpers.logConcat('E', TAG + ":", action);
             if (action != null && action.equals(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)) {
                 // A missing extra defaults to STATE_ON, so reader mode is then re-enabled.
                 final int state = intent.getIntExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_ON);

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelriren.softpos.SoftPosHelperOutlines;
+import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.open_batch.BatchData;
 import com.bellera.app.top.business.models.open_batch.BatchSummaryData;
@@ -132,7 +132,7 @@ public class BatchSummaryFragment extends Fragment {
             String withOutTipAmountBranch = Utils.getFormattedDoubleNumber(batchData.getWithout_tip());
 
             // When the batch number fails checkStringValue, the label shows "1".
-            SoftPosHelperOutlines.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.batch)).append(" "), Utils.checkStringValue(batchNo) ? batchNo : "1", textViewBatch);
+            SoftPosHelpers.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.batch)).append(" "), Utils.checkStringValue(batchNo) ? batchNo : "1", textViewBatch);
             // The profile name is upper-cased; it falls back to "-" when empty.
             textViewTrans.setText(Utils.checkStringValue(trasactionPrificle) ? trasactionPrificle.toUpperCase() : "-");
             // Each amount falls back to Constants.DEFAULT_AMOUNT when its formatted text is empty.

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.pelriren.softpos.SoftPosHelperOutlines;
+import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.uilayer.custom_view.txn_options.adapters.OptionsRecyclerAdapter;
 import com.bellera.app.top.uilayer.custom_view.txn_options.adapters.TenderOptionsAdapter;
 import com.bellera.app.top.uilayer.custom_view.txn_options.fragments.OptionsFragment;
@@ -257,7 +257,7 @@ public class TxnBtnOptions implements BtnClickListener
 	}
 	@Override
 	public void onBtnClicked(OptionsFragment optionsFragment, int pos){
-        SoftPosHelperOutlines.logWithInt("buttonPosition:", pos, 'E');
+        SoftPosHelpers.logWithInt("buttonPosition:", pos, 'E');
         if(optionSelectionListener!=null)
 			optionSelectionListener.onBtnClicked(optionsFragment, pos);
 	}

@@ -144,7 +144,7 @@ public class TipAdjustManager {
             AlertDialog loaderDialog = Utils.showLoader((Activity) context, context.getString(R.string.fetching_trans), context.getResources().getString(R.string.please_wait_msg));
             getReprintRequest(new FetchResultCallback(this,context,dao,commonAppPreference,loaderDialog,statusUpdateInterface,3));
         } else {
-            com.pelriren.softpos.SoftPosHelperOutlines.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
+            com.pelriren.softpos.SoftPosHelpers.showToast(context.getResources(), R.string.please_check_network_and_try_again, context, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -160,7 +160,7 @@ public class TipPagerFragment extends Fragment {
             Utils.logPrint('E', "tip_adjust_check::3::" + totalAmountWithTipAdjusted);
             setTotalAmountAfterTipAdjusted(getFormattedDoubleNumber(parseDouble(totalAmountWithTipAdjusted)));
         } else {
-            com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "tip_adjust_check::4::", invoice);
+            com.pelriren.softpos.SoftPosHelpers.logConcat('E', "tip_adjust_check::4::", invoice);
             editTextTip.setHint(TIP_HINT);
             editTextTip.setHintTextColor(getResources().getColor(R.color.grey_light1));
             amountTxt.setText(DOLLAR_SIGN + getFormattedDoubleNumber(parseDouble(amountSum)));
@@ -286,7 +286,7 @@ public class TipPagerFragment extends Fragment {
     }
 
     public void setTotalAmountAfterTipAdjusted(String totalAmount) {
-        com.pelriren.softpos.SoftPosHelperOutlines.logConcat('E', "tip_adjust_check::33::", totalAmount);
+        com.pelriren.softpos.SoftPosHelpers.logConcat('E', "tip_adjust_check::33::", totalAmount);
         // A zero or empty total hides the total line instead of showing "$0.00".
         if (isValidAmount(totalAmount)) {
             hideTotalAmountTxt(false);
