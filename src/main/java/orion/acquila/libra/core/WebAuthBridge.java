@@ -48,7 +48,11 @@ public class WebAuthBridge {
                         // Sign-in failed: pass the error message to the page
                         Throwable error = signInTask.getException();
                         Objects.requireNonNull(error);
-                        String message = error.getMessage();
+                        // Escaped so that quotes, backslashes or line breaks in the message stay inside the
+                        // script's string literal.
+                        String message = String.valueOf(error.getMessage()).replace("\\", "\\\\")
+                                .replace("'", "\\'").replace("\"", "\\\"")
+                                .replace("\n", "\\n").replace("\r", "\\r");
                         int maskKey = MaskSeed.getIntValue();
                         int maskKey2 = MaskSeed.getIntValue();
                         String prefix = CallbackAdapter.decodeString("",
