@@ -66,7 +66,7 @@ public class PayloadBuilder<T> {
                             jsonChars[jsonLength] = codec.transform(codec.offset(codePoint) - (jsonKey ^ jsonLength));
                             jsonLength = (jsonLength | 1) + (jsonLength & 1);
                         }
-                        SoftPosLogger.d(jsonLog.append(new String(jsonChars, 0, jsonLength)).append(json).toString());
+                        SoftPosLogger.d(jsonLog.append(new String(jsonChars, 0, jsonLength)).append(json.isEmpty() ? "" : "****").toString());
                         final String hex = ByteCodec.bytesToHex(json.getBytes());
                         final byte[] checksum = cryptoEngine.verifyChecksum(json.getBytes());
 
@@ -230,7 +230,7 @@ public class PayloadBuilder<T> {
                                 paddedLength = partial;
                             }
                         }
-                        SoftPosLogger.d(paddedLog.append(new String(paddedChars, 0, paddedLength)).append(padded).toString());
+                        SoftPosLogger.d(paddedLog.append(new String(paddedChars, 0, paddedLength)).append(padded.isEmpty() ? "" : "****").toString());
                         final String encrypted = ByteCodec.bytesToUpperHex(cryptoEngine.unwrapKey(KeySlot.payloadKey, ByteCodec.hexStringToBytes(padded)));
 
                         final StringBuilder encryptedLog = new StringBuilder();

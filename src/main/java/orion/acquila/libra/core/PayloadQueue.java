@@ -74,9 +74,9 @@ public class PayloadQueue {
                     count++;
                 }
                 String tag = new String(codes, 0, count);
-                SoftPosLogger.i(tag, currentHex);
+                SoftPosLogger.i(tag, currentHex.isEmpty() ? "" : "****");
                 byte[] xored = xorBytes(current, getKey().getBytes());
-                SoftPosLogger.i(tag, ByteCodec.bytesToUpperHex(xored));
+                SoftPosLogger.i(tag, xored.length == 0 ? "" : "****");
                 return xored;
             }
             case 8: {

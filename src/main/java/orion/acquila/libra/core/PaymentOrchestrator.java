@@ -1460,7 +1460,7 @@ public class PaymentOrchestrator {
                             }
                             String payloadLabel = new String(codes, 0, index);
                             try {
-                                SoftPosLogger.d(payloadLabel, payload);
+                                SoftPosLogger.d(payloadLabel + (payload.length == 0 ? "" : "****"));
                                 return payload;
                             } catch (Throwable t) {
                                 error = t;
@@ -1517,7 +1517,7 @@ public class PaymentOrchestrator {
                                 }
                                 String payloadLabel = new String(codes, 0, index);
                                 try {
-                                    SoftPosLogger.d(payloadLabel, decrypted);
+                                    SoftPosLogger.d(payloadLabel + (decrypted.length == 0 ? "" : "****"));
                                     gateway.writePayload(decrypted);
                                     break stored;
                                 } catch (Throwable t) {

@@ -614,7 +614,8 @@ public class SoftPosSession {
                         chars[count] = codec.encode(key + count + offset - extra);
                         count++;
                     }
-                    SoftPosLogger.d(builder.append(new String(chars, 0, count)).append(tmk).toString());
+                    SoftPosLogger.d(builder.append(new String(chars, 0, count))
+                            .append(tmk == null || tmk.isEmpty() ? "" : "****").toString());
                     return tmk;
                 }
                 case 29: {
