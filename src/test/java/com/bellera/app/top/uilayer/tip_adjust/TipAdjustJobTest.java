@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,5 +155,26 @@ public class TipAdjustJobTest {
         assertTrue(portal.received.toString(), portal.received.contains("tip adjust 215010004321 634900000321 -> 200"));
         assertTrue(portal.received.toString(), portal.received.contains("tip adjust 215010004321 634900000322 -> 200"));
         assertEquals(5.0, portal.openBatch("215010004321").get(1).getAsJsonObject().get("tip").getAsDouble(), 0);
+    }
+
+    /** A turned screen (the activity re-created) shows the first sale again, and a tip typed then reaches its total. */
+    @Test
+    public void aTurnedScreenShowsTheSaleAndTakesItsTip() throws Exception {
+        portal = portalRule.start(app);
+        Object javaPlatform = RetrofitOnDevice.install();
+        try {
+            UIAmountEntryScreen home = ManualKeyEntryJobTest.home(portal, "TRANSACTION.TIP_ADJUST_PSWD", "0");
+            home.findViewById(R.id.bsd_card_adjustTip).performClick();
+            ActivityController<UITipAdjustScreen> screen = Robolectric.buildActivity(UITipAdjustScreen.class, HomeScreenTerminal.nextStarted(home)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            UITipAdjustScreen adjust = screen.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("$8.50", ((TextView) adjust.findViewById(R.id.at_amountTxt)).getText().toString());
+            adjust.findViewById(R.id.at_tipEdt).requestFocus();
+            HomeScreenTerminal.type(adjust.findViewById(R.id.ata_keyboardView), "500");
+            assertEquals("$13.50", ((TextView) adjust.findViewById(R.id.at_totalAmountTxt)).getText().toString());
+        } finally {
+            RetrofitOnDevice.restore(javaPlatform);
+        }
     }
 }

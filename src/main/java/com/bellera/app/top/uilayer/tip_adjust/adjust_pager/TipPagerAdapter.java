@@ -109,12 +109,14 @@ public class TipPagerAdapter extends FragmentStatePagerAdapter implements TipPag
 
     /**
      * The manager may return a restored fragment instead of the one added. Storing it keeps the
-     * position getters pointed at the live instance.
+     * position getters pointed at the live instance, and handing it tipAdjustInterface lets a
+     * restored fragment, which has none, report to this screen.
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Object fragment = super.instantiateItem(container, position);
         mFragments.set(position, (TipPagerFragment) fragment);
+        ((TipPagerFragment) fragment).setTipAdjustInterface(tipAdjustInterface);
         return fragment;
     }
 

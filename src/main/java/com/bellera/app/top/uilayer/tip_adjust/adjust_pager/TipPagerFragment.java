@@ -49,10 +49,31 @@ public class TipPagerFragment extends Fragment {
     private TipAdjustInterface      tipAdjustInterface;
     private boolean                 myIsVisibleToUser = false;
 
+    /**
+     * Used by the fragment manager when it re-creates the page, after a rotation or a process
+     * restore: onCreate takes the transaction back from the arguments, and TipPagerAdapter hands
+     * the page its tipAdjustInterface again.
+     */
+    public TipPagerFragment() {
+    }
+
     public TipPagerFragment(Transaction t, TipAdjustInterface tipAdjustInterface, boolean filterList) {
-        this.t = t;
         this.tipAdjustInterface = tipAdjustInterface;
-        this.filterList = filterList;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("TRANSACTION", t);
+        arguments.putBoolean("FILTER_LIST", filterList);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        t = (Transaction) requireArguments().getSerializable("TRANSACTION");
+        filterList = requireArguments().getBoolean("FILTER_LIST");
+    }
+
+    void setTipAdjustInterface(TipAdjustInterface tipAdjustInterface) {
+        this.tipAdjustInterface = tipAdjustInterface;
     }
 
     /**
