@@ -1,10 +1,12 @@
 package com.bellera.app.top.uilayer.cardentry.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
@@ -24,28 +26,47 @@ public class CardModeTypeFragment extends Fragment {
 
     private CardView debitCard, ebtCard, cashCard, giftCard;
     private AppCompatTextView debitAmtTextView, ebtAmtTextView, cashAmtTextView, giftAmtTextView, debitTextview;
-    private final String debitAmt, ebtAmt, cashAmt, giftAmt;
+    private String debitAmt, ebtAmt, cashAmt, giftAmt;
     private CardClickListener cardClickListener;
     private CardViewListener cardViewListener;
 
     /**
+     * Used by the fragment manager when it re-creates the fragment, after a rotation or a process
+     * restore: the amounts come back from the arguments and the listeners from the host activity.
+     */
+    public CardModeTypeFragment() {
+    }
+
+    /**
      * Requires a "SUM_AMOUNTS" string list with at least four entries, read by position: 0 debit,
-     * 1 EBT, 2 cash, 3 gift. If the list is absent or shorter, construction throws.
+     * 1 EBT, 2 cash, 3 gift. If the list is absent or shorter, onCreate throws.
      */
     public CardModeTypeFragment(Bundle bundle, CardClickListener cardClickListener, CardViewListener cardViewListener) {
-        ArrayList<String> sumAmtArrayList;
-        sumAmtArrayList = bundle.getStringArrayList("SUM_AMOUNTS");
+        setArguments(bundle);
         this.cardClickListener = cardClickListener;
         this.cardViewListener = cardViewListener;
-        debitAmt = sumAmtArrayList.get(0);
-        ebtAmt = sumAmtArrayList.get(1);
-        cashAmt = sumAmtArrayList.get(2);
-        giftAmt = sumAmtArrayList.get(3);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (cardClickListener == null && context instanceof CardClickListener) {
+            cardClickListener = (CardClickListener) context;
+        }
+        if (cardViewListener == null && context instanceof CardViewListener) {
+            cardViewListener = (CardViewListener) context;
+        }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ArrayList<String> sumAmtArrayList;
+        sumAmtArrayList = requireArguments().getStringArrayList("SUM_AMOUNTS");
+        debitAmt = sumAmtArrayList.get(0);
+        ebtAmt = sumAmtArrayList.get(1);
+        cashAmt = sumAmtArrayList.get(2);
+        giftAmt = sumAmtArrayList.get(3);
     }
 
     @Override
@@ -80,7 +101,7 @@ public class CardModeTypeFragment extends Fragment {
         giftAmtTextView.setVisibility(View.VISIBLE);
 
         // This fires before setTexts runs. Amounts the listener sets from this callback are
-        // overwritten by the constructor amounts right after.
+        // overwritten by the "SUM_AMOUNTS" amounts right after.
         cardViewListener.onViewReady("card");
     }
 
@@ -124,7 +145,7 @@ public class CardModeTypeFragment extends Fragment {
     /**
      * Keys other than the four card names are ignored, and a null key throws. Before the view
      * exists the call does nothing. The amount is not stored, so a later setTexts shows the
-     * constructor amount again.
+     * "SUM_AMOUNTS" amount again.
      */
     public void changeSumAmount(String key, String amount) {
         switch (key) {
