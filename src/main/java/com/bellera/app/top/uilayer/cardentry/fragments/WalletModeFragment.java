@@ -1,10 +1,12 @@
 package com.bellera.app.top.uilayer.cardentry.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -32,11 +34,35 @@ public class WalletModeFragment extends Fragment {
     CardClickListener cardClickListener;
     CardViewListener cardViewListener;
 
+    /**
+     * Used by the fragment manager when it re-creates the fragment, after a rotation or a process
+     * restore: the amounts come back from the arguments and the listeners from the host activity.
+     */
+    public WalletModeFragment() {
+    }
+
     public WalletModeFragment(Bundle bundle, CardClickListener cardClickListener, CardViewListener cardViewListener) {
-        ArrayList<String> sumAmtArrayList;
-        sumAmtArrayList = bundle.getStringArrayList("SUM_AMOUNTS");
+        setArguments(bundle);
         this.cardClickListener = cardClickListener;
         this.cardViewListener = cardViewListener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (cardClickListener == null && context instanceof CardClickListener) {
+            cardClickListener = (CardClickListener) context;
+        }
+        if (cardViewListener == null && context instanceof CardViewListener) {
+            cardViewListener = (CardViewListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ArrayList<String> sumAmtArrayList;
+        sumAmtArrayList = requireArguments().getStringArrayList("SUM_AMOUNTS");
         // A missing list or too few entries is caught, and the affected amounts stay null. For
         // example, a six-entry list sets the wallet and Pago amounts, while manual and QR-code
         // stay null and show as empty text.
@@ -48,11 +74,6 @@ public class WalletModeFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -86,7 +107,7 @@ public class WalletModeFragment extends Fragment {
         manualAmntTextview.setVisibility(View.VISIBLE);
 
         // This fires before setTexts, so amounts the listener sets here are replaced by the
-        // constructor amounts.
+        // "SUM_AMOUNTS" amounts.
         cardViewListener.onViewReady("wallet");
     }
 
