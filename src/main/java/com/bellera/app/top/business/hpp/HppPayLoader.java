@@ -89,7 +89,7 @@ public class HppPayLoader {
                             receiptOptions.setShowSMSOption(true);
                         } else if (data.equalsIgnoreCase("PRINT")) {
                             if (Utils.isPrinterHardwareEnabled(Utils.getModel())) {
-                                receiptOptions.setShowSMSOption(true);
+                                receiptOptions.setShowPrintOption(true);
                             }
                         }
                     }

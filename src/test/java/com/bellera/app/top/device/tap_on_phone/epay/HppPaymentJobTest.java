@@ -1,6 +1,7 @@
 package com.bellera.app.top.device.tap_on_phone.epay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import com.bellera.app.top.Device;
 import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
+import com.bellera.app.top.business.hpp.HppPayLoader;
+import com.bellera.app.top.business.models.parameters.Receipt;
+import com.bellera.app.top.device.tap_on_phone.epay.hppDataResult.models.input.ReceiptOptions;
 import com.bellera.app.top.device.tap_on_phone.epay.hppPage.views.HppWebViewActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
@@ -96,6 +101,16 @@ public class HppPaymentJobTest {
             RetrofitOnDevice.restore(javaPlatform);
         }
         assertEquals(12.50, portal.openBatch("215010004321").get(4).getAsJsonObject().get("amount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aPrintEntryOnAPrinterDeviceOffersThePrintReceiptNotSms() {
+        ShadowBuild.setModel("P3");
+        Receipt receipt = new Receipt();
+        receipt.setCUSTOMER_COPY("[\"PRINT\"]");
+        ReceiptOptions options = new HppPayLoader().getReceiptOptionButtonConfiguration(receipt);
+        assertTrue(options.isShowPrintOption());
+        assertFalse(options.isShowSMSOption());
     }
 
     /** The texts a dialog shows. */
