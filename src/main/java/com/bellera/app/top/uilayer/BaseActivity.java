@@ -270,6 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             new BackgroundDBTask((Activity) context) {
                 @Override
                 public Object doInBackground() {
+                    dao = AppDatabase.getDatabase(context).dao();
                     return dao.getScreenTimer();
                 }
 

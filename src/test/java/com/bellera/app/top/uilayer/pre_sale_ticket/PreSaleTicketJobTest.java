@@ -16,6 +16,7 @@ import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.business.models.Integration;
 import com.bellera.app.top.business.models.PreSaleTicket;
 import com.bellera.app.top.business.models.parameters.ScreenTimer;
+import com.bellera.app.top.device.screenTimeOut.ScreenTimeOut;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
@@ -51,7 +52,7 @@ public class PreSaleTicketJobTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        portal.stop();
+        if (portal != null) portal.stop();
         Device.untrust();
     }
 
@@ -80,6 +81,27 @@ public class PreSaleTicketJobTest {
         } finally {
             RetrofitOnDevice.restore(javaPlatform);
         }
+    }
+
+    /** Without buffered timers the screen's idle timeout is loaded from the stored ScreenTimer row. */
+    @Test
+    public void timeoutsAreLoadedFromTheStoredScreenTimer() throws Exception {
+        ScreenTimer screenTimer = new ScreenTimer();
+        screenTimer.setIDLE_SCREEN_TIMER(45);
+        screenTimer.setPOPUP_TIME_OUT(10);
+        StartTest.onWorker(() -> {
+            dao.deleteScreenTimerData();
+            dao.insertScreenTimerData(screenTimer);
+            return null;
+        });
+        UIPreSaleTicketScreen screen = Robolectric.buildActivity(UIPreSaleTicketScreen.class).setup().get();
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
+        screen.initTimerDB();
+        for (int i = 0; i < 500 && ScreenTimeOut.SCREEN_TIME_OUT != 45_000L; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(45_000L, ScreenTimeOut.SCREEN_TIME_OUT);
     }
 
     private void createTicket() throws Exception {
