@@ -129,7 +129,8 @@ public class UIAboutDeviceActivity extends BaseActivity implements MyCallback {
     }
 
     private void loadDeviceDetails() {
-        setDataToUI(dao.getDeviceDetails());
+        DeviceDetails deviceDetails = dao.getDeviceDetails();
+        runOnUiThread(() -> setDataToUI(deviceDetails));
     }
 
     private void setDataToUI(DeviceDetails deviceDetails) {
