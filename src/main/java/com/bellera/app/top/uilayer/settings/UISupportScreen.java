@@ -356,7 +356,7 @@ public class UISupportScreen extends BaseActivity implements MyCallback {
                 // skips null values.
                 DeviceDetails details = dao.getDeviceDetails();
                 DeviceProfile profile = dao.getDeviceProfile();
-                setDataToUI(details, profile);
+                runOnUiThread(() -> setDataToUI(details, profile));
             }
         });
         deviceDetailsThread.start();
