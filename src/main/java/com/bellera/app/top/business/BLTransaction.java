@@ -60,7 +60,7 @@ public class BLTransaction {
         int getYY = Integer.parseInt(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2));
 
         if (Cyy<=getYY) {
-            if (getMM<Cmm) {
+            if (Cyy<getYY || Cmm<getMM) {
                 return true;
             } else {
                 return false;

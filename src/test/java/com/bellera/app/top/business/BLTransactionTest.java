@@ -53,4 +53,10 @@ public class BLTransactionTest {
         assertEquals("4111111111111111", BLTransaction.BLGetPan("4111111111111111=25121011000"));
         assertEquals("DOEJOHN", BLTransaction.BLGetHName("B4111111111111111^DOE/JOHN^2512101"));
     }
+
+    @Test
+    public void swipedCardThatExpiredInAnEarlierYearIsExpired() {
+        Constants.SWIPE_MODE = "1";
+        assertTrue(BLTransaction.BLChkExpireDate("4111111111111111=21101010000"));
+    }
 }
