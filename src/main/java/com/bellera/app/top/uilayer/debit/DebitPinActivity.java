@@ -25,7 +25,8 @@ import java.util.ArrayList;
 
 /**
  * PIN entry screen with four single-character fields. The digits go into pinBuilder, and each
- * field only ever shows "*". Succeeds with result 200, and back gives 0.
+ * field only ever shows "*". Succeeds with result 200 and the digits in the "pin" extra, and back
+ * gives 0.
  */
 public class DebitPinActivity extends BaseActivity implements View.OnClickListener {
     private AppCompatEditText editTextPassword1, editTextPassword2, editTextPassword3, editTextPassword4, focusedEditText;
@@ -318,6 +319,7 @@ public class DebitPinActivity extends BaseActivity implements View.OnClickListen
      */
     private void closePage(int statusCode) {
         Intent intent = new Intent();
+        if (statusCode == 200) intent.putExtra("pin", pinBuilder.toString());
         setResult(statusCode, intent);
         finish();
     }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.bellera.app.top.R;
 import com.bellera.app.top.uilayer.BaseActivity;
+import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.breakup.BreakUpActivity;
+import com.bellera.app.top.uilayer.debit.DebitPinActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +70,15 @@ public class DebitCashBackJobTest {
         assertEquals("$10.00", BaseActivity.getSummedAmount());
         screen.pause().resume();
         assertEquals("$10.00", BaseActivity.getSummedAmount());
+    }
+
+    @Test
+    public void debitPinPageHandsTheTypedPinBack() {
+        BaseActivity.initTransactionDetails();
+        Activity pin = Robolectric.buildActivity(DebitPinActivity.class).setup().get();
+        HomeScreenTerminal.type(pin.findViewById(R.id.entryKeyBoard), "4721");
+        assertTrue(pin.isFinishing());
+        assertEquals(200, shadowOf(pin).getResultCode());
+        assertEquals("4721", shadowOf(pin).getResultIntent().getStringExtra("pin"));
     }
 }
