@@ -590,14 +590,14 @@ public class MenuPasswordActivity extends BaseActivity implements MyCallback
             }
             else
             {
-                // without a stored preference the last four digits of the TPN are used
+                // without a stored preference the last six digits of the TPN are used
                 try
                 {
                     String tpnNumber = textViewTpn.getText().toString().replace("TPN : ", "").trim();
                     Utils.logPrint('I', "Null pref:::");
                     Utils.logPrint('I', "TPN pref:::" + tpnNumber);
 
-                    String result = tpnNumber.substring(tpnNumber.length() - 4);
+                    String result = tpnNumber.substring(tpnNumber.length() - 6);
                     Utils.logPrint('I',"TPN 4 pref :::" + result);
 
                     if (result.equalsIgnoreCase(txtPassword))

@@ -202,6 +202,23 @@ public class SettingsJobTest {
         assertEquals(6, shadowOf(activity).getResultCode());
     }
 
+    @Test
+    public void menuPasswordWithoutAPreferenceTakesTheLastSixTpnDigits() throws Exception {
+        DeviceProfile profile = new DeviceProfile();
+        profile.setTPN("215010004321");
+        StartTest.onWorker(() -> {
+            dao.deleteMyPref();
+            dao.insertDeviceProfile(profile);
+            return null;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuPasswordActivity.class).putExtra("Tittle", "REFUND");
+        MenuPasswordActivity activity = Robolectric.buildActivity(MenuPasswordActivity.class, intent).setup().get();
+        idle();
+        HomeScreenTerminal.type(activity.findViewById(R.id.vk_bottomSheetKeyBoard), "004321");
+        assertTrue(activity.isFinishing());
+        assertEquals(6, shadowOf(activity).getResultCode());
+    }
+
     /** On a fresh device the app may not modify system settings: Keyboard first offers the system's screen for that. */
     @Test
     @Config(qualifiers = "w400dp-h900dp")
