@@ -28,7 +28,7 @@ public class BLTransaction {
         String data[] = track.split("=");
         String Data = data[1];
         String code[] = Data.split("");
-        String code1 = code[5];
+        String code1 = code[4];
         if (code1.equalsIgnoreCase("2")|| code1.equalsIgnoreCase("6")) {
             return true;
         } else {
@@ -46,11 +46,11 @@ public class BLTransaction {
         }
         String Data = data[1];
         String code[] = Data.split("");
-        String vCvv = code[7];
-        String yy1 = code[1];
-        String yy2 = code[2];
-        String mm1 = code[3];
-        String mm2 = code[4];
+        String vCvv = code[6];
+        String yy1 = code[0];
+        String yy2 = code[1];
+        String mm1 = code[2];
+        String mm2 = code[3];
         String yy = ReflectionHelper.concat(yy1, yy2);
         String mm = ReflectionHelper.concat(mm1, mm2);
         int Cmm = Integer.parseInt(mm);
@@ -74,7 +74,7 @@ public class BLTransaction {
         String data[] = track.split("=");
         String Data = data[1];
         String code[] = Data.split("");
-        String code1 = code[7];
+        String code1 = code[6];
         if (code1.equalsIgnoreCase("0")|| code1.equalsIgnoreCase("5")|| code1.equalsIgnoreCase("6")||code1.equalsIgnoreCase("7")) {
             return true;
         } else {

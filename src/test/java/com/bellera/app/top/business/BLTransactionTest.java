@@ -59,4 +59,12 @@ public class BLTransactionTest {
         Constants.SWIPE_MODE = "1";
         assertTrue(BLTransaction.BLChkExpireDate("4111111111111111=21101010000"));
     }
+
+    @Test
+    public void swipedTrackDigitsAreReadFromTheSeparatorOn() {
+        Constants.SWIPE_MODE = "1";
+        assertTrue(BLTransaction.BLChkExpireDate("4111111111111111=26011010000"));
+        assertTrue(BLTransaction.BLChkChipCardSwipe("4111111111111111=25122010000"));
+        assertTrue(BLTransaction.BLChkPinSupport("4111111111111111=25122061111"));
+    }
 }
