@@ -170,8 +170,8 @@ public class ReversalManager {
 
     /**
      * Runs one reversal, waits on the calling thread for the host's answer and answers its outcome
-     * ("SUCCESS", "FAILURE" or "TIMEOUT"). A handled reversal leaves the queue as the screens do
-     * after startReversalProcess.
+     * ("SUCCESS", "FAILURE" or "TIMEOUT"). A handled reversal leaves the queue; the others stay
+     * for the next run.
      */
     public String startReversal(DAO dao) {
         final String[] status = {"TIMEOUT"};
@@ -201,7 +201,7 @@ public class ReversalManager {
             Thread.currentThread().interrupt();
         }
         if (!status[0].equals("TIMEOUT")) {
-            dao.deleteNonPartialApprovalReversals();
+            dao.deleteReversal(reversalObj.getId());
         }
         return status[0];
     }

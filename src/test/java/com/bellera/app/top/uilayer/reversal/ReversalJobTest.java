@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.bellera.app.top.Device;
 import com.bellera.app.top.StartTest;
+import com.bellera.app.top.business.models.Reversal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIManualKeyEntry;
 import com.bellera.app.top.uilayer.UIVoidScreen;
@@ -74,5 +75,25 @@ public class ReversalJobTest {
         assertEquals(0, (int) StartTest.onWorker(dao::getReversalCount));
         assertEquals("REVERSED", host.state(ManualKeyEntryJobTest.TPN, 1));
         assertEquals(4, portal.openBatch(ManualKeyEntryJobTest.TPN).size()); // and took it back
+    }
+
+    @Test
+    public void oneHostAnswerTakesOnlyTheReversalSentOffTheQueue() throws Exception {
+        DAO dao = AppDatabase.getDatabase(app).dao();
+        UIManualKeyEntry entry = ManualKeyEntryJobTest.keyIn(portal, "2500");
+        ManualKeyEntryJobTest.waitFor(() -> host.received.size() == 1);
+        int port = host.port();
+        host.stop();
+        ManualKeyEntryJobTest.answerNeverComes();
+        ManualKeyEntryJobTest.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null); // the reversal is left
+        Reversal second = StartTest.onWorker(() -> dao.getNonPartialApprovalReversals().get(0));
+        second.setId(0);
+        second.setTraceNo(second.getTraceNo() + 1);
+        StartTest.onWorker(() -> dao.insertReversal(second));
+
+        host.start(port);
+        StartTest.onWorker(() -> new ReversalManager().startReversal(dao));
+
+        assertEquals(1, (int) StartTest.onWorker(dao::getReversalCount)); // the second, not sent yet
     }
 }
