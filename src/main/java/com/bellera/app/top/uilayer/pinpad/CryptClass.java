@@ -230,7 +230,7 @@ public class CryptClass {
     public static String getKeyData(Activity activity) {
         String keyData;
         try {
-            File file = new File(activity.getExternalFilesDir(null), "/keyFile.txt");
+            File file = new File(activity.getFilesDir(), "/keyFile.txt");
             Utils.logPrint('I', "file:::" + file);
 
             FileInputStream fIn = new FileInputStream(file);

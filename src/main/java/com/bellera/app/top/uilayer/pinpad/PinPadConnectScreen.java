@@ -1163,8 +1163,8 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
         // bytes {48, -126} become "[48, -126]". Anything reading "pubkey" or keyFile.txt must
         // parse that format.
         appPreference.putString("pubkey", Arrays.toString(publicKey));
-        // The file sits in the app-specific external files directory, and each call overwrites it.
-        File file = new File(getExternalFilesDir(null), "/keyFile.txt");
+        // The file sits in the app's private files directory, and each call overwrites it.
+        File file = new File(getFilesDir(), "/keyFile.txt");
         Utils.logPrint('I', "file:::" + file);
         FileOutputStream outputStream = new FileOutputStream(file);
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);

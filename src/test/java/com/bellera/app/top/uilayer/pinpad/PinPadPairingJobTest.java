@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import pinpad.PinPadMaster;
@@ -85,6 +86,16 @@ public class PinPadPairingJobTest {
         assertEquals("215010004321", preference.getString("masterTPN", ""));
         assertEquals("127.0.0.1", preference.getString("masterIpAddr", ""));
         assertEquals(master.pinPad().get("key"), preference.getString("serverPubKey", ""));
+    }
+
+    /** The pin pad's private key is kept in the app's own files, which other apps cannot read, not in its external files directory. */
+    @Test
+    public void pairNowKeepsThePrivateKeyInTheAppsOwnFiles() throws Exception {
+        PinPadConnectScreen screen = pairNow(portalRule.start(RuntimeEnvironment.getApplication()));
+        File kept = new File(screen.getFilesDir(), "keyFile.txt"), external = new File(screen.getExternalFilesDir(null), "keyFile.txt");
+        waitFor(() -> kept.exists() || external.exists());
+        assertTrue(kept.exists());
+        assertFalse(external.exists());
     }
 
     /** A terminal paired with the master: its cash sales reach the portal's open batch, and Batch Out and the Non Cash report have their Cash page. */
