@@ -55,13 +55,13 @@ class SoftPosReceiptDataCallback implements SoftPosCallback {
                 EmvConfig emvConfig = (EmvConfig)args[0];
                 HashMap<String, String> receiptData = new HashMap<String, String>();
                 for (DataField dataField : emvConfig.getEmvElements()) {
-                    String tag;
+                    String value;
                     if (dataField.getFieldFormat() == FieldFormat.HEX) {
-                        tag = ByteCodec.buildFramedPayload(dataField.getTag());
+                        value = ByteCodec.buildFramedPayload(dataField.getValue());
                     } else {
-                        tag = dataField.getTag();
+                        value = dataField.getValue();
                     }
-                    receiptData.put(dataField.getValue(), tag);
+                    receiptData.put(dataField.getTag(), value);
                 }
                 this.task.listener.onGetReceiptData(receiptData);
                 return null;

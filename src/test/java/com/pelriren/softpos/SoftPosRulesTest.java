@@ -9,15 +9,23 @@ import android.os.Parcel;
 import com.pelriren.softpos.constants.CardType;
 import com.pelriren.softpos.constants.CurrencyCode;
 import com.pelriren.softpos.constants.TransactionType;
+import com.pelriren.softpos.interfaces.ReceiptDataListener;
+import com.pelriren.softpos.model.request.FieldFormat;
 import com.pelriren.softpos.outcome.CVMType;
 import com.pelriren.softpos.results.SoftPosError;
 import com.pelriren.softpos.results.TransactionResult;
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
+import java.util.Arrays;
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import orion.acquila.libra.core.DataField;
+import orion.acquila.libra.core.EmvConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,5 +76,24 @@ public class SoftPosRulesTest {
         assertEquals(1250, read.getAmount());
         assertEquals(CurrencyCode.USD, parcel.readParcelable(CurrencyCode.class.getClassLoader()));
         parcel.recycle();
+    }
+
+    @Test
+    public void receiptDataMapsEachTagToItsValueDecodedFromHex() {
+        DataField amount = new DataField();
+        amount.setTag("amount");
+        amount.setValue("1250");
+        amount.setFieldFormat(FieldFormat.ANS);
+        DataField pan = new DataField();
+        pan.setTag("maskedPAN");
+        pan.setValue("2A2A31323334");
+        pan.setFieldFormat(FieldFormat.HEX);
+        HashMap<String, String> read = new HashMap<>();
+        new SoftPosReceiptDataCallback(new SoftPosReceiptDataTask(null, new ReceiptDataListener() {
+            @Override public void onGetReceiptData(HashMap<String, String> receiptData) { read.putAll(receiptData); }
+            @Override public void onGetReceiptDataError(SoftPosError error) { }
+        }, "1", "0200")).onSuccess2(new EmvConfig(Arrays.asList(amount, pan)));
+        assertEquals("1250", read.get("amount"));
+        assertEquals("**1234", read.get("maskedPAN"));
     }
 }
