@@ -160,6 +160,9 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                         TransactionResult result2 = null;
                         if (this.responseType == TransactionResult.class) {
                             result2 = (TransactionResult) parsed;
+                        } else {
+                            this.customListener.onGetCustomResponse(parsed);
+                            return null;
                         }
                         long responseAmount = result2.getAmount();
                         // Decodes the custom message key of the amount.
