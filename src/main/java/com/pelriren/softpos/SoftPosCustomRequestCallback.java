@@ -320,7 +320,7 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                             followUpLength++;
                         }
                         String followUpRefusalCode = new String(followUpChars, 0, followUpLength);
-                        if (refusalCode.equalsIgnoreCase(followUpRefusalCode)) {
+                        if (followUpRefusalCode.equalsIgnoreCase(refusalCode)) {
                             SoftPosService.getTransactionManager(this.service)
                                     .sendPinData(SoftPosService.getDataRepository(this.service).prepare(sosBase),
                                     new SoftPosCustomOnlineCallback(this, parsed));
