@@ -33,7 +33,7 @@ public class LogWorker extends Worker {
     //Static olarak tutulan logların kaybedilmemesi için kullanılan liste
     private static ArrayList<LogEventRequest> logBuffer = new ArrayList<>();
 
-    public static void addLog(LogEventRequest logEventRequest) {
+    public static synchronized void addLog(LogEventRequest logEventRequest) {
         runTask(70285, logEventRequest);
     }
 
@@ -210,9 +210,13 @@ public class LogWorker extends Worker {
 
                 if (logBuffer != null && !logBuffer.isEmpty()) {
 
-                    ArrayList<LogEventRequest> copyList = new ArrayList<>(logBuffer);
+                    ArrayList<LogEventRequest> copyList;
 
-                    logBuffer.clear();
+                    synchronized (LogWorker.class) {
+                        copyList = new ArrayList<>(logBuffer);
+
+                        logBuffer.clear();
+                    }
 
                     serviceImpl.sendLogs(copyList, new SoftPosCallback() {
 
