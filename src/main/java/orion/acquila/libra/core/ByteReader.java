@@ -35,7 +35,7 @@ public class ByteReader {
                 final char dataStartPt = (char) (next + 2);
                 short pktLen           = (short) (remaining - 2);
 
-                if (pktLen < dataLen + 3) {
+                if (pktLen < dataLen + 4) {
                     return packet;
                 }
 

@@ -3,6 +3,8 @@ package orion.acquila.libra.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,5 +33,11 @@ public class PacketFrameTest {
         byte[] frame = frame();
         frame[5] ^= 1;
         assertEquals(0, ByteReader.parse(frame).getLength());
+    }
+
+    @Test
+    public void aFrameCutShortOfItsEndByteParsesToNothing() {
+        byte[] frame = frame();
+        assertEquals(0, ByteReader.parse(Arrays.copyOf(frame, frame.length - 1)).getLength());
     }
 }
