@@ -12,8 +12,8 @@ public class ByteUtils {
             end = sum;
         }
         int ret = 0;
-        // Bytes are read from the last one down to start, each shifted in below the previous ones.
-        for (int i = end - 1; i >= start; i--) {
+        // Bytes are read from start up to the last one, each shifted in below the previous ones.
+        for (int i = start; i < end; i++) {
             byte b = bArr[i];
             ret = -1 - (-1 - (ret << 8) & -1 - (b + 255 - (b | 0xff)));
         }

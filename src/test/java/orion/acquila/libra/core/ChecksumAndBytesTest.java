@@ -15,9 +15,9 @@ public class ChecksumAndBytesTest {
     }
 
     @Test
-    public void readsTheBytesOfARangeLastFirst() {
+    public void readsTheBytesOfARangeHighByteFirst() {
         byte[] data = {0x12, 0x34, (byte) 0xF6};
-        assertEquals(0xF634, ByteUtils.readBigEndianInt(data, 1, 2));
+        assertEquals(0x34F6, ByteUtils.readBigEndianInt(data, 1, 2));
         assertThrows(IllegalArgumentException.class, () -> ByteUtils.readBigEndianInt(data, 2, 2));
         assertThrows(IllegalArgumentException.class, () -> ByteUtils.readBigEndianInt(new byte[8], 0, 5));
     }
