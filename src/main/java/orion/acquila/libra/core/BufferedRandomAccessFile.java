@@ -133,17 +133,18 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
         if(len>bufferLimit) {
             seek(filePointer);
             final int ret=super.read(b, offset, len);
-            filePointer+=ret;
+            filePointer=super.getFilePointer();
             return ret;
         }
         if(bufferPos<0 || bufferPos+len-1>=bufferLimit || (filePointer<bufferStart || filePointer+len-1>=bufferStart+bufferLimit)){
             fillBuffer();
         }
         if(bufferLimit>0){
-            System.arraycopy(buffer, (int)bufferPos, b, offset, len);
-            filePointer += len;
-            bufferPos += len;
-            return len;
+            final int count=Math.min(len, bufferLimit-(int)bufferPos);
+            System.arraycopy(buffer, (int)bufferPos, b, offset, count);
+            filePointer += count;
+            bufferPos += count;
+            return count;
         }
         return -1;
     }
