@@ -33,16 +33,17 @@ public final class DataTask implements Runnable {
 
   public Object call(int x, Object... a) { return dispatch(x, a); }
 
-  // For each key, stores at every index the length of the prefix matched so far,
-  // restarting at zero on a mismatch.
+  // For each key, stores at every index the length of the longest proper prefix of the key that is
+  // also a suffix of the key up to that index, falling back through shorter ones on a mismatch.
   public static int[][] buildMatchTable(ByteArrayKey[] RIDs) {
     int[][] tbl = new int[RIDs.length][];
     for (int i = 0; i < RIDs.length; ++i) {
       tbl[i] = new int[RIDs[i].bytes.length];
       for (int j = 1, k = 0; j < RIDs[i].bytes.length; ++j) {
+        while (k > 0 && RIDs[i].bytes[j] != RIDs[i].bytes[k]) k = tbl[i][k - 1];
         if (RIDs[i].bytes[j] == RIDs[i].bytes[k]) {
           k = (byte) (k + 1);
-        } else k = 0;
+        }
         tbl[i][j] = k;
       }
     }
