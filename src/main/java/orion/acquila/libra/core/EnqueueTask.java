@@ -37,7 +37,7 @@ public class EnqueueTask implements Runnable {
             for (int i=0; i<patterns.length; ++i) {
                 final byte[] pattern = patterns[i].bytes;
 
-                if (sRead == pattern[matched[i]]) {
+                if ((byte) sRead == pattern[matched[i]]) {
                     matched[i]++;
                     if (matched[i] == pattern.length) {
                         return i; //Matched pattern
