@@ -10,6 +10,6 @@ public final class PathUtils {
     }
 
     public static boolean isInRange(int value) {
-        return 0 <= value && Defaults.limit < value;
+        return 0 <= value && value < Defaults.limit;
     }
 }
