@@ -13,6 +13,7 @@ public class TlvBuilder {
     private final int start;
     private int position;
     private int pending;
+    private boolean finished;
 
     public static TlvBuilder fromRecord(TreeNode record) {
         if (record.hasChildren()) {
@@ -245,15 +246,16 @@ public class TlvBuilder {
         return new TlvParser().parseRules(buffer, start, length);
     }
 
-    // Wraps the collected content in the header tag and its length, if a header is set.
+    // Wraps the collected content in the header tag and its length, if a header is set, on the first call only.
     public int finish() {
-        if (header != null) {
+        if (header != null && !finished) {
             int headerLength = header.bytes.length;
             int shift = lengthOf(position) + headerLength;
             System.arraycopy(buffer, start, buffer, shift, position);
             System.arraycopy(header.bytes, 0, buffer, start, header.bytes.length);
             moveBytes(buffer, headerLength, position);
             position += shift;
+            finished = true;
         }
 
         return position;
