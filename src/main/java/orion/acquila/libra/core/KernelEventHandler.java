@@ -1083,10 +1083,12 @@ public class KernelEventHandler implements L2KernelListener {
                     TransactionManager2.getCardController(this.host.service).processBytes(getTsiKeyAlt()));
             result.setTVR(tvr);
             result.setTSI(tsi);
-            result.setMaskedPan(TransactionManager2.getCardInfo(this.host.service).getMaskedPan());
-            result.setCardType(TransactionManager2.getCardInfo(this.host.service).getCardType());
-            result.setIssuerIdentificationNumber(TransactionManager2.getCardInfo(this.host.service)
-                    .getIssuerIdentificationNumber());
+            if (TransactionManager2.getCardInfo(this.host.service) != null) {
+                result.setMaskedPan(TransactionManager2.getCardInfo(this.host.service).getMaskedPan());
+                result.setCardType(TransactionManager2.getCardInfo(this.host.service).getCardType());
+                result.setIssuerIdentificationNumber(TransactionManager2.getCardInfo(this.host.service)
+                        .getIssuerIdentificationNumber());
+            }
             result.setEMVAccepted(true);
             result.setCustomMessage(TransactionManager2.getExtraParams(this.host.service));
             result.setTransactionId(TransactionManager2.getTransactionId(this.host.service));
@@ -1161,10 +1163,12 @@ public class KernelEventHandler implements L2KernelListener {
                 outcomeMsgId = TransactionManager2.getCurrentDisplayText(this.host.service);
             }
             result.setOutcomeMsgId(outcomeMsgId);
-            result.setApplicationLabel(TransactionManager2.getCardInfo(this.host.service).getApplicationLabel());
-            result.setApplicationPreferredName(TransactionManager2.getCardInfo(this.host.service)
-                    .getApplicationPreferredName());
-            result.setAID(TransactionManager2.getCardInfo(this.host.service).getAID());
+            if (TransactionManager2.getCardInfo(this.host.service) != null) {
+                result.setApplicationLabel(TransactionManager2.getCardInfo(this.host.service).getApplicationLabel());
+                result.setApplicationPreferredName(TransactionManager2.getCardInfo(this.host.service)
+                        .getApplicationPreferredName());
+                result.setAID(TransactionManager2.getCardInfo(this.host.service).getAID());
+            }
             if (TransactionManager2.isPinAppChecked(this.host.service)) {
                 result.setWithPin(true);
                 PinResult pinResult = new PinResult();
