@@ -127,7 +127,7 @@ class QrTransactionCallback implements Callback<EmvConfig2> {
                         String resultJson = null;
                         while (it.hasNext()) {
                             DataField next = it.next();
-                            String value = next.getValue();
+                            String name = next.getTag();
                             // decode the name of the element that holds the result
                             short nameKey = (short) (SeedGenerator.nextInt() ^ 0xffff9680);
                             int[] nameCodes = new int[4];
@@ -140,7 +140,7 @@ class QrTransactionCallback implements Callback<EmvConfig2> {
                                         codec.toInt(codePoint), codec);
                                 nameIndex++;
                             }
-                            if (value.equalsIgnoreCase(new String(nameCodes, 0, nameIndex))) {
+                            if (name.equalsIgnoreCase(new String(nameCodes, 0, nameIndex))) {
                                 resultJson = next.getValue();
                                 break;
                             }
