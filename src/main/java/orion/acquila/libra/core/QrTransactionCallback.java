@@ -170,7 +170,7 @@ class QrTransactionCallback implements Callback<EmvConfig2> {
                                     - ((~tableKey | ~mixed) & (tableKey | mixed)));
                             refusalIndex++;
                         }
-                        if (refusalCode.equalsIgnoreCase(new String(refusalCodes, 0, refusalIndex))) {
+                        if (refusalCode != null && refusalCode.equalsIgnoreCase(new String(refusalCodes, 0, refusalIndex))) {
                             TerminalBridge bridge = TerminalBridge.getInstance();
                             int firstSeed = OffsetSeed.nextInt();
                             String first = transactionResult.getCustomMessage().get(StringDecoder.decodeWithKey("",

@@ -198,7 +198,7 @@ public class TransactionResultHandler implements SoftPosCallback {
             String expectedCode = new String(codeChars, 0, codeIdx);
 
             // A matching refusal code triggers a follow-up request before the result is reported
-            if (refusalCode.equalsIgnoreCase(expectedCode)) {
+            if (refusalCode != null && refusalCode.equalsIgnoreCase(expectedCode)) {
                TransactionManager2.getExecutor().sendPinData(TransactionManager2.getRepository(this.session).buildRequest(payment), new TransactionCallback(this, transactionResult));
             } else {
                TransactionManager2.commit(this.session).onCompleted(transactionResult);
