@@ -1309,7 +1309,7 @@ public class TransactionManager2 {
 							onlineRequest.setPinData(pendingRequest);
 						}
 					} catch (Throwable e) {
-						if (transactionListener != null) {
+						if (listener != null) {
 							SoftPosError e1 = new SoftPosError();
 							e1.setErrorCode(InternalErrorCodes.E100);
 							int seed = MixSeed.value();
@@ -1329,6 +1329,7 @@ public class TransactionManager2 {
 							e1.setInternalErrorMessage(new String(codes, 0, i2));
 							listener.onCustomRequestError(e1);
 						}
+						return result;
 					}
 					AppConfig2 config = configProvider;
 					CustomRequestCallback callback = new CustomRequestCallback(this, listener);
