@@ -605,8 +605,8 @@ public class PaymentOrchestrator {
                     }
                 case 7:
                     for (DataField field : ((EmvConfig2) args[0]).getElements()) {
-                        if (field.getValue().equalsIgnoreCase(FieldTags.valueTag)) {
-                            return ByteCodec.buildFramedPayload(field.getTag());
+                        if (field.getTag().equalsIgnoreCase(FieldTags.valueTag)) {
+                            return ByteCodec.buildFramedPayload(field.getValue());
                         }
                     }
                     return "";
@@ -674,8 +674,8 @@ public class PaymentOrchestrator {
                     }
                 case 9:
                     for (DataField field : ((EmvConfig2) args[0]).getElements()) {
-                        if (field.getValue().equalsIgnoreCase(FieldNames.mapField)) {
-                            tagValue = field.getTag();
+                        if (field.getTag().equalsIgnoreCase(FieldNames.mapField)) {
+                            tagValue = field.getValue();
                             break;
                         }
                     }
@@ -696,10 +696,10 @@ public class PaymentOrchestrator {
                             long timestamp;
                             if (iterator.hasNext()) {
                                 DataField field = iterator.next();
-                                if (!field.getValue().equalsIgnoreCase(FieldTags.timestampTag)) {
+                                if (!field.getTag().equalsIgnoreCase(FieldTags.timestampTag)) {
                                     continue;
                                 }
-                                timestamp = Long.parseLong(field.getTag().length() == 24 ? ByteCodec.buildFramedPayload(field.getTag()) : field.getTag());
+                                timestamp = Long.parseLong(field.getValue().length() == 24 ? ByteCodec.buildFramedPayload(field.getValue()) : field.getValue());
                             } else {
                                 timestamp = -1L;
                             }
@@ -708,22 +708,22 @@ public class PaymentOrchestrator {
                     }
                 case 11:
                     for (DataField field : ((EmvConfig2) args[0]).getElements()) {
-                        if (field.getValue().equalsIgnoreCase(FieldTags.currencyTag)) {
-                            return CurrencyCode.fromCode(field.getTag().length() == 4 ? field.getTag() : ByteCodec.buildFramedPayload(field.getTag()));
+                        if (field.getTag().equalsIgnoreCase(FieldTags.currencyTag)) {
+                            return CurrencyCode.fromCode(field.getValue().length() == 4 ? field.getValue() : ByteCodec.buildFramedPayload(field.getValue()));
                         }
                     }
                     return null;
                 case 12:
                     for (DataField field : ((EmvConfig2) args[0]).getElements()) {
-                        if (field.getValue().equalsIgnoreCase(FieldTags.valueTag)) {
-                            tagValue = ByteCodec.buildFramedPayload(field.getTag());
+                        if (field.getTag().equalsIgnoreCase(FieldTags.valueTag)) {
+                            tagValue = ByteCodec.buildFramedPayload(field.getValue());
                         }
                     }
                     return tagValue;
                 case 13:
                     for (DataField field : ((EmvConfig2) args[0]).getElements()) {
-                        if (field.getValue().equalsIgnoreCase(FieldTags.cardTypeTag)) {
-                            tagValue = ByteCodec.buildFramedPayload(field.getTag());
+                        if (field.getTag().equalsIgnoreCase(FieldTags.cardTypeTag)) {
+                            tagValue = ByteCodec.buildFramedPayload(field.getValue());
                         }
                     }
                     return tagValue;
@@ -876,10 +876,10 @@ public class PaymentOrchestrator {
                     }
                 case 16:
                     for (DataField field : ((EmvConfig2) args[0]).getElements()) {
-                        if (!field.getValue().equalsIgnoreCase(FieldTags.valueTag)) {
+                        if (!field.getTag().equalsIgnoreCase(FieldTags.valueTag)) {
                             continue;
                         }
-                        String tagText = field.getTag();
+                        String valueText = field.getValue();
                         int seed = GenerateSeed.nextInt();
                         short key1 = (short) ((~seed | 0x5da1) & (seed | 0xffffa25e));
                         int seed1 = GenerateSeed.nextInt();
@@ -908,7 +908,7 @@ public class PaymentOrchestrator {
                                 index = next;
                             }
                         }
-                        matched = SoftPosHelpers.matchesCodePoints(0, index, tagText, codes);
+                        matched = SoftPosHelpers.matchesCodePoints(0, index, valueText, codes);
                         break;
                     }
                     return matched;
@@ -1243,11 +1243,11 @@ public class PaymentOrchestrator {
                         }
                         String keyText = SoftPosHelpers.appendCodePoints(codes, 0, index, keyBuilder);
                         for (DataField field : config.getElements()) {
-                            if (field.getValue().equalsIgnoreCase(FieldTags.valueTag)) {
-                                keyText = StringUtil.newBuilder(keyText).append(field.getTag().substring(0, 4)).toString();
+                            if (field.getTag().equalsIgnoreCase(FieldTags.valueTag)) {
+                                keyText = StringUtil.newBuilder(keyText).append(field.getValue().substring(0, 4)).toString();
                             }
-                            if (field.getValue().equalsIgnoreCase(FieldTagDecoder.decode("", (short) (RandomSource.nextSeedInt() ^ 0x4077)))) {
-                                keyText = StringUtil.newBuilder(keyText).append(ByteCodec.buildFramedPayload(field.getTag())).toString();
+                            if (field.getTag().equalsIgnoreCase(FieldTagDecoder.decode("", (short) (RandomSource.nextSeedInt() ^ 0x4077)))) {
+                                keyText = StringUtil.newBuilder(keyText).append(ByteCodec.buildFramedPayload(field.getValue())).toString();
                             }
                         }
                         int seed1 = RandomSource.nextSeedInt();

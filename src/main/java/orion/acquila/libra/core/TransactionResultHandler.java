@@ -65,13 +65,13 @@ public class TransactionResultHandler implements SoftPosCallback {
             }
             Iterator iterator = ((List) adapter.fromJson(jsonField.get(tag).toString())).iterator();
 
-            // Picks the tag of the first field whose value matches the decoded marker
+            // Picks the value of the first field whose tag matches the decoded marker
             String resultJson = null;
             while (iterator.hasNext()) {
                DataField nextResult = (DataField) iterator.next();
-               String value = nextResult.getValue();
-               if (value.equalsIgnoreCase(WorkerTask.decode("", (short) (SecureRandomSource.nextInt2() ^ 0x7b2e)))) {
-                  resultJson = nextResult.getTag();
+               String name = nextResult.getTag();
+               if (name.equalsIgnoreCase(WorkerTask.decode("", (short) (SecureRandomSource.nextInt2() ^ 0x7b2e)))) {
+                  resultJson = nextResult.getValue();
                   break;
                }
             }

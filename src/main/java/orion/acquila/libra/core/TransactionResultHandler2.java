@@ -42,7 +42,7 @@ public class TransactionResultHandler2 implements SoftPosCallback {
 
                     for (final DataField f : ((EmvConfig2)owner.request).getElements()
                     ) {
-                        final String value = f.getValue();
+                        final String name = f.getTag();
 
                         final int seed = SaltSource.nextInt();
                         final short key = (short) ((~seed | 0x3f2b) & (seed | 0xffffc0d4));
@@ -56,8 +56,8 @@ public class TransactionResultHandler2 implements SoftPosCallback {
                             index++;
                         }
 
-                        if (SoftPosHelpers.equalsDecodedIgnoreCase(0, index, value, tagName)) {
-                            SSucess = f.getTag();
+                        if (SoftPosHelpers.equalsDecodedIgnoreCase(0, index, name, tagName)) {
+                            SSucess = f.getValue();
                             break;
                         }
                     }
@@ -97,7 +97,7 @@ public class TransactionResultHandler2 implements SoftPosCallback {
 
                     for (final DataField f : ((EmvConfig2)owner.request).getElements()
                          ) {
-                        final String value = f.getValue();
+                        final String name = f.getTag();
 
                         final short key = (short) (MersenneTwister.nextInt() ^ 0xffffdf89);
                         final short step = (short) (MersenneTwister.nextInt() ^ 0xfffff518);
@@ -111,8 +111,8 @@ public class TransactionResultHandler2 implements SoftPosCallback {
                             index++;
                         }
 
-                        if (SoftPosHelpers.equalsDecodedIgnoreCase(0, index, value, tagName)) {
-                            SError = f.getTag();
+                        if (SoftPosHelpers.equalsDecodedIgnoreCase(0, index, name, tagName)) {
+                            SError = f.getValue();
                             break;
                         }
                     }
@@ -154,7 +154,7 @@ public class TransactionResultHandler2 implements SoftPosCallback {
 
                     for (final DataField f : ((EmvConfig2)owner.request).getElements()
                          ) {
-                        final String value = f.getValue();
+                        final String name = f.getTag();
 
                         final int seed = EnvironmentSeed.getSeedInt();
                         final short key = (short) ((~seed | 0x6014) & (seed | 0xffff9feb));
@@ -171,8 +171,8 @@ public class TransactionResultHandler2 implements SoftPosCallback {
                             index++;
                         }
 
-                        if (SoftPosHelpers.equalsDecodedIgnoreCase(0, index, value, tagName)) {
-                            SError = f.getTag();
+                        if (SoftPosHelpers.equalsDecodedIgnoreCase(0, index, name, tagName)) {
+                            SError = f.getValue();
                             break;
                         }
                     }

@@ -121,24 +121,24 @@ public class CustomResponseHandler implements SoftPosCallback {
                 return null;
             }
             Iterator it2 = ((List) adapter.fromJson(spinBuffer.get(dataKey).toString())).iterator();
-            String tag = null;
-            // Only the first field whose value matches the decoded name is used
+            String resultJson = null;
+            // Only the first field whose tag matches the decoded name is used
             while (it2.hasNext()) {
                 DataField dataField = (DataField) it2.next();
-                String value = dataField.getValue();
+                String name = dataField.getTag();
                 int fieldSeed = MaskSeed.getSeedInt();
                 String str3 = TextDecoder.decode("", (short) (~fieldSeed & ~0x9d0 | 0x9d0 & fieldSeed));
-                if (!value.equalsIgnoreCase(str3)) {
+                if (!name.equalsIgnoreCase(str3)) {
                     continue;
                 }
-                tag = dataField.getTag();
+                resultJson = dataField.getValue();
                 break;
             }
-            if (tag == null || tag.equalsIgnoreCase("")) {
+            if (resultJson == null || resultJson.equalsIgnoreCase("")) {
                 return null;
             }
             Moshi build2 = new Moshi.Builder().build();
-            TransactionResult transactionResult3 = (TransactionResult) build2.adapter(TransactionResult.class).fromJson(tag);
+            TransactionResult transactionResult3 = (TransactionResult) build2.adapter(TransactionResult.class).fromJson(resultJson);
             EmvConfig2 emvConfig2 = (EmvConfig2) build2.adapter(EmvConfig2.class).fromJson((String) obj);
             if (emvConfig2 == null || transactionResult3 == null) {
                 return null;
