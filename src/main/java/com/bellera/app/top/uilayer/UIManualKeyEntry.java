@@ -1652,9 +1652,9 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                     BaseActivity.setL3Flag("");
                 }
 
-                // Invoice and trace rows are written here only when this delete removes at least
-                // one reversal row. Code "35" and an empty code skip the delete, so they never
-                // reach this insert.
+                // Invoice and trace rows are written here when this delete removes at least one
+                // reversal row, or for an approval, whose branch above already dropped it. Code
+                // "35" and an empty code skip the delete, so they never reach this insert.
                 int status_reversal = 0;
                 Utils.logPrint('I', "deleteReversalTxn start" + BaseActivity.getTraceNum());
                 if (Utils.checkStringValue(BaseActivity.getRSPCode()) && !BaseActivity.getRSPCode().equalsIgnoreCase("35")) {
@@ -1662,7 +1662,7 @@ public class UIManualKeyEntry extends BaseActivity implements ManualKeyListners,
                 }
 
                 Utils.logPrint('I', "deleteReversalTxn status_reversal" + status_reversal);
-                if (status_reversal > 0) {
+                if (status_reversal > 0 || "00".equals(rspCode)) {
                     long id;
                     Alltransactioninvoice alltransactioninvoice = new Alltransactioninvoice();
                     alltransactioninvoice.setInvoice(Utils.getInvoice(txnCount));

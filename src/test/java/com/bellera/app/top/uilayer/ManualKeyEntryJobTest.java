@@ -18,6 +18,7 @@ import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.Constants;
 import com.bellera.app.top.utility.local_db.AppDatabase;
+import com.bellera.app.top.utility.local_db.DAO;
 import com.google.gson.JsonArray;
 
 import java.nio.file.Paths;
@@ -76,6 +77,16 @@ public class ManualKeyEntryJobTest {
         assertEquals("sale " + TPN + " 1 -> 00", host.received.get(0));
         assertEquals("00", BaseActivity.getRSPCode());
         assertEquals("Approval code: A00001", alertDescription()); // the host's approval, shown to the user
+    }
+
+    @Test
+    public void aKeyedApprovalStoresTheInvoiceAndTraceItUsed() throws Exception {
+        UIManualKeyEntry entry = keyIn(portal, "1200");
+        waitFor(() -> alertDescription().startsWith("Approval code"));
+
+        DAO dao = AppDatabase.getDatabase(entry).dao();
+        assertEquals(1, (int) StartTest.onWorker(dao::getTxnCountInvoice));
+        assertEquals(1, (int) StartTest.onWorker(dao::getTrancNumCount));
     }
 
     @Test
