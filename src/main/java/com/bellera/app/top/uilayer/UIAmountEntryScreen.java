@@ -8201,8 +8201,8 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
     /**
      * The request carries traceNum + 1 as both the trace number and the source of the default
      * refId. Example: a stored last trace of 41 sends trace 42 and refId getPinPadRefId(42). The
-     * trace and batch number are loaded on getTraceNoAndBatchNum, and the request below reads the
-     * traceNum and batchNumber fields.
+     * trace and batch number are loaded on getTraceNoAndBatchNum, and the request below waits for
+     * it before it reads the traceNum and batchNumber fields.
      */
     final void sendReq(final String finalAmt, boolean feeRemoved, boolean localTaxRemoved, boolean stateTaxRemoved) {
         final SpinBuffer reqObj = new SpinBuffer();
@@ -8256,6 +8256,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         progressLoader.setProgressDescription(getString(R.string.pinpadtoprocessreq));
         requestSendingToSlave = true;
         try {
+            getTraceNoAndBatchNum.join();
             SpinBuffer reqBase = new SpinBuffer();
             String amount = SpinConstants.amount;
             // EmvTagParser.putString takes the value first and the key second, as every call here
