@@ -135,7 +135,7 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                     Iterator<DataField> it = data.iterator();
                     while (it.hasNext()) {
                         DataField field = it.next();
-                        String message = field.getValue();
+                        String name = field.getTag();
                         short payloadMask = (short) (SeedProvider.nextInt() ^ 0xfffff9a9);
                         int[] payloadKeyChars = new int[4];
                         StringCodeReader reader3 = new StringCodeReader("");
@@ -147,8 +147,8 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                             payloadKeyLength = (payloadKeyLength & 1) + (payloadKeyLength | 1);
                         }
                         String payloadKey = new String(payloadKeyChars, 0, payloadKeyLength);
-                        if (message.equalsIgnoreCase(payloadKey)) {
-                            payload = field.getTag();
+                        if (name.equalsIgnoreCase(payloadKey)) {
+                            payload = field.getValue();
                             break;
                         }
                     }
@@ -438,21 +438,21 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                         Iterator<DataField> iterator = data.iterator();
                         while (iterator.hasNext()) {
                             DataField field2 = iterator.next();
-                            String string = field2.getValue();
+                            String string = field2.getTag();
                             String refusalMessage = StringDecoder.decode("", (short) (RandomSource.nextSeedInt() ^ 0x5a13));
                             if (string.equalsIgnoreCase(refusalMessage)) {
-                                result.setRefusalCode(ByteCodec.buildFramedPayload(field2.getTag()));
+                                result.setRefusalCode(ByteCodec.buildFramedPayload(field2.getValue()));
                                 continue;
                             }
-                            String value = field2.getValue();
+                            String tag = field2.getTag();
                             int customSeed = EnvironmentSeed.getSeedInt();
                             int customStepSeed = EnvironmentSeed.getSeedInt();
                             String customMessageKey = ReflectiveLauncher.decode("", (short) ((~customSeed | 0x18c1) & (customSeed | 0xffffe73e)),
                                     (short) ((~customStepSeed | 0x63f8) & (customStepSeed | 0xffff9c07)));
-                            if (value.equalsIgnoreCase(customMessageKey)) {
+                            if (tag.equalsIgnoreCase(customMessageKey)) {
                                 result.setCustomMessage((Map) new Moshi.Builder().build()
                                         .adapter(Types.newParameterizedType(Map.class, String.class, String.class))
-                                        .fromJson(field2.getTag()));
+                                        .fromJson(field2.getValue()));
                             }
                         }
                         this.customListener.onGetCustomResponse(response);
