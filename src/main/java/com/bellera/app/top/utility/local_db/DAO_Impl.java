@@ -645,8 +645,8 @@ public final class DAO_Impl implements DAO {
 
     /**
      * The last trace the open batch used: the highest of the invoice rows' traces and the stored
-     * transactions' invoice numbers, which follow the trace (Utils.getInvoice); an approved sale
-     * writes no invoice row. Settlement empties both tables.
+     * transactions' invoice numbers, which follow the trace (Utils.getInvoice). Settlement empties
+     * both tables.
      */
     @Override
     public int fetchLastTraceNum() {
