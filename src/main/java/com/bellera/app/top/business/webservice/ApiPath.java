@@ -96,6 +96,10 @@ public class ApiPath {
         return v1Path + "/" + IPOS_TRANSACT;
     }
 
+    public static String getIposTransactStatus() {
+        return v1Path + "/" + IPOS_TRANSACT_STATUS;
+    }
+
     public static String getProcessIosTxn() {
         return v1Path + "/" + PROCESS_IOS_TXN;
     }

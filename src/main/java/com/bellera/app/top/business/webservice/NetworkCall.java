@@ -1496,7 +1496,7 @@ public class NetworkCall {
     private void statusCheckTxn2(Context context,String ackId,StatusCheckRequest statusCheckRequest,RetrofitUpdateCallBack callBack, Object baseUrl) {
         String url=(String)baseUrl;
         ApiInterface apiInterface= AppClient.getApiClient(context, url, Constants.COMMUNICATION_TIMEOUT).create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.statusCheck(url,ackId,statusCheckRequest);
+        Call<ResponseBody> call = apiInterface.statusCheck(ApiPath.getIposTransactStatus(),ackId,statusCheckRequest);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -51,29 +51,35 @@ public class NetworkCallTest {
         Device.untrust();
     }
 
+    private final RetrofitUpdateCallBack callBack = new RetrofitUpdateCallBack() {
+        @Override
+        public void onSuccess(int type, Object response) {
+            result[0] = "success";
+            result[1] = type;
+            result[2] = response;
+        }
+
+        @Override
+        public void onFailure(int type, Object error) {
+            result[0] = "failure";
+            result[1] = type;
+            result[2] = error;
+        }
+
+        @Override
+        public void getCall(Call<ResponseBody> call) {
+        }
+    };
+
     private void voidTxn() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         VoidTxnRequest request = new VoidTxnRequest(new VoidTxnRequest.TxDetail(2, "20250101120000", "215010004321"),
                 new VoidTxnRequest.DeviceInfo(1), new VoidTxnRequest.ResponseData("634900000322"));
-        NetworkCall.getInstance(context).voidTxn(context, token, request, new RetrofitUpdateCallBack() {
-            @Override
-            public void onSuccess(int type, Object response) {
-                result[0] = "success";
-                result[1] = type;
-                result[2] = response;
-            }
+        NetworkCall.getInstance(context).voidTxn(context, token, request, callBack);
+        awaitResult();
+    }
 
-            @Override
-            public void onFailure(int type, Object error) {
-                result[0] = "failure";
-                result[1] = type;
-                result[2] = error;
-            }
-
-            @Override
-            public void getCall(Call<ResponseBody> call) {
-            }
-        });
+    private void awaitResult() throws InterruptedException {
         for (int i = 0; i < 500 && result[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -88,6 +94,15 @@ public class NetworkCallTest {
         assertEquals(200, result[1]);
         assertEquals("00", ((VoidApiResponse) result[2]).getResponseCode());
         assertEquals(42, ((VoidApiResponse) result[2]).getInformation().getResponse().getBatchNo());
+    }
+
+    @Test
+    public void statusCheckPostsToThePayHostsStatusPath() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NetworkCall.getInstance(context).statusCheckTxn(context, token, new StatusCheckRequest(
+                new StatusCheckRequest.MerchantAuthentication("215010004321", "634900000322"), new StatusCheckRequest.TransactionRequest()), callBack);
+        awaitResult();
+        assertTrue(portal.received.toString(), portal.received.stream().anyMatch(r -> r.startsWith("/v1/iposTransactStatus ")));
     }
 
     @Test
