@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.pelriren.softpos.SoftPosHelpers;
 import com.bellera.app.top.R;
 import com.bellera.app.top.business.models.ItemsListItem;
@@ -65,15 +66,34 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
 
 
     /**
-     * itemsStringList is kept by reference, so removing or clearing entries here also changes the
-     * caller's list.
+     * Used by the fragment manager when it re-creates the fragment, after a rotation or a process
+     * restore: the amounts and the receipt come back from the arguments, the fee from the shared
+     * FeeManager state and the listener from the host activity.
+     */
+    public ItemsListFragment() {
+        feeManager = new FeeManager();
+    }
+
+    /**
+     * itemsStringList is kept by reference in the arguments, so removing or clearing entries here
+     * also changes the caller's list.
      */
     public ItemsListFragment(ArrayList<String> itemsStringList, FeeManager feeManager,
                              CalculatorFragmentListener calculatorFragmentListener, Receipt receipt) {
-        this.itemsStringList = itemsStringList;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("ITEMS", itemsStringList);
+        arguments.putString("RECEIPT", new Gson().toJson(receipt));
+        setArguments(arguments);
         this.feeManager = feeManager;
         this.calculatorFragmentListener = calculatorFragmentListener;
-        this.receipt = receipt;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (calculatorFragmentListener == null && context instanceof CalculatorFragmentListener) {
+            calculatorFragmentListener = (CalculatorFragmentListener) context;
+        }
     }
 
     // Entry points used by ItemsListClickListener and DispatchRunnable
@@ -101,6 +121,8 @@ public class ItemsListFragment extends Fragment implements ItemsListListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        itemsStringList = requireArguments().getStringArrayList("ITEMS");
+        receipt = new Gson().fromJson(requireArguments().getString("RECEIPT"), Receipt.class);
     }
 
 
