@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -33,6 +34,7 @@ import com.bellera.app.top.uilayer.interfaces.CommunicationListener;
 import com.bellera.app.top.uilayer.interfaces.DialogListener;
 import com.bellera.app.top.utility.CalculatorAmountTextWatcher;
 import com.bellera.app.top.utility.Utils;
+import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import java.util.ArrayList;
@@ -80,17 +82,40 @@ public class CalculatorFragment extends Fragment {
     private boolean initialAmountShown;
     private DAO dao;
 
+    /**
+     * Used by the fragment manager when it re-creates the fragment, after a rotation or a process
+     * restore: the amount comes back from the arguments, the fee from the shared FeeManager state,
+     * and the listener and the dao from the host activity.
+     */
+    public CalculatorFragment() {
+        feeManager = new FeeManager();
+    }
+
     public CalculatorFragment(FeeManager feeManager, CalculatorFragmentListener calculatorFragmentListener,
                               String amount, DAO dao) {
+        Bundle arguments = new Bundle();
+        arguments.putString("AMOUNT", amount);
+        setArguments(arguments);
         this.feeManager = feeManager;
         this.calculatorFragmentListener = calculatorFragmentListener;
-        this.amount = amount;
         this.dao = dao;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (calculatorFragmentListener == null && context instanceof CalculatorFragmentListener) {
+            calculatorFragmentListener = (CalculatorFragmentListener) context;
+        }
+        if (dao == null) {
+            dao = AppDatabase.getDatabase(context).dao();
+        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        amount = requireArguments().getString("AMOUNT");
     }
 
     @Override

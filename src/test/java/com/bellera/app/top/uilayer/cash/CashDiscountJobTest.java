@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -144,6 +145,27 @@ public class CashDiscountJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.findViewById(R.id.ma_amountEntryKeyBoard).isShown());
         assertNull(home.findViewById(R.id.frag_il_list_rv)); // the list is gone
+    }
+
+    /** A turned home screen (the activity re-created) with the items list open comes back to its amount entry, as each start of it does. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void aTurnedHomeScreenWithTheItemsListComesBackToItsAmountEntry() throws Exception {
+        HomeScreenTerminal.open("FEE.FEE", "1", "FEE.F_TYP", "8", "FEE.TCD_PER", "1", "FEE.TCD_AMT", "4",
+                "FEE.TCD_CALCULATOR", "1").stopScreenTimeOutThread();
+        ActivityController<UIAmountEntryScreen> screen = Robolectric.buildActivity(UIAmountEntryScreen.class).setup();
+        CreditSaleJobTest.tap(screen.get().findViewById(R.id.ma_calculator_icon));
+        View calculator = screen.get().findViewById(R.id.frag_cal_amnt_EntryKeyBoard);
+        HomeScreenTerminal.type(calculator, "675");
+        calculator.findViewById(R.id.t9_key_plus).performClick();
+        CreditSaleJobTest.tap(screen.get().findViewById(R.id.frag_cal_discount_layout)); // the total
+        CreditSaleJobTest.tap(screen.get().findViewById(R.id.frag_cal_proceed_tv));
+        assertEquals("1", text(screen.get(), R.id.frag_il_count_tv));
+        UIAmountEntryScreen home = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.stopScreenTimeOutThread();
+        assertTrue(home.findViewById(R.id.ma_amountEntryKeyBoard).isShown());
+        assertNull(home.findViewById(R.id.frag_il_list_rv));
     }
 
     /** The terminal's printer (its drivers are empty here): keeps the items it is handed, and reports it printed. */
