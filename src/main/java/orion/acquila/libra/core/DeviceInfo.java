@@ -118,7 +118,7 @@ public class DeviceInfo {
     }
 
     public void setFingerprint(String str) {
-        handle(30832, str);
+        handle(30831, str);
     }
 
     public String getFingerprint() {
@@ -126,7 +126,7 @@ public class DeviceInfo {
     }
 
     public void setManufacturer(String str) {
-        handle(23435, str);
+        handle(23434, str);
     }
 
     public String getManufacturer() {
@@ -146,7 +146,7 @@ public class DeviceInfo {
     }
 
     public void setModel(String str) {
-        handle(113442, str);
+        handle(113444, str);
     }
 
     /** The device details' source; DeviceInfo itself is what is sent. */

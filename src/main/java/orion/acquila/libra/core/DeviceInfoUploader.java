@@ -22,11 +22,11 @@ public class DeviceInfoUploader implements Runnable {
         }
         DeviceInfo deviceInfo = new DeviceInfo();
         if (AppConfig2.getSessionKey() != null) {
-            deviceInfo.setModel(DeviceInfo4.getInstance().getSessionId());
+            deviceInfo.setFingerprint(DeviceInfo4.getInstance().getSessionId());
         }
         deviceInfo.setAcquirerId(SoftPosInfo.getAcquirerId());
-        deviceInfo.setManufacturer(Build.MODEL);
-        deviceInfo.setFingerprint(Build.MANUFACTURER);
+        deviceInfo.setModel(Build.MODEL);
+        deviceInfo.setManufacturer(Build.MANUFACTURER);
         deviceInfo.setSafetynetSupported(IntegrityChecker6.isActive(callback));
         ApiCalls.getNonce2(deviceInfo).enqueue(new NonceResponseCallback(this));
         return null;
