@@ -199,7 +199,7 @@ public class DeviceProfile2 {
     }
 
     public void setVerified(boolean z) {
-        dispatch(19743, Boolean.valueOf(z));
+        dispatch(19742, Boolean.valueOf(z));
     }
 
     public void setPayload(byte[] bArr) {
@@ -207,7 +207,7 @@ public class DeviceProfile2 {
     }
 
     public void setDeviceName(String str) {
-        dispatch(17279, str);
+        dispatch(17273, str);
     }
 
     public void setLabel(String str) {
@@ -215,7 +215,7 @@ public class DeviceProfile2 {
     }
 
     public String getDeviceName() {
-        return (String) dispatch(29599, new Object[0]);
+        return (String) dispatch(29593, new Object[0]);
     }
 
     public int getRetryCount() {
@@ -243,7 +243,7 @@ public class DeviceProfile2 {
     }
 
     public String getLabel() {
-        return (String) dispatch(91247, new Object[0]);
+        return (String) dispatch(91249, new Object[0]);
     }
 
     public boolean isEnabled() {
@@ -263,11 +263,11 @@ public class DeviceProfile2 {
     }
 
     public void setEnabled(boolean z) {
-        dispatch(107285, Boolean.valueOf(z));
+        dispatch(107286, Boolean.valueOf(z));
     }
 
     public void setToken(String str) {
-        dispatch(22205, str);
+        dispatch(22211, str);
     }
 
     public void setRetryCount(int i) {
@@ -275,6 +275,6 @@ public class DeviceProfile2 {
     }
 
     public String getToken() {
-        return (String) dispatch(120835, new Object[0]);
+        return (String) dispatch(120839, new Object[0]);
     }
 }
