@@ -1366,7 +1366,7 @@ public class KernelConfig {
     }
 
     public String getPid() {
-        return (String) dispatch(107272);
+        return (String) dispatch(107273);
     }
 
     public void setKernelFormat(String kernelFormat) {
@@ -1374,6 +1374,6 @@ public class KernelConfig {
     }
 
     public String getKernelFormat() {
-        return (String) dispatch(118370);
+        return (String) dispatch(118369);
     }
 }
