@@ -1177,7 +1177,7 @@ public class EncodedText {
         } else {
             StringBuilder builder = new StringBuilder();
             for (int i = 1; i < this.data.length && this.data[i] != 0; ++i) {
-                char c2 = (char)this.data[i];
+                char c2 = (char)(this.data[i] & 0xFF);
                 builder.append(c2);
             }
             return builder.toString();
