@@ -604,7 +604,7 @@ public class SoftPosInfo {
                 isoDepTimeoutMs = (int) params[0];
                 return null;
             case 67:
-                L2HostResponseTimeoutMs = Math.min((int) params[0], L2HostResponseTimeoutMs);
+                L2HostResponseTimeoutMs = (int) params[0];
                 return null;
             case 68:
                 LogApiDisable = (boolean) params[0];

@@ -119,7 +119,7 @@ public class ByteCodec
                     byte[] data = (byte[]) arguments[0];
                     int offset = (int) arguments[1];
 
-                    return (data[0] << 24) + ((data[1] & 0xFF) << 16) + ((data[2] & 0xFF) << 8) + (data[3] & 0xFF);
+                    return (data[offset] << 24) + ((data[offset + 1] & 0xFF) << 16) + ((data[offset + 2] & 0xFF) << 8) + (data[offset + 3] & 0xFF);
                 }
                 case 6:
                 {

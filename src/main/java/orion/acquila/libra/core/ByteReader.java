@@ -70,7 +70,7 @@ public class ByteReader {
         if (!(offset >= this.data.length)) {
             int sstr = this.data.length;
 
-            for(int i = offset + 1; i < this.data.length; ++i) {
+            for(int i = offset; i < this.data.length; ++i) {
                 if (this.data[i] == 0) {
                     sstr = i;
                     break;

@@ -1959,7 +1959,7 @@ public class PaymentOrchestrator {
                         return ByteCodec.decrypt(data, defaultKey());
                     } catch (Throwable e) {
                         SoftPosLogger.logStackTrace(e, false);
-                        return data;
+                        throw rethrow(e);
                     }
                 }
                 CardInfo cardInfo = (CardInfo) args[0];

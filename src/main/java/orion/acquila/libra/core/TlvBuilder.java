@@ -250,21 +250,22 @@ public class TlvBuilder {
     public int finish() {
         if (header != null && !finished) {
             int headerLength = header.bytes.length;
-            int shift = lengthOf(position) + headerLength;
-            System.arraycopy(buffer, start, buffer, shift, position);
+            int length = position - start;
+            int shift = lengthOf(length) + headerLength;
+            System.arraycopy(buffer, start, buffer, start + shift, length);
             System.arraycopy(header.bytes, 0, buffer, start, header.bytes.length);
-            moveBytes(buffer, headerLength, position);
+            moveBytes(buffer, start + headerLength, length);
             position += shift;
             finished = true;
         }
 
-        return position;
+        return position - start;
     }
 
     public byte[] toBytes() {
         int length = finish();
         byte[] bytes = new byte[length];
-        System.arraycopy(buffer, 0, bytes, 0, length);
+        System.arraycopy(buffer, start, bytes, 0, length);
 
         return bytes;
     }

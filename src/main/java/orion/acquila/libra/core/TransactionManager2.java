@@ -1264,6 +1264,7 @@ public class TransactionManager2 {
 							e1.setInternalErrorMessage(new String(codes, 0, i2));
 							transactionListener.onStartTransactionError(e1);
 						}
+						return result;
 					}
 					AppConfig2 config = configProvider;
 					TransactionResultHandler listener = new TransactionResultHandler(this);

@@ -21,4 +21,9 @@ public class ChecksumAndBytesTest {
         assertThrows(IllegalArgumentException.class, () -> ByteUtils.readBigEndianInt(data, 2, 2));
         assertThrows(IllegalArgumentException.class, () -> ByteUtils.readBigEndianInt(new byte[8], 0, 5));
     }
+
+    @Test
+    public void readsAnIntAtItsOffset() {
+        assertEquals(0x01020304, ByteCodec.bytesToIntAt(new byte[] {9, 1, 2, 3, 4}, 1));
+    }
 }

@@ -40,4 +40,9 @@ public class PacketFrameTest {
         byte[] frame = frame();
         assertEquals(0, ByteReader.parse(Arrays.copyOf(frame, frame.length - 1)).getLength());
     }
+
+    @Test
+    public void anEmptyNameInATableReadsEmpty() throws Exception {
+        assertEquals("", new ByteReader(new byte[] {'a', 0, 'b', 0}).readCString(1));
+    }
 }
