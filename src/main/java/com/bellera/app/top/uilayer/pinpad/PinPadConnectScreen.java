@@ -999,6 +999,7 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
             pinPad_instructions.setVisibility(View.GONE);
             keyboardView.setVisibility(View.VISIBLE);
             // Load parameters off the UI thread, then update the buttons and create the key pair
+            // if none is stored
             new Thread(new PinPadScreenRunnable(this, 2)).start();
         } catch (Exception e) {
             Utils.logPrint('E', Utils.stackTraceToString(e));
@@ -1514,11 +1515,11 @@ public class PinPadConnectScreen extends BaseActivity implements MyCallback {
                 } else {
                     runOnUiThread(this::updateButtonVisibility);
                 }
-                // Every call to enablePinpadMode generates a fresh 2048-bit RSA pair. It replaces
-                // the "pubkey" preference and keyFile.txt, so a key sent to the master earlier no
-                // longer matches the stored one. Pairing success calls enablePinpadMode again, so
-                // this also runs after a successful pairing.
-                genKeyPair();
+                // A 2048-bit RSA pair is generated only while no "pubkey" is stored, so entering
+                // pinpad mode again keeps the pair whose public key was sent to the master. Unpair
+                // clears "pubkey", and the next entry makes a new pair.
+                if (appPreference.getString("pubkey", null) == null)
+                    genKeyPair();
     }
 
     private void restartIfAmountEntry() {

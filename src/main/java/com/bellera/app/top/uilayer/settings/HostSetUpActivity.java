@@ -260,7 +260,7 @@ public class HostSetUpActivity extends BaseActivity implements MyCallback {
 
     /**
      * Saves all six fields plus the three resolved IPs on a new thread, because getIp does network
-     * lookups. The success dialog is shown right after start() without waiting for the write.
+     * lookups. The success dialog is shown only after the write has finished.
      */
     private void insertdata() {
         Thread thread = new Thread(new Runnable() {
@@ -291,12 +291,11 @@ public class HostSetUpActivity extends BaseActivity implements MyCallback {
                 } else {
                     dao.insertHostConfig(hostConfig);
                 }
-
+                runOnUiThread(() -> showSucessDialog());
 
             }
         });
         thread.start();
-        showSucessDialog();
     }
 
     /**

@@ -98,6 +98,17 @@ public class PinPadPairingJobTest {
         assertFalse(external.exists());
     }
 
+    /** The pairing screen opened again keeps the key pair it made, so a key sent to the master still matches the stored private key. */
+    @Test
+    public void pairingScreenOpenedAgainKeepsItsKeyPair() throws Exception {
+        PinPadConnectScreen screen = pairNow(portalRule.start(RuntimeEnvironment.getApplication()));
+        CommonAppPreference preference = new CommonAppPreference(screen);
+        String key = preference.getString("pubkey", null);
+        Robolectric.buildActivity(PinPadConnectScreen.class, screen.getIntent()).setup();
+        for (int i = 0; i < 300 && key.equals(preference.getString("pubkey", null)); i++) Thread.sleep(10);
+        assertEquals(key, preference.getString("pubkey", null));
+    }
+
     /** A terminal paired with the master: its cash sales reach the portal's open batch, and Batch Out and the Non Cash report have their Cash page. */
     @Test
     @Config(qualifiers = "w400dp-h900dp")

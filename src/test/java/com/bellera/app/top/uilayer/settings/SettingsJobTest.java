@@ -3,6 +3,7 @@ package com.bellera.app.top.uilayer.settings;
 import com.bellera.app.top.StartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import android.app.AppOpsManager;
 import android.content.pm.PackageManager;
@@ -99,7 +101,9 @@ public class SettingsJobTest {
         keyboard.findViewById(R.id.t9_key_backspace).performLongClick();
         HomeScreenTerminal.type(keyboard, "9443");
         keyboard.findViewById(R.id.t9_key_ok).performClick();
-        for (int i = 0; i < 300 && !"9443".equals(StartTest.onWorker(() -> dao.getHostConfig().getPortal_port())); i++) idle();
+        assertNull(ShadowDialog.getLatestDialog()); // "Saved" waits for the write
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Integer.valueOf(1), StartTest.onWorker(dao::getHostConfigRowCount));
         HostConfig saved = StartTest.onWorker(dao::getHostConfig);
         assertEquals("9443", saved.getPortal_port());
