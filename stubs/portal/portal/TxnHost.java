@@ -7,13 +7,15 @@
 // ways, is the frame's length in two bytes and its JSON text (TCPClient.pack; TCPClient reads the answer's length with
 // readShort). The frame builders' field names that the source hides are blank, so a request is told by what it carries:
 // one with no amount is a status query or, naming a batch, a settlement, one whose card has the cardholder's zip is a card request (a sale), one
-// new to it that names an open pre-auth's RRN a ticket (its completion, keyed), any other a reversal; the blank name at the top holds the
-// terminal's TPN (a ticket's the pre-auth's RRN) and the amount's the amount in cents.
+// new to it that names an open pre-auth's RRN a ticket (its completion), one that names the RRN of a sale of the open batch a tip adjust
+// (SPIN's TipAdjust), any other a reversal; the blank name at the top holds the terminal's TPN (a ticket's the pre-auth's RRN, a tip
+// adjust's the sale's) and the amount's the amount in cents (a tip adjust's the tip, which overwrites it).
 // It keeps a ledger per terminal, by trace number and date-time: it approves a sale of a terminal it holds (the data
 // file's terminals, or the portal stand-in's when it is given one: its parameters then name this host, and its open
 // batch gets the approved sale and loses it again when reversed) unless the data file names its amount to decline
 // (declineAmounts, as the pay host's), or to take without answering (unansweredAmounts: the answer that never comes);
-// it completes a pre-auth once, as a sale (the pre-auth marked completed), reverses only an approved sale it holds, answers a
+// it completes a pre-auth once, as a sale (the pre-auth marked completed), sets a tip on a sale of the open batch not voided (its "tip",
+// as the pay host's tip adjust sets it), reverses only an approved sale it holds, answers a
 // status query from what it holds, and settles only the open batch.
 // A card request with gift data (gift mode) is a gift operation: it goes to the terminal's gift card (giftCards, by TPN:
 // the keyed card's number has a blank name that the CVV's blank name overwrites, so the frame names no card), stays out
@@ -145,16 +147,16 @@ public final class TxnHost {
     private synchronized JsonObject answer(JsonObject request) {
         String tpn = text(request, ""), key = text(request, "traceno") + " " + text(request, "datetime");
         JsonObject card = request.has("card") ? request.getAsJsonObject("card") : new JsonObject();
-        // a ticket's one blank name holds the RRN of the pre-auth it completes where other requests' holds the TPN
-        JsonObject preAuth = null;
+        // a ticket's (a tip adjust's) one blank name holds the RRN of the pre-auth it completes (the sale it tips) where other requests' holds the TPN
+        JsonObject preAuth = null, tipped = null;
         for (String each : portal == null || holds(tpn) ? Collections.<String>emptySet() : terminals)
-            if ((preAuth = preAuth(each, tpn)) != null) {
+            if ((preAuth = row(each, tpn, "PRE-AUTH")) != null || (tipped = row(each, tpn, "SALE")) != null) {
                 tpn = each;
                 break;
             }
         boolean taken = ledger.getOrDefault(tpn, Collections.emptyMap()).containsKey(key);
         String kind = !request.has("amount") ? (request.has("batchno") ? "settlement" : "status") : card.has("cardholder_zip") ? "sale"
-                : preAuth != null && !preAuth.has("completed") && !taken ? "completion" : "reversal";
+                : preAuth != null && !preAuth.has("completed") && !taken ? "completion" : tipped != null ? "tip adjust" : "reversal";
         JsonObject answer;
         if (!holds(tpn)) {
             answer = result("03", "INVALID MERCHANT");
@@ -171,6 +173,8 @@ public final class TxnHost {
             synchronized (portal) {
                 if (text(answer, "rspcode").equals("00")) preAuth.addProperty("completed", true);
             }
+        } else if (kind.equals("tip adjust")) {
+            answer = tipAdjust(tipped, amount(request));
         } else {
             answer = reversal(tpn, key);
         }
@@ -300,13 +304,24 @@ public final class TxnHost {
         return null;
     }
 
-    /** The pre-auth of the terminal's open batch with this RRN, or null. */
-    private JsonObject preAuth(String tpn, String rrn) {
+    /** The row of the terminal's open batch with this transaction name and RRN, or null. */
+    private JsonObject row(String tpn, String rrn, String txName) {
         synchronized (portal) {
             for (JsonElement row : portal.openBatch(tpn))
-                if (text(row.getAsJsonObject(), "txName").equals("PRE-AUTH") && text(row.getAsJsonObject(), "rrn").equals(rrn)) return row.getAsJsonObject();
+                if (text(row.getAsJsonObject(), "txName").equals(txName) && text(row.getAsJsonObject(), "rrn").equals(rrn)) return row.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The tip on a sale of the open batch, as the pay host's tip adjust sets it; a voided sale is not found. */
+    private JsonObject tipAdjust(JsonObject sale, BigDecimal tip) {
+        synchronized (portal) {
+            if (sale.has("voided")) return result("25", "UNABLE TO LOCATE");
+            sale.addProperty("tip", tip.doubleValue());
+        }
+        JsonObject answer = result("00", "APPROVED");
+        answer.addProperty("rrn", text(sale, "rrn"));
+        return answer;
     }
 
     private boolean holds(String tpn) {

@@ -1174,13 +1174,25 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     /**
-     * In both branches the response and RRN codes are cleared, then the invoice and the
-     * transaction are stored. Only the second branch removes non-partial-approval reversals
-     * between those two inserts and opens the error page.
+     * A readable answer sets the response and RRN codes, the approval code and the message from
+     * the host, and is stored as confirmed (insertTxnAfterConfirmation). In the other two
+     * branches the response and RRN codes are cleared, then the invoice and the transaction are
+     * stored. Only the last branch removes non-partial-approval reversals between those two
+     * inserts and opens the error page.
      */
     private void handleResponse1(byte[] unpackData) {
         try {
             if (unpackData != null) {
+                if (TCPClient.unpack(unpackData) != null) {
+                    SpinBuffer answer = new SpinBuffer(TCPClient.unpack(unpackData));
+                    BaseActivity.setRSPCode(answer.optString("rspcode"));
+                    BaseActivity.setRRNCode(answer.optString("rrn"));
+                    BaseActivity.setAppCode(answer.optString("appCode"));
+                    BaseActivity.setDisplayMsg(answer.optString("Rsp_Msg"));
+                    BaseActivity.setRspMsg(answer.optString("Rsp_Msg"));
+                    insertTxnAfterConfirmation();
+                    return;
+                }
                 Utils.logPrint('I', "unPackedData:::null");
                 Utils.logPrint('I', "handleResponse if");
                 logCatList.append("Unpacking data empty").append(", ");
@@ -1393,15 +1405,20 @@ public class UICardPresentScreen extends BaseActivity implements ScreenTimeOutCa
     }
 
     /**
-     * Date and time are set before framing so the request carries the current moment. The
-     * accumulated logs are uploaded and then cleared, so the next transaction starts with empty
-     * logs.
+     * Date and time are set before framing so the request carries the current moment. A request
+     * that packs is sent (callApi); otherwise the format error is logged and the accumulated logs
+     * are uploaded and then cleared, so the next transaction starts with empty logs.
      */
     private void initiateTicketTransaction() {
         BaseActivity.setCurrentDate(Utils.getCurrentDate());
         BaseActivity.setCurrentTime(Utils.getCurrentTime());
         SpinBuffer objsp = BLTransaction.BLFrameReqTxn(deviceDetails, batchNumber, txnCount, context, deviceProfile);
         Utils.logPrint('I', "result::::" + objsp);
+        byte[] isoDataPacked = TCPClient.pack(objsp);
+        if (isoDataPacked != null) {
+            callApi(isoDataPacked);
+            return;
+        }
         //append error message to updateTxnLogSQL request
         logCatList.append(getString(R.string.req_formate_error)).append(", ").append(objsp.toString()).append(", ");
         txnFlowLogList.append(getString(R.string.req_formate_error)).append(", ");

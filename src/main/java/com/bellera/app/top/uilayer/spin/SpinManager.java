@@ -596,7 +596,13 @@ public class SpinManager {
                                                     BaseActivity.setCurrentDate(Utils.getCurrentDate());
                                                     BaseActivity.setCurrentTime(Utils.getCurrentTime());
 
-                                                    Utils.logPrint('I', "result::::" + BLTransaction.BLFrameReqTxn(deviceDetails, batchNumber, txn_count, activity, deviceProfile));
+                                                    SpinBuffer request = BLTransaction.BLFrameReqTxn(deviceDetails, batchNumber, txn_count, activity, deviceProfile);
+                                                    Utils.logPrint('I', "result::::" + request);
+                                                    byte[] isoDataPacked = TCPClient.pack(request);
+                                                    if (isoDataPacked != null) {
+                                                        sendTipAdjustReq(isoDataPacked, activity, dao);
+                                                        return;
+                                                    }
                                                     BaseActivity.setDisplayMsg(activity.getString(R.string.req_formate_error));
                                                     tipListener.onFailure();
                                                 } else {
@@ -664,7 +670,13 @@ public class SpinManager {
                                                 BaseActivity.setCardLast4digits(transaction.getCardno());
                                                 BaseActivity.setCurrentDate(Utils.getCurrentDate());
                                                 BaseActivity.setCurrentTime(Utils.getCurrentTime());
-                                                Utils.logPrint('I', "result::::" + BLTransaction.BLFrameReqTxn(deviceDetails, batchNumber, txn_count, activity, deviceProfile));
+                                                SpinBuffer request = BLTransaction.BLFrameReqTxn(deviceDetails, batchNumber, txn_count, activity, deviceProfile);
+                                                Utils.logPrint('I', "result::::" + request);
+                                                byte[] isoDataPacked = TCPClient.pack(request);
+                                                if (isoDataPacked != null) {
+                                                    sendTipAdjustReq(isoDataPacked, activity, dao);
+                                                    return;
+                                                }
                                                 BaseActivity.setDisplayMsg(activity.getString(R.string.req_formate_error));
                                                 tipListener.onFailure();
                                             } else {
@@ -876,7 +888,12 @@ public class SpinManager {
 
     private void handleResponse(byte[] msg, Activity activity, DAO dao) {
         try {
-            if (msg != null) {
+            if (msg != null && TCPClient.unpack(msg) != null) {
+                SpinBuffer answer = new SpinBuffer(TCPClient.unpack(msg));
+                BaseActivity.setRSPCode(answer.optString("rspcode"));
+                BaseActivity.setDisplayMsg(answer.optString("Rsp_Msg"));
+                if (BaseActivity.getRSPCode().equals("00")) tipListener.onSuccess(); else tipListener.onFailure();
+            } else if (msg != null) {
                 Utils.logPrint('I', "message:::" + msg);
                 Utils.logPrint('I', "unPackedData:::null");
                 BaseActivity.setDisplayMsg(activity.getString(R.string.respformaterror));

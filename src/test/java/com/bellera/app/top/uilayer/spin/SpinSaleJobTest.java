@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
@@ -27,10 +28,12 @@ import com.bellera.app.top.business.models.parameters.Tip;
 import com.bellera.app.top.utility.local_db.DAO;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +51,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import portal.PortalServer;
+import portal.TxnHost;
 import spinproxy.SpinProxy;
 
 /** A POS's sale through the SPIN proxy stand-in: the terminal opens the card screen, answers the POS, then serves the next. */
@@ -55,6 +60,8 @@ import spinproxy.SpinProxy;
 public class SpinSaleJobTest {
     private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     private final SpinProxy proxy = new SpinProxy(Map.of("215010004321", Set.of("7788")));
+    @Rule
+    public final PortalRule portalRule = new PortalRule();
 
     @After
     public void tearDown() throws Exception {
@@ -137,7 +144,28 @@ public class SpinSaleJobTest {
     public void aTipAdjustOfASaleStoredOnTheTerminalIsAnsweredToThePos() throws Exception {
         UIAmountEntryScreen home = homeRegisteredAt(proxy);
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { }); // else a crash on a worker thread ends the test run
-        StartTest.onWorker(() -> { // tips on, and the terminal's $12.50 sale under the RRN the POS gives
+        String answer = tipAdjust(home, "12.50", "604211223344");
+        assertTrue(answer, answer.contains("<RefId>604211223344</RefId>") && answer.contains("<ResultCode>1</ResultCode>"));
+    }
+
+    /** A tip on a sale of the open batch goes to the transaction host, which sets it; the POS is answered approved. */
+    @Test
+    public void aTipAdjustOfASaleOfTheOpenBatchIsMadeAtTheTransactionHost() throws Exception {
+        PortalServer portal = portalRule.start(RuntimeEnvironment.getApplication());
+        TxnHost host = ManualKeyEntryJobTest.txnHost(portal);
+        try {
+            String answer = tipAdjust(homeRegisteredAt(portal, proxy), "12.00", "634900000322");
+            assertTrue(answer, answer.contains("<ResultCode>0</ResultCode>"));
+        } finally {
+            host.stop();
+        }
+        assertTrue(host.received.toString(), host.received.get(0).startsWith("tip adjust 215010004321 ") && host.received.get(0).endsWith(" -> 00"));
+        assertEquals(2.0, portal.openBatch("215010004321").get(0).getAsJsonObject().get("tip").getAsDouble(), 0);
+    }
+
+    /** Tips on, the terminal's sale of this amount stored under the RRN the POS gives, and the POS's TipAdjust of $2.00 on it; returns the answer. */
+    private String tipAdjust(UIAmountEntryScreen home, String amount, String rrn) throws Exception {
+        StartTest.onWorker(() -> {
             DAO dao = AppDatabase.getDatabase(home).dao();
             Tip tip = dao.getTip();
             tip.setTIP("1");
@@ -145,20 +173,19 @@ public class SpinSaleJobTest {
             dao.insertTip(tip);
             Transaction sale = new Transaction();
             sale.setResponseCode("00");
-            sale.setAmount("12.50");
-            sale.setSumAmount("12.50");
-            sale.setRrnCode("604211223344");
+            sale.setAmount(amount);
+            sale.setSumAmount(amount);
+            sale.setRrnCode(rrn);
             sale.setTxnCode(1);
             dao.insertTransaction(sale);
             return null;
         });
-        String request = "<request><PaymentType>Credit</PaymentType><TransType>TipAdjust</TransType><Amount>12.50</Amount><Tip>2.00</Tip><CashbackAmount></CashbackAmount><CustomFee></CustomFee>"
-                + "<RefId>604211223344</RefId><RegisterId>7788</RegisterId><AuthKey>key</AuthKey></request>";
+        String request = "<request><PaymentType>Credit</PaymentType><TransType>TipAdjust</TransType><Amount>" + amount + "</Amount><Tip>2.00</Tip><CashbackAmount></CashbackAmount><CustomFee></CustomFee>"
+                + "<RefId>" + rrn + "</RefId><RegisterId>7788</RegisterId><AuthKey>key</AuthKey></request>";
         URI uri = URI.create("http://127.0.0.1:" + proxy.posPort() + "/?tpn=215010004321&request=" + URLEncoder.encode(request, StandardCharsets.UTF_8));
         CompletableFuture<HttpResponse<String>> adjust = HttpClient.newHttpClient().sendAsync(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString());
         for (int i = 0; i < 500 && !adjust.isDone(); i++) idle();
-        String answer = adjust.get(10, TimeUnit.SECONDS).body();
-        assertTrue(answer, answer.contains("<RefId>604211223344</RefId>") && answer.contains("<ResultCode>1</ResultCode>"));
+        return adjust.get(10, TimeUnit.SECONDS).body();
     }
 
     /** A POS's Credit Sale of $12.50 to the terminal, through the proxy. */
@@ -172,10 +199,15 @@ public class SpinSaleJobTest {
 
     /** The home screen of a terminal in SPIN proxy mode (with more settings, as HomeScreenTerminal.open takes them), once the proxy stand-in holds its registration. */
     public static UIAmountEntryScreen homeRegisteredAt(SpinProxy proxy, String... more) throws Exception {
+        return homeRegisteredAt(null, proxy, more);
+    }
+
+    /** The same, with the parameters downloaded from the portal stand-in when one is given (its hosts) and no sales stored. */
+    private static UIAmountEntryScreen homeRegisteredAt(PortalServer portal, SpinProxy proxy, String... more) throws Exception {
         proxy.start(0, 0);
-        String[] settings = {"INTEG.TYP_INTG", "1", "INTEG.SPIN_MODE", "2", "INTEG.REG_ID", "7788",
-                "INTEG.PROXY_URL", "127.0.0.1", "INTEG.PROXY_PORT", String.valueOf(proxy.tunnelPort())};
-        UIAmountEntryScreen home = HomeScreenTerminal.open(Stream.concat(Arrays.stream(settings), Arrays.stream(more)).toArray(String[]::new));
+        String[] settings = Stream.concat(Stream.of("INTEG.TYP_INTG", "1", "INTEG.SPIN_MODE", "2", "INTEG.REG_ID", "7788",
+                "INTEG.PROXY_URL", "127.0.0.1", "INTEG.PROXY_PORT", String.valueOf(proxy.tunnelPort())), Arrays.stream(more)).toArray(String[]::new);
+        UIAmountEntryScreen home = portal == null ? HomeScreenTerminal.open(settings) : ManualKeyEntryJobTest.home(portal, settings);
         ManualKeyEntryJobTest.waitFor(() -> proxy.registered("215010004321"));
         return home;
     }

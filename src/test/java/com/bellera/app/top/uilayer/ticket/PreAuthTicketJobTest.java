@@ -16,7 +16,6 @@ import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
-import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.uilayer.fee.FeeManager;
 
@@ -107,7 +106,10 @@ public class PreAuthTicketJobTest {
         }
     }
 
-    /** The home menu's TICKET: the list's one open pre-auth (the ledger's) picked, OK on the home screen, the card keyed; waits for the approval. */
+    /**
+     * The home menu's TICKET: the list's one open pre-auth (the ledger's) picked, OK on the home screen; the card screen sends
+     * the completion by itself (a ticket reads no card) and shows the host's answer; waits for the approval.
+     */
     private static void completeTheTicket(UIAmountEntryScreen home) throws Exception {
         home.findViewById(R.id.vfm_itemFourLinear).performClick();
         Intent tickets = HomeScreenTerminal.nextStarted(home);
@@ -122,8 +124,7 @@ public class PreAuthTicketJobTest {
         assertEquals("TICKET", BaseActivity.getTransactionTitle());
         assertEquals("$50.00", BaseActivity.getSummedAmount());
         assertEquals("634900000324", BaseActivity.getRRNCode());
-
-        ManualKeyEntryJobTest.keyIn(CreditSaleJobTest.optionTapped(card, R.string.key_in));
+        Robolectric.buildActivity(UICardPresentScreen.class, card).setup();
         ManualKeyEntryJobTest.waitFor(() -> ManualKeyEntryJobTest.alertDescription().startsWith("Approval code"));
     }
 }
