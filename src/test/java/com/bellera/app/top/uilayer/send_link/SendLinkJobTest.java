@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +21,16 @@ import com.bellera.app.top.Device;
 import com.bellera.app.top.Payer;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
+import com.bellera.app.top.business.models.send_link.invoices.ConsumerToInvoice;
+import com.bellera.app.top.business.models.send_link.invoices.LinkInvoice;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.pre_sale_ticket.UITxnStatusActivity;
+import com.bellera.app.top.uilayer.send_link.adapters.InvoicesListAdapter;
 import com.hbb20.CountryCodePicker;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +57,7 @@ public class SendLinkJobTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(hostHandler);
-        portal.stop();
+        if (portal != null) portal.stop(); // the row test has none
         Device.untrust();
     }
 
@@ -116,6 +123,23 @@ public class SendLinkJobTest {
         String code = ((CountryCodePicker) screen.findViewById(R.id.asl_countryCodePicker)).getSelectedCountryCode();
         assertTrue(portal.received.toString(), portal.received.stream().anyMatch(line ->
                 line.startsWith("link 215010004321 ") && line.contains("\"phone\":\"+" + code + "5551234567\"")));
+    }
+
+    /** A paid link's row whose tag has fewer labels than values shows each value, the one with no label under an empty one. */
+    @Test
+    public void aRowWithFewerTagLabelsThanValuesShowsEachValue() {
+        LinkInvoice invoice = new LinkInvoice();
+        invoice.setConsumer_to_invoice(new ConsumerToInvoice());
+        LinkInvoice.TxbaseToInvoice paid = invoice.new TxbaseToInvoice();
+        paid.setId("1");
+        paid.setTagLabel("Table,Server");
+        paid.setTagValue("12,Ann,Bob");
+        invoice.setTxbase_to_invoice(paid);
+        InvoicesListAdapter adapter = new InvoicesListAdapter(app, new ArrayList<>(List.of(invoice)), null);
+        InvoicesListAdapter.InvoicesListAdapterViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Server\nAnn", ((TextView) row.itemView.findViewById(R.id.textViewTag2)).getText().toString());
+        assertEquals("\nBob", ((TextView) row.itemView.findViewById(R.id.textViewTag3)).getText().toString());
     }
 
     /** The send-link screen for a sale of this amount, the pay host (the portal stand-in) pointed at. */

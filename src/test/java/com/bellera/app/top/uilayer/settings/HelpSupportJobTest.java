@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.bellera.app.top.PortalRule;
 import com.bellera.app.top.R;
 import com.bellera.app.top.RetrofitOnDevice;
 import com.bellera.app.top.StartTest;
+import com.bellera.app.top.business.models.DeviceDetails;
 import com.bellera.app.top.business.models.parameters.DeviceProfile;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
@@ -46,8 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
@@ -130,6 +135,30 @@ public class HelpSupportJobTest {
         ManualKeyEntryJobTest.waitFor(() -> network.findViewById(R.id.fwi_noWIfiLinear) != null && network.findViewById(R.id.fwi_noSimLinear) != null);
         assertTrue(shows(network.findViewById(R.id.fwi_noWIfiLinear), app.getString(R.string.tap_turn_on_wifi)));
         assertTrue(shows(network.findViewById(R.id.fwi_noSimLinear), app.getString(R.string.network_sim_issue)));
+    }
+
+    /** On a Tap On Phone terminal a turned Network screen (the activity re-created) still asks for Wi-Fi off before the mobile check. */
+    @Test
+    public void aTurnedNetworkScreenStillChecksTheRadiosOfItsModel() throws Exception {
+        Settings.System.putString(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_RADIOS, "cell,bluetooth,wifi,nfc,wimax"); // a phone's radios
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY); // so the Mobile page comes first
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("Carrier");
+        app.getSystemService(WifiManager.class).setWifiEnabled(true);
+        Activity support = opened(HomeScreenTerminal.open(), R.id.nmi_customer_support);
+        DAO dao = AppDatabase.getDatabase(app).dao();
+        StartTest.onWorker(() -> {
+            DeviceDetails details = dao.getDeviceDetails();
+            details.setDeviceModelSHORT("Tap On Phone");
+            dao.updateDeviceDetails(details);
+            return null;
+        });
+        CreditSaleJobTest.tap(support.findViewById(R.id.ass_wifi_icon));
+        ActivityController<UINetworkActivity> network = Robolectric.buildActivity(UINetworkActivity.class, HomeScreenTerminal.nextStarted(support)).setup();
+        ManualKeyEntryJobTest.waitFor(() -> network.get().findViewById(R.id.fgp_checkConnectivityBtn) != null);
+        Activity turned = network.recreate().get();
+        ManualKeyEntryJobTest.waitFor(() -> turned.findViewById(R.id.fgp_checkConnectivityBtn) != null);
+        CreditSaleJobTest.tap(turned.findViewById(R.id.fgp_checkConnectivityBtn));
+        assertEquals(app.getString(R.string.tap_turn_off_wifi_on_data), ShadowToast.getTextOfLatestToast());
     }
 
     /** The reason at this row of Call me back tapped, then on the SMS screen (no paper-roll field) a number typed and Next; the success screen's message. */

@@ -2,6 +2,7 @@ package com.bellera.app.top.uilayer.network.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -72,12 +73,33 @@ public class GPRSFragment extends Fragment {
     ConnectivityDialog connectivityDialog = null;
     TelephonyManagerPlus telephonyManagerPlus = null;
 
+    /**
+     * Used by the fragment manager when it re-creates the fragment, after a rotation or a process
+     * restore: the device name comes back from the arguments and the listener from the host
+     * activity.
+     */
     public GPRSFragment() {
     }
 
     public GPRSFragment(ButtonEventListener buttonEventListener, String deviceShortName) {
+        Bundle arguments = new Bundle();
+        arguments.putString("DEVICE_SHORT_NAME", deviceShortName);
+        setArguments(arguments);
         this.buttonEventListener = buttonEventListener;
-        this.deviceShortName = deviceShortName;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (buttonEventListener == null && context instanceof ButtonEventListener) {
+            buttonEventListener = (ButtonEventListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        deviceShortName = requireArguments().getString("DEVICE_SHORT_NAME");
     }
 
     public static GPRSFragment newInstance(ButtonEventListener buttonEventListener, String deviceShortName) {

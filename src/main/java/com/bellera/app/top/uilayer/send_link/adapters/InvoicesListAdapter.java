@@ -595,10 +595,11 @@ public class InvoicesListAdapter extends RecyclerView.Adapter<InvoicesListAdapte
         // goes to the single-tag branch with the whole value text.
         if (Utils.checkStringValue(tagLabel) && tagLabel.contains(",")) {
 
-            String[] stringsTagKey = tagLabel.split(",");
-            // The number of tags shown comes from the value array, so the label array must have at
-            // least as many entries. String.split drops trailing empty strings, so "x,y," yields
-            // two values.
+            // Two empty labels are added after the given ones and kept (limit -1), so each of up to
+            // three values has a label; a missing label is left empty.
+            String[] stringsTagKey = (tagLabel + ",,").split(",", -1);
+            // The number of tags shown comes from the value array. String.split drops trailing
+            // empty strings, so "x,y," yields two values.
             String[] stringsTagValue = tagValue.split(",");
 
             // Each branch sets the visibility of all three tag views, because a recycled row may
