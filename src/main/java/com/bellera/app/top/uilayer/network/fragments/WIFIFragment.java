@@ -78,14 +78,32 @@ public class WIFIFragment extends Fragment {
     private String deviceShortName;
 
     /**
-     * The listener may be null; every use of it below is null-checked first.
+     * The listener may be null; every use of it below is null-checked first. When the fragment
+     * manager re-creates the fragment, the device name comes back from the arguments and the
+     * listener from the host activity.
      */
     public WIFIFragment() {
     }
 
     public WIFIFragment(ButtonEventListener buttonEventListener, String deviceShortName) {
+        Bundle arguments = new Bundle();
+        arguments.putString("DEVICE_SHORT_NAME", deviceShortName);
+        setArguments(arguments);
         this.buttonEventListener = buttonEventListener;
-        this.deviceShortName = deviceShortName;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (buttonEventListener == null && context instanceof ButtonEventListener) {
+            buttonEventListener = (ButtonEventListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        deviceShortName = requireArguments().getString("DEVICE_SHORT_NAME");
     }
 
     private void buttonClicked() {
