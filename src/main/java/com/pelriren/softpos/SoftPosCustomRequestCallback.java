@@ -188,7 +188,7 @@ class SoftPosCustomRequestCallback implements SoftPosCallback {
                             amountKeyLength++;
                         }
                         String amountKey = new String(amountKeyChars, 0, amountKeyLength);
-                        if (responseAmount == -1L || result2.getCurrencyCode() == null) {
+                        if ((responseAmount == -1L || result2.getCurrencyCode() == null) && result2.getCustomMessage() != null) {
                             if (result2.getCustomMessage().get(amountKey) != null) {
                                 result2.setAmount(Long.parseLong((String) result2.getCustomMessage().get(amountKey)));
                             }

@@ -2,6 +2,7 @@ package com.pelriren.softpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Parcel;
@@ -10,13 +11,16 @@ import com.pelriren.softpos.constants.CardType;
 import com.pelriren.softpos.constants.CurrencyCode;
 import com.pelriren.softpos.constants.TransactionType;
 import com.pelriren.softpos.interfaces.ReceiptDataListener;
+import com.pelriren.softpos.kernel.KernelResultType;
 import com.pelriren.softpos.model.request.FieldFormat;
 import com.pelriren.softpos.outcome.CVMType;
+import com.pelriren.softpos.results.PinResult;
 import com.pelriren.softpos.results.SoftPosError;
 import com.pelriren.softpos.results.TransactionResult;
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import orion.acquila.libra.core.DataField;
 import orion.acquila.libra.core.EmvConfig;
+import orion.acquila.libra.core.TransactionMessage;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,6 +71,9 @@ public class SoftPosRulesTest {
         result.setCardType(CardType.Pagobancomat);
         result.setCvmType(CVMType.CVM_type_OnlinePin);
         result.setAmount(1250);
+        result.setKernelResult(KernelResultType.EMV_GO_ONLINE);
+        result.setPinResult(new PinResult(true, false, null));
+        result.setCustomMessage(new HashMap<>(Collections.singletonMap("amount", "1250")));
         Parcel parcel = Parcel.obtain();
         result.writeToParcel(parcel, 0);
         parcel.writeParcelable(CurrencyCode.USD, 0);
@@ -74,7 +82,32 @@ public class SoftPosRulesTest {
         assertEquals(CardType.Pagobancomat, read.getCardType());
         assertEquals(CVMType.CVM_type_OnlinePin, read.getCvmType());
         assertEquals(1250, read.getAmount());
+        assertEquals(KernelResultType.EMV_GO_ONLINE, read.getKernelResult());
+        assertTrue(read.getPinResult().isPinReceived());
+        assertEquals("1250", read.getCustomMessage().get("amount"));
         assertEquals(CurrencyCode.USD, parcel.readParcelable(CurrencyCode.class.getClassLoader()));
+        parcel.recycle();
+    }
+
+    @Test
+    public void transactionMessageKeepsItsEmvElementsThroughAParcel() {
+        DataField pan = new DataField();
+        pan.setTag("5A");
+        pan.setValue("4761739001010010");
+        pan.setFieldFormat(FieldFormat.HEX);
+        TransactionMessage message = new TransactionMessage();
+        message.setScaType(2);
+        message.setEmvElements(Collections.singletonList(pan));
+        Parcel parcel = Parcel.obtain();
+        message.writeToParcel(parcel, 0);
+        parcel.writeInt(7);
+        parcel.setDataPosition(0);
+        TransactionMessage read = TransactionMessage.CREATOR.createFromParcel(parcel);
+        assertEquals(2, read.getScaType());
+        assertEquals("5A", read.getEmvElements().get(0).getTag());
+        assertEquals("4761739001010010", read.getEmvElements().get(0).getValue());
+        assertEquals(FieldFormat.HEX, read.getEmvElements().get(0).getFieldFormat());
+        assertEquals(7, parcel.readInt());
         parcel.recycle();
     }
 

@@ -67,6 +67,9 @@ public class TransactionResult implements Parcelable {
         TVR = in.readString();
         TSI = in.readString();
         cvmType = in.readParcelable(CVMType.class.getClassLoader());
+        pinResult = in.readParcelable(PinResult.class.getClassLoader());
+        kernelResult = (KernelResultType) in.readSerializable();
+        customMessage = in.readHashMap(String.class.getClassLoader());
     }
 
     public KernelResultType getKernelResult() {
@@ -279,6 +282,9 @@ public class TransactionResult implements Parcelable {
         dest.writeString(TVR);
         dest.writeString(TSI);
         dest.writeParcelable(cvmType, flags);
+        dest.writeParcelable(pinResult, flags);
+        dest.writeSerializable(kernelResult);
+        dest.writeMap(customMessage);
     }
 
     public static final Creator<TransactionResult> CREATOR = new Creator<TransactionResult>() {

@@ -3,8 +3,10 @@ package orion.acquila.libra.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.pelriren.softpos.model.request.FieldFormat;
 import com.squareup.moshi.Json;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TransactionMessage implements Parcelable {
@@ -36,6 +38,17 @@ public class TransactionMessage implements Parcelable {
 		messageType = in.readString();
 		sca = in.readByte() != 0;
 		scaType = in.readInt();
+		int count = in.readInt();
+		if (count >= 0) {
+			emvElements = new ArrayList<>();
+			for (int i = 0; i < count; i++) {
+				DataField field = new DataField();
+				field.setTag(in.readString());
+				field.setValue(in.readString());
+				field.setFieldFormat((FieldFormat) in.readSerializable());
+				emvElements.add(field);
+			}
+		}
 	}
 
 	private Object accessData(int code, Object... args) {
@@ -53,6 +66,14 @@ public class TransactionMessage implements Parcelable {
 					   dest.writeString(messageType);
 					   dest.writeByte((byte) (sca ? 1 : 0));
 					   dest.writeInt(scaType);
+					   dest.writeInt(emvElements == null ? -1 : emvElements.size());
+					   if (emvElements != null) {
+						   for (DataField field : emvElements) {
+							   dest.writeString(field.getTag());
+							   dest.writeString(field.getValue());
+							   dest.writeSerializable(field.getFieldFormat());
+						   }
+					   }
 			default: return null;
 		}
 	}

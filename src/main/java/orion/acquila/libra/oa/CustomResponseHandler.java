@@ -240,7 +240,7 @@ public class CustomResponseHandler implements SoftPosCallback {
                 a9++;
             }
             String expectedCode = new String(iArr7, 0, a9);
-            if (refusalCode.equalsIgnoreCase(expectedCode)) {
+            if (refusalCode != null && refusalCode.equalsIgnoreCase(expectedCode)) {
                 TransactionManager2.getExecutor().sendPinData(TransactionManager2.getRepository(this.service).encode(emvConfig2), new ResultForwarder(this, transactionResult3));
             } else {
                 this.listener.onGetCustomResponse(transactionResult3);
