@@ -72,6 +72,7 @@ public class SoftPosRulesTest {
         result.setCvmType(CVMType.CVM_type_OnlinePin);
         result.setAmount(1250);
         result.setKernelResult(KernelResultType.EMV_GO_ONLINE);
+        result.setTransactionError(new SoftPosError(InternalErrorCodes.E100));
         result.setPinResult(new PinResult(true, false, null));
         result.setCustomMessage(new HashMap<>(Collections.singletonMap("amount", "1250")));
         Parcel parcel = Parcel.obtain();
@@ -83,6 +84,7 @@ public class SoftPosRulesTest {
         assertEquals(CVMType.CVM_type_OnlinePin, read.getCvmType());
         assertEquals(1250, read.getAmount());
         assertEquals(KernelResultType.EMV_GO_ONLINE, read.getKernelResult());
+        assertEquals(100, read.getTransactionError().getErrorCode());
         assertTrue(read.getPinResult().isPinReceived());
         assertEquals("1250", read.getCustomMessage().get("amount"));
         assertEquals(CurrencyCode.USD, parcel.readParcelable(CurrencyCode.class.getClassLoader()));

@@ -2,9 +2,11 @@ package com.pelriren.softpos.results;
 
 import com.pelriren.softpos.utils.InternalErrorCodes;
 
+import java.io.Serializable;
+
 import orion.acquila.libra.core.SeededRandom;
 
-public class SoftPosError {
+public class SoftPosError implements Serializable {
 	private InternalErrorCodes errorCode;
 	private int internalErrorCode;
 	private int internalErrorSubCode;

@@ -69,6 +69,7 @@ public class TransactionResult implements Parcelable {
         cvmType = in.readParcelable(CVMType.class.getClassLoader());
         pinResult = in.readParcelable(PinResult.class.getClassLoader());
         kernelResult = (KernelResultType) in.readSerializable();
+        transactionError = (SoftPosError) in.readSerializable();
         customMessage = in.readHashMap(String.class.getClassLoader());
     }
 
@@ -284,6 +285,7 @@ public class TransactionResult implements Parcelable {
         dest.writeParcelable(cvmType, flags);
         dest.writeParcelable(pinResult, flags);
         dest.writeSerializable(kernelResult);
+        dest.writeSerializable(transactionError);
         dest.writeMap(customMessage);
     }
 
