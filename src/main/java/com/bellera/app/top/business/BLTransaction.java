@@ -565,6 +565,7 @@ public class BLTransaction {
 
         } catch (Exception ex) {
             Utils.logPrint('E', Utils.stackTraceToString(ex));
+            throw new IllegalStateException(ex);
         }
 
         return rspTLV;
@@ -677,7 +678,7 @@ public class BLTransaction {
         String batch = Utils.getBatch(batchNoInDb);
         String signaturePath = Utils.getStringFormate(BaseActivity.getSignatureBitmapName());
         String signLine = Utils.getStringFormate(BaseActivity.getSignatureLine());
-        int pinMode = Integer.parseInt(BaseActivity.getPinMode());
+        int pinMode = Utils.checkStringValue(BaseActivity.getPinMode()) ? Integer.parseInt(BaseActivity.getPinMode()) : 0;
         String hName = Utils.getStringFormate(BaseActivity.gethName());
 
         StringBuilder builder = SoftPosHelpers.newBuilder("{\n        \"logo\": [{\n                        \"path\": \"logo.bmp\"\n                }],\n        \"header\":       [{\n                        \"data\": \"Sample Payments\"\n                }, {\n                        \"data\": \"100 Example Avenue\"\n                }],\n        \"datetime\":   ",

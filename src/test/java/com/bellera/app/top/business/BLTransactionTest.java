@@ -1,12 +1,15 @@
 package com.bellera.app.top.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.bellera.app.top.business.models.DeviceDetails;
+import com.bellera.app.top.business.models.Reversal;
+import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.Constants;
 
@@ -66,5 +69,22 @@ public class BLTransactionTest {
         assertTrue(BLTransaction.BLChkExpireDate("4111111111111111=26011010000"));
         assertTrue(BLTransaction.BLChkChipCardSwipe("4111111111111111=25122010000"));
         assertTrue(BLTransaction.BLChkPinSupport("4111111111111111=25122061111"));
+    }
+
+    @Test
+    public void reversalWhoseAmountDoesNotParseIsNoRequest() {
+        Reversal reversal = new Reversal();
+        reversal.setTxnDateTime("2025-01-02 03:04:05");
+        reversal.setAmount("1,000.00");
+        assertThrows(IllegalStateException.class, () -> BLTransaction.BLFrameReversalReq(RuntimeEnvironment.getApplication(), new DeviceDetails(), null, 41, reversal, null));
+    }
+
+    @Test
+    public void receiptWithNoPinModeSetIsBuiltAsWithoutPin() {
+        BaseActivity.initTransactionDetails();
+        BaseActivity.setPinMode("0");
+        String withoutPin = BLTransaction.BLFrameTxn("10.00", null, 1);
+        BaseActivity.setPinMode("");
+        assertEquals(withoutPin, BLTransaction.BLFrameTxn("10.00", null, 1));
     }
 }
