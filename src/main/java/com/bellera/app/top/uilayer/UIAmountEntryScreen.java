@@ -2782,7 +2782,7 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                     preference.putBoolean("saveTagForEachTxn", true);
                 }
                 // Runs on both branches. With no ValueAdd row, the field keeps its previous value,
-                // which is null on first load.
+                // which is null on first load and hides the split icon.
                 setSplitOption(valueAdd);
             }
         }.execute();
@@ -3812,8 +3812,9 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
     /**
      * Retries pending reversals until none remain. Each pass with a count above zero opens a
-     * progress dialog, runs startReversal on a background thread, re-reads the count and calls
-     * itself again. Only a count of zero or less leads on to amount validation or the tag alert.
+     * progress dialog, runs startReversal on a background thread, re-reads the count, closes the
+     * dialog and calls itself again on the UI thread. Only a count of zero or less leads on to
+     * amount validation or the tag alert.
      */
     private void recheckReversalCount(DAO dao, ReversalManager reversalManager, int reversalCount) {
 
@@ -3826,10 +3827,13 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
             progressDialog = new ProgressDialog(this);
             progressDialog.initDialog(activity, context);
+            ProgressDialog reversalDialog = progressDialog;
             AsyncTask.execute(() -> {
                 String statusResponse = reversalManager.startReversal(dao);
                 Utils.logPrint('I', "statusResponse::" + statusResponse);
-                recheckReversalCount(dao, reversalManager, reversalManager.getAvailableReversalCount(dao));
+                int pendingCount = reversalManager.getAvailableReversalCount(dao);
+                reversalDialog.closeProgressDialog();
+                runOnUiThread(() -> recheckReversalCount(dao, reversalManager, pendingCount));
             });
 
         } else {
@@ -4044,10 +4048,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
 
     }
     private void applySplitOption(ValueAdd valueAdd) {
-        Utils.logPrint('I',"getSPLIT_OPTION---"+valueAdd.getSPLIT_OPTION());
+        Utils.logPrint('I',"getSPLIT_OPTION---"+(valueAdd != null ? valueAdd.getSPLIT_OPTION() : null));
         // The split icon appears only for option "1" on a device that is not a pin pad slave. A
-        // slave with option "1" leaves the icon's visibility unchanged.
-        if (valueAdd.getSPLIT_OPTION().equals("1")) {
+        // slave with option "1" leaves the icon's visibility unchanged. No ValueAdd row hides it.
+        if (valueAdd != null && valueAdd.getSPLIT_OPTION().equals("1")) {
             if (!Utils.isPinPadSlave(context)) {
                 split_icon.setVisibility(View.VISIBLE);
             }
@@ -7902,8 +7906,10 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
                         }
                     });
                     } else {
-                    // Without a network only a toast is shown, and txnProcessFlag is not cleared
-                    // on this path.
+                    // Without a network only a toast is shown, and both flags are reset so the
+                    // next request can be taken.
+                    preference.putBoolean("spinAcceptFlag",true);
+                    preference.putBoolean("txnProcessFlag",false);
                     Utils.showToastMsgInThread(context, context.getResources().getString(R.string.please_check_network_and_try_again));
                 }
 
@@ -11165,11 +11171,6 @@ public class UIAmountEntryScreen extends BaseActivity implements MyCallback, onF
         BatchManager.getBatchData(context, dao, new BatchManager.BatchTotalListener() {
             @Override
             public void onFinish(String response, String txnNumber, String totalAmount, BatchTotal batchTotalCounter) {
-                if (dao != null) {
-                    // The DAO reference is dropped as soon as batch data arrives. Any later use
-                    // must fetch a new one.
-                    dao = null;
-                }
                 // A null or blank response, or one containing "08" anywhere, skips parsing and
                 // goes to the empty-batch branch at the end.
                 if (response != null && !response.trim().isEmpty() && !response.contains("08")) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.uilayer.settings.MenuPasswordActivity;
 import com.bellera.app.top.uilayer.settings.SettingsJobTest;
+import com.bellera.app.top.utility.CommonAppPreference;
 import com.bellera.app.top.utility.local_db.AppDatabase;
 import com.bellera.app.top.business.models.MyPreference;
 import com.bellera.app.top.business.models.Transaction;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -161,6 +164,38 @@ public class SpinSaleJobTest {
         }
         assertTrue(host.received.toString(), host.received.get(0).startsWith("tip adjust 215010004321 ") && host.received.get(0).endsWith(" -> 00"));
         assertEquals(2.0, portal.openBatch("215010004321").get(0).getAsJsonObject().get("tip").getAsDouble(), 0);
+    }
+
+    /** A POS's batch report, then its tip adjust with tips on: the report leaves the terminal's database to the requests after it. */
+    @Test
+    public void aTipAdjustAfterAReportStillFindsTipsOn() throws Exception {
+        UIAmountEntryScreen home = homeRegisteredAt(proxy);
+        send("<request><TransType>Report</TransType><ReportType>05</ReportType><Tip></Tip><CashbackAmount></CashbackAmount><CustomFee></CustomFee>"
+                + "<RefId>7</RefId><RegisterId>7788</RegisterId><AuthKey>key</AuthKey></request>");
+        for (int i = 0; i < 100; i++) idle();
+        String answer = tipAdjust(home, "12.50", "604211223344");
+        assertTrue(answer, answer.contains("<RefId>604211223344</RefId>") && !answer.contains(home.getString(R.string.tip_disable_content)));
+    }
+
+    /** A POS's void while the terminal is offline gets only the toast, and the terminal is left free for the requests after it. */
+    @Test
+    public void aVoidWhileOfflineLeavesTheTerminalFree() throws Exception {
+        UIAmountEntryScreen home = homeRegisteredAt(proxy);
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        send("<request><PaymentType>Credit</PaymentType><TransType>Void</TransType><Amount>12.50</Amount><Tip></Tip><CashbackAmount></CashbackAmount>"
+                + "<CustomFee></CustomFee><RefId>1</RefId><RegisterId>7788</RegisterId><AuthKey>key</AuthKey></request>");
+        String offline = home.getString(R.string.please_check_network_and_try_again);
+        ManualKeyEntryJobTest.waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(offline, ShadowToast.getTextOfLatestToast());
+        CommonAppPreference preference = new CommonAppPreference(home);
+        assertTrue(preference.getBoolean("spinAcceptFlag", false)); // a request is taken
+        assertFalse(preference.getBoolean("txnProcessFlag", true)); // and a void is not refused as busy
+    }
+
+    /** A POS's request to the terminal, through the proxy. */
+    private CompletableFuture<HttpResponse<String>> send(String request) {
+        URI uri = URI.create("http://127.0.0.1:" + proxy.posPort() + "/?tpn=215010004321&request=" + URLEncoder.encode(request, StandardCharsets.UTF_8));
+        return HttpClient.newHttpClient().sendAsync(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString());
     }
 
     /** Tips on, the terminal's sale of this amount stored under the RRN the POS gives, and the POS's TipAdjust of $2.00 on it; returns the answer. */

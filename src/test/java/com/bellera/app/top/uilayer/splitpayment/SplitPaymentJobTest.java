@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bellera.app.top.R;
+import com.bellera.app.top.StartTest;
 import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
 import com.bellera.app.top.uilayer.cardpresent.CreditSaleJobTest;
 import com.bellera.app.top.uilayer.cardpresent.UICardPresentScreen;
 import com.bellera.app.top.utility.CommonAppPreference;
+import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,5 +61,22 @@ public class SplitPaymentJobTest {
         HomeScreenTerminal.typeAndOk(home, "");
         assertEquals(UICardPresentScreen.class.getName(), HomeScreenTerminal.nextStarted(home).getComponent().getClassName());
         assertEquals("$33.33", BaseActivity.getSummedAmount());
+    }
+
+    /** Parameters with no value-add section store no ValueAdd row: the home screen opens, and without a split option it shows no split icon. */
+    @Test
+    public void withNoValueAddTheHomeScreenOpensWithoutTheSplitIcon() throws Exception {
+        UIAmountEntryScreen first = HomeScreenTerminal.open();
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(first).dao().deleteValueAdd();
+            return null;
+        });
+        first.stopScreenTimeOutThread();
+        UIAmountEntryScreen home = Robolectric.buildActivity(UIAmountEntryScreen.class).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.GONE, home.findViewById(R.id.split_icon).getVisibility());
     }
 }
