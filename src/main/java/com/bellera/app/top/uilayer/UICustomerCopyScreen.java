@@ -609,7 +609,8 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
         Utils.logPrint('I', "Customer copy checkSurveyAndClose");
         if (!print_flag) {
             stopScreenTimeOutThread();
-            ScreenTimeOut.SCREEN_TIME_OUT = (screenTimer.getIDLE_SCREEN_TIMER()) * 1000L;
+            if (screenTimer != null)
+                ScreenTimeOut.SCREEN_TIME_OUT = (screenTimer.getIDLE_SCREEN_TIMER()) * 1000L;
             printingThread = null;
             if (getTxnCode() == 2 || getTxnCode() == 6) {
                 deleteTranceno();
@@ -854,7 +855,8 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                         Thread.sleep(100);
                     } catch (Exception e) {
                     }
-                    Constants.AUTO_TIMEOUT_EXTRA = screenTimer.getIDLE_SCREEN_TIMER();
+                    if (screenTimer != null)
+                        Constants.AUTO_TIMEOUT_EXTRA = screenTimer.getIDLE_SCREEN_TIMER();
                     Utils.logPrint('I', "Constants.AUTO_TIMEOUT_EXTRA:::" + Constants.AUTO_TIMEOUT_EXTRA);
                     return dao.getValueAdd();
                 }
@@ -862,8 +864,8 @@ public class UICustomerCopyScreen extends BaseActivity implements MyCallback {
                 @Override
                 public void onPostExecute(Object result) {
                     if (result instanceof ValueAdd) {
-                        Constants.AUTO_TIMEOUT_EXTRA = screenTimer.getIDLE_SCREEN_TIMER();
                         if (screenTimer != null) {
+                            Constants.AUTO_TIMEOUT_EXTRA = screenTimer.getIDLE_SCREEN_TIMER();
                             BitmapLogo bitmapLogo = new BitmapLogo();
                             if (bitmapLogo.isEnabledIsoLogo(screenTimer)) {
                                 runOnUiThread(() -> {

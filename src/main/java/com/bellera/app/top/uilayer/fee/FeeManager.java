@@ -490,11 +490,11 @@ public class FeeManager {
             int feeType = Integer.parseInt(fee.getFEE_PER());
             double amountValue = Double.parseDouble(fee.getFEE_AMOUNT());
             if (feeType == Integer.parseInt("2")) {
-                return amount + amountValue;
+                return amountValue;
             } else if (feeType == Integer.parseInt("1")) {
                 // For a 4% FEE_AMOUNT, 96 / 0.96 = 100 and 100 - 96 = 4, so percent mode returns
-                // only the added part. Fixed mode above returns the whole card price. A FEE_AMOUNT
-                // of 100 makes the divisor zero, and the double result is Infinity.
+                // only the added part, as fixed mode above does. A FEE_AMOUNT of 100 makes the
+                // divisor zero, and the double result is Infinity.
                 double pr =  1 - (amountValue / 100.0);
                 Utils.logPrint('I', "TCD calculateCardPrice amount : " + amount);
                 Utils.logPrint('I', "TCD calculateCardPrice divider : " + pr);

@@ -20,6 +20,7 @@ import com.bellera.app.top.R;
 import com.bellera.app.top.StartTest;
 import com.bellera.app.top.business.models.WalletTransaction;
 import com.bellera.app.top.device.printer.PrintItemsList;
+import com.bellera.app.top.uilayer.BaseActivity;
 import com.bellera.app.top.uilayer.HomeScreenTerminal;
 import com.bellera.app.top.uilayer.ManualKeyEntryJobTest;
 import com.bellera.app.top.uilayer.UIAmountEntryScreen;
@@ -31,12 +32,14 @@ import com.bellera.app.top.utility.local_db.AppDatabase;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -145,6 +148,50 @@ public class CashDiscountJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.findViewById(R.id.ma_amountEntryKeyBoard).isShown());
         assertNull(home.findViewById(R.id.frag_il_list_rv)); // the list is gone
+    }
+
+    /** A fixed $1.00 true cash discount: each item's card price is its cash price and the dollar. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void aFixedDiscountAddsItsAmountOnceToEachItemsCardPrice() throws Exception {
+        UIAmountEntryScreen home = HomeScreenTerminal.open("FEE.FEE", "1", "FEE.F_TYP", "8", "FEE.TCD_PER", "2", "FEE.TCD_AMT", "1",
+                "FEE.TCD_SD", "1", "FEE.TCD_CALCULATOR", "1");
+        CreditSaleJobTest.tap(home.findViewById(R.id.ma_calculator_icon));
+        View calculator = home.findViewById(R.id.frag_cal_amnt_EntryKeyBoard);
+        HomeScreenTerminal.type(calculator, "1000");
+        calculator.findViewById(R.id.t9_key_plus).performClick();
+        CreditSaleJobTest.tap(home.findViewById(R.id.frag_cal_discount_layout)); // the total
+        CreditSaleJobTest.tap(home.findViewById(R.id.frag_cal_proceed_tv));
+        assertEquals("$10.00 $11.00", text(home, R.id.frag_il_cash_amt_tv) + " " + text(home, R.id.frag_il_card_amt_tv));
+    }
+
+    /** The customer copy of a cash sale on a terminal with no screen timer stored comes up, no worker of it crashes, and Done closes it. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void theCustomerCopyComesUpWithNoScreenTimerStored() throws Exception {
+        HomeScreenTerminal.open().stopScreenTimeOutThread(); // the parameters stored
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashActivity.class).putExtra("cashAmount", "");
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class, intent).setup().get();
+        HomeScreenTerminal.type(cash, "1250");
+        CreditSaleJobTest.tap(cash.findViewById(R.id.linearLayoutCashIn));
+        HomeScreenTerminal.typeAndOk(cash, "2000");
+        Intent copy = HomeScreenTerminal.nextStarted(cash);
+        StartTest.onWorker(() -> {
+            AppDatabase.getDatabase(cash).dao().deleteScreenTimerData();
+            return null;
+        });
+        BaseActivity.setScreenTimerObject(null);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        UICustomerCopyScreen screen = Robolectric.buildActivity(UICustomerCopyScreen.class, copy).setup().get();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // else a crash on a worker thread ends the test run
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[]", crashes.toString());
+        screen.findViewById(R.id.cc_doneButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     /** A turned home screen (the activity re-created) with the items list open comes back to its amount entry, as each start of it does. */
