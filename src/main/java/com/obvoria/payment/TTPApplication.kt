@@ -450,8 +450,10 @@ class TTPApplication : MyApplication() {
                 val activity = resumed?.get() ?: return
                 val key = labels.joinToString("|") + "|" + amount
                 if (key == tracker.lastTipKey) showTipOverlay(activity, tracker)
-                else ServiceTaskRunnable(tracker, activity, amount, labels, 1).run()
-                tracker.lastTipKey = key
+                else {
+                    tracker.lastTipKey = key
+                    ServiceTaskRunnable(tracker, activity, amount, labels, 1).run()
+                }
             }
 
             @JvmStatic
