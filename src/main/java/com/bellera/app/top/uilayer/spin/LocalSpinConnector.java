@@ -46,7 +46,8 @@ import ReportTypes.SpinBuffer;
  * "Command=" messages to.
  * A request's fields (the leaf elements of its XML document, or the "request" object of a pin
  * pad's JSON) are put in spinTempBuffer and the listener's onSuccess is called; the app moves it
- * to spinBuffer. Commands go to onCmdListener. Answers go back on the connection the request came
+ * to spinBuffer. Commands go to onCmdListener; one that comes while a request is in progress is
+ * turned away as busy, like any other request. Answers go back on the connection the request came
  * on: a POS gets {@code <xmp><response>...</response></xmp>}, a master the same fields as
  * {"xmp":{...}}, encrypted, after "#Resp" ("#RespInterimResp=" / "#RespApprovalResp=" for the
  * interim and approval messages, which only a master gets).
@@ -231,7 +232,7 @@ public class LocalSpinConnector {
             return;
         }
         for (String name : COMMANDS) {
-            if (request.has(name)) {
+            if (request.has(name) && !isProcessStarted) {
                 setPeer(socket, pinPad, http);
                 if (listener != null) listener.onCmdListener(request);
                 return;
