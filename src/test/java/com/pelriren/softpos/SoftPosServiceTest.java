@@ -7,9 +7,13 @@ import android.app.Application;
 
 import com.pelriren.softpos.interfaces.InitializeListener;
 import com.pelriren.softpos.interfaces.RegisterListener;
+import com.pelriren.softpos.log.LogWorker;
+import com.pelriren.softpos.model.request.LogEventRequest;
 import com.pelriren.softpos.results.SoftPosError;
+import com.pelriren.softpos.utils.SoftPosInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import orion.acquila.libra.core.AppConfig2;
+import orion.acquila.libra.core.SoftPosCallback;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,5 +49,25 @@ public class SoftPosServiceTest {
         Object result = results.poll(10, TimeUnit.SECONDS);
         assertTrue(String.valueOf(result), result instanceof SoftPosError);
         assertEquals(100, ((SoftPosError) result).getErrorCode());
+    }
+
+    /** A log sent before the service is set waits in the buffer and goes out with the next send. */
+    @Test
+    public void immediateSendBeforeTheServiceKeepsTheLogs() {
+        LogWorker.setServiceImpl(null);
+        SoftPosInfo.setLogApiDisable(false);
+        LogEventRequest log = new LogEventRequest("INFO", "started", null, "softpos", "device");
+        List<LogEventRequest> sent = new ArrayList<>();
+        try {
+            LogWorker.addLog(log);
+            LogWorker.immediateSendLog();
+            new AppConfig2(RuntimeEnvironment.getApplication()) {
+                @Override public void sendLogs(List<LogEventRequest> logs, SoftPosCallback callback) { sent.addAll(logs); }
+            };
+            LogWorker.immediateSendLog();
+        } finally {
+            SoftPosInfo.setLogApiDisable(true);
+        }
+        assertTrue(sent.contains(log));
     }
 }

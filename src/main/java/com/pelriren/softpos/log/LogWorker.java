@@ -59,7 +59,7 @@ public class LogWorker extends Worker {
             case 5:
 
                 synchronized (LogWorker.class) {
-                    if (!SoftPosInfo.isLogApiDisable()) {
+                    if (!SoftPosInfo.isLogApiDisable() && serviceImpl != null) {
 
                         ArrayList<LogEventRequest> copyList = new ArrayList<>(logBuffer);
 
