@@ -71,7 +71,8 @@ public final class StringUtil {
     }
 
     public static <K> int storeDigest(int value, TreeMap<K, Integer> digests, K key) {
-        return digests.put(key, value);
+        Integer previous = digests.put(key, value);
+        return previous != null ? previous : 0;
     }
 
     public static <K> int recordDigest(int value, TreeMap<K, Integer> digests, K key) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.nio.charset.StandardCharsets;
+import java.util.TreeMap;
 
 import org.junit.Test;
+
+import text.StringUtil;
 
 public class ChecksumAndBytesTest {
     @Test
@@ -25,5 +28,13 @@ public class ChecksumAndBytesTest {
     @Test
     public void readsAnIntAtItsOffset() {
         assertEquals(0x01020304, ByteCodec.bytesToIntAt(new byte[] {9, 1, 2, 3, 4}, 1));
+    }
+
+    @Test
+    public void storesADigestUnderANewKeyAndReturnsTheOldOne() {
+        TreeMap<String, Integer> digests = new TreeMap<>();
+        assertEquals(0, StringUtil.storeDigest(7, digests, "a"));
+        assertEquals(7, StringUtil.storeDigest(9, digests, "a"));
+        assertEquals(Integer.valueOf(9), digests.get("a"));
     }
 }
