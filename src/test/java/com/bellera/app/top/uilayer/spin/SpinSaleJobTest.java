@@ -86,6 +86,9 @@ public class SpinSaleJobTest {
         String busy = pos("2").get(10, TimeUnit.SECONDS).body();
         assertTrue(busy, busy.contains("<RefId>2</RefId>") && busy.contains("<RegisterId>7788</RegisterId>")
                 && busy.contains("<Message>" + home.getString(R.string.servicebusy) + "</Message>"));
+        // so is a command, such as a settlement, which leaves the sale its POS
+        String settle = send("<request><Settlement>Done</Settlement><RefId>5</RefId><RegisterId>7788</RegisterId></request>").get(10, TimeUnit.SECONDS).body();
+        assertTrue(settle, settle.contains("<RefId>5</RefId>") && settle.contains("<Message>" + home.getString(R.string.servicebusy) + "</Message>"));
 
         UICardPresentScreen screen = Robolectric.buildActivity(UICardPresentScreen.class, card).setup().get();
         screen.findViewById(R.id.acp_closeImageView).performClick();
@@ -217,8 +220,7 @@ public class SpinSaleJobTest {
         });
         String request = "<request><PaymentType>Credit</PaymentType><TransType>TipAdjust</TransType><Amount>" + amount + "</Amount><Tip>2.00</Tip><CashbackAmount></CashbackAmount><CustomFee></CustomFee>"
                 + "<RefId>" + rrn + "</RefId><RegisterId>7788</RegisterId><AuthKey>key</AuthKey></request>";
-        URI uri = URI.create("http://127.0.0.1:" + proxy.posPort() + "/?tpn=215010004321&request=" + URLEncoder.encode(request, StandardCharsets.UTF_8));
-        CompletableFuture<HttpResponse<String>> adjust = HttpClient.newHttpClient().sendAsync(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString());
+        CompletableFuture<HttpResponse<String>> adjust = send(request);
         for (int i = 0; i < 500 && !adjust.isDone(); i++) idle();
         return adjust.get(10, TimeUnit.SECONDS).body();
     }
@@ -228,8 +230,7 @@ public class SpinSaleJobTest {
         String request = "<request><PaymentType>Credit</PaymentType><TransType>Sale</TransType><Amount>12.50</Amount><Tip></Tip>"
                 + "<CashbackAmount></CashbackAmount><CustomFee></CustomFee><RefId>" + refId + "</RefId><RegisterId>7788</RegisterId>"
                 + "<AuthKey>key</AuthKey></request>";
-        URI uri = URI.create("http://127.0.0.1:" + proxy.posPort() + "/?tpn=215010004321&request=" + URLEncoder.encode(request, StandardCharsets.UTF_8));
-        return HttpClient.newHttpClient().sendAsync(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString());
+        return send(request);
     }
 
     /** The home screen of a terminal in SPIN proxy mode (with more settings, as HomeScreenTerminal.open takes them), once the proxy stand-in holds its registration. */
